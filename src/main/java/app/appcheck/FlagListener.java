@@ -1,0 +1,43 @@
+package app.appcheck;
+
+import android.os.Handler;
+
+import app.drawing.SharedProvider;
+
+/**
+ * kind 0 wraps a RefreshState. kind 1 forwards each flag to handlerOwner's Handler.
+ */
+public final class FlagListener implements k2.b_2 {
+    public final int kind;
+    public final Object target;
+
+    public FlagListener(k2.e_2 handlerOwner) {
+        this.kind = 1;
+        this.target = handlerOwner;
+    }
+
+    public FlagListener(RefreshState refreshState, O3.e_2 timeSource, SharedProvider sharedProvider) {
+        this.kind = 0;
+        this.target = refreshState;
+    }
+
+    @Override
+    public final void a(boolean background) {
+        switch (kind) {
+            case 0:
+                RefreshState refreshState = (RefreshState) target;
+                refreshState.getClass();
+                if (!background) {
+                    refreshState.getClass();
+                }
+                return;
+            default:
+                k2.e_2 handlerOwner = (k2.e_2) target;
+                Handler handler = handlerOwner.B;
+                // Message what is 1 and obj is the boxed flag, so handling runs on the Handler's
+                // thread.
+                handler.sendMessage(handler.obtainMessage(1, Boolean.valueOf(background)));
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.audio;
+
+/**
+ * Start and stop hooks for an audio component.
+ */
+public interface AudioLifecycle {
+    void start();
+
+    void stop();
+}

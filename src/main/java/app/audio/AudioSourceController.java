@@ -1,0 +1,12 @@
+package app.audio;
+
+import connection.Connection;
+
+/**
+ * Attaches an audio source to a connection and stops it.
+ */
+public interface AudioSourceController {
+    void attach(Connection connection);
+
+    void stop();
+}

@@ -1,0 +1,52 @@
+package app.datatrack;
+
+import app.cleanable.CleanableHandle;
+import app.cleaner.FallbackCleaner;
+import app.media.MediaTrack;
+import kotlin.jvm.internal.Intrinsics;
+
+import android.system.SystemCleaner;
+
+import java.lang.ref.Cleaner;
+
+/**
+ * Wraps either the platform Cleaner (kind 0) or the fallback cleaner (kind 1). register2 returns a
+ * handle type that matches the kind.
+ */
+public final class ResourceCleaner {
+    public final int kind;
+    public final Object cleanerImpl;
+
+    /**
+     * Every kind except 1 asks SystemCleaner, so kind 0 may only be used where the platform
+     * provides it.
+     */
+    public ResourceCleaner(int kind) {
+        this.kind = kind;
+        switch (kind) {
+            case 1:
+                this.cleanerImpl = FallbackCleaner.INSTANCE;
+                return;
+            default:
+                Cleaner cleaner = SystemCleaner.cleaner();
+                Intrinsics.checkNotNullExpressionValue(cleaner, "cleaner(...)");
+                this.cleanerImpl = cleaner;
+                return;
+        }
+    }
+
+    /**
+     * The runnable runs once the object becomes unreachable. It must not reference that object, or
+     * the object never becomes unreachable.
+     */
+    public final ApkDownloadStep register2(AutoCloseable autoCloseable, Runnable runnable) {
+        switch (this.kind) {
+            case 0:
+                Cleaner.Cleanable registerOwnership = ((Cleaner) this.cleanerImpl).register(autoCloseable, runnable);
+                Intrinsics.checkNotNullExpressionValue(registerOwnership, "register(...)");
+                return new MediaTrack(9, registerOwnership);
+            default:
+                return new CleanableHandle(7, ((FallbackCleaner) this.cleanerImpl).register(autoCloseable, runnable));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ptt;
+
+public final class Actions3 {
+    public final b5.g_2 openImage;
+    public final b5.g_2 openProfile;
+    public final a5.q_2 bindImage;
+    public final a5.Function1 openLink;
+
+    /**
+     * openProfile and openImage are cast to b5.g_2, so a function of any other class throws
+     * ClassCastException here.
+     */
+    public Actions3(a5.Function1 openProfile, a5.Function1 openImage, a5.q_2 bindImage, a5.Function1 openLink) {
+        this.openProfile = (b5.g_2) openProfile;
+        this.openImage = (b5.g_2) openImage;
+        this.bindImage = bindImage;
+        this.openLink = openLink;
+    }
+
+    /**
+     * Callbacks are compared with their own equals. Two instances built from different lambda
+     * objects differ unless those objects define equality.
+     */
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if ((obj instanceof Actions3) && this.openProfile.equals(((Actions3) obj).openProfile) && this.openImage.equals(((Actions3) obj).openImage) && this.bindImage.equals(((Actions3) obj).bindImage) && this.openLink.equals(((Actions3) obj).openLink)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Every field is dereferenced, so all four must be non-null.
+     */
+    public final int hashCode() {
+        return this.openLink.hashCode() + ((this.bindImage.hashCode() + ((this.openImage.hashCode() + (this.openProfile.hashCode() * 31)) * 31)) * 31);
+    }
+
+    public final String toString() {
+        return "Actions(openProfile=" + this.openProfile + ", openImage=" + this.openImage + ", bindImage=" + this.bindImage + ", openLink=" + this.openLink + ")";
+    }
+}

@@ -1,0 +1,152 @@
+package app.ptt;
+
+import android.media.AudioDeviceInfo;
+import android.media.AudioManager;
+import android.media.AudioRecordingConfiguration;
+import android.os.Build;
+import android.os.HandlerThread;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Result;
+
+import app.receiver.RouteCallback;
+
+/** Tracks which microphone route is available and which one active recordings use. */
+public final class AudioRouteMonitor {
+    public final HandlerThread handlerThread;
+    public final RouteCallback deviceCallback;
+    public final RecordingConfigCallback recordingCallback;
+    public final AudioManager audioManager;
+    /**
+     * These fields are volatile because they are written in refresh or resolveRoute and may be
+     * read from other threads. Both start as BUILTIN.
+     */
+    public volatile AudioRoute detectedRoute = AudioRoute.BUILTIN;
+    public volatile AudioRoute activeRoute = AudioRoute.BUILTIN;
+    public boolean started = false;
+
+    public AudioRouteMonitor(AudioManager manager) {
+        audioManager = manager;
+        handlerThread = new HandlerThread("SibarugaMicRoute");
+        // The device callback exists only on API 23+ and the recording callback only on API 24+.
+        // On older devices they are null, and users must check for that.
+        deviceCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+           new RouteCallback(4, this) : null;
+        recordingCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+           new RecordingConfigCallback(this) : null;
+    }
+
+    public void refresh() {
+        // refresh and resolveRoute do nothing until started is true. The constructor leaves it
+        // false.
+        if (!started)
+            return;
+        AudioRoute rt;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Object devices;
+            try {
+                AudioDeviceInfo[] audioDevices = AudioSupport.getAudioOutputDevices(audioManager);
+                ArrayList types = new ArrayList<>(audioDevices.length);
+                for (AudioDeviceInfo info : audioDevices) {
+                    types.add(Integer.valueOf(info.getType()));
+                }
+                devices = JsonParser.resolveAudioRoute(types);
+            } catch (Throwable th) {
+                devices = l3.a_2.q(th);
+            }
+            // If listing devices throws, the route falls back to BUILTIN.
+            rt = (AudioRoute) (devices instanceof Result.Failure ? AudioRoute.BUILTIN : devices);
+        } else {
+            rt = AudioRoute.BUILTIN;
+        }
+        // detectedRoute is assigned before resolveRoute runs, because resolveRoute falls back to
+        // it.
+        detectedRoute = rt;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            Object configs;
+            try {
+                configs = audioManager.getActiveRecordingConfigurations();
+            } catch (Throwable th) {
+                configs = l3.a_2.q(th);
+            }
+            resolveRoute((List) (configs instanceof Result.Failure ? N4.s_2.o : configs));
+        } else {
+            // Below API 24 no recording configurations can be queried, so the active route mirrors
+            // the detected one.
+            activeRoute = detectedRoute;
+        }
+    }
+
+    public void resolveRoute(List configs) {
+        if (!started)
+            return;
+
+        // Only configurations that belong to a client audio session count.
+        ArrayList<AudioRecordingConfiguration> clientConfigs = new ArrayList<>();
+        for (Object config : configs) {
+            if (((AudioRecordingConfiguration) config).getClientAudioSessionId() != 0) {
+                clientConfigs.add((AudioRecordingConfiguration) config);
+            }
+        }
+
+        ArrayList resultList = new ArrayList();
+        for (AudioRecordingConfiguration info : clientConfigs) {
+            Object resolved;
+            try {
+                AudioRoute route = null;
+                AudioDeviceInfo device = info.getAudioDevice();
+                // A configuration with no device, or with a type not listed below, contributes no
+                // route and is skipped.
+                if (device != null)
+                switch (device.getType()) {
+                case 11:
+                case 12:
+                    route = AudioRoute.USB;
+                    break;
+
+                case 5:
+                case 6:
+                case 19:
+                    route = AudioRoute.OTHER;
+                    break;
+
+                case 7:
+                case 26:
+                    route = AudioRoute.BLUETOOTH;
+                    break;
+
+                case 22:
+                    route = AudioRoute.WIRED;
+                    break;
+
+                case 15:
+                    route = AudioRoute.BUILTIN;
+                    break;
+
+                case 3:
+                    route = AudioRoute.WIRED;
+                    break;
+
+                default:
+                    break;
+                }
+                resolved = route;
+            } catch (Throwable th) {
+                resolved = l3.a_2.q(th);
+            }
+
+            // A configuration whose lookup threw is skipped like one with no route.
+            AudioRoute route = resolved instanceof Result.Failure ? null : (AudioRoute) resolved;
+            if (route != null)
+                resultList.add(route);
+        }
+        final AudioRoute lastOrNull = (AudioRoute) N4.k_2.M0(resultList);
+        // When the lookup gives null, for example when no configuration produced a route, the
+        // active route falls back to detectedRoute.
+        activeRoute = lastOrNull == null ? detectedRoute : lastOrNull;
+    }
+}

@@ -1,0 +1,36 @@
+package app.ptt;
+
+import org.json.JSONObject;
+
+public final class AudioTxControlRequest implements a5.a_2 {
+    public final AudioTxSettings provider;
+    public final ChannelRequest channel;
+    public final String channelId;
+    public final JSONObject body;
+    public final boolean inherit;
+
+    public AudioTxControlRequest(AudioTxSettings provider, ChannelRequest channel, String channelId, JSONObject body, boolean inherit) {
+        this.provider = provider;
+        this.channel = channel;
+        this.channelId = channelId;
+        this.body = body;
+        this.inherit = inherit;
+    }
+
+    @Override
+    public final Object b() {
+        // The client is read from accountFlow on each call, not fixed at construction.
+        ApiClient apiClient = (ApiClient) this.provider.accountFlow.b();
+        ChannelRequest channel = this.channel;
+        String s = this.channelId;
+        b5.i_2.b(s);
+        String token = channel.token;
+        JSONObject body = this.body;
+        boolean z = this.inherit;
+        // When inherit is true, this POSTs to ".../inherit"; otherwise it PUTs to ".../settings".
+        // For example, channelId "c1" gives "/v1/audio-tx-control/c1/inherit". The body is sent in
+        // both cases.
+        String s2 = z ? "inherit" : "settings";
+        return apiClient.sendAuthorized("/v1/audio-tx-control/" + s + "/" + s2, (z ? "POST" : "PUT"), body.toString(), token);
+    }
+}

@@ -1,0 +1,30 @@
+package app.ptt;
+
+// 音声送信制御の API 呼び出し（branch で分岐）
+public final class AudioTxControlSupplier implements a5.a_2 {
+    public final int branch;
+    public final AudioTxConsentManager apiHolder;
+    public final TxAudioIdentity tokenHolder;
+    public final String txId;
+
+    public AudioTxControlSupplier(AudioTxConsentManager api, TxAudioIdentity tokenHolder, String txId, int branch) {
+        this.branch = branch;
+        this.apiHolder = api;
+        this.tokenHolder = tokenHolder;
+        this.txId = txId;
+    }
+
+    @Override
+    public final Object b() {
+        // Only branch 0 closes the transfer with an empty JSON body; every other branch, including
+        // 1, fetches the settings.
+        switch (branch) {
+            case 0:
+                return ((ApiClient) apiHolder.accountFlow.b()).sendAuthorized("/v1/audio-tx-control/" + txId + "/close", "POST", "{}", tokenHolder.token);
+            case 1:
+                return ((ApiClient) apiHolder.accountFlow.b()).getAudioTxSettings(tokenHolder.token, txId);
+            default:
+                return ((ApiClient) apiHolder.accountFlow.b()).getAudioTxSettings(tokenHolder.token, txId);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ptt
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+
+// Starts one job per item concurrently and waits for all of their results.
+private suspend inline fun <T> CoroutineScope.awaitAllJobs(
+    methodCall: MappingFunction,
+    args: List<T>,
+    owner: RtcStatsTask,
+): List<Any?> = args.map { async { argumentBatch(methodCall, owner, it) } }.awaitAll()

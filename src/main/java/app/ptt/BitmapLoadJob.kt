@@ -1,0 +1,60 @@
+package app.ptt
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import android.widget.TextView
+import java.net.HttpURLConnection
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+
+class BitmapLoadJob(
+    private val loader: ImageLoader,
+    private val requestData: ImageBinding,
+    private val view: ImageView,
+) {
+    suspend fun run() {
+        val key = requestData.image
+        try {
+            val bitmap = loader.mutex.withLock {
+                // The view may have been recycled or the active key changed while waiting for the lock.
+                if (!view.isAttachedToWindow || view.tag != requestData.image || loader.activeImageKey() != requestData.token) {
+                    return@withLock null
+                }
+                val url = loader.urlProvider() ?: return@withLock null
+                withContext(Dispatchers.IO) { BitmapLoader(loader, url, requestData) }
+            }
+            // The lock wait and download can outlast the request, so the token is checked again
+            // and the result is dropped if it changed or the image expired.
+            if (bitmap != null && loader.activeImageKey() == requestData.token && !ChatImageAttachment.isExpired(requestData.expiresAt)) {
+                if (requestData.thumbnail) {
+                    // Only thumbnail requests go into thumbnailCache.
+                    loader.thumbnailCache.put(key, bitmap)
+                }
+                if (view.tag == key && view.isAttachedToWindow) {
+                    view.setImageBitmap(bitmap)
+                    requestData.status.get()?.text = ""
+                }
+            }
+        } catch (cancelled: CancellationException) {
+            // Rethrown so cancellation is not stored as a load failure.
+            throw cancelled
+        } catch (error: Exception) {
+            // The failure text is cached under the image key; HTTP 410 gets the expired text,
+            // anything else the tap-to-retry text.
+            loader.cache.put(
+                key,
+                when ((error as? ServiceException)?.errorCode) {
+                    HttpURLConnection.HTTP_GONE -> "Gambar sudah kedaluwarsa"
+                    else -> "Gambar belum dapat dimuat. Ketuk keterangan ini untuk mencoba lagi."
+                },
+            )
+        } finally {
+            // Runs on success, failure and cancellation, so the key can be requested again.
+            loader.pendingKeys.remove(key)
+            loader.inFlight.remove(key)
+            loader.scheduleRedraw()
+        }
+    }
+}

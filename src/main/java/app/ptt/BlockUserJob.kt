@@ -1,0 +1,36 @@
+package app.ptt
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
+
+suspend fun blockUserJob(activity: MainActivity, channel: String, item: UserProfile, blocked: Boolean, expectedId: Int, dialog: k.g_2, view: View) {
+    runCatching {
+        MainActivity.dVersion
+        runInterruptible(Dispatchers.IO) { setMutedAction(1, item, channel, activity, blocked) }
+    }.onSuccess {
+        // Results from an outdated request or another access token are discarded, and the dialog
+        // stays open.
+        if (expectedId != activity.retryCount2 || activity.accessToken != channel) return@onSuccess
+        activity.blockedUserIds = if (blocked) {
+            N4.F_2.r0(activity.blockedUserIds, item.id)
+        } else {
+            N4.F_2.u0(activity.blockedUserIds, item.id)
+        }
+        // The whole updated set is written back so the block list persists.
+        activity.preferences.edit().putStringSet("blocked_user_ids", activity.blockedUserIds).apply()
+        MainActivity.dVersion
+        // Audio preferences are reapplied only while a channel is active.
+        if (activity.activeChannel != null) activity.applyAudioPrefs()
+        activity.refreshUi()
+        dialog.dismiss()
+        activity.showErrorBanner(if (blocked) "Blokir pengguna dibuka." else "Pengguna diblokir dari PM, pesan CH, dan audio.")
+    }.onFailure {
+        MainActivity.dVersion
+        ToastUtil.show(it.message.orEmpty(), activity)
+        // Re-enabled only on failure so the action can be retried.
+        view.setEnabled(true)
+    }
+}

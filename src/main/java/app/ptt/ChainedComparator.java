@@ -1,0 +1,28 @@
+package app.ptt;
+
+import java.util.Comparator;
+
+import a5.Function1;
+
+/**
+ * Orders by the channel comparator first. Only ties are broken by comparing the keys from keyFn.
+ */
+public final class ChainedComparator implements Comparator {
+    public final ChannelComparator first;
+    public final Function1 keyFn;
+
+    public ChainedComparator(ChannelComparator channelComparator, Function1 function1) {
+        this.first = channelComparator;
+        this.keyFn = function1;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        int compare = this.first.compare(obj, obj2);
+        if (compare != 0) {
+            return compare;
+        }
+        Function1 function1 = this.keyFn;
+        return l3.a_2.k((Comparable) function1.invoke(obj), (Comparable) function1.invoke(obj2));
+    }
+}

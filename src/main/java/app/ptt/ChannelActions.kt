@@ -1,0 +1,56 @@
+package app.ptt
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+class ChannelActions(
+    private val activity: MainActivity,
+    private val channel: ChannelInfo?,
+    private val mode: Int
+) : (Any?) -> Any {
+    /**
+     * The argument type must match the mode (0: UserProfile, 1: View, otherwise: View), or the
+     * cast throws ClassCastException.
+     */
+    override fun invoke(arg: Any?): Any = when (mode) {
+        0 -> memberKey(arg as UserProfile)
+        // Any mode other than 0 or 1 shows the rules.
+        1 -> copyChannelLink(arg as View)
+        else -> showRules(arg as View)
+    }
+
+    // Joins every displayed member field so that any change yields a different key.
+    private fun memberKey(p: UserProfile): String = listOf(
+        p.name, p.callsign, p.lastSeenAt, p.lastTxAt, p.avatarUrl, p.id, p.organization, p.role,
+        activity.statusResolver.resolve(p, channel?.slug, false), p.statusText, p.online, p.deviceName,
+        p.batteryLevel, p.batteryUpdatedAt, p.city, p.province, p.verified, p.isOfficial(), p.vehicle, p.banned,
+        p.banReason, p.locationUpdatedAt, p.badges.toList(), p.appVersion, p.coverBitmap != null,
+        p.avatarBitmap != null, p.latitude, p.longitude, p.locationShared, p.onCall, p.driving, p.emergency,
+        p.speed, p.charging, p.deafened, p.muted, p.recording, p.volume, p.statusEmoji, p.signalLevel,
+        p.latencyMs
+    ).joinToString(":")
+
+    /**
+     * Requires a non-null channel, or the !! throws.
+     */
+    private fun showRules(view: View) {
+        val (dialog, panel) = activity.buildDialog("Tata Tertib CH", true)
+        panel.addView(activity.createView(channel!!.rules, 13f, 0xFFFFFFFF.toInt()).apply {
+            setPadding(activity.dpToPx(4), activity.dpToPx(6), activity.dpToPx(4), activity.dpToPx(8))
+        })
+        activity.addButton(panel, "TUTUP", null) { dialog.dismiss() }
+        activity.dimBehindDialog(dialog, 0.8f)
+    }
+
+    /**
+     * Requires a non-null channel, or the !! throws. The link is built from the channel slug.
+     */
+    private fun copyChannelLink(view: View) {
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setPrimaryClip(ClipData.newPlainText("Link CH", "sibaruga://ch/${channel!!.slug}"))
+        activity.showErrorBanner("Tautan CH disalin")
+    }
+}

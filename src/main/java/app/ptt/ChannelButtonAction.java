@@ -1,0 +1,137 @@
+package app.ptt;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+// Click handlers for an occupant's buttons in a channel dialog; the kind selects the action.
+// Most act only while the activity still matches the captured query and channel.
+public final class ChannelButtonAction implements a5.l {
+    public final MainActivity activity;
+    public final String query;
+    public final Channel target;
+    public final k.g_2 dialog;
+    public final ChannelOccupant entry;
+    public final int kind;
+
+    // Kind 1: opens a picker listing the other channels.
+    public ChannelButtonAction(final k.g_2 dialog, final MainActivity activity, final ChannelOccupant entry, final Channel target, final String query) {
+        this.kind = 1;
+        this.dialog = dialog;
+        this.activity = activity;
+        this.entry = entry;
+        this.target = target;
+        this.query = query;
+    }
+
+    public ChannelButtonAction(final MainActivity activity, final String query, final Channel target, final k.g_2 dialog, final ChannelOccupant entry) {
+        this.kind = 2;
+        this.activity = activity;
+        this.query = query;
+        this.target = target;
+        this.dialog = dialog;
+        this.entry = entry;
+    }
+
+    /**
+     * Used for kind 0 and for the default action, which any kind other than 0, 1 or 2 runs.
+     */
+    public ChannelButtonAction(final MainActivity activity, final String query, final Channel target, final ChannelOccupant entry, final k.g_2 dialog, final int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.query = query;
+        this.target = target;
+        this.entry = entry;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final Object a(final Object o) {
+        final k.g_2 dialog = this.dialog;
+        final M4.x_2 a = M4.x_2.a;
+        switch (this.kind) {
+            case 0: {
+                final View view = (View)o;
+                b5.i_2.e(view, "button");
+                // Disabled before launch so that repeat taps cannot start a second publish; the
+                // coroutine receives the view.
+                view.setEnabled(false);
+                m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new PublishStatusCoroutine(this.activity, this.query, this.target, this.entry, this.dialog, view, null), 3);
+                return a;
+            }
+            case 1: {
+                final View view2 = (View)o;
+                b5.i_2.e(view2, "it");
+                // The current dialog closes before the picker is built, so only one is shown at a
+                // time.
+                dialog.dismiss();
+                final M4.h_2 buildDialog = this.activity.buildDialog(A.g_2.f("CH TUJUAN \u00b7 ", this.entry.displayName), true);
+                final k.g_2 dialogHolder = (k.g_2)buildDialog.o;
+                final LinearLayout linearLayout = (LinearLayout)buildDialog.p;
+                final ArrayList<Channel> list = new ArrayList<Channel>();
+                // Channels match by slug, so the target channel itself is left out of the picker.
+                for (final Object next : this.activity.channelList) {
+                    final Channel channel = (Channel)next;
+                    if (!b5.i_2.a(channel.slug, this.target.slug)) {
+                        list.add((Channel)next);
+                    }
+                }
+                for (final Channel channel2 : list) {
+                    this.activity.addButton(linearLayout, channel2.name, null, new ChannelChoiceAction(channel2, dialogHolder, this.activity, this.query, this.target, this.entry, 1));
+                }
+                // The close button is always added, so the picker has at least one button even
+                // when there are no other channels.
+                this.activity.addButton(linearLayout, "TUTUP", null, new DialogDismissCallback(dialogHolder, 10));
+                this.activity.dimBehindDialog(dialogHolder, 0.8f);
+                return a;
+            }
+            case 2: {
+                final View view3 = (View)o;
+                b5.i_2.e(view3, "it");
+                final MainActivity mainActivity = this.activity;
+                // Guards against stale clicks: it acts only while the token and the active channel
+                // still match the values captured when the button was made.
+                if (b5.i_2.a(mainActivity.accessToken, this.query) && b5.i_2.a(mainActivity.activeChannel, this.target.slug)) {
+                    dialog.dismiss();
+                    final RtcService rtcService = mainActivity.getRtcService();
+                    // Without a connection nothing starts, but the dialog has already been
+                    // dismissed.
+                    final RtcConnection connection = (RtcConnection)rtcService.connection.b();
+                    if (connection != null) {
+                        final m5.q0 connectJob = rtcService.connectJob;
+                        // Start only when no connect is running and nothing is active yet.
+                        if ((connectJob == null || !connectJob.a()) && rtcService.activeTarget == null) {
+                            final RtcConnectCoroutine connectCoroutine = new RtcConnectCoroutine(rtcService, connection, this.entry, null);
+                            // The job is stored so that later taps see it running and skip.
+                            rtcService.connectJob = m5.D_2.t(rtcService.scope, null, null, connectCoroutine, 3);
+                        }
+                    }
+                }
+                return a;
+            }
+            default: {
+                final View view4 = (View)o;
+                b5.i_2.e(view4, "button");
+                final MainActivity mainActivity2 = this.activity;
+                final String query = this.query;
+                // Unlike kind 2, this branch checks the current channel's slug rather than
+                // activeChannel; a null current channel never matches a non-null slug.
+                if (b5.i_2.a(mainActivity2.accessToken, query)) {
+                    final Channel currentChannel = mainActivity2.getCurrentChannel();
+                    final String currentSlug = currentChannel != null ? currentChannel.slug : null;
+                    final Channel target = this.target;
+                    if (b5.i_2.a(currentSlug, target.slug)) {
+                        // Disabled before launch to block repeat taps while the update runs; the
+                        // coroutine receives the view.
+                        view4.setEnabled(false);
+                        m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity2), null, null, new ActiveChannelCoroutine(mainActivity2, query, target, this.entry, this.dialog, view4, null), 3);
+                    }
+                }
+                return a;
+            }
+        }
+    }
+}

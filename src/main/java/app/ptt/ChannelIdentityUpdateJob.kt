@@ -1,0 +1,51 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import k.g_2
+import m5.Dispatchers
+import m5.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun MainActivity.channelIdentityUpdateJob(
+    field: Channel,
+    name1: String,
+    about: String,
+    topic: String,
+    descriptionInput: g_2,
+    save: EditText,
+    profileInput: View)
+{
+    val result = runCatching {
+        withContext(Dispatchers.b) {
+            updateChannel(
+                field,
+                name1 = name1,
+                about = about,
+                topic = topic)
+        }
+    }
+
+    var description: String
+
+    if (result.isSuccess) {
+        val channels = result.getOrThrow()
+
+        // The channel list is replaced before the list and UI are refreshed.
+        updateChannels(channels)
+        lastMessage2 = ""
+        updateChannelList()
+        refreshUi()
+        // The dialog closes only on success.
+        descriptionInput.dismiss()
+        showErrorBanner("Identitas channel diperbarui.")
+    }
+    result.onFailure { error: Throwable ->
+        description = error.message ?: ""
+        // The error appears on the input field. A throwable without a message passes an empty
+        // string to describeError.
+        save.error = describeError(description)
+        // Re-enabled so the user can resubmit.
+        profileInput.isEnabled = true
+    }
+}

@@ -1,0 +1,24 @@
+package app.ptt
+
+import A.ToastUtil
+import net.cyvivan.sibaruga.pttapp.ChannelMediaView
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun MainActivity.loadChannelMedia(
+    channelView: ChannelMediaView,
+    source: AccountRepository
+) {
+    // Fetch errors and display errors are caught separately, and both are reported as a toast.
+    val image = runCatching { channelMedia.fetchMedia(source.url) }
+    image.onSuccess { bytes ->
+        runCatching {
+            // Errors from setMedia are reported the same way as fetch errors.
+            channelView.setMedia(bytes)
+        }.onFailure { error ->
+            ToastUtil.showToast(error.message ?: "", this@loadChannelMedia)
+        }
+    }
+    image.onFailure { error ->
+        ToastUtil.showToast(error.message ?: "", this@loadChannelMedia)
+    }
+}

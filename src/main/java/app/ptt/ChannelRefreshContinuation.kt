@@ -1,0 +1,36 @@
+package app.ptt
+
+import android.view.View
+import android.widget.CheckBox
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.ToastUtil
+import dialog.DialogHolder
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun channelRefreshContinuation(
+    activity: MainActivity,
+    channelId: String,
+    settings: Channel,
+    serverName: String,
+    port: Int,
+    checkBox: CheckBox,
+    dialog: DialogHolder,
+    button: View
+) {
+    runCatching {
+        // The update runs on the IO pool. The UI steps below resume on the caller's dispatcher.
+        withContext(Dispatchers.IO) { roomUpdater(activity, channelId, settings, serverName, port, checkBox) }
+    }.onSuccess { channels ->
+        activity.updateChannels(channels)
+        activity.lastMessage2 = ""
+        activity.updateChannelList()
+        activity.refreshUi()
+        dialog.dismiss()
+        activity.showErrorBanner("Fungsi CH diperbarui.")
+    }.onFailure {
+        ToastUtil.show(it.message ?: "", activity)
+        // The dialog stays open after a failure, and re-enabling the button lets the user retry.
+        button.isEnabled = true
+    }
+}

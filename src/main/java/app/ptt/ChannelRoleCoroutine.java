@@ -1,0 +1,120 @@
+package app.ptt;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import java.net.URLEncoder;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * $version is fixed by the constructor. 0 takes a Channel and changes the caller's own follow
+ * state. 1 takes a ChannelOccupant and toggles their "technical_team" role. $target is cast to
+ * match.
+ */
+public final class ChannelRoleCoroutine extends S4.i_2 implements a5.l {
+    public final int $version;
+    public final boolean $enable;
+    public final MainActivity $activity;
+    public final String $authToken;
+    public final Object $target;
+
+    public ChannelRoleCoroutine(Channel channel, Q4.d_2 continuation, String str, MainActivity mainActivity, boolean z) {
+        super(1, continuation);
+        this.$version = 0;
+        this.$enable = z;
+        this.$activity = mainActivity;
+        this.$authToken = str;
+        this.$target = channel;
+    }
+
+    public ChannelRoleCoroutine(MainActivity mainActivity, String str, ChannelOccupant channelOccupant, boolean z, Q4.d_2 continuation) {
+        super(1, continuation);
+        this.$version = 1;
+        this.$activity = mainActivity;
+        this.$authToken = str;
+        this.$target = channelOccupant;
+        this.$enable = z;
+    }
+
+    /**
+     * Rebuilds through the constructor that matches $version, so $target gets the same cast as in
+     * n.
+     */
+    @Override
+    public final Object a(Object obj) {
+        int i = this.$version;
+        Q4.d_2 continuation = (Q4.d_2) obj;
+        switch (i) {
+            case 0:
+                return new ChannelRoleCoroutine((Channel) this.$target, continuation, this.$authToken, this.$activity, this.$enable).n(M4.x_2.a);
+            default:
+                return new ChannelRoleCoroutine(this.$activity, this.$authToken, (ChannelOccupant) this.$target, this.$enable, continuation).n(M4.x_2.a);
+        }
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        try {
+            int i = this.$version;
+            switch (i) {
+                case 0:
+                    l3.a_2.h0(obj);
+                    Channel channel = (Channel) this.$target;
+                    // Enabling POSTs an empty JSON object to the self-follow-policy endpoint.
+                    // Disabling releases the channel instead.
+                    if (this.$enable) {
+                        ApiClient apiClient = this.$activity.getApiClient();
+                        String slug = channel.slug;
+                        apiClient.requestJson(A.g_2.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/self-follow-policy"),
+                                "POST", "{}", this.$authToken);
+                    } else {
+                        this.$activity.getApiClient().selfReleaseChannel(this.$authToken, channel.slug);
+                    }
+                    return M4.x_2.a;
+                default:
+                    l3.a_2.h0(obj);
+                    // Linear search of the full user list for the first account whose id matches
+                    // the occupant. No match throws IllegalStateException "user_not_found".
+                    Iterator it = this.$activity.getApiClient().listUsers(this.$authToken).iterator();
+                    Object next;
+                    do {
+                        if (!it.hasNext()) {
+                            next = null;
+                            break;
+                        }
+                        next = it.next();
+                    } while (!((AdminAccount) next).id.equals(((ChannelOccupant) this.$target).id));
+                    AdminAccount adminAccount = (AdminAccount) next;
+                    if (adminAccount == null) {
+                        throw new IllegalStateException("user_not_found");
+                    }
+                    // Other roles are kept, and a set means adding "technical_team" twice leaves
+                    // one entry.
+                    Set roles = N4.k_2.Y0((Collection) adminAccount.roles);
+                    if (this.$enable) {
+                        roles.add("technical_team");
+                    } else {
+                        roles.remove("technical_team");
+                    }
+                    // An account without roles falls back to the plain user role.
+                    if (roles.isEmpty()) {
+                        roles.add("user");
+                    }
+                    // The role set is turned into a list for the update call.
+                    List roleList = N4.k_2.V0(roles);
+                    ApiClient.updateAdminUser(this.$activity.getApiClient(), this.$authToken, adminAccount, roleList);
+                    return M4.x_2.a;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

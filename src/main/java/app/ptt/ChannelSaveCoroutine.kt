@@ -1,0 +1,22 @@
+package app.ptt
+
+import dialogs.DialogHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import ui.ToastUtil
+
+suspend fun ChannelSaveCoroutine(
+    activity: MainActivity,
+    channelName: String,
+    channel: ChannelInfo,
+    dialog: DialogHolder
+) {
+    // The save runs on Dispatchers.IO. Any exception it throws is caught here and reported, not
+    // thrown to the caller.
+    val result = runCatching { withContext(Dispatchers.IO, SavePresentation(channel, null, channelName, activity)) }
+    result.onSuccess { updatedChannels -> activity.updateChannels(updatedChannels); activity.updateChannelList()
+                    activity.refreshUi(); dialog.dismiss(); activity.showErrorBanner("Pengaturan channel tersimpan.") }
+    // On failure the dialog stays open, so the user can correct the input and save again.
+    result.onFailure({ error -> ToastUtil.showMessage(error.message.orEmpty(), activity) })
+}

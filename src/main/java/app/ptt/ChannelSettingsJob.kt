@@ -1,0 +1,28 @@
+package app.ptt
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun channelSettingsJob(client: a5.a_2, activity: MainActivity, channel: String, dialog: k.g_2) {
+    runCatching {
+        withContext(Dispatchers.IO) {
+            profileFetchCoroutine(client, activity, channel)
+        }
+    }.onSuccess {
+        MainActivity.dVersion
+        // The fetched channels are applied and the lists and UI are refreshed before the dialog
+        // closes.
+        activity.updateChannels(it)
+        activity.lastMessage2 = ""
+        activity.updateChannelList()
+        activity.refreshUi()
+        dialog.dismiss()
+        activity.showErrorBanner("Pengaturan CH diperbarui.")
+    }.onFailure {
+        MainActivity.dVersion
+        activity.showErrorBanner(MainActivity.describeError(it.message.orEmpty()))
+        // Re-enabled only on failure so the user can retry.
+        dialog.d(-1).setEnabled(true)
+    }
+}

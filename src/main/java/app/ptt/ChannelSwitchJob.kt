@@ -1,0 +1,51 @@
+package app.ptt
+
+import androidx.appcompat.widget.AppCompatButton
+import java.util.concurrent.CancellationException
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import org.json.JSONObject
+
+class ChannelSwitchJob(
+    private val channelId: Int,
+    private val activity: MainActivity,
+    private val channelSlug: String,
+    private val dialog: g_2,
+    private val configKey: String,
+    private val button: AppCompatButton,
+    private val configJson: JSONObject,
+    private val forceRefresh: Boolean,
+) {
+    suspend operator fun invoke() {
+        try {
+            try {
+                withContext(Dispatchers.IO) {
+                    TogglePollActive(activity, channelSlug, configJson, forceRefresh)()
+                }
+                // retryCount2 must still equal channelId, so a newer switch started meanwhile wins
+                // and this result is dropped.
+                if (channelId == activity.retryCount2 &&
+                    channelSlug == activity.accessToken &&
+                    dialog.isShowing
+                ) {
+                    dialog.dismiss()
+                    activity.addPollSection(configKey)
+                    ScheduleClock.invalidate(l3.a_2.d0("config"))
+                    activity.refreshSignal.u(Unit)
+                }
+            } catch (e: Exception) {
+                // Cancellation is rethrown so the coroutine ends normally. Other errors are
+                // reported only for the latest attempt.
+                if (e is CancellationException) throw e
+                else if (channelId == activity.retryCount2) {
+                    activity.showErrorBanner(MainActivity.describeError(e.message.orEmpty()))
+                }
+            }
+        } finally {
+            // Runs on success, error and cancellation alike, so the button never stays disabled.
+            button.isEnabled = true
+        }
+    }
+}

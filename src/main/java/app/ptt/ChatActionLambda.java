@@ -1,0 +1,298 @@
+package app.ptt;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.InputFilter;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
+/**
+ * Single callback class whose behaviour is chosen by selector. What activity, first and second
+ * hold depends on the case, so each case casts them to its own types.
+ */
+public final class ChatActionLambda implements a5.l {
+    public final int selector;
+    public final Object activity;
+    public final Object first;
+    public final Object second;
+
+    public ChatActionLambda(final Object activity, final Object first, final Object second, final int selector) {
+        this.selector = selector;
+        this.activity = activity;
+        this.first = first;
+        this.second = second;
+    }
+
+    /**
+     * Same fields as the other constructor, in a different argument order. The selector still
+     * chooses the case.
+     */
+    public ChatActionLambda(final Object first, final MainActivity activity, final Object second, final int selector) {
+        this.selector = selector;
+        this.first = first;
+        this.activity = activity;
+        this.second = second;
+    }
+
+    @Override
+    public final Object a(final Object o) {
+        switch (this.selector) {
+            case 0: {
+                final View view = (View)o;
+                final int dVersion = MainActivity.dVersion;
+                b5.i_2.e(view, "anchor");
+                final ChannelOccupant channelOccupant = (ChannelOccupant)((b5.t_2)this.first).o;
+                final boolean blocked = ((b5.p_2)this.second).o;
+                final MainActivity mainActivity = (MainActivity)this.activity;
+                // Any menu already open is dismissed first so at most one popup stays on screen.
+                // The new one is stored below so the next call can close it.
+                final PopupWindow popupWindow = mainActivity.popupWindow;
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+                final LinearLayout container = mainActivity.createContainer();
+                container.setPadding(mainActivity.dpToPx(8), mainActivity.dpToPx(8), mainActivity.dpToPx(8), mainActivity.dpToPx(8));
+                container.setBackgroundResource(2131231010);
+                MainActivity.addMenuItem(-1, new MainActivityTask(mainActivity, channelOccupant, 2), container, "LIHAT PROFIL", mainActivity);
+                MainActivity.addMenuItem(-1, new MainActivityTask(mainActivity, channelOccupant, 3), container, "HAPUS PERCAKAPAN", mainActivity);
+                // The third item toggles: unblock in the accent color when the user is already
+                // blocked, block in red otherwise.
+                final String label = blocked ? "BUKA BLOKIR USER" : "BLOKIR USER";
+                int color;
+                if (blocked) {
+                    color = mainActivity.accentColor;
+                }
+                else {
+                    color = Color.rgb(255, 92, 98);
+                }
+                MainActivity.addMenuItem(color, new ChannelActionTask(mainActivity, channelOccupant, blocked), container, label, mainActivity);
+                final PopupWindow menuWindow = new PopupWindow((View)container, mainActivity.dpToPx(230), -2, true);
+                menuWindow.setElevation((float)mainActivity.dpToPx(8));
+                menuWindow.setOutsideTouchable(true);
+                // The x offset lines up the menu's right edge with the anchor's right edge. With a
+                // 48 dp anchor, the 230 dp menu shifts 182 dp left. It also rises 8 dp.
+                menuWindow.showAsDropDown(view, -mainActivity.dpToPx(230) + view.getWidth(), -mainActivity.dpToPx(8));
+                mainActivity.popupWindow = menuWindow;
+                return M4.x_2.a;
+            }
+            case 1: {
+                final View view = (View)o;
+                final int dVersion = MainActivity.dVersion;
+                b5.i_2.e(view, "it");
+                ((k.g_2)this.first).dismiss();
+                final MainActivity mainActivity = (MainActivity)this.activity;
+                final String accessToken = mainActivity.accessToken;
+                // Without a token no dialog is shown, although the calling dialog was already
+                // dismissed above.
+                if (accessToken != null) {
+                    // Read once here and handed to the publish listener, so later changes to the
+                    // field do not reach this dialog.
+                    final int retryCount = mainActivity.retryCount2;
+                    final String channelName = (String)this.second;
+                    // A null channel name means a global poll; otherwise the title names the
+                    // channel.
+                    final M4.h_2 dialogPair = mainActivity.buildDialog(channelName == null ? "BUAT POLLING GLOBAL" : "BUAT POLLING CH \u00b7 ".concat(channelName), true);
+                    final k.g_2 dialog = (k.g_2)dialogPair.o;
+                    final LinearLayout content = (LinearLayout)dialogPair.p;
+                    final EditText titleField = MainActivity.addEditText(mainActivity, content, "Judul", "", 0, 24);
+                    titleField.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
+                    final EditText descriptionField = MainActivity.addEditText(mainActivity, content, "Deskripsi", "", 0, 24);
+                    descriptionField.setMinLines(3);
+                    descriptionField.setInputType(131073);
+                    descriptionField.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(3000)});
+                    content.addView(MainActivity.createView(mainActivity, "Jumlah pilihan", 14.0f, -1, 8));
+                    final Spinner spinner = new Spinner(mainActivity);
+                    // choices 2..10
+                    final g5.b_2 range = new g5.d_2(2, 10, 1);
+                    // The range 2..10 gives nine entries.
+                    final ArrayList choices = new ArrayList(N4.m_2.r0(range, 10));
+                    final Iterator iterator = range.iterator();
+                    while (((g5.c_2)iterator).q) {
+                        choices.add(String.valueOf(((g5.c_2)iterator).b()));
+                    }
+                    spinner.setAdapter(ChatHelpersKt.createSpinnerAdapter(mainActivity, choices));
+                    content.addView(spinner);
+                    final LinearLayout optionsContainer = mainActivity.createContainer();
+                    content.addView(optionsContainer);
+                    final ArrayList optionFields = new ArrayList();
+                    spinner.setOnItemSelectedListener(new PollOptionsListener(2, mainActivity, optionFields, optionsContainer));
+                    // Index 1 is the entry "3". The listener is set beforehand so it sees this
+                    // selection.
+                    spinner.setSelection(1);
+                    final AppCompatButton publishButton = mainActivity.createButton("TERBITKAN POLLING", new ButtonAction(12));
+                    final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, mainActivity.dpToPx(48));
+                    params.topMargin = mainActivity.dpToPx(8);
+                    content.addView(publishButton, params);
+                    publishButton.setOnClickListener(new PublishPollListener(titleField, descriptionField, optionFields, mainActivity, publishButton, retryCount, accessToken, dialog, channelName));
+                    mainActivity.addButton(content, "BATAL", null, new DialogCloseAction(dialog, 28));
+                    mainActivity.dimBehindDialog(dialog, 0.8f);
+                }
+                return M4.x_2.a;
+            }
+            case 2: {
+                final View view = (View)o;
+                final int dVersion = MainActivity.dVersion;
+                b5.i_2.e(view, "it");
+                final String buildStoragePath = ChatHelpersKt.buildStoragePath((String)this.second);
+                ((MainActivity)this.activity).openWebPage((String)this.first, buildStoragePath);
+                return M4.x_2.a;
+            }
+            case 3: {
+                final View view = (View)o;
+                final int dVersion = MainActivity.dVersion;
+                b5.i_2.e(view, "it");
+                final MainActivity mainActivity = (MainActivity)this.activity;
+                final ChannelOccupant currentUser = mainActivity.currentUser;
+                final String currentUserId = currentUser != null ? currentUser.id : null;
+                final SelectedChatMessage selectedChatMessage = (SelectedChatMessage)this.first;
+                // Hiding happens only when the current user is the viewer the message was selected
+                // for and the open tab shows the message's scope. The dialog in second is
+                // dismissed in every case.
+                if (b5.i_2.a(currentUserId, selectedChatMessage.viewerId)) {
+                    final String currentScope = MainActivity.scopeOf(mainActivity.currentTab);
+                    final String scope = selectedChatMessage.scope;
+                    if (b5.i_2.a(currentScope, scope)) {
+                        final AppPreferences userPanel = mainActivity.getUserPanel();
+                        if (userPanel != null) {
+                            // The hidden state is recorded before the view goes, so it is kept
+                            // even when the view is not in the cache.
+                            userPanel.markHidden(scope, selectedChatMessage.id, selectedChatMessage.createdAt, selectedChatMessage.rawText);
+                        }
+                        mainActivity.dismissOverlay(false);
+                        // Removing from the cache both fetches the view and drops its entry.
+                        final View messageView = (View)mainActivity.aCache.remove(selectedChatMessage.key);
+                        if (messageView != null) {
+                            final ViewParent parent = messageView.getParent();
+                            LinearLayout linearLayout;
+                            if (parent instanceof LinearLayout) {
+                                linearLayout = (LinearLayout)parent;
+                            }
+                            else {
+                                linearLayout = null;
+                            }
+                            if (linearLayout != null) {
+                                linearLayout.removeView(messageView);
+                                // Children are copied into a list first so removals below do not
+                                // shift the indices being walked.
+                                final g5.b_2 range = O5.l.P(0, linearLayout.getChildCount());
+                                final ArrayList list = new ArrayList(N4.m_2.r0(range, 10));
+                                final Iterator iterator = range.iterator();
+                                while (((g5.c_2)iterator).q) {
+                                    list.add(linearLayout.getChildAt(((g5.c_2)iterator).b()));
+                                }
+                                // drop date headers that are no longer followed by a message
+                                int index = 0;
+                                for (final Object child : list) {
+                                    final int nextIndex = index + 1;
+                                    if (index < 0) {
+                                        N4.l.q0();
+                                        throw null;
+                                    }
+                                    final View childView = (View)child;
+                                    final Object tag = childView.getTag();
+                                    Binding2 binding;
+                                    if (tag instanceof Binding2) {
+                                        binding = (Binding2)tag;
+                                    }
+                                    else {
+                                        binding = null;
+                                    }
+                                    if (binding != null) {
+                                        final String id = binding.id;
+                                        if (id != null && j5.s_2.j0(id, "date:", false)) {
+                                            // The lookup uses the copied list, so a header removed
+                                            // earlier in this pass still counts as the next child.
+                                            // Example: in [date A, message, date B], deleting the
+                                            // message drops date A because the next child is a
+                                            // header. It also drops date B because nothing follows
+                                            // it.
+                                            final View nextView = (View)N4.k_2.G0(nextIndex, list);
+                                            Object nextTag;
+                                            if (nextView != null) {
+                                                nextTag = nextView.getTag();
+                                            }
+                                            else {
+                                                nextTag = null;
+                                            }
+                                            Binding2 nextBinding;
+                                            if (nextTag instanceof Binding2) {
+                                                nextBinding = (Binding2)nextTag;
+                                            }
+                                            else {
+                                                nextBinding = null;
+                                            }
+                                            if (nextBinding == null || j5.s_2.j0(nextBinding.id, "date:", false)) {
+                                                linearLayout.removeView(childView);
+                                            }
+                                        }
+                                    }
+                                    index = nextIndex;
+                                }
+                            }
+                        }
+                    }
+                }
+                ((k.g_2)this.second).dismiss();
+                return M4.x_2.a;
+            }
+            case 4: {
+                final View view = (View)o;
+                final ArrayList statuses = (ArrayList)this.first;
+                final int size = statuses.size();
+                final MainActivity mainActivity = (MainActivity)this.activity;
+                // Caps the list at 20. With 19 entries a new one is added; at 20 only the notice
+                // shows.
+                if (size < 20) {
+                    final String uuid = UUID.randomUUID().toString();
+                    b5.i_2.d(uuid, "toString(...)");
+                    // Each entry id comes from a fresh random UUID, so repeated taps give distinct
+                    // ids. Every new entry starts as "Status baru".
+                    final String statusId = "status_".concat(j5.k_2.L0(20, j5.s_2.g0(uuid, "-", "")));
+                    statuses.add(new M4.h_2(statusId, "Status baru"));
+                    // The whole list is rendered again into second after each addition.
+                    EventStatusViews.render((LinearLayout)this.second, statuses, mainActivity);
+                }
+                else {
+                    final int dVersion = MainActivity.dVersion;
+                    mainActivity.showNotice("Maksimal 20 status Event.");
+                }
+                return M4.x_2.a;
+            }
+            case 5: {
+                final M4.l lazyHolder = (M4.l)this.second;
+                final CompressorSetting compressorSetting = (CompressorSetting)o;
+                final PttAudioService pttAudioService = (PttAudioService)this.first;
+                return PttAudioService.applySetting((Intent)this.activity, pttAudioService, lazyHolder, compressorSetting);
+            }
+            default: {
+                // Failure callback. It clears the key's entry while holding the map's lock.
+                final A0.l holder = (A0.l)this.activity;
+                final String key = (String)this.first;
+                final RefCounter refCounter = (RefCounter)this.second;
+                final Throwable error = (Throwable)o;
+                synchronized ((LinkedHashMap)holder.q) {
+                    // Removes only if the key still maps to this counter, so an entry registered
+                    // later under the same key survives.
+                    if (((LinkedHashMap)holder.q).get(key) == refCounter) {
+                        ((LinkedHashMap)holder.q).remove(key);
+                    }
+                }
+                return M4.x_2.a;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ptt
+
+import android.content.DialogInterface
+import k.g_2
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
+import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
+import r.t_2
+
+class ChatSendCoroutine(
+    private val dialog: g_2,
+    private val activity: ChatOnlyActivity,
+    private val target: String,
+    private val pendingItem: ParsedBody,
+    private val text: String,
+    private val data: ByteArray,
+    private val listener: t_2
+) {
+    suspend operator fun invoke() {
+        // Disabled while the send runs so repeated taps can't start a second send. The finally
+        // block turns it back on for every outcome.
+        dialog.d(DialogInterface.BUTTON_POSITIVE).isEnabled = false
+        try {
+            runInterruptible(Dispatchers.IO) {
+                ActionCallable(activity, text, target, data, pendingItem, listener, 0)()
+            }
+            // Only clear the reply state if the user is still viewing the same peer and still
+            // replying to this item.
+            if (activity.activePeerId == target) {
+                activity.pendingScrollToBottom = true
+                if (activity.replyTo == pendingItem) {
+                    activity.replyTo = null
+                    activity.updateReplyPanel()
+                    activity.saveDraft()
+                }
+            }
+            dialog.dismiss()
+            activity.eventChannel.trySend(Unit)
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            activity.status.text = error.message ?: "Gambar belum terkirim."
+        } finally {
+            dialog.d(DialogInterface.BUTTON_POSITIVE)?.isEnabled = true
+        }
+    }
+}

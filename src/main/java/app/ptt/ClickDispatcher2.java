@@ -1,0 +1,94 @@
+package app.ptt;
+
+import android.view.View;
+
+import java.util.Objects;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+/**
+ * Variant 0 starts the crop result job. Variant 1 reopens the photo source choice. Variant 2
+ * removes the avatar. Any other variant closes both dialogs and navigates back.
+ */
+public final class ClickDispatcher2 implements a5.l {
+    public final int variant;
+    public final Dismissable sheet;
+    public final k.g_2 dialog;
+    public final MainActivity activity;
+
+    /**
+     * Both constructors store the same four fields and differ only in parameter order.
+     */
+    public ClickDispatcher2(Dismissable dismissable, k.g_2 dialogHolder, MainActivity mainActivity, int i) {
+        this.variant = i;
+        this.sheet = dismissable;
+        this.dialog = dialogHolder;
+        this.activity = mainActivity;
+    }
+
+    public ClickDispatcher2(MainActivity mainActivity, Dismissable dismissable, k.g_2 dialogHolder, int i) {
+        this.variant = i;
+        this.activity = mainActivity;
+        this.sheet = dismissable;
+        this.dialog = dialogHolder;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        switch (this.variant) {
+            case 0:
+                View button = (View) obj;
+                int i = MainActivity.dVersion;
+                // Disabled before launching so a second tap cannot start another job.
+                button.setEnabled(false);
+                MainActivity activity = this.activity;
+                m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new CropResultCoroutine(this.sheet, this.dialog, activity, button, null), 3);
+                return M4.x_2.a;
+            case 1:
+                View view = (View) obj;
+                int i2 = MainActivity.dVersion;
+                // In every closing branch the sheet is dismissed before the dialog.
+                this.sheet.dismiss();
+                this.dialog.dismiss();
+                this.activity.showPhotoSourceDialog();
+                return M4.x_2.a;
+            case 2:
+                View adminBtn = (View) obj;
+                int i3 = MainActivity.dVersion;
+                MainActivity mainActivity = this.activity;
+                // avatarDestination decides where removal applies. "onboarding" clears audioBuffer
+                // and flags removeAvatar in the draft, and "registration" clears the stored bytes.
+                // Any other value, null included, goes to the admin flow.
+                if (Objects.equals(mainActivity.avatarDestination, "onboarding")) {
+                    mainActivity.audioBuffer = null;
+                    mainActivity.onboardingDraft.put("removeAvatar", Boolean.TRUE);
+                    this.sheet.dismiss();
+                    this.dialog.dismiss();
+                    mainActivity.handleBackNavigation();
+                } else {
+                    if (Objects.equals(mainActivity.avatarDestination, "registration")) {
+                        mainActivity.registrationAvatarBytes = null;
+                        this.sheet.dismiss();
+                        this.dialog.dismiss();
+                        mainActivity.handleBackNavigation();
+                    } else {
+                        String str = mainActivity.accessToken;
+                        // Without an access token nothing happens: no dismissal, and the button
+                        // stays enabled.
+                        if (str != null) {
+                            adminBtn.setEnabled(false);
+                            m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new AdminJoinFlow(mainActivity, str, this.sheet, this.dialog, adminBtn, null), 3);
+                        }
+                    }
+                }
+                return M4.x_2.a;
+            default:
+                View view2 = (View) obj;
+                int i4 = MainActivity.dVersion;
+                this.sheet.dismiss();
+                this.dialog.dismiss();
+                this.activity.handleBackNavigation();
+                return M4.x_2.a;
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package app.ptt;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+/**
+ * Index 0 selects the channel. Any other index asks to clear history.
+ */
+public final class ClickHandler3 implements View.OnClickListener {
+    public final int index;
+    public final MainActivity activity;
+    public final Channel channel;
+
+    public ClickHandler3(MainActivity mainActivity, Channel channelEntry, int i) {
+        this.index = i;
+        this.activity = mainActivity;
+        this.channel = channelEntry;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.index) {
+            case 0: {
+                // Prefer the current list entry with the same slug over the captured one
+                MainActivity mainActivity = this.activity;
+                Channel target = this.channel;
+                Channel match = null;
+                // The first entry with an equal slug wins. If the list no longer holds one, the
+                // captured channel is used.
+                for (Object item : mainActivity.channels) {
+                    if (b5.i_2.a(((Channel) item).slug, target.slug)) {
+                        match = (Channel) item;
+                        break;
+                    }
+                }
+                mainActivity.selectChannel(match != null ? match : target);
+                return;
+            }
+            default: {
+                MainActivity mainActivity = this.activity;
+                PopupWindow popupWindow = mainActivity.popupWindow;
+                // The popup is closed before the dialog is built.
+                if (popupWindow != null) {
+                    popupWindow.dismiss();
+                }
+                Channel channelEntry = this.channel;
+                // The title depends on whether channel is null. The same value, possibly null,
+                // goes to the delete handler.
+                M4.h_2 pair = mainActivity.buildDialog(channelEntry == null ? "Hapus riwayat pengumuman?" : "Hapus riwayat pesan CH?", true);
+                k.g_2 dialog = (k.g_2) pair.o;
+                LinearLayout box = (LinearLayout) pair.p;
+                box.addView(MainActivity.createView(mainActivity, "Riwayat ini dibersihkan hanya dari akun Anda. Tampilan pengguna lain dan data di server tetap tersimpan. Pesan baru tetap masuk.", 12.0f, -1, 8));
+                mainActivity.addButton(box, "BATAL", null, new DialogDismissCallback(dialog, 17));
+                mainActivity.addButton(box, "HAPUS", null, new ButtonActionHandler2(mainActivity, channelEntry, dialog));
+                // Dims what lies behind the dialog to 0.8.
+                mainActivity.dimBehindDialog(dialog, 0.8f);
+                return;
+            }
+        }
+    }
+}

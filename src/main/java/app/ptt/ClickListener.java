@@ -1,0 +1,96 @@
+package app.ptt;
+
+import android.view.View;
+
+import chat.roster.RosterBadges;
+
+import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Click handler with two kinds; the constructor chosen sets kind and what each shared field holds.
+ */
+public final class ClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object context;
+    public final Object data;
+    public final String key;
+    public final String channel;
+    public final Object payload;
+    public final k.g_2 activity;
+    public final Object callback;
+
+    public ClickListener(Gallery context, JSONObject data, String key, String channel, Channel payload, k.g_2 activity, b5.t_2 callback) {
+        this.kind = 0;
+        this.context = context;
+        this.data = data;
+        this.key = key;
+        this.channel = channel;
+        this.payload = payload;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    /**
+     * For kind 1, key is the peer id, channel the user id, data the parsed message, payload the
+     * image bytes and callback the picker.
+     */
+    public ClickListener(ChatOnlyActivity context, String peerId, String userId, k.g_2 dialog, ParsedBody message, byte[] payload, r.t_2 picker) {
+        this.kind = 1;
+        this.context = context;
+        this.key = peerId;
+        this.channel = userId;
+        this.activity = dialog;
+        this.data = message;
+        this.payload = payload;
+        this.callback = picker;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                Gallery context = (Gallery) this.context;
+                k.i_2 appCompatActivity = context.activity;
+                RosterBadges bVar = new RosterBadges(appCompatActivity, 2131952252);
+                ((k.d_2) bVar.data).d = "Hapus jingle?";
+                ((k.d_2) bVar.data).f = A.g_2.v(((JSONObject) this.data).optString("name"), " akan dihapus. File dikeluarkan dari giliran. Jingle dinonaktifkan jika tidak ada file terpilih tersisa.");
+                String channel = this.channel;
+                Channel payload = (Channel) this.payload;
+                b5.t_2 callback = (b5.t_2) this.callback;
+                String key = this.key;
+                k.g_2 activity = this.activity;
+                // Only the positive button deletes; the negative button just closes the dialog.
+                bVar.setPositiveButton("HAPUS", new DeleteFileClickListener(key, context, channel, payload, activity, callback));
+                bVar.setNegativeButton("BATAL", null);
+                bVar.showDialog();
+                return;
+            }
+            default: {
+                ChatOnlyActivity chatOnlyActivity = (ChatOnlyActivity) this.context;
+                String str = this.key;
+                String str2 = this.channel;
+                k.g_2 dialog = this.activity;
+                ParsedBody body = (ParsedBody) this.data;
+                byte[] bArr = (byte[]) this.payload;
+                r.t_2 picker = (r.t_2) this.callback;
+                String str3 = chatOnlyActivity.pendingPayload;
+                // Ignored unless a payload is pending, the active peer and current user still
+                // equal those captured when the listener was built, and the chat is not blocked,
+                // so a stale dialog cannot send into another conversation.
+                if (str3 == null || !b5.i_2.a(chatOnlyActivity.activePeerId, str) || !b5.i_2.a(chatOnlyActivity.currentUser != null ? chatOnlyActivity.currentUser.id : null, str2) || chatOnlyActivity.blocked) {
+                    return;
+                }
+                m5.q0 coroutineJob = chatOnlyActivity.imageJob;
+                // One image job at a time: while one is running the click is silently dropped.
+                if (coroutineJob == null || !coroutineJob.a()) {
+                    // Stored in imageJob so later clicks and ChatLambda kind 0 see it as running.
+                    chatOnlyActivity.imageJob = m5.D_2.t(androidx.lifecycle.P_2.e(chatOnlyActivity), null, null, new ChatSendCoroutine(dialog, chatOnlyActivity, str, body, str3, bArr, picker, null), 3);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,172 @@
+package app.ptt;
+
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.Charset;
+import java.util.Iterator;
+
+import a5.Function1;
+import b5.Intrinsics;
+import chat.roster.AvatarPreviewCallback;
+import chat.roster.RosterBadges;
+import H4.CloseableKt;
+import j5.Charsets;
+
+import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+
+/**
+ * One click listener type dispatching on kind; target must be of the type that kind casts to.
+ */
+public final class ClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ClickListener2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        try {
+            switch (this.kind) {
+                case 0:
+                    RecordingPanel recordingPanel = (RecordingPanel) this.target;
+                    // Shows the bundled license text, read whole as UTF-8, in a dialog.
+                    InputStream inputStreamOpen = recordingPanel.activity.getAssets().open("licenses/LAME-COPYING.txt");
+                    Intrinsics.checkNotNullExpressionValue(inputStreamOpen, "open(...)");
+                    Charset charset = Charsets.UTF_8;
+                    InputStreamReader inputStreamReader = new InputStreamReader(inputStreamOpen, charset);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader, 8192);
+                    String text;
+                    // If reading fails, closeFinally closes the reader and keeps the original
+                    // error; on success it is closed just below.
+                    try {
+                        text = O5.l.C(bufferedReader);
+                    } catch (Throwable error) {
+                        try {
+                            throw error;
+                        } finally {
+                            CloseableKt.closeFinally(bufferedReader, error);
+                        }
+                    }
+                    bufferedReader.close();
+                    RosterBadges rosterBadges = new RosterBadges(recordingPanel.activity, 11, (byte) 0);
+                    k.d_2 alertParams = (k.d_2) rosterBadges.data;
+                    alertParams.d = "LAME 3.100 · LGPL";
+                    alertParams.f = text;
+                    rosterBadges.setPositiveButton("TUTUP", null);
+                    rosterBadges.showDialog();
+                    break;
+                case 1:
+                    ((MainActivityCommand) this.target).invoke();
+                    break;
+                case 2:
+                    int defaultFlag = ChatOnlyActivity.DEFAULT_FLAG;
+                    ((AvatarPreviewCallback) this.target).invoke();
+                    break;
+                case 3:
+                    ((KaraokePanel) this.target).onRestore.invoke();
+                    break;
+                case 4:
+                    ((MessageLongClickListener) this.target).onLongClick(it);
+                    break;
+                case 5:
+                    ((Function1) this.target).invoke(it);
+                    break;
+                case 6:
+                    CheckBox checkBox = (CheckBox) this.target;
+                    checkBox.setChecked(true ^ checkBox.isChecked());
+                    break;
+                case 7:
+                    CompressorSettingsView compressorSettingsView = (CompressorSettingsView) this.target;
+                    SharedPreferences.Editor editorEdit = compressorSettingsView.prefs.edit();
+                    // Writes every CompressorSetting's stored value into prefs in one batch, then
+                    // refreshes the view.
+                    Iterator it2 = CompressorSetting.ALL.iterator();
+                    while (it2.hasNext()) {
+                        CompressorSetting compressorSetting = (CompressorSetting) it2.next();
+                        editorEdit.putInt(compressorSetting.key, compressorSetting.value);
+                    }
+                    editorEdit.apply();
+                    compressorSettingsView.refresh();
+                    compressorSettingsView.scheduleUpdate();
+                    break;
+                case 8:
+                    SettingsPanel settingsPanel = (SettingsPanel) this.target;
+                    // The load starts only when the panel is not paused and no save job is active.
+                    // Pending changes and a queued save are dropped before the load begins.
+                    if (!settingsPanel.paused) {
+                        m5.Job saveJob = settingsPanel.saveJob;
+                        if (saveJob == null || !saveJob.isActive()) {
+                            settingsPanel.pendingChanges.clear();
+                            settingsPanel.handler.removeCallbacks(settingsPanel.saveRunnable);
+                            SettingsLoadContinuation block = new SettingsLoadContinuation(settingsPanel, null);
+                            settingsPanel.saveJob = m5.D_2.t(settingsPanel.lifecycleOwner, null, null, block, 3);
+                            break;
+                        }
+                    }
+                    break;
+                case 9:
+                    ((UiActionTask) this.target).invoke();
+                    break;
+                case 10:
+                    ((com.google.android.material.datepicker.l) this.target).M();
+                    throw null;
+                case 11:
+                    i3.d_2 clearTextDelegate = (i3.d_2) this.target;
+                    EditText editText = clearTextDelegate.i;
+                    // Clearing needs the field; with no EditText the click does nothing.
+                    if (editText != null) {
+                        Editable text2 = editText.getText();
+                        if (text2 != null) {
+                            text2.clear();
+                        }
+                        clearTextDelegate.q();
+                        break;
+                    }
+                    break;
+                case 12:
+                    ((i3.j_2) this.target).u();
+                    break;
+                default:
+                    i3.w_2 passwordToggle = (i3.w_2) this.target;
+                    TextView textView = passwordToggle.f;
+                    if (textView != null) {
+                        // The cursor position is taken before the masking toggles and set back
+                        // afterwards.
+                        int selectionEnd = textView.getSelectionEnd();
+                        TextView currentTextView = passwordToggle.f;
+                        if (currentTextView == null || !(currentTextView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
+                            passwordToggle.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        } else {
+                            passwordToggle.f.setTransformationMethod(null);
+                        }
+                        if (selectionEnd >= 0) {
+                            passwordToggle.f.setSelection(selectionEnd);
+                        }
+                        passwordToggle.q();
+                        break;
+                    }
+                    break;
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,23 @@
+package app.ptt
+
+import android.view.View
+import java.util.LinkedHashSet
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+internal suspend fun confirmPostJob(activity: MainActivity, url: String, builder: Channel, context: LinkedHashSet<String>, v: k.DialogHolder, hash: View) {
+    runCatching { 
+        // Interruptible, so cancelling the caller interrupts the blocking task. On failure the
+        // button is re-enabled for a retry.
+        runInterruptible(Dispatchers.IO) { 
+            BackgroundTask(activity, url, builder, context, 6).invoke()
+        } 
+    }.onSuccess { 
+        v.dismiss()
+        MainActivity.onSaved(activity)
+    }.onFailure { 
+        ToastUtil.show(it.message.orEmpty(), activity)
+        hash.isEnabled = true 
+    }
+}

@@ -1,0 +1,213 @@
+package app.ptt;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import app.format.ByteFormatter;
+import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
+import org.json.JSONObject;
+
+/**
+ * Wraps one SharedPreferences file, and which file depends on the constructor:
+ * "player_audio_equalizer", "media_player_session" or a per-viewer "chat_message_view_" file. Each
+ * method only makes sense on the file whose keys it uses.
+ */
+public final class ConversationStore {
+
+    public static final int[] BAND_FREQUENCIES = {60, 150, 400, 1000, 2500, 6000, 12000};
+
+    public final SharedPreferences prefs;
+
+    public ConversationStore(Activity activity) {
+        this.prefs = activity.getSharedPreferences("player_audio_equalizer", 0);
+    }
+
+    /** SHA-256 hex digest of the message stamp and body, used to remember hidden previews. */
+    public static String previewHash(String stamp, String body) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            // The "\0" separator keeps stamp/body splits apart: ("ab", "c") and ("a", "bc") hash
+            // different inputs instead of the same "abc".
+            byte[] bytes = (stamp + "\0" + body).getBytes(j5.a_2.a);
+            byte[] hash = digest.digest(bytes);
+            return N4.i_2.I0(hash, new ByteFormatter(18));
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * Records a hidden message under "hidden:<scope>" and its stamp/body hash under
+     * "hidden_preview:<scope>". Both sets go through one editor, so the single apply() commits
+     * them together. The scope must match the one readers build, for example "private:<peer id>"
+     * in UiActionTask.
+     */
+    public final void hideMessage(String scope, String id, String stamp, String body) {
+        SharedPreferences sharedPreferences = this.prefs;
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        String hiddenKey = "hidden:".concat(scope);
+        Set empty = N4.u_2.o;
+        Set<String> hiddenIds = sharedPreferences.getStringSet(hiddenKey, empty);
+        SharedPreferences.Editor editor1 = editor.putStringSet(hiddenKey,
+                N4.F_2.u0(N4.k_2.Z0(hiddenIds == null ? empty : hiddenIds), id));
+        String previewKey = "hidden_preview:".concat(scope);
+        Set<String> hiddenPreviews = sharedPreferences.getStringSet(previewKey, empty);
+        editor1.putStringSet(previewKey,
+                N4.F_2.u0(hiddenPreviews != null ? hiddenPreviews : empty, previewHash(stamp, body))).apply();
+    }
+
+    /**
+     * Returns null when no "profiles" JSON exists or it has no entry for id. It also returns null
+     * when the stored entry's own id differs from the key it was filed under.
+     */
+    public final ChannelOccupant loadProfile(String id) {
+        Object result;
+        try {
+            String string = this.prefs.getString("profiles", null);
+            if (string != null) {
+                JSONObject object = new JSONObject(string).optJSONObject(id);
+                if (object != null) {
+                    ChannelOccupant occupant = ModelJson.parseOccupant(object);
+                    result = occupant;
+                    if (!Objects.equals(occupant.id, id)) {
+                        result = null;
+                    }
+                } else {
+                    result = null;
+                }
+            } else {
+                result = null;
+            }
+        } catch (Throwable th) {
+            result = l3.a_2.q(th);
+        }
+        return (ChannelOccupant) (!(result instanceof M4.i_2) ? result : null);
+    }
+
+    public final MediaPlayerSession loadSession(String source) {
+        // A missing key reaches parseSession as "".
+        String string = this.prefs.getString(source, "");
+        return ModelJson.parseSession(string != null ? string : "");
+    }
+
+    /**
+     * Merges the given occupants into the stored "profiles" JSON keyed by id. An empty list writes
+     * nothing. Occupants rejected by the two checks on the id, one of them against the "monitor:"
+     * prefix, are not stored.
+     */
+    public final void saveProfiles(List list) {
+        try {
+            if (!list.isEmpty()) {
+                SharedPreferences sharedPreferences = this.prefs;
+                String string = sharedPreferences.getString("profiles", "{}");
+                if (string == null) {
+                    string = "";
+                }
+                Object result;
+                try {
+                    result = new JSONObject(string);
+                } catch (Throwable th) {
+                    result = l3.a_2.q(th);
+                }
+                if (M4.j_2.a(result) != null) {
+                    result = new JSONObject();
+                }
+                JSONObject jSONObject = (JSONObject) result;
+                ArrayList arrayList = new ArrayList();
+                for (Object obj : list) {
+                    ChannelOccupant channelOccupant = (ChannelOccupant) obj;
+                    if (!j5.k_2.t0(channelOccupant.id) && !j5.s_2.j0(channelOccupant.id, "monitor:", false)) {
+                        arrayList.add(obj);
+                    }
+                }
+                Iterator it = arrayList.iterator();
+                while (it.hasNext()) {
+                    ChannelOccupant channelOccupant2 = (ChannelOccupant) it.next();
+                    // Removing before put moves an existing id to the end of the key order. A
+                    // plain put would keep its old position, and the cap below would then evict a
+                    // profile that was just refreshed.
+                    jSONObject.remove(channelOccupant2.id);
+                    JSONObject profile = channelOccupant2.toJson();
+                    jSONObject.put(channelOccupant2.id, profile);
+                }
+                // Keep at most 200 profiles, dropping the oldest entries first
+                while (jSONObject.length() > 200) {
+                    // keys() iterates in insertion order, so the first key is the earliest
+                    // written. With 203 entries the loop removes the first three.
+                    jSONObject.remove((String) jSONObject.keys().next());
+                }
+                String string2 = jSONObject.toString();
+                // An identical serialization skips the write entirely.
+                if (string2.equals(string)) {
+                    return;
+                }
+                sharedPreferences.edit().putString("profiles", string2).apply();
+            }
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * Only "local" and "radio" are accepted; any other source throws IllegalArgumentException.
+     * With makeActive the session is also copied to "last", the key the migration in the service
+     * constructor reads.
+     */
+    public final void saveSession(String source, MediaPlayerSession session, boolean makeActive) {
+        if (source.equals("local") || source.equals("radio")) {
+            SharedPreferences.Editor editor = this.prefs.edit().putString(source, session.encode());
+            if (makeActive) {
+                editor.putString("activeSource", source).putString("last", session.encode());
+            }
+            editor.apply();
+            return;
+        }
+        throw new IllegalArgumentException("Failed requirement.");
+    }
+
+    /**
+     * Runs the legacy migration once. The presence of "local" marks it done, and every pass writes
+     * "local", so later constructions return early.
+     */
+    public ConversationStore(PttAudioService pttAudioService) {
+        SharedPreferences sharedPreferences = pttAudioService.getSharedPreferences("media_player_session", 0);
+        this.prefs = sharedPreferences;
+        if (sharedPreferences.contains("local")) {
+            return;
+        }
+        // Split the legacy mixed session into separate local and radio sessions
+        String string = sharedPreferences.getString("last", "");
+        if (string == null) {
+            string = "";
+        }
+        MediaPlayerSession legacySession = ModelJson.parseSession(string);
+        MediaPlayerSession localSession = ModelJson.splitSession(legacySession, false);
+        MediaPlayerSession radioSession = ModelJson.splitSession(legacySession, true);
+        // The unsplit session is kept under "legacyMixedSession" next to the two split halves.
+        SharedPreferences.Editor editor = sharedPreferences.edit().putString("legacyMixedSession", legacySession.encode()).putString("local", localSession.encode()).putString("radio", radioSession.encode());
+        List list = legacySession.uris;
+        String str = (String) N4.k_2.G0(legacySession.index, list);
+        // Radio becomes active only when the URI at the session's index passes the "https:" check.
+        // A null lookup, for example an index past the list, selects local.
+        editor.putString("activeSource", (str == null || !j5.s_2.j0(str, "https:", false)) ? "local" : "radio").apply();
+    }
+
+    public ConversationStore(Context context, String viewerId) {
+        // Same file name that UiActionTask builds for hidden-preview lookups; both must stay in
+        // step.
+        this.prefs = context.getSharedPreferences("chat_message_view_".concat(viewerId), 0);
+    }
+
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

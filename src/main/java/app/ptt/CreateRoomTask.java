@@ -1,0 +1,121 @@
+package app.ptt;
+
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import java.util.List;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import org.json.JSONObject;
+
+import S4.SuspendLambda;
+import a5.Function2;
+import Q4.Continuation;
+import M4.Unit;
+import m5.CoroutineScope;
+import R4.CoroutineSingletons;
+import b5.Intrinsics;
+import O5.RangesKt;
+
+/**
+ * Coroutine body that creates a room through the admin rooms endpoint and then returns the
+ * refreshed channel list. Text values are captured at construction, but the spinners and
+ * checkboxes are read only when the body runs.
+ */
+public final class CreateRoomTask extends SuspendLambda implements Function2 {
+    public final MainActivity activity;
+
+    public final String slug;
+
+    public final String name;
+
+    public final String channelCode;
+
+    public final List roomTypes;
+
+    public final Spinner roomTypeSpinner;
+
+    public final String transportMode;
+
+    public final String sharedGroup;
+
+    public final Integer bitrateKbps;
+
+    public final Integer recordSeconds;
+
+    public final CheckBox isPublic;
+
+    public final Spinner stereoSpinner;
+
+    public final CheckBox dtxBox;
+
+    public final CheckBox redBox;
+
+    public CreateRoomTask(MainActivity activity, String slug, String name, String channelCode, List roomTypes, Spinner roomTypeSpinner, String transportMode, String sharedGroup, Integer bitrateKbps, Integer recordSeconds, CheckBox isPublic, Spinner stereoSpinner, CheckBox dtxBox, CheckBox redBox, Continuation continuation) {
+        super(2, continuation);
+        this.activity = activity;
+        this.slug = slug;
+        this.name = name;
+        this.channelCode = channelCode;
+        this.roomTypes = roomTypes;
+        this.roomTypeSpinner = roomTypeSpinner;
+        this.transportMode = transportMode;
+        this.sharedGroup = sharedGroup;
+        this.bitrateKbps = bitrateKbps;
+        this.recordSeconds = recordSeconds;
+        this.isPublic = isPublic;
+        this.stereoSpinner = stereoSpinner;
+        this.dtxBox = dtxBox;
+        this.redBox = redBox;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        // l builds a fresh copy bound to the given continuation, so each invocation runs on its
+        // own instance.
+        return ((CreateRoomTask) l((Continuation) continuation, coroutineScope))
+                .invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation l(Continuation continuation, Object obj) {
+        return new CreateRoomTask(this.activity, this.slug, this.name, this.channelCode, this.roomTypes, this.roomTypeSpinner, this.transportMode, this.sharedGroup, this.bitrateKbps, this.recordSeconds, this.isPublic, this.stereoSpinner, this.dtxBox, this.redBox, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        try {
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            l3.a_2.h0(obj);
+            {
+                ApiClient apiClient = this.activity.getAudioRoute();
+                String token = this.activity.accessToken;
+                // A null access token throws here, before any request is sent.
+                Intrinsics.checkNotNull(token);
+                // The room type is looked up by spinner position, so roomTypes must list types in
+                // the same order as the spinner's items. Bitrate is clamped to 6..510 (900 becomes
+                // 510) and Android record seconds to 1..300 (0 becomes 1). audioRecordMaxSeconds
+                // is always sent as 600. Stereo is true only when the first spinner item is
+                // selected.
+                apiClient.sendAuthorized("/v1/admin/rooms", "POST", new JSONObject().put("slug", this.slug).put("name", this.name).put("channelCode", this.channelCode).put("description", "").put("roomType", (String) this.roomTypes.get(this.roomTypeSpinner.getSelectedItemPosition())).put("transportMode", this.transportMode).put("sharedGroup", this.sharedGroup).put("audioBitrateKbps", RangesKt.coerceIn(this.bitrateKbps, 6, 510)).put("audioRecordMaxSeconds", 600).put("audioRecordAndroidMaxSeconds", RangesKt.coerceIn(this.recordSeconds, 1, 300)).put("isPublic", this.isPublic.isChecked()).put("audioStereo", this.stereoSpinner.getSelectedItemPosition() == 0).put("audioDtx", this.dtxBox.isChecked()).put("audioRed", this.redBox.isChecked()).toString(), token);
+                ApiClient audioRoute = this.activity.getAudioRoute();
+                String str5 = this.activity.accessToken;
+                // The token is read again instead of reusing the first one, so the list request
+                // uses whatever token the activity holds after the POST.
+                Intrinsics.checkNotNull(str5);
+                return audioRoute.listChannels(str5);
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions leave unwrapped.
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

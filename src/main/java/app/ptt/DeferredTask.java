@@ -1,0 +1,90 @@
+package app.ptt;
+
+import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import a5.Function0;
+import M4.Unit;
+
+/**
+ * One Function0 with three behaviours chosen by the constructor used. primary and secondary change
+ * type with kind, so each branch casts them as its constructor stored them.
+ */
+public final class DeferredTask implements Function0 {
+    public final int kind;
+    public final Object primary;
+    public final Object secondary;
+    public final boolean flag;
+
+    public DeferredTask(MainActivity mainActivity, String str, boolean z) {
+        this.kind = 0;
+        this.primary = mainActivity;
+        this.secondary = str;
+        this.flag = z;
+    }
+
+    public DeferredTask(boolean z, MediaDeckPanel mediaDeckPanel, FloatingMediaHost floatingMediaHost) {
+        this.kind = 1;
+        this.flag = z;
+        this.primary = mediaDeckPanel;
+        this.secondary = floatingMediaHost;
+    }
+
+    public DeferredTask(boolean z, String str, b5.t_2 tokenRef) {
+        this.kind = 2;
+        this.flag = z;
+        this.secondary = str;
+        this.primary = tokenRef;
+    }
+
+    @Override
+    public final Object b() {
+        Unit unit = Unit.a;
+        Object primary = this.primary;
+        Object secondary = this.secondary;
+        boolean flag = this.flag;
+        switch (this.kind) {
+            case 0: {
+                MainActivity activity = (MainActivity) primary;
+                activity.openLink(activity.linkTarget, (String) secondary, flag);
+                return unit;
+            }
+            case 1: {
+                MediaDeckPanel panel = (MediaDeckPanel) primary;
+                // With flag set the panel attaches to the stored host (second argument false);
+                // otherwise detachAction runs.
+                if (flag) {
+                    panel.attachToHost((FloatingMediaHost) secondary, false);
+                } else {
+                    panel.detachAction.b();
+                }
+                return unit;
+            }
+            default: {
+                // The default branch builds a request from path. Without flag, path is used as
+                // given and no defaults or auth headers are added.
+                A3.f_2 request = new A3.f_2(6);
+                String path = (String) secondary;
+                // Relative paths are resolved against the base URL
+                request.G(flag ? A.g_2.v(j5.k_2.O0(ChatHelpersKt.getBaseUrl(), '/'), path) : path);
+                if (flag) {
+                    RequestDefaults.apply(request);
+                    b5.t_2 tokenRef = (b5.t_2) primary;
+                    CharSequence token = (CharSequence) tokenRef.o;
+                    // The token is read from tokenRef.o when b() runs, not when the task is built.
+                    // A null token throws ApiException 401 before any header is set.
+                    if (token == null || j5.k_2.t0(token)) {
+                        throw new ApiException("not_authenticated", 401, null);
+                    }
+                    request.r("Authorization", "Bearer " + tokenRef.o);
+                    String appCheckToken = AppCheckTokens.current();
+                    // The App Check header is optional; a null token just leaves it out.
+                    if (appCheckToken != null) {
+                        request.r("X-Firebase-AppCheck", appCheckToken);
+                    }
+                }
+                return request.e();
+            }
+        }
+    }
+}

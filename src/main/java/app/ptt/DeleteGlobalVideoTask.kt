@@ -1,0 +1,44 @@
+package app.ptt
+
+import android.view.View
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import ui.ToastUtil
+
+/**
+ * DeleteGlobalVideoTask — deletes the global video on the IO dispatcher.
+ *
+ * On success the returned state is stored on the activity, the dialog is
+ * dismissed and the UI refreshed; on failure the button is enabled again and
+ * the error message is shown.
+ */
+class DeleteGlobalVideoTask(
+    private val activity: MainActivity,
+    private val roomId: String,
+    private val objectPath: String,
+    private val dialog: g_2,
+    private val sendBtn: View,
+) {
+
+    suspend fun run() {
+        val result = runCatching {
+            withContext(Dispatchers.IO, VideoDeleter(activity, roomId, objectPath))
+        }
+        if (result.isSuccess) {
+            // getOrThrow cannot throw after the isSuccess check. The state is stored before the
+            // dialog closes and the UI refreshes.
+            activity.audioState = result.getOrThrow()
+            dialog.dismiss()
+            activity.refreshUi()
+            activity.showMessage("Video Global dihapus")
+        }
+        // Only the failure path re-enables the button. A missing error message is shown as an
+        // empty string.
+        result.exceptionOrNull()?.let { e ->
+            sendBtn.isEnabled = true
+            ToastUtil.showError(e.message ?: "", activity)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ptt
+
+import k.DialogHolder
+import kotlinx.coroutines.CancellationException
+
+private class DialogActionCoroutine(
+    private val manager: AudioTxConsentManager,
+    private val identity: TxAudioIdentity,
+    private val clearChannel: Boolean,
+    private val dialog: DialogHolder,
+    private val text: String
+) {
+    suspend operator fun invoke() {
+        try {
+            manager.awaitWithSessionCheck(identity, ActionTask(manager, identity, text, clearChannel, 4))
+            if (clearChannel) manager.channelFlow.clear()
+            dialog.dismiss()
+            manager.syncSession()
+        } catch (exc: CancellationException) {
+            throw exc
+        } catch (exc: Exception) {
+            dialog.dismiss()
+            // The error is shown only if this identity's session is still current.
+            if (manager.isSessionCurrent(identity)) {
+                manager.messageSink.emit(manager.audioTxErrorMessage(exc))
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ptt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DismissAction implements Function0 {
+    public final int kind;
+    public final ApkUpdateController state;
+
+    public DismissAction(ApkUpdateController apkUpdateController, int i) {
+        this.kind = i;
+        this.state = apkUpdateController;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 dismisses the controller's dialog, and any other kind acts on its download job.
+        // Each field is read at call time, and nothing happens if it is null.
+        switch (this.kind) {
+            case 0:
+                k.g_2 dialogHolder = this.state.dialog;
+                if (dialogHolder != null) {
+                    dialogHolder.dismiss();
+                    return Unit.INSTANCE;
+                }
+                return Unit.INSTANCE;
+            default:
+                m5.q0 coroutineJob = this.state.downloadJob;
+                if (coroutineJob != null) {
+                    coroutineJob.c(null);
+                    return Unit.INSTANCE;
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ptt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+/**
+ * Coroutine body that removes a member from the private room of room. The member is given by the
+ * occupant's id rather than by a slug string.
+ */
+public final class FetchChannelCoroutine extends S4.i_2 implements Function2 {
+    public final MainActivity activity;
+    public final ChannelOccupant channel;
+    public final Channel room;
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Object objInvokeSuspend;
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Each invoke builds a fresh instance through l and runs its body once.
+        objInvokeSuspend = ((FetchChannelCoroutine) l((Continuation) obj2, coroutineScope)).n(Unit.INSTANCE);
+        return objInvokeSuspend;
+    }
+
+    public FetchChannelCoroutine(MainActivity mainActivity, Channel room, ChannelOccupant occupant, Continuation continuation) {
+        this.activity = mainActivity;
+        this.room = room;
+        this.channel = occupant;
+        super(2, continuation);
+    }
+
+    @Override
+    public final Continuation l(Continuation continuation, Object obj) {
+        Channel room = this.room;
+        ChannelOccupant occupant = this.channel;
+        return new FetchChannelCoroutine(this.activity, room, occupant, continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        l3.a_2.h0(obj);
+        int i = MainActivity.dVersion;
+        MainActivity mainActivity = this.activity;
+        ApiClient apiClientAudioRoute = mainActivity.getAudioRoute();
+        String str = mainActivity.accessToken;
+        // Throws if the activity has no access token, so this must only run after sign-in. Nothing
+        // is sent without a token.
+        Intrinsics.checkNotNull(str);
+        return apiClientAudioRoute.removePrivateRoomMember(str, this.room.slug, this.channel.id);
+    }
+}

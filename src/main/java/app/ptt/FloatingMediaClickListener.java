@@ -1,0 +1,34 @@
+package app.ptt;
+
+import android.view.View;
+
+import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
+
+public final class FloatingMediaClickListener implements View.OnClickListener {
+    public final int mode;
+    public final FloatingMediaHost host;
+
+    public FloatingMediaClickListener(FloatingMediaHost floatingMediaHost, int n) {
+        this.mode = n;
+        this.host = floatingMediaHost;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Mode 0 restores, mode 1 closes, and any other value minimizes. Only onMinimize may be
+        // null, in which case the click does nothing.
+        int n = this.mode;
+        if (n != 0) {
+            if (n != 1) {
+                a5.a_2 onMinimize = this.host.onMinimize;
+                if (onMinimize != null) {
+                    onMinimize.b();
+                }
+            } else {
+                this.host.onClose.b();
+            }
+        } else {
+            this.host.onRestore.b();
+        }
+    }
+}

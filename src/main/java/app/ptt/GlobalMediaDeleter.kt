@@ -1,0 +1,41 @@
+package app.ptt
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import ui.DialogHolder
+import util.ToastUtil
+
+class GlobalMediaDeleter(
+    private val activity: MainActivity,
+    private val mediaId: String?,
+    private val mediaKind: String,
+    private val dialog: DialogHolder,
+    private val button: View,
+) {
+
+    /**
+     * On success the dialog closes with the new audio state applied; on failure the button is
+     * re-enabled so the delete can be retried.
+     */
+    suspend fun run() {
+        runCatching {
+            withContext(Dispatchers.IO, DeleteMediaCoroutine(activity, mediaId, mediaKind))
+        }.onSuccess { presentation ->
+            activity.audioState = presentation
+            activity.isChannelActive = true
+            activity.applyAudioState(presentation)
+            activity.refreshUi()
+            // The stream view is refreshed only while the background layout is shown.
+            if (activity.binding.backgroundLayout.visibility == View.VISIBLE) {
+                activity.updateStreamView()
+            }
+            dialog.dismiss()
+            activity.showErrorBanner("Media global dihapus.")
+        }.onFailure { error ->
+            ToastUtil.show(error.message.orEmpty(), activity)
+            button.isEnabled = true
+        }
+    }
+}

@@ -1,0 +1,347 @@
+package app.ptt;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.Socket;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.concurrent.ArrayBlockingQueue;
+
+/**
+ * The Object fields hold different things depending on the constructor. The first holds an
+ * exchange (call, finder, codec), the second a response callback (queue, snapshot, binary flag,
+ * request, cache), and the third a speaker list with a main-thread handler. Each method casts them
+ * for one of these uses, so calling it on an instance built another way throws ClassCastException.
+ */
+public final class HttpCallHandler implements G5.d_2 {
+    public final Object calls;
+    public final Object connection;
+    public final Object handler;
+    public boolean released;
+    public final Object timeoutRunnable;
+
+    public HttpCallHandler(K5.i_2 call, K5.e_2 finder, L5.e_2 codec) {
+        b5.i_2.e(call, "call");
+        b5.i_2.e(finder, "finder");
+        this.calls = call;
+        this.handler = finder;
+        this.connection = codec;
+        this.timeoutRunnable = codec.h();
+    }
+
+    /**
+     * A non-null error goes through reportFailure first. call.i then gets both flags and the
+     * error, and its return value is passed back.
+     */
+    public IOException finishExchange(boolean responseDone, boolean requestDone, IOException iOException) {
+        if (iOException != null) {
+            reportFailure(iOException);
+        }
+        K5.i_2 call = (K5.i_2) this.calls;
+        if (requestDone) {
+            if (iOException != null) {
+                b5.i_2.e(call, "call");
+            } else {
+                b5.i_2.e(call, "call");
+            }
+        }
+        if (responseDone) {
+            if (iOException != null) {
+                b5.i_2.e(call, "call");
+            } else {
+                b5.i_2.e(call, "call");
+            }
+        }
+        return call.i(this, requestDone, responseDone, iOException);
+    }
+
+    /**
+     * Works only once per call: call.x is set, and a second attempt throws IllegalStateException.
+     * The socket gets timeout 0, meaning reads may block without limit.
+     */
+    public Pipe upgradeToSocket() throws SocketException {
+        K5.i_2 call = (K5.i_2) this.calls;
+        if (call.x) {
+            throw new IllegalStateException("Check failed.");
+        }
+        call.x = true;
+        call.s.j();
+        K5.l realConnection = ((L5.e_2) this.connection).h();
+        Socket socket = realConnection.d;
+        b5.i_2.b(socket);
+        U5.s_2 source = realConnection.h;
+        b5.i_2.b(source);
+        U5.r_2 sink = realConnection.i;
+        b5.i_2.b(sink);
+        socket.setSoTimeout(0);
+        realConnection.l();
+        return new Pipe(source, sink, this);
+    }
+
+    public L5.h_2 openBody(G5.w_2 response) throws IOException {
+        L5.e_2 codec = (L5.e_2) this.connection;
+        try {
+            // keeps the checked IOException catch below legal
+            if (false) {
+                throw (IOException) null;
+            }
+            String contentType = G5.w_2.a(response, "Content-Type");
+            long contentLength = codec.b(response);
+            U5.y_2 source = codec.g(response);
+            return new L5.h_2(contentType, contentLength, new U5.s_2(new K5.d_2(this, source, contentLength)));
+        } catch (IOException e) {
+            b5.i_2.e((K5.i_2) this.calls, "call");
+            reportFailure(e);
+            // The failure is recorded and then rethrown, so the caller still sees it.
+            throw e;
+        }
+    }
+
+    public void cancelAll() {
+        // Stops every speaker's animator and cancels the pending runnable. The speakers stay in
+        // the list.
+        this.released = true;
+        ((Handler) this.handler).removeCallbacks((DeferredWorkRunnable) this.timeoutRunnable);
+        for (SpeakerState speakerState : (ArrayList<SpeakerState>) this.calls) {
+            ScaledAnimator scaledAnimator = speakerState.listener;
+            if (scaledAnimator != null) {
+                scaledAnimator.stop();
+            }
+        }
+    }
+
+    public G5.v_2 readHeaders(boolean expectContinue) throws IOException {
+        try {
+            G5.v_2 builder = ((L5.e_2) this.connection).f(expectContinue);
+            if (builder != null) {
+                // A returned builder gets this handler in m. A null builder is passed back
+                // unchanged.
+                builder.m = this;
+            }
+            return builder;
+        } catch (IOException e) {
+            b5.i_2.e((K5.i_2) this.calls, "call");
+            reportFailure(e);
+            throw e;
+        }
+    }
+
+    public void removeUser(String userId) {
+        b5.i_2.e(userId, "userId");
+        ArrayList speakers = (ArrayList) this.calls;
+        ArrayList matching = new ArrayList<>();
+        for (Object candidate : speakers) {
+            if (b5.i_2.a(((SpeakerState) candidate).userId, userId)) {
+                matching.add(candidate);
+            }
+        }
+        for (SpeakerState speakerState : (ArrayList<SpeakerState>) matching) {
+            ScaledAnimator scaledAnimator = speakerState.listener;
+            if (scaledAnimator != null) {
+                scaledAnimator.stop();
+            }
+        }
+        // Matching speakers are removed only after their animators are stopped. Once none remain,
+        // the pending runnable is cancelled.
+        N4.q_2.v0(speakers, new FileKeyPredicate(userId, 1));
+        if (speakers.isEmpty()) {
+            ((Handler) this.handler).removeCallbacks((DeferredWorkRunnable) this.timeoutRunnable);
+        }
+    }
+
+    @Override
+    public void g(K5.i_2 call, G5.w_2 response) {
+        b5.i_2.e(call, "call");
+        long nanoTime = System.nanoTime();
+        G5.u_2 request = (G5.u_2) this.connection;
+        ApiClient2 cache = (ApiClient2) this.timeoutRunnable;
+        Object result;
+        try {
+            ApiResponse value;
+            try {
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                G5.y_2 responseBody = response.u;
+                boolean binary = this.released;
+                if (responseBody != null) {
+                    InputStream input = responseBody.d().x();
+                    try {
+                        byte[] buffer = new byte[8192];
+                        while (true) {
+                            int read = input.read(buffer);
+                            if (read < 0) {
+                                break;
+                            }
+                            // 1 MiB limit for binary downloads, 6 MiB for text
+                            if (stream.size() + read > (binary ? 1048576 : 6291456)) {
+                                throw new IOException("response_too_large");
+                            }
+                            stream.write(buffer, 0, read);
+                        }
+                    } catch (Throwable e) {
+                        H4.k_2.J(input, e);
+                        throw e;
+                    }
+                    input.close();
+                }
+                int code = response.r;
+                Snapshot2 snapshot = (Snapshot2) this.handler;
+                // A 304 with a snapshot returns the snapshot's body and reports status 200. A 304
+                // with no snapshot keeps 304 and the streamed body.
+                boolean notModified = code == 304 && snapshot != null;
+                String body;
+                if (notModified) {
+                    b5.i_2.b(snapshot);
+                    body = snapshot.body;
+                } else if (binary) {
+                    body = "";
+                } else {
+                    body = stream.toString("UTF-8");
+                }
+                // Only a text GET with status 200, an ETag, and no "no-store" match in
+                // Cache-Control goes to cacheSnapshot. A missing Cache-Control header counts as
+                // "".
+                if (code == 200 && !binary && b5.i_2.a(request.b, "GET")) {
+                    String cacheControl = G5.w_2.a(response, "Cache-Control");
+                    if (!j5.k_2.l0(cacheControl != null ? cacheControl : "", "no-store", true)) {
+                        String etag = G5.w_2.a(response, "ETag");
+                        if (etag != null) {
+                            b5.i_2.b(body);
+                            ApiClient2.cacheSnapshot(cache, request, etag, body);
+                        }
+                    }
+                }
+                int status = notModified ? 200 : code;
+                b5.i_2.b(body);
+                String cooldownPolicy = G5.w_2.a(response, "X-Sibaruga-Cooldown-Policy");
+                String cooldown = G5.w_2.a(response, "X-Sibaruga-Cooldown");
+                // Raw bytes are kept only for binary responses, whose body text is "".
+                byte[] bytes = binary ? stream.toByteArray() : null;
+                String retryAfter = G5.w_2.a(response, "Retry-After");
+                Long serverDate = ApiSupport.parseHttpDate(G5.w_2.a(response, "Date"));
+                // The base time for Retry-After is the response's Date header when it parses,
+                // otherwise the device's wall clock.
+                Integer retryAfterSeconds = ApiSupport.parseRetryAfter(serverDate != null ? serverDate.longValue() : System.currentTimeMillis(), retryAfter);
+                String date = G5.w_2.a(response, "Date");
+                // nanoTime was taken before the body was read. It is monotonic, not wall-clock
+                // time.
+                Long receivedAt = nanoTime;
+                value = new ApiResponse(status, body, cooldownPolicy, cooldown, bytes, retryAfterSeconds, date, receivedAt);
+            } catch (Throwable e) {
+                H4.k_2.J(response, e);
+                throw e;
+            }
+            response.close();
+            result = value;
+        } catch (Throwable e) {
+            // Every failure, including response_too_large, becomes the queued result instead of
+            // escaping the callback.
+            result = l3.a_2.q(e);
+        }
+        // If the queue is full, offer returns false and the result is dropped without blocking.
+        M4.j_2 wrapped = new M4.j_2(result);
+        ((ArrayBlockingQueue) this.calls).offer(wrapped);
+    }
+
+    @Override
+    public void j(K5.i_2 call, IOException iOException) {
+        b5.i_2.e(call, "call");
+        // Network failures use the same M4.j_2 wrapper as responses, so the consumer reads a
+        // single kind of item.
+        M4.i_2 failure = l3.a_2.q(iOException);
+        M4.j_2 wrapped = new M4.j_2(failure);
+        ((ArrayBlockingQueue) this.calls).offer(wrapped);
+    }
+
+    /**
+     * Only speakers whose visible flag actually changes are touched. Turning one on stops its
+     * animator.
+     */
+    public void setUserActive(String userId, boolean active) {
+        b5.i_2.e(userId, "userId");
+        ArrayList speakers = (ArrayList) this.calls;
+        ArrayList matching = new ArrayList<>();
+        for (Object candidate : speakers) {
+            if (b5.i_2.a(((SpeakerState) candidate).userId, userId)) {
+                matching.add(candidate);
+            }
+        }
+        for (SpeakerState speakerState : (ArrayList<SpeakerState>) matching) {
+            if (speakerState.visible != active) {
+                speakerState.visible = active;
+                if (active) {
+                    ScaledAnimator scaledAnimator = speakerState.listener;
+                    if (scaledAnimator != null) {
+                        scaledAnimator.stop();
+                    }
+                }
+                // Uptime, not wall-clock time, so the next flash time does not jump when the clock
+                // is changed.
+                long uptimeMillis = SystemClock.uptimeMillis();
+                speakerState.nextFlashAt = e5.d_2.p.e(3000L, 10001L) + uptimeMillis;
+            }
+        }
+    }
+
+    /**
+     * Sets released and passes the error to the finder's c before touching the connection.
+     */
+    public void reportFailure(IOException iOException) {
+        this.released = true;
+        ((K5.e_2) this.handler).c(iOException);
+        K5.l realConnection = ((L5.e_2) this.connection).h();
+        K5.i_2 call = (K5.i_2) this.calls;
+        // Updated under the connection's lock, so counters n and l_2 change atomically.
+        synchronized (realConnection) {
+            b5.i_2.e(call, "call");
+            if (iOException instanceof N5.C_2) {
+                // Code 8 sets j and increments l_2 only from its second occurrence (n counts
+                // them). Any other code does so unless it is 9 on a call with C set.
+                if (((N5.C_2) iOException).o == 8) {
+                    if (++realConnection.n > 1) {
+                        realConnection.j = true;
+                        realConnection.l_2++;
+                    }
+                } else if (((N5.C_2) iOException).o != 9 || !call.C) {
+                    realConnection.j = true;
+                    realConnection.l_2++;
+                }
+            } else if (realConnection.g == null || iOException instanceof N5.a_2) {
+                realConnection.j = true;
+                if (realConnection.m == 0) {
+                    K5.l.d(call.o, realConnection.b, iOException);
+                    realConnection.l_2++;
+                }
+            }
+        }
+    }
+
+    /**
+     * Callback form: the snapshot sits in handler, the binary flag in released, and the cache in
+     * timeoutRunnable.
+     */
+    public HttpCallHandler(ArrayBlockingQueue queue, Snapshot2 snapshot, boolean binary, G5.u_2 request, ApiClient2 cache) {
+        this.calls = queue;
+        this.handler = snapshot;
+        this.released = binary;
+        this.connection = request;
+        this.timeoutRunnable = cache;
+    }
+
+    /**
+     * Speaker-list form. released starts true, and timeoutRunnable is a DeferredWorkRunnable bound
+     * to this handler.
+     */
+    public HttpCallHandler() {
+        this.calls = new ArrayList<>();
+        this.handler = new Handler(Looper.getMainLooper());
+        this.connection = new Rect();
+        this.released = true;
+        this.timeoutRunnable = new DeferredWorkRunnable(8, this);
+    }
+}

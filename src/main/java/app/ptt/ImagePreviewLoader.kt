@@ -1,0 +1,42 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import kotlin.jvm.internal.Ref
+import net.cyvivan.sibaruga.pttapp.ChannelMediaView
+
+class ImagePreviewLoader(
+    private val host: CallController,
+    private val url: String,
+    private val modal: Ref.ObjectRef<k.g_2?>,
+    private val request: Ref.IntRef,
+    private val generation: Int,
+    private val mediaView: ChannelMediaView,
+    private val settings: Ref.ObjectRef<MediaSettings>,
+    private val progressRef: Ref.ObjectRef<View?>,
+    private val input: EditText,
+    private val status: TextView
+) {
+    /**
+     * Results are applied only while the modal is showing and no newer request has replaced this
+     * generation. Otherwise success and failure are both dropped.
+     */
+    suspend fun loadPreview() {
+        runCatching { host.mediaLoader.fetchMedia(url) }
+        .onSuccess { bytes -> if ((modal.element ?: throw UninitializedPropertyAccessException("lateinit property modal has not been initialized")).isShowing && request.element == generation) {
+            host.mediaLoader.storePosterFrame(mediaView, "", settings.element.copy(enabled = true))
+            // A decode failure is reported separately from a fetch failure.
+            runCatching { mediaView.setMedia(bytes) }
+                .onSuccess {
+                    // Progress is cleared and input re-enabled only after the image decoded.
+                    progressRef.element = null
+                    input.isEnabled = true
+                    status.text = "Gambar dari backend / URL"
+                    mediaView.setSettings(settings.element.copy(enabled = true))
+                }
+                .onFailure { host.setStatus(it.message ?: "Gambar tidak dapat dibaca") }
+        } }
+        .onFailure { if ((modal.element ?: throw UninitializedPropertyAccessException("lateinit property modal has not been initialized")).isShowing && request.element == generation) host.setStatus(it.message ?: "Preview gagal dimuat") }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ptt
+
+import k.g_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+private suspend fun Gallery.JingleSendTask(
+    slug: String,
+    channel: ChannelInfo,
+    idempotencyKey: String,
+    title: String,
+    jingle: JSONObject,
+    dialog: g_2,
+    draw: Boolean,
+    onSent: Ref.ObjectRef<((JSONObject) -> Unit)?>,
+) {
+    runCatching {
+        withContext(Dispatchers.IO) {
+            SendPayloadCoroutine(slug, channel, idempotencyKey, title, jingle)
+        }
+    }.onSuccess { result ->
+        if (channelState.activeSlug != slug || !dialog.isShowing) return@onSuccess
+        if (draw) {
+            // In draw mode onSent must be set before the send completes.
+            val onSentAction = onSent.element
+                ?: throw UninitializedPropertyAccessException("lateinit property draw has not been initialized")
+            onSentAction(result)
+        } else toaster.showToast("Perintah jingle dikirim.")
+    }.onFailure { ErrorReporter.showError(this, it.message.orEmpty()) }
+}

@@ -1,0 +1,36 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import org.json.JSONObject
+
+/**
+ * Saves [payload] off the main thread and opens the updated user; a failure is shown on [input].
+ */
+suspend fun jsonSubmitTask(
+    activity: MainActivity,
+    target: UserProfile,
+    payload: JSONObject,
+    input: EditText,
+    progressDialog: g_2,
+    button: View
+) {
+    runCatching {
+        withContext(Dispatchers.IO) {
+            regionSaveContinuation(activity, target, payload, input)
+        }
+    }.onSuccess { updated ->
+        progressDialog.dismiss()
+        // Opens the editor on the value returned by updateUserInChannels rather than the raw saved
+        // user.
+        activity.showUserEditor(MainActivity.updateUserInChannels(activity, updated))
+    }.onFailure {
+        input.error = MainActivity.describeError(it.message.orEmpty())
+        // Failure leaves the progress dialog open and re-enables the button.
+        button.isEnabled = true
+    }
+}

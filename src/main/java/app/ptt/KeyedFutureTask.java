@@ -1,0 +1,37 @@
+package app.ptt;
+
+import java.util.LinkedHashMap;
+import java.util.concurrent.FutureTask;
+
+/**
+ * When the task finishes, is cancelled or fails, it drops its cache mapping. The map itself is the
+ * lock, so the check and the removal happen as one step.
+ */
+public final class KeyedFutureTask extends FutureTask {
+    public final ExecutorCache cache;
+    public final String key;
+    public final b5.t_2 entry;
+
+    public KeyedFutureTask(ExecutorCache cache, String key, b5.t_2 res, E3.d_2 callable) {
+        super(callable);
+        this.cache = cache;
+        this.key = key;
+        this.entry = res;
+    }
+
+    @Override
+    public final void done() {
+        ExecutorCache cache = this.cache;
+        LinkedHashMap map = cache.cache;
+        String key = this.key;
+        b5.t_2 res = this.entry;
+        synchronized (map) {
+            Object current = cache.cache.get(key);
+            Object next = res.o;
+            // Only drop the mapping if it still points at this task's entry.
+            if (current == next) {
+                cache.cache.remove(key);
+            }
+        }
+    }
+}

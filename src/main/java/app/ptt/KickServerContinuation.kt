@@ -1,0 +1,33 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.ToastUtil
+import dialog.DialogHolder
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun kickServerContinuation(
+    activity: MainActivity,
+    session: ChannelOccupant,
+    settings: Channel,
+    slot: Int,
+    input: EditText,
+    dialog: DialogHolder,
+    button: View
+) {
+    runCatching {
+        withContext(Dispatchers.IO) { kickUser(activity, session, settings, slot, input) }
+    }.onSuccess {
+        // On success the dialog closes before the session refresh.
+        dialog.dismiss()
+        MainActivity.refreshSession(activity)
+        activity.showErrorBanner("Kick server diterapkan.")
+    }.onFailure {
+        ToastUtil.show(it.message ?: "", activity)
+        // The dialog stays open after a failure, so re-enabling the button lets the user edit the
+        // input and retry.
+        button.isEnabled = true
+    }
+}

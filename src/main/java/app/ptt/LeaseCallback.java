@@ -1,0 +1,61 @@
+package app.ptt;
+
+import android.net.Uri;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+// Index 0 completes a pending token request; any other index pastes an image into the chat target
+public final class LeaseCallback implements a5.Function2 {
+    public final int $64backing;
+    public final Object $backing;
+    public final Object $backing2;
+
+    public LeaseCallback(int i, Object obj, Object obj2) {
+        this.$64backing = i;
+        this.$backing = obj;
+        this.$backing2 = obj2;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        switch (this.$64backing) {
+            case 0: {
+                TimedValueCache cache = (TimedValueCache) this.$backing;
+                b5.ObjectRef requestRef = (b5.ObjectRef) this.$backing2;
+                String token = (String) obj;
+                long expiry = (Long) obj2;
+                Object request;
+                synchronized (cache.lock) {
+                    PendingRequest pending = cache.pending;
+                    request = requestRef.element;
+                    // Only the request that is still pending may store its token
+                    if (pending == request) {
+                        cache.value = token;
+                        cache.expiry = expiry;
+                        // A stored token clears the recorded failure time.
+                        cache.lastFailure = 0L;
+                        ((PendingRequest) request).result = token;
+                        cache.pending = null;
+                    }
+                }
+                ((PendingRequest) request).latch.countDown();
+                return M4.Unit.INSTANCE;
+            }
+
+            default: {
+                Uri uri = (Uri) obj;
+
+                r.t_2 target = (r.t_2) this.$backing2;
+                ChatImageTarget chatImageTarget = ((MainActivity) this.$backing).resolveChatImageTarget(target);
+
+                // Without a target, no send is attempted and the same error banner is shown.
+                boolean z = chatImageTarget != null && MainActivity.startChatImageSend((MainActivity) this.$backing, uri, chatImageTarget, obj2, null, 8);
+                if (!z) {
+                    ((MainActivity) this.$backing).showErrorBanner("Gambar belum dapat ditempel. Selesaikan gambar sebelumnya atau buka pesan yang dapat dikirim.");
+                }
+                // Reports whether the send was started.
+                return Boolean.valueOf(z);
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.ptt
+
+import livekit.org.webrtc.RTCStatsReport
+import net.cyvivan.sibaruga.pttapp.PttAudioService
+
+/**
+ * Yields null when there is no local audio track or when c() yields null.
+ */
+internal suspend fun PttAudioService.localTrackStats(): RTCStatsReport? =
+    localAudioTrack?.c()?.let { future ->
+        future as RTCStatsReport
+    }

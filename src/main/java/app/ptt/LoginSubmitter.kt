@@ -1,0 +1,58 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import org.json.JSONObject
+
+// Submits the form off the main thread. On success the draft is cleared,
+// the dialog closed and the returned token used to continue; on failure the
+// error is shown and the submit button is enabled again.
+private class LoginSubmitter(
+    private val activeActivity: MainActivity,
+    private val host: String,
+    private val token: String,
+    private val mode: String,
+    private val input: EditText,
+    private val payload: JSONObject,
+    private val titleView: String,
+    private val dialog: DialogHolder,
+    private val submitButton: View,
+) {
+
+    suspend operator fun invoke() {
+        runCatching {
+            withContext(Dispatchers.IO) {
+                RegisterAccountCoroutine(
+                    activity = activeActivity,
+                    host = host,
+                    token = token,
+                    mode = mode,
+                    input = input,
+                    payload = payload,
+                    titleView = titleView,
+                ).invoke()
+            }
+        }.onSuccess { p ->
+            activeActivity.registrationDraft = JSONObject()
+            // The draft and avatar are reset so a later registration starts empty.
+            activeActivity.registrationAvatarBytes = null
+            dialog.dismiss()
+            // The token is stored before runTask, which reads it back from the activity.
+            activeActivity.accessToken = p.token
+            MainActivity.runTask(
+                taskType = 6,
+                primaryValue = null,
+                token = activeActivity.accessToken,
+                activity = activeActivity,
+                silent = false,
+            )
+        }.onFailure {
+            ToastUtil.show(it.message.orEmpty(), activeActivity)
+            // The button is enabled again so the form can be resubmitted after the error.
+            submitButton.isEnabled = true
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ptt
+
+import android.view.View
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
+
+/**
+ * Removes the channel logo off the main thread and refreshes the channel list on success.
+ */
+suspend fun logoChannelDeleteTask(
+    activity: MainActivity,
+    channel: ChannelInfo,
+    progressDialog: g_2,
+    deleteButton: View
+) {
+    runCatching {
+        withContext(Dispatchers.IO) {
+            uploadLogoCoroutine(activity, channel)
+        }
+    }.onSuccess { updated ->
+        activity.updateChannels(updated)
+        activity.lastMessage2 = ""
+        activity.updateChannelList()
+        activity.refreshUi()
+        // Dismissed only after the list and UI are refreshed from the updated channels.
+        progressDialog.dismiss()
+        activity.showErrorBanner("Logo channel dihapus.")
+    }.onFailure {
+        // Failure shows a toast and re-enables the button without dismissing the progress dialog.
+        ToastUtil.show(it.message.orEmpty(), activity)
+        deleteButton.isEnabled = true
+    }
+}

@@ -1,0 +1,23 @@
+package app.ptt;
+
+import kotlin.coroutines.Continuation;
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+public final class MainActivityContinuation extends S4.c_2 {
+    public ChannelOccupant channelData;
+    public MainActivity activity;
+    public Object result;
+    public int label;
+    public String token;
+
+    public MainActivityContinuation(Continuation continuation) {
+        super(continuation);
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return MainActivity.fetchOccupant(null, null, null, this);
+    }
+}

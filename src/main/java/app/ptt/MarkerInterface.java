@@ -1,0 +1,7 @@
+package app.ptt;
+
+/**
+ * Has no members, so implementing it adds no behaviour.
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,32 @@
+package app.ptt
+
+import net.cyvivan.sibaruga.pttapp.ChannelMediaView
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+internal class MediaLoadTask(
+    private val activity: MainActivity,
+    private val request: StageRender,
+    private val mediaView: ChannelMediaView,
+) {
+    suspend fun run() {
+        val result = runCatching {
+            val b = activity.getChannelMedia()
+            val b2 = request.key
+            b.fetchMedia(b2)
+        }
+        result.onSuccess { bs ->
+            val e = runCatching { mediaView.setMedia(bs) }.exceptionOrNull()
+            if (e != null) {
+                val message = e.message
+                val s2 = message ?: ""
+                // A null message shows an empty toast.
+                ToastUtil.show(s2, activity)
+            }
+        }
+        result.onFailure { e ->
+            val message = e.message
+            val s2 = message ?: ""
+            ToastUtil.show(s2, activity)
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.ptt;
+
+import android.content.SharedPreferences;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Saves the chosen audio source for key.o. Kind 0 writes under the prefix "mode:", any other kind
+ * under "own-mode:".
+ */
+public final class ModeSaver implements Function1 {
+    public final int kind;
+    public final M4.h_2 key;
+    public final LocationSettings owner;
+
+    public ModeSaver(LocationSettings locationSettings, M4.h_2 key, int i) {
+        this.kind = i;
+        this.owner = locationSettings;
+        this.key = key;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        int iIntValue = ((Integer) obj).intValue();
+        switch (this.kind) {
+            case 0:
+                SharedPreferences prefs = this.owner.getPrefs();
+                StringBuilder sb = new StringBuilder("mode:");
+                sb.append(this.key.o);
+                // The index must lie within AudioSource2.entries, or get throws. The source's id
+                // is stored, not the index, and apply writes asynchronously.
+                prefs.edit().putString(sb.toString(), ((AudioSource2) AudioSource2.entries.get(iIntValue)).id).apply();
+                return Unit.INSTANCE;
+            default:
+                SharedPreferences prefs2 = this.owner.getPrefs();
+                StringBuilder sb2 = new StringBuilder("own-mode:");
+                sb2.append(this.key.o);
+                prefs2.edit().putString(sb2.toString(), ((AudioSource2) AudioSource2.entries.get(iIntValue)).id).apply();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.ptt
+
+import org.json.JSONObject
+
+internal class PayloadRequestTask(
+    private val repository: AudioTxConsentManager,
+    private val session: TxAudioIdentity,
+    private val channelId: String,
+) {
+    /**
+     * Sends the payload for this channel and waits through awaitWithSessionCheck; isRetry goes to
+     * the request unchanged.
+     */
+    suspend fun run(payload: JSONObject, isRetry: Boolean): Any? {
+        val request = AudioTxControlRequest(repository, session, channelId, payload, isRetry)
+        return AudioTxConsentManager.awaitWithSessionCheck(
+            repository,
+            session,
+            request,
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package app.ptt
+
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun MainActivity.awaitPendingDisconnect() {
+    // Any result or exception from x() reaches the caller directly.
+    disconnectListener.x()
+}

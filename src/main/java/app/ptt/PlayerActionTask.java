@@ -1,0 +1,202 @@
+package app.ptt;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.InputFilter;
+import android.widget.EditText;
+
+import java.util.Collection;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
+/**
+ * Runs one panel action chosen by kind when b() is called. Every branch returns the same unit
+ * value, and kinds not listed below open the save-queue dialog.
+ */
+public final class PlayerActionTask implements a5.a_2 {
+    public final int kind;
+    public final PlayerPanel host;
+
+    public PlayerActionTask(PlayerPanel panel, int kind) {
+        this.kind = kind;
+        this.host = panel;
+    }
+
+    @Override
+    public final Object b() {
+        M4.x_2 unit = M4.x_2.a;
+        PlayerPanel p = this.host;
+        switch (this.kind) {
+            case 0:
+                // With no saved queues, this shows a status hint instead of an empty picker.
+                if (p.savedQueueNames.isEmpty()) {
+                    p.statusText.setText("Belum ada antrean tersimpan. Tambahkan file lokal atau tautan audio/radio, lalu pilih SIMPAN ANTREAN.");
+                } else {
+                    // The labels and the listener are built from this one collection, so a tapped
+                    // position maps to the same queue name the user saw.
+                    Collection items = N4.k_2.V0(p.savedQueueNames);
+                    B5.s_2 builder = new B5.s_2(p.activity, 2131952252);
+                    k.d_2 params = (k.d_2) builder.q;
+                    params.d = "ANTREAN TERSIMPAN";
+                    // The elements must be Strings here, or toArray throws ArrayStoreException.
+                    CharSequence[] labels = (CharSequence[]) items.toArray(new String[0]);
+                    MediaPickListener listener = new MediaPickListener(3, items, p);
+                    params.o = labels;
+                    params.q = listener;
+                    p.showDialog(builder);
+                }
+                return unit;
+            case 1:
+                PlayerPanel.dispatchCommand$default(p, "previous", 0, false, 6);
+                return unit;
+            case 2:
+                PlayerPanel.dispatchCommand$default(p, "next", 0, false, 6);
+                return unit;
+            case 3:
+                PlayerPanel.dispatchCommand$default(p, "stop", 0, false, 6);
+                return unit;
+            case 4:
+                p.resetToIdle();
+                return unit;
+            case 5:
+                p.restoreListener.b();
+                return unit;
+            case 6:
+                p.resetToIdle();
+                return unit;
+            case 7:
+                // Whether to pause or resume is decided from p.playing at the moment the action
+                // runs.
+                PlayerPanel.dispatchCommand$default(p, p.playing ? "pause" : "resume", 0, false, 6);
+                return unit;
+            case 8:
+                {
+                    Context context = p.activity;
+                    A0.l launcher = new A0.l(context);
+                    Intent intent = new Intent(p.activity, PttAudioService.class).setAction("pttlab.KARAOKE_COMMAND")
+                            .putExtra("command", "player_compressor");
+                    launcher.Z(intent);
+                    context.startService(intent);
+                    return unit;
+                }
+            case 9:
+                {
+                    Context context = p.activity;
+                    A0.l launcher = new A0.l(context);
+                    Intent intent = new Intent(p.activity, PttAudioService.class).setAction("pttlab.KARAOKE_COMMAND")
+                            .putExtra("command", "player_compressor");
+                    launcher.Z(intent);
+                    context.startService(intent);
+                    return unit;
+                }
+            case 10:
+                {
+                    // The flag is cleared before eventBus.b() so it is already in place when that
+                    // call runs.
+                    p.pendingRestore = false;
+                    p.eventBus.b();
+                    return unit;
+                }
+            case 11:
+                p.resetToIdle();
+                return unit;
+            case 12:
+                {
+                    p.monitorState.g("start", 0);
+                    return unit;
+                }
+            case 13:
+                {
+                    p.monitorState.g("stop", 0);
+                    return unit;
+                }
+            case 14:
+                p.getRecordPanel().b();
+                return unit;
+            case 15:
+                p.setSource("radio");
+                return unit;
+            case 16:
+                p.setSource("soundcloud");
+                return unit;
+            case 17:
+                {
+                    p.setSource("record");
+                    // State 0 is pushed only after the source has switched to record.
+                    Integer state = 0;
+                    p.monitorState.g("state", state);
+                    return unit;
+                }
+            case 18:
+                p.setSource("karaoke");
+                return unit;
+            case 19:
+                p.loadAdjacentRecording(1);
+                return unit;
+            case 20:
+                p.loadAdjacentRecording(-1);
+                return unit;
+            case 21:
+                PlayerPanel.dispatchCommand$default(p, "stop", 0, false, 6);
+                return unit;
+            case 22:
+                p.loadUrlFromInput();
+                return unit;
+            case 23:
+                p.resetToIdle();
+                return unit;
+            case 24:
+                p.setSource("youtube");
+                // Uri.encode percent-encodes whatever is typed. Empty input still opens the
+                // results page with an empty query.
+                PlayerPanel.openWebPlayer$default(p, "https://m.youtube.com/results?search_query=" + Uri.encode(p.urlInput.getText().toString()), 4);
+                return unit;
+            case 25:
+                p.setSource("youtube");
+                PlayerPanel.openWebPlayer$default(p, "https://m.youtube.com/", 4);
+                return unit;
+            case 26:
+                // Clearing the restore flag first keeps the switch to native from being treated as
+                // a pending restore.
+                p.pendingRestore = false;
+                p.setSource("native");
+                return unit;
+            case 27:
+                p.setSource("idle");
+                return unit;
+            case 28:
+                {
+                    // The flag is set before eventBus.b() so that call already sees a restore as
+                    // pending.
+                    p.pendingRestore = true;
+                    p.eventBus.b();
+                    return unit;
+                }
+            default:
+                {
+                    MainActivity activity = p.activity;
+                    EditText edit = new EditText(activity);
+                    edit.setTextColor(-1);
+                    edit.setHintTextColor(-3355444);
+                    edit.setHint("Nama antrean");
+                    edit.setSingleLine(true);
+                    // Queue names are capped at 80 characters as they are typed.
+                    edit.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(80)});
+                    B5.s_2 builder = new B5.s_2(activity, 2131952252);
+                    k.d_2 params = (k.d_2) builder.q;
+                    params.d = "SIMPAN ANTREAN";
+                    params.r = edit;
+                    // Both buttons start with no listener. The positive one gets its handler after
+                    // the dialog is shown.
+                    builder.z("BATAL", null);
+                    builder.A("SIMPAN", null);
+                    k.g_2 dialog = p.showDialog(builder);
+                    // The positive button gets its own listener so the dialog stays open until the name is accepted.
+                    dialog.d(-1).setOnClickListener(new MemberClickListener(edit, p, dialog));
+                    return unit;
+                }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ptt
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+internal class PokeSendCoroutine(
+    private val activity: MainActivity,
+    private val pokeRepository: UserProfile,
+    private val progressDialog: DialogHolder
+) {
+    /**
+     * The subscribe call runs on the IO dispatcher. The progress dialog is dismissed only on
+     * success, so it stays open after a failure.
+     */
+    suspend operator fun invoke() {
+        val result = runCatching {
+            withContext(Dispatchers.IO) {
+                AccountSubscribeCoroutine(activity, pokeRepository).invoke()
+            }
+        }
+        if (result.isSuccess) {
+            activity.showErrorBanner("Colekan dikirim.")
+            progressDialog.dismiss()
+        }
+        result.onFailure { e ->
+            ToastUtil.showToast(e.message ?: "", activity)
+        }
+    }
+}

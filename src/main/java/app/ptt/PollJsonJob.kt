@@ -1,0 +1,25 @@
+package app.ptt
+
+import java.util.concurrent.CancellationException
+import org.json.JSONObject
+
+suspend fun pollJson(settings: AudioTxSettings, request: ChannelRequest) {
+    while (settings.refreshRequested && settings.isSessionCurrent(request)) {
+        // Cleared before the request, so a refresh asked for during it triggers another round.
+        settings.refreshRequested = false
+        try {
+            val value = settings.awaitWithSessionCheck(
+                request,
+                AvatarPreviewCallback(19, settings, request)
+            )
+            // The session may have changed while waiting; a stale response is dropped.
+            if (settings.isSessionCurrent(request)) {
+                settings.handleSessionsResponse(request, value as JSONObject)
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // A failed request is ignored; the loop checks the flag again.
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.ptt
+
+import android.view.View
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
+
+suspend fun PrivateModeExit(
+    activity: MainActivity,
+    session: Channel,
+    accountName: String,
+    progressDialog: g_2,
+    displayName: String,
+    button: View
+) {
+    // On failure, the message is shown and the button re-enabled so the action can be retried. The
+    // progress dialog stays open.
+    kotlin.runCatching {
+        withContext(Dispatchers.IO) {
+            FetchRoomCoroutine(session, accountName, activity)
+        }
+    }.onSuccess {
+        // The dialog is dismissed before the private-mode list refreshes.
+        progressDialog.dismiss()
+        activity.refreshPrivateMode()
+        activity.showErrorBanner("$displayName dikeluarkan dari MODE PRIVATE.")
+    }.onFailure { exception ->
+        ToastUtil.showToast(exception.message.orEmpty(), activity)
+        button.isEnabled = true
+    }
+}

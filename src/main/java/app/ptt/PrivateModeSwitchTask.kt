@@ -1,0 +1,34 @@
+package app.ptt
+
+import A.ToastUtil
+import android.view.View
+import k.DialogHolder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+private class PrivateModeSwitchTask(
+    private val activity: MainActivity,
+    private val channel: Channel,
+    private val dialog: DialogHolder,
+    private val button: View
+) {
+    suspend operator fun invoke() {
+        val result = runCatching {
+            withContext(Dispatchers.IO) {
+                PrivateRoomAction(activity, channel, 1).invoke()
+            }
+        }
+        result.onSuccess {
+            dialog.dismiss()
+            MainActivity.refreshPrivateState(activity)
+            activity.showErrorBanner("MODE PRIVATE diakhiri.")
+        }.onFailure { error ->
+            val message = error.message ?: ""
+            ToastUtil.show(message, activity)
+            // The button is re-enabled only on failure so the user can retry; on success the
+            // dialog closes.
+            button.isEnabled = true
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ptt;
+
+import android.widget.LinearLayout;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import org.json.JSONObject;
+
+public final class PrivateRoomDialogAction implements a5.l {
+    public final int $version;
+    public final MainActivity $activity;
+    public final JSONObject $json;
+    public final LinearLayout $layout;
+    public final k.g_2 $dialog;
+
+    /**
+     * Both branches copy the form fields into $json before dismissing, so the input survives the
+     * dialog closing. $version 0 also sets avatarDestination to "registration" before opening the
+     * photo source dialog.
+     */
+    @Override
+    public final Object a(Object obj) {
+        int i = this.$version;
+        switch (i) {
+            case 0:
+                int i2 = MainActivity.dVersion;
+                MainActivity.collectRegistrationForm(this.$layout, this.$json);
+                this.$activity.avatarDestination = "registration";
+                this.$dialog.dismiss();
+                this.$activity.showPhotoSourceDialog();
+                return M4.x_2.a;
+            default:
+                int i4 = MainActivity.dVersion;
+                MainActivity.collectRegistrationForm(this.$layout, this.$json);
+                this.$dialog.dismiss();
+                this.$activity.showOtherOptionsDialog();
+                return M4.x_2.a;
+        }
+    }
+
+    public PrivateRoomDialogAction(MainActivity mainActivity, JSONObject jSONObject, LinearLayout linearLayout, k.g_2 dialog, int i) {
+        this.$version = i;
+        this.$activity = mainActivity;
+        this.$json = jSONObject;
+        this.$layout = linearLayout;
+        this.$dialog = dialog;
+    }
+}

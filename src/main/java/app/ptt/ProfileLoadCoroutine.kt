@@ -1,0 +1,34 @@
+package app.ptt
+
+import android.view.View
+import util.ToastUtil
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+class ProfileLoadCoroutine(
+    private val activity: MainActivity,
+    private val path: String,
+    private val data: ByteArray,
+    private val dialog: g_2,
+    private val button: View
+) {
+    suspend operator fun invoke() {
+        // runCatching also catches cancellation, so a cancelled upload takes the failure branch.
+        runCatching {
+            runInterruptible(Dispatchers.IO) {
+                AvatarUploadTask(activity, path, data, 0)()
+            }
+        }.onSuccess { me ->
+            activity.avatarDestination = "profile"
+            dialog.dismiss()
+            activity.showUserEditor(MainActivity.updateUserInChannels(activity, me))
+        }.onFailure { error ->
+            ToastUtil.show(error.message.orEmpty(), activity)
+            // Re-enabled only on failure so the user can retry; on success the dialog is
+            // dismissed.
+            button.isEnabled = true
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ptt;
+
+import android.view.View;
+
+/**
+ * $version 0 plays the queue entry at $index, and any other value removes it. The constructor
+ * takes index before version.
+ */
+public final class QueueClickListener implements View.OnClickListener {
+    public final int $version;
+    public final PlayerPanel $controller;
+    public final int $index;
+
+    public QueueClickListener(PlayerPanel playerPanel, int i, int i2) {
+        this.$version = i2;
+        this.$controller = playerPanel;
+        this.$index = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.$version;
+        switch (i) {
+            case 0:
+                PlayerPanel.dispatchCommand$default(this.$controller, "queuePlay", this.$index, false, 4);
+                break;
+            default:
+                PlayerPanel.dispatchCommand$default(this.$controller, "queueRemove", this.$index, false, 4);
+                break;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ptt;
+
+public final class RetryContinuation3 extends S4.c_2 {
+    public Object result;
+    public int resultState;
+    public final MicAgcManager manager;
+
+    public RetryContinuation3(MicAgcManager manager, S4.c_2 continuation) {
+        super(continuation);
+        this.manager = manager;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume, so reverseGeocode continues from its saved
+        // state.
+        this.resultState |= Integer.MIN_VALUE;
+        return this.manager.reverseGeocode(null, 0.0d, 0.0d, this);
+    }
+}

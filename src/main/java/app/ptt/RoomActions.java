@@ -1,0 +1,90 @@
+package app.ptt;
+
+import android.view.View;
+import android.widget.EditText;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+/**
+ * Callback with three behaviours picked by mode. The first constructor always gives mode 1, and
+ * the second takes the mode explicitly.
+ */
+public final class RoomActions implements a5.l {
+
+    public final int mode;
+    public final EditText titleInput;
+    public final EditText nameInput;
+    public final ChannelInfo roomConfig;
+    public final MainActivity mainActivity;
+    public final k.g_2 resultHandler;
+
+    public RoomActions(EditText titleInput, EditText nameInput, ChannelInfo roomConfig, MainActivity mainActivity, k.g_2 resultHandler) {
+        this.mode = 1;
+        this.titleInput = titleInput;
+        this.nameInput = nameInput;
+        this.roomConfig = roomConfig;
+        this.mainActivity = mainActivity;
+        this.resultHandler = resultHandler;
+    }
+
+    public RoomActions(MainActivity mainActivity, k.g_2 resultHandler, ChannelInfo roomConfig, EditText titleInput, EditText nameInput, int mode) {
+        this.mode = mode;
+        this.mainActivity = mainActivity;
+        this.resultHandler = resultHandler;
+        this.roomConfig = roomConfig;
+        this.titleInput = titleInput;
+        this.nameInput = nameInput;
+    }
+
+    @Override
+    public final Object a(Object obj) {
+        k.g_2 dialog = this.resultHandler;
+        MainActivity mainActivity2 = this.mainActivity;
+        EditText editText = this.titleInput;
+        M4.x_2 unit = M4.x_2.a;
+        EditText nameInput = this.nameInput;
+        switch (this.mode) {
+            // Modes 0 and the default both rebuild roomConfig with the entered title and name and
+            // hand it to applyChannelEdit. Mode 0 reads the raw field text, while the default
+            // reads it through A.g_2.e.
+            case 0: {
+                int i = MainActivity.dVersion;
+                String titleText = editText.getText().toString();
+                String nameText = nameInput.getText().toString();
+                mainActivity2.applyChannelEdit(dialog, ChannelInfo.copy$default(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
+                return unit;
+            }
+            case 1: {
+                // Only mode 1 uses the argument, and expects it to be the clicked View.
+                View view2 = (View) obj;
+                int i9 = MainActivity.dVersion;
+                EditText titleField = this.titleInput;
+                String titleText = A.g_2.e(titleField);
+                String nameText = A.g_2.e(nameInput);
+                ChannelInfo channelInfo = this.roomConfig;
+                // A name under 2 characters only sets an error on the name field. No job starts
+                // and the view stays enabled.
+                if (nameText.length() < 2) {
+                    nameInput.setError("Nama CH minimal 2 karakter");
+                } else {
+                    // The view is disabled before the update job is launched so it cannot be
+                    // clicked again meanwhile. The job receives the view and the title field.
+                    view2.setEnabled(false);
+                    MainActivity activity = this.mainActivity;
+                    androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
+                    k.g_2 resultDialog = this.resultHandler;
+                    String identityKey = channelInfo.identityKey;
+                    m5.D_2.t(scope, null, null, new ChannelIdentityUpdateJob(activity, channelInfo, titleText, nameText, identityKey, resultDialog, titleField, view2, null), 3);
+                }
+                return unit;
+            }
+            default: {
+                int i10 = MainActivity.dVersion;
+                String titleText = A.g_2.e(editText);
+                String nameText = A.g_2.e(nameInput);
+                mainActivity2.applyChannelEdit(dialog, ChannelInfo.copy$default(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.ptt
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
+import ui.ToastUtil
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun roomJoinContinuation(activity: MainActivity, channelId: String) {
+    // A failed cast to ChannelOccupant also shows up as a toast.
+    runCatching {
+        // Blocking call; the worker thread is interrupted if the coroutine is cancelled.
+        runInterruptible(Dispatchers.IO) { apiCall(channelId, activity) as ChannelOccupant }
+    }.onSuccess { participant ->
+        MainActivity.applyParticipantUpdate(activity, participant)
+        // Closes the profile editor only after the participant update is applied.
+        activity.showProfileEditor(false)
+    }.onFailure {
+        ToastUtil.show(it.message ?: "", activity)
+    }
+}

@@ -1,0 +1,51 @@
+package app.ptt
+
+import android.widget.CheckBox
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.ObjectRef
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+class SaveVideoTask(
+    private val busyFlag: BooleanRef,
+    private val isGlobal: Boolean,
+    private val activity: MainActivity,
+    private val scheduleName: String,
+    private val channelName: String,
+    private val flagBox: CheckBox,
+    private val valueHolder: ObjectRef<*>,
+    private val attempt: Int,
+    private val maxAttempts: Int,
+    private val thumbHolder: ObjectRef<*>,
+    private val mediaHolder: ObjectRef<*>,
+    private val dialogState: ChannelInfo,
+    private val dialog: DialogHolder
+) {
+    suspend fun run() {
+    // The upload runs on the IO dispatcher. Any failure, including cancellation, is caught and
+    // reported as a toast.
+    val result = runCatching { withContext(Dispatchers.IO) { UploadVideoSettings(isGlobal, activity, scheduleName, channelName, flagBox, valueHolder, attempt, maxAttempts, thumbHolder, mediaHolder, dialogState).run() } }
+    if (result.exceptionOrNull() == null) {
+        dialog.dismiss()
+        if (isGlobal) {
+            // The global reload is launched rather than awaited, so the banner appears before it
+            // finishes.
+            activity.lifecycleScope.launch {
+                LoadStateJob(dialogState = null, channelName = scheduleName, activity).run()
+            }
+        }
+        MainActivity.refreshMedia(activity)
+        activity.showErrorBanner(if (isGlobal) "Video Global tersimpan" else "Video CH tersimpan")
+    }
+    if (result.exceptionOrNull() != null) {
+        // A failure without a message shows an empty toast.
+        val message = result.exceptionOrNull()!!.message ?: ""
+        ToastUtil.showToast(message, activity)
+    }
+    // The busy flag is cleared after both success and failure.
+    busyFlag.element = false
+}
+}

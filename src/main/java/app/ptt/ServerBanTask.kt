@@ -1,0 +1,37 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import k.g_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+import ui.BanhammerGate
+
+internal class ServerBanTask(
+    private val activity: MainActivity,
+    private val room: ChannelOccupant,
+    private val target: Channel,
+    private val serverId: Int,
+    private val reasonInput: EditText,
+    private val dialog: g_2,
+    private val banButton: View
+) {
+    suspend operator fun invoke(coroutine: CoroutineScope) {
+        runCatching {
+            // Only the ban request runs on the IO dispatcher. The UI updates below run back in the
+            // caller's context.
+            withContext(Dispatchers.IO) { SendBanCoroutine(activity, room, target, serverId, reasonInput).invoke(this) }
+        }.onSuccess {
+            dialog.dismiss()
+            MainActivity.refreshAfterBan(activity)
+            activity.showErrorBanner("Ban server diterapkan.")
+        }.onFailure { error ->
+            BanhammerGate.fail(error.message.orEmpty(), activity)
+            // On failure the dialog stays open with its reason text, and re-enabling the button
+            // allows a retry.
+            banButton.isEnabled = true
+        }
+    }
+}

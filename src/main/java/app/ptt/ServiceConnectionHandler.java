@@ -1,0 +1,53 @@
+package app.ptt;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Messenger;
+
+// ServiceConnection that binds and obtains the service binder
+public final class ServiceConnectionHandler implements ServiceConnection {
+    public final MessengerClient client;
+
+    public ServiceConnectionHandler(MessengerClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onBindingDied(ComponentName componentName) {
+        b5.i_2.e(componentName, "name");
+        // Binding death, a null binding and a disconnect all schedule a retry.
+        client.scheduleRetry();
+    }
+
+    @Override
+    public void onNullBinding(ComponentName componentName) {
+        b5.i_2.e(componentName, "name");
+        client.scheduleRetry();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        b5.i_2.e(componentName, "name");
+        b5.i_2.e(iBinder, "binder");
+        // The binder is used only while the client is bound and not waiting to reconnect.
+        // Otherwise it is dropped.
+        if (!client.shouldReconnect) {
+            if (client.bound) {
+                client.messenger = new Messenger(iBinder);
+                String str = client.pendingToken;
+                if (str != null) {
+                    // Cleared before sending so the pending token goes out once.
+                    client.pendingToken = null;
+                    client.sendMessage(1, str);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+        b5.i_2.e(componentName, "name");
+        client.scheduleRetry();
+    }
+}

@@ -1,0 +1,59 @@
+package app.ptt;
+
+import java.net.URL;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+public final class SignInCallback {
+    public Object activityRef;
+    public int requestId;
+    public long sequence;
+
+
+    public SignInCallback(final int requestId, final URL activityRef, final long sequence) {
+        this.requestId = requestId;
+        this.activityRef = activityRef;
+        this.sequence = sequence;
+    }
+
+    public void onIdToken(final String s) {
+        b5.i_2.e(s, "idToken");
+        final MainActivity activity = (MainActivity)activityRef;
+        final SignInState signInState = activity.signInState;
+        // Callbacks from an older attempt, or arriving after the phase left CHOOSING, are dropped.
+        if (this.sequence != signInState.attempt || (SignInPhase) signInState.phase != SignInPhase.CHOOSING) {
+            return;
+        }
+        // The phase becomes VERIFYING before the requestId check, so it changes even when that
+        // check returns.
+        signInState.phase = SignInPhase.VERIFYING;
+        if (this.requestId != activity.retryCount2) {
+            return;
+        }
+        activity.showErrorBanner("Memverifikasi akun Google\u2026");
+        m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new ConnectJob(requestId, null, s, activity), 3);
+    }
+
+
+    /**
+     * Unlike onIdToken, the requestId is checked first, and nothing changes when it does not
+     * match.
+     */
+    public void onError(final String s) {
+        b5.i_2.e(s, "message");
+        final MainActivity activity = (MainActivity)activityRef;
+        if (this.requestId != activity.retryCount2) {
+            return;
+        }
+        final SignInState signInState = activity.signInState;
+        if (this.sequence != signInState.attempt || (SignInPhase) signInState.phase != SignInPhase.CHOOSING) {
+            return;
+        }
+        // Resets sign-in state so a new attempt can begin, then shows the error.
+        signInState.reset();
+        activity.showErrorBanner(MainActivity.describeError(s));
+        activity.refreshSignInUi();
+    }
+
+    public SignInCallback() {}
+}

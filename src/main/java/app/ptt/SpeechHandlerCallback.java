@@ -1,0 +1,79 @@
+package app.ptt;
+
+import android.os.Handler;
+import android.os.Message;
+import android.speech.tts.TextToSpeech;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import net.cyvivan.sibaruga.pttapp.SibarugaSpeechService;
+
+/**
+ * A Handler callback whose behaviour is chosen by kind. Kind 0 drives the speech service; any
+ * other kind flushes dispatcher entries.
+ */
+public final class SpeechHandlerCallback implements Handler.Callback {
+    public final int kind;
+    public final Object payload;
+
+    public SpeechHandlerCallback(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        Object payload = this.payload;
+        switch (this.kind) {
+            case 0: {
+                int i = SibarugaSpeechService.defaultState;
+                b5.i_2.e(msg, "message");
+                int what = msg.what;
+                SibarugaSpeechService speechService = (SibarugaSpeechService) payload;
+                // A missing "text" extra becomes an empty string before it is processed. Message
+                // types other than 1 and 2 are ignored but still reported as handled.
+                if (what == 1) {
+                    String text = msg.getData().getString("text");
+                    String truncated = j5.k_2.L0(180, j5.k_2.M0(text == null ? "" : text).toString());
+                    if (!j5.k_2.t0(truncated)) {
+                        speechService.speak(truncated);
+                    }
+                } else if (what == 2) {
+                    // Pending text is cleared before stopping, and a throwable from stop() is
+                    // swallowed.
+                    speechService.pendingText = null;
+                    try {
+                        TextToSpeech textToSpeech = speechService.tts;
+                        if (textToSpeech != null) {
+                            textToSpeech.stop();
+                        }
+                    } catch (Throwable th) {
+                        l3.a_2.q(th);
+                    }
+                }
+                return true;
+            }
+            default: {
+                y0.i_2 dispatcher = (y0.i_2) payload;
+                // Iterating the copy-on-write set never throws if entries are added concurrently.
+                for (y0.h_2 entry : (CopyOnWriteArraySet<y0.h_2>) dispatcher.d) {
+                    // Only entries with c set and d unset are flushed; each one's b is reset and c
+                    // cleared.
+                    if (!entry.d && entry.c) {
+                        v0.k_2 snapshot = entry.b.b();
+                        entry.b = new B5.f_2(6);
+                        entry.c = false;
+                        Object key = entry.a;
+                        dispatcher.c.c(key, snapshot);
+                    }
+                    // Stops early when another message 1 is already queued; that message handles
+                    // the remaining entries.
+                    if (dispatcher.b.a.hasMessages(1)) {
+                        break;
+                    }
+                }
+                return true;
+            }
+        }
+    }
+}

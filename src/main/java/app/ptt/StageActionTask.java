@@ -1,0 +1,83 @@
+package app.ptt;
+
+import android.view.View;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+import A.g_2;
+import M4.Unit;
+import a5.Function0;
+import b5.Intrinsics;
+import chat.roster.RosterAnimator;
+
+/**
+ * The caller's kind decides how target, extra and payload are cast.
+ */
+public final class StageActionTask implements Function0 {
+    public final int action;
+    public final Object target;
+    public final Object extra;
+    public final Object payload;
+    // 0: resets a view and restarts its animation, otherwise posts a stage action.
+    public final int kind;
+
+    @Override
+    public final Object invoke() {
+        try {
+            switch (this.kind) {
+                case 0:
+            View view = (View) target;
+            // Rotation and vertical offset are reset to 0 so the animation restarts from the
+            // resting pose, with uploader cleared first.
+            view.setRotation(0.0F);
+            view.setTranslationY(0.0F);
+            ((SessionHolder) extra).uploader = null;
+            RosterAnimator.animate((RosterAnimator) payload, view, (SessionHolder) extra, action);
+            return Unit.a;
+    
+                default:
+            // For any kind other than 0, target is the ApiClient, extra the auth token and payload
+            // the channel slug.
+            ApiClient api = (ApiClient) target;
+            String authToken = (String) extra;
+            Intrinsics.e(authToken, "authToken");
+            String slug = (String) payload;
+            Intrinsics.e(slug, "slug");
+            // The slug is URL-encoded as UTF-8 for the path. The POST body is a single field, e.g.
+            // {"action":3}.
+            JSONObject event = api.request(g_2.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"),
+                    "/stage-actions"), "POST", new JSONObject().put("action", action).toString(), authToken)
+                    .getJSONObject("event");
+            Intrinsics.d(event, "getJSONObject(...)");
+            // Missing id or action fields read as 0, and a missing vip reads as false.
+            long id = event.optLong("id");
+            String senderId = ApiJson.access$text(event, "senderId");
+            String senderName = g_2.h(senderId, "access$text(...)", "senderName", "access$text(...)", event);
+            int eventAction = event.optInt("action");
+            boolean vip = event.optBoolean("vip");
+            String createdAt = ApiJson.access$text(event, "createdAt");
+            Intrinsics.d(createdAt, "access$text(...)");
+            return new StageEvent(id, senderId, senderName, eventAction, vip, createdAt);
+    
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    public StageActionTask(Object target, Object extra, Object payload, int action, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+        this.payload = payload;
+        this.action = action;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,83 @@
+package app.ptt;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import a5.Function2;
+import b5.Intrinsics;
+import m5.CoroutineScope;
+import Q4.Continuation;
+import R4.CoroutineSingletons;
+import S4.SuspendLambda;
+import M4.Unit;
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Posts a start or reset event for the channel, carrying runId. It runs only while the token it
+ * was created with is still the activity's current token.
+ */
+public final class StartRunCoroutine extends SuspendLambda implements Function2 {
+    public final String authToken;
+    public final MainActivity activity;
+    public final Channel room;
+    public final boolean reset;
+    public final String runId;
+
+    public StartRunCoroutine(String str, MainActivity mainActivity, Channel channel, boolean z, String str2, Continuation continuation) {
+        super(2, continuation);
+        this.authToken = str;
+        this.activity = mainActivity;
+        this.room = channel;
+        this.reset = z;
+        this.runId = str2;
+    }
+
+    @Override // a5.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((StartRunCoroutine) l((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation l(Continuation continuation, Object obj) {
+        return new StartRunCoroutine(this.authToken, this.activity, this.room, this.reset, this.runId, continuation);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        l3.a_2.h0(obj);
+        // If the activity's access token has changed since this job was built, the job throws
+        // instead of sending the request.
+        if (!Intrinsics.areEqual(this.authToken, this.activity.accessToken)) {
+            throw new IllegalStateException("Check failed.");
+        }
+        ApiClient api = this.activity.getAudioRoute();
+        String str = this.room.slug;
+        String action = this.reset ? "reset" : "start";
+        String token = this.authToken;
+        Intrinsics.checkNotNullParameter(token, "authToken");
+        Intrinsics.checkNotNullParameter(str, "slug");
+        String encode;
+        try {
+            // UTF-8 is always supported, so this catch is not reached in practice. URLEncoder uses
+            // form encoding, so "ruang a/b" becomes "ruang+a%2Fb" and stays within one path
+            // segment.
+            encode = URLEncoder.encode(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw sneakyThrow(e);
+        }
+        // In org.json, putting a Java null removes the key. JSONObject.NULL keeps it, so the body
+        // is {"runId":null} rather than {}.
+        api.sendAuthorized(c.b_2.k("/v1/channels/", encode, "/event/", action), "POST", new JSONObject().put("runId", this.runId != null ? this.runId : JSONObject.NULL).toString(), token);
+        return Unit.INSTANCE;
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets callers write throw sneakyThrow(e). The method never returns
+        // normally.
+        throw (T) thrown;
+    }
+}

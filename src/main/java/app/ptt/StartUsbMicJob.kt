@@ -1,0 +1,40 @@
+package app.ptt
+
+import kotlin.jvm.internal.Ref.ObjectRef
+import net.cyvivan.sibaruga.pttapp.PttAudioService
+import app.connection.MicTrack
+import app.connection.TrackSource
+
+suspend fun startUsbMic(
+    room: Room,
+    ref: ObjectRef<MicTrack?>,
+    service: PttAudioService,
+    generation: Long
+) {
+    val track = createTrack(room.client)
+    track.setMuted(false)
+    // The track stays in ref until the service takes it, so the caller still holds it if a later
+    // step throws.
+    ref.element = track
+    track.start()
+    val options = PublishOptions(
+        audioBitrate = service.currentAudioBitrate,
+        dtx = service.currentAudioDtx,
+        red = service.currentAudioRed
+    )
+    check(publishTrack(room.client, track, options)) { "Mikrofon USB belum tersedia" }
+    room.client.findPublication(TrackSource.MICROPHONE)?.setEnabled(true)
+    MicAgcManager.thirdInstance.muteMicDuringDelay(room, track)
+    // The session may have changed while suspended: room, generation or any flag now forbidding
+    // publish aborts.
+    if (service.room !== room || service.sessionGeneration != generation || !service.usbPttWanted || !service.canPublishAllowed || service.phoneCallActive) {
+        error("PTT USB dibatalkan")
+    }
+    track.publication.callback = service.mediaCaptureCallback
+    track.attach(service.captureFormatSink)
+    service.localAudioTrack = track
+    service.micPublished = true
+    service.usbCaptureParked = false
+    // Cleared only after the service owns the track.
+    ref.element = null
+}

@@ -1,0 +1,35 @@
+package app.ptt
+
+import androidx.appcompat.widget.AppCompatButton
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.util.concurrent.CancellationException
+import k.g_2
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun submitFeedback(
+    requestId: Int,
+    activity: MainActivity,
+    channel: String,
+    dialog: g_2,
+    button: AppCompatButton,
+    message: String,
+) {
+    try {
+        withContext(Dispatchers.IO) { activity.sendFeedback(channel, message) }
+        // Hanya tutup dialog bila permintaan ini masih yang terbaru untuk kanal yang sama.
+        if (requestId == activity.feedbackGeneration && activity.currentChannel == channel) {
+            dialog.dismiss()
+            activity.showToast("Terima kasih. Saran Anda sudah terkirim.")
+        }
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        // The error still shows after a channel switch, but a superseded request stays silent.
+        if (requestId == activity.feedbackGeneration) {
+            activity.showToast(MainActivity.describeError(e.message ?: ""))
+        }
+    } finally {
+        // Re-enabled on every outcome, including cancellation, so the user can send again.
+        button.isEnabled = true
+    }
+}

@@ -1,0 +1,36 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import k.g_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+/**
+ * Saves the three inputs off the main thread; a failure is shown on the first input.
+ */
+suspend fun submitInputTask(
+    activity: MainActivity,
+    target: UserProfile,
+    firstInput: EditText,
+    secondInput: EditText,
+    thirdInput: EditText,
+    progressDialog: g_2,
+    button: View
+) {
+    runCatching {
+        withContext(Dispatchers.IO) {
+            saveEntryCoroutine(activity, target, firstInput, secondInput, thirdInput)
+        }
+    }.onSuccess { updated ->
+        progressDialog.dismiss()
+        MainActivity.updateUserInChannels(activity, updated)
+        MainActivity.refreshProfile(activity)
+    }.onFailure {
+        // A null exception message reaches describeError as an empty string.
+        firstInput.error = MainActivity.describeError(it.message.orEmpty())
+        // Only a failure re-enables the button for a retry; the progress dialog stays open.
+        button.isEnabled = true
+    }
+}

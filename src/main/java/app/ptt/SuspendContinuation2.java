@@ -1,0 +1,21 @@
+package app.ptt;
+
+public final class SuspendContinuation2 extends S4.c_2 {
+    public Object result;
+    public int resultState;
+    public final ImageLoader2 loader;
+
+    public SuspendContinuation2(ImageLoader2 imageLoader2, S4.c_2 continuation) {
+        super(continuation);
+        this.loader = imageLoader2;
+    }
+
+    @Override
+    public final Object n(Object obj) {
+        this.result = obj;
+        // The sign bit marks this call as a resume, so withMediaDeadline continues from its saved
+        // state.
+        this.resultState |= Integer.MIN_VALUE;
+        return this.loader.withMediaDeadline(0L, null, this);
+    }
+}

@@ -1,0 +1,6 @@
+package app.ptt
+
+/**
+ * Menjalankan [block] dan mengembalikan hasilnya.
+ */
+suspend fun <T> suspendInvoker(block: suspend () -> T): T = block()

@@ -1,0 +1,162 @@
+package app.ptt;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
+/**
+ * One Function0 class for many small deferred actions. kind selects the action, and arg must match
+ * the type that case casts to, or invoke throws ClassCastException.
+ */
+public final class ThunkSupplier implements a5.Function0 {
+    public final int kind;
+    public final Object arg;
+
+    public ThunkSupplier(int kind, Object arg) {
+        this.kind = kind;
+        this.arg = arg;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The try exists because updatePresence declares a checked exception that Function0.invoke
+        // does not.
+        try {
+            switch (this.kind) {
+                case 0:
+                    return checkContext((Q4.i_2) this.arg);
+                case 1:
+                    return locationDisplayPreferences((LocationSettings) this.arg);
+                case 2:
+                    return runRoomAction((RoomAction) this.arg);
+                case 3:
+                    return enableView((View) this.arg);
+                case 4:
+                    return showPlayback((PlaybackController2) this.arg);
+                case 5:
+                    return dismissPopup((b5.t_2) this.arg);
+                case 6:
+                    return deviceLocationPreferences((LocationPermissionManager) this.arg);
+                case 7:
+                    return updatePresence((PresenceUpdate) this.arg);
+                case 8:
+                    return registerHost((G1.e_2) this.arg);
+                case 9:
+                    return androidx.lifecycle.P_2.f((androidx.lifecycle.c0_2) this.arg);
+                case 10: {
+                    x5.e_2 descriptor = (x5.e_2) this.arg;
+                    return z5.L.d(descriptor, descriptor.j);
+                }
+                // Every kind above 10, and any negative kind, lands here and expects a z5.K_2.
+                default:
+                    return unitDescriptor((z5.K_2) this.arg);
+            }
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Lets checked exceptions pass through unchanged
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    private static x5.e_2 unitDescriptor(final z5.K_2 owner) {
+        final x5.g_2 kind = x5.g_2.e;
+        // There are no type parameters, so the descriptor's element count comes from the builder
+        // alone.
+        final SerialDescriptor[] typeParameters = new SerialDescriptor[0];
+        if (j5.k_2.t0("kotlin.Unit")) {
+            throw new IllegalArgumentException("Blank serial names are prohibited");
+        }
+        if (kind.equals(x5.g_2.b)) {
+            throw new IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
+        }
+        final x5.a_2 builder = new x5.a_2("kotlin.Unit");
+        // Called only so that a null owner fails here with NullPointerException.
+        owner.getClass();
+        return new x5.e_2("kotlin.Unit", kind, builder.b.size(), N4.i_2.J0(typeParameters), builder);
+    }
+
+    private static M4.Unit checkContext(Q4.i_2 context) {
+        m5.D_2.i(context);
+        return M4.Unit.INSTANCE;
+    }
+
+    private static SharedPreferences locationDisplayPreferences(LocationSettings locationSettings) {
+        // Mode 0 is Context.MODE_PRIVATE, here and in deviceLocationPreferences.
+        return locationSettings.activity.getSharedPreferences("location_address_display", 0);
+    }
+
+    private static Object runRoomAction(final RoomAction roomAction) {
+        return roomAction.invoke();
+    }
+
+    private static M4.Unit enableView(View view) {
+        int dVersion = MainActivity.dVersion;
+        view.setEnabled(true);
+        return M4.Unit.INSTANCE;
+    }
+
+    private static M4.Unit showPlayback(PlaybackController2 playbackController2) {
+        playbackController2.setVisible(true);
+        return M4.Unit.INSTANCE;
+    }
+
+    /**
+     * The popup must have been stored before this runs. A null value never reaches dismiss.
+     */
+    private static M4.Unit dismissPopup(b5.t_2 popupRef) {
+        Object popup = popupRef.o;
+        if (popup == null) {
+            b5.Intrinsics.i("popup");
+            throw null;
+        }
+        ((k.g_2) popup).dismiss();
+        return M4.Unit.INSTANCE;
+    }
+
+    private static SharedPreferences deviceLocationPreferences(LocationPermissionManager locationPermissionManager) {
+        return locationPermissionManager.activity.getSharedPreferences("optional_device_location", 0);
+    }
+
+    private static M4.Unit registerHost(final G1.e_2 host) {
+        host.g().a(new G1.b_2(host, 0));
+        return M4.Unit.INSTANCE;
+    }
+
+    /**
+     * In monitor mode, PUTs an empty JSON object to /v1/channels/{slug}/monitor and returns
+     * livekitUrl; optString gives an empty string when it is absent. Otherwise sends presence and
+     * returns an empty string.
+     */
+    private static String updatePresence(PresenceUpdate presenceUpdate) throws UnsupportedEncodingException {
+        String str;
+        String slug = presenceUpdate.slug;
+        String token = presenceUpdate.token;
+        boolean monitor = presenceUpdate.monitor;
+        ApiClient api = presenceUpdate.api;
+        if (monitor) {
+            api.getClass();
+            StringBuilder sb = new StringBuilder("/v1/channels/");
+            // The slug is URL-encoded as UTF-8, so a / in it cannot add a path segment.
+            sb.append(URLEncoder.encode(slug, "UTF-8"));
+            sb.append("/monitor");
+            str = api.sendAuthorized(sb.toString(), "PUT", "{}", token).optString("livekitUrl");
+            b5.Intrinsics.d(str, "optString(...)");
+        } else {
+            int i = ((RoomState) util.HashUtils.stateOf(PttAudioService.Companion)).pingMs;
+            // A negative pingMs is sent as null; 0 and above are sent as they are.
+            api.sendPresence(token, slug, presenceUpdate.transmitting, i >= 0 ? Integer.valueOf(i) : null);
+            str = "";
+        }
+        return str;
+    }
+}

@@ -1,0 +1,41 @@
+package app.ptt;
+
+/**
+ * Value type. Key and context are checked at construction, while scope may be null.
+ */
+public final class Ticket {
+    public final String key;
+    public final String scope;
+    public final String context;
+
+    public Ticket(final String key, final String scope, final String context) {
+        b5.i_2.e(key, "key");
+        b5.i_2.e(context, "context");
+        this.key = key;
+        this.scope = scope;
+        this.context = context;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof Ticket)) {
+            return false;
+        }
+        final Ticket ticket = (Ticket)o;
+        // Equality and hashCode both use all three fields, so equal tickets hash alike.
+        return b5.i_2.a(this.key, ticket.key) && b5.i_2.a(this.scope, ticket.scope) && b5.i_2.a(this.context, ticket.context);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.context.hashCode() + c.b_2.e(this.scope, this.key.hashCode() * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        return c.b_2.m(new StringBuilder("Ticket(key=").append(this.key).append(", scope=").append(this.scope).append(", context="), this.context, ")");
+    }
+}

@@ -1,0 +1,61 @@
+package app.ptt;
+
+import chat.roster.AvatarPreviewCallback;
+
+/**
+ * Shares one PendingFetch among concurrent callers, so at most one fetch is in flight at a time.
+ */
+public final class TimedValueCache {
+    public String token;
+    public long expiresAt;
+    public long retryAfter;
+    public PendingFetch cachedValue;
+    public final a5.a_2 clock;
+    public final long timeoutMillis;
+    public final TokenFetcher fetcher;
+    public final Object lock;
+
+    public TimedValueCache(TokenFetcher fetcher) {
+        this.clock = CurrentTimeFunction.CURRENT_TIME;
+        this.timeoutMillis = 8000L;
+        this.fetcher = fetcher;
+        this.lock = new Object();
+    }
+
+    public final PendingFetch acquire() {
+        b5.t_2 pendingRef = new b5.t_2();
+        synchronized (this.lock) {
+            long now = ((Number) this.clock.b()).longValue();
+            // Still valid for more than a minute, or backing off after a failure.
+            if (this.expiresAt > 60000 + now || now < this.retryAfter) {
+                // Null means no fetch is needed. For example, expiresAt = now + 90000 gives null,
+                // while now + 50000 starts a fetch.
+                return null;
+            }
+            PendingFetch cachedValue = this.cachedValue;
+            // A fetch already in progress is returned to every caller instead of starting another.
+            if (cachedValue != null) {
+                return cachedValue;
+            }
+            PendingFetch pending = new PendingFetch();
+            pendingRef.o = pending;
+            this.cachedValue = pending;
+        }
+        try {
+            // The fetcher is called outside the lock, so a slow fetch does not block other callers
+            // from reaching the checks above.
+            this.fetcher.fetch(new LeaseCallback(0, this, pendingRef), new AvatarPreviewCallback(11, this, pendingRef));
+        } catch (Exception e) {
+            synchronized (this.lock) {
+                // State is cleared only if the slot still holds this attempt, so a newer fetch is
+                // not discarded. Further attempts are then refused for 30000 ms.
+                if (this.cachedValue == pendingRef.o) {
+                    this.retryAfter = ((Number) this.clock.b()).longValue() + 30000;
+                    this.cachedValue = null;
+                }
+            }
+            ((PendingFetch) pendingRef.o).latch.countDown();
+        }
+        return (PendingFetch) pendingRef.o;
+    }
+}

@@ -1,0 +1,57 @@
+package app.ptt;
+
+import android.content.Context;
+
+import a5.Function2;
+import b5.Intrinsics;
+import m5.CoroutineScope;
+import Q4.Continuation;
+import R4.CoroutineSingletons;
+import S4.SuspendLambda;
+import M4.Unit;
+import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
+import org.json.JSONObject;
+
+/**
+ * The coroutine's result is the saved session token. It is never null.
+ */
+public final class TokenFetchCoroutine extends SuspendLambda implements Function2 {
+    public final PttAudioService service;
+
+    public TokenFetchCoroutine(PttAudioService pttAudioService, Continuation continuation) {
+        super(2, continuation);
+        this.service = pttAudioService;
+    }
+
+    @Override // a5.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((TokenFetchCoroutine) l((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Continuation l(Continuation continuation, Object obj) {
+        return new TokenFetchCoroutine(this.service, continuation);
+    }
+
+    @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
+    public final Object invokeSuspend(Object obj) {
+        String str;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        l3.a_2.h0(obj);
+        Context applicationContext = this.service.getApplicationContext();
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        // A new SessionStore is built from the application context on each run, and no instance is
+        // kept.
+        JSONObject readSession = new SessionStore(applicationContext).readSession();
+        if (readSession != null) {
+            // optString gives "" when the key is missing and turns non-string values into text.
+            str = readSession.optString("token");
+        } else {
+            str = null;
+        }
+        String str2 = str;
+        // A missing session and a missing token both end up as "".
+        return str2 == null ? "" : str2;
+    }
+}

@@ -1,0 +1,49 @@
+package app.ptt;
+
+import org.json.JSONObject;
+
+/**
+ * Kind 0 returns the session token, or null with no session. Kinds 1–3 return the decrypted
+ * session file. Any other kind deletes the session file.
+ */
+public final class TokenProvider implements a5.a_2 {
+
+    public final SessionStore sessionStore;
+    public final int kind;
+
+    public TokenProvider(final SessionStore sessionStore, final int kind) {
+        this.kind = kind;
+        this.sessionStore = sessionStore;
+    }
+
+
+    @Override
+    public final Object b() {
+        final int kind = this.kind;
+        final SessionStore sessionStore = this.sessionStore;
+        Object value = null;
+        switch (kind) {
+            // Every kind not listed below, not just one value, deletes the session file.
+            default: {
+                sessionStore.sessionFile.delete();
+                return M4.x_2.a;
+            }
+            case 2: {
+                return sessionStore.decryptSessionFile();
+            }
+            case 1: {
+                return sessionStore.decryptSessionFile();
+            }
+            case 3: {
+                return sessionStore.decryptSessionFile();
+            }
+            case 0: {
+                final JSONObject readSession = sessionStore.readSession();
+                if (readSession != null) {
+                    value = readSession.optString("token");
+                }
+                return value;
+            }
+        }
+    }
+}

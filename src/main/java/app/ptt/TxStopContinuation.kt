@@ -1,0 +1,32 @@
+package app.ptt
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ui.ToastUtil
+import dialog.DialogHolder
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun txStopContinuation(
+    activity: MainActivity,
+    channelId: String,
+    settings: Channel,
+    session: ChannelOccupant,
+    dialog: DialogHolder,
+    button: View
+) {
+    runCatching {
+        withContext(Dispatchers.IO) { endModeration(activity, channelId, settings, session) }
+    }.onSuccess {
+        dialog.dismiss()
+        MainActivity.refreshSession(activity)
+        activity.showErrorBanner("TX pengguna telah diakhiri.")
+    }.onFailure {
+        // The error is reported only while the dialog is still open. Once it is dismissed, the
+        // button and toast are skipped.
+        if (dialog.isShowing()) {
+            button.isEnabled = true
+            ToastUtil.show(it.message ?: "", activity)
+        }
+    }
+}

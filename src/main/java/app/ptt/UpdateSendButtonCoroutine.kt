@@ -1,0 +1,17 @@
+package app.ptt
+
+import androidx.appcompat.widget.AppCompatButton
+import dialogs.DialogHolder
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+internal suspend fun updateSendButtonCoroutine(
+    token: String, scheme: MainActivity, target: UserProfile, progress: DialogHolder, send: AppCompatButton,
+) {
+    runCatching {
+        MainActivity.sendSearchRequest(token, scheme, target)
+    }.onSuccess { canSend ->
+        if (progress.isShowing && token == scheme.accessToken) {
+            send.text = if (canSend) "REQUEST" else "💬 PESAN PRIBADI"
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.ptt
+
+import android.view.View
+import android.widget.EditText
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+suspend fun usernameSaveJob(view: View, mainActivity: MainActivity, nickname: String, usernameInput: EditText, confirmDialog: k.g_2) {
+    val username = nickname
+    runCatching { runInterruptible(Dispatchers.IO) { authRequestCallable(mainActivity, nickname, usernameInput, 1) } }.onSuccess { tokenPair ->
+        withContext(Dispatchers.IO) { credentialsSaveCoroutine(mainActivity, tokenPair) }
+        MainActivity.dVersion
+        mainActivity.preferences.edit().putString("username", username).apply()
+        confirmDialog.dismiss()
+        MainActivity.notifyStateChange(6, null, tokenPair.token, mainActivity, false)
+    }.onFailure { throwable ->
+        MainActivity.dVersion
+        usernameInput.setError(MainActivity.describeError(throwable.message.orEmpty()))
+    }
+    // Runs after either outcome, so the view can be used again.
+    view.setEnabled(true)
+}

@@ -1,0 +1,42 @@
+package app.ptt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Yields true when the timestamp now stored for key differs from the value captured when this was
+ * created.
+ */
+public final class ValueChangedCheck extends SuspendLambda implements Function2 {
+    public final String key;
+    public final long value;
+
+    public ValueChangedCheck(String str, long j, Continuation continuation) {
+        super(2, continuation);
+        this.key = str;
+        this.value = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        long longValue = ((Number) obj).longValue();
+        // The long argument is passed on, but l ignores it. Each call builds a fresh instance from
+        // key and value.
+        return ((ValueChangedCheck) l((Continuation) obj2, longValue)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Continuation l(Continuation continuation, Object obj) {
+        return new ValueChangedCheck(this.key, this.value, continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        l3.a_2.h0(obj);
+        return Boolean.valueOf(SyncTimestamps.INSTANCE.timestampOf(this.key) != this.value);
+    }
+}

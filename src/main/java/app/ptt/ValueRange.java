@@ -1,0 +1,10 @@
+package app.ptt;
+
+/**
+ * Plain mutable holder; nothing here enforces minValue ≤ maxValue.
+ */
+public final class ValueRange {
+    public MicAgcConfig unit;
+    public double minValue;
+    public double maxValue;
+}

@@ -1,0 +1,41 @@
+package app.ptt
+
+import java.io.File
+import k.g_2
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.ChannelVideoView
+import net.cyvivan.sibaruga.pttapp.MainActivity
+
+class VideoLoader(
+    private val loadingFlag: Ref.BooleanRef,
+    private val activity: MainActivity,
+    private val videoBytes: ByteArray,
+    private val dialog: g_2,
+    private val channelName: String,
+    private val fileRef: Ref.ObjectRef<File?>,
+    private val videoView: ChannelVideoView
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val result = runCatching {
+            withContext(Dispatchers.IO) { VideoPreviewWriter(activity, videoBytes).invoke(this@withContext) } as File
+        }
+        result.onSuccess { out ->
+            if (dialog.isShowing && channelName == activity.accessToken) {
+                fileRef.element = out
+                videoView.setVideo(out)
+            } else {
+                out.delete()
+            }
+        }
+        val error = result.exceptionOrNull()
+        if (error != null && dialog.isShowing) {
+            activity.showErrorBanner(error.message ?: "")
+        }
+        // Cleared after both success and failure.
+        loadingFlag.element = false
+    }
+}

@@ -1,0 +1,107 @@
+package app.ptt;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import java.util.LinkedHashMap;
+
+import chat.roster.RosterState;
+
+/**
+ * Runnable with two modes fixed by the constructor. The fields hold different types per mode and
+ * are cast back in run(), so each constructor must store the types its branch expects.
+ */
+public final class ViewAction implements Runnable {
+    // 0: delayed view animation, otherwise: upload attempt
+    public final int mode;
+    public final Object target;
+    public final Object view;
+    public final Object callback;
+    public final int position;
+
+    public ViewAction(RosterState target, View view, ViewToken callback, int position) {
+        this.mode = 0;
+        this.target = target;
+        this.view = view;
+        this.callback = callback;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.mode) {
+            case 0: {
+                RosterState target = (RosterState) this.target;
+                LinkedHashMap entries = (LinkedHashMap) target.entries;
+                View view = (View) this.view;
+                ViewToken token = (ViewToken) this.callback;
+                // Acts only while this token is still the one mapped to the view. If the token was
+                // replaced or removed, the action is stale and does nothing.
+                if (entries.get(view) == token) {
+                    int i = this.position;
+                    // A view that is hidden, detached or inactive is rescheduled through
+                    // RosterState instead of animated.
+                    if (view.isShown() && view.isAttachedToWindow() && ChatHelpersKt.isViewActive(view)) {
+                        double nextDouble;
+                        if (i == 0) {
+                            nextDouble = e5.d_2.o.f(7.0d, 11.0d);
+                        } else if (i != 1) {
+                            nextDouble = e5.d_2.o.f(5.0d, 8.0d);
+                        } else {
+                            nextDouble = e5.d_2.o.f(4.0d, 7.0d);
+                        }
+                        // Keyed by position: 0 gives 2.0, 1 gives 1.0 and any other value gives
+                        // 1.5. The ranges for nextDouble and nextLong use the same three cases.
+                        double factor = i != 0 ? i != 1 ? 1.5d : 1.0d : 2.0d;
+                        long nextLong = i != 0 ? i != 1 ? e5.d_2.p.e(850L, 1200L) : e5.d_2.p.e(1000L, 1500L) : e5.d_2.p.e(650L, 950L);
+                        // Stored on the token before start(), so the token holds the running
+                        // delay.
+                        token.uploader = new BlockDelay(view, nextLong, new StageActionTask(view, factor, nextDouble, i), new Preference(view, token, target, i, 0));
+                        token.uploader.start();
+                        return;
+                    }
+                    RosterState.schedule(target, view, token, i);
+                }
+                return;
+            }
+            default: {
+                R1.i_2 request = (R1.i_2) this.view;
+                int attempt = this.position;
+                Runnable runnable = (Runnable) this.callback;
+                X1.g_2 loader = (X1.g_2) this.target;
+                Z1.c_2 queue = loader.f;
+                // The finally block runs the callback on every path: sent now, queued, or failed
+                // with Z1.a_2.
+                try {
+                    try {
+                        Y1.d_2 listener = loader.c;
+                        ((Y1.h_2) queue).g(new A1.F_2(27, listener));
+                        NetworkInfo activeNetworkInfo = ((ConnectivityManager) loader.a.getSystemService("connectivity")).getActiveNetworkInfo();
+                        // With no active connected network, the request is queued instead of sent
+                        // now.
+                        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                            loader.a(request, attempt);
+                            return;
+                        }
+                        ((Y1.h_2) queue).g(new C0.A_2(loader, request, attempt));
+                    } catch (Z1.a_2 e) {
+                        // On failure, the request goes to loader.d with attempt + 1.
+                        loader.d.a(request, attempt + 1, false);
+                    }
+                    return;
+                } finally {
+                    runnable.run();
+                }
+            }
+        }
+    }
+
+    public ViewAction(X1.g_2 target, R1.i_2 view, int position, Runnable callback) {
+        this.mode = 1;
+        this.target = target;
+        this.view = view;
+        this.position = position;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,100 @@
+package app.ptt;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.WeakHashMap;
+
+import net.cyvivan.sibaruga.pttapp.ChannelMediaView;
+import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+// ビューのアタッチ／デタッチに応じた処理（kind で4変種）
+public final class ViewAttachListener2 implements View.OnAttachStateChangeListener {
+    public final int kind;
+    public final Object target;
+    public final Object extra;
+
+    /**
+     * This constructor is used for kinds 0 to 2; kind 3 comes only from the other constructor.
+     */
+    public ViewAttachListener2(int kind, Object target, Object extra) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    private final void notifyAttached(View view) {
+    }
+
+    @Override
+    public final void onViewAttachedToWindow(View view) {
+        switch (kind) {
+            // Kind 2 only checks the argument here; all its work happens on detach.
+            case 2:
+                b5.i_2.e(view, "view");
+                return;
+            case 1:
+                b5.i_2.e(view, "view");
+                ((MarqueeTextView) target).post((RefreshRunnable) extra);
+                return;
+            case 0:
+                b5.i_2.e(view, "v");
+                ChannelMediaCache holder = (ChannelMediaCache) target;
+                WeakHashMap urls = holder.viewUrls;
+                ChannelMediaView mediaView = (ChannelMediaView) extra;
+                ChannelMediaView mediaView2 = mediaView;
+                String url = (String) urls.get(mediaView2);
+                // A view with no recorded URL is treated as an empty string.
+                if (url == null) {
+                    url = "";
+                }
+                // A load starts only when no job is still stored for this view; detach removes the
+                // job, so a re-attach can bind again.
+                if (!j5.k_2.t0(url) && holder.loadJobs.get(mediaView2) == null) {
+                    mediaView.setTag(null);
+                    holder.bind(mediaView, url, mediaView.getSettings());
+                    return;
+                }
+                return;
+            default:
+                n0.I_2 manager = (n0.I_2) target;
+                manager.k();
+                n0.h_2.f((ViewGroup) manager.c_3.S.getParent(), ((n0.u_2) extra).o.E()).e();
+                return;
+        }
+    }
+
+    @Override
+    public final void onViewDetachedFromWindow(View view) {
+        switch (kind) {
+            case 2:
+                b5.i_2.e(view, "view");
+                ((MainActivity) target).dialogListeners.remove((k.g_2) extra);
+                view.removeOnAttachStateChangeListener(this);
+                return;
+            case 1:
+                b5.i_2.e(view, "view");
+                ((MarqueeTextView) target).removeCallbacks((RefreshRunnable) extra);
+                return;
+            case 0:
+                b5.i_2.e(view, "v");
+                ChannelMediaCache channelMediaCache = (ChannelMediaCache) target;
+                // The job comes out of loadJobs even when it is null, keeping the map free of
+                // detached views.
+                m5.h0_2 job = (m5.h0_2) channelMediaCache.loadJobs.remove((ChannelMediaView) extra);
+                if (job != null) {
+                    job.c(null);
+                }
+                channelMediaCache.updateKeys();
+                return;
+            default:
+                return;
+        }
+    }
+
+    public ViewAttachListener2(n0.u_2 extra, n0.I_2 target) {
+        this.kind = 3;
+        this.extra = extra;
+        this.target = target;
+    }
+}

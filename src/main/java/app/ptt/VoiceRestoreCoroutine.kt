@@ -1,0 +1,47 @@
+package app.ptt
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import net.cyvivan.sibaruga.pttapp.PttAudioService
+
+internal suspend fun restoreVoice(service: PttAudioService, channelName: String) {
+    // The fetch blocks, so it runs off the main thread.
+    val monitor = withContext(Dispatchers.IO) {
+        monitorFetch(service, channelName)
+    }
+    // Result holds the response, the audio host and the audio port.
+    monitor.onSuccess { result ->
+        val response = result.first
+        val audioHost = result.second
+        val audioPort = result.third
+        // Monitor mode comes from stored preferences, not from the server response.
+        service.monitorMode = service.getConnectionPrefs().getBoolean("restore_monitor", false)
+        service.autoBroadcast = response.autoBroadcast
+        service.noInterruptEnabled = response.noInterruptEnabled
+        service.canSubscribeAllowed = response.canSubscribeAllowed
+        service.roomType = response.roomType
+        service.audioRecordMaxSeconds = response.audioRecordMaxSeconds
+        service.connect(
+            response.userId,
+            response.userToken,
+            audioPort,
+            audioHost,
+            channelName,
+            response.userName,
+            response.roomId,
+            response.roomName,
+            response.roomOptions,
+            response.recordingEnabled,
+            response.listenOnly
+        )
+    }
+    monitor.onFailure {
+        // Clears the restore flag before shutting down, then reports the reason, releases the wake
+        // lock and stops the service.
+        service.getConnectionPrefs().edit().putBoolean("voice_restore_connection", false).apply()
+        service.update("DISCONNECTED", reason = "channel_restore_failed")
+        service.releaseConnectionWakeLock()
+        F.f_2.f(service)
+        service.stopSelf()
+    }
+}

@@ -1,0 +1,7 @@
+package app.update.binder;
+
+/**
+ * Declares no members. Subclasses supply run.
+ */
+public abstract class AbstractRunnable implements Runnable {
+}

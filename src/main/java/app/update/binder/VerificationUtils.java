@@ -1,0 +1,10 @@
+package app.update.binder;
+
+import base.Logger;
+
+public abstract class VerificationUtils {
+    /**
+     * Shared logger, created once when the class loads.
+     */
+    public static final Logger log = new Logger("PhoneskyVerificationUtils", 1);
+}

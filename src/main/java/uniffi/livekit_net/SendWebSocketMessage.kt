@@ -1,0 +1,53 @@
+package uniffi.livekit_net
+
+import ffi.UniffiException
+import ffi.UniffiObject
+import java.util.concurrent.atomic.AtomicLong
+
+internal suspend fun sendWebSocketMessage(handle: UniffiObject, message: RustBuffer.ByValue) {
+    // The message is lifted before the cast and liveness checks, so it is read even if these then
+    // throw.
+    val messageBytes = ByteArrayConverter.lift(message)
+    val connection = handle as WsConnection
+
+    // Keep the native handle alive for the duration of the call.
+    while (true) {
+        val callCounter: AtomicLong = connection.callCounter
+        val cleanable = connection.cleanable
+        val count = callCounter.get()
+        // A count of 0 means the connection was already destroyed, so no new call may start.
+        if (count == 0L) {
+            throw IllegalStateException(WsConnection::class.java.simpleName + " object has already been destroyed")
+        }
+        // Incrementing past Long.MAX_VALUE would wrap, so this leaves the loop for the overflow
+        // error.
+        if (count == Long.MAX_VALUE) {
+            break
+        }
+        // If another thread changed the count, the loop re-reads it and retries.
+        if (callCounter.compareAndSet(count, count + 1L)) {
+            val rustFuture = try {
+                UniffiLib.instance.uniffi_livekit_net_fn_method_wsconnection_send(connection.nativeHandle(), lowerIntoRustBuffer(ByteArrayConverter, messageBytes))
+            } finally {
+                // The count is held only while the future is created, not while it is awaited; the
+                // last caller out after destruction runs clean.
+                if (callCounter.decrementAndGet() == 0L) {
+                    cleanable?.clean()
+                }
+            }
+
+            // Call the native function asynchronously.
+            uniffiRustCallAsync(
+                rustFuture,
+                UniffiLib.instance::ffi_livekit_net_rust_future_poll_void_zero,
+                UniffiLib.instance::ffi_livekit_net_rust_future_complete_void_zero,
+                UniffiLib.instance::ffi_livekit_net_rust_future_free_void_zero,
+                UniffiLib.instance::ffi_livekit_net_rust_future_cancel_void_zero,
+                UniffiException.errorHandler
+            )
+            // Only the break path reaches the overflow error below.
+            return
+        }
+    }
+    throw IllegalStateException(WsConnection::class.java.simpleName + " call counter would overflow")
+}

@@ -1,0 +1,56 @@
+package uniffi.livekit_net;
+
+import com.sun.jna.Structure;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The field order fixes the native layout: returnValue first, then callStatus.
+ */
+@Structure.FieldOrder({"returnValue", "callStatus"})
+public class UniffiForeignFutureResultF64 extends Structure {
+    public double returnValue;
+    public UniffiRustCallStatus.ByValue callStatus;
+
+    public UniffiForeignFutureResultF64() {
+        this(0.0, new UniffiRustCallStatus.ByValue());
+    }
+
+    // Uses the default for each argument whose bit is set in the mask
+    public UniffiForeignFutureResultF64(double returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
+        // For example, mask 1 gives returnValue 0.0 with the given status, mask 2 keeps the value
+        // with a new status, and mask 3 replaces both.
+        this((mask & 1) != 0 ? 0.0 : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
+    }
+
+    public UniffiForeignFutureResultF64(double returnValue, UniffiRustCallStatus.ByValue callStatus) {
+        super();
+        // callStatus must not be null. The defaults always supply a fresh status instead.
+        Intrinsics.checkNotNullParameter(callStatus, "callStatus");
+        this.returnValue = returnValue;
+        this.callStatus = callStatus;
+    }
+
+    public final void uniffiSetValue$livekit_uniffi_android_release(UniffiForeignFutureResultF64 other) {
+        Intrinsics.checkNotNullParameter(other, "other");
+        this.returnValue = other.returnValue;
+        // The status struct is shared with other, not copied.
+        this.callStatus = other.callStatus;
+    }
+
+    public static final class UniffiByValue extends UniffiForeignFutureResultF64 implements Structure.ByValue {
+        public UniffiByValue() {
+            this(0.0, new UniffiRustCallStatus.ByValue());
+        }
+
+        public UniffiByValue(double returnValue, UniffiRustCallStatus.ByValue callStatus, int mask, DefaultConstructorMarker marker) {
+            this((mask & 1) != 0 ? 0.0 : returnValue, (mask & 2) != 0 ? new UniffiRustCallStatus.ByValue() : callStatus);
+        }
+
+        public UniffiByValue(double returnValue, UniffiRustCallStatus.ByValue callStatus) {
+            super(returnValue, callStatus);
+            Intrinsics.checkNotNullParameter(callStatus, "callStatus");
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package uniffi.livekit_net;
+
+import errors.InternalException;
+
+public final class uniffiCallbackInterfaceWsClient$uniffiClone implements UniffiCallbackInterfaceClone {
+   public static final uniffiCallbackInterfaceWsClient$uniffiClone INSTANCE = new uniffiCallbackInterfaceWsClient$uniffiClone();
+
+   private uniffiCallbackInterfaceWsClient$uniffiClone() {
+   }
+
+   @Override
+   public long callback(long uniffiHandle) throws InternalException {
+      return WsClientCallbackHandles.CALLBACK_HANDLE_MAP.cloneHandle(uniffiHandle);
+   }
+}
