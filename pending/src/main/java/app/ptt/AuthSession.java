@@ -20,10 +20,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds the country and region form inside parent and turns it into location JSON. Indonesian
+ * Value holder of a login (token, refreshToken, profileCompleted); equality covers these three fields.
+ *
+ * Built with a parent layout instead, it builds the country and region form inside parent and turns it into location JSON. Indonesian
  * addresses use province and regency spinners; other countries use free-text fields.
  */
 public final class AuthSession {
+    public final String token;
+    public final String refreshToken;
+    public final boolean profileCompleted;
+
     public final Context context;
     public JSONArray regencies;
     public final ArrayList regions;
@@ -37,7 +43,27 @@ public final class AuthSession {
     public final EditText foreignRegencyField;
     public final EditText locationField;
 
+    public AuthSession(String token, String refreshToken, boolean profileCompleted) {
+        this.token = token;
+        this.refreshToken = refreshToken;
+        this.profileCompleted = profileCompleted;
+        this.context = null;
+        this.regions = null;
+        this.provinces = null;
+        this.countrySpinner = null;
+        this.provinceLayout = null;
+        this.provinceSpinner = null;
+        this.regencySpinner = null;
+        this.foreignRegionLayout = null;
+        this.foreignProvinceField = null;
+        this.foreignRegencyField = null;
+        this.locationField = null;
+    }
+
     public AuthSession(Context context, LinearLayout parent, JSONObject initialValue) {
+        this.token = null;
+        this.refreshToken = null;
+        this.profileCompleted = false;
         try {
             b5.i_2.e(context, "context");
             b5.i_2.e(parent, "parent");
@@ -307,5 +333,41 @@ public final class AuthSession {
     // Rethrows a checked exception without wrapping it.
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AuthSession)) {
+            return false;
+        }
+        AuthSession authSession = (AuthSession) obj;
+        if (!b5.i_2.a(this.token, authSession.token)) {
+            return false;
+        }
+        if (!b5.i_2.a(this.refreshToken, authSession.refreshToken)) {
+            return false;
+        }
+        return this.profileCompleted == authSession.profileCompleted;
+    }
+
+    public final int hashCode() {
+        // Hashes the same three fields as equals with multiplier 31; token must be non-null or
+        // hashCode throws.
+        int hash = c.HashUtils.e(this.refreshToken, this.token.hashCode() * 31, 31);
+        // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
+        return (this.profileCompleted ? 1231 : 1237) + hash;
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("AuthSession(token=");
+        sb.append(this.token);
+        sb.append(", refreshToken=");
+        sb.append(this.refreshToken);
+        sb.append(", profileCompleted=");
+        sb.append(this.profileCompleted);
+        sb.append(")");
+        return sb.toString();
     }
 }
