@@ -1,9 +1,0 @@
-package io.livekit.uniffi;
-
-import datatrack.DataTrackResource;
-
-/**
- * Closeable type with no handle accessor; concrete subclasses must implement close.
- */
-public abstract class RustObjectBase implements AutoCloseable, DataTrackResource {
-}

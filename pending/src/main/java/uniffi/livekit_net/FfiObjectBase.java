@@ -1,7 +1,0 @@
-package uniffi.livekit_net;
-
-import ffi.UniffiObject;
-
-// Common base for closeable objects that are backed by the native library.
-public abstract class FfiObjectBase implements AutoCloseable, UniffiObject {
-}

@@ -1,9 +1,0 @@
-package uniffi.livekit_net;
-
-import model.FfiObject;
-
-/**
- * Type joining AutoCloseable and FfiObject; it adds no members of its own.
- */
-public abstract class FfiObjectBase2 implements AutoCloseable, FfiObject {
-}

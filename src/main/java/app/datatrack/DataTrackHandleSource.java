@@ -1,0 +1,7 @@
+package app.datatrack;
+
+/**
+ * Marker type; it declares no members.
+ */
+public interface DataTrackHandleSource {
+}

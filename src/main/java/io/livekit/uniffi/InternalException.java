@@ -1,0 +1,7 @@
+package io.livekit.uniffi;
+
+public class InternalException extends Exception {
+    public InternalException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package io.livekit.uniffi;
+
+import com.sun.jna.Callback;
+
+public interface UniffiCallbackInterfaceFree extends Callback {
+    void callback(long handle);
+}

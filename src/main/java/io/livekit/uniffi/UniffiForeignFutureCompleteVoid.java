@@ -1,0 +1,7 @@
+package io.livekit.uniffi;
+
+import com.sun.jna.Callback;
+
+public interface UniffiForeignFutureCompleteVoid extends Callback {
+    void callback(long callbackData, UniffiForeignFutureResultVoid.UniffiByValue result);
+}

@@ -1,0 +1,26 @@
+package uniffi.livekit_datatrack;
+
+import android.os.Build;
+import android.system.SystemCleaner;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Picks the cleaner once: the platform cleaner on API 34 and up, JNA's cleaner below.
+ */
+public final class CleanerInitializer extends Lambda implements Function0 {
+    public static final CleanerInitializer INSTANCE = new CleanerInitializer();
+
+    private CleanerInitializer() {
+        super(0);
+    }
+
+    @Override
+    public final Object invoke() {
+        if (Build.VERSION.SDK_INT >= 34) {
+            return new CleanerHolder(0, SystemCleaner.cleaner());
+        }
+        return new CleanerHolder(1, com.sun.jna.internal.Cleaner.getCleaner());
+    }
+}

@@ -1,0 +1,7 @@
+package uniffi.livekit_datatrack;
+
+public class InternalException extends Exception {
+    public InternalException(String message) {
+        super(message);
+    }
+}

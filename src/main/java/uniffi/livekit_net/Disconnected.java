@@ -1,0 +1,7 @@
+package uniffi.livekit_net;
+
+public final class Disconnected extends WsError {
+    public Disconnected() {
+        super("");
+    }
+}

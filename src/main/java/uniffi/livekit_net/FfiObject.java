@@ -1,0 +1,7 @@
+package uniffi.livekit_net;
+
+/**
+ * Marker type; it declares no members.
+ */
+public interface FfiObject {
+}

@@ -1,0 +1,47 @@
+package uniffi.livekit_net;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Completes a pending future with a Request record. The record is serialized into a RustBuffer and
+ * paired with a fresh status, which reports success.
+ */
+public final class FutureRustBufferSuccessCallback extends Lambda implements Function1 {
+    public final UniffiForeignFutureCompleteRustBuffer completeCallback;
+    public final long callbackData;
+
+    public FutureRustBufferSuccessCallback(UniffiForeignFutureCompleteRustBuffer completeCallback, long callbackData) {
+        super(1);
+        this.completeCallback = completeCallback;
+        this.callbackData = callbackData;
+    }
+
+    @Override
+    public final Object invoke(Object returnValue) {
+        Request compoundRecord = (Request) returnValue;
+        // A null record fails here, before any buffer is allocated for it.
+        Intrinsics.checkNotNullParameter(compoundRecord, "returnValue");
+
+        // Lower the record into a RustBuffer
+        RustBuffer.ByValue loweredBuffer = FfiConverterHelper.lowerIntoRustBuffer(
+            CompoundRecordConverter.INSTANCE, 
+            compoundRecord
+        );
+
+        UniffiForeignFutureResultRustBuffer.UniffiByValue futureResult = 
+            new UniffiForeignFutureResultRustBuffer.UniffiByValue(
+                loweredBuffer, 
+                new UniffiRustCallStatus.ByValue()
+            );
+
+        // Write the struct into native memory
+        futureResult.write();
+
+        // callbackData goes back exactly as it was received with the constructor.
+        this.completeCallback.callback(this.callbackData, futureResult);
+        return Unit.INSTANCE;
+    }
+}
