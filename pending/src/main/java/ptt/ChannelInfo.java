@@ -1,11 +1,15 @@
 package ptt;
 
-import b5.Intrinsics;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import ui.ToastUtil;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import util.HashUtils;
+import util.ToastUtil;
 
 /**
  * All fields are final and each one takes part in equals and hashCode. A new field must be added
@@ -80,17 +84,17 @@ public final class ChannelInfo {
 
 
     public ChannelInfo(String slug, String name, boolean listed, List occupants, Integer channelNumber, String description, String topic, String logoUrl, String backgroundUrl, String stageBackgroundUrl, String policyText, String overlayText, String overlayTitle, boolean overlayActive, int maxUsers, String overlayStartsAt, String overlayEndsAt, String runningText, boolean recordingEnabled, boolean chatEnabled, boolean moderated, Integer minListeners, Integer maxListeners, Integer timeoutSeconds, String channelTier, Set blockedUsers, boolean emergencyMode, boolean preserveHistory, boolean guestAccess, boolean anonymousChat, String status, Set permissions, Map policy, MediaSettings backgroundSettings, MediaSettings stageBackgroundSettings, String transportMode, String sharedGroup, String channelLabel, ApiResponse privateRoom, int pttHoldMs, int pttMaxSeconds, String roomType, boolean pttEnabled, boolean pttLatched, boolean allowAudio, boolean muteOnJoin, boolean hideOccupants, boolean overlayVisible, boolean mediaRelayed, boolean locked, String pttButtonText, boolean announcementsOnly, boolean guestListed, boolean recordingAllowed, MediaSettings backgroundVideoSettings, MediaSettings stageBackgroundVideoSettings, String backgroundVideoUrl, boolean videoBackgroundEnabled, String stageBackgroundVideoUrl, boolean stageVideoEnabled, int version) {
-        Intrinsics.e(occupants, "occupants");
-        Intrinsics.e(description, "description");
-        Intrinsics.e(logoUrl, "logoUrl");
-        Intrinsics.e(backgroundUrl, "backgroundUrl");
-        Intrinsics.e(stageBackgroundUrl, "stageBackgroundUrl");
-        Intrinsics.e(backgroundSettings, "backgroundSettings");
-        Intrinsics.e(stageBackgroundSettings, "stageBackgroundSettings");
-        Intrinsics.e(backgroundVideoSettings, "backgroundVideoSettings");
-        Intrinsics.e(stageBackgroundVideoSettings, "stageBackgroundVideoSettings");
-        Intrinsics.e(backgroundVideoUrl, "backgroundVideoUrl");
-        Intrinsics.e(stageBackgroundVideoUrl, "stageBackgroundVideoUrl");
+        Intrinsics.checkNotNullParameter(occupants, "occupants");
+        Intrinsics.checkNotNullParameter(description, "description");
+        Intrinsics.checkNotNullParameter(logoUrl, "logoUrl");
+        Intrinsics.checkNotNullParameter(backgroundUrl, "backgroundUrl");
+        Intrinsics.checkNotNullParameter(stageBackgroundUrl, "stageBackgroundUrl");
+        Intrinsics.checkNotNullParameter(backgroundSettings, "backgroundSettings");
+        Intrinsics.checkNotNullParameter(stageBackgroundSettings, "stageBackgroundSettings");
+        Intrinsics.checkNotNullParameter(backgroundVideoSettings, "backgroundVideoSettings");
+        Intrinsics.checkNotNullParameter(stageBackgroundVideoSettings, "stageBackgroundVideoSettings");
+        Intrinsics.checkNotNullParameter(backgroundVideoUrl, "backgroundVideoUrl");
+        Intrinsics.checkNotNullParameter(stageBackgroundVideoUrl, "stageBackgroundVideoUrl");
         // Arguments are stored as given and no collection or settings object is copied. If the
         // caller later changes one of them, this instance sees the change.
         this.slug = slug;
@@ -266,13 +270,13 @@ public final class ChannelInfo {
         // A null label falls through to the channel number just as a blank one does.
         String label = this.channelLabel;
         if (label != null) {
-            if (!j5.k_2.t0(label)) {
+            if (!StringsKt.isBlank(label)) {
                 return label;
             }
         }
         Number number = this.channelNumber;
         if (number != null) {
-            return ToastUtil.concat("CH", j5.k_2.x0(3, String.valueOf(number.intValue())));
+            return ToastUtil.concat("CH", StringsKt.padStart(String.valueOf(number.intValue()), 3, '0'));
         }
         // Reached only when there is no usable label and channelNumber is null.
         return "CH —";
@@ -295,43 +299,43 @@ public final class ChannelInfo {
         ChannelInfo that = (ChannelInfo) other;
         // slug, name and every other reference field go through Intrinsics.a rather than equals,
         // so a null on one side is compared without calling a method on it.
-        if (!Intrinsics.a(this.slug, that.slug)) {
+        if (!Intrinsics.areEqual(this.slug, that.slug)) {
             return false;
         }
-        if (!Intrinsics.a(this.name, that.name)) {
+        if (!Intrinsics.areEqual(this.name, that.name)) {
             return false;
         }
         if (this.listed != that.listed) {
             return false;
         }
-        if (!Intrinsics.a(this.occupants, that.occupants)) {
+        if (!Intrinsics.areEqual(this.occupants, that.occupants)) {
             return false;
         }
-        if (!Intrinsics.a(this.channelNumber, that.channelNumber)) {
+        if (!Intrinsics.areEqual(this.channelNumber, that.channelNumber)) {
             return false;
         }
-        if (!Intrinsics.a(this.description, that.description)) {
+        if (!Intrinsics.areEqual(this.description, that.description)) {
             return false;
         }
-        if (!Intrinsics.a(this.topic, that.topic)) {
+        if (!Intrinsics.areEqual(this.topic, that.topic)) {
             return false;
         }
-        if (!Intrinsics.a(this.logoUrl, that.logoUrl)) {
+        if (!Intrinsics.areEqual(this.logoUrl, that.logoUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.backgroundUrl, that.backgroundUrl)) {
+        if (!Intrinsics.areEqual(this.backgroundUrl, that.backgroundUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.stageBackgroundUrl, that.stageBackgroundUrl)) {
+        if (!Intrinsics.areEqual(this.stageBackgroundUrl, that.stageBackgroundUrl)) {
             return false;
         }
-        if (!Intrinsics.a(this.policyText, that.policyText)) {
+        if (!Intrinsics.areEqual(this.policyText, that.policyText)) {
             return false;
         }
-        if (!Intrinsics.a(this.overlayText, that.overlayText)) {
+        if (!Intrinsics.areEqual(this.overlayText, that.overlayText)) {
             return false;
         }
-        if (!Intrinsics.a(this.overlayTitle, that.overlayTitle)) {
+        if (!Intrinsics.areEqual(this.overlayTitle, that.overlayTitle)) {
             return false;
         }
         if (this.overlayActive != that.overlayActive) {
@@ -340,13 +344,13 @@ public final class ChannelInfo {
         if (this.maxUsers != that.maxUsers) {
             return false;
         }
-        if (!Intrinsics.a(this.overlayStartsAt, that.overlayStartsAt)) {
+        if (!Intrinsics.areEqual(this.overlayStartsAt, that.overlayStartsAt)) {
             return false;
         }
-        if (!Intrinsics.a(this.overlayEndsAt, that.overlayEndsAt)) {
+        if (!Intrinsics.areEqual(this.overlayEndsAt, that.overlayEndsAt)) {
             return false;
         }
-        if (!Intrinsics.a(this.runningText, that.runningText)) {
+        if (!Intrinsics.areEqual(this.runningText, that.runningText)) {
             return false;
         }
         if (this.recordingEnabled != that.recordingEnabled) {
@@ -358,19 +362,19 @@ public final class ChannelInfo {
         if (this.moderated != that.moderated) {
             return false;
         }
-        if (!Intrinsics.a(this.minListeners, that.minListeners)) {
+        if (!Intrinsics.areEqual(this.minListeners, that.minListeners)) {
             return false;
         }
-        if (!Intrinsics.a(this.maxListeners, that.maxListeners)) {
+        if (!Intrinsics.areEqual(this.maxListeners, that.maxListeners)) {
             return false;
         }
-        if (!Intrinsics.a(this.timeoutSeconds, that.timeoutSeconds)) {
+        if (!Intrinsics.areEqual(this.timeoutSeconds, that.timeoutSeconds)) {
             return false;
         }
-        if (!Intrinsics.a(this.channelTier, that.channelTier)) {
+        if (!Intrinsics.areEqual(this.channelTier, that.channelTier)) {
             return false;
         }
-        if (!Intrinsics.a(this.blockedUsers, that.blockedUsers)) {
+        if (!Intrinsics.areEqual(this.blockedUsers, that.blockedUsers)) {
             return false;
         }
         if (this.emergencyMode != that.emergencyMode) {
@@ -385,31 +389,31 @@ public final class ChannelInfo {
         if (this.anonymousChat != that.anonymousChat) {
             return false;
         }
-        if (!Intrinsics.a(this.status, that.status)) {
+        if (!Intrinsics.areEqual(this.status, that.status)) {
             return false;
         }
-        if (!Intrinsics.a(this.permissions, that.permissions)) {
+        if (!Intrinsics.areEqual(this.permissions, that.permissions)) {
             return false;
         }
-        if (!Intrinsics.a(this.policy, that.policy)) {
+        if (!Intrinsics.areEqual(this.policy, that.policy)) {
             return false;
         }
-        if (!Intrinsics.a(this.backgroundSettings, that.backgroundSettings)) {
+        if (!Intrinsics.areEqual(this.backgroundSettings, that.backgroundSettings)) {
             return false;
         }
-        if (!Intrinsics.a(this.stageBackgroundSettings, that.stageBackgroundSettings)) {
+        if (!Intrinsics.areEqual(this.stageBackgroundSettings, that.stageBackgroundSettings)) {
             return false;
         }
-        if (!Intrinsics.a(this.transportMode, that.transportMode)) {
+        if (!Intrinsics.areEqual(this.transportMode, that.transportMode)) {
             return false;
         }
-        if (!Intrinsics.a(this.sharedGroup, that.sharedGroup)) {
+        if (!Intrinsics.areEqual(this.sharedGroup, that.sharedGroup)) {
             return false;
         }
-        if (!Intrinsics.a(this.channelLabel, that.channelLabel)) {
+        if (!Intrinsics.areEqual(this.channelLabel, that.channelLabel)) {
             return false;
         }
-        if (!Intrinsics.a(this.privateRoom, that.privateRoom)) {
+        if (!Intrinsics.areEqual(this.privateRoom, that.privateRoom)) {
             return false;
         }
         if (this.pttHoldMs != that.pttHoldMs) {
@@ -418,7 +422,7 @@ public final class ChannelInfo {
         if (this.pttMaxSeconds != that.pttMaxSeconds) {
             return false;
         }
-        if (!Intrinsics.a(this.roomType, that.roomType)) {
+        if (!Intrinsics.areEqual(this.roomType, that.roomType)) {
             return false;
         }
         if (this.pttEnabled != that.pttEnabled) {
@@ -445,7 +449,7 @@ public final class ChannelInfo {
         if (this.locked != that.locked) {
             return false;
         }
-        if (!Intrinsics.a(this.pttButtonText, that.pttButtonText)) {
+        if (!Intrinsics.areEqual(this.pttButtonText, that.pttButtonText)) {
             return false;
         }
         if (this.announcementsOnly != that.announcementsOnly) {
@@ -457,19 +461,19 @@ public final class ChannelInfo {
         if (this.recordingAllowed != that.recordingAllowed) {
             return false;
         }
-        if (!Intrinsics.a(this.backgroundVideoSettings, that.backgroundVideoSettings)) {
+        if (!Intrinsics.areEqual(this.backgroundVideoSettings, that.backgroundVideoSettings)) {
             return false;
         }
-        if (!Intrinsics.a(this.stageBackgroundVideoSettings, that.stageBackgroundVideoSettings)) {
+        if (!Intrinsics.areEqual(this.stageBackgroundVideoSettings, that.stageBackgroundVideoSettings)) {
             return false;
         }
-        if (!Intrinsics.a(this.backgroundVideoUrl, that.backgroundVideoUrl)) {
+        if (!Intrinsics.areEqual(this.backgroundVideoUrl, that.backgroundVideoUrl)) {
             return false;
         }
         if (this.videoBackgroundEnabled != that.videoBackgroundEnabled) {
             return false;
         }
-        if (!Intrinsics.a(this.stageBackgroundVideoUrl, that.stageBackgroundVideoUrl)) {
+        if (!Intrinsics.areEqual(this.stageBackgroundVideoUrl, that.stageBackgroundVideoUrl)) {
             return false;
         }
         if (this.stageVideoEnabled != that.stageVideoEnabled) {
@@ -593,7 +597,7 @@ public final class ChannelInfo {
     }
 
     public final boolean isProTier() {
-        return Intrinsics.a(this.channelTier, "pro");
+        return Intrinsics.areEqual(this.channelTier, "pro");
     }
 
     @Override // java.lang.Object
@@ -615,6 +619,6 @@ public final class ChannelInfo {
         // mediaRelayed are both false, isRestricted is false for a channel built this way. Because
         // channelLabel is null, getDisplayName uses the channel number, and it yields "CH —" once
         // bit 16 clears that number.
-        this(slug, name, listed, (mask & 8) != 0 ? N4.s_2.o : occupants, (mask & 16) != 0 ? null : channelNumber, (mask & 32) != 0 ? "" : description, "", (mask & 128) != 0 ? "" : logoUrl, (mask & 256) != 0 ? "" : backgroundUrl, (mask & 512) != 0 ? "" : stageBackgroundUrl, "", "", "Pemberitahuan", false, 10, "", "", "", false, (524288 & mask) != 0 ? false : chatEnabled, (1048576 & mask) != 0 ? false : moderated, (2097152 & mask) != 0 ? null : minListeners, null, Integer.valueOf(30), "basic", null, false, false, false, false, "active", N4.u_2.o, N4.t_2.o, (mask2 & 2) != 0 ? new MediaSettings(511, false) : backgroundSettings, (mask2 & 4) != 0 ? new MediaSettings(509, false) : stageBackgroundSettings, "dedicated_audio", "demo-ptt-main", null, new ApiResponse(), 128, 60, "ptt", false, true, true, false, false, false, false, false, "", false, false, false, (mask2 & 4194304) != 0 ? new MediaSettings(511, false) : backgroundVideoSettings, (mask2 & 8388608) != 0 ? new MediaSettings(509, false) : stageBackgroundVideoSettings, (mask2 & 16777216) != 0 ? "" : backgroundVideoUrl, (mask2 & 33554432) != 0 ? false : videoBackgroundEnabled, (mask2 & 67108864) != 0 ? "" : stageBackgroundVideoUrl, (mask2 & 134217728) != 0 ? false : stageVideoEnabled, 60);
+        this(slug, name, listed, (mask & 8) != 0 ? EmptyList.INSTANCE : occupants, (mask & 16) != 0 ? null : channelNumber, (mask & 32) != 0 ? "" : description, "", (mask & 128) != 0 ? "" : logoUrl, (mask & 256) != 0 ? "" : backgroundUrl, (mask & 512) != 0 ? "" : stageBackgroundUrl, "", "", "Pemberitahuan", false, 10, "", "", "", false, (524288 & mask) != 0 ? false : chatEnabled, (1048576 & mask) != 0 ? false : moderated, (2097152 & mask) != 0 ? null : minListeners, null, Integer.valueOf(30), "basic", null, false, false, false, false, "active", EmptySet.INSTANCE, MapsKt.emptyMap(), (mask2 & 2) != 0 ? new MediaSettings(511, false) : backgroundSettings, (mask2 & 4) != 0 ? new MediaSettings(509, false) : stageBackgroundSettings, "dedicated_audio", "demo-ptt-main", null, new ApiResponse(), 128, 60, "ptt", false, true, true, false, false, false, false, false, "", false, false, false, (mask2 & 4194304) != 0 ? new MediaSettings(511, false) : backgroundVideoSettings, (mask2 & 8388608) != 0 ? new MediaSettings(509, false) : stageBackgroundVideoSettings, (mask2 & 16777216) != 0 ? "" : backgroundVideoUrl, (mask2 & 33554432) != 0 ? false : videoBackgroundEnabled, (mask2 & 67108864) != 0 ? "" : stageBackgroundVideoUrl, (mask2 & 134217728) != 0 ? false : stageVideoEnabled, 60);
     }
 }

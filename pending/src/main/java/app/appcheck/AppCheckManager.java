@@ -1,7 +1,7 @@
 package app.appcheck;
 
-import F3.o_2;
-import J2.r_2;
+import com.google.firebase.components.Lazy;
+import com.google.android.gms.tasks.Task;
 import app.drawing.SharedProvider;
 
 import android.app.Application;
@@ -10,6 +10,12 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.inject.Provider;
 
 /**
  * Holds App Check state: provider, cached token, in-flight request and refresh schedule. provider,
@@ -24,57 +30,57 @@ public final class AppCheckManager implements C3.a_2 {
     public final Executor blockingExecutor;
     public final ArrayList tokenListeners;
     public final ArrayList internalListeners;
-    public final Q3.a_2 prefsProvider;
+    public final Provider prefsProvider;
     public final StorageHolder storage;
-    public final r_2 initTask;
+    public final Task initTask;
     public final SharedProvider tokenTaskFactory;
-    public r_2 pendingToken;
+    public Task pendingToken;
     public final RefreshState refreshState;
-    public final w3.f_2 firebaseApp;
+    public final FirebaseApp firebaseApp;
 
     public AppCheckManager(
-            w3.f_2 firebaseApp,
-            Q3.a_2 prefsProvider,
+            FirebaseApp firebaseApp,
+            Provider prefsProvider,
             Executor backgroundExecutor,
             Executor lightweightExecutor,
             Executor blockingExecutor,
             ScheduledExecutorService scheduledExecutorService) {
-        l2.r_2.g(firebaseApp);
-        l2.r_2.g(prefsProvider);
+        Preconditions.checkNotNull(firebaseApp);
+        Preconditions.checkNotNull(prefsProvider);
         this.firebaseApp = firebaseApp;
         this.prefsProvider = prefsProvider;
         this.tokenListeners = new ArrayList();
         this.internalListeners = new ArrayList();
         B3.a_2 logger = StorageHolder.logger;
-        firebaseApp.a();
-        String appName = firebaseApp.d();
+        firebaseApp.getApplicationContext();
+        String appName = firebaseApp.getPersistenceKey();
         StorageHolder holder = new StorageHolder();
-        Context context = firebaseApp.a;
-        l2.r_2.g(context);
-        l2.r_2.d(appName);
+        Context context = firebaseApp.getApplicationContext();
+        Preconditions.checkNotNull(context);
+        Preconditions.checkNotEmpty(appName);
         // The preferences file name includes the app name, so each Firebase app in the process
         // gets its own store.
         String prefsName = "com.google.firebase.appcheck.store." + appName;
         StorageProvider storageProvider = new StorageProvider(0, context, prefsName);
-        holder.store = new o_2(storageProvider);
+        holder.store = new Lazy(storageProvider);
         this.storage = holder;
-        firebaseApp.a();
+        firebaseApp.getApplicationContext();
         O3.e_2 timeSource = new O3.e_2(1);
         SharedProvider sharedProvider = new SharedProvider(3);
         RefreshState state = new RefreshState();
-        // -1 means no refresh time is set yet. TokenRefresher.c overwrites it with an absolute
+        // -1 means no refresh time is set yet. TokenRefresher.then overwrites it with an absolute
         // time in milliseconds.
         state.expiryMillis = -1L;
-        k2.c_2.b((Application) context.getApplicationContext());
-        k2.c_2.s.a(new FlagListener(state, timeSource, sharedProvider));
+        BackgroundDetector.initialize((Application) context.getApplicationContext());
+        BackgroundDetector.getInstance().addListener(new FlagListener(state, timeSource, sharedProvider));
         this.refreshState = state;
         this.backgroundExecutor = backgroundExecutor;
         this.lightweightExecutor = lightweightExecutor;
         this.blockingExecutor = blockingExecutor;
-        J2.j_2 install_callback = new J2.j_2();
+        TaskCompletionSource install_callback = new TaskCompletionSource();
         // initTask is taken from the same callback handed to this blocking-executor runnable.
         blockingExecutor.execute(new DispatchRunnable(0, this, install_callback));
-        this.initTask = install_callback.a;
+        this.initTask = install_callback.getTask();
         this.tokenTaskFactory = new SharedProvider(3);
     }
 }

@@ -1,25 +1,14 @@
 package app.appcheck;
 
-import A1.F_2;
-import A1.x_2;
 
-import A3.b_2;
-import A3.e_2;
-import A3.i_2;
 
-import C0.C_2;
-import C0.D_2;
-import C0.G_2;
-import C0.L;
-import C0.f0_2;
-import C0.i0_2;
-import C0.k0_2;
-import C0.n_2;
-import C0.q_2;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.PlaybackInfo;
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.exoplayer.PlaylistTimeline;
+import androidx.media3.exoplayer.ExoPlaybackException;
 
-import E0.l;
-import E0.m_2;
-
+import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig;
 import app.ptt.AudioSink;
 import app.ptt.VolumeSettings;
 import app.ptt.JsonParser;
@@ -33,14 +22,11 @@ import app.ptt.ActionHandler3;
 import app.ptt.ChannelCallbacks;
 import app.ptt.PlaybackCapture;
 
-import F3.o_2;
-import F3.p_2;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.components.LazySet;
+import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
-import M0.A_2;
-import M0.Q_2;
-
-import U0.y_2;
-
+import androidx.media3.extractor.SeekMap;
 import android.app.job.JobParameters;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -72,11 +58,42 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import v0.K_2;
-import v0.M_2;
-import v0.W_2;
+import androidx.media3.common.Timeline.Period;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.VideoSize;
 
-import y0.t_2;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.media3.common.DecoderCounters;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
+import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.components.OptionalProvider;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.audio.AudioRendererEventListener;
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+import androidx.media3.exoplayer.source.ProgressiveMediaPeriod;
+import com.google.firebase.concurrent.CustomThreadFactory;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
+import kotlin.Result;
 
 // Runs one of several deferred actions, selected by opcode, on a target with a payload.
 public final class DispatchRunnable implements Runnable {
@@ -92,13 +109,13 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0: {
-                e_2 appCheck = (e_2) this.target;
+                AppCheckManager appCheck = (AppCheckManager) this.target;
                 appCheck.getClass();
-                String tag = i_2.b.a;
-                o_2 prefs = appCheck.e.a;
+                String tag = StorageHolder.logger.a;
+                Lazy prefs = appCheck.storage.store;
                 String string = ((SharedPreferences) prefs.get()).getString("com.google.firebase.appcheck.TOKEN_TYPE", null);
                 String string2 = ((SharedPreferences) prefs.get()).getString("com.google.firebase.appcheck.APP_CHECK_TOKEN", null);
-                b_2 storedToken = null;
+                AppCheckToken storedToken = null;
                 // Both the type and the token must be stored. If either is missing, nothing is
                 // restored and the current token is kept.
                 if (string != null && string2 != null) {
@@ -113,44 +130,44 @@ public final class DispatchRunnable implements Runnable {
                             throw new IllegalArgumentException("No enum constant com.google.firebase.appcheck.internal.StorageHelper.TokenType."
                                     .concat(string));
                         }
-                        int ordinal = y.h_2.b(tokenType);
+                        int ordinal = tokenType - 1;
                         // Ordinals 0 and 1 choose the two parse paths. Anything else is only
                         // logged and leaves storedToken null.
                         if (ordinal == 0) {
-                            storedToken = b_2.b(string2);
+                            storedToken = AppCheckToken.deserializeTokenFromJsonString(string2);
                         } else if (ordinal == 1) {
-                            storedToken = b_2.a(string2);
+                            storedToken = AppCheckToken.fromValue(string2);
                         } else {
                             Log.e(tag, "Reached unreachable section in #retrieveAppCheckToken()", null);
                         }
                     } catch (IllegalArgumentException e) {
                         Log.e(tag,
-                                c.b_2.p("Failed to parse TokenType of stored token  with type [", string,
+                                new StringBuilder("Failed to parse TokenType of stored token  with type [").append(string).append(
                                         "] with exception: ").append(e.getMessage()).toString(), null);
                         ((SharedPreferences) prefs.get()).edit().remove("com.google.firebase.appcheck.APP_CHECK_TOKEN").remove("com.google.firebase.appcheck.TOKEN_TYPE").apply();
                     }
                 }
                 // The in-memory token is replaced only when a stored one was actually parsed.
                 if (storedToken != null) {
-                    appCheck.m = storedToken;
+                    appCheck.cachedToken = storedToken;
                 }
-                ((J2.j_2) this.payload).a(null);
+                ((TaskCompletionSource) this.payload).setResult(null);
                 return;
             }
             case 1: {
-                i_2 storage = ((e_2) this.target).e;
+                StorageHolder storage = ((AppCheckManager) this.target).storage;
                 storage.getClass();
-                b_2 token = (b_2) this.payload;
-                o_2 prefs = storage.a;
+                AppCheckToken token = (AppCheckToken) this.payload;
+                Lazy prefs = storage.store;
                 String serialized = null;
-                if (token instanceof b_2) {
+                if (token instanceof AppCheckToken) {
                     SharedPreferences.Editor editor = ((SharedPreferences) prefs.get()).edit();
                     token.getClass();
                     try {
                         JSONObject jSONObject = new JSONObject();
-                        jSONObject.put("token", token.a);
-                        jSONObject.put("receivedAt", token.b);
-                        jSONObject.put("expiresIn", token.c);
+                        jSONObject.put("token", token.token);
+                        jSONObject.put("receivedAt", token.issuedAt);
+                        jSONObject.put("expiresIn", token.lifetime);
                         // If serialization fails, serialized stays null. Android treats putString
                         // with null as a removal of that key.
                         serialized = jSONObject.toString();
@@ -161,74 +178,74 @@ public final class DispatchRunnable implements Runnable {
                     // Case 0 restores only when both keys exist.
                     editor.putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", serialized).putString("com.google.firebase.appcheck.TOKEN_TYPE", "DEFAULT_APP_CHECK_TOKEN").apply();
                 } else {
-                    ((SharedPreferences) prefs.get()).edit().putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token.a).putString("com.google.firebase.appcheck.TOKEN_TYPE", "UNKNOWN_APP_CHECK_TOKEN").apply();
+                    ((SharedPreferences) prefs.get()).edit().putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token.token).putString("com.google.firebase.appcheck.TOKEN_TYPE", "UNKNOWN_APP_CHECK_TOKEN").apply();
                 }
                 return;
             }
             case 2: {
-                G_2 player = (G_2) this.target;
-                x_2 update = (x_2) this.payload;
-                // E counts outstanding operations and update.c acknowledges some of them. The new
+                ExoPlayerImpl player = (ExoPlayerImpl) this.target;
+                ExoPlayerImplInternal.PlaybackInfoUpdate update = (ExoPlayerImplInternal.PlaybackInfoUpdate) this.payload;
+                // pendingOperationAcks counts outstanding operations and update.operationAcks acknowledges some of them. The new
                 // playback info is applied only when the count reaches exactly 0.
-                int pendingAcks = player.E -= update.c;
-                if (update.d) {
-                    player.F = update.e;
-                    player.G = true;
+                int pendingAcks = player.pendingOperationAcks -= update.operationAcks;
+                if (update.positionDiscontinuity) {
+                    player.pendingDiscontinuityReason = update.discontinuityReason;
+                    player.pendingDiscontinuity = true;
                 }
                 if (pendingAcks == 0) {
-                    M_2 timeline = ((f0_2) update.f).a;
-                    // A timeline that goes from non-empty to empty resets Z to -1 and a0 to 0.
-                    if (!player.Y.a.p() && timeline.p()) {
-                        player.Z = -1;
-                        player.a0 = 0L;
+                    Timeline timeline = ((PlaybackInfo) update.playbackInfo).timeline;
+                    // A timeline that goes from non-empty to empty resets maskingWindowIndex to -1 and maskingWindowPositionMs to 0.
+                    if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
+                        player.maskingWindowIndex = -1;
+                        player.maskingWindowPositionMs = 0L;
                     }
-                    if (!timeline.p()) {
-                        List timelines = Arrays.asList(((k0_2) timeline).h);
-                        // The child timelines are matched to the entries of o by index, so both
+                    if (!timeline.isEmpty()) {
+                        List timelines = Arrays.asList(((PlaylistTimeline) timeline).timelines);
+                        // The child timelines are matched to the entries of mediaSourceHolderSnapshots by index, so both
                         // lists must have the same length.
-                        y0.j_2.g(timelines.size() == player.o.size());
+                        Assertions.checkState(timelines.size() == player.mediaSourceHolderSnapshots.size());
                         for (int i = 0; i < timelines.size(); i++) {
-                            ((C0.F_2) player.o.get(i)).b = (M_2) timelines.get(i);
+                            ((ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(i)).timeline = (Timeline) timelines.get(i);
                         }
                     }
                     boolean positionDiscontinuity = true;
                     // Long.MIN_VALUE + 1, used here as the "no start position" marker.
                     long startPositionUs = -9223372036854775807L;
-                    if (player.G) {
+                    if (player.pendingDiscontinuity) {
                         // A discontinuity is reported only if the period id or the position
-                        // differs from the current info Y.
-                        if (((f0_2) update.f).b.equals(player.Y.b) && ((f0_2) update.f).d == player.Y.s) {
+                        // differs from the current playbackInfo.
+                        if (((PlaybackInfo) update.playbackInfo).periodId.equals(player.playbackInfo.periodId) && ((PlaybackInfo) update.playbackInfo).discontinuityStartPositionUs == player.playbackInfo.positionUs) {
                             positionDiscontinuity = false;
                         }
                         if (positionDiscontinuity) {
-                            if (!timeline.p() && !((f0_2) update.f).b.b()) {
-                                f0_2 playbackInfo = (f0_2) update.f;
-                                A_2 periodId = playbackInfo.b;
-                                long positionUs = playbackInfo.d;
-                                Object periodUid = periodId.a;
-                                K_2 period = player.n;
-                                timeline.g(periodUid, period);
-                                // Adds the period's offset e. For example, positionUs 2,000,000
-                                // with e = 500,000 gives 2,500,000.
-                                startPositionUs = positionUs + period.e;
+                            if (!timeline.isEmpty() && !((PlaybackInfo) update.playbackInfo).periodId.isAd()) {
+                                PlaybackInfo playbackInfo = (PlaybackInfo) update.playbackInfo;
+                                MediaSource.MediaPeriodId periodId = playbackInfo.periodId;
+                                long positionUs = playbackInfo.discontinuityStartPositionUs;
+                                Object periodUid = periodId.periodUid;
+                                Timeline.Period period = player.period;
+                                timeline.getPeriodByUid(periodUid, period);
+                                // Adds the period's offset positionInWindowUs. For example, positionUs 2,000,000
+                                // with positionInWindowUs = 500,000 gives 2,500,000.
+                                startPositionUs = positionUs + period.positionInWindowUs;
                             } else {
-                                startPositionUs = ((f0_2) update.f).d;
+                                startPositionUs = ((PlaybackInfo) update.playbackInfo).discontinuityStartPositionUs;
                             }
                         }
                     } else {
                         startPositionUs = -9223372036854775807L;
                         positionDiscontinuity = false;
                     }
-                    // G is cleared before K, so the next batch of updates starts without a pending
+                    // pendingDiscontinuity is cleared before updatePlaybackInfo, so the next batch of updates starts without a pending
                     // discontinuity.
-                    player.G = false;
-                    player.K((f0_2) update.f, 1, positionDiscontinuity, player.F, startPositionUs, -1, false);
+                    player.pendingDiscontinuity = false;
+                    player.updatePlaybackInfo((PlaybackInfo) update.playbackInfo, 1, positionDiscontinuity, player.pendingDiscontinuityReason, startPositionUs, -1, false);
                 }
                 return;
             }
             case 3: {
-                i0_2 message = (i0_2) this.payload;
-                ((L) this.target).getClass();
+                PlayerMessage message = (PlayerMessage) this.payload;
+                ((ExoPlayerImplInternal) this.target).getClass();
                 try {
                     // Acquires and releases the message's monitor and does nothing inside.
                     // Delivery therefore waits for any current holder and sees that holder's
@@ -236,35 +253,35 @@ public final class DispatchRunnable implements Runnable {
                     synchronized (message) {
                     }
                     try {
-                        message.a.b(message.d, message.e);
+                        message.getTarget().handleMessage(message.getType(), message.getPayload());
                     } finally {
                         // The message is marked done even when its handler throws.
-                        message.b(true);
+                        message.markAsProcessed(true);
                     }
                     return;
-                } catch (n_2 e) {
-                    y0.j_2.l("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
+                } catch (ExoPlaybackException e) {
+                    androidx.media3.common.util.Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
                     throw new RuntimeException(e);
                 }
             }
             case 4: {
-                l dispatcher = (l) this.target;
-                C0.h_2 counters = (C0.h_2) this.payload;
+                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
+                DecoderCounters counters = (DecoderCounters) this.payload;
                 dispatcher.getClass();
                 // Synchronizes on counters so this thread sees the writes made while the lock was
                 // held.
                 synchronized (counters) {
                 }
-                D_2 listener = dispatcher.c;
-                int unused = t_2.a_3;
-                D0.g_2 collector = listener.o.r;
-                collector.K(collector.G((A_2) collector.d.s), 1013, new q_2(23));
+                ExoPlayerImpl.ComponentListener listener = (ExoPlayerImpl.ComponentListener) dispatcher.listener;
+                int unused = Util.SDK_INT;
+                DefaultAnalyticsCollector collector = listener.this$0.analyticsCollector;
+                collector.sendEvent(collector.generateEventTime((MediaSource.MediaPeriodId) collector.mediaPeriodQueueTracker.playingMediaPeriod), 1013, new C0.q_2(23));
                 return;
             }
             case 5: {
-                m_2 format = (m_2) this.payload;
-                l dispatcher = ((E0.F_2) ((f2.i_2) this.target).p).R0;
-                Handler handler = dispatcher.b;
+                AudioTrackConfig format = (AudioTrackConfig) this.payload;
+                AudioRendererEventListener.EventDispatcher dispatcher = ((MediaCodecAudioRenderer) ((f2.i_2) this.target).p).eventDispatcher;
+                Handler handler = dispatcher.handler;
                 // With no handler, the format is dropped and nothing is posted.
                 if (handler != null) {
                     handler.post(new E0.j_2(dispatcher, format, 2));
@@ -304,7 +321,7 @@ public final class DispatchRunnable implements Runnable {
                             closeable.close();
                         }
                     } catch (Throwable t) {
-                        l3.a_2.q(t);
+                        ResultKt.createFailure(t);
                     }
                     recorder.sink = null;
                     recorder.audioQueue.clear();
@@ -315,16 +332,16 @@ public final class DispatchRunnable implements Runnable {
                     Object result;
                     try {
                         recorder.copyToMusic(file);
-                        result = M4.x_2.a;
+                        result = Unit.INSTANCE;
                     } catch (Throwable t) {
-                        result = l3.a_2.q(t);
+                        result = ResultKt.createFailure(t);
                     }
-                    Throwable failure = M4.j_2.a(result);
+                    Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                     // If the copy fails, the recording stays in app storage and an index entry is
                     // written under the recordings lock. Errors there are swallowed so the finish
                     // steps below still run.
                     if (failure != null) {
-                        status = A.g_2.f("Tersimpan di aplikasi; salinan Music/Sibaruga gagal: ", failure.getMessage());
+                        status = "Tersimpan di aplikasi; salinan Music/Sibaruga gagal: " + failure.getMessage();
                         try {
                             Context context = recorder.context;
                             String name = file.getName();
@@ -332,7 +349,7 @@ public final class DispatchRunnable implements Runnable {
                             JSONObject entry = recorder.indexEntry(file, uri);
                             JsonParser.withRecordingsLock(context, new ActionHandler3(0, name, entry));
                         } catch (Throwable t) {
-                            l3.a_2.q(t);
+                            ResultKt.createFailure(t);
                         }
                     }
                 }
@@ -349,12 +366,12 @@ public final class DispatchRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) this.target;
                 if (mainActivity.pendingShareUri != null) {
                     EditText messageInput = mainActivity.messageInput;
-                    r.t_2 editText = (r.t_2) this.payload;
+                    AppCompatEditText editText = (AppCompatEditText) this.payload;
                     // The shared item is sent only through the enabled message input and only
                     // after the share is marked ready.
                     if (editText == messageInput && editText.isEnabled() && mainActivity.pendingShareReady) {
                         Uri uri = mainActivity.pendingShareUri;
-                        b5.i_2.b(uri);
+                        Intrinsics.checkNotNull(uri);
                         SubmitState submitState = mainActivity.buildMessageDraft(editText);
                         // The pending share is cleared only when the send is accepted. Otherwise
                         // it stays pending for a later attempt.
@@ -370,8 +387,8 @@ public final class DispatchRunnable implements Runnable {
                 ChatOnlyActivity chatOnlyActivity = (ChatOnlyActivity) this.target;
                 String peerId = (String) this.payload;
                 // A null peer id on either side matches any peer. Otherwise the ids must be equal.
-                if (chatOnlyActivity.chatVisible && (peerId == null || chatOnlyActivity.activePeerId == null || b5.i_2.a(chatOnlyActivity.activePeerId, peerId))) {
-                    chatOnlyActivity.refreshRequests.u(M4.x_2.a);
+                if (chatOnlyActivity.chatVisible && (peerId == null || chatOnlyActivity.activePeerId == null || Intrinsics.areEqual(chatOnlyActivity.activePeerId, peerId))) {
+                    chatOnlyActivity.refreshRequests.u(Unit.INSTANCE);
                 }
                 return;
             }
@@ -387,12 +404,12 @@ public final class DispatchRunnable implements Runnable {
                 UiCueController uiCueController = (UiCueController) this.target;
                 // Nothing is done after release.
                 if (!uiCueController.released) {
-                    Set volumeKeys = N4.i_2.K0(new String[]{"cue_volume", "cue_muted", "rx_volume", "rx_muted",
+                    Set volumeKeys = ArraysKt.toSet(new String[]{"cue_volume", "cue_muted", "rx_volume", "rx_muted",
                             "cue_volume_audio_linear_v1", "rx_volume_audio_linear_v1"});
                     String changedKey = (String) this.payload;
                     // Volumes and mutes are reloaded only for the listed keys. Both volumes
                     // default to 100.
-                    if (N4.k_2.z0(volumeKeys, changedKey)) {
+                    if (CollectionsKt.contains(volumeKeys, changedKey)) {
                         float unused = VolumeSettings.LINEAR_MAX;
                         SharedPreferences sharedPreferences = uiCueController.prefs;
                         uiCueController.rxVolume = VolumeSettings.getVolume(sharedPreferences, "rx_volume", 100);
@@ -418,9 +435,9 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     // A pending cue whose type is now disabled is discarded.
-                    M4.h_2 pendingCue = uiCueController.pendingCue;
+                    Pair pendingCue = uiCueController.pendingCue;
                     if (pendingCue != null) {
-                        CueType cueType2 = (CueType) pendingCue.o;
+                        CueType cueType2 = (CueType) pendingCue.getFirst();
                         if (cueType2 != null && !uiCueController.isEnabled(cueType2)) {
                             uiCueController.pendingCue = null;
                         }
@@ -430,14 +447,14 @@ public final class DispatchRunnable implements Runnable {
             }
             case 12: {
                 PlaybackCapture capture = (PlaybackCapture) this.target;
-                b5.t_2 error = (b5.t_2) this.payload;
+                ObjectRef error = (ObjectRef) this.payload;
                 // After a stop the error is ignored. Otherwise the capture is closed before the
                 // callback runs.
                 if (!capture.stopped) {
                     capture.close();
                     ServiceCallback errorCallback = capture.errorCallback;
-                    Object message = error.o;
-                    b5.i_2.b(message);
+                    Object message = error.element;
+                    Intrinsics.checkNotNull(message);
                     errorCallback.onError(message);
                 }
                 return;
@@ -446,7 +463,7 @@ public final class DispatchRunnable implements Runnable {
                 PlaybackCapture capture = (PlaybackCapture) this.target;
                 AudioRecord audioRecord = (AudioRecord) this.payload;
                 capture.getClass();
-                b5.t_2 error = new b5.t_2();
+                ObjectRef error = new ObjectRef();
                 try {
                     // -16 is Android's THREAD_PRIORITY_AUDIO.
                     android.os.Process.setThreadPriority(-16);
@@ -479,11 +496,11 @@ public final class DispatchRunnable implements Runnable {
                             maxReadGap = Math.max(maxReadGap, now - lastReadAt);
                         }
                         // A frame counts as audible when any sample exceeds a small noise floor.
-                        g5.b_2 indices = O5.l.P(0, frameSize);
+                        IntProgression indices = RangesKt.until(0, frameSize);
                         if (!(indices instanceof Collection) || !((Collection) indices).isEmpty()) {
                             Iterator iterator = indices.iterator();
-                            while (((g5.c_2) iterator).q) {
-                                if (Math.abs(samples[((g5.c_2) iterator).b()]) > 4) {
+                            while (((IntProgressionIterator) iterator).hasNext()) {
+                                if (Math.abs(samples[((IntProgressionIterator) iterator).nextInt()]) > 4) {
                                     lastAudibleAt = now;
                                     break;
                                 }
@@ -499,7 +516,7 @@ public final class DispatchRunnable implements Runnable {
                                 status = "Belum ada audio tertangkap. Putar media; sumber/perangkat mungkin membatasi capture.";
                             }
                             // A new status is posted only when its text changes.
-                            if (!b5.i_2.a(status, lastStatus)) {
+                            if (!Intrinsics.areEqual(status, lastStatus)) {
                                 capture.handler.post(new DispatchRunnable(14, capture, status));
                                 lastStatus = status;
                             }
@@ -513,18 +530,18 @@ public final class DispatchRunnable implements Runnable {
                     // Errors raised after a stop are not reported.
                     if (!capture.stopped) {
                         String message = e.getMessage();
-                        error.o = message == null ? "Capture audio tidak tersedia." : message;
+                        error.element = message == null ? "Capture audio tidak tersedia." : message;
                     }
                 } finally {
                     try {
                         // A stop failure is swallowed so that release still runs.
                         audioRecord.stop();
                     } catch (Throwable t) {
-                        l3.a_2.q(t);
+                        ResultKt.createFailure(t);
                     }
                     audioRecord.release();
                     // The error is delivered on the handler's thread through case 12.
-                    if (error.o != null) {
+                    if (error.element != null) {
                         capture.handler.post(new DispatchRunnable(12, capture, error));
                     }
                 }
@@ -540,32 +557,32 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                F3.q_2 provider = (F3.q_2) this.target;
-                Q3.a_2 delegate = (Q3.a_2) this.payload;
-                // b holds the sentinel d until the first provide. A second call throws.
-                if (provider.b != F3.q_2.d) {
+                OptionalProvider provider = (OptionalProvider) this.target;
+                Provider delegate = (Provider) this.payload;
+                // delegate holds the sentinel EMPTY_PROVIDER until the first provide. A second call throws.
+                if (provider.delegate != OptionalProvider.EMPTY_PROVIDER) {
                     throw new IllegalStateException("provide() can be called only once.");
                 }
-                D0.d_2 deferredHandler;
+                Deferred.DeferredHandler deferredHandler;
                 // The pending handler is taken and the delegate installed under one lock.
                 synchronized (provider) {
-                    deferredHandler = provider.a;
-                    provider.a = null;
-                    provider.b = delegate;
+                    deferredHandler = provider.handler;
+                    provider.handler = null;
+                    provider.delegate = delegate;
                 }
                 deferredHandler.getClass();
                 return;
             }
             case 16: {
-                p_2 lazySet = (p_2) this.target;
-                Q3.a_2 provider = (Q3.a_2) this.payload;
+                LazySet lazySet = (LazySet) this.target;
+                Provider provider = (Provider) this.payload;
                 synchronized (lazySet) {
-                    // Until b is set, providers are queued in a. After that, each one is resolved
-                    // right away and its value added to b.
-                    if (lazySet.b == null) {
-                        lazySet.a.add(provider);
+                    // Until actualSet is set, providers are queued in providers. After that, each one is resolved
+                    // right away and its value added to actualSet.
+                    if (lazySet.actualSet == null) {
+                        lazySet.providers.add(provider);
                     } else {
-                        lazySet.b.add(provider.get());
+                        lazySet.actualSet.add(provider.get());
                     }
                 }
                 return;
@@ -577,11 +594,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 18: {
-                G3.a_2 threadFactory = (G3.a_2) this.target;
+                CustomThreadFactory threadFactory = (CustomThreadFactory) this.target;
                 // The factory's priority and StrictMode policy are applied to the running thread
                 // before the task starts.
-                android.os.Process.setThreadPriority(threadFactory.c);
-                StrictMode.ThreadPolicy threadPolicy = threadFactory.d;
+                android.os.Process.setThreadPriority(threadFactory.priority);
+                StrictMode.ThreadPolicy threadPolicy = threadFactory.policy;
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy);
                 }
@@ -608,7 +625,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 20:
-                ((H.b_2) this.target).i((Typeface) this.payload);
+                ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
             case 21: {
                 H0.b_2 loader = (H0.b_2) this.target;
@@ -618,11 +635,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 22: {
-                J4.a_2 token = (J4.a_2) this.target;
-                b5.j_2 callback = (b5.j_2) this.payload;
-                // The callback runs only when token.a() is false.
-                if (!token.a()) {
-                    ((a5.a_2) callback).b();
+                RTCThreadToken token = (RTCThreadToken) this.target;
+                Lambda callback = (Lambda) this.payload;
+                // The callback runs only when token.isDisposed() is false.
+                if (!token.isDisposed()) {
+                    ((Function0) callback).invoke();
                 }
                 return;
             }
@@ -630,29 +647,29 @@ public final class DispatchRunnable implements Runnable {
                 ((y0.c_2) this.target).b(this.payload);
                 return;
             case 24:
-                ((Q_2) this.target).D((y_2) this.payload);
+                ((ProgressiveMediaPeriod) this.target).setSeekMap((SeekMap) this.payload);
                 return;
             case 25: {
-                l dispatcher = (l) this.target;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
                 dispatcher.getClass();
-                int unused = t_2.a_3;
-                G_2 player = dispatcher.c.o;
+                int unused = Util.SDK_INT;
+                ExoPlayerImpl player = ((ExoPlayerImpl.ComponentListener) dispatcher.listener).this$0;
                 player.getClass();
-                C_2 event = new C_2((W_2) this.payload);
-                player.l.e(25, event);
+                C0.C_2 event = new C0.C_2((VideoSize) this.payload);
+                player.listeners.sendEvent(25, event);
                 return;
             }
             case 26: {
-                l dispatcher = (l) this.target;
-                C0.h_2 counters = (C0.h_2) this.payload;
+                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
+                DecoderCounters counters = (DecoderCounters) this.payload;
                 dispatcher.getClass();
                 synchronized (counters) {
                 }
-                D_2 listener = dispatcher.c;
-                int unused = t_2.a_3;
-                D0.g_2 collector = listener.o.r;
-                D0.a_2 eventTime = collector.G((A_2) collector.d.s);
-                collector.K(eventTime, 1020, new F_2(eventTime, counters, 9));
+                ExoPlayerImpl.ComponentListener listener = (ExoPlayerImpl.ComponentListener) dispatcher.listener;
+                int unused = Util.SDK_INT;
+                DefaultAnalyticsCollector collector = listener.this$0.analyticsCollector;
+                AnalyticsListener.EventTime eventTime = collector.generateEventTime((MediaSource.MediaPeriodId) collector.mediaPeriodQueueTracker.playingMediaPeriod);
+                collector.sendEvent(eventTime, 1020, new A1.F_2(eventTime, counters, 9));
                 return;
             }
             case 27: {
@@ -661,7 +678,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 28: {
-                Object value = ((b5.t_2) this.payload).o;
+                Object value = ((ObjectRef) this.payload).element;
                 ((ChannelCallbacks) (U.d_2) this.target).resolve(value);
                 return;
             }
@@ -683,9 +700,9 @@ public final class DispatchRunnable implements Runnable {
     /**
      * Fixes the opcode at 22, so the token and callback go to that case.
      */
-    public DispatchRunnable(J4.a_2 token, a5.a_2 callback) {
+    public DispatchRunnable(RTCThreadToken token, Function0 callback) {
         this.opcode = 22;
         this.target = token;
-        this.payload = (b5.j_2) callback;
+        this.payload = (Lambda) callback;
     }
 }

@@ -3,15 +3,17 @@ package app.appcheck;
 import android.os.Handler;
 
 import app.drawing.SharedProvider;
+import com.google.android.gms.common.api.internal.BackgroundDetector;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 
 /**
  * kind 0 wraps a RefreshState. kind 1 forwards each flag to handlerOwner's Handler.
  */
-public final class FlagListener implements k2.b_2 {
+public final class FlagListener implements BackgroundDetector.BackgroundStateChangeListener {
     public final int kind;
     public final Object target;
 
-    public FlagListener(k2.e_2 handlerOwner) {
+    public FlagListener(GoogleApiManager handlerOwner) {
         this.kind = 1;
         this.target = handlerOwner;
     }
@@ -22,7 +24,7 @@ public final class FlagListener implements k2.b_2 {
     }
 
     @Override
-    public final void a(boolean background) {
+    public final void onBackgroundStateChanged(boolean background) {
         switch (kind) {
             case 0:
                 RefreshState refreshState = (RefreshState) target;
@@ -32,7 +34,7 @@ public final class FlagListener implements k2.b_2 {
                 }
                 return;
             default:
-                k2.e_2 handlerOwner = (k2.e_2) target;
+                GoogleApiManager handlerOwner = (GoogleApiManager) target;
                 Handler handler = handlerOwner.B;
                 // Message what is 1 and obj is the boxed flag, so handling runs on the Handler's
                 // thread.

@@ -23,7 +23,7 @@ public final class PlaybackWatchdog {
             case 1: {
                 ElapsedRealtimeFunction clock = ElapsedRealtimeFunction.INSTANCE;
                 lastPosition = -1L;
-                lastChangeTime = ((Number) clock.b()).longValue();
+                lastChangeTime = ((Number) clock.invoke()).longValue();
                 return;
             }
             case 2:
@@ -39,7 +39,7 @@ public final class PlaybackWatchdog {
 
     @SneakyThrows
     public void checkProgress(long currentPositionMs) {
-        long now = ((Number) ElapsedRealtimeFunction.INSTANCE.b()).longValue();
+        long now = ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue();
         if (currentPositionMs != lastPosition) {
             lastPosition = currentPositionMs;
             lastChangeTime = now;

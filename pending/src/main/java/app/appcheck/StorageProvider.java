@@ -1,12 +1,13 @@
 package app.appcheck;
 
 import android.content.Context;
+import com.google.firebase.inject.Provider;
 
 /**
  * kind 0 returns the SharedPreferences file named prefsName with mode 0 (MODE_PRIVATE). Any other
  * kind builds an O3.h_2 from the same context and name.
  */
-public final class StorageProvider implements Q3.a_2 {
+public final class StorageProvider implements Provider {
     public final int kind;
     public final Context context;
     public final String prefsName;

@@ -1,17 +1,22 @@
 package app.appcheck;
 
-import J2.r_2;
+import com.google.android.gms.tasks.Task;
 import app.tasks.TaggedCallback;
 import app.drawing.SharedProvider;
 
 import java.util.Iterator;
+
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Serves App Check tokens. A cached token is reused while it stays valid long enough. Otherwise
  * one provider request is shared by all callers, and each token it yields is cached along with the
  * time to refresh it.
  */
-public final class TokenRefresher implements J2.a_2, J2.h_2 {
+public final class TokenRefresher implements Continuation, SuccessContinuation {
     public final AppCheckManager manager;
 
     public TokenRefresher(AppCheckManager manager) {
@@ -19,7 +24,7 @@ public final class TokenRefresher implements J2.a_2, J2.h_2 {
     }
 
     @Override
-    public r_2 c(Object tokenObj) {
+    public Task then(Object tokenObj) {
         AppCheckToken token = (AppCheckToken) tokenObj;
         AppCheckManager manager = this.manager;
         manager.blockingExecutor.execute(new DispatchRunnable(1, manager, token));
@@ -39,18 +44,18 @@ public final class TokenRefresher implements J2.a_2, J2.h_2 {
             i.next().getClass();
             throw new ClassCastException();
         }
-        l2.r_2.g(tokenObj);
-        l2.r_2.d(token.token);
+        Preconditions.checkNotNull(tokenObj);
+        Preconditions.checkNotEmpty(token.token);
         Iterator u = manager.tokenListeners.iterator();
         if (u.hasNext()) {
             u.next().getClass();
             throw new ClassCastException();
         }
-        return w3.b_2.I(tokenObj);
+        return Tasks.forResult(tokenObj);
     }
 
     @Override
-    public Object d(J2.i_2 tokenRequest) {
+    public Object then(Task tokenRequest) {
         AppCheckManager app_check_manager = this.manager;
         // A token issued with a one-hour lifetime is served from cache until 55 minutes after
         // issue.
@@ -59,25 +64,25 @@ public final class TokenRefresher implements J2.a_2, J2.h_2 {
             app_check_manager.tokenTaskFactory.getClass();
             // Reuse the cached token while it is valid for more than five minutes
             if (tokenExpiresAt - System.currentTimeMillis() > 5L * 60_000L)
-                return w3.b_2.I(app_check_manager.cachedToken);
+                return Tasks.forResult(app_check_manager.cachedToken);
         }
         if (app_check_manager.provider == null)
-            return w3.b_2.H(new D2.a_2("No AppCheckProvider installed.", 12));
-        // A new chain starts only when there is no pending task or the pending one reports f() or
-        // d. Otherwise every caller gets the same pendingToken.
+            return Tasks.forException(new D2.a_2("No AppCheckProvider installed.", 12));
+        // A new chain starts only when there is no pending task or the pending one reports isComplete() or
+        // isCanceled(). Otherwise every caller gets the same pendingToken.
         if (app_check_manager.pendingToken == null ||
-                app_check_manager.pendingToken.f() ||
-                app_check_manager.pendingToken.d) {
+                app_check_manager.pendingToken.isComplete() ||
+                app_check_manager.pendingToken.isCanceled()) {
             E3.e_2 provider = app_check_manager.provider;
             provider.getClass();
             SharedProvider tokenFeedCallback = new SharedProvider(11);
-            r_2 task = w3.b_2.j(provider.e, new E3.d_2(provider, tokenFeedCallback))
-                    .k(provider.d, new E3.b_2(provider, 1))
-                    .k(provider.d, new E3.b_2(provider, 0))
-                    .k(provider.d, new TaggedCallback(21));
+            Task task = Tasks.call(provider.e, new E3.d_2(provider, tokenFeedCallback))
+                    .onSuccessTask(provider.d, new E3.b_2(provider, 1))
+                    .onSuccessTask(provider.d, new E3.b_2(provider, 0))
+                    .onSuccessTask(provider.d, new TaggedCallback(21));
             TokenRefresher callback = new TokenRefresher(app_check_manager);
             // Stored before returning, so calls made while the chain runs reuse this task.
-            app_check_manager.pendingToken = task.k(app_check_manager.backgroundExecutor, callback);
+            app_check_manager.pendingToken = task.onSuccessTask(app_check_manager.backgroundExecutor, callback);
         }
         return app_check_manager.pendingToken;
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
 import livekit.org.webrtc.AudioTrackSink;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 
-import util.Outlines;
+import util.HashUtils;
 
 /**
  * Fans recorded WebRTC samples out to the registered sinks. Add, remove and dispatch share the
@@ -36,7 +36,7 @@ public final class AudioSampleDispatcher implements JavaAudioDeviceModule.Sample
         Intrinsics.checkNotNullParameter(samples, "samples");
         int audioFormat = samples.getAudioFormat();
         if (audioFormat == 0) {
-            throw new IllegalArgumentException(Outlines.concat(audioFormat, "Bad audio format "));
+            throw new IllegalArgumentException(HashUtils.concat(audioFormat, "Bad audio format "));
         }
         int bytesPerSample = 2;
         // Formats 1, 2 and 13 keep 2 bytes, 3 uses 1 and 4 uses 4. Format 0 and anything else
@@ -45,7 +45,7 @@ public final class AudioSampleDispatcher implements JavaAudioDeviceModule.Sample
             if (audioFormat != 3) {
                 if (audioFormat != 4) {
                     if (audioFormat != 13) {
-                        throw new IllegalArgumentException(Outlines.concat(audioFormat, "Bad audio format "));
+                        throw new IllegalArgumentException(HashUtils.concat(audioFormat, "Bad audio format "));
                     }
                 } else {
                     bytesPerSample = 4;

@@ -1,6 +1,6 @@
 package app.audio;
 
-import connection.Connection;
+import app.ptt.Connection;
 
 /**
  * Attaches an audio source to a connection and stops it.

@@ -3,16 +3,16 @@ package app.audio;
 import android.os.Build;
 import android.os.Handler;
 
-import callbacks.AudioErrorReporter;
+import app.ptt.AudioErrorReporter;
 
-import engine.AudioProfile;
+import app.ptt.AudioProfile;
 import app.ptt.AudioRingBuffer;
 import app.ptt.AudioSampleAnalyzer;
 import app.ptt.AudioSyncBuffer;
 import app.ptt.AudioVolume;
 import app.ptt.KaraokeProcessor;
 import app.ptt.MicrophoneAgcSettings;
-import engine.MicrophoneType;
+import app.ptt.MicrophoneType;
 import app.ptt.MusicTxEqualizerSettings;
 import app.ptt.PlaybackCapture;
 import app.ptt.PlaybackController;
@@ -33,7 +33,7 @@ import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
-import util.Outlines;
+import util.HashUtils;
 
 /**
  * Runs on every captured microphone buffer and changes it in place. It applies the limiter or AGC
@@ -294,7 +294,7 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
             // call, with the mic unmuted and a built-in or wired route. Otherwise it releases its
             // buffer.
             if (Build.VERSION.SDK_INT >= 23 && playbackManager != null) {
-                if (((PttState) Outlines.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && !serviceHolder.service.microphoneMuted
+                if (((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && !serviceHolder.service.microphoneMuted
                         && (serviceHolder.service.getMicrophoneRoute().type == MicrophoneType.BUILTIN || serviceHolder.service.getMicrophoneRoute().type == MicrophoneType.WIRED)) {
                     try {
                         playbackManager.processPcm(buffer, encoding, channelCount, sampleRate, byteCount);
@@ -312,7 +312,7 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
             // Playback handling runs only while transmitting outside a call, and only for recorded
             // playback mode, YouTube capture in music mode, or a non-USB microphone. In every
             // other case the sync buffer position is cleared.
-            if (((PttState) Outlines.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && (serviceHolder.service.recordedPlaybackMode
+            if (((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && (serviceHolder.service.recordedPlaybackMode
                     || serviceHolder.service.youtubeCapture != null && serviceHolder.service.youtubeMusicMode || serviceHolder.service.getMicrophoneRoute().type != MicrophoneType.USB)) {
                 if (serviceHolder.service.recordedPlaybackMode) {
                     PlaybackController playbackController = serviceHolder.service.mediaDeck;
@@ -565,7 +565,7 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23 && ((PttState) Outlines.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive
+            if (Build.VERSION.SDK_INT >= 23 && ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive
                     && playbackManager != null) {
                 // Any throwable is caught and wrapped into a failure value that is discarded, so
                 // it never reaches the audio thread.

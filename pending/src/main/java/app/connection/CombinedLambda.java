@@ -4,16 +4,29 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import m5.h0_2;
-
-import q4.O0_2;
-import q4.c1_2;
+import kotlinx.coroutines.Job;
+import io.livekit.android.room.Room;
+import io.livekit.android.room.ConnectionState;
+import io.livekit.android.util.LKLog;
+import io.livekit.android.util.LoggingLevel;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.flow.internal.SafeCollector;
+import kotlinx.coroutines.internal.ScopeCoroutine;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Two-argument function whose behavior is chosen by caseIndex. The type of captured depends on the
  * case.
  */
-public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
+public final class CombinedLambda extends Lambda implements Function2 {
    public final int caseIndex;
    public final Object captured;
 
@@ -24,25 +37,25 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
    }
 
    @Override
-   public final Object g(Object p1, Object p2) {
+   public final Object invoke(Object p1, Object p2) {
        switch (caseIndex) {
            case 0: {
                AudioRecordWriter newValue = (AudioRecordWriter) p1;
                AudioRecordWriter oldValue = (AudioRecordWriter) p2;
-               b5.i_2.e(newValue, "newValue");
-               b5.i_2.e(oldValue, "oldValue");
+               Intrinsics.checkNotNullParameter(newValue, "newValue");
+               Intrinsics.checkNotNullParameter(oldValue, "oldValue");
                // Identity check, so an equal but distinct writer still posts an update to the
                // owner.
                if (newValue != oldValue) {
                    TrackWrapper captured = (TrackWrapper) this.captured;
                    captured.owner.post(new o4.z_2(captured, newValue));
                }
-               return M4.x_2.a;
+               return Unit.INSTANCE;
            }
 
            case 1: {
                String s = (String) p1;
-               b5.i_2.e(s, "id");
+               Intrinsics.checkNotNullParameter(s, "id");
                // Plain equality with the captured id. A null captured value yields false.
                return s.equals((String) this.captured);
            }
@@ -50,7 +63,7 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
            case 2: {
                String s2 = (String) p1;
                CallListenerCoroutine entry = (CallListenerCoroutine) p2;
-               b5.i_2.e(s2, "<anonymous parameter 0>");
+               Intrinsics.checkNotNullParameter(s2, "<anonymous parameter 0>");
                // Matches by identity only. The key argument is ignored.
                return entry == (CallListenerCoroutine) this.captured;
            }
@@ -58,12 +71,12 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
            case 3: {
                CharSequence charSequence = (CharSequence) p1;
                int startIndex = ((Number) p2).intValue();
-               b5.i_2.e(charSequence, "$this$$receiver");
+               Intrinsics.checkNotNullParameter(charSequence, "$this$$receiver");
                // Finds the first captured char at or after startIndex, case-sensitive. A hit
                // yields (index, 1), since one char matched. A miss yields null.
-               int indexOfAny = j5.k_2.s0(charSequence, (char[]) this.captured, startIndex, false);
+               int indexOfAny = StringsKt.indexOfAny(charSequence, (char[]) this.captured, startIndex, false);
                if (indexOfAny >= 0) {
-                   return new M4.h_2(indexOfAny, 1);
+                   return new Pair(indexOfAny, 1);
                }
                return null;
            }
@@ -72,9 +85,9 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                // Finds the first of the captured strings at or after the start index; yields (index, length)
                CharSequence charSequence2 = (CharSequence) p1;
                int startIndex2 = ((Number) p2).intValue();
-               b5.i_2.e(charSequence2, "$this$$receiver");
+               Intrinsics.checkNotNullParameter(charSequence2, "$this$$receiver");
                List list = (List) this.captured;
-               M4.h_2 match;
+               Pair match;
                search: {
                    // A single-element list takes a plain substring search instead of the per-index
                    // scan.
@@ -87,9 +100,9 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                            throw new IllegalArgumentException("List has more than one element.");
                        }
                        String s3 = (String) list.get(0);
-                       int indexOfAny2 = j5.k_2.r0(charSequence2, s3, startIndex2, false, 4);
+                       int indexOfAny2 = StringsKt.indexOf(charSequence2, s3, startIndex2, false);
                        if (indexOfAny2 >= 0) {
-                           match = new M4.h_2(indexOfAny2, s3);
+                           match = new Pair(indexOfAny2, s3);
                        } else {
                            match = null;
                        }
@@ -97,10 +110,10 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                        // A negative start is clamped to 0. At each index the list is tried in
                        // order, so the first listed string that matches wins, not the longest.
                        int index = startIndex2 >= 0 ? startIndex2 : 0;
-                       g5.b_2 range = new g5.d_2(index, charSequence2.length(), 1);
+                       IntProgression range = new IntRange(index, charSequence2.length());
                        boolean isString = charSequence2 instanceof String;
-                       int step = range.q;
-                       int last = range.p;
+                       int step = range.getStep();
+                       int last = range.getLast();
                        // The String and non-String loops differ only in the matcher used.
                        if (isString) {
                            if (step > 0 && index <= last || step < 0 && last <= index) {
@@ -117,10 +130,10 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                                        found = iterator.next();
                                        s4 = (String) found;
                                        text = (String) charSequence2;
-                                   } while (!j5.s_2.e0(0, index, s4.length(), s4, text, false));
+                                   } while (!StringsKt.regionMatches(s4, 0, text, index, s4.length(), false));
                                    String s5 = (String) found;
                                    if (s5 != null) {
-                                       match = new M4.h_2(index, s5);
+                                       match = new Pair(index, s5);
                                        break search;
                                    }
                                    if (index == last) {
@@ -144,10 +157,10 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                                    }
                                    found = iterator2.next();
                                    s6 = (String) found;
-                               } while (!j5.k_2.z0(s6, 0, charSequence2, index, s6.length(), false));
+                               } while (!StringsKt.regionMatchesImpl(s6, 0, charSequence2, index, s6.length(), false));
                                String s7 = (String) found;
                                if (s7 != null) {
-                                   match = new M4.h_2(index, s7);
+                                   match = new Pair(index, s7);
                                    break search;
                                }
                                if (index == last) {
@@ -163,17 +176,17 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                }
                if (match != null) {
                    // Result is (index, matched length). For example, "ab" found at 3 gives (3, 2).
-                   Integer length = ((String) match.p).length();
-                   return new M4.h_2(match.o, length);
+                   Integer length = ((String) match.getSecond()).length();
+                   return new Pair(match.getFirst(), length);
                }
                return null;
            }
 
            case 5: {
-               q4.b_2 connectionState = (q4.b_2) p1;
-               q4.b_2 connectionState2 = (q4.b_2) p2;
-               b5.i_2.e(connectionState, "newVal");
-               b5.i_2.e(connectionState2, "oldVal");
+               ConnectionState connectionState = (ConnectionState) p1;
+               ConnectionState connectionState2 = (ConnectionState) p2;
+               Intrinsics.checkNotNullParameter(connectionState, "newVal");
+               Intrinsics.checkNotNullParameter(connectionState2, "oldVal");
                // Nothing happens unless the state actually changed.
                if (connectionState != connectionState2) {
                    switch (connectionState.ordinal()) {
@@ -182,57 +195,57 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                        // event.
                        case 1: {
                            ((io.livekit.android.room.a_2) this.captured).l_2 = new U0.H_2(false);
-                           if (connectionState2 != q4.b_2.DISCONNECTED && connectionState2 != q4.b_2.CONNECTING) {
-                               if (connectionState2 == q4.b_2.RECONNECTING) {
-                                   H4.n_2 debug = H4.n_2.DEBUG;
-                                   if (debug.compareTo(H4.l.a) >= 0) {
+                           if (connectionState2 != ConnectionState.DISCONNECTED && connectionState2 != ConnectionState.CONNECTING) {
+                               if (connectionState2 == ConnectionState.RECONNECTING) {
+                                   LoggingLevel debug = LoggingLevel.DEBUG;
+                                   if (debug.compareTo(LKLog.Companion.getLoggingLevel()) >= 0) {
                                        H4.k_2.h0(debug, null, "primary ICE reconnected");
                                    }
-                                   c1_2 room = ((io.livekit.android.room.a_2) this.captured).h;
+                                   Room room = ((io.livekit.android.room.a_2) this.captured).h;
                                    if (room != null) {
                                        // Room state is set to CONNECTED before the event is
                                        // emitted.
-                                       room.w(O0_2.CONNECTED);
+                                       room.setState(Room.State.CONNECTED);
                                        o4.u_2 reconnectedEvent = new o4.u_2();
-                                       r5.e_2 coroutineScope = room.G;
-                                       // room.G must be set before events are emitted. A null
-                                       // scope throws through b5.i_2.i.
+                                       CoroutineScope coroutineScope = room.coroutineScope;
+                                       // room.coroutineScope must be set before events are emitted. A null
+                                       // scope throws through Intrinsics.throwUninitializedPropertyAccessException.
                                        if (coroutineScope == null) {
-                                           b5.i_2.i("coroutineScope");
+                                           Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                                            throw null;
                                        }
-                                       room.H.i(reconnectedEvent, coroutineScope);
+                                       room.eventBus.postEvent(reconnectedEvent, coroutineScope);
                                    }
-                               } else if (connectionState2 == q4.b_2.RESUMING) {
-                                   c1_2 room = ((io.livekit.android.room.a_2) this.captured).h;
+                               } else if (connectionState2 == ConnectionState.RESUMING) {
+                                   Room room = ((io.livekit.android.room.a_2) this.captured).h;
                                }
                            } else {
-                               H4.n_2 debug = H4.n_2.DEBUG;
-                               if (debug.compareTo(H4.l.a) >= 0) {
+                               LoggingLevel debug = LoggingLevel.DEBUG;
+                               if (debug.compareTo(LKLog.Companion.getLoggingLevel()) >= 0) {
                                    H4.k_2.h0(debug, null, "primary ICE connected");
                                }
-                               c1_2 room = ((io.livekit.android.room.a_2) this.captured).h;
+                               Room room = ((io.livekit.android.room.a_2) this.captured).h;
                                if (room != null) {
-                                   room.w(O0_2.CONNECTED);
+                                   room.setState(Room.State.CONNECTED);
                                    o4.q_2 connectedEvent = new o4.q_2();
-                                   r5.e_2 coroutineScope = room.G;
+                                   CoroutineScope coroutineScope = room.coroutineScope;
                                    if (coroutineScope == null) {
-                                       b5.i_2.i("coroutineScope");
+                                       Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                                        throw null;
                                    }
-                                   room.H.i(connectedEvent, coroutineScope);
+                                   room.eventBus.postEvent(connectedEvent, coroutineScope);
                                }
                            }
                            break;
                        }
                        case 2: {
-                           H4.n_2 debug = H4.n_2.DEBUG;
-                           if (debug.compareTo(H4.l.a) >= 0) {
+                           LoggingLevel debug = LoggingLevel.DEBUG;
+                           if (debug.compareTo(LKLog.Companion.getLoggingLevel()) >= 0) {
                                H4.k_2.h0(debug, null, "primary ICE disconnected");
                            }
                            // Only a drop from CONNECTED calls o(). Leaving other states is just
                            // logged.
-                           if (connectionState2 == q4.b_2.CONNECTED) {
+                           if (connectionState2 == ConnectionState.CONNECTED) {
                                ((io.livekit.android.room.a_2) this.captured).o();
                            }
                            break;
@@ -241,22 +254,22 @@ public final class CombinedLambda extends b5.j_2 implements a5.p_2 {
                            break;
                    }
                }
-               return M4.x_2.a;
+               return Unit.INSTANCE;
            }
 
            default: {
                // Counts context elements and checks that emissions come from the collecting coroutine
                int count = ((Number) p1).intValue();
-               Q4.g_2 coroutineElement = (Q4.g_2) p2;
-               Q4.h_2 key = coroutineElement.getKey();
-               Q4.g_2 collectElement = ((q5.z_2) this.captured).s.o(key);
-               // For the Job key, walks up from the emitting job past r5.s_2 jobs until it hits
+               CoroutineContext.Element coroutineElement = (CoroutineContext.Element) p2;
+               CoroutineContext.Key key = coroutineElement.getKey();
+               CoroutineContext.Element collectElement = ((SafeCollector) this.captured).collectContext.get(key);
+               // For the Job key, walks up from the emitting job past ScopeCoroutine jobs until it hits
                // collectJob or another job. Any job other than collectJob throws.
-               if (key == m5.z_2.p) {
-                   h0_2 collectJob = (h0_2) collectElement;
+               if (key == Job.Key) {
+                   Job collectJob = (Job) collectElement;
                    Object emissionParent = null;
-                   for (h0_2 job = (h0_2) coroutineElement; job != null; job = job.getParent()) {
-                       if (job == collectJob || !(job instanceof r5.s_2)) {
+                   for (Job job = (Job) coroutineElement; job != null; job = job.getParent()) {
+                       if (job == collectJob || !(job instanceof ScopeCoroutine)) {
                            emissionParent = job;
                            break;
                        }

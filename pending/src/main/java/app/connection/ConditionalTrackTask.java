@@ -2,17 +2,20 @@ package app.connection;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
+
 /**
  * kind 0 disposes secondary, and any other kind reads its enabled flag. Both return null when
- * stopSignal.a() is true, and leave secondary untouched when primary.isAvailable() is true.
+ * stopSignal.isDisposed() is true, and leave secondary untouched when primary.isAvailable() is true.
  */
 public final class ConditionalTrackTask implements Callable {
    public final int kind;
-   public final J4.a_2 stopSignal;
+   public final RTCThreadToken stopSignal;
    public final TrackWrapper primary;
    public final TrackWrapper secondary;
 
-   public ConditionalTrackTask(J4.a_2 stopSignal, TrackWrapper primary, TrackWrapper secondary, int kind) {
+   public ConditionalTrackTask(RTCThreadToken stopSignal, TrackWrapper primary, TrackWrapper secondary, int kind) {
       this.kind = kind;
       this.stopSignal = stopSignal;
       this.primary = primary;
@@ -24,14 +27,14 @@ public final class ConditionalTrackTask implements Callable {
       switch (this.kind) {
          case 0: {
             // Dispose the secondary track
-            M4.x_2 result;
-            if (this.stopSignal.a()) {
+            Unit result;
+            if (this.stopSignal.isDisposed()) {
                result = null;
             } else {
                TrackWrapper primary = this.primary;
                boolean available = primary.isAvailable();
                // Unit is returned whether or not anything was disposed.
-               result = M4.x_2.a;
+               result = Unit.INSTANCE;
                if (!available) {
                   // primary.acquire() runs before secondary is touched. Its result is not used.
                   primary.acquire();
@@ -43,7 +46,7 @@ public final class ConditionalTrackTask implements Callable {
          default: {
             // Read whether the secondary track is enabled
             Boolean enabled;
-            if (this.stopSignal.a()) {
+            if (this.stopSignal.isDisposed()) {
                enabled = null;
             } else {
                TrackWrapper primary = this.primary;

@@ -1,7 +1,6 @@
 package app.connection;
 
-import C0.f0_2;
-
+import androidx.media3.exoplayer.PlaybackInfo;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.ColorStateList;
@@ -41,19 +40,45 @@ import app.ptt.MultiCaseAction;
 import app.ptt.Ticket;
 import app.ptt.TimeMillisFunction;
 
-import q4.s1_2;
-
-import r.M0_2;
-import r.S0_2;
-
-import r3.c0_2;
+import io.livekit.android.room.SignalClient;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import com.google.common.collect.ImmutableMap;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.media3.common.Format;
+import androidx.media3.common.Timeline;
+import androidx.media3.exoplayer.ExoPlayerImpl;
+import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
+import androidx.media3.exoplayer.source.MediaSource;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.common.collect.ImmutableList;
+import com.google.firebase.FirebaseApp;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Dispatchers;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
+import androidx.media3.common.util.Util;
+import androidx.core.graphics.ColorUtils;
+import kotlinx.coroutines.CoroutineDispatcher;
+import androidx.appcompat.content.res.AppCompatResources;
+import com.google.common.base.Objects;
+import androidx.media3.exoplayer.mediacodec.LoudnessCodecController;
 
 /**
  * The six slots hold different types depending on which constructor built the instance, and each
  * method casts them to the types it expects. Calling a method meant for another layout fails with
  * ClassCastException.
  */
-public final class SessionHelper implements i4.c_2 {
+public final class SessionHelper implements Factory {
     public Object first;
     public Object second;
     public Object third;
@@ -105,12 +130,12 @@ public final class SessionHelper implements i4.c_2 {
      */
     public static ColorStateList createStateList(Context context, int color) {
         int[] colors = new int[4];
-        int highlight = S0_2.c(context, 2130968803);
-        colors[0] = S0_2.b(context, 2130968800);
-        colors[1] = I.a_2.c(highlight, color);
-        colors[2] = I.a_2.c(highlight, color);
+        int highlight = ThemeUtils.getThemeAttrColor(context, 2130968803);
+        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968800);
+        colors[1] = ColorUtils.compositeColors(highlight, color);
+        colors[2] = ColorUtils.compositeColors(highlight, color);
         colors[3] = color;
-        int[][] states = {S0_2.b, S0_2.d, S0_2.c, S0_2.f};
+        int[][] states = {ThemeUtils.DISABLED_STATE_SET, ThemeUtils.FOCUSED_STATE_SET, ThemeUtils.PRESSED_STATE_SET, ThemeUtils.EMPTY_STATE_SET};
         return new ColorStateList(states, colors);
     }
 
@@ -118,41 +143,41 @@ public final class SessionHelper implements i4.c_2 {
      * Returns the first queue entry that matches the player's current period and ad position. When
      * the queue is empty, playingPeriodId is returned if it matches; otherwise the result is null.
      */
-    public static M0.A_2 findCurrentMediaPeriodId(C0.G_2 player, r3.H_2 queue, M0.A_2 playingPeriodId, v0.K_2 period) {
-        v0.M_2 timeline = player.q();
-        player.M();
+    public static MediaSource.MediaPeriodId findCurrentMediaPeriodId(ExoPlayerImpl player, ImmutableList queue, MediaSource.MediaPeriodId playingPeriodId, Timeline.Period period) {
+        Timeline timeline = player.getCurrentTimeline();
+        player.verifyApplicationThread();
         // An empty player timeline falls back to period index 0.
-        boolean emptyTimeline = player.Y.a.p();
+        boolean emptyTimeline = player.playbackInfo.timeline.isEmpty();
         int i = 0;
         int periodIndex;
         if (emptyTimeline) {
             periodIndex = 0;
         } else {
-            f0_2 playbackInfo = player.Y;
-            periodIndex = playbackInfo.a.b(playbackInfo.b.a);
+            PlaybackInfo playbackInfo = player.playbackInfo;
+            periodIndex = playbackInfo.timeline.getIndexOfPeriod(playbackInfo.periodId.periodUid);
         }
         Object periodUid;
-        if (timeline.p()) {
+        if (timeline.isEmpty()) {
             periodUid = null;
         } else {
-            periodUid = timeline.l(periodIndex);
+            periodUid = timeline.getUidOfPeriod(periodIndex);
         }
         int adGroupIndex;
         // This is -1 while an ad plays or the timeline is empty. Otherwise it is the ad group at
-        // the player position less period.e, within the period at periodIndex.
-        if (!player.w() && !timeline.p()) {
-            adGroupIndex = timeline.f(periodIndex, period, false).b(y0.t_2.H(player.o()) - period.e);
+        // the player position less period.positionInWindowUs, within the period at periodIndex.
+        if (!player.isPlayingAd() && !timeline.isEmpty()) {
+            adGroupIndex = timeline.getPeriod(periodIndex, period, false).getAdGroupIndexAfterPositionUs(Util.msToUs(player.getCurrentPosition()) - period.positionInWindowUs);
         } else {
             adGroupIndex = -1;
         }
         for (; i < queue.size(); i++) {
-            M0.A_2 candidate = (M0.A_2) queue.get(i);
-            if (isMatchingPeriod(candidate, periodUid, player.w(), player.l(), player.m(), adGroupIndex)) {
+            MediaSource.MediaPeriodId candidate = (MediaSource.MediaPeriodId) queue.get(i);
+            if (isMatchingPeriod(candidate, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndex)) {
                 return candidate;
             }
         }
         if (queue.isEmpty() && playingPeriodId != null
-                && isMatchingPeriod(playingPeriodId, periodUid, player.w(), player.l(), player.m(), adGroupIndex)) {
+                && isMatchingPeriod(playingPeriodId, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndex)) {
             return playingPeriodId;
         }
         return null;
@@ -163,10 +188,10 @@ public final class SessionHelper implements i4.c_2 {
      * Otherwise it is drawn into a new ARGB_8888 bitmap of that size, and a size of 0 makes
      * Bitmap.createBitmap throw.
      */
-    public static LayerDrawable buildLayeredProgressDrawable(M0_2 resources, Context context, int dimenId) {
+    public static LayerDrawable buildLayeredProgressDrawable(ResourceManagerInternal resources, Context context, int dimenId) {
         int size = context.getResources().getDimensionPixelSize(dimenId);
-        Drawable background = resources.f(context, 2131230829);
-        Drawable foreground = resources.f(context, 2131230830);
+        Drawable background = resources.getDrawable(context, 2131230829);
+        Drawable foreground = resources.getDrawable(context, 2131230830);
         BitmapDrawable backgroundLayer;
         BitmapDrawable progressLayer;
         if (background instanceof BitmapDrawable && background.getIntrinsicWidth() == size
@@ -206,21 +231,21 @@ public final class SessionHelper implements i4.c_2 {
 
     /**
      * The uid must equal periodUid, so a null periodUid never matches. During an ad, the group and
-     * index must equal the playing ad's. Otherwise the id must have group -1 and its e must equal
+     * index must equal the playing ad's. Otherwise the id must have group -1 and its nextAdGroupIndex must equal
      * nextAdGroup.
      */
-    public static boolean isMatchingPeriod(M0.A_2 periodId, Object periodUid, boolean playingAd, int adGroup, int adIndex, int nextAdGroup) {
-        if (!periodId.a.equals(periodUid)) {
+    public static boolean isMatchingPeriod(MediaSource.MediaPeriodId periodId, Object periodUid, boolean playingAd, int adGroup, int adIndex, int nextAdGroup) {
+        if (!periodId.periodUid.equals(periodUid)) {
             return false;
         }
-        int group = periodId.b;
-        return playingAd && group == adGroup && periodId.c == adIndex || !playingAd && group == -1 && periodId.e == nextAdGroup;
+        int group = periodId.adGroupIndex;
+        return playingAd && group == adGroup && periodId.adIndexInAdGroup == adIndex || !playingAd && group == -1 && periodId.nextAdGroupIndex == nextAdGroup;
     }
 
     public static void applyColorFilter(Drawable drawable, int color, PorterDuff.Mode mode) {
         // mutate() keeps the filter from spreading to other drawables that share the same state. A
-        // null mode uses r.r_2.b.
-        drawable.mutate().setColorFilter(r.r_2.c(color, mode == null ? r.r_2.b : mode));
+        // null mode uses SRC_IN.
+        drawable.mutate().setColorFilter(AppCompatDrawableManager.getPorterDuffColorFilter(color, mode == null ? PorterDuff.Mode.SRC_IN : mode));
     }
 
     public void addMetadata(String key, String value) {
@@ -232,18 +257,18 @@ public final class SessionHelper implements i4.c_2 {
         metadata.put(key, value);
     }
 
-    public void tryAddCandidate(A1.G_2 builder, M0.A_2 periodId, v0.M_2 timeline) {
+    public void tryAddCandidate(ImmutableMap.Builder builder, MediaSource.MediaPeriodId periodId, Timeline timeline) {
         // A null id adds nothing. The given timeline is preferred when it knows the id's uid;
         // otherwise the timeline stored for that id in third is used. With neither, the id is
         // skipped.
         if (periodId != null) {
-            if (timeline.b(periodId.a) != -1) {
-                builder.i(periodId, timeline);
+            if (timeline.getIndexOfPeriod(periodId.periodUid) != -1) {
+                builder.put(periodId, timeline);
                 return;
             }
-            v0.M_2 storedTimeline = (v0.M_2) ((c0_2) this.third).get(periodId);
+            Timeline storedTimeline = (Timeline) ((ImmutableMap) this.third).get(periodId);
             if (storedTimeline != null) {
-                builder.i(periodId, storedTimeline);
+                builder.put(periodId, storedTimeline);
             }
         }
     }
@@ -262,13 +287,13 @@ public final class SessionHelper implements i4.c_2 {
             str = str.concat(" encodedPayload");
         }
         if ((Long) this.fourth == null) {
-            str = A.g_2.v(str, " eventMillis");
+            str = str + " eventMillis";
         }
         if ((Long) this.fifth == null) {
-            str = A.g_2.v(str, " uptimeMillis");
+            str = str + " uptimeMillis";
         }
         if ((HashMap) this.sixth == null) {
-            str = A.g_2.v(str, " autoMetadata");
+            str = str + " autoMetadata";
         }
         if (str.isEmpty()) {
             return new R1.h_2((String) this.first, (Integer) this.second, (R1.l) this.third, (Long) this.fourth, (Long) this.fifth, (HashMap) this.sixth);
@@ -285,20 +310,20 @@ public final class SessionHelper implements i4.c_2 {
         }
     }
 
-    public J2.r_2 attachContinuation(J2.r_2 task) {
-        return task.i(new D1.d_2(0), new Z.b_2(5, this));
+    public Task attachContinuation(Task task) {
+        return task.continueWith(new D1.d_2(0), new Z.b_2(5, this));
     }
 
     @Override
     public Object get() {
-        s1_2 client = (s1_2) ((L4.a_2) this.first).get();
+        SignalClient client = (SignalClient) ((Provider) this.first).get();
         q4.e_2 options = (q4.e_2) ((D2.c_2) this.fifth).o;
-        t5.d_2 dispatcher = m5.L.b;
-        w3.b_2.r(dispatcher);
-        J4.a_2 checker = (J4.a_2) ((L4.a_2) this.second).get();
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        dagger.internal.Preconditions.checkNotNullFromProvides(dispatcher);
+        RTCThreadToken checker = (RTCThreadToken) ((Provider) this.second).get();
         n4.a_2 defaults = n4.a_2.a;
-        u4.y_2 firstDependency = (u4.y_2) ((L4.a_2) this.third).get();
-        u4.w_2 secondDependency = (u4.w_2) ((L4.a_2) this.fourth).get();
+        u4.y_2 firstDependency = (u4.y_2) ((Provider) this.third).get();
+        u4.w_2 secondDependency = (u4.w_2) ((Provider) this.fourth).get();
         boolean enabled = (Boolean) ((m4.g_2) this.sixth).get();
         return new io.livekit.android.room.a_2(client, options, dispatcher, checker, defaults, firstDependency, secondDependency, enabled);
     }
@@ -309,57 +334,57 @@ public final class SessionHelper implements i4.c_2 {
      */
     public ColorStateList resolveColorStateList(Context context, int drawableId) {
         if (drawableId == 2131230786) {
-            return G.f_2.d(context, 2131099669);
+            return AppCompatResources.getColorStateList(context, 2131099669);
         }
         if (drawableId == 2131230832) {
-            return G.f_2.d(context, 2131099672);
+            return AppCompatResources.getColorStateList(context, 2131099672);
         }
         if (drawableId == 2131230831) {
             int[][] states = new int[3][];
             int[] colors = new int[3];
-            ColorStateList thumbColors = S0_2.d(context, 2130968854);
+            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, 2130968854);
             // A missing or stateless themed list is rebuilt from single attribute colors. A
             // stateful one keeps its own colors for the first and last states.
             if (thumbColors == null || !thumbColors.isStateful()) {
-                states[0] = S0_2.b;
-                colors[0] = S0_2.b(context, 2130968854);
-                states[1] = S0_2.e;
-                colors[1] = S0_2.c(context, 2130968802);
-                states[2] = S0_2.f;
-                colors[2] = S0_2.c(context, 2130968854);
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968854);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968802);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
+                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968854);
             } else {
-                states[0] = S0_2.b;
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
                 colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = S0_2.e;
-                colors[1] = S0_2.c(context, 2130968802);
-                states[2] = S0_2.f;
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968802);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = thumbColors.getDefaultColor();
             }
             return new ColorStateList(states, colors);
         }
         if (drawableId == 2131230774) {
-            return createStateList(context, S0_2.c(context, 2130968800));
+            return createStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968800));
         }
         if (drawableId == 2131230768) {
             return createStateList(context, 0);
         }
         if (drawableId == 2131230773) {
-            return createStateList(context, S0_2.c(context, 2130968798));
+            return createStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968798));
         }
         if (drawableId == 2131230827 || drawableId == 2131230828) {
-            return G.f_2.d(context, 2131099671);
+            return AppCompatResources.getColorStateList(context, 2131099671);
         }
         if (containsId((int[]) this.second, drawableId)) {
-            return S0_2.d(context, 2130968804);
+            return ThemeUtils.getThemeAttrColorStateList(context, 2130968804);
         }
         if (containsId((int[]) this.fifth, drawableId)) {
-            return G.f_2.d(context, 2131099668);
+            return AppCompatResources.getColorStateList(context, 2131099668);
         }
         if (containsId((int[]) this.sixth, drawableId)) {
-            return G.f_2.d(context, 2131099667);
+            return AppCompatResources.getColorStateList(context, 2131099667);
         }
         if (drawableId == 2131230824) {
-            return G.f_2.d(context, 2131099670);
+            return AppCompatResources.getColorStateList(context, 2131099670);
         }
         return null;
     }
@@ -371,7 +396,7 @@ public final class SessionHelper implements i4.c_2 {
      */
     public synchronized void recordResponse(String name, Ticket ticket, int code, String version, String body) {
         if (version != null) {
-            Long parsed = j5.r_2.b0(version);
+            Long parsed = StringsKt.toLongOrNull(version);
             if (parsed != null) {
                 long parsedValue = parsed.longValue();
                 Object none = null;
@@ -393,12 +418,12 @@ public final class SessionHelper implements i4.c_2 {
                     // A newer version drops every deadline stored under "name|".
                     if (newVersion > knownVersion) {
                         Iterable keys = ((LinkedHashMap) this.fourth).keySet();
-                        b5.i_2.d(keys, "<get-keys>(...)");
+                        Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
                         Iterator iterator = keys.iterator();
                         while (iterator.hasNext()) {
                             String key = (String) iterator.next();
-                            b5.i_2.e(key, "it");
-                            if (j5.s_2.j0(key, name.concat("|"), false)) {
+                            Intrinsics.checkNotNullParameter(key, "it");
+                            if (StringsKt.startsWith(key, name.concat("|"), false)) {
                                 iterator.remove();
                             }
                         }
@@ -415,13 +440,13 @@ public final class SessionHelper implements i4.c_2 {
                             // changes.
                             result = new JSONObject(body == null ? "" : body);
                         } catch (Throwable e) {
-                            result = l3.a_2.q(e);
+                            result = ResultKt.createFailure(e);
                         }
-                        JSONObject response = (JSONObject) (!(result instanceof M4.i_2) ? result : none);
+                        JSONObject response = (JSONObject) (!(result instanceof Result.Failure) ? result : none);
                         if (response == null) {
                             return;
                         }
-                        if (!b5.i_2.a(response.optString("scope"), ticket.scope)) {
+                        if (!Intrinsics.areEqual(response.optString("scope"), ticket.scope)) {
                             return;
                         }
                         // A missing field gives -1 and is ignored, as is anything above 315360000
@@ -432,7 +457,7 @@ public final class SessionHelper implements i4.c_2 {
                             // seconds at clock 5000 gives 35000.
                             if (seconds > 0L) {
                                 ((LinkedHashMap) this.fourth)
-                                        .put(ticket.key, seconds * 1000 + ((Number) ((a5.a_2) this.first).b()).longValue());
+                                        .put(ticket.key, seconds * 1000 + ((Number) ((Function0) this.first).invoke()).longValue());
                                 ((LinkedHashMap) this.sixth).put(ticket.key, ticket.context);
                             } else {
                                 ((LinkedHashMap) this.fourth).remove(ticket.key);
@@ -455,23 +480,23 @@ public final class SessionHelper implements i4.c_2 {
         // keys, so no context outlives its deadline.
         LinkedHashMap deadlines = (LinkedHashMap) this.fourth;
         Set entries = deadlines.entrySet();
-        b5.i_2.d(entries, "<get-entries>(...)");
-        N4.q_2.u0(entries, new MultiCaseAction(0, this));
+        Intrinsics.checkNotNullExpressionValue(entries, "<get-entries>(...)");
+        CollectionsKt.retainAll(entries, new MultiCaseAction(0, this));
         LinkedHashMap contexts = (LinkedHashMap) this.sixth;
         Set contextKeys = contexts.keySet();
         Set deadlineKeys = deadlines.keySet();
-        b5.i_2.d(deadlineKeys, "<get-keys>(...)");
+        Intrinsics.checkNotNullExpressionValue(deadlineKeys, "<get-keys>(...)");
         contextKeys.retainAll(deadlineKeys);
         // One key is removed per pass until at most 512 deadlines remain.
         while (deadlines.size() > 512) {
             Set keys = deadlines.keySet();
-            b5.i_2.d(keys, "<get-keys>(...)");
-            deadlines.remove(N4.k_2.C0(keys));
+            Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
+            deadlines.remove(CollectionsKt.first(keys));
         }
         try {
-            a5.l callback = (a5.l) this.second;
-            JSONObject state = new JSONObject().put("versions", new JSONObject(N4.A_2.d0((LinkedHashMap) this.third)))
-                    .put("deadlines", new JSONObject(N4.A_2.d0(deadlines)));
+            Function1 callback = (Function1) this.second;
+            JSONObject state = new JSONObject().put("versions", new JSONObject(MapsKt.toMap((LinkedHashMap) this.third)))
+                    .put("deadlines", new JSONObject(MapsKt.toMap(deadlines)));
             // Contexts are checked against deadlines again because the size cap above may have
             // dropped keys after retainAll.
             AbstractMap liveContexts = new LinkedHashMap<>();
@@ -481,11 +506,11 @@ public final class SessionHelper implements i4.c_2 {
                 }
             }
             String json = state.put("contexts", new JSONObject(liveContexts)).toString();
-            b5.i_2.d(json, "toString(...)");
-            callback.a(json);
+            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            callback.invoke(json);
             return;
         } catch (Throwable e) {
-            l3.a_2.q(e);
+            ResultKt.createFailure(e);
             return;
         }
     }
@@ -498,9 +523,8 @@ public final class SessionHelper implements i4.c_2 {
         bundle.putString("scope", scope);
         bundle.putString("sender", sender);
         bundle.putString("subtype", sender);
-        w3.f_2 app = (w3.f_2) this.first;
-        app.a();
-        bundle.putString("gmp_app_id", app.c.b);
+        FirebaseApp app = (FirebaseApp) this.first;
+        bundle.putString("gmp_app_id", app.getOptions().getApplicationId());
         Q2.d_2 metadata = (Q2.d_2) this.second;
         int servicesVersion;
         synchronized (metadata) {
@@ -518,9 +542,8 @@ public final class SessionHelper implements i4.c_2 {
         bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
         bundle.putString("app_ver", ((Q2.d_2) this.second).a());
         bundle.putString("app_ver_name", ((Q2.d_2) this.second).b());
-        w3.f_2 namedApp = (w3.f_2) this.first;
-        namedApp.a();
-        String appName = namedApp.b;
+        FirebaseApp namedApp = (FirebaseApp) this.first;
+        String appName = namedApp.getName();
         String nameHash;
         try {
             // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING. getBytes() uses the platform default
@@ -531,7 +554,7 @@ public final class SessionHelper implements i4.c_2 {
         }
         bundle.putString("firebase-app-name-hash", nameHash);
         try {
-            String token = ((R3.a_2) w3.b_2.g(((R3.c_2) (R3.d_2) this.sixth).e())).a;
+            String token = ((R3.a_2) Tasks.await(((R3.c_2) (R3.d_2) this.sixth).e())).a;
             if (!TextUtils.isEmpty(token)) {
                 bundle.putString("Goog-Firebase-Installations-Auth", token);
             } else {
@@ -540,28 +563,28 @@ public final class SessionHelper implements i4.c_2 {
         } catch (ExecutionException | InterruptedException e) {
             Log.e("FirebaseMessaging", "Failed to get FIS auth token", e);
         }
-        bundle.putString("appid", (String) w3.b_2.g(((R3.c_2) (R3.d_2) this.sixth).d()));
+        bundle.putString("appid", (String) Tasks.await(((R3.c_2) (R3.d_2) this.sixth).d()));
         bundle.putString("cliv", "fcm-24.1.1");
-        O3.g_2 heartbeat = (O3.g_2) ((Q3.a_2) this.fifth).get();
-        Y3.b_2 userAgent = (Y3.b_2) ((Q3.a_2) this.fourth).get();
+        O3.g_2 heartbeat = (O3.g_2) ((com.google.firebase.inject.Provider) this.fifth).get();
+        Y3.b_2 userAgent = (Y3.b_2) ((com.google.firebase.inject.Provider) this.fourth).get();
         // Both client headers are added only when a heartbeat and a user agent are available and
         // the log type is not 1.
         if (heartbeat != null && userAgent != null) {
             int logType = ((O3.d_2) heartbeat).a();
             if (logType != 1) {
-                bundle.putString("Firebase-Client-Log-Type", Integer.toString(y.h_2.b(logType)));
+                bundle.putString("Firebase-Client-Log-Type", Integer.toString(logType - 1));
                 bundle.putString("Firebase-Client", userAgent.a());
             }
         }
     }
 
-    public J2.r_2 sendRequest(String sender, String scope, Bundle bundle) {
+    public Task sendRequest(String sender, String scope, Bundle bundle) {
         try {
             // If filling the bundle fails, nothing is sent; the error goes to w3.b_2.H and its
             // result is returned.
             fillRequestExtras(sender, scope, bundle);
         } catch (InterruptedException | ExecutionException e) {
-            return w3.b_2.H(e);
+            return Tasks.forException(e);
         }
         h2.b_2 rpc = (h2.b_2) this.third;
         A0.n_2 availability = rpc.c;
@@ -571,9 +594,9 @@ public final class SessionHelper implements i4.c_2 {
         // non-zero. Otherwise it fails with MISSING_INSTANCEID_SERVICE.
         if (servicesVersion < 12000000) {
             if (availability.g() != 0) {
-                return rpc.a(bundle).j(executor, new S1.f_2(13, rpc, bundle));
+                return rpc.a(bundle).continueWithTask(executor, new S1.f_2(13, rpc, bundle));
             }
-            return w3.b_2.H(new IOException("MISSING_INSTANCEID_SERVICE"));
+            return Tasks.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
         }
         h2.n_2 messenger = h2.n_2.d(rpc.b);
         int requestId;
@@ -582,35 +605,35 @@ public final class SessionHelper implements i4.c_2 {
             // distinct ids.
             requestId = messenger.a++;
         }
-        return messenger.e(new h2.m_2(requestId, 1, bundle, 1)).i(executor, h2.d_2.p);
+        return messenger.e(new h2.m_2(requestId, 1, bundle, 1)).continueWith(executor, h2.d_2.p);
     }
 
     /**
      * tryAddCandidate reads third while candidates are gathered, and third is only replaced at the
      * end, so the lookups use the previously stored timelines.
      */
-    public void buildCandidates(v0.M_2 timeline) {
-        A1.G_2 builder = new A1.G_2(4);
+    public void buildCandidates(Timeline timeline) {
+        ImmutableMap.Builder builder = ImmutableMap.builder();
         // With an empty queue, fifth is tried first. sixth and fourth are tried only when the
-        // s2.a_2.x checks against the ids before them are false.
-        if (((r3.H_2) this.second).isEmpty()) {
-            tryAddCandidate(builder, (M0.A_2) this.fifth, timeline);
-            if (!s2.a_2.x((M0.A_2) this.sixth, (M0.A_2) this.fifth)) {
-                tryAddCandidate(builder, (M0.A_2) this.sixth, timeline);
+        // Objects.equal checks against the ids before them are false.
+        if (((ImmutableList) this.second).isEmpty()) {
+            tryAddCandidate(builder, (MediaSource.MediaPeriodId) this.fifth, timeline);
+            if (!Objects.equal((MediaSource.MediaPeriodId) this.sixth, (MediaSource.MediaPeriodId) this.fifth)) {
+                tryAddCandidate(builder, (MediaSource.MediaPeriodId) this.sixth, timeline);
             }
-            if (!s2.a_2.x((M0.A_2) this.fourth, (M0.A_2) this.fifth) && !s2.a_2.x((M0.A_2) this.fourth, (M0.A_2) this.sixth)) {
-                tryAddCandidate(builder, (M0.A_2) this.fourth, timeline);
+            if (!Objects.equal((MediaSource.MediaPeriodId) this.fourth, (MediaSource.MediaPeriodId) this.fifth) && !Objects.equal((MediaSource.MediaPeriodId) this.fourth, (MediaSource.MediaPeriodId) this.sixth)) {
+                tryAddCandidate(builder, (MediaSource.MediaPeriodId) this.fourth, timeline);
             }
         } else {
-            for (int i = 0; i < ((r3.H_2) this.second).size(); i++) {
-                tryAddCandidate(builder, (M0.A_2) ((r3.H_2) this.second).get(i), timeline);
+            for (int i = 0; i < ((ImmutableList) this.second).size(); i++) {
+                tryAddCandidate(builder, (MediaSource.MediaPeriodId) ((ImmutableList) this.second).get(i), timeline);
             }
             // fourth is added after the queue entries unless the queue already contains it.
-            if (!((r3.H_2) this.second).contains((M0.A_2) this.fourth)) {
-                tryAddCandidate(builder, (M0.A_2) this.fourth, timeline);
+            if (!((ImmutableList) this.second).contains((MediaSource.MediaPeriodId) this.fourth)) {
+                tryAddCandidate(builder, (MediaSource.MediaPeriodId) this.fourth, timeline);
             }
         }
-        this.third = builder.b();
+        this.third = builder.buildOrThrow();
     }
 
     /**
@@ -641,7 +664,7 @@ public final class SessionHelper implements i4.c_2 {
             JSONObject contexts = state.optJSONObject("contexts");
             if (contexts != null) {
                 Iterator<String> iterator = contexts.keys();
-                b5.i_2.d(iterator, "keys(...)");
+                Intrinsics.checkNotNullExpressionValue(iterator, "keys(...)");
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     ((LinkedHashMap) this.sixth).put(key, contexts.optString(key));
@@ -650,7 +673,7 @@ public final class SessionHelper implements i4.c_2 {
             JSONObject versions = state.optJSONObject("versions");
             if (versions != null) {
                 Iterator<String> iterator = versions.keys();
-                b5.i_2.d(iterator, "keys(...)");
+                Intrinsics.checkNotNullExpressionValue(iterator, "keys(...)");
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     ((LinkedHashMap) this.third).put(key, versions.optLong(key));
@@ -659,18 +682,18 @@ public final class SessionHelper implements i4.c_2 {
             JSONObject deadlines = state.optJSONObject("deadlines");
             if (deadlines != null) {
                 Iterator<String> iterator = deadlines.keys();
-                b5.i_2.d(iterator, "keys(...)");
+                Intrinsics.checkNotNullExpressionValue(iterator, "keys(...)");
                 while (iterator.hasNext()) {
                     String key = iterator.next();
                     ((LinkedHashMap) this.fourth).put(key, deadlines.optLong(key));
                 }
             }
         } catch (Throwable e) {
-            l3.a_2.q(e);
+            ResultKt.createFailure(e);
         }
     }
 
-    public SessionHelper(J0.o_2 codecEntry, MediaFormat mediaFormat, v0.m_2 format, Surface surface, MediaCrypto mediaCrypto, A.c_2 options) {
+    public SessionHelper(MediaCodecInfo codecEntry, MediaFormat mediaFormat, Format format, Surface surface, MediaCrypto mediaCrypto, LoudnessCodecController options) {
         this.first = codecEntry;
         this.second = mediaFormat;
         this.third = format;

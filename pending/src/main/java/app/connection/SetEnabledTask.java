@@ -2,17 +2,20 @@ package app.connection;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
+
 /**
- * Same guards as ConditionalTrackTask. It returns null when stopped and M4.x_2.a without change
+ * Same guards as ConditionalTrackTask. It returns null when stopped and Unit.INSTANCE without change
  * when primary is available. Otherwise it returns setEnabled's result on secondary.
  */
 public final class SetEnabledTask implements Callable {
-   public final J4.a_2 stopSignal;
+   public final RTCThreadToken stopSignal;
    public final TrackWrapper primary;
    public final TrackWrapper secondary;
    public final boolean enabled;
 
-   public SetEnabledTask(J4.a_2 stopSignal, TrackWrapper primary, TrackWrapper secondary, boolean enabled) {
+   public SetEnabledTask(RTCThreadToken stopSignal, TrackWrapper primary, TrackWrapper secondary, boolean enabled) {
       this.stopSignal = stopSignal;
       this.primary = primary;
       this.secondary = secondary;
@@ -21,11 +24,11 @@ public final class SetEnabledTask implements Callable {
 
    @Override
    public final Object call() {
-      if (this.stopSignal.a()) {
+      if (this.stopSignal.isDisposed()) {
          return null;
       }
       if (this.primary.isAvailable()) {
-         return M4.x_2.a;
+         return Unit.INSTANCE;
       }
       this.primary.acquire();
       return this.secondary.acquire().setEnabled(enabled);

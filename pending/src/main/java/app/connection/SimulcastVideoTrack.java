@@ -6,22 +6,26 @@ import java.util.LinkedHashMap;
 import livekit.org.webrtc.RtpReceiver;
 import livekit.org.webrtc.VideoTrack;
 
-import m5.z0_2;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.internal.ContextScope;
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
+import kotlinx.coroutines.SupervisorKt;
 
 /**
  * Remote video track with its own coroutine scope, tied to the given dispatcher.
  */
 public final class SimulcastVideoTrack extends VideoTrackBase {
    public final LinkedHashMap entries = new LinkedHashMap();
-   public final r5.e_2 scope;
+   public final ContextScope scope;
    public final boolean simulcastEnabled;
    public final Dimensions dimensions;
 
 
-   public SimulcastVideoTrack(VideoTrack rtcTrack, boolean simulcastEnabled, m5.y_2 dispatcher, RtpReceiver receiver, J4.a_2 rtcThreadToken) {
+   public SimulcastVideoTrack(VideoTrack rtcTrack, boolean simulcastEnabled, CoroutineDispatcher dispatcher, RtpReceiver receiver, RTCThreadToken rtcThreadToken) {
       super("", rtcTrack, rtcThreadToken);
       this.simulcastEnabled = simulcastEnabled;
-      this.scope = m5.D_2.b(a.a_2.G(dispatcher, new z0_2()));
+      this.scope = (ContextScope) CoroutineScopeKt.CoroutineScope(dispatcher.plus(SupervisorKt.SupervisorJob(null)));
       this.dimensions = new Dimensions(0, 0);
    }
 
@@ -29,7 +33,7 @@ public final class SimulcastVideoTrack extends VideoTrackBase {
    public final void dispose() {
       super.dispose();
       // The base dispose runs first, then the scope is cancelled.
-      m5.D_2.e(this.scope);
+      CoroutineScopeKt.cancel(this.scope, null);
    }
 
    @Override

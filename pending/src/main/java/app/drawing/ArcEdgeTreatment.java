@@ -1,6 +1,8 @@
 package app.drawing;
 
-public final class ArcEdgeTreatment extends tracing.TraceSection {
+import com.google.android.material.shape.EdgeTreatment;
+
+public final class ArcEdgeTreatment extends EdgeTreatment {
     @Override
     public final void getCornerPath(ShapePath shapePath, float interpolation, float radius) {
         shapePath.reset(radius * interpolation, 180.0f, 90.0f);

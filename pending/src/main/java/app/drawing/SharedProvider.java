@@ -2,19 +2,19 @@ package app.drawing;
 
 import media.MediaType;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import calls.CallReason;
 import calls.CallSource;
 import calls.CallStatus;
 import calls.CallController;
 
-import player.PlayerId;
+import androidx.media3.exoplayer.analytics.PlayerId;
 
 import download.ApkDownloadStep;
 
 import extractor.FrameWakeTask;
-import extractor.SeekMap;
+import androidx.media3.extractor.SeekMap;
 
 import android.content.Intent;
 import android.graphics.Path;
@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.Executors;
+import kotlin.jvm.internal.Intrinsics;
 
 public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionManager, ApkDownloadStep, chunks.ChunkIterator, providers.ValueProvider, time.Clock, codecs.CodecList, extractor.ExtractorOutput, listeners.StateListener {
     public static SharedProvider instance = null;
@@ -65,8 +66,8 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
      * resultReceiver and errMsg are checked for null; type may be null.
      */
     public static void sendFailure(ResultReceiver resultReceiver, String type, String errMsg) {
-        checks.Intrinsics.checkNotNullParameter(resultReceiver, "<this>");
-        checks.Intrinsics.checkNotNullParameter(errMsg, "errMsg");
+        Intrinsics.checkNotNullParameter(resultReceiver, "<this>");
+        Intrinsics.checkNotNullParameter(errMsg, "errMsg");
         Bundle bundle = new Bundle();
         bundle.putBoolean("FAILURE_RESPONSE", true);
         bundle.putString("EXCEPTION_TYPE", type);
@@ -79,7 +80,7 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
      * apart from sendFailure.
      */
     public static void sendActivityResult(ResultReceiver resultReceiver, int requestCode, int resultCode, Intent intent) {
-        checks.Intrinsics.checkNotNullParameter(resultReceiver, "<this>");
+        Intrinsics.checkNotNullParameter(resultReceiver, "<this>");
         Bundle bundle = new Bundle();
         bundle.putBoolean("FAILURE_RESPONSE", false);
         bundle.putInt("ACTIVITY_REQUEST_CODE", requestCode);
@@ -101,7 +102,7 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
      * empty list. Any element that is not an http.Protocol throws ClassCastException.
      */
     public static ArrayList toAlpnNames(List list) {
-        checks.Intrinsics.checkNotNullParameter(list, "protocols");
+        Intrinsics.checkNotNullParameter(list, "protocols");
         ArrayList arrayList = new ArrayList();
         for (Object obj : list) {
             if (((http.Protocol) obj) != http.Protocol.HTTP_1_0) {
@@ -122,7 +123,7 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
      * names.
      */
     public static byte[] encodeAlpnProtocols(List list) throws EOFException {
-        checks.Intrinsics.checkNotNullParameter(list, "protocols");
+        Intrinsics.checkNotNullParameter(list, "protocols");
         buffers.Buffer buffer = new buffers.Buffer();
         Iterator it = toAlpnNames(list).iterator();
         while (it.hasNext()) {
@@ -148,7 +149,7 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
         if (ordinal == 2 || ordinal == 3) {
             return MediaType.UNRECOGNIZED;
         }
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     /**

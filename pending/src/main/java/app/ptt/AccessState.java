@@ -1,5 +1,8 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+
 /**
  * Value object: equals and hashCode cover all five fields, and the preview flag in toString is
  * fixed to false.
@@ -13,7 +16,7 @@ public final class AccessState {
 
     public AccessState(String connection, boolean audioServiceBound, boolean allowed, boolean roomKnown, boolean channelMessagesVisible) {
         // connection must not be null, because equals calls its equals directly.
-        b5.i_2.e(connection, "connection");
+        Intrinsics.checkNotNullParameter(connection, "connection");
         this.connection = connection;
         this.audioServiceBound = audioServiceBound;
         this.allowed = allowed;
@@ -29,7 +32,7 @@ public final class AccessState {
     @Override
     public int hashCode() {
         // 38347 is the hash of the fixed preview flag (false -> 1237) times 31.
-        int n = (((c.b_2.e(this.connection, 38347, 31) + (this.audioServiceBound ? 1231 : 1237)) * 31 + (this.allowed ? 1231 : 1237)) * 31 + (this.roomKnown ? 1231 : 1237)) * 31;
+        int n = (((HashUtils.combine(this.connection, 38347, 31) + (this.audioServiceBound ? 1231 : 1237)) * 31 + (this.allowed ? 1231 : 1237)) * 31 + (this.roomKnown ? 1231 : 1237)) * 31;
         int n2;
         if (this.channelMessagesVisible) {
             n2 = 1231;

@@ -2,16 +2,24 @@ package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that requests the event ticket for the signed-in account on each run.
  */
-public final class AccountFetchCoroutine extends S4.i_2 implements a5.p_2 {
+public final class AccountFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient apiClient = mainActivity.getAudioRoute();
@@ -24,21 +32,21 @@ public final class AccountFetchCoroutine extends S4.i_2 implements a5.p_2 {
         return apiClient.getEventTicket(accountId, false);
     }
 
-    public AccountFetchCoroutine(MainActivity pttActivity, Q4.d_2 continuation) {
+    public AccountFetchCoroutine(MainActivity pttActivity, Continuation continuation) {
         this.activity = pttActivity;
         super(2, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        // Each invocation builds a fresh instance through l and runs it with the unit value, so
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        // Each invocation builds a fresh instance through create and runs it with the unit value, so
         // one instance is never resumed twice.
-        return ((AccountFetchCoroutine) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+        return ((AccountFetchCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AccountFetchCoroutine(this.activity, continuation);
     }
 }

@@ -14,7 +14,11 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import kotlin.jvm.functions.Function0;
 
-import timing.RefreshClock;
+
+import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.text.Charsets;
+import kotlin.collections.ArraysKt;
 
 /**
  * Serializes account refreshes. refreshLock is static, so every instance in the process shares it,
@@ -44,9 +48,9 @@ public final class AccountRefreshGate {
     */
    public static String sha256Hex(String value) throws IOException, NoSuchAlgorithmException {
       MessageDigest digest = MessageDigest.getInstance("SHA-256");
-      byte[] bytes = value.getBytes(j5.a_2.a);
+      byte[] bytes = value.getBytes(Charsets.UTF_8);
       byte[] hash = digest.digest(bytes);
-      return N4.i_2.I0(hash, new ByteTransform(2));
+      return ArraysKt.joinToString(hash, "", "", "", -1, "...", new ByteTransform(2));
    }
 
    @SuppressWarnings("unchecked")
@@ -97,14 +101,14 @@ public final class AccountRefreshGate {
                   try {
                      result = task.execute();
                   } catch (Throwable taskError) {
-                     w3.b_2.v(fileLock, taskError);
+                     AutoCloseableKt.closeFinally(fileLock, taskError);
                      throw taskError;
                   }
                   // The file lock is released only after the task returns. The in-process lock is
                   // released after the file is closed.
                   fileLock.close();
                } catch (Throwable lockError) {
-                  H4.k_2.J(file, lockError);
+                  CloseableKt.closeFinally(file, lockError);
                   throw lockError;
                }
                file.close();

@@ -2,27 +2,35 @@ package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-public final class AccountSubscribeCoroutine extends S4.i_2 implements a5.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class AccountSubscribeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ChannelOccupant user;
 
-    public AccountSubscribeCoroutine(MainActivity mainActivity, ChannelOccupant channelOccupant, Q4.d_2 continuation) {
+    public AccountSubscribeCoroutine(MainActivity mainActivity, ChannelOccupant channelOccupant, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.user = channelOccupant;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        AccountSubscribeCoroutine coroutine = (AccountSubscribeCoroutine) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        coroutine.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        AccountSubscribeCoroutine coroutine = (AccountSubscribeCoroutine) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AccountSubscribeCoroutine(this.activity, this.user, continuation);
     }
 
@@ -31,16 +39,16 @@ public final class AccountSubscribeCoroutine extends S4.i_2 implements a5.p_2 {
      * reaches the launching scope instead of sending anything.
      */
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         ApiClient mAudioDiagnostics = this.activity.getAudioRoute();
         MainActivity mainActivity = this.activity;
         String str = mainActivity.accessToken;
         if (str != null) {
             mAudioDiagnostics.sendPoke(str, this.user.userId);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         }
         throw new IllegalStateException("Belum masuk akun.");
     }

@@ -2,37 +2,45 @@ package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that pokes one account using the activity's access token.
  */
-public final class AccountSubscriber extends S4.i_2 implements a5.p_2 {
+public final class AccountSubscriber extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MainActivity activity;
     public final /* synthetic */ ChannelOccupant account;
 
-    public AccountSubscriber(MainActivity mainActivity, ChannelOccupant mediaChannel, Q4.d_2 continuation) {
+    public AccountSubscriber(MainActivity mainActivity, ChannelOccupant mediaChannel, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.account = mediaChannel;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        AccountSubscriber accountSubscriber = (AccountSubscriber) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        accountSubscriber.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        AccountSubscriber accountSubscriber = (AccountSubscriber) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        accountSubscriber.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AccountSubscriber(this.activity, this.account, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int dVersion = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient audioRoute = mainActivity.getAudioRoute();
@@ -43,6 +51,6 @@ public final class AccountSubscriber extends S4.i_2 implements a5.p_2 {
             throw new IllegalStateException("Belum masuk akun.");
         }
         audioRoute.sendPoke(str, this.account.id);
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,23 +2,29 @@ package app.ptt;
 
 import android.view.View;
 
-import M4.Unit;
-import a5.Function1;
-import b5.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for occupant actions. Kinds 0 to 2 run a task bound to the pressed button. The
  * four-argument constructor sets kind 3, which uses the default branch.
  */
 public final class ActionButtonHandler implements Function1 {
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final int kind;
     public final MainActivity activity;
     public final Channel viewModel;
     public final ChannelOccupant item;
 
-    public ActionButtonHandler(MainActivity activity, Channel viewModel, ChannelOccupant item, k.g_2 dialog, int kind) {
+    public ActionButtonHandler(MainActivity activity, Channel viewModel, ChannelOccupant item, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.viewModel = viewModel;
@@ -26,7 +32,7 @@ public final class ActionButtonHandler implements Function1 {
         this.dialog = dialog;
     }
 
-    public ActionButtonHandler(k.g_2 dialog, MainActivity activity, Channel viewModel, ChannelOccupant item) {
+    public ActionButtonHandler(AlertDialog dialog, MainActivity activity, Channel viewModel, ChannelOccupant item) {
         this.kind = 3;
         this.dialog = dialog;
         this.activity = activity;
@@ -39,23 +45,23 @@ public final class ActionButtonHandler implements Function1 {
         switch (this.kind) {
             case 0:
                     View button = (View) v;
-                    Intrinsics.e(button, "button");
+                    Intrinsics.checkNotNullParameter(button, "button");
                     // The button is disabled before launch so a second tap cannot start a
                     // duplicate request. The button is handed to the task.
                     button.setEnabled(false);
-                    m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new ChannelActionTask(this.activity, this.viewModel, this.item, this.dialog, button, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelActionTask(this.activity, this.viewModel, this.item, this.dialog, button, null));
                     return Unit.INSTANCE;
             case 1:
                     View button2 = (View) v;
-                    Intrinsics.e(button2, "button");
+                    Intrinsics.checkNotNullParameter(button2, "button");
                     button2.setEnabled(false);
-                    m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new FetchResultCoroutine(this.activity, this.viewModel, this.item, this.dialog, button2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchResultCoroutine(this.activity, this.viewModel, this.item, this.dialog, button2, null));
                     return Unit.INSTANCE;
             case 2:
                     View button3 = (View) v;
-                    Intrinsics.e(button3, "button");
+                    Intrinsics.checkNotNullParameter(button3, "button");
                     button3.setEnabled(false);
-                    m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new PrivateRoomInviteTask(this.activity, this.viewModel, this.item, this.dialog, button3, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivateRoomInviteTask(this.activity, this.viewModel, this.item, this.dialog, button3, null));
                     return Unit.INSTANCE;
             default:
                     View it = (View) v;
@@ -64,7 +70,7 @@ public final class ActionButtonHandler implements Function1 {
                     String token = this.activity.accessToken;
                     // With no access token, the status event is silently skipped.
                     if (token != null) {
-                        m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new StatusEventTask(this.activity, token, this.viewModel, this.item, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusEventTask(this.activity, token, this.viewModel, this.item, null));
                     }
                     return Unit.INSTANCE;
                 }

@@ -14,27 +14,35 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+
 /**
  * One task type for several deferred actions. The mode picks which branch of b() runs and how the
  * shared fields are cast, so the constructor and the mode must agree.
  */
-public final class ActionCallable implements a5.a_2 {
+public final class ActionCallable implements Function0 {
     public final Object token;
     public final int mode;
-    public final k.i_2 context;
+    public final AppCompatActivity context;
     public final Serializable extra;
     public final Object payload;
     public final Object descriptor;
     public final Object input;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (mode) {
                 case 0:
                     int i = ChatOnlyActivity.DEFAULT_FLAG;
                     ApiClient notifier = ((ChatOnlyActivity) context).getNotifier();
-                    String caption = String.valueOf(((r.t_2) input).getText());
+                    String caption = String.valueOf(((AppCompatEditText) input).getText());
                     CaptionContext captionContext = (CaptionContext) descriptor;
                     // Without a caption context the typed text is sent unchanged.
                     if (captionContext != null) {
@@ -49,16 +57,16 @@ public final class ActionCallable implements a5.a_2 {
                     // The recipient is "private:" followed by extra, so extra must hold a String
                     // in this mode.
                     notifier.uploadMessageImage((String) token, "private:" + ((String) extra), caption, (byte[]) payload);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 case 1:
                     int i1 = MainActivity.dVersion;
-                    return ((MainActivity) context).createButton("MUAT PESAN LAMA", new ViewActionLambda((ChannelOccupant) payload, (PageDeduper) descriptor, (b5.p_2) extra, (b5.r_2) input, (String) token, (MainActivity) context));
+                    return ((MainActivity) context).createButton("MUAT PESAN LAMA", new ViewActionLambda((ChannelOccupant) payload, (PageDeduper) descriptor, (BooleanRef) extra, (IntRef) input, (String) token, (MainActivity) context));
                 case 2:
                     int i2 = MainActivity.dVersion;
                     MainActivity mainActivity = (MainActivity) context;
                     ApiClient audioRoute = mainActivity.getAudioRoute();
                     String str = mainActivity.accessToken;
-                    b5.i_2.b(str);
+                    Intrinsics.checkNotNull(str);
                     Channel channel = (Channel) token;
                     String str2 = channel.slug;
                     JSONObject jsonObject = new JSONObject();
@@ -92,7 +100,7 @@ public final class ActionCallable implements a5.a_2 {
                         }
                     }
                     audioRoute.updateChannelPolicy(str, str2, jsonObject);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 default:
                     int i3 = MainActivity.dVersion;
                     ApiClient audioRoute2 = ((MainActivity) context).getAudioRoute();
@@ -100,23 +108,23 @@ public final class ActionCallable implements a5.a_2 {
                     String userId = ((ChannelOccupant) descriptor).userId;
                     String slug2 = ((Channel) input).slug;
                     String str3 = (String) token;
-                    b5.i_2.e(str3, "authToken");
-                    b5.i_2.e(slug, "sourceSlug");
-                    b5.i_2.e(userId, "userId");
-                    b5.i_2.e(slug2, "destinationSlug");
+                    Intrinsics.checkNotNullParameter(str3, "authToken");
+                    Intrinsics.checkNotNullParameter(slug, "sourceSlug");
+                    Intrinsics.checkNotNullParameter(userId, "userId");
+                    Intrinsics.checkNotNullParameter(slug2, "destinationSlug");
                     String str4 = (String) extra;
-                    b5.i_2.e(str4, "action");
+                    Intrinsics.checkNotNullParameter(str4, "action");
                     // Slug and user id are URL-encoded so each stays one path segment. For example
                     // "a/b" becomes "a%2Fb" and a space becomes "+".
                     audioRoute2.sendAuthorized("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/participants/" + URLEncoder.encode(userId, "UTF-8") + "/move", "POST", new JSONObject().put("destinationSlug", slug2).put("action", str4).toString(), str3);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
-    public ActionCallable(ChannelOccupant channelOccupant, PageDeduper pageDeduper, b5.p_2 booleanRef, b5.r_2 counter, String str, MainActivity mainActivity) {
+    public ActionCallable(ChannelOccupant channelOccupant, PageDeduper pageDeduper, BooleanRef booleanRef, IntRef counter, String str, MainActivity mainActivity) {
         this.mode = 1;
         this.context = mainActivity;
         this.payload = channelOccupant;
@@ -141,7 +149,7 @@ public final class ActionCallable implements a5.a_2 {
      * Fields are filled by position. The caller must pass objects matching the casts of the chosen
      * mode's branch.
      */
-    public ActionCallable(k.i_2 activity, Object obj, Serializable serializable, Object obj2, Object obj3, EditText editText, int i) {
+    public ActionCallable(AppCompatActivity activity, Object obj, Serializable serializable, Object obj2, Object obj3, EditText editText, int i) {
         this.mode = i;
         this.context = activity;
         this.token = obj;

@@ -9,11 +9,21 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * type2 1 handles a button click that ends and resets an event. type2 0 applies a video chosen
  * from the gallery to a draft.
  */
-public final class ActionCallback implements a5.l {
+public final class ActionCallback implements Function1 {
 
     public final String token;
     public final MainActivity activity;
@@ -23,7 +33,7 @@ public final class ActionCallback implements a5.l {
     public final boolean confirmTyped;
     public final int type2;
 
-    public ActionCallback(final boolean confirmTyped, final MainActivity activity, final String token, final Channel channel, final String label, final k.g_2 dialog) {
+    public ActionCallback(final boolean confirmTyped, final MainActivity activity, final String token, final Channel channel, final String label, final AlertDialog dialog) {
         this.type2 = 1;
         this.confirmTyped = confirmTyped;
         this.activity = activity;
@@ -45,12 +55,12 @@ public final class ActionCallback implements a5.l {
 
 
     @Override
-    public final Object a(final Object o) {
+    public final Object invoke(final Object o) {
         try {
             switch (this.type2) {
                 case 1: {
                     final View view = (View) o;
-                    final k.g_2 dialog = (k.g_2) this.payload;
+                    final AlertDialog dialog = (AlertDialog) this.payload;
                     // With confirmTyped, a dialog with a text field opens first and its positive
                     // button carries the action. Otherwise the job starts at once.
                     if (this.confirmTyped) {
@@ -62,34 +72,34 @@ public final class ActionCallback implements a5.l {
                         editText.setBackgroundResource(2131231012);
                         editText.setPadding(this.activity.dpToPx(12), 0, this.activity.dpToPx(12), 0);
                         final RosterBadges builder = new RosterBadges(this.activity, 11, (byte) 0);
-                        final k.d_2 params = (k.d_2) builder.data;
-                        params.d = "Akhiri & Reset Event";
-                        params.f = "Tindakan ini menghapus seluruh status peserta. Ketik AKHIRI untuk melanjutkan.";
-                        params.r = editText;
+                        final AlertController.AlertParams params = (AlertController.AlertParams) builder.data;
+                        params.mTitle = "Akhiri & Reset Event";
+                        params.mMessage = "Tindakan ini menghapus seluruh status peserta. Ketik AKHIRI untuk melanjutkan.";
+                        params.mView = editText;
                         builder.setNegativeButton("BATAL", null);
                         final EventListDialog confirmListener = new EventListDialog(editText, this.activity, view, this.token, this.channel, this.confirmTyped, this.label, dialog);
                         builder.setPositiveButton("AKHIRI & RESET", confirmListener);
                         builder.showDialog();
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                     // The button is disabled before the job launches, so repeated clicks cannot
                     // start a second job.
                     view.setEnabled(false);
-                    m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new ProgressDialogJob(this.token, this.activity, this.channel, this.confirmTyped, this.label, dialog, view, null), 3);
-                    return M4.x_2.a;
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProgressDialogJob(this.token, this.activity, this.channel, this.confirmTyped, this.label, dialog, view, null));
+                    return Unit.INSTANCE;
                 }
                 default: {
                     final JSONObject jsonObject = (JSONObject) o;
                     final int dVersion = MainActivity.dVersion;
-                    b5.i_2.e(jsonObject, "choice");
+                    Intrinsics.checkNotNullParameter(jsonObject, "choice");
                     final MainActivity activity = this.activity;
                     // The choice is dropped if the access token changed since the picker opened or
                     // the activity is destroyed, so it cannot edit a draft for another session.
-                    if (b5.i_2.a(this.token, activity.accessToken) && !activity.isDestroyed()) {
+                    if (Intrinsics.areEqual(this.token, activity.accessToken) && !activity.isDestroyed()) {
                         // "id" is required: getString throws when it is absent, and the catch
                         // below rethrows that. "url" and "name" may be missing.
                         final String string = jsonObject.getString("id");
-                        b5.i_2.d(string, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                         final String url = jsonObject.optString("url");
                         final String name = jsonObject.optString("name");
                         final ChannelVideoDraft draft = (ChannelVideoDraft) this.payload;
@@ -100,7 +110,7 @@ public final class ActionCallback implements a5.l {
                         draft.sourceLabel = "Galeri \u00b7 ".concat(name);
                         activity.showVideoEditor(this.channel, this.label, this.confirmTyped, draft);
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

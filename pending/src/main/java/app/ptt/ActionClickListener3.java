@@ -10,21 +10,23 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import callbacks.ActionCallback;
-import callbacks.Callback2;
-import core.Pair2;
-import core.ResultUtils;
-import core.UnitValue;
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineJob;
-import dialogs.DialogHolder;
-import runtime.RuntimeHelpers;
-import support.ValueHolder;
+import androidx.appcompat.app.AlertDialog;
+import app.tasks.ValueHolder;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttButton;
 
 import org.json.JSONObject;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Dispatches on kind: first and second are the two captured values, and their types depend on
@@ -54,7 +56,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (schedulerPanel.isLoading) {
                     return;
                 }
-                ((ActionCallback) second).run();
+                ((Function0) second).invoke();
                 return;
             case 1:
                 ((RecordingPanel) first).callback.onSelect((RecordingItem) second);
@@ -67,7 +69,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 imageLoader.scheduleRedraw();
                 return;
             case 3:
-                ((Callback2) ((ChatBubbleFactory) first).style.callback).invoke((ChatImageAttachment) second);
+                ((Function1) ((ChatBubbleFactory) first).style.callback).invoke((ChatImageAttachment) second);
                 return;
             case 4:
                 ((ChatActionLambda) first).invoke((ImageButton) second);
@@ -120,15 +122,15 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
-                ((ActionCallback) second).run();
+                ((Function0) second).invoke();
                 return;
             case 8:
                 int dialogVersion = MainActivity.dVersion;
-                ((DialogHolder) first).dismiss();
+                ((AlertDialog) first).dismiss();
                 MainActivity mainActivity = (MainActivity) second;
-                Pair2 dialogParts = mainActivity.buildDialog("Lupa password", true);
-                DialogHolder dialogHolder = (DialogHolder) dialogParts.first;
-                LinearLayout linearLayout = (LinearLayout) dialogParts.second;
+                Pair dialogParts = mainActivity.buildDialog("Lupa password", true);
+                AlertDialog dialogHolder = (AlertDialog) dialogParts.getFirst();
+                LinearLayout linearLayout = (LinearLayout) dialogParts.getSecond();
                 EditText emailField = MainActivity.addInputField(mainActivity, linearLayout, "Email akun", null, 33, 12);
                 mainActivity.addButton(linearLayout, "KIRIM OTP", null, new FormActionListener2(emailField, mainActivity, dialogHolder, 1));
                 mainActivity.dimBehindDialog(dialogHolder, 0.8f);
@@ -151,11 +153,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // becomes a failure value and an error message instead of a crash.
                 try {
                     locationPermissionManager.activity.startActivity(new Intent("android.intent.action.VIEW", uri));
-                    result = UnitValue.INSTANCE;
+                    result = Unit.INSTANCE;
                 } catch (Throwable e) {
-                    result = RuntimeHelpers.createFailure(e);
+                    result = ResultKt.createFailure(e);
                 }
-                if (ResultUtils.exceptionOrNull(result) != null) {
+                if ((result instanceof Result.Failure ? ((Result.Failure) result).exception : null) != null) {
                     locationPermissionManager.callbacks.onError("Tidak ada aplikasi pembuka peta.");
                     return;
                 }
@@ -165,7 +167,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // the panel is not destroyed.
                 SettingsPanel settingsPanel = (SettingsPanel) first;
                 if (!settingsPanel.paused) {
-                    CoroutineJob coroutineJob = settingsPanel.saveJob;
+                    Job coroutineJob = settingsPanel.saveJob;
                     if (coroutineJob == null || !coroutineJob.isActive()) {
                         if (settingsPanel.destroyed) {
                             return;
@@ -180,7 +182,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         button.setEnabled(false);
                         String source = settingsPanel.selectedSource;
                         GlobalSettingsResetJob globalSettingsResetJob = new GlobalSettingsResetJob(settingsPanel, source, button, null);
-                        settingsPanel.saveJob = CoroutineBuilders.launch(settingsPanel.lifecycleOwner, null, null, globalSettingsResetJob, 3);
+                        settingsPanel.saveJob = BuildersKt.launch(settingsPanel.lifecycleOwner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, globalSettingsResetJob);
                         return;
                     }
                     return;

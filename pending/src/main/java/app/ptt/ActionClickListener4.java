@@ -9,6 +9,16 @@ import android.widget.LinearLayout;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Variant 0 picks a channel tier and any other value sends the typed message. Fields are cast per
  * variant, so constructor arguments must match the types that variant expects.
@@ -34,26 +44,25 @@ public final class ActionClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.variant) {
             case 0:
-                b5.r_2 selected = (b5.r_2) this.source;
+                IntRef selected = (IntRef) this.source;
                 // Index 1 selects "pro". Index 0, and any other value, selects "basic", except
                 // when index 0 hits the confirmation below.
-                int index = selected.o;
+                int index = selected.element;
                 TierSelectListener tierSelectListener = (TierSelectListener) this.payload;
-                k.g_2 dialog = (k.g_2) this.container;
+                AlertDialog dialog = (AlertDialog) this.container;
                 // Switching away from Pro asks for confirmation first
                 if (index == 0 && ((Channel) this.owner).hasProDefaults()) {
                     Activity activity = (Activity) this.trigger;
-                    B5.s_2 builder = new B5.s_2(activity, 2131952252);
-                    k.d_2 params = (k.d_2) builder.q;
-                    params.d = "Ubah menjadi CH Biasa?";
-                    params.f = "Kapasitas yang masih memakai bawaan Pro 100 menjadi 30. Nilai khusus, audio, event, kebijakan, video dan private yang diberikan Admin tetap dipertahankan.";
-                    builder.z("BATAL", null);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 2131952252);
+                    builder.setTitle("Ubah menjadi CH Biasa?");
+                    builder.setMessage("Kapasitas yang masih memakai bawaan Pro 100 menjadi 30. Nilai khusus, audio, event, kebijakan, video dan private yang diberikan Admin tetap dipertahankan.");
+                    builder.setNegativeButton("BATAL", null);
                     // Only UBAH applies the change. BATAL closes the dialog without selecting a
                     // tier.
-                    builder.A("UBAH", new DialogClickListener(0, tierSelectListener, dialog));
-                    builder.C();
+                    builder.setPositiveButton("UBAH", new DialogClickListener(0, tierSelectListener, dialog));
+                    builder.show();
                 } else {
-                    tierSelectListener.selectTier(selected.o == 1 ? "pro" : "basic", dialog);
+                    tierSelectListener.selectTier(selected.element == 1 ? "pro" : "basic", dialog);
                 }
                 break;
             default:
@@ -69,14 +78,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 int i2 = mainActivity.retryCount2;
                 String quoteMessage = mainActivity.quoteMessage(editText);
                 // A null or blank quote result sends nothing and leaves the button enabled.
-                if (quoteMessage != null && !j5.k_2.t0(quoteMessage)) {
+                if (quoteMessage != null && !StringsKt.isBlank(quoteMessage)) {
                     ImageButton button = (ImageButton) this.trigger;
                     // Disabled before launching so a repeated tap cannot start a second job.
                     button.setEnabled(false);
-                    androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity);
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                     LinearLayout layout = (LinearLayout) this.container;
                     String str = (String) this.payload;
-                    m5.D_2.t(scope, null, null, new StartSessionJob(button, mainActivity, str, quoteMessage, i2, tabKey, message, layout, editText, parsedBody, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartSessionJob(button, mainActivity, str, quoteMessage, i2, tabKey, message, layout, editText, parsedBody, null));
                     break;
                 }
                 break;

@@ -12,43 +12,53 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.actions.ActionBinding;
 import app.tasks.TaggedCallback;
 import chat.roster.RosterBadges;
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.WindowCompat;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CompletableDeferred;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+
 /**
  * Function object that passes one argument to a method on receiver p. actionId chooses the method
  * and the receiver type, so a mismatched pairing fails with ClassCastException.
  */
-public final class ActionDispatcher extends b5.g_2 implements a5.l {
+public final class ActionDispatcher extends FunctionReferenceImpl implements Function1 {
 
     public final int actionId;
 
     public ActionDispatcher(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
-	    super(i, i2, cls, obj, str, str2);
+	    super(i, obj, cls, str, str2, i2);
 	    this.actionId = i3;
 	}
 
     @Override
-    public final Object a(Object obj) {
-	    M4.Unit unit = M4.Unit.INSTANCE;
-	    Object obj2 = this.p;
+    public final Object invoke(Object obj) {
+	    Unit unit = Unit.INSTANCE;
+	    Object obj2 = this.receiver;
 	    // Most cases return Unit. Case 8 returns a Boolean, and cases 9, 11, 12 and 13 return the
 	    // receiver's result.
 	    switch (this.actionId) {
 		case 0:
 		    ChannelOccupant occupant = (ChannelOccupant) obj;
-		    b5.Intrinsics.checkNotNullParameter(occupant, "p0");
+		    Intrinsics.checkNotNullParameter(occupant, "p0");
 		    ChatOnlyActivity chatOnlyActivity = (ChatOnlyActivity) obj2;
 		    int flag = ChatOnlyActivity.DEFAULT_FLAG;
 		    chatOnlyActivity.showProfile(occupant);
 		    return unit;
 		case 1:
 		    ChatImageAttachment chatImageAttachment = (ChatImageAttachment) obj;
-		    b5.Intrinsics.checkNotNullParameter(chatImageAttachment, "p0");
+		    Intrinsics.checkNotNullParameter(chatImageAttachment, "p0");
 		    ChatOnlyActivity chatOnlyActivity2 = (ChatOnlyActivity) obj2;
 		    int flag2 = ChatOnlyActivity.DEFAULT_FLAG;
 		    chatOnlyActivity2.getClass();
@@ -85,7 +95,7 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 			    layoutParams.topMargin = chatOnlyActivity2.dpToPx(16);
 			    layoutParams.setMarginEnd(chatOnlyActivity2.dpToPx(12));
 			    frameLayout.addView(closeText, layoutParams);
-			    Q.E_2.m(frameLayout, new TaggedCallback(22));
+			    ViewCompat.setOnApplyWindowInsetsListener(frameLayout, new TaggedCallback(22));
 			    Dialog dialog2 = new Dialog(chatOnlyActivity2, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 			    dialog2.setContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
 			    // Stored before show, so a later image can dismiss this one.
@@ -95,7 +105,7 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 			    Window window = dialog2.getWindow();
 			    if (window != null) {
 				    // getWindow may return null, and then the window styling is skipped.
-				    H4.k_2.l0(window, false);
+				    WindowCompat.setDecorFitsSystemWindows(window, false);
 				    window.setBackgroundDrawable(new ColorDrawable(-16777216));
 				    window.getDecorView().setPadding(0, 0, 0, 0);
 				    window.setLayout(-1, -1);
@@ -106,21 +116,21 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 				} else {
 				    // A missing channelFeed throws the uninitialized-property error named
 				    // "attachments".
-				    b5.Intrinsics.throwUninitializedPropertyAccessException("attachments");
+				    Intrinsics.throwUninitializedPropertyAccessException("attachments");
 				    throw null;
 				}
 			}
 		    return unit;
 		case 2:
 		    ChannelOccupant occupant_2 = (ChannelOccupant) obj;
-		    b5.Intrinsics.checkNotNullParameter(occupant_2, "p0");
+		    Intrinsics.checkNotNullParameter(occupant_2, "p0");
 		    MainActivity mainActivity = (MainActivity) obj2;
 		    int version = MainActivity.dVersion;
 		    mainActivity.showProfileDialog(mainActivity.resolvePeer(occupant_2), true);
 		    return unit;
 		case 3:
 		    ChatImageAttachment chatImageAttachment2 = (ChatImageAttachment) obj;
-		    b5.Intrinsics.checkNotNullParameter(chatImageAttachment2, "p0");
+		    Intrinsics.checkNotNullParameter(chatImageAttachment2, "p0");
 		    MainActivity mainActivity3 = (MainActivity) obj2;
 		    int version2 = MainActivity.dVersion;
 		    mainActivity3.getClass();
@@ -128,7 +138,7 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 			    mainActivity3.showErrorBanner("Gambar sudah kedaluwarsa.");
 			} else {
 			    // The previous dialog is dismissed before activeDialog is replaced.
-			    k.g_2 dialogHolder = mainActivity3.activeDialog;
+			    AlertDialog dialogHolder = mainActivity3.activeDialog;
 			    if (dialogHolder != null) {
 				    dialogHolder.dismiss();
 				}
@@ -143,7 +153,7 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 			    layoutParams2.bottomMargin = mainActivity3.dpToPx(28);
 			    frameLayout2.addView(marqueeTextView, layoutParams2);
 			    RosterBadges rosterBadges = new RosterBadges(mainActivity3, 11, (byte) 0);
-			    k.g_2 dialog3 = rosterBadges.buildDialog();
+			    AlertDialog dialog3 = rosterBadges.buildDialog();
 			    mainActivity3.activeDialog = dialog3;
 			    AppCompatButton appCompatButton = new AppCompatButton(mainActivity3, null);
 			    appCompatButton.setText("✕  TUTUP");
@@ -165,13 +175,12 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 				    window2.setBackgroundDrawableResource(android.R.color.black);
 				    window2.getDecorView().setPadding(0, 0, 0, 0);
 				    window2.setLayout(-1, -1);
-				    H4.k_2.l0(window2, false);
+				    WindowCompat.setDecorFitsSystemWindows(window2, false);
 				    View decorView = window2.getDecorView();
-				    D1.e_2 keyboardController = new D1.e_2(decorView);
 				    // Pick the insets controller matching the platform version.
-				    O5.l insetsController = Build.VERSION.SDK_INT >= 35 ? new Q.u0_2(window2, keyboardController, 1) : Build.VERSION.SDK_INT >= 30 ? new Q.q0(window2, keyboardController, 1) : Build.VERSION.SDK_INT >= 26 ? new Q.s0_2(window2, keyboardController, 0) : Build.VERSION.SDK_INT >= 23 ? new Q.r0_2(window2, keyboardController, 0) : new Q.q0(window2, keyboardController, 0);
-				    insetsController.G();
-				    insetsController.v();
+				    WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window2, decorView);
+				    insetsController.hide(WindowInsetsCompat.Type.systemBars());
+				    insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 				}
 			    ActionBinding actionRunner = new ActionBinding(8);
 			    mainActivity3.registerDismissListener(dialog3, actionRunner);
@@ -186,21 +195,21 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 		    return unit;
 		case 4:
 		    String field = (String) obj;
-		    b5.Intrinsics.checkNotNullParameter(field, "p0");
+		    Intrinsics.checkNotNullParameter(field, "p0");
 		    MainActivity mainActivity4 = (MainActivity) obj2;
 		    int version3 = MainActivity.dVersion;
 		    mainActivity4.handleDeepLink(field);
 		    return unit;
 		case 5:
 		    String field2 = (String) obj;
-		    b5.Intrinsics.checkNotNullParameter(field2, "p0");
+		    Intrinsics.checkNotNullParameter(field2, "p0");
 		    MainActivity mainActivity5 = (MainActivity) obj2;
 		    int version4 = MainActivity.dVersion;
 		    mainActivity5.handleDeepLink(field2);
 		    return unit;
 		case 6:
 		    String field3 = (String) obj;
-		    b5.Intrinsics.checkNotNullParameter(field3, "p0");
+		    Intrinsics.checkNotNullParameter(field3, "p0");
 		    MainActivity mainActivity6 = (MainActivity) obj2;
 		    int version5 = MainActivity.dVersion;
 		    mainActivity6.showErrorBanner(field3);
@@ -215,20 +224,20 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 		    AccessState accessState = (AccessState) playbackController2.stateStore.b();
 		    // True when hiding, or when showing is allowed and the connection equals "CONNECTED"
 		    // exactly. The player is created only for an allowed show.
-		    boolean bAreEqual = !bVisible || (accessState.allowed && b5.Intrinsics.areEqual(accessState.connection, "CONNECTED"));
+		    boolean bAreEqual = !bVisible || (accessState.allowed && Intrinsics.areEqual(accessState.connection, "CONNECTED"));
 		    if (bAreEqual && bVisible) {
 			    playbackController2.ensurePlayer();
 			}
 		    return Boolean.valueOf(bAreEqual);
 		case 9:
 		    String field4 = (String) obj;
-		    b5.Intrinsics.checkNotNullParameter(field4, "p0");
+		    Intrinsics.checkNotNullParameter(field4, "p0");
 		    ((ThumbnailUrls) obj2).getClass();
 		    // getClass only forces the null check on the receiver, because addThumbnail is static.
 		    return ThumbnailUrls.addThumbnail(field4);
 		case 10:
 		    PlaybackController playbackController = (PlaybackController) obj;
-		    b5.Intrinsics.checkNotNullParameter(playbackController, "p0");
+		    Intrinsics.checkNotNullParameter(playbackController, "p0");
 		    ((PttAudioService) obj2).sendPlayerState(playbackController);
 		    return unit;
 		case 11:
@@ -237,21 +246,21 @@ public final class ActionDispatcher extends b5.g_2 implements a5.l {
 		    return ((CompressorSetting) obj2).apply(value);
 		case 12:
 		    String field5 = (String) obj;
-		    b5.Intrinsics.checkNotNullParameter(field5, "p0");
+		    Intrinsics.checkNotNullParameter(field5, "p0");
 		    SessionStore sessionStore = (SessionStore) obj2;
 		    sessionStore.getClass();
 		    // Cases 12 and 13 differ only in the boolean passed to getValidToken.
 		    return sessionStore.getValidToken(field5, false);
 		case 13:
 		    String field6 = (String) obj;
-		    b5.Intrinsics.checkNotNullParameter(field6, "p0");
+		    Intrinsics.checkNotNullParameter(field6, "p0");
 		    SessionStore sessionStore2 = (SessionStore) obj2;
 		    sessionStore2.getClass();
 		    return sessionStore2.getValidToken(field6, true);
 		default:
 		    // Any actionId above 13 passes the Throwable to b on the receiver.
 		    Throwable th = (Throwable) obj;
-		    ((m5.e0_2) obj2).b(th);
+		    ((CompletableDeferred) obj2).completeExceptionally(th);
 		    return unit;
 		}
 	}

@@ -8,7 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-import tasks.AudioErrorReporter;
+
+import androidx.appcompat.app.AlertDialog;
 
 public final class ActionHandler2 implements Function1 {
     public final int mode;
@@ -36,7 +37,7 @@ public final class ActionHandler2 implements Function1 {
                 // Mode 0 adds text to gSet before refreshing, so the refreshed poll dialog sees
                 // it.
                 mainActivity.gSet.add(str);
-                k.g_2 confirmDialog = mainActivity.confirmDialog;
+                AlertDialog confirmDialog = mainActivity.confirmDialog;
                 if (confirmDialog != null) {
                     confirmDialog.dismiss();
                 }

@@ -26,6 +26,16 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * One Function1 whose behaviour is chosen by kind; what firstArg and secondArg hold depends on
  * kind, and any kind not listed, including 8, runs the default branch.
@@ -55,11 +65,11 @@ public final class ActionHandler3 implements Function1 {
                 // replacing any entry with that key; a missing file starts from an empty object.
                 case 0: {
                     AtomicFile file = (AtomicFile) object;
-                    Intrinsics.e(file, "file");
+                    Intrinsics.checkNotNullParameter(file, "file");
                     JSONObject stored;
                     if (file.getBaseFile().exists()) {
                         byte[] content = file.readFully();
-                        Intrinsics.d(content, "readFully(...)");
+                        Intrinsics.checkNotNullExpressionValue(content, "readFully(...)");
                         // Existing content that is not valid JSON throws before startWrite, so the
                         // file is left unchanged.
                         stored = new JSONObject(new String(content, Charsets.UTF_8));
@@ -73,9 +83,9 @@ public final class ActionHandler3 implements Function1 {
                     FileOutputStream stream = file.startWrite();
                     try {
                         String json = put.toString();
-                        Intrinsics.d(json, "toString(...)");
+                        Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                         byte[] bytes = json.getBytes(Charsets.UTF_8);
-                        Intrinsics.d(bytes, "getBytes(...)");
+                        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                         stream.write(bytes);
                         file.finishWrite(stream);
                     } catch (Throwable th) {
@@ -89,11 +99,11 @@ public final class ActionHandler3 implements Function1 {
                 case 1: {
                     File target = (File) firstArg;
                     ChannelVideoCache cache = (ChannelVideoCache) secondArg;
-                    G5.w_2 response = (G5.w_2) object;
-                    Intrinsics.e(response, "response");
+                    Response response = (Response) object;
+                    Intrinsics.checkNotNullParameter(response, "response");
                     FileLockRegistry locks = ChannelVideoCache.fileLocks;
                     String absolutePath = target.getAbsolutePath();
-                    Intrinsics.d(absolutePath, "getAbsolutePath(...)");
+                    Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     // Keyed by absolute path, so two writes to the same file run one after the
                     // other; pipe is closed in the finally below even when the write fails.
                     Pipe pipe = locks.acquire(absolutePath);
@@ -103,14 +113,14 @@ public final class ActionHandler3 implements Function1 {
                             FileOutputStream stream = file.startWrite();
                             InputStream inputStream;
                             try {
-                                G5.y_2 body = response.u;
+                                ResponseBody body = response.body();
                                 if (body == null) {
                                     throw new IllegalStateException("empty_video");
                                 }
-                                if (body.a() > cache.maxCacheBytes) {
+                                if (body.contentLength() > cache.maxCacheBytes) {
                                     throw new IllegalArgumentException("Failed requirement.");
                                 }
-                                inputStream = body.d().x();
+                                inputStream = body.source().inputStream();
                             } catch (Throwable th) {
                                 file.failWrite(stream);
                                 throw th;
@@ -139,7 +149,7 @@ public final class ActionHandler3 implements Function1 {
                                 }
                             } catch (Throwable th) {
                                 try {
-                                    H4.k_2.J(inputStream, th);
+                                    CloseableKt.closeFinally(inputStream, th);
                                 } finally {
                                     // In finally, so the partial file is discarded even if the
                                     // call above throws.
@@ -174,14 +184,14 @@ public final class ActionHandler3 implements Function1 {
                                     OrderComparator comparator = new OrderComparator(1);
                                     if (ordered.length != 0) {
                                         ordered = Arrays.copyOf(ordered, ordered.length);
-                                        Intrinsics.d(ordered, "copyOf(...)");
+                                        Intrinsics.checkNotNullExpressionValue(ordered, "copyOf(...)");
                                         if (ordered.length > 1) {
                                             // Deletion follows this comparator's order, so files
                                             // earlier in it are removed first.
                                             Arrays.sort(ordered, comparator);
                                         }
                                     }
-                                    for (File cached : (List<File>) N4.i_2.v0(ordered)) {
+                                    for (File cached : (List<File>) (List) ArraysKt.asList(ordered)) {
                                         // Length is read before delete, because a deleted file
                                         // reports length 0.
                                         long length = cached.length();
@@ -191,10 +201,10 @@ public final class ActionHandler3 implements Function1 {
                                         // then an 8 MiB file reaches 58 MiB and the rest are kept.
                                         if (total > 62914560L && !cache.cachedFiles.contains(cached.getName()) && !cached.equals(target)) {
                                             String name = cached.getName();
-                                            Intrinsics.d(name, "getName(...)");
+                                            Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
                                             if (!name.endsWith(".bak")) {
                                                 String name2 = cached.getName();
-                                                Intrinsics.d(name2, "getName(...)");
+                                                Intrinsics.checkNotNullExpressionValue(name2, "getName(...)");
                                                 if (!name2.endsWith(".new") && cached.delete()) {
                                                     total -= length;
                                                 }
@@ -212,20 +222,20 @@ public final class ActionHandler3 implements Function1 {
                 case 2: {
                     String it = (String) object;
                     int flag = ChatOnlyActivity.DEFAULT_FLAG;
-                    Intrinsics.e(it, "it");
+                    Intrinsics.checkNotNullParameter(it, "it");
                     ((ChatOnlyActivity) firstArg).getNotifier().send(it, ((ChannelOccupant) secondArg).id);
                     return Unit.INSTANCE;
                 }
                 case 3: {
                     View view = (View) object;
                     int version = MainActivity.dVersion;
-                    Intrinsics.e(view, "it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     MainActivity mainActivity2 = (MainActivity) firstArg;
 
-                    if (!j5.k_2.t0(((ChannelOccupant) secondArg).avatarUrl)) {
-                        M4.h_2 dialogParts = mainActivity2.buildDialog("Hapus foto profil?", true);
-                        k.g_2 dialog = (k.g_2) dialogParts.o;
-                        LinearLayout buttons = (LinearLayout) dialogParts.p;
+                    if (!StringsKt.isBlank(((ChannelOccupant) secondArg).avatarUrl)) {
+                        Pair dialogParts = mainActivity2.buildDialog("Hapus foto profil?", true);
+                        AlertDialog dialog = (AlertDialog) dialogParts.getFirst();
+                        LinearLayout buttons = (LinearLayout) dialogParts.getSecond();
                         mainActivity2.addButton(buttons, "HAPUS", null, new AccountActionListener(mainActivity2, dialog, 17));
                         mainActivity2.addButton(buttons, "BATAL", null, new AccountActionListener(dialog, mainActivity2, 18));
                         mainActivity2.dimBehindDialog(dialog, 0.8f);
@@ -235,29 +245,29 @@ public final class ActionHandler3 implements Function1 {
                 case 4: {
                     View view = (View) object;
                     int version = MainActivity.dVersion;
-                    Intrinsics.e(view, "it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     MainActivity mainActivity3 = (MainActivity) firstArg;
                     PttScreenBinding binding = mainActivity3.binding;
                     if (binding != null) {
-                        binding.drawerLayout.b(8388613, false);
+                        binding.drawerLayout.closeDrawer(8388613, false);
                         PttScreenBinding binding2 = mainActivity3.binding;
                         if (binding2 != null) {
                             // Posted to the root view, so the callback runs on a later pass of the
                             // UI loop, after this click handler returns.
                             binding2.root.post(new ActionDispatcher2((Function0) secondArg, 0));
                         } else {
-                            Intrinsics.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     } else {
-                        Intrinsics.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     return Unit.INSTANCE;
                 }
                 case 5: {
                     CompressorSetting setting = (CompressorSetting) object;
-                    Intrinsics.e(setting, "c");
+                    Intrinsics.checkNotNullParameter(setting, "c");
                     List keys = MusicCompressorPrefs.KEYS;
                     SharedPreferences sharedPreferences = (SharedPreferences) firstArg;
                     // Automatic mode is the default. It reads the level from the levels JSON, or
@@ -276,12 +286,12 @@ public final class ActionHandler3 implements Function1 {
                     return Integer.valueOf(sharedPreferences.getInt(setting.prefKey, setting.defaultValue));
                 }
                 case 6: {
-                    b5.t_2 ref = (b5.t_2) secondArg;
+                    ObjectRef ref = (ObjectRef) secondArg;
                     String filePath = (String) object;
                     return PttAudioService.handleAudioPath((PttAudioService) firstArg, ref, filePath);
                 }
                 case 7: {
-                    m5.y0_2 job = (m5.y0_2) secondArg;
+                    Job job = (Job) secondArg;
                     Throwable error = (Throwable) object;
                     return PttAudioService.onJobFailed((PttAudioService) firstArg, job, error);
                 }

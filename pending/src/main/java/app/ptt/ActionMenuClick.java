@@ -18,6 +18,13 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import ptt.ChannelInfo;
+
 /**
  * Actions from a user's menu, picked by kind, all sharing the dialog, activity and target user.
  * The constructors differ only in argument order, and the three-argument one fixes kind 7. Any
@@ -26,17 +33,17 @@ import org.json.JSONObject;
 public final class ActionMenuClick implements Function1 {
     public final MainActivity activity;
     public final int kind;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final UserProfile user;
 
-    public ActionMenuClick(k.g_2 dialogHolder, MainActivity mainActivity, UserProfile userProfile, int i) {
+    public ActionMenuClick(AlertDialog dialogHolder, MainActivity mainActivity, UserProfile userProfile, int i) {
         this.kind = i;
         this.dialog = dialogHolder;
         this.activity = mainActivity;
         this.user = userProfile;
     }
 
-    public ActionMenuClick(MainActivity mainActivity, UserProfile userProfile, k.g_2 dialogHolder, int i) {
+    public ActionMenuClick(MainActivity mainActivity, UserProfile userProfile, AlertDialog dialogHolder, int i) {
         this.kind = i;
         this.activity = mainActivity;
         this.user = userProfile;
@@ -47,7 +54,7 @@ public final class ActionMenuClick implements Function1 {
     public final Object invoke(Object obj) {
         UserProfile user = this.user;
         MainActivity activity = this.activity;
-        k.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
@@ -56,7 +63,7 @@ public final class ActionMenuClick implements Function1 {
                 Intrinsics.checkNotNullParameter(view, "it");
                 // The return screen is set before showReturnScreen runs, so that call reads the
                 // value for this user.
-                activity.returnScreen = A.g_2.f("admin:", user.id);
+                activity.returnScreen = "admin:" + user.id;
                 dialog.dismiss();
                 activity.showReturnScreen();
                 return unit;
@@ -68,7 +75,7 @@ public final class ActionMenuClick implements Function1 {
                 // The button is disabled first so repeated taps cannot start a second removal. The
                 // button is passed to RemoveUserTask.
                 view.setEnabled(false);
-                m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new RemoveUserTask(activity, user, dialog, view, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveUserTask(activity, user, dialog, view, null));
                 return unit;
             }
             case 2: {
@@ -84,7 +91,7 @@ public final class ActionMenuClick implements Function1 {
                     // Only admins may edit another user's location.
                     if (roles != null && roles.contains("admin")) {
                         Pair pair = activity.createDialog("Ubah lokasi \u00b7 " + user.name, true);
-                        k.g_2 editDialog = (k.g_2) pair.getFirst();
+                        AlertDialog editDialog = (AlertDialog) pair.getFirst();
                         LinearLayout container = (LinearLayout) pair.getSecond();
                         JSONObject json = user.toJson();
                         Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
@@ -134,8 +141,7 @@ public final class ActionMenuClick implements Function1 {
                             if (!user.transmitting) {
                                 activity.showToast("LIKE hanya dapat diberikan saat pengguna sedang TX.");
                             } else {
-                                m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                                        new SendLikeTask(activity, token, channel, user, onSuccess, onDone, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLikeTask(activity, token, channel, user, onSuccess, onDone, null));
                             }
                         }
                     }
@@ -147,7 +153,7 @@ public final class ActionMenuClick implements Function1 {
                 int i = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(view, "button");
                 view.setEnabled(false);
-                m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new UserActionTask(activity, user, dialog, view, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserActionTask(activity, user, dialog, view, null));
                 return unit;
             }
             case 6: {
@@ -193,7 +199,7 @@ public final class ActionMenuClick implements Function1 {
                 View view = (View) obj;
                 int i = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(view, "it");
-                m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new UserDialogTask(activity, user, dialog, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserDialogTask(activity, user, dialog, null));
                 return unit;
             }
             case 10: {
@@ -205,12 +211,12 @@ public final class ActionMenuClick implements Function1 {
                 if (token != null) {
                     // A request needs a token, a user id that passes this check, and a target
                     // other than the current user. The channel index is read at click time.
-                    if (!j5.k_2.t0(user.id)) {
+                    if (!StringsKt.isBlank(user.id)) {
                         UserProfile currentUser = activity.currentUser;
                         String currentId = currentUser != null ? currentUser.id : null;
                         if (!Intrinsics.areEqual(user.id, currentId)) {
                             int channelIndex = activity.activeChannelIndex;
-                            m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new UserRequestTask(channelIndex, activity, token, user, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserRequestTask(channelIndex, activity, token, user, null));
                         }
                     }
                 }
@@ -224,7 +230,7 @@ public final class ActionMenuClick implements Function1 {
                 if (token != null) {
                     // With no token nothing happens and the button stays enabled.
                     view.setEnabled(false);
-                    m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new TokenUserTask(user, null, view, token, dialog, activity), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenUserTask(user, null, view, token, dialog, activity));
                 }
                 return unit;
             }
@@ -257,7 +263,7 @@ public final class ActionMenuClick implements Function1 {
                 // dialog still opens without one.
                 ChannelInfo channel = activity.getCurrentChannel();
                 Pair pair = activity.createDialog("Durasi kick \u00b7 " + user.name, true);
-                k.g_2 kickDialog = (k.g_2) pair.getFirst();
+                AlertDialog kickDialog = (AlertDialog) pair.getFirst();
                 LinearLayout container = (LinearLayout) pair.getSecond();
                 EditText reason = MainActivity.addInputField(activity, container, "Alasan", null, 0, 28);
                 // Durations are in seconds: 60, 300, 900 and 3600 are 1, 5 and 15 minutes and 1
@@ -278,7 +284,7 @@ public final class ActionMenuClick implements Function1 {
                 int i = MainActivity.dVersion;
                 ChannelInfo channel = activity.getCurrentChannel();
                 Pair pair = activity.createDialog("Durasi ban \u00b7 " + user.name, true);
-                k.g_2 banDialog = (k.g_2) pair.getFirst();
+                AlertDialog banDialog = (AlertDialog) pair.getFirst();
                 LinearLayout container = (LinearLayout) pair.getSecond();
                 EditText reason = MainActivity.addInputField(activity, container, "Alasan", null, 0, 28);
                 // 86400 is one day (24 × 3600), and 604800 is seven days (7 × 86400).
@@ -311,7 +317,7 @@ public final class ActionMenuClick implements Function1 {
     /**
      * This constructor always sets kind 7, which records "profile" as the return screen.
      */
-    public ActionMenuClick(MainActivity mainActivity, k.g_2 dialogHolder, UserProfile userProfile) {
+    public ActionMenuClick(MainActivity mainActivity, AlertDialog dialogHolder, UserProfile userProfile) {
         this.kind = 7;
         this.activity = mainActivity;
         this.dialog = dialogHolder;

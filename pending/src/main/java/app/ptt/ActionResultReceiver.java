@@ -10,6 +10,11 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ActionResultReceiver extends ResultReceiver {
     public final MainActivity activity;
     public final long requestId;
@@ -35,7 +40,7 @@ public final class ActionResultReceiver extends ResultReceiver {
         }
         // Drops the result if the activity is gone, the user changed, or the active channel is no
         // longer this session's slug.
-        if (mainActivity.isDestroyed() || !b5.i_2.a(this.userId, mainActivity.accessToken) || !b5.i_2.a(mainActivity.activeChannel, this.session.slug)) {
+        if (mainActivity.isDestroyed() || !Intrinsics.areEqual(this.userId, mainActivity.accessToken) || !Intrinsics.areEqual(mainActivity.activeChannel, this.session.slug)) {
             return;
         }
         if (resultCode != 0) {
@@ -52,22 +57,22 @@ public final class ActionResultReceiver extends ResultReceiver {
         try {
             String event = resultData != null ? resultData.getString("event") : null;
             // A missing event becomes "", which JSONObject rejects. The catch then stores
-            // l3.a_2.q(th), and any M4.i_2 result counts as no event.
+            // ResultKt.createFailure(th), and any Result.Failure result counts as no event.
             JSONObject object = new JSONObject(event != null ? event : "");
             long id = object.optLong("id");
             String senderId = ApiSupport.text(object, "senderId");
-            b5.i_2.d(senderId, "access$text(...)");
+            Intrinsics.checkNotNullExpressionValue(senderId, "access$text(...)");
             String senderName = ApiSupport.text(object, "senderName");
-            b5.i_2.d(senderName, "access$text(...)");
+            Intrinsics.checkNotNullExpressionValue(senderName, "access$text(...)");
             int action = object.optInt("action");
             boolean vip = object.optBoolean("vip");
             String createdAt = ApiSupport.text(object, "createdAt");
-            b5.i_2.d(createdAt, "access$text(...)");
+            Intrinsics.checkNotNullExpressionValue(createdAt, "access$text(...)");
             parsed = new StageActionEvent(id, senderId, senderName, action, vip, createdAt);
         } catch (Throwable th) {
-            parsed = l3.a_2.q(th);
+            parsed = ResultKt.createFailure(th);
         }
-        StageActionEvent stageActionEvent = (StageActionEvent) (parsed instanceof M4.i_2 ? null : parsed);
+        StageActionEvent stageActionEvent = (StageActionEvent) (parsed instanceof Result.Failure ? null : parsed);
         if (stageActionEvent == null) {
             return;
         }
@@ -79,7 +84,7 @@ public final class ActionResultReceiver extends ResultReceiver {
         seen.add(stageActionEvent.id);
         // keep only the most recent 32 ids
         while (seen.size() > 32) {
-            seen.remove(N4.k_2.C0(seen));
+            seen.remove(CollectionsKt.first(seen));
         }
         MainActivity.handleStageAction(stageActionEvent.action, stageActionEvent.senderName, mainActivity);
     }

@@ -1,8 +1,8 @@
 package app.ptt;
 
-import a5.Function0;
-import M4.Unit;
-import k.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Deferred action on the update controller, chosen by mode. Mode 0 starts the download. Mode 1
@@ -38,7 +38,7 @@ public final class ActionRunnable implements Function0 {
             default: {
                 ApkUpdateController owner = this.owner;
                 owner.downloadJob = null;
-                g_2 dialog = owner.dialog;
+                AlertDialog dialog = owner.dialog;
                 // With no dialog, dismissal is skipped and the prompt is still shown.
                 if (dialog != null) {
                     dialog.dismiss();

@@ -4,13 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import a5.Function0;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import j5.Charsets;
-import M4.Failure;
-import M4.Unit;
-
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.Charsets;
+import kotlin.Unit;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -20,6 +18,15 @@ import java.util.List;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
+import kotlin.Result;
 
 /**
  * Runs one of five actions, chosen by kind. Each kind casts target, payload and extra to its own
@@ -80,7 +87,7 @@ public final class ActionTask implements Function0 {
                         String obj4 = String.valueOf(editText != null ? editText.getText() : str);
                         JSONObject jSONObject = (JSONObject) obj3;
                         jSONObject.put("displayName", obj4);
-                        ((AddressFormHelper) obj2).fillDraft(jSONObject);
+                        ((AuthSession) obj2).fillDraft(jSONObject);
                     }
                     return unit;
                 case 1:
@@ -149,7 +156,7 @@ public final class ActionTask implements Function0 {
                                 Intrinsics.checkNotNull(optString2);
                                 // A blank refresh token counts as none, so nothing is refreshed
                                 // and null is returned.
-                                String str7 = j5.k_2.t0(optString2) ? null : optString2;
+                                String str7 = StringsKt.isBlank(optString2) ? null : optString2;
                                 if (str7 != null) {
                                     AccountRefreshGate accountRefreshGate = (AccountRefreshGate) obj;
                                     // The backoff file has four lines: the hash of the refresh
@@ -158,34 +165,34 @@ public final class ActionTask implements Function0 {
                                     File file = accountRefreshGate.backoffFile;
                                     Object lines;
                                     try {
-                                        lines = X4.c_2.n0(file);
+                                        lines = FilesKt.readLines(file, Charsets.UTF_8);
                                     } catch (Throwable th) {
-                                        lines = l3.a_2.q(th);
+                                        lines = ResultKt.createFailure(th);
                                     }
                                     // A missing or unreadable file gives a null list, so no
                                     // backoff applies.
-                                    List list = (List) (lines instanceof Failure ? null : lines);
+                                    List list = (List) (lines instanceof Result.Failure ? null : lines);
                                     Function0 actionCallback = accountRefreshGate.backoffPolicy;
                                     Function0 actionCallback2 = accountRefreshGate.clock;
                                     // A record applies only to the same refresh token. A new
                                     // refresh token ignores an old record.
-                                    boolean z3 = list != null && Intrinsics.areEqual(N4.k_2.G0(0, list), AccountRefreshGate.sha256Hex(str7));
+                                    boolean z3 = list != null && Intrinsics.areEqual(CollectionsKt.getOrNull(list, 0), AccountRefreshGate.sha256Hex(str7));
                                     if (z3) {
                                         long currentTimeMillis = ((Number) actionCallback2.invoke()).longValue();
-                                        String str8 = (String) N4.k_2.G0(1, list);
+                                        String str8 = (String) CollectionsKt.getOrNull(list, 1);
                                         Long parseLong3;
                                         // A missing or unparsable line counts as 0.
-                                        long longValue = (str8 == null || (parseLong3 = j5.r_2.b0(str8)) == null) ? 0L : parseLong3.longValue();
+                                        long longValue = (str8 == null || (parseLong3 = StringsKt.toLongOrNull(str8)) == null) ? 0L : parseLong3.longValue();
                                         long j = longValue - currentTimeMillis;
-                                        String str9 = (String) N4.k_2.G0(2, list);
+                                        String str9 = (String) CollectionsKt.getOrNull(list, 2);
                                         Long parseLong2;
-                                        long longValue2 = (str9 == null || (parseLong2 = j5.r_2.b0(str9)) == null) ? 0L : parseLong2.longValue();
+                                        long longValue2 = (str9 == null || (parseLong2 = StringsKt.toLongOrNull(str9)) == null) ? 0L : parseLong2.longValue();
                                         // The check is skipped when the stored write time is later
                                         // than now, for example after the clock has gone back.
                                         if (currentTimeMillis >= longValue2) {
-                                            String str10 = (String) N4.k_2.G0(3, list);
+                                            String str10 = (String) CollectionsKt.getOrNull(list, 3);
                                             Long parseLong;
-                                            long longValue3 = str10 != null && (parseLong = j5.r_2.b0(str10)) != null ? parseLong.longValue() - ((Number) actionCallback.invoke()).longValue() : j;
+                                            long longValue3 = str10 != null && (parseLong = StringsKt.toLongOrNull(str10)) != null ? parseLong.longValue() - ((Number) actionCallback.invoke()).longValue() : j;
                                             // Refusal happens only while 1 ms to 1 h of clock wait
                                             // remains. The wait is rounded up to whole seconds,
                                             // e.g. j=1500, longValue3=4000 gives (1500+999)/1000 =
@@ -204,7 +211,7 @@ public final class ActionTask implements Function0 {
                                     } catch (Exception e) {
                                         // Only I/O errors and these HTTP statuses record a
                                         // backoff. Every other error is rethrown with no record.
-                                        if (e instanceof IOException || (e instanceof ServiceException && N4.i_2.K0(new Integer[]{408, 429, 500, 502, 503, 504}).contains(((ServiceException) e).errorCode))) {
+                                        if (e instanceof IOException || (e instanceof ServiceException && ArraysKt.toSet(new Integer[]{408, 429, 500, 502, 503, 504}).contains(((ServiceException) e).errorCode))) {
                                             if (e instanceof ServiceException) {
                                                 serviceException = (ServiceException) e;
                                             }
@@ -217,20 +224,20 @@ public final class ActionTask implements Function0 {
                                             // Record the backoff window; a failed write is ignored.
                                             try {
                                                 long currentTimeMillis2 = ((Number) actionCallback2.invoke()).longValue();
-                                                long coerceIn = O5.l.k(j2, 1000L, 3600000L);
+                                                long coerceIn = RangesKt.coerceIn(j2, 1000L, 3600000L);
                                                 String str11 = AccountRefreshGate.sha256Hex(str7) + "\n" + (currentTimeMillis2 + coerceIn) + "\n" + currentTimeMillis2 + "\n" + (((Number) actionCallback.invoke()).longValue() + coerceIn) + "\n";
                                                 Charset charset = Charsets.UTF_8;
                                                 // Overwrites any earlier record.
                                                 FileOutputStream fileOutputStream = new FileOutputStream(file);
                                                 try {
-                                                    X4.c_2.p0(fileOutputStream, str11, charset);
+                                                    FilesKt.writeTextImpl(fileOutputStream, str11, charset);
                                                 } catch (Throwable th) {
-                                                    H4.k_2.J(fileOutputStream, th);
+                                                    CloseableKt.closeFinally(fileOutputStream, th);
                                                     throw th;
                                                 }
                                                 fileOutputStream.close();
                                             } catch (Throwable th4) {
-                                                l3.a_2.q(th4);
+                                                ResultKt.createFailure(th4);
                                             }
                                         }
                                         // The original failure is always rethrown, whether or not

@@ -2,11 +2,16 @@ package app.ptt;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 logs every action together with its URIs. Any other kind reacts only to "volume" and
  * "txVolume" and ignores all other actions.
  */
-public final class ActionUriConsumer implements a5.q_2 {
+public final class ActionUriConsumer implements Function3 {
     public final int kind;
     public final PlayerPanel panel;
 
@@ -16,25 +21,25 @@ public final class ActionUriConsumer implements a5.q_2 {
     }
 
     @Override
-    public final Object e(Object object, Object object2, Object object3) {
+    public final Object invoke(Object object, Object object2, Object object3) {
         switch (this.kind) {
             case 0:
                 {
                     String action = (String) object;
                     Integer code = (Integer) object2;
                     List uris = (List) object3;
-                    b5.i_2.e(action, "action");
-                    b5.i_2.e(uris, "uris");
+                    Intrinsics.checkNotNullParameter(action, "action");
+                    Intrinsics.checkNotNullParameter(uris, "uris");
                     this.panel.eventLogger.i(action, code, Boolean.FALSE, uris, uris);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
                     String action = (String) object;
                     Integer code = (Integer) object2;
                     List uris = (List) object3;
-                    b5.i_2.e(action, "action");
-                    b5.i_2.e(uris, "<unused var>");
+                    Intrinsics.checkNotNullParameter(action, "action");
+                    Intrinsics.checkNotNullParameter(uris, "<unused var>");
                     boolean isVolume = action.equals("volume");
                     PlayerPanel panel = this.panel;
                     if (isVolume) {
@@ -46,10 +51,10 @@ public final class ActionUriConsumer implements a5.q_2 {
                     } else if (action.equals("txVolume")) {
                         // txVolume is logged with an empty list in both list arguments instead of
                         // the received URIs.
-                        N4.s_2 empty = N4.s_2.o;
+                        EmptyList empty = EmptyList.INSTANCE;
                         panel.eventLogger.i(action, code, Boolean.FALSE, empty, empty);
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }

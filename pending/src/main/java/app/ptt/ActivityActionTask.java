@@ -16,8 +16,20 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.IntRef;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import app.ptt.binding.PttScreenBinding;
+
 // Actions bound to the main activity, selected by index
-public final class ActivityActionTask implements a5.Function0 {
+public final class ActivityActionTask implements Function0 {
     public final int $64backing;
     public final MainActivity $this;
 
@@ -35,7 +47,7 @@ public final class ActivityActionTask implements a5.Function0 {
         switch (this.$64backing) {
             case 0: {
                 this.$this.refreshView();
-                return M4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -45,12 +57,12 @@ public final class ActivityActionTask implements a5.Function0 {
                 if (channel != null) {
                     activity.openChannel(channel);
                 }
-                return M4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 2: {
                 this.$this.refreshChannels();
-                return M4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -58,11 +70,11 @@ public final class ActivityActionTask implements a5.Function0 {
                 String token = activity.accessToken;
                 // The form opens only while a token exists, equals the one suggestions were
                 // enabled for, and suggestions are on; otherwise nothing is shown.
-                if (token != null && (b5.Intrinsics.areEqual(activity.suggestionToken, token) && activity.suggestionsEnabled)) {
+                if (token != null && (Intrinsics.areEqual(activity.suggestionToken, token) && activity.suggestionsEnabled)) {
                     int accountId = activity.accountId;
-                    M4.Pair modal = activity.createModal("SARAN UNTUK RADIOKU", true);
-                    k.g_2 dialog = (k.g_2) modal.first;
-                    LinearLayout content = (LinearLayout) modal.second;
+                    Pair modal = activity.createModal("SARAN UNTUK RADIOKU", true);
+                    AlertDialog dialog = (AlertDialog) modal.getFirst();
+                    LinearLayout content = (LinearLayout) modal.getSecond();
                     EditText text = activity.addTextField(content, "Saran Anda", "", 5);
                     text.setSingleLine(false);
                     text.setHorizontallyScrolling(false);
@@ -74,7 +86,7 @@ public final class ActivityActionTask implements a5.Function0 {
                     text.setFilters((InputFilter[]) new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(2000)});
                     // Shared by both step listeners so each sees the other's changes; starts at
                     // the field's initial 5 lines.
-                    b5.IntRef lineCount = new b5.IntRef();
+                    IntRef lineCount = new IntRef();
                     lineCount.element = 5;
                     LinearLayout layout = new LinearLayout(activity);
                     layout.setOrientation(0);
@@ -111,7 +123,7 @@ public final class ActivityActionTask implements a5.Function0 {
                     activity.addFooterButton(content, "BATAL", null, new DialogAction(dialog, 16));
                     activity.showDialog(dialog, 0.8F);
                 }
-                return M4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -123,7 +135,7 @@ public final class ActivityActionTask implements a5.Function0 {
                     if (userId != null) {
                         String token = activity.accessToken;
                         if (token != null) {
-                            result = new M4.Pair(userId, token);
+                            result = new Pair(userId, token);
                         }
                     }
                 }
@@ -132,21 +144,8 @@ public final class ActivityActionTask implements a5.Function0 {
 
             case 5: {
                 MainActivity activity = this.$this;
-                l3.d_2 component;
-                // Holding the class lock ensures the shared component is created only once, even
-                // with concurrent callers.
-                synchronized (l3.a_2.class) {
-                    if (l3.a_2.a_3 == null) {
-                        Context applicationContext = activity.getApplicationContext();
-                        // Falls back to the activity when no application context is available.
-                        Context context = applicationContext == null ? activity : applicationContext;
-                        R1.j_2 module = new R1.j_2(context, (byte) 0);
-                        l3.a_2.a_3 = new l3.d_2(module);
-                    }
-                    component = l3.a_2.a_3;
-                }
-                l3.c_2 updateManager = (l3.c_2) component.o.m();
-                h.g_2 launcher = activity.updateLauncher;
+                AppUpdateManager updateManager = AppUpdateManagerFactory.create(activity);
+                ActivityResultLauncher launcher = activity.updateLauncher;
                 // Mode 0 keeps the preferences file private to the app.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("play_updates", 0);
                 UpdateNotifier notifier = new UpdateNotifier(activity);
@@ -158,7 +157,7 @@ public final class ActivityActionTask implements a5.Function0 {
             }
 
             case 7: {
-                databinding.ActivityMainBinding binding = this.$this.binding;
+                PttScreenBinding binding = this.$this.binding;
                 LinearLayout panel = binding.panelContainer;
                 return new PanelController(panel);
             }
@@ -212,11 +211,11 @@ public final class ActivityActionTask implements a5.Function0 {
                 MainActivity activity = this.$this;
                 activity.pendingCameraUri = null;
                 activity.showErrorBanner("Kamera tidak tersedia. Gunakan media atau galeri.");
-                return M4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             case 14: {
-                Typeface typeface = H.l.b(this.$this, 2131296259);
+                Typeface typeface = ResourcesCompat.getFont(this.$this, 2131296259);
                 // Falls back to the default bold face when the font lookup returns null.
                 if (typeface == null) {
                     typeface = Typeface.DEFAULT_BOLD;
@@ -250,7 +249,7 @@ public final class ActivityActionTask implements a5.Function0 {
                     boolean mandatory = object.optBoolean("mandatory");
                     result = new ReleaseInfo(versionCode, versionName, downloadUrl, sha256, notes, mandatory);
                 }
-                return new M4.Pair(serverInfo, result);
+                return new Pair(serverInfo, result);
             }
 
             case 18: {

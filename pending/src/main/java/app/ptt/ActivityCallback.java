@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlinx.coroutines.channels.Channel;
 
 /** Two-argument callbacks bound to the main activity; the variant selects the action. */
 public final class ActivityCallback implements Function2 {
@@ -36,7 +37,7 @@ public final class ActivityCallback implements Function2 {
             case 1: {
                 String kind = (String) first;
                 String slug = (String) second;
-                o5.t_2 signal;
+                Channel signal;
                 // For "likes" the slug is ignored. A null kind throws here.
                 if (kind.equals("likes")) {
                     signal = activity.likesRefresh;
@@ -47,7 +48,7 @@ public final class ActivityCallback implements Function2 {
                     }
                     signal = activity.channelRefresh;
                 }
-                signal.u(unit);
+                signal.offer(unit);
                 return unit;
             }
             case 2: {

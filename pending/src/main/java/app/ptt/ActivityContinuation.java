@@ -2,7 +2,9 @@ package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-public final class ActivityContinuation extends S4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ActivityContinuation extends ContinuationImpl {
     public final MainActivity owner;
     public ChannelOccupant activity;
     public Object value;
@@ -10,7 +12,7 @@ public final class ActivityContinuation extends S4.c_2 {
     public MainActivity savedActivity;
 
 
-    public ActivityContinuation(final MainActivity sessionController, final S4.c_2 completion) {
+    public ActivityContinuation(final MainActivity sessionController, final ContinuationImpl completion) {
         super(completion);
         this.owner = sessionController;
     }
@@ -20,7 +22,7 @@ public final class ActivityContinuation extends S4.c_2 {
      * applyParticipantUpdate continues the suspended call instead of starting a new one.
      */
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.value = result;
         flags |= Integer.MIN_VALUE;
         return MainActivity.applyParticipantUpdate(owner, null, this);

@@ -7,6 +7,10 @@ import java.lang.ref.WeakReference;
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+
 /**
  * Both references are weak, so this holder never keeps a finished activity alive. get() may return
  * null at any time.
@@ -26,9 +30,9 @@ public abstract class ActivityHolder {
             chat.cancelSend();
             chat.saveDraft();
             chat.resumed = false;
-            m5.q0 coroutineJob = chat.loadJob;
+            Job coroutineJob = chat.loadJob;
             if (coroutineJob != null) {
-                coroutineJob.c(null);
+                coroutineJob.cancel(null);
             }
             chat.finish();
         }
@@ -46,7 +50,7 @@ public abstract class ActivityHolder {
         MainActivity main = (MainActivity) activityRef.get();
         // Forwards only to a live main screen that has a binding and is either auto-recording or
         // connected, connecting or reconnecting.
-        if (main == null || main.isFinishing() || main.isDestroyed() || main.binding == null || (!main.autoRecord && !N4.i_2.K0(new String[]{"CONNECTED", "CONNECTING", "RECONNECTING"}).contains(main.connectionState.state))) {
+        if (main == null || main.isFinishing() || main.isDestroyed() || main.binding == null || (!main.autoRecord && !ArraysKt.toSet(new String[]{"CONNECTED", "CONNECTING", "RECONNECTING"}).contains(main.connectionState.state))) {
             return false;
         }
         Intent direct = new Intent(activity, MainActivity.class);
@@ -56,7 +60,7 @@ public abstract class ActivityHolder {
         String peerId = intent.getStringExtra("peerId");
         // A missing peerId, or one that t0 accepts, opens the private inbox instead of a single
         // conversation.
-        direct.putExtra("pushType", peerId == null || j5.k_2.t0(peerId) ? "private_inbox" : "private_message");
+        direct.putExtra("pushType", peerId == null || StringsKt.isBlank(peerId) ? "private_inbox" : "private_message");
         direct.putExtra("peerId", intent.getStringExtra("peerId"));
         activity.startActivity(direct);
         return true;

@@ -2,10 +2,12 @@ package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.jvm.functions.Function4;
+
 /**
  * Only keeps the MainActivity reference; it declares no methods of its own.
  */
-public final class ActivityHolder2 implements a5.r_2 {
+public final class ActivityHolder2 implements Function4 {
     public final MainActivity activity;
 
     public ActivityHolder2(MainActivity mainActivity) {

@@ -1,13 +1,12 @@
 package app.ptt;
 
-import a5.s_2;
-
+import kotlin.jvm.functions.Function5;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
  * Plain holder; the constructor takes state, activity, room id, which is not the field order.
  */
-public final class ActivityRequest implements s_2 {
+public final class ActivityRequest implements Function5 {
     public final MainActivity activity;
     public final String name;
     public final Channel state;

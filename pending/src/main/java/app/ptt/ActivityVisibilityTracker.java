@@ -13,6 +13,8 @@ import java.util.LinkedHashSet;
 
 import net.cyvivan.sibaruga.pttapp.SibarugaApplication;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Tracks started activities and broadcasts the app's visibility together with the floating
 // PTT settings; when the last activity stops, the hide task runs after a short delay.
 public final class ActivityVisibilityTracker implements Application.ActivityLifecycleCallbacks {
@@ -46,35 +48,35 @@ public final class ActivityVisibilityTracker implements Application.ActivityLife
 
     @Override
     public final void onActivityCreated(final Activity activity, final Bundle bundle) {
-        b5.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityDestroyed(final Activity activity) {
-        b5.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // Also removed here, so a destroyed activity is never kept in the set.
         ActivityVisibilityTracker.visibleActivities.remove(activity);
     }
 
     @Override
     public final void onActivityPaused(final Activity activity) {
-        b5.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivityResumed(final Activity activity) {
-        b5.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public final void onActivitySaveInstanceState(final Activity activity, final Bundle bundle) {
-        b5.i_2.e(activity, "activity");
-        b5.i_2.e(bundle, "state");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(bundle, "state");
     }
 
     @Override
     public final void onActivityStarted(final Activity activity) {
-        b5.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // A pending hide is cancelled first, so moving between activities within 300 ms never
         // reports the app hidden.
         ActivityVisibilityTracker.mainHandler.removeCallbacks(ActivityVisibilityTracker.hideTask);
@@ -84,7 +86,7 @@ public final class ActivityVisibilityTracker implements Application.ActivityLife
 
     @Override
     public final void onActivityStopped(final Activity activity) {
-        b5.i_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         ActivityVisibilityTracker.visibleActivities.remove(activity);
         if (ActivityVisibilityTracker.visibleActivities.isEmpty()) {
             // No broadcast goes out now; the hide task runs after 300 ms unless another activity

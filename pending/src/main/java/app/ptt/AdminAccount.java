@@ -1,6 +1,7 @@
 package app.ptt;
 
 import java.util.List;
+import util.HashUtils;
 
 /**
  * Value holder. Equality and hash both cover all seven fields.
@@ -45,7 +46,7 @@ public final class AdminAccount {
     @Override
     public final int hashCode() {
         // Combines the same fields that equals compares, so equal accounts always hash equal.
-        return this.roles.hashCode() + c.b_2.e(this.status, c.b_2.e(this.callsign, c.b_2.e(this.displayName, c.b_2.e(this.username, c.b_2.e(this.userCode, this.id.hashCode() * 31, 31), 31), 31), 31), 31);
+        return this.roles.hashCode() + HashUtils.combine(this.status, HashUtils.combine(this.callsign, HashUtils.combine(this.displayName, HashUtils.combine(this.username, HashUtils.combine(this.userCode, this.id.hashCode() * 31, 31), 31), 31), 31), 31);
     }
 
     @Override

@@ -4,19 +4,20 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import A.ToastUtil
+import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
 suspend fun AdminJoinFlow(
 	hostActivity: MainActivity,
 	channel: String,
 	pendingHandle: Dismissable,
-	dialog: k.g_2,
+	dialog: AlertDialog,
 	button: View
 ) {
 	// A failed cast to UserProfile also goes to the failure path.
 	val result = runCatching {
 		withContext(Dispatchers.IO) {
-			ApiCall(8, channel, hostActivity).call()
+			ApiCall(8, channel, hostActivity).invoke()
 		} as UserProfile
 	}
 	result.onSuccess { profile ->

@@ -7,6 +7,13 @@ import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import app.ptt.binding.PttScreenBinding;
+import androidx.collection.ArrayMap;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.transition.Transition;
+
 /**
  * One listener for three uses. The kind comes from the constructor, and any kind other than 0 or 1
  * takes the default branch in onAnimationEnd.
@@ -28,8 +35,8 @@ public final class AnimationListener extends AnimatorListenerAdapter {
     public void onAnimationCancel(Animator animation) {
         switch (this.kind) {
             case 0:
-                b5.i_2.e(animation, "animation");
-                ((b5.p_2) this.owner).o = true;
+                Intrinsics.checkNotNullParameter(animation, "animation");
+                ((BooleanRef) this.owner).element = true;
                 break;
         }
         super.onAnimationCancel(animation);
@@ -39,27 +46,27 @@ public final class AnimationListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animation) {
         switch (this.kind) {
             case 0:
-                b5.i_2.e(animation, "animation");
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 MainActivity mainActivity = (MainActivity) this.target;
                 // An end event from an animator that has since been replaced is ignored. Only the
                 // current one clears state.
                 if (mainActivity.progressAnimator == animation) {
                     mainActivity.progressAnimator = null;
-                    databinding.MainBinding binding = mainActivity.binding;
+                    PttScreenBinding binding = mainActivity.binding;
                     if (binding == null) {
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding.emojiImage.setRotationY(0.0f);
                     // Reschedules 2800 ms later, but only if the animation was not cancelled and
                     // the intro is still started.
-                    if (!((b5.p_2) this.owner).o && mainActivity.isCameraIntroStarted) {
-                        databinding.MainBinding binding2 = mainActivity.binding;
+                    if (!((BooleanRef) this.owner).element && mainActivity.isCameraIntroStarted) {
+                        PttScreenBinding binding2 = mainActivity.binding;
                         if (binding2 != null) {
                             binding2.root.postDelayed(mainActivity.refreshRunnable2, 2800L);
                             return;
                         } else {
-                            b5.i_2.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                     }
@@ -67,12 +74,12 @@ public final class AnimationListener extends AnimatorListenerAdapter {
                 }
                 return;
             case 1:
-                ((u.e_2) this.owner).remove(animation);
-                ((K1.n_2) this.target).B.remove(animation);
+                ((ArrayMap) this.owner).remove(animation);
+                ((Transition) this.target).mCurrentAnimators.remove(animation);
                 break;
             default:
-                ((Q.Z_2) this.owner).a.d(1.0f);
-                Q.V_2.e((View) this.target);
+                ((WindowInsetsAnimationCompat) this.owner).setFraction(1.0f);
+                WindowInsetsAnimationCompat.Impl21.dispatchOnEnd((View) this.target, (WindowInsetsAnimationCompat) this.owner);
                 break;
         }
     }
@@ -81,7 +88,7 @@ public final class AnimationListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         switch (this.kind) {
             case 1:
-                ((K1.n_2) this.target).B.add(animation);
+                ((Transition) this.target).mCurrentAnimators.add(animation);
                 break;
         }
         super.onAnimationStart(animation);
@@ -90,7 +97,7 @@ public final class AnimationListener extends AnimatorListenerAdapter {
     /**
      * Kind 1. The parameters are stored crosswise: owner goes to target and list goes to owner.
      */
-    public AnimationListener(K1.n_2 owner, u.e_2 list) {
+    public AnimationListener(Transition owner, ArrayMap list) {
         super();
         this.kind = 1;
         this.target = owner;

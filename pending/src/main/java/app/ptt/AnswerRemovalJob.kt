@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONArray
 import org.json.JSONObject
-import ui.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import java.util.concurrent.CancellationException
 
 suspend fun removeAnswer(
@@ -14,8 +14,8 @@ suspend fun removeAnswer(
     activity: MainActivity,
     id: String,
     index: ArrayList<*>,
-    answerDialog: DialogHolder,
-    listDialog: DialogHolder,
+    answerDialog: AlertDialog,
+    listDialog: AlertDialog,
     saveButton: AppCompatButton,
     answerId: String,
     questionNumber: Int

@@ -10,12 +10,21 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Runs one API request picked by `kind` with the activity's client and this token, and returns its
  * parsed result. Kinds 0 and 7, 1 and 17, 3 and default, 5, 6, 10, 12 and 18, and 13 and 19 make
  * identical calls.
  */
-public final class ApiCall implements a5.a_2 {
+public final class ApiCall implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final String token;
@@ -27,7 +36,7 @@ public final class ApiCall implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Every throwable, checked ones included, leaves through rethrow unchanged, so b() need
         // not declare them.
         try {
@@ -44,7 +53,7 @@ public final class ApiCall implements a5.a_2 {
                     int version4 = MainActivity.dVersion;
                     // Account deletion returns the unit value and discards the response body.
                     ApiClient.requestJson$default(mainActivity.getAudioRoute(), "/v1/me/account", "DELETE", null, token, 4);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     int version5 = MainActivity.dVersion;
                     return mainActivity.getAudioRoute().getCurrentUser(token);
@@ -70,8 +79,8 @@ public final class ApiCall implements a5.a_2 {
                     // The branch depends on the "admin:" marker in avatarDestination. One path
                     // deletes another user's avatar, with an id taken from avatarDestination. The
                     // other deletes the caller's own avatar.
-                    if (j5.s_2.j0(mainActivity.avatarDestination, "admin:", false)) {
-                        return mainActivity.getAudioRoute().deleteUserAvatar(token, j5.k_2.G0(mainActivity.avatarDestination, "admin:", mainActivity.avatarDestination));
+                    if (StringsKt.startsWith(mainActivity.avatarDestination, "admin:", false)) {
+                        return mainActivity.getAudioRoute().deleteUserAvatar(token, StringsKt.substringAfter(mainActivity.avatarDestination, "admin:", mainActivity.avatarDestination));
                     }
                     return mainActivity.getAudioRoute().deleteAvatar(token);
                 case 9:
@@ -114,17 +123,17 @@ public final class ApiCall implements a5.a_2 {
                     JSONArray eventsJson = response.getJSONArray("events");
                     // There is one entry per index from 0 to length-1, so an empty "events" array
                     // gives an empty page.
-                    g5.b_2 indices = O5.l.P(0, eventsJson.length());
-                    ArrayList likeEvents = new ArrayList(N4.m_2.r0(indices, 10));
-                    g5.c_2 iterator = (g5.c_2) indices.iterator();
-                    while (iterator.q) {
-                        JSONObject event = eventsJson.getJSONObject(iterator.b());
+                    IntProgression indices = RangesKt.until(0, eventsJson.length());
+                    ArrayList likeEvents = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+                    IntProgressionIterator iterator = (IntProgressionIterator) indices.iterator();
+                    while (iterator.hasNext()) {
+                        JSONObject event = eventsJson.getJSONObject(iterator.nextInt());
                         // optLong and optInt yield 0 when "id" or "likeCount" is absent.
                         long id = event.optLong("id");
                         String senderId = JsonParser.text(event, "senderId");
-                        String senderName = ToastUtil.checkedText(senderId, "access$text(...)", "senderName", "access$text(...)", event);
+                        String senderName = ToastUtil.checkedNextText(senderId, "access$text(...)", "senderName", "access$text(...)", event);
                         String senderAvatarUrl = JsonParser.text(event, "senderAvatarUrl");
-                        String targetId = ToastUtil.checkedText(senderAvatarUrl, "access$text(...)", "targetId", "access$text(...)", event);
+                        String targetId = ToastUtil.checkedNextText(senderAvatarUrl, "access$text(...)", "targetId", "access$text(...)", event);
                         int likeCount = event.optInt("likeCount");
                         String createdAt = JsonParser.text(event, "createdAt");
                         likeEvents.add(new LikeEvent(id, senderId, senderName, senderAvatarUrl, targetId, likeCount, createdAt));
@@ -132,7 +141,7 @@ public final class ApiCall implements a5.a_2 {
                     // optString gives "" when "nextSince" is absent. The t0 check decides whether
                     // the page carries null instead.
                     String nextSince = response.optString("nextSince");
-                    if (j5.k_2.t0(nextSince)) {
+                    if (StringsKt.isBlank(nextSince)) {
                         nextSince = null;
                     }
                     return new LikeEventsPage(nextSince, likeEvents);
@@ -147,7 +156,7 @@ public final class ApiCall implements a5.a_2 {
                     // joinActive is cleared if monitoring is on, or the state check against
                     // "CONNECTED" fails, or currentChannel is already set, or activeChannel is
                     // null or fails the t0 check.
-                    if (monitoring || !b5.i_2.a(mainActivity.connectionState.state, "CONNECTED") || mainActivity.currentChannel != null || (activeChannel = mainActivity.activeChannel) == null || j5.k_2.t0(activeChannel)) {
+                    if (monitoring || !Intrinsics.areEqual(mainActivity.connectionState.state, "CONNECTED") || mainActivity.currentChannel != null || (activeChannel = mainActivity.activeChannel) == null || StringsKt.isBlank(activeChannel)) {
                         joinActive = false;
                     }
                     return audioRoute3.fetchChannels(token, roomKey, joinActive);
@@ -164,7 +173,7 @@ public final class ApiCall implements a5.a_2 {
                     int version21 = MainActivity.dVersion;
                     // Broadcasts are requested from lastReconnectAt onward. The single element
                     // chosen by N4.k_2.M0 is returned as a PublicTextMessage.
-                    return (PublicTextMessage) N4.k_2.M0(ApiClient.fetchBroadcasts$default(mainActivity.getAudioRoute(), token, mainActivity.lastReconnectAt, null, 4));
+                    return (PublicTextMessage) CollectionsKt.lastOrNull(ApiClient.fetchBroadcasts$default(mainActivity.getAudioRoute(), token, mainActivity.lastReconnectAt, null, 4));
                 default:
                     int version22 = MainActivity.dVersion;
                     return mainActivity.getAudioRoute().getCurrentUser(token);

@@ -1,41 +1,33 @@
 package app.ptt;
 
-import A1.BytesRequestBody;
-import A3.RequestBuilder;
-import A4.CooldownStore;
-import E3.ConfigTaskCallable;
-import G5.HttpUrl;
-import G5.MediaType;
-import G5.Request;
-import H5.ByteArrays;
-import M4.Failure;
-import N4.ArrayUtils;
-import N4.CollectionUtils2;
-import N4.CollectionsKt;
-import N4.DefaultFilter;
-import N4.DefaultMaps;
-import N4.DefaultSets;
-import O5.MathUtils;
-import a5.ActionCallback;
-import a5.Callback2;
+import okhttp3.RequestBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.internal.Util;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.collections.EmptySet;
+import kotlin.ranges.RangesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import android.os.Build;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.util.Log;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import g5.IntIterator;
-import g5.IntProgression;
-import i5.FilteringIterator;
-import i5.FilteringSequence;
-import i5.Sequence;
-import i5.SequenceWrapper;
-import i5.SequencesKt;
-import j5.Charsets;
-import j5.StringUtils;
-import j5.StringUtils2;
-import l3.ResultKt;
-import s2.TraceSection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.collections.SetsKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,13 +50,14 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import kotlin.Result;
 
 public final class ApiClient {
     public final String baseUrl;
-    public final Callback2 tokenRefresher;
-    public final Callback2 fallbackTokenRefresher;
+    public final Function1 tokenRefresher;
+    public final Function1 fallbackTokenRefresher;
 
-    public ApiClient(String baseUrl, Callback2 tokenRefresher, Callback2 fallbackTokenRefresher) {
+    public ApiClient(String baseUrl, Function1 tokenRefresher, Function1 fallbackTokenRefresher) {
         this.baseUrl = baseUrl;
         this.tokenRefresher = tokenRefresher;
         this.fallbackTokenRefresher = fallbackTokenRefresher;
@@ -156,11 +149,11 @@ public final class ApiClient {
             }
             JSONArray jsonArray = requestJson$default(apiClient, "/v1/broadcasts" + query, null, null, authToken, 6)
                     .getJSONArray("messages");
-            IntProgression range = MathUtils.until(0, jsonArray.length());
-            ArrayList list = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.until(0, jsonArray.length());
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntIterator) iterator).hasNext) {
-                JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                JSONObject jsonObject = jsonArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
                 list.add(ChatHelpersKt.parseChannelMessage(jsonObject));
             }
@@ -195,11 +188,11 @@ public final class ApiClient {
             }
             JSONArray jsonArray = requestJson$default(apiClient, "/v1/channels/" + strEncode + "/messages" + query, null, null, authToken, 6)
                     .getJSONArray("messages");
-            IntProgression range = MathUtils.until(0, jsonArray.length());
-            ArrayList list = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.until(0, jsonArray.length());
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntIterator) iterator).hasNext) {
-                JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                JSONObject jsonObject = jsonArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
                 list.add(ChatHelpersKt.parseChannelMessage(jsonObject));
             }
@@ -288,7 +281,7 @@ public final class ApiClient {
 
     /** Sends a request, refreshing the token first and once more after a 401 response. */
     public final JSONObject requestJson(String path, String method, String body, String token) {
-        Callback2 tokenRefresher = this.tokenRefresher;
+        Function1 tokenRefresher = this.tokenRefresher;
         try {
             // The refresher is consulted before every authenticated call. A null result keeps the
             // token that was passed in.
@@ -306,7 +299,7 @@ public final class ApiClient {
                 if (e10.errorCode != 401 || token == null || tokenRefresher == null) {
                     throw e10;
                 }
-                Callback2 fallbackTokenRefresher = this.fallbackTokenRefresher;
+                Function1 fallbackTokenRefresher = this.fallbackTokenRefresher;
                 // When a fallback refresher is set, it takes precedence over the primary one for
                 // the retry.
                 String strInvoke = (String) (fallbackTokenRefresher != null ? fallbackTokenRefresher : tokenRefresher).invoke(token);
@@ -346,7 +339,7 @@ public final class ApiClient {
             // POSTs to paths ending in /token, /monitor or /shared-switch are sensitive. Only
             // these get the timing log lines, and together with /v1/me they run with priority.
             if (Intrinsics.areEqual(method, "POST")
-                    && (StringUtils2.endsWith(path, "/token") || path.endsWith("/monitor") || path.endsWith("/shared-switch"))) {
+                    && (StringsKt.endsWith(path, "/token", false) || path.endsWith("/monitor") || path.endsWith("/shared-switch"))) {
                 sensitive = true;
             } else {
                 sensitive = false;
@@ -359,8 +352,8 @@ public final class ApiClient {
             if (!ChannelUtils.integrityVerified) {
                 throw new IllegalStateException("walkie_app_integrity_failed");
             }
-            RequestBuilder requestBuilder = new RequestBuilder(6);
-            requestBuilder.url(StringUtils.trimEnd(this.baseUrl, '/') + path);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(StringsKt.trimEnd(this.baseUrl, '/') + path);
             ChannelUtils.addIntegrityHeaders(requestBuilder);
             requestBuilder.header("Accept", "application/json");
             String appCheckToken = TokenHolder.getToken();
@@ -371,12 +364,12 @@ public final class ApiClient {
             if (token != null) {
                 requestBuilder.header("Authorization", "Bearer ".concat(token));
             }
-            BytesRequestBody requestBody = null;
+            RequestBody requestBody = null;
             String payload;
             if (body == null) {
                 // With no body, POST, PUT and PATCH still send an empty body of JSON type, while
                 // other methods send none.
-                if (ArrayUtils.toSet(new String[]{"POST", "PUT", "PATCH"}).contains(method)) {
+                if (ArraysKt.toSet(new String[]{"POST", "PUT", "PATCH"}).contains(method)) {
                     payload = "";
                 } else {
                     payload = null;
@@ -388,8 +381,7 @@ public final class ApiClient {
                 // The fixed media type declares utf-8, so declaredCharset is found and the payload
                 // is encoded as UTF-8. The append branch only matters for a type without a
                 // charset.
-                Pattern typePattern = MediaType.TYPE_PATTERN;
-                MediaType mediaType = TraceSection.toMediaType("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.get("application/json; charset=utf-8");
                 Charset charset = Charsets.UTF_8;
                 Charset declaredCharset = mediaType.charset(null);
                 if (declaredCharset == null) {
@@ -397,7 +389,7 @@ public final class ApiClient {
                     Intrinsics.checkNotNullParameter(withCharset, "<this>");
                     mediaType = null;
                     try {
-                        mediaType = TraceSection.toMediaType(withCharset);
+                        mediaType = MediaType.get(withCharset);
                     } catch (IllegalArgumentException e) {
                         // an unparsable type leaves the body without a media type
                     }
@@ -407,8 +399,8 @@ public final class ApiClient {
                 byte[] bytes = payload.getBytes(charset);
                 Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
                 int length = bytes.length;
-                ByteArrays.checkOffsetAndCount(bytes.length, 0, length);
-                requestBody = new BytesRequestBody(mediaType, length, bytes, 3);
+                Util.checkOffsetAndCount(bytes.length, 0, length);
+                requestBody = RequestBody.create(bytes, mediaType, 0, length);
             }
             requestBuilder.method(method, requestBody);
             ApiClient2 client = ApiClient2.INSTANCE;
@@ -422,18 +414,18 @@ public final class ApiClient {
             boolean realtime;
             // POST to a path ending in /presence and PUT to a path ending in /monitor run as
             // realtime. Paths ending in /images are flagged as images.
-            if (method.equals("POST") && StringUtils2.endsWith(path, "/presence") || method.equals("PUT") && StringUtils2.endsWith(path, "/monitor")) {
+            if (method.equals("POST") && StringsKt.endsWith(path, "/presence", false) || method.equals("PUT") && StringsKt.endsWith(path, "/monitor", false)) {
                 realtime = true;
             } else {
                 realtime = false;
             }
-            boolean images = StringUtils2.endsWith(path, "/images");
+            boolean images = StringsKt.endsWith(path, "/images", false);
             ReplyResult reply;
             // Priority GETs (sensitive paths and /v1/me) skip coalescing and always run their own
             // request.
-            if (priority && Intrinsics.areEqual(request.method, "GET")) {
+            if (priority && Intrinsics.areEqual(request.method(), "GET")) {
                 reply = client.execute(request, true, realtime, images, false);
-            } else if (!Intrinsics.areEqual(request.method, "GET")) {
+            } else if (!Intrinsics.areEqual(request.method(), "GET")) {
                 // A write invalidates the read coalescer both before it starts and after it ends,
                 // even when it throws.
                 client.readCoalescer.invalidate();
@@ -444,11 +436,11 @@ public final class ApiClient {
                 }
             } else {
                 // Identical GET requests in flight share one execution.
-                HttpUrl url = request.url;
+                HttpUrl url = request.url();
                 // The key is the full URL, query included, plus the request's sorted header names,
                 // each formatted by HeaderLineFormatter, one per line. Sorting makes the key
                 // independent of the order in which headers were added.
-                String headerLines = CollectionsKt.joinToString(CollectionsKt.sorted(request.headers.names()), "\n", null, null, new HeaderLineFormatter(request, 0), 30);
+                String headerLines = CollectionsKt.joinToString(CollectionsKt.sorted(request.headers().names()), "\n", "", "", -1, "...", new HeaderLineFormatter(request, 0));
                 String key = url + "\n" + headerLines;
                 ReadCoalescer coalescer = client.readCoalescer;
                 RequestTask task = new RequestTask(client, request, priority, realtime, images);
@@ -560,7 +552,7 @@ public final class ApiClient {
             } catch (Throwable e) {
                 parsed = ResultKt.createFailure(e);
             }
-            JSONObject errorJson = (JSONObject) (parsed instanceof Failure ? null : parsed);
+            JSONObject errorJson = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
             String error;
             if (errorJson != null) {
                 error = errorJson.optString("error");
@@ -583,7 +575,7 @@ public final class ApiClient {
                 bodyRetryAfter = null;
             }
             // The longer of the body's and the header's retry delay wins.
-            Iterator iterator = ArrayUtils.filterNotNull(new Integer[]{bodyRetryAfter, reply.retryAfterSeconds}).iterator();
+            Iterator iterator = ArraysKt.filterNotNull(new Integer[]{bodyRetryAfter, reply.retryAfterSeconds}).iterator();
             Comparable comparable;
             if (!iterator.hasNext()) {
                 comparable = null;
@@ -601,7 +593,7 @@ public final class ApiClient {
             Integer retryAfter = (Integer) comparable;
             int code = reply.status;
             // A blank error field gives a message such as "HTTP 503".
-            String message = StringUtils.isBlank(error) ? "HTTP " + reply.status : error;
+            String message = StringsKt.isBlank(error) ? "HTTP " + reply.status : error;
             throw new ServiceException(message, code, retryAfter);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -617,7 +609,7 @@ public final class ApiClient {
             Intrinsics.checkNotNull(token);
             // The account is the "sub" claim read from the token's second dot-separated part,
             // decoded as URL-safe Base64 (flag 8). It is used only as part of the throttle key.
-            byte[] payload = Base64.decode((String) StringUtils.split(token, new char[]{'.'}).get(1), 8);
+            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{'.'}, false, 0).get(1), 8);
             Intrinsics.checkNotNullExpressionValue(payload, "decode(...)");
             Charset charset = Charsets.UTF_8;
             String json = new String(payload, charset);
@@ -628,7 +620,7 @@ public final class ApiClient {
             // getCapabilities passes a null token and so is never throttled.
             account = ResultKt.createFailure(th);
         }
-        String strOptString = (String) (account instanceof Failure ? "" : account);
+        String strOptString = (String) (account instanceof Result.Failure ? "" : account);
         ChatDefaults pending;
         // The cooldown check and the inFlight insert share one lock on the store, so two threads
         // cannot both pass for the same key.
@@ -636,7 +628,7 @@ public final class ApiClient {
             Intrinsics.checkNotNullParameter(strOptString, "account");
             Intrinsics.checkNotNullParameter(path, "path");
             Intrinsics.checkNotNullParameter(method, "method");
-            boolean blank = StringUtils.isBlank(strOptString);
+            boolean blank = StringsKt.isBlank(strOptString);
             pending = null;
             if (!blank) {
                 // Requests for which rateLimitAction returns null are never gated and leave
@@ -653,18 +645,18 @@ public final class ApiClient {
                     if (action.equals("poke")) {
                         scope = "";
                     } else {
-                        List parts = StringUtils.split(StringUtils.substringBefore(path, '?'), new char[]{'/'});
+                        List parts = StringsKt.split(StringsKt.substringBefore(path, '?', path), new char[]{'/'}, false, 0);
                         scope = (String) (3 < parts.size() ? parts.get(3) : "");
                     }
                     // A missing entry counts as 0, which makes remaining negative and leaves the
                     // call unblocked.
                     Long until = (Long) ((LinkedHashMap) store.cooldownUntil).get(str2);
-                    long remaining = (until != null ? until.longValue() : 0L) - ((Number) ((ActionCallback) store.clock).invoke()).longValue();
+                    long remaining = (until != null ? until.longValue() : 0L) - ((Number) ((Function0) store.clock).invoke()).longValue();
                     // A cooldown blocks only when it was set for the same scope. The same action
                     // in a different scope goes through.
                     if (remaining > 0L && Intrinsics.areEqual(((LinkedHashMap) store.cooldownScopes).get(str2), scope)) {
-                        String str3 = StringUtils2.startsWith(action, "stage.", false) ? "stage_action_cooldown"
-                                : StringUtils2.startsWith(action, "like.", false) ? "like_cooldown" : "feature_cooldown";
+                        String str3 = StringsKt.startsWith(action, "stage.", false) ? "stage_action_cooldown"
+                                : StringsKt.startsWith(action, "like.", false) ? "like_cooldown" : "feature_cooldown";
                         // Milliseconds are rounded up to whole seconds: 1 ms gives 1, 1000 gives
                         // 1, 1001 gives 2. The result is capped at Integer.MAX_VALUE before the
                         // cast.
@@ -729,12 +721,12 @@ public final class ApiClient {
             Intrinsics.checkNotNullExpressionValue(strOptString2, "optString(...)");
             int iOptInt = jSONObjectResponse.optInt("privateGeneration", 0);
             // Bitrate defaults to 128 and is clamped to 6..510 kbps.
-            int iF = MathUtils.coerceIn(jSONObjectResponse.optInt("audioBitrateKbps", 128), 6, 510);
+            int iF = RangesKt.coerceIn(jSONObjectResponse.optInt("audioBitrateKbps", 128), 6, 510);
             String strOptString3 = jSONObjectResponse.optString("roomType", "ptt");
             Intrinsics.checkNotNullExpressionValue(strOptString3, "optString(...)");
             // The record limit prefers the Android-specific field, then the generic one, then 60,
             // and is clamped to 1..300. For example, 900 becomes 300.
-            return new RoomAccess(string, string2, zOptBoolean, zOptBoolean2, strOptString, strOptString2, iOptInt, iF, strOptString3, MathUtils.coerceIn(jSONObjectResponse.optInt("audioRecordAndroidMaxSeconds", jSONObjectResponse.optInt("audioRecordMaxSeconds", 60)), 1, 300), jSONObjectResponse.optBoolean("noInterrupt", false), jSONObjectResponse.optBoolean("audioStereo", true), jSONObjectResponse.optBoolean("audioDtx", false), jSONObjectResponse.optBoolean("isLandingRoom"), jSONObjectResponse.optBoolean("autoBroadcast"), jSONObjectResponse.optBoolean("audioRed", false));
+            return new RoomAccess(string, string2, zOptBoolean, zOptBoolean2, strOptString, strOptString2, iOptInt, iF, strOptString3, RangesKt.coerceIn(jSONObjectResponse.optInt("audioRecordAndroidMaxSeconds", jSONObjectResponse.optInt("audioRecordMaxSeconds", 60)), 1, 300), jSONObjectResponse.optBoolean("noInterrupt", false), jSONObjectResponse.optBoolean("audioStereo", true), jSONObjectResponse.optBoolean("audioDtx", false), jSONObjectResponse.optBoolean("isLandingRoom"), jSONObjectResponse.optBoolean("autoBroadcast"), jSONObjectResponse.optBoolean("audioRed", false));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -751,13 +743,13 @@ public final class ApiClient {
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         // Only the part of scope after ':' is sent, URL-encoded. For example, "channel:abc" posts
         // to /v1/channels/abc/messages/images.
-        String str2 = URLEncoder.encode(StringUtils.substringAfter(scope, ':'), "UTF-8");
+        String str2 = URLEncoder.encode(StringsKt.substringAfter(scope, ':', scope), "UTF-8");
         String str;
-        if (StringUtils2.startsWith(scope, "private:", false)) {
+        if (StringsKt.startsWith(scope, "private:", false)) {
             str = "/v1/messages/" + str2 + "/images";
         } else {
             // Scopes not starting with "private:" or "channel:" throw before any request is made.
-            if (!StringUtils2.startsWith(scope, "channel:", false)) {
+            if (!StringsKt.startsWith(scope, "channel:", false)) {
                 throw new IllegalStateException("Halaman pesan tidak tersedia.");
             }
             str = "/v1/channels/" + str2 + "/messages/images";
@@ -903,11 +895,11 @@ public final class ApiClient {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             JSONArray jsonArray = requestJson$default(this, "/v1/admin/users", null, null, authToken, 6).getJSONArray("users");
-            IntProgression range = MathUtils.until(0, jsonArray.length());
-            ArrayList list = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.until(0, jsonArray.length());
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntIterator) iterator).hasNext) {
-                JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                JSONObject jsonObject = jsonArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 Intrinsics.checkNotNull(jsonObject);
                 String id = ChannelUtils.text(jsonObject, "id");
                 Intrinsics.checkNotNullExpressionValue(id, "access$text(...)");
@@ -924,19 +916,19 @@ public final class ApiClient {
                 JSONArray rolesArray = jsonObject.optJSONArray("roles");
                 List roles;
                 if (rolesArray != null) {
-                    IntProgression rolesRange = MathUtils.until(0, rolesArray.length());
-                    ArrayList rolesList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(rolesRange, 10));
+                    IntProgression rolesRange = RangesKt.until(0, rolesArray.length());
+                    ArrayList rolesList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rolesRange, 10));
                     roles = rolesList;
                     Iterator rolesIterator = rolesRange.iterator();
-                    while (((IntIterator) rolesIterator).hasNext) {
-                        rolesList.add(rolesArray.optString(((IntIterator) rolesIterator).nextInt()));
+                    while (((IntProgressionIterator) rolesIterator).hasNext()) {
+                        rolesList.add(rolesArray.optString(((IntProgressionIterator) rolesIterator).nextInt()));
                     }
                 } else {
                     roles = null;
                 }
                 // A missing roles array gives an empty list.
                 if (roles == null) {
-                    roles = DefaultFilter.INSTANCE;
+                    roles = EmptyList.INSTANCE;
                 }
                 list.add(new AdminUser(id, userCode, username, displayName, callsign, status, roles));
             }
@@ -986,18 +978,18 @@ public final class ApiClient {
     public final Set listBlockedUsers(String authToken) throws JSONException {
         Intrinsics.checkNotNullParameter(authToken, "authToken");
         JSONArray jSONArray = requestJson$default(this, "/v1/blocks", null, null, authToken, 6).getJSONArray("blockedUserIds");
-        IntProgression range = MathUtils.until(0, jSONArray.length());
-        ArrayList arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+        IntProgression range = RangesKt.until(0, jSONArray.length());
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
-        while (((IntIterator) iterator).hasNext) {
-            arrayList.add(jSONArray.optString(((IntIterator) iterator).nextInt()));
+        while (((IntProgressionIterator) iterator).hasNext()) {
+            arrayList.add(jSONArray.optString(((IntProgressionIterator) iterator).nextInt()));
         }
         ArrayList arrayList2 = new ArrayList<>();
         for (Object next : arrayList) {
             String str = (String) next;
             Intrinsics.checkNotNull(str);
             // Blank ids are dropped, and duplicates collapse in the returned set.
-            if (!StringUtils.isBlank(str)) {
+            if (!StringsKt.isBlank(str)) {
                 arrayList2.add(next);
             }
         }
@@ -1012,7 +1004,7 @@ public final class ApiClient {
             // null, which leaves the key out of the JSON.
             requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/presence", "POST",
                     new JSONObject().put("transmitting", transmitting)
-                    .put("device", StringUtils.take(120, Build.MANUFACTURER + " " + Build.MODEL))
+                    .put("device", StringsKt.take(Build.MANUFACTURER + " " + Build.MODEL, 120))
                     .put("os", "Android " + Build.VERSION.RELEASE).put("appVersion", "1.5.5")
                     .put("latencyMs", latencyMs == null || latencyMs.intValue() < 0 ? null : latencyMs).toString(), authToken);
         } catch (Throwable thrown) {
@@ -1026,18 +1018,18 @@ public final class ApiClient {
         JSONArray jSONArrayOptJSONArray = jSONObjectResponse.optJSONArray("features");
         Set features;
         if (jSONArrayOptJSONArray != null) {
-            IntProgression range = MathUtils.until(0, jSONArrayOptJSONArray.length());
-            ArrayList arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.until(0, jSONArrayOptJSONArray.length());
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntIterator) iterator).hasNext) {
-                arrayList.add(jSONArrayOptJSONArray.optString(((IntIterator) iterator).nextInt()));
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                arrayList.add(jSONArrayOptJSONArray.optString(((IntProgressionIterator) iterator).nextInt()));
             }
             features = CollectionsKt.toSet(arrayList);
         } else {
             features = null;
         }
         // A missing features array gives an empty set.
-        Set featureSet = features == null ? DefaultSets.INSTANCE : features;
+        Set featureSet = features == null ? EmptySet.INSTANCE : features;
         return new PlatformCapabilities(jSONObjectResponse.optInt("apiVersion"), jSONObjectResponse.optInt("minimumAndroidVersionCode"), featureSet,
                 jSONObjectResponse.optBoolean("livekitAvailable", false));
     }
@@ -1052,21 +1044,21 @@ public final class ApiClient {
                     + URLEncoder.encode(currentChannel == null ? "" : currentChannel, "UTF-8"), null, null, authToken, 6);
             JSONArray jSONArray = jSONObjectResponse.getJSONArray("channels");
             Intrinsics.checkNotNullExpressionValue(jSONArray, "getJSONArray(...)");
-            IntProgression range = MathUtils.until(0, jSONArray.length());
-            ArrayList arrayList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.until(0, jSONArray.length());
+            ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntIterator) iterator).hasNext) {
-                JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) iterator).nextInt());
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                JSONObject jSONObject = jSONArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 JSONArray occupantsArray = jSONObject.optJSONArray("occupants");
                 List occupants;
                 if (occupantsArray == null) {
-                    occupants = DefaultFilter.INSTANCE;
+                    occupants = EmptyList.INSTANCE;
                 } else {
-                    IntProgression occupantsRange = MathUtils.until(0, occupantsArray.length());
-                    ArrayList occupantsList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(occupantsRange, 10));
+                    IntProgression occupantsRange = RangesKt.until(0, occupantsArray.length());
+                    ArrayList occupantsList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(occupantsRange, 10));
                     Iterator occupantsIterator = occupantsRange.iterator();
-                    while (((IntIterator) occupantsIterator).hasNext) {
-                        JSONObject occupantJson = occupantsArray.getJSONObject(((IntIterator) occupantsIterator).nextInt());
+                    while (((IntProgressionIterator) occupantsIterator).hasNext()) {
+                        JSONObject occupantJson = occupantsArray.getJSONObject(((IntProgressionIterator) occupantsIterator).nextInt());
                         Intrinsics.checkNotNull(occupantJson);
                         occupantsList.add(ChannelUtils.parseRoom(occupantJson));
                     }
@@ -1084,7 +1076,7 @@ public final class ApiClient {
                 String rawChannelCode = ChannelUtils.text(jSONObject, "channelCode");
                 Intrinsics.checkNotNull(rawChannelCode);
                 // A blank channelCode becomes null.
-                String channelCode = !StringUtils.isBlank(rawChannelCode) ? rawChannelCode : null;
+                String channelCode = !StringsKt.isBlank(rawChannelCode) ? rawChannelCode : null;
                 String description = ChannelUtils.text(jSONObject, "description");
                 Intrinsics.checkNotNullExpressionValue(description, "access$text(...)");
                 String topic = ChannelUtils.text(jSONObject, "topic");
@@ -1102,12 +1094,12 @@ public final class ApiClient {
                 String overlayText = ChannelUtils.text(jSONObject, "overlayText");
                 Intrinsics.checkNotNullExpressionValue(overlayText, "access$text(...)");
                 String overlayTitle = ChannelUtils.text(jSONObject, "overlayTitle");
-                if (StringUtils.isBlank(overlayTitle)) {
+                if (StringsKt.isBlank(overlayTitle)) {
                     overlayTitle = "Pemberitahuan";
                 }
                 boolean overlayActive = jSONObject.optBoolean("overlayActive");
                 // The overlay duration defaults to 10 and is clamped to 3..60 seconds.
-                int overlayDuration = MathUtils.coerceIn(jSONObject.optInt("overlayDurationSeconds", 10), 3, 60);
+                int overlayDuration = RangesKt.coerceIn(jSONObject.optInt("overlayDurationSeconds", 10), 3, 60);
                 String overlayStartsAt = ChannelUtils.text(jSONObject, "overlayStartsAt");
                 Intrinsics.checkNotNullExpressionValue(overlayStartsAt, "access$text(...)");
                 String overlayEndsAt = ChannelUtils.text(jSONObject, "overlayEndsAt");
@@ -1146,11 +1138,11 @@ public final class ApiClient {
                 JSONArray metadataArray = jSONObject.optJSONArray("channelMetadataVisible");
                 Set metadataVisible;
                 if (metadataArray != null) {
-                    IntProgression metadataRange = MathUtils.until(0, metadataArray.length());
-                    ArrayList metadataList = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(metadataRange, 10));
+                    IntProgression metadataRange = RangesKt.until(0, metadataArray.length());
+                    ArrayList metadataList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(metadataRange, 10));
                     Iterator metadataIterator = metadataRange.iterator();
-                    while (((IntIterator) metadataIterator).hasNext) {
-                        metadataList.add(metadataArray.optString(((IntIterator) metadataIterator).nextInt()));
+                    while (((IntProgressionIterator) metadataIterator).hasNext()) {
+                        metadataList.add(metadataArray.optString(((IntProgressionIterator) metadataIterator).nextInt()));
                     }
                     metadataVisible = CollectionsKt.toSet(metadataList);
                 } else {
@@ -1158,11 +1150,11 @@ public final class ApiClient {
                 }
                 boolean monitorAvailable = jSONObject.optBoolean("monitorAvailable");
                 String status = ChannelUtils.text(jSONObject, "status");
-                if (StringUtils.isBlank(status)) {
+                if (StringsKt.isBlank(status)) {
                     status = "active";
                 }
                 JSONObject permissionsJson = jSONObject.optJSONObject("permissions");
-                DefaultSets emptySet = DefaultSets.INSTANCE;
+                EmptySet emptySet = EmptySet.INSTANCE;
                 Set permissions;
                 if (permissionsJson != null) {
                     Iterator<String> keys = permissionsJson.keys();
@@ -1172,13 +1164,13 @@ public final class ApiClient {
                     // empty set, and one key gives a single-element set.
                     PermissionKeyFilter keyFilter = new PermissionKeyFilter(permissionsJson, 1);
                     FilteringSequence filtered = new FilteringSequence(keySequence, true, keyFilter);
-                    FilteringIterator granted = new FilteringIterator(filtered);
+                    Iterator granted = filtered.iterator();
                     if (!granted.hasNext()) {
                         permissions = emptySet;
                     } else {
                         Object first = granted.next();
                         if (!granted.hasNext()) {
-                            permissions = ResultKt.setOf(first);
+                            permissions = SetsKt.setOf(first);
                         } else {
                             LinkedHashSet grantedSet = new LinkedHashSet<>();
                             grantedSet.add(first);
@@ -1201,7 +1193,7 @@ public final class ApiClient {
                     policy = new LinkedHashMap<>();
                     // Every policy key is mapped through optBoolean, so values that are neither
                     // booleans nor "true"/"false" strings read as false.
-                    for (Iterator keyIterator = ((SequenceWrapper) keySequence).iterator(); keyIterator.hasNext();) {
+                    for (Iterator keyIterator = ((Sequence) keySequence).iterator(); keyIterator.hasNext();) {
                         Object key = keyIterator.next();
                         policy.put(key, policyJson.optBoolean((String) key));
                     }
@@ -1209,18 +1201,18 @@ public final class ApiClient {
                     policy = null;
                 }
                 if (policy == null) {
-                    policy = DefaultMaps.INSTANCE;
+                    policy = MapsKt.emptyMap();
                 }
                 String transportMode = ChannelUtils.text(jSONObject, "transportMode");
-                if (StringUtils.isBlank(transportMode)) {
+                if (StringsKt.isBlank(transportMode)) {
                     transportMode = "dedicated_audio";
                 }
                 String sharedGroup = ChannelUtils.text(jSONObject, "sharedGroup");
-                if (StringUtils.isBlank(sharedGroup)) {
+                if (StringsKt.isBlank(sharedGroup)) {
                     sharedGroup = "walkie-ptt-main";
                 }
                 ApiResponse privateRoom = ChatHelpersKt.parsePrivateRoom(jSONObject.optJSONObject("privateRoom"));
-                int audioBitrate = MathUtils.coerceIn(jSONObject.optInt("audioBitrateKbps", 128), 6, 510);
+                int audioBitrate = RangesKt.coerceIn(jSONObject.optInt("audioBitrateKbps", 128), 6, 510);
                 boolean audioStereo = jSONObject.optBoolean("audioStereo", true);
                 boolean audioDtx = jSONObject.optBoolean("audioDtx", false);
                 boolean audioRed = jSONObject.optBoolean("audioRed", false);
@@ -1242,8 +1234,8 @@ public final class ApiClient {
                 boolean broadcaster = jSONObject.optBoolean("broadcaster");
                 // The generic record limit is clamped to 1..600 seconds. The Android limit is
                 // clamped to 1..300 and falls back to the generic field.
-                int recordMaxSeconds = MathUtils.coerceIn(jSONObject.optInt("audioRecordMaxSeconds", 60), 1, 600);
-                int androidRecordMaxSeconds = MathUtils.coerceIn(jSONObject.optInt("audioRecordAndroidMaxSeconds",
+                int recordMaxSeconds = RangesKt.coerceIn(jSONObject.optInt("audioRecordMaxSeconds", 60), 1, 600);
+                int androidRecordMaxSeconds = RangesKt.coerceIn(jSONObject.optInt("audioRecordAndroidMaxSeconds",
                         jSONObject.optInt("audioRecordMaxSeconds", 60)), 1, 300);
                 String roomType = jSONObject.optString("roomType", "ptt");
                 Intrinsics.checkNotNullExpressionValue(roomType, "optString(...)");
@@ -1263,13 +1255,13 @@ public final class ApiClient {
             JSONObject jSONObjectOptJSONObject = jSONObjectResponse.optJSONObject("channelRedirect");
             String strX;
             // A missing redirect and a blank channelSlug both give null.
-            if (jSONObjectOptJSONObject == null || (strX = jSONObjectOptJSONObject.optString("channelSlug")) == null || StringUtils.isBlank(strX)) {
+            if (jSONObjectOptJSONObject == null || (strX = jSONObjectOptJSONObject.optString("channelSlug")) == null || StringsKt.isBlank(strX)) {
                 strX = null;
             }
             String strA02 = jSONObjectResponse.optString("livekitUrl");
             Intrinsics.checkNotNull(strA02);
             // A blank livekitUrl becomes null.
-            String livekitUrl = !StringUtils.isBlank(strA02) ? strA02 : null;
+            String livekitUrl = !StringsKt.isBlank(strA02) ? strA02 : null;
             boolean gradeExchangeEnabled = jSONObjectResponse.optBoolean("gradeExchangeEnabled", false);
             return new ChannelDirectory(arrayList, zOptBoolean7, strX, livekitUrl, gradeExchangeEnabled);
         } catch (Throwable thrown) {
@@ -1293,7 +1285,7 @@ public final class ApiClient {
             Intrinsics.checkNotNullParameter(path, "path");
             // A blank path addresses the jingle resource itself. A null body goes out empty for
             // POST, PUT and PATCH and is absent for other methods.
-            return requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/jingle" + (StringUtils.isBlank(path) ? "" : "/".concat(path)), method, body != null ? body.toString() : null, token);
+            return requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/jingle" + (StringsKt.isBlank(path) ? "" : "/".concat(path)), method, body != null ? body.toString() : null, token);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1303,12 +1295,12 @@ public final class ApiClient {
         Intrinsics.checkNotNullParameter(authToken, "authToken");
         Intrinsics.checkNotNullParameter(slug, "slug");
         JSONArray jSONArray = requestJson$default(this, "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/members", null, null, authToken, 6).getJSONArray("members");
-        IntProgression range = MathUtils.until(0, jSONArray.length());
-        int sizeHint = CollectionUtils2.collectionSizeOrDefault(range, 10);
+        IntProgression range = RangesKt.until(0, jSONArray.length());
+        int sizeHint = CollectionsKt.collectionSizeOrDefault(range, 10);
         ArrayList arrayList = new ArrayList<>(sizeHint);
         Iterator iterator = range.iterator();
-        while (((IntIterator) iterator).hasNext) {
-            JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) iterator).nextInt());
+        while (((IntProgressionIterator) iterator).hasNext()) {
+            JSONObject jSONObject = jSONArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
             Intrinsics.checkNotNull(jSONObject);
             UserProfile member = ChannelUtils.parseRoom(jSONObject);
             boolean zOptBoolean = jSONObject.optBoolean("canPublish");
@@ -1336,8 +1328,8 @@ public final class ApiClient {
         if (!ChannelUtils.integrityVerified) {
             throw new IllegalStateException("walkie_app_integrity_failed");
         }
-        RequestBuilder requestBuilder = new RequestBuilder(6);
-        requestBuilder.url(StringUtils.trimEnd(this.baseUrl, '/') + "/v1/chat-images/" + messageId + "/" + (thumbnail ? "thumbnail" : "image"));
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(StringsKt.trimEnd(this.baseUrl, '/') + "/v1/chat-images/" + messageId + "/" + (thumbnail ? "thumbnail" : "image"));
         requestBuilder.header("Authorization", "Bearer ".concat(authToken));
         requestBuilder.header("Accept", "image/webp");
         ChannelUtils.addIntegrityHeaders(requestBuilder);
@@ -1351,10 +1343,10 @@ public final class ApiClient {
         // On a 401 with retry allowed, the fallback refresher is tried first. The primary
         // refresher is used only when the fallback is missing or returns null.
         if (replyResultExecute.status == 401 && retry) {
-            Callback2 fallbackTokenRefresher = this.fallbackTokenRefresher;
+            Function1 fallbackTokenRefresher = this.fallbackTokenRefresher;
             String strInvoke;
             if (fallbackTokenRefresher == null || (strInvoke = (String) fallbackTokenRefresher.invoke(authToken)) == null) {
-                Callback2 tokenRefresher = this.tokenRefresher;
+                Function1 tokenRefresher = this.tokenRefresher;
                 if (tokenRefresher != null) {
                     strInvoke = (String) tokenRefresher.invoke(authToken);
                 } else {
@@ -1363,7 +1355,7 @@ public final class ApiClient {
             }
             // A null, blank or unchanged token ends retrying. The recursive call passes retry =
             // false, so at most one extra request is made.
-            if (strInvoke != null && !StringUtils.isBlank(strInvoke) && !strInvoke.equals(authToken)) {
+            if (strInvoke != null && !StringsKt.isBlank(strInvoke) && !strInvoke.equals(authToken)) {
                 return fetchChatImage(strInvoke, messageId, thumbnail, false);
             }
         }
@@ -1415,12 +1407,12 @@ public final class ApiClient {
         Intrinsics.checkNotNullParameter(authToken, "authToken");
         JSONArray jSONArray = requestJson$default(this, "/v1/messages/conversations", null, null, authToken, 6)
                 .getJSONArray("conversations");
-        IntProgression range = MathUtils.until(0, jSONArray.length());
-        int sizeHint = CollectionUtils2.collectionSizeOrDefault(range, 10);
+        IntProgression range = RangesKt.until(0, jSONArray.length());
+        int sizeHint = CollectionsKt.collectionSizeOrDefault(range, 10);
         ArrayList arrayList = new ArrayList<>(sizeHint);
         Iterator iterator = range.iterator();
-        while (((IntIterator) iterator).hasNext) {
-            JSONObject jSONObject = jSONArray.getJSONObject(((IntIterator) iterator).nextInt());
+        while (((IntProgressionIterator) iterator).hasNext()) {
+            JSONObject jSONObject = jSONArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
             Intrinsics.checkNotNull(jSONObject);
             UserProfile peer = ChannelUtils.parseRoom(jSONObject);
             String lastMessage = ChannelUtils.text(jSONObject, "lastMessage");
@@ -1473,11 +1465,11 @@ public final class ApiClient {
             Intrinsics.checkNotNullExpressionValue(stageBackgroundUrl, "access$text(...)");
             ChannelMediaSettings stageBackgroundSettings = MicAgcManager.parseVideoOverlay(jSONObject.optJSONObject("stageBackgroundSettings"), true);
             String rawOverlayTitle = ChannelUtils.text(jSONObject, "overlayTitle");
-            String overlayTitle = StringUtils.isBlank(rawOverlayTitle) ? "Pemberitahuan" : rawOverlayTitle;
+            String overlayTitle = StringsKt.isBlank(rawOverlayTitle) ? "Pemberitahuan" : rawOverlayTitle;
             String overlayText = ChannelUtils.text(jSONObject, "overlayText");
             Intrinsics.checkNotNullExpressionValue(overlayText, "access$text(...)");
             boolean overlayActive = jSONObject.optBoolean("overlayActive");
-            int overlayDuration = MathUtils.coerceIn(jSONObject.optInt("overlayDurationSeconds", 10), 3, 60);
+            int overlayDuration = RangesKt.coerceIn(jSONObject.optInt("overlayDurationSeconds", 10), 3, 60);
             String overlayStartsAt = ChannelUtils.text(jSONObject, "overlayStartsAt");
             Intrinsics.checkNotNullExpressionValue(overlayStartsAt, "access$text(...)");
             String overlayEndsAt = ChannelUtils.text(jSONObject, "overlayEndsAt");
@@ -1549,11 +1541,11 @@ public final class ApiClient {
             }
             JSONArray jsonArray = requestJson$default(this, "/v1/messages/" + str + query, null, null, authToken, 6)
                     .getJSONArray("messages");
-            IntProgression range = MathUtils.until(0, jsonArray.length());
-            ArrayList list = new ArrayList<>(CollectionUtils2.collectionSizeOrDefault(range, 10));
+            IntProgression range = RangesKt.until(0, jsonArray.length());
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((IntIterator) iterator).hasNext) {
-                JSONObject jsonObject = jsonArray.getJSONObject(((IntIterator) iterator).nextInt());
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                JSONObject jsonObject = jsonArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
                 list.add(ChannelUtils.parseMessage(jsonObject));
             }

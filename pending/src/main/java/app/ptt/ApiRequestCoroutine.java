@@ -11,11 +11,15 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
 /**
  * Sends one authorized request with a caller-chosen method and optional JSON body, but only to an
  * allow-list of admin presentation paths.
  */
-public final class ApiRequestCoroutine extends S4.i_2 implements Function2 {
+public final class ApiRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final String method;
@@ -26,7 +30,7 @@ public final class ApiRequestCoroutine extends S4.i_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Object objInvokeSuspend;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        objInvokeSuspend = ((ApiRequestCoroutine) l((Continuation) obj2, coroutineScope)).n(Unit.INSTANCE);
+        objInvokeSuspend = ((ApiRequestCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return objInvokeSuspend;
     }
 
@@ -40,7 +44,7 @@ public final class ApiRequestCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MainActivity mainActivity = this.activity;
         String str = this.authToken;
         String str2 = this.path;
@@ -50,8 +54,8 @@ public final class ApiRequestCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient apiClientAudioRoute = mainActivity.getAudioRoute();
@@ -79,7 +83,7 @@ public final class ApiRequestCoroutine extends S4.i_2 implements Function2 {
             }
         }
         // The method must be one of these four, or this throws before sending.
-        if (!N4.i_2.K0(new String[]{"GET", "POST", "PUT", "DELETE"}).contains(method)) {
+        if (!ArraysKt.toSet(new String[]{"GET", "POST", "PUT", "DELETE"}).contains(method)) {
             throw new IllegalArgumentException("Failed requirement.");
         }
         JSONObject jSONObject = this.body;

@@ -6,11 +6,15 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+
 /**
  * Builds and sends one channel request for the given user. Selector 0 calls the audio-tx-control
  * path; any other value sends a like.
  */
-public final class ApiRequestTask implements a5.a_2 {
+public final class ApiRequestTask implements Function0 {
     public final int selector;
     public final MainActivity activity;
     public final String token;
@@ -26,7 +30,7 @@ public final class ApiRequestTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             final ChannelOccupant user = this.user;
             final Channel channel = this.channel;
@@ -36,11 +40,11 @@ public final class ApiRequestTask implements a5.a_2 {
                     final int dVersion = MainActivity.dVersion;
                     final ApiClient audioRoute = activity.getAudioRoute();
                     final String token = this.token;
-                    b5.i_2.e(token, "token");
+                    Intrinsics.checkNotNullParameter(token, "token");
                     final String slug = channel.slug;
-                    b5.i_2.e(slug, "slug");
+                    Intrinsics.checkNotNullParameter(slug, "slug");
                     final String id = user.id;
-                    b5.i_2.e(id, "userId");
+                    Intrinsics.checkNotNullParameter(id, "userId");
                     final StringBuilder sb = new StringBuilder("/v1/channels/");
                     // Slug and id are URL-encoded so characters like "/" cannot change the path.
                     // Slug "a/b" and id "u1" give
@@ -55,18 +59,18 @@ public final class ApiRequestTask implements a5.a_2 {
                     final int dVersion = MainActivity.dVersion;
                     final ApiClient audioRoute = activity.getAudioRoute();
                     final String token = this.token;
-                    b5.i_2.e(token, "authToken");
+                    Intrinsics.checkNotNullParameter(token, "authToken");
                     final String slug = channel.slug;
-                    b5.i_2.e(slug, "slug");
+                    Intrinsics.checkNotNullParameter(slug, "slug");
                     final String id = user.id;
-                    b5.i_2.e(id, "targetId");
-                    final String path = c.b_2.k("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/likes/", URLEncoder.encode(id, "UTF-8"));
+                    Intrinsics.checkNotNullParameter(id, "targetId");
+                    final String path = HashUtils.joinPath("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/likes/", URLEncoder.encode(id, "UTF-8"));
                     // The like is a POST whose body is an empty JSON object.
                     final JSONObject sendAuthorized = audioRoute.sendAuthorized(path, "POST", "{}", token);
                     // targetId is required and throws if absent. likeCount and cooldownSeconds
                     // default to 0 when missing.
                     final String string = sendAuthorized.getString("targetId");
-                    b5.i_2.d(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     return new LikeResult(string, sendAuthorized.optInt("likeCount"), sendAuthorized.optInt("cooldownSeconds"));
                 }
             }

@@ -9,11 +9,17 @@ import chat.roster.AvatarPreviewCallback;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * step 0 clears the pending flag and then prompts; step 1 checks install permission first; any
  * other step prompts directly.
  */
-public final class ApkInstallAction implements a5.a_2 {
+public final class ApkInstallAction implements Function0 {
     public final AppRelease update;
     public final ApkUpdater installer;
     public final File apkFile;
@@ -27,7 +33,7 @@ public final class ApkInstallAction implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (step) {
             case 0:
                 ApkUpdater apkUpdater = installer;
@@ -35,7 +41,7 @@ public final class ApkInstallAction implements a5.a_2 {
                 // the prompt shows.
                 apkUpdater.prefs.edit().remove("permission_pending").apply();
                 apkUpdater.showInstallPrompt(apkFile, update);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Context context = installer.context;
                 int i = Build.VERSION.SDK_INT;
@@ -54,14 +60,14 @@ public final class ApkInstallAction implements a5.a_2 {
                     // Going back re-enters with step 0, which clears the saved pending flag.
                     apkUpdater2.addButton(layout, "KEMBALI", new ApkInstallAction(apkUpdater2, file, appRelease, 0));
                     apkUpdater2.showDialog();
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Reached when permission is granted or the API level is below 26.
-                m5.D_2.t(installer.scope, null, null, new UpdateInstallCoroutine(installer, apkFile, update, null), 3);
-                return M4.x_2.a;
+                BuildersKt.launch(installer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateInstallCoroutine(installer, apkFile, update, null));
+                return Unit.INSTANCE;
             default:
                 installer.showInstallPrompt(apkFile, update);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

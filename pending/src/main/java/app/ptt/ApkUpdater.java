@@ -27,7 +27,6 @@ import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import lambdas.FormatterLambda;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,22 +34,30 @@ import java.security.MessageDigest;
 import java.util.Collection;
 import java.util.Set;
 
+import androidx.appcompat.app.AlertController;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.collections.ArraysKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Shows update prompts, downloads a release and installs it, using at most one updater dialog at a
  * time. The mandatory flag decides whether close or later buttons appear.
  */
 public final class ApkUpdater {
     public final AppCompatActivity context;
-    public final androidx.lifecycle.r_2 scope;
+    public final LifecycleCoroutineScope scope;
     public final ComponentFactory callbacks;
     public final SharedPreferences prefs;
     public final File updateDir;
     public final int accentColor;
-    public m5.y0_2 downloadJob;
+    public Job downloadJob;
     public AlertDialog dialog;
     public boolean mandatory;
 
-    public ApkUpdater(AppCompatActivity appCompatActivity, androidx.lifecycle.r_2 r_2Var, ComponentFactory componentFactory) {
+    public ApkUpdater(AppCompatActivity appCompatActivity, LifecycleCoroutineScope r_2Var, ComponentFactory componentFactory) {
         this.context = appCompatActivity;
         this.scope = r_2Var;
         this.callbacks = componentFactory;
@@ -92,7 +99,7 @@ public final class ApkUpdater {
             Intrinsics.checkNotNullExpressionValue(hash, "digest(...)");
             // The formatted digest is compared case-insensitively against release.sha256. Any
             // mismatch stops verification before the file is parsed as a package.
-            if (!N4.i_2.I0(hash, new FormatterLambda(4)).equalsIgnoreCase(release.sha256)) {
+            if (!ArraysKt.joinToString(hash, "", "", "", -1, "...", new FormatterLambda(4)).equalsIgnoreCase(release.sha256)) {
                 throw new IllegalStateException("SHA-256 APK tidak sesuai.");
             }
             Context context = updater.context;
@@ -150,13 +157,13 @@ public final class ApkUpdater {
             if (signingInfo != null) {
                 Signature[] apkContentsSigners = signingInfo.getApkContentsSigners();
                 if (apkContentsSigners != null) {
-                    return N4.i_2.K0(apkContentsSigners);
+                    return ArraysKt.toSet(apkContentsSigners);
                 }
             }
         } else {
             Signature[] signatures = info.signatures;
             if (signatures != null) {
-                return N4.i_2.K0(signatures);
+                return ArraysKt.toSet(signatures);
             }
         }
         return null;
@@ -204,9 +211,9 @@ public final class ApkUpdater {
         ScrollView scrollView = new ScrollView(appCompatActivity);
         scrollView.addView(linearLayout);
         RosterBadges rosterBadges = new RosterBadges(appCompatActivity, 11, (byte) 0);
-        k.d_2 alertParams = (k.d_2) rosterBadges.data;
-        alertParams.r = scrollView;
-        alertParams.m = false;
+        AlertController.AlertParams alertParams = (AlertController.AlertParams) rosterBadges.data;
+        alertParams.mView = scrollView;
+        alertParams.mCancelable = false;
         this.dialog = rosterBadges.buildDialog();
         return linearLayout;
     }
@@ -248,10 +255,10 @@ public final class ApkUpdater {
     }
 
     public final void startDownload(UpdateRelease release, boolean mandatory) {
-        m5.q0 job = this.downloadJob;
+        Job job = this.downloadJob;
         // A second call is ignored while the stored job's a() returns true, so taps cannot start
         // parallel downloads.
-        if (job != null && job.a()) {
+        if (job != null && job.isActive()) {
             return;
         }
         LinearLayout linearLayout = createLayout("MENGUNDUH PEMBARUAN");
@@ -270,7 +277,7 @@ public final class ApkUpdater {
         showDialog();
         DownloadTask downloadTask = new DownloadTask(this, statusView, release, mandatory, progressBar, null);
         // The job is kept so later calls and the cancel button can see it.
-        this.downloadJob = m5.D_2.t(this.scope, null, null, downloadTask, 3);
+        this.downloadJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, downloadTask);
     }
 
     public final void showInstallReady(File file, UpdateRelease release) {
@@ -286,10 +293,10 @@ public final class ApkUpdater {
 
     public final void showUpdatePrompt(UpdateRelease release, boolean mandatory) {
         Intrinsics.checkNotNullParameter(release, "release");
-        m5.q0 job = this.downloadJob;
+        Job job = this.downloadJob;
         // The prompt is skipped while a download job is running or any updater dialog is showing,
         // so a repeated check does not stack dialogs.
-        if (job == null || !job.a()) {
+        if (job == null || !job.isActive()) {
             Dialog current = this.dialog;
             if (current == null || !current.isShowing()) {
                 // Stored here so showInstallReady can later hide the close button.

@@ -1,6 +1,7 @@
 package app.ptt;
 
-import b5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
 
 /**
  * Release metadata for an app update. Two instances are equal only if all six fields match.
@@ -42,10 +43,10 @@ public final class AppRelease {
     @Override
     public final int hashCode() {
         int hash = Integer.hashCode(this.versionCode);
-        int h1 = c.b_2.e(this.versionName, hash * 31, 31);
-        int h2 = c.b_2.e(this.downloadUrl, h1, 31);
-        int h3 = c.b_2.e(this.sha256, h2, 31);
-        int h4 = c.b_2.e(this.notes, h3, 31);
+        int h1 = HashUtils.combine(this.versionName, hash * 31, 31);
+        int h2 = HashUtils.combine(this.downloadUrl, h1, 31);
+        int h3 = HashUtils.combine(this.sha256, h2, 31);
+        int h4 = HashUtils.combine(this.notes, h3, 31);
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         return h4 + (this.mandatory ? 1231 : 1237);
     }

@@ -2,9 +2,10 @@ package app.ptt
 
 import util.ToastUtil
 import android.view.View
-import ui.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
 
 private class ApplyBlockAction(
   private val activity: MainActivity,
@@ -14,7 +15,7 @@ private class ApplyBlockAction(
   private val reason: String,
   private val blockLabel: String,
   private val minutes: Int?,
-  private val dialog: DialogHolder,
+  private val dialog: AlertDialog,
   private val note: String,
   private val button: View
 ) {
@@ -34,7 +35,7 @@ private class ApplyBlockAction(
         // On failure the button is re-enabled for a retry. A null message shows an empty toast.
         result.exceptionOrNull()?.let { exc ->
             button.isEnabled = true
-            ToastUtil.showToast(exc.message.orEmpty(), activity)
+            ToastUtil.show(exc.message.orEmpty(), activity)
         }
   }
 }

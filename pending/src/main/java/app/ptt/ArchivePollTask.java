@@ -11,11 +11,14 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Archives one feedback poll by sending PUT {"archived":true} to the poll's path with the captured
  * token.
  */
-public final class ArchivePollTask extends SuspendLambda implements Function2 {
+public final class ArchivePollTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final JSONObject pollJson;
@@ -29,11 +32,11 @@ public final class ArchivePollTask extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((ArchivePollTask) l((Continuation) obj2, (m5.B_2) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((ArchivePollTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ArchivePollTask(this.activity, this.authToken, this.pollJson, continuation);
     }
 
@@ -41,7 +44,7 @@ public final class ArchivePollTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             int i = MainActivity.dVersion;
             ApiClient apiClient = this.activity.getAudioRoute();
             // getString throws JSONException when "id" is missing, so no request is sent. An id of

@@ -8,6 +8,10 @@ import java.util.WeakHashMap;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.SafeAreaLayout;
 
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
+import androidx.core.view.ViewCompat;
+
 /**
  * The kind field picks the role. Kind 0 reacts to a ChildViewTracker's root being detached. Any
  * other kind handles the first attach of a SafeAreaLayout.
@@ -31,8 +35,7 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
                 return;
             default:
                 ((SafeAreaLayout) target).removeOnAttachStateChangeListener(this);
-                WeakHashMap weakHashMap = Q.N_2.a;
-                Q.C_2.c(v);
+                ViewCompat.requestApplyInsets(v);
                 return;
         }
     }
@@ -46,9 +49,9 @@ public final class AttachListener implements View.OnAttachStateChangeListener {
                 // root to detachChild.
                 owner.detachCount++;
                 owner.clear();
-                Iterator<Integer> it = O5.l.P(0, owner.root.getChildCount()).iterator();
+                Iterator<Integer> it = RangesKt.until(0, owner.root.getChildCount()).iterator();
                 while (it.hasNext()) {
-                    View child = owner.root.getChildAt(((g5.c_2) it).b());
+                    View child = owner.root.getChildAt(((IntProgressionIterator) it).nextInt());
                     Intrinsics.checkNotNullExpressionValue(child, "getChildAt(...)");
                     owner.detachChild(child);
                 }

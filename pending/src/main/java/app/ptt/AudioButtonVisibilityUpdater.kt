@@ -2,15 +2,15 @@ package app.ptt
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatButton
-
-import app.dialog.DialogHolder
+import androidx.appcompat.app.AlertDialog
 
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ptt.ChannelInfo
 
-class AudioButtonVisibilityUpdater(private val activity: MainActivity, private val member: UserProfile, private val dialog: DialogHolder, private val channelName: String, private val channel: ChannelInfo, private val button: AppCompatButton) {
+class AudioButtonVisibilityUpdater(private val activity: MainActivity, private val member: UserProfile, private val dialog: AlertDialog, private val channelName: String, private val channel: ChannelInfo, private val button: AppCompatButton) {
     suspend fun update() {
         val allowed = runCatching {
             withContext(Dispatchers.IO) {

@@ -2,8 +2,8 @@ package app.ptt;
 
 import android.os.SystemClock;
 
-import app.state.HashUtils;
-import app.text.ToastUtil;
+import util.HashUtils;
+import util.ToastUtil;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -14,9 +14,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import livekit.org.webrtc.AudioTrackSink;
 
-import m5.D_2;
+import kotlinx.coroutines.BuildersKt;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Receives each local capture buffer. It feeds the audio recording, the channel recorder, the
@@ -52,7 +54,7 @@ public final class AudioDataSink implements AudioTrackSink {
                                 // If the writer refuses data, stopping is launched on the service
                                 // scope instead of inside this audio callback.
                                 if (!writerNow.enqueue(ChatHelpersKt.resampleTo48k(pcm, sampleRate, numberOfChannels))) {
-                                    D_2.t(owner.scope, null, null, new StopAudioRecordCapture(owner, writerNow, null), 3);
+                                    BuildersKt.launch(owner.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StopAudioRecordCapture(owner, writerNow, null));
                                 }
                             }
                         }

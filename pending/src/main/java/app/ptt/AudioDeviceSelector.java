@@ -4,7 +4,9 @@ import android.media.AudioDeviceInfo;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
-public final class AudioDeviceSelector implements a5.l {
+import kotlin.jvm.functions.Function1;
+
+public final class AudioDeviceSelector implements Function1 {
     public final PttAudioService service;
 
     public AudioDeviceSelector(PttAudioService service) {
@@ -12,7 +14,7 @@ public final class AudioDeviceSelector implements a5.l {
     }
 
     @Override
-    public final Object a(Object p1) {
+    public final Object invoke(Object p1) {
         // The argument must be an AudioDeviceInfo, or the cast fails.
         return PttAudioService.acceptsDevice(this.service, (AudioDeviceInfo) p1);
     }

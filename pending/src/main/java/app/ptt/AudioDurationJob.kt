@@ -2,8 +2,8 @@ package app.ptt
 
 import java.io.File
 import java.util.concurrent.CancellationException
-import m5.CoroutineScope
-import m5.ensureActive
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 suspend inline fun PttAudioService.audioDurationJob(

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
-import app.room.Room;
-import app.util.HashUtils;
+import io.livekit.android.room.Room;
+import util.HashUtils;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that publishes one pair of left and right audio levels into the service state and
  * as a broadcast.
  */
-public final class AudioLevelsBroadcaster extends SuspendLambda implements Function2 {
+public final class AudioLevelsBroadcaster extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Room room;
     public final PttAudioService service;
     public final boolean speaking;
@@ -61,7 +61,7 @@ public final class AudioLevelsBroadcaster extends SuspendLambda implements Funct
         // Rethrows if the coroutine was resumed with a failure.
         ResultKt.throwOnFailure(obj);
         // Only publish levels while the same room, speaking state and playback generation are still current
-        if (Settings2.levelsEnabled && this.room == this.service.room && this.speaking == ((RoomState) HashUtils.currentState(PttAudioService.Companion)).transmitting && this.generation == this.service.audioRecordPlaybackGeneration) {
+        if (Settings2.levelsEnabled && this.room == this.service.room && this.speaking == ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && this.generation == this.service.audioRecordPlaybackGeneration) {
             // Only the level fields get new values here. Every other state argument is passed as
             // null or zero.
             PttAudioService._state.setValue(RoomState.copy((RoomState) PttAudioService.state.getValue(), null, null, null, 0, this.leftLevel, this.rightLevel, 0L, 0L, 15999));

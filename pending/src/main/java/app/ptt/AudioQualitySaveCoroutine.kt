@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
 
 class AudioQualitySaveCoroutine(
     private val activity: MainActivity,

@@ -10,11 +10,22 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
+import util.ToastUtil;
+
 /**
  * Coroutine body that PUTs the channel's audio settings, then returns a channel list fetched after
  * the PUT.
  */
-public final class AudioQualityUpdate extends S4.i_2 implements a5.p_2 {
+public final class AudioQualityUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String authToken;
     public final Channel channel;
     public final Integer bitrateKbps;
@@ -24,7 +35,7 @@ public final class AudioQualityUpdate extends S4.i_2 implements a5.p_2 {
     public final CheckBox redBox;
     public final MainActivity activity;
 
-    public AudioQualityUpdate(MainActivity activity, String authToken, Channel channel, Integer bitrateKbps, RadioGroup radioGroup, RadioButton radioButton, CheckBox checkBox, CheckBox checkBox2, Q4.d_2 continuation) {
+    public AudioQualityUpdate(MainActivity activity, String authToken, Channel channel, Integer bitrateKbps, RadioGroup radioGroup, RadioButton radioButton, CheckBox checkBox, CheckBox checkBox2, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.authToken = authToken;
@@ -36,25 +47,25 @@ public final class AudioQualityUpdate extends S4.i_2 implements a5.p_2 {
         this.redBox = checkBox2;
     }
 
-    @Override // a5.p_2
-    public final Object g(Object obj, Object obj2) {
-        return ((AudioQualityUpdate) l((Q4.d_2) obj2, (m5.B_2) obj)).n(M4.x_2.a);
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        return ((AudioQualityUpdate) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
      * Builds a new instance with the same captured values and the given continuation, so each run
      * starts from the beginning.
      */
-    @Override // S4.i_2
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AudioQualityUpdate(this.activity, this.authToken, this.channel, this.bitrateKbps, this.channelModeGroup, this.stereoButton, this.dtxBox, this.redBox, continuation);
     }
 
-    @Override // S4.i_2
-    public final Object n(Object result) {
+    @Override // SuspendLambda
+    public final Object invokeSuspend(Object result) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             int flag = MainActivity.DEFAULT_FLAG;
             MainActivity mainActivity = this.activity;
             ApiClient api = mainActivity.getAudioRoute();
@@ -67,10 +78,10 @@ public final class AudioQualityUpdate extends S4.i_2 implements a5.p_2 {
             boolean isChecked = this.dtxBox.isChecked();
             boolean isChecked2 = this.redBox.isChecked();
             String token = this.authToken;
-            b5.i_2.e(token, "authToken");
-            b5.i_2.e(slug, "slug");
+            Intrinsics.checkNotNullParameter(token, "authToken");
+            Intrinsics.checkNotNullParameter(slug, "slug");
             // The slug is URL-encoded so reserved characters cannot alter the path.
-            api.sendAuthorized(A.ToastUtil.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/audio-quality"), "PUT", new JSONObject().put("audioBitrateKbps", O5.l.i(bitrate, 6, 510)).put("audioStereo", channel).put("audioDtx", isChecked).put("audioRed", isChecked2).toString(), token);
+            api.sendAuthorized(ToastUtil.concat("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/audio-quality"), "PUT", new JSONObject().put("audioBitrateKbps", RangesKt.coerceIn(bitrate, 6, 510)).put("audioStereo", channel).put("audioDtx", isChecked).put("audioRed", isChecked2).toString(), token);
             return mainActivity.getAudioRoute().listChannels(token);
         } catch (Throwable thrown) {
             // Checked exceptions from encoding, JSON or the request leave here unchanged, not

@@ -1,6 +1,5 @@
 package app.ptt;
 
-import C0.FrameMixer;
 
 /**
  * Stereo float ring of 12000 frames, filled from interleaved 16-bit PCM.

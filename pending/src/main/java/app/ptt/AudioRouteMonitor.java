@@ -13,6 +13,10 @@ import kotlin.Result;
 
 import app.receiver.RouteCallback;
 
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+
 /** Tracks which microphone route is available and which one active recordings use. */
 public final class AudioRouteMonitor {
     public final HandlerThread handlerThread;
@@ -55,7 +59,7 @@ public final class AudioRouteMonitor {
                 }
                 devices = JsonParser.resolveAudioRoute(types);
             } catch (Throwable th) {
-                devices = l3.a_2.q(th);
+                devices = ResultKt.createFailure(th);
             }
             // If listing devices throws, the route falls back to BUILTIN.
             rt = (AudioRoute) (devices instanceof Result.Failure ? AudioRoute.BUILTIN : devices);
@@ -71,9 +75,9 @@ public final class AudioRouteMonitor {
             try {
                 configs = audioManager.getActiveRecordingConfigurations();
             } catch (Throwable th) {
-                configs = l3.a_2.q(th);
+                configs = ResultKt.createFailure(th);
             }
-            resolveRoute((List) (configs instanceof Result.Failure ? N4.s_2.o : configs));
+            resolveRoute((List) (configs instanceof Result.Failure ? EmptyList.INSTANCE : configs));
         } else {
             // Below API 24 no recording configurations can be queried, so the active route mirrors
             // the detected one.
@@ -136,7 +140,7 @@ public final class AudioRouteMonitor {
                 }
                 resolved = route;
             } catch (Throwable th) {
-                resolved = l3.a_2.q(th);
+                resolved = ResultKt.createFailure(th);
             }
 
             // A configuration whose lookup threw is skipped like one with no route.
@@ -144,7 +148,7 @@ public final class AudioRouteMonitor {
             if (route != null)
                 resultList.add(route);
         }
-        final AudioRoute lastOrNull = (AudioRoute) N4.k_2.M0(resultList);
+        final AudioRoute lastOrNull = (AudioRoute) CollectionsKt.lastOrNull(resultList);
         // When the lookup gives null, for example when no configuration produced a route, the
         // active route falls back to detectedRoute.
         activeRoute = lastOrNull == null ? detectedRoute : lastOrNull;

@@ -3,10 +3,9 @@ package app.ptt
 import util.HashUtils
 import kotlinx.coroutines.delay
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.O0_2
-import q4.c1_2
+import io.livekit.android.room.Room
 
-suspend fun audioRouteRefreshContinuation(audioService: PttAudioService, initialRoom: c1_2) {
+suspend fun audioRouteRefreshContinuation(audioService: PttAudioService, initialRoom: Room) {
     // Re-applies routing up to 8 times at 250 ms intervals, about 2 seconds in all.
     repeat(8) {
         delay(250)
@@ -14,11 +13,11 @@ suspend fun audioRouteRefreshContinuation(audioService: PttAudioService, initial
         if (audioService.room != initialRoom) {
             return
         }
-        if (initialRoom.m() != O0_2.CONNECTED) {
+        if (initialRoom.state != Room.State.CONNECTED) {
             return
         }
         audioService.applyAudioRoutePreference()
         audioService.subscribeToAudio(initialRoom)
-        audioService.setRemoteRxGain((HashUtils.currentState(PttAudioService.Companion) as PttState).transmitting)
+        audioService.setRemoteRxGain((HashUtils.stateOf(PttAudioService.Companion) as PttState).transmitting)
     }
 }

@@ -2,7 +2,7 @@ package app.ptt
 
 import kotlinx.coroutines.CoroutineScope
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import room.Room
+import io.livekit.android.room.Room
 
 /**
  * AudioStartTask — collects the room's state flow and hands every value to a

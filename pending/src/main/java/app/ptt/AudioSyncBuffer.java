@@ -1,10 +1,11 @@
 package app.ptt;
 
-import C0.FrameMixer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
+
+import kotlin.ranges.RangesKt;
 
 /**
  * Ring of interleaved float samples keyed by absolute sample index. writeSamples adds the buffered
@@ -102,7 +103,7 @@ public final class AudioSyncBuffer {
 
         // The drift is scaled by half a second of samples and clamped to ±0.2%. With the target 48
         // samples ahead, 48 / 24000 = 0.002, so reading runs 0.2% fast.
-        double delta = O5.l.g((targetPlaybackPosition - playbackPosition) / (sampleRate * 0.5), -0.002, 0.002);
+        double delta = RangesKt.coerceIn((targetPlaybackPosition - playbackPosition) / (sampleRate * 0.5), -0.002, 0.002);
         double sourceIncrement = (sampleRate / (double) dataRate) * (1.0 + delta);
         if (profile == null) limiter.reset(); else limiter.setProfile(profile);
         mixer.prepare(source, dataRate);
@@ -168,9 +169,9 @@ public final class AudioSyncBuffer {
                                 // maps to 0.85 + 0.1 = 0.95.
                                 if (absValue > 0.85f) normalized = Math.signum(normalized) * (0.85f + (absValue - 0.85f) * 0.15f / (absValue - 0.85f + 0.15f));
                             }
-                            out.putShort(offset, (short) O5.l.i((int) (normalized * 32768f), -32768, 32767));
+                            out.putShort(offset, (short) RangesKt.coerceIn((int) (normalized * 32768f), -32768, 32767));
                         } else {
-                            out.putShort(offset, (short) O5.l.i(sample, -32768, 32767));
+                            out.putShort(offset, (short) RangesKt.coerceIn(sample, -32768, 32767));
                         }
                     } else {
                         float finalValue = out.getFloat(offset) + value;
@@ -182,7 +183,7 @@ public final class AudioSyncBuffer {
                             }
                         } else {
                             // Without normalize, float output is hard-clipped to [-1, 1].
-                            finalValue = O5.l.h(finalValue, -1f, 1f);
+                            finalValue = RangesKt.coerceIn(finalValue, -1f, 1f);
                         }
                         out.putFloat(offset, finalValue);
                     }

@@ -2,7 +2,10 @@ package app.ptt;
 
 import org.json.JSONObject;
 
-public final class AudioTxControlRequest implements a5.a_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class AudioTxControlRequest implements Function0 {
     public final AudioTxSettings provider;
     public final ChannelRequest channel;
     public final String channelId;
@@ -18,12 +21,12 @@ public final class AudioTxControlRequest implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // The client is read from accountFlow on each call, not fixed at construction.
         ApiClient apiClient = (ApiClient) this.provider.accountFlow.b();
         ChannelRequest channel = this.channel;
         String s = this.channelId;
-        b5.i_2.b(s);
+        Intrinsics.checkNotNull(s);
         String token = channel.token;
         JSONObject body = this.body;
         boolean z = this.inherit;

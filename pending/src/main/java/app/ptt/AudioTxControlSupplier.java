@@ -1,7 +1,9 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function0;
+
 // 音声送信制御の API 呼び出し（branch で分岐）
-public final class AudioTxControlSupplier implements a5.a_2 {
+public final class AudioTxControlSupplier implements Function0 {
     public final int branch;
     public final AudioTxConsentManager apiHolder;
     public final TxAudioIdentity tokenHolder;
@@ -15,7 +17,7 @@ public final class AudioTxControlSupplier implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Only branch 0 closes the transfer with an empty JSON body; every other branch, including
         // 1, fetches the settings.
         switch (branch) {

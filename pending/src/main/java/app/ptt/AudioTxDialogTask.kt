@@ -3,6 +3,7 @@ package app.ptt
 import org.json.JSONObject
 import chat.roster.RosterBadges
 import java.util.concurrent.CancellationException
+import androidx.appcompat.app.AlertController
 
 internal class AudioTxDialogTask(
     private val repository: AudioTxConsentManager,
@@ -42,9 +43,9 @@ internal class AudioTxDialogTask(
                 yh1.addView(fh1.root)
                 val builder = RosterBadges(a2, 2131952252)
                 val s1 = "AUDIO TX \u00b7 " + repository.actorDisplayName
-                val q = builder.data as k.d_2
-                q.d = s1
-                q.r = yh1
+                val q = builder.data as AlertController.AlertParams
+                q.mTitle = s1
+                q.mView = yh1
                 val g = builder.buildDialog()
                 repository.pendingDialog = g
                 val v1 = channelId

@@ -6,8 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
+import androidx.appcompat.app.AlertDialog
+import ptt.ChannelInfo
 
-suspend fun audioTxStatusJob(dialog: k.g_2, channel: String, activity: MainActivity, cardInfo: ChannelInfo, item: UserProfile, button: AppCompatButton, statusText: LabelView) {
+suspend fun audioTxStatusJob(dialog: AlertDialog, channel: String, activity: MainActivity, cardInfo: ChannelInfo, item: UserProfile, button: AppCompatButton, statusText: LabelView) {
     // Any failure or non-object response becomes null, which reads as neither allowed nor ready.
     val payload = runCatching { runInterruptible(Dispatchers.IO) { apiRequestTask(activity, channel, cardInfo, item, 0) } }.getOrNull() as? JSONObject
     val allowed = payload?.optBoolean("allowed", false) == true

@@ -19,6 +19,17 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import util.HashUtils;
+
 /**
  * Value holder of a login (token, refreshToken, profileCompleted); equality covers these three fields.
  *
@@ -65,61 +76,61 @@ public final class AuthSession {
         this.refreshToken = null;
         this.profileCompleted = false;
         try {
-            b5.i_2.e(context, "context");
-            b5.i_2.e(parent, "parent");
-            b5.i_2.e(initialValue, "initial");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(initialValue, "initial");
             this.context = context;
             // The countries resource must be a JSON array of objects with code and name strings;
             // getString throws when either is missing.
             InputStream countriesStream = context.getResources().openRawResource(2131820600);
-            b5.i_2.d(countriesStream, "openRawResource(...)");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(countriesStream, j5.a_2.a), 8192);
+            Intrinsics.checkNotNullExpressionValue(countriesStream, "openRawResource(...)");
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(countriesStream, Charsets.UTF_8), 8192);
             String text;
             try {
-                text = O5.l.C(bufferedReader);
+                text = TextStreamsKt.readText(bufferedReader);
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    H4.k_2.J(bufferedReader, error);
+                    CloseableKt.closeFinally(bufferedReader, error);
                 }
             }
             bufferedReader.close();
             JSONArray countryArray = new JSONArray(text);
-            g5.b_2 range = O5.l.P(0, countryArray.length());
-            ArrayList arrayList = new ArrayList(N4.m_2.r0(range, 10));
+            IntProgression range = RangesKt.until(0, countryArray.length());
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator iterator = range.iterator();
-            while (((g5.c_2) iterator).q) {
-                arrayList.add(countryArray.getJSONObject(((g5.c_2) iterator).b()));
+            while (((IntProgressionIterator) iterator).hasNext()) {
+                arrayList.add(countryArray.getJSONObject(((IntProgressionIterator) iterator).nextInt()));
             }
-            Iterable countries = N4.k_2.R0(arrayList, new SortComparator(2));
+            Iterable countries = CollectionsKt.sortedWith(arrayList, new SortComparator(2));
             // Indonesia is listed first, followed by all other countries
             ArrayList indonesia = new ArrayList();
             // Two passes keep the sorted order inside each group. Without an ID entry, only the
             // others remain.
             for (Object country : countries) {
-                if (b5.i_2.a(((JSONObject) country).getString("code"), "ID")) {
+                if (Intrinsics.areEqual(((JSONObject) country).getString("code"), "ID")) {
                     indonesia.add(country);
                 }
             }
             ArrayList others = new ArrayList();
             for (Object country : countries) {
-                if (!b5.i_2.a(((JSONObject) country).getString("code"), "ID")) {
+                if (!Intrinsics.areEqual(((JSONObject) country).getString("code"), "ID")) {
                     others.add(country);
                 }
             }
-            this.regions = N4.k_2.O0(indonesia, others);
+            this.regions = (ArrayList) CollectionsKt.plus(indonesia, others);
             InputStream regionsStream = this.context.getResources().openRawResource(2131820601);
-            b5.i_2.d(regionsStream, "openRawResource(...)");
-            BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(regionsStream, j5.a_2.a), 8192);
+            Intrinsics.checkNotNullExpressionValue(regionsStream, "openRawResource(...)");
+            BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(regionsStream, Charsets.UTF_8), 8192);
             String text2;
             try {
-                text2 = O5.l.C(bufferedReader2);
+                text2 = TextStreamsKt.readText(bufferedReader2);
             } catch (Throwable error2) {
                 try {
                     throw error2;
                 } finally {
-                    H4.k_2.J(bufferedReader2, error2);
+                    CloseableKt.closeFinally(bufferedReader2, error2);
                 }
             }
             bufferedReader2.close();
@@ -142,10 +153,10 @@ public final class AuthSession {
             this.foreignRegionLayout = linearLayout2;
             // Foreign fields are prefilled only when the initial countryCode is not ID. A missing
             // countryCode counts as ID, which leaves them empty.
-            this.foreignProvinceField = addTextField(this.foreignRegionLayout, "Provinsi / Negara bagian · opsional", b5.i_2.a(initialValue.optString("countryCode", "ID"), "ID") ? "" : initialValue.optString("provinceName"), 120);
-            this.foreignRegencyField = addTextField(this.foreignRegionLayout, "Kota / Wilayah · wajib", b5.i_2.a(initialValue.optString("countryCode", "ID"), "ID") ? "" : initialValue.optString("regencyName"), 120);
+            this.foreignProvinceField = addTextField(this.foreignRegionLayout, "Provinsi / Negara bagian · opsional", Intrinsics.areEqual(initialValue.optString("countryCode", "ID"), "ID") ? "" : initialValue.optString("provinceName"), 120);
+            this.foreignRegencyField = addTextField(this.foreignRegionLayout, "Kota / Wilayah · wajib", Intrinsics.areEqual(initialValue.optString("countryCode", "ID"), "ID") ? "" : initialValue.optString("regencyName"), 120);
             String location = initialValue.optString("location");
-            b5.i_2.d(location, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(location, "optString(...)");
             this.locationField = addTextField(content, "Lokasi / Kelurahan / Kawasan", location, 80);
             // regencies starts empty. Until it is replaced, toJson maps any regency position to an
             // empty object.
@@ -153,7 +164,7 @@ public final class AuthSession {
             parent.addView(content);
             Context context2 = this.context;
             ArrayList arrayList2 = this.regions;
-            ArrayList countryLabels = new ArrayList(N4.m_2.r0(arrayList2, 10));
+            ArrayList countryLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
             Iterator regionIterator = arrayList2.iterator();
             while (regionIterator.hasNext()) {
                 JSONObject country = (JSONObject) regionIterator.next();
@@ -162,15 +173,15 @@ public final class AuthSession {
             this.countrySpinner.setAdapter(ChatHelpersKt.createAdapter(context2, countryLabels));
             Spinner spinner = this.provinceSpinner;
             Context context3 = this.context;
-            List provinceHint = O5.d_2.N("Pilih Provinsi");
-            g5.b_2 range2 = O5.l.P(0, this.provinces.length());
-            ArrayList provinceLabels = new ArrayList(N4.m_2.r0(range2, 10));
+            List provinceHint = CollectionsKt.listOf("Pilih Provinsi");
+            IntProgression range2 = RangesKt.until(0, this.provinces.length());
+            ArrayList provinceLabels = new ArrayList(CollectionsKt.collectionSizeOrDefault(range2, 10));
             Iterator iterator3 = range2.iterator();
-            while (((g5.c_2) iterator3).q) {
-                provinceLabels.add(this.provinces.getJSONObject(((g5.c_2) iterator3).b()).getString("label"));
+            while (((IntProgressionIterator) iterator3).hasNext()) {
+                provinceLabels.add(this.provinces.getJSONObject(((IntProgressionIterator) iterator3).nextInt()).getString("label"));
             }
-            spinner.setAdapter(ChatHelpersKt.createAdapter(context3, N4.k_2.O0(provinceHint, provinceLabels)));
-            this.regencySpinner.setAdapter(ChatHelpersKt.createAdapter(this.context, O5.d_2.N("Pilih Kabupaten / Kota")));
+            spinner.setAdapter(ChatHelpersKt.createAdapter(context3, CollectionsKt.plus(provinceHint, provinceLabels)));
+            this.regencySpinner.setAdapter(ChatHelpersKt.createAdapter(this.context, CollectionsKt.listOf("Pilih Kabupaten / Kota")));
             // Both listeners are attached before the setSelection calls below, so they are in
             // place when the initial country and province are applied.
             this.provinceSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(0, this, initialValue));
@@ -184,20 +195,20 @@ public final class AuthSession {
                 if (!iterator4.hasNext()) {
                     index = -1;
                     break;
-                } else if (b5.i_2.a(((JSONObject) iterator4.next()).getString("code"), initialValue.optString("countryCode", "ID"))) {
+                } else if (Intrinsics.areEqual(((JSONObject) iterator4.next()).getString("code"), initialValue.optString("countryCode", "ID"))) {
                     break;
                 } else {
                     index++;
                 }
             }
             spinner2.setSelection(index < 0 ? 0 : index);
-            Iterator iterator5 = O5.l.P(0, this.provinces.length()).iterator();
+            Iterator iterator5 = RangesKt.until(0, this.provinces.length()).iterator();
             Object match = null;
             // Looks for the province whose id equals the initial provinceCode. With no match the
             // spinner is left on its hint entry.
-            while (((g5.c_2) iterator5).q) {
+            while (((IntProgressionIterator) iterator5).hasNext()) {
                 Object next = iterator5.next();
-                if (b5.i_2.a(this.provinces.getJSONObject(((Number) next).intValue()).getString("id"), initialValue.optString("provinceCode"))) {
+                if (Intrinsics.areEqual(this.provinces.getJSONObject(((Number) next).intValue()).getString("id"), initialValue.optString("provinceCode"))) {
                     match = next;
                     break;
                 }
@@ -256,7 +267,7 @@ public final class AuthSession {
 
     public final String getCountryCode() {
         String code;
-        JSONObject country = (JSONObject) N4.k_2.G0(this.countrySpinner.getSelectedItemPosition(), this.regions);
+        JSONObject country = (JSONObject) CollectionsKt.getOrNull(this.regions, this.countrySpinner.getSelectedItemPosition());
         return (country == null || (code = country.optString("code")) == null) ? "ID" : code;
     }
 
@@ -273,20 +284,20 @@ public final class AuthSession {
         // Every failure reports on the location field.
         if (getCountryCode().equals("ID")) {
             String provinceCode = json.optString("provinceCode");
-            b5.i_2.d(provinceCode, "optString(...)");
-            if (j5.k_2.t0(provinceCode)) {
+            Intrinsics.checkNotNullExpressionValue(provinceCode, "optString(...)");
+            if (StringsKt.isBlank(provinceCode)) {
                 this.locationField.setError("Pilih Provinsi, Kabupaten/Kota dan isi lokasi");
                 return false;
             }
             String regencyCode = json.optString("regencyCode");
-            b5.i_2.d(regencyCode, "optString(...)");
-            if (j5.k_2.t0(regencyCode) || json.optString("location").length() < 2) {
+            Intrinsics.checkNotNullExpressionValue(regencyCode, "optString(...)");
+            if (StringsKt.isBlank(regencyCode) || json.optString("location").length() < 2) {
                 this.locationField.setError("Pilih Provinsi, Kabupaten/Kota dan isi lokasi");
                 return false;
             }
         }
         // Other countries need only the regency field; province and location are optional.
-        if (!getCountryCode().equals("ID") && j5.k_2.M0(this.foreignRegencyField.getText().toString()).toString().length() == 0) {
+        if (!getCountryCode().equals("ID") && StringsKt.trim(this.foreignRegencyField.getText().toString()).toString().length() == 0) {
             this.foreignRegencyField.setError("Isi kota / wilayah");
             return false;
         }
@@ -297,7 +308,7 @@ public final class AuthSession {
         try {
             // Math.max maps the -1 position Spinner reports when nothing is selected to entry 0.
             // An empty regions list still throws here.
-            JSONObject json = new JSONObject().put("countryCode", getCountryCode()).put("countryName", ((JSONObject) this.regions.get(Math.max(this.countrySpinner.getSelectedItemPosition(), 0))).getString("name")).put("location", j5.k_2.M0(this.locationField.getText().toString()).toString());
+            JSONObject json = new JSONObject().put("countryCode", getCountryCode()).put("countryName", ((JSONObject) this.regions.get(Math.max(this.countrySpinner.getSelectedItemPosition(), 0))).getString("name")).put("location", StringsKt.trim(this.locationField.getText().toString()).toString());
             if (getCountryCode().equals("ID")) {
                 // spinner position 0 is the hint entry, so list indices are shifted by one
                 JSONObject province = this.provinceSpinner.getSelectedItemPosition() > 0 ? this.provinces.getJSONObject(this.provinceSpinner.getSelectedItemPosition() - 1) : new JSONObject();
@@ -306,9 +317,9 @@ public final class AuthSession {
                 json.put("provinceCode", province.optString("id")).put("provinceName", province.optString("label")).put("regencyCode", regency.optString("id")).put("regencyName", regency.optString("label"));
             } else {
                 // Foreign addresses never carry province or regency codes, only the typed names.
-                json.put("provinceCode", "").put("provinceName", j5.k_2.M0(this.foreignProvinceField.getText().toString()).toString()).put("regencyCode", "").put("regencyName", j5.k_2.M0(this.foreignRegencyField.getText().toString()).toString());
+                json.put("provinceCode", "").put("provinceName", StringsKt.trim(this.foreignProvinceField.getText().toString()).toString()).put("regencyCode", "").put("regencyName", StringsKt.trim(this.foreignRegencyField.getText().toString()).toString());
             }
-            b5.i_2.b(json);
+            Intrinsics.checkNotNull(json);
             return json;
         } catch (JSONException error) {
             throw rethrowUnchecked(error);
@@ -320,10 +331,10 @@ public final class AuthSession {
      * are kept.
      */
     public final void fillDraft(JSONObject target) throws JSONException {
-        b5.i_2.e(target, "draft");
+        Intrinsics.checkNotNullParameter(target, "draft");
         JSONObject jsonObject = toJson();
         Iterator<String> keys = jsonObject.keys();
-        b5.i_2.d(keys, "keys(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
         while (keys.hasNext()) {
             String key = keys.next();
             target.put(key, jsonObject.get(key));
@@ -343,10 +354,10 @@ public final class AuthSession {
             return false;
         }
         AuthSession authSession = (AuthSession) obj;
-        if (!b5.i_2.a(this.token, authSession.token)) {
+        if (!Intrinsics.areEqual(this.token, authSession.token)) {
             return false;
         }
-        if (!b5.i_2.a(this.refreshToken, authSession.refreshToken)) {
+        if (!Intrinsics.areEqual(this.refreshToken, authSession.refreshToken)) {
             return false;
         }
         return this.profileCompleted == authSession.profileCompleted;
@@ -355,7 +366,7 @@ public final class AuthSession {
     public final int hashCode() {
         // Hashes the same three fields as equals with multiplier 31; token must be non-null or
         // hashCode throws.
-        int hash = c.HashUtils.e(this.refreshToken, this.token.hashCode() * 31, 31);
+        int hash = HashUtils.combine(this.refreshToken, this.token.hashCode() * 31, 31);
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
         return (this.profileCompleted ? 1231 : 1237) + hash;
     }

@@ -12,6 +12,9 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.view.ViewParent;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+
 /**
  * Shows a bitmap behind a square crop frame with shaded surroundings. One finger pans, pinch zooms
  * through ZoomGestureListener, and createAvatar renders the framed area as a 512x512 image.
@@ -35,7 +38,7 @@ public final class AvatarCropView extends View {
     public float minScale = 1.0f;
     public float lastTouchX = 0.0f;
     public float lastTouchY = 0.0f;
-    public a5.l zoomListener = null;
+    public Function1 zoomListener = null;
 
     public AvatarCropView(Context context) {
         super(context);
@@ -53,8 +56,8 @@ public final class AvatarCropView extends View {
      * 100..100.
      */
     public final void clampOffset(Bitmap bitmap) {
-        this.offsetX = O5.l.h(this.offsetX, Math.min(this.cropRect.right - (bitmap.getWidth() * this.scale), this.cropRect.left), this.cropRect.left);
-        this.offsetY = O5.l.h(this.offsetY, Math.min(this.cropRect.bottom - (bitmap.getHeight() * this.scale), this.cropRect.top), this.cropRect.top);
+        this.offsetX = RangesKt.coerceIn(this.offsetX, Math.min(this.cropRect.right - (bitmap.getWidth() * this.scale), this.cropRect.left), this.cropRect.left);
+        this.offsetY = RangesKt.coerceIn(this.offsetY, Math.min(this.cropRect.bottom - (bitmap.getHeight() * this.scale), this.cropRect.top), this.cropRect.top);
     }
 
     /**
@@ -106,7 +109,7 @@ public final class AvatarCropView extends View {
         return bitmapCreateBitmap;
     }
 
-    public final a5.l getOnZoomChanged() {
+    public final Function1 getOnZoomChanged() {
         return this.zoomListener;
     }
 
@@ -248,7 +251,7 @@ public final class AvatarCropView extends View {
         invalidate();
     }
 
-    public final void setOnZoomChanged(a5.l callback2) {
+    public final void setOnZoomChanged(Function1 callback2) {
         this.zoomListener = callback2;
     }
 
@@ -263,7 +266,7 @@ public final class AvatarCropView extends View {
             if (!this.centered) {
                 fitToCrop(bitmap);
             }
-            float newScale = this.minScale * O5.l.h(value, 1.0f, 6.0f);
+            float newScale = this.minScale * RangesKt.coerceIn(value, 1.0f, 6.0f);
             float f = newScale / this.scale;
             RectF rectF = this.cropRect;
             this.offsetX = rectF.centerX() - ((rectF.centerX() - this.offsetX) * f);
@@ -274,9 +277,9 @@ public final class AvatarCropView extends View {
             updateMatrix();
             invalidate();
             // The listener receives the new zoom relative to minScale.
-            a5.l callback2 = this.zoomListener;
+            Function1 callback2 = this.zoomListener;
             if (callback2 != null) {
-                callback2.a(Float.valueOf(this.scale / this.minScale));
+                callback2.invoke(Float.valueOf(this.scale / this.minScale));
             }
         }
     }

@@ -5,7 +5,6 @@ import android.animation.AnimatorListenerAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import anim.OverlayEndAction;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.SibarugaVoiceAvatarView;

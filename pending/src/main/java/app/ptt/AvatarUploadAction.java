@@ -4,14 +4,24 @@ import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 // アバター画像ダイアログのボタン処理（mode 0: 送り先に応じて適用, mode 1: 保存）
-public final class AvatarUploadAction implements a5.l {
+public final class AvatarUploadAction implements Function1 {
     public final int mode;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final byte[] avatarBytes;
 
-    public AvatarUploadAction(k.g_2 dialog, MainActivity activity, byte[] avBytes) {
+    public AvatarUploadAction(AlertDialog dialog, MainActivity activity, byte[] avBytes) {
         this.mode = 0;
         this.dialog = dialog;
         this.activity = activity;
@@ -19,18 +29,18 @@ public final class AvatarUploadAction implements a5.l {
     }
 
     @Override
-    public final Object a(Object v) {
+    public final Object invoke(Object v) {
         try {
-            M4.x_2 unit = M4.x_2.a;
+            Unit unit = Unit.INSTANCE;
             // Mode 0 comes from the first constructor and mode 1 from the second.
             switch (this.mode) {
                 case 0: {
                     View view = (View) v;
                     int version2 = MainActivity.dVersion;
-                    b5.i_2.e(view, "it");
+                    Intrinsics.checkNotNullParameter(view, "it");
                     dialog.dismiss();
                     MainActivity activity = this.activity;
-                    boolean toOnboarding = b5.i_2.a(activity.avatarDestination, "onboarding");
+                    boolean toOnboarding = Intrinsics.areEqual(activity.avatarDestination, "onboarding");
                     byte[] avatarBytes = this.avatarBytes;
                     // The order matters: the two exact destinations are tested before the "admin:"
                     // check and the profile-photo fallback.
@@ -45,12 +55,12 @@ public final class AvatarUploadAction implements a5.l {
                         if (str2 != null) {
                             activity.showProfileDialog(str2, false);
                         }
-                    } else if (b5.i_2.a(activity.avatarDestination, "registration")) {
+                    } else if (Intrinsics.areEqual(activity.avatarDestination, "registration")) {
                         activity.registrationAvatarBytes = avatarBytes;
                         activity.showRegistrationForm();
-                    } else if (j5.s_2.j0(activity.avatarDestination, "admin:", false)) {
+                    } else if (StringsKt.startsWith(activity.avatarDestination, "admin:", false)) {
                         String destination = activity.avatarDestination;
-                        activity.showPhotoUploadDialog(avatarBytes, j5.k_2.G0(destination, ":", destination));
+                        activity.showPhotoUploadDialog(avatarBytes, StringsKt.substringAfter(destination, ":", destination));
                     } else {
                         activity.showProfilePhotoDialog(avatarBytes);
                     }
@@ -59,7 +69,7 @@ public final class AvatarUploadAction implements a5.l {
                 default: {
                     View view = (View) v;
                     int version2 = MainActivity.dVersion;
-                    b5.i_2.e(view, "save");
+                    Intrinsics.checkNotNullParameter(view, "save");
                     MainActivity activity = this.activity;
                     String str2 = activity.accessToken;
                     // Without a token nothing happens and the button stays enabled.
@@ -69,7 +79,7 @@ public final class AvatarUploadAction implements a5.l {
                     // The button is disabled before launching, so repeated taps cannot start a
                     // second upload; the task receives the view.
                     view.setEnabled(false);
-                    m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new ImageSendTask2(activity, str2, this.avatarBytes, this.dialog, view, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageSendTask2(activity, str2, this.avatarBytes, this.dialog, view, null));
                     return unit;
                 }
             }
@@ -78,7 +88,7 @@ public final class AvatarUploadAction implements a5.l {
         }
     }
 
-    public AvatarUploadAction(MainActivity activity, byte[] avBytes, k.g_2 dialog) {
+    public AvatarUploadAction(MainActivity activity, byte[] avBytes, AlertDialog dialog) {
         this.mode = 1;
         this.activity = activity;
         this.avatarBytes = avBytes;

@@ -8,11 +8,14 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 uploads for a given user as admin via PUT and parses the returned "user". Other modes
  * call uploadAvatar.
  */
-public final class AvatarUploadTask implements a5.a_2 {
+public final class AvatarUploadTask implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final String userId;
@@ -26,20 +29,20 @@ public final class AvatarUploadTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.mode) {
                 case 0:
                     int i = MainActivity.dVersion;
                     ApiClient audioRoute = this.activity.getAudioRoute();
                     String str = this.activity.accessToken;
-                    b5.i_2.b(str);
+                    Intrinsics.checkNotNull(str);
                     byte[] bArr = this.bytes;
-                    b5.i_2.e(bArr, "bytes");
+                    Intrinsics.checkNotNullParameter(bArr, "bytes");
                     // Base64 flag 2 is NO_WRAP, so the encoded image has no line breaks. The user
                     // id is URL-encoded to stay one path segment.
-                    JSONObject jSONObject = audioRoute.sendAuthorized(A.g_2.g("/v1/admin/users/", URLEncoder.encode(this.userId, "UTF-8"), "/avatar"), "PUT", new JSONObject().put("image", Base64.encodeToString(bArr, 2)).toString(), str).getJSONObject("user");
-                    b5.i_2.d(jSONObject, "getJSONObject(...)");
+                    JSONObject jSONObject = audioRoute.sendAuthorized("/v1/admin/users/" + URLEncoder.encode(this.userId, "UTF-8") + "/avatar", "PUT", new JSONObject().put("image", Base64.encodeToString(bArr, 2)).toString(), str).getJSONObject("user");
+                    Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
                     return ChannelUtils.parseRoom(jSONObject);
                 default:
                     int i2 = MainActivity.dVersion;

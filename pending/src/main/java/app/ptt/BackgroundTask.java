@@ -14,11 +14,21 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import ptt.ChannelInfo;
+
 /**
  * Runs one of several jobs, chosen by kind. The four Object slots are cast per kind, so slots that
  * don't match the kind throw ClassCastException. Any kind above 10 runs the location lookup.
  */
-public final class BackgroundTask implements a5.a_2 {
+public final class BackgroundTask implements Function0 {
     public final int kind;
 
     public final Object first;
@@ -35,18 +45,18 @@ public final class BackgroundTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Checked exceptions, such as JSONException, reach the caller unchanged through rethrow.
         try {
             Object found;
-            Object unit = M4.x_2.a;
+            Object unit = Unit.INSTANCE;
             Object fourth = this.fourth;
             Object second = this.second;
             Object third = this.third;
             Object first = this.first;
             switch (this.kind) {
                 case 0:
-                    b5.t_2 holder = (b5.t_2) third;
+                    ObjectRef holder = (ObjectRef) third;
                     ArrayList arrayList = (ArrayList) first;
                     CallController callController = (CallController) second;
                     // The inputs are read into the list first, so the limit and the duplicate
@@ -71,7 +81,7 @@ public final class BackgroundTask implements a5.a_2 {
                                 while (it2.hasNext()) {
                                     // A queued entry's "itemId" is compared with a background
                                     // item's "id". Any match skips that item.
-                                    if (b5.i_2.a(((JSONObject) it2.next()).optString("itemId"), jSONObject.optString("id"))) {
+                                    if (Intrinsics.areEqual(((JSONObject) it2.next()).optString("itemId"), jSONObject.optString("id"))) {
                                         continue search;
                                     }
                                 }
@@ -104,7 +114,7 @@ public final class BackgroundTask implements a5.a_2 {
                     LinearLayout linearLayout2 = chatOnlyActivity.createColumn();
                     ChatPopupBuilder popupBuilder = chatOnlyActivity.messageRowBinder;
                     if (popupBuilder == null) {
-                        b5.i_2.i("views");
+                        Intrinsics.throwUninitializedPropertyAccessException("views");
                         throw null;
                     }
                     UserProfile userProfile2 = equals ? userProfile : (UserProfile) fourth;
@@ -115,7 +125,7 @@ public final class BackgroundTask implements a5.a_2 {
                     LinearLayout linearLayout4 = bubbleViews.row;
                     // One long-press listener on all four views, so a long press anywhere on the
                     // bubble opens the same actions.
-                    Iterator it3 = ((ArrayList) N4.i_2.G0(new View[]{linearLayout4, linearLayout3, bubbleViews.body, bubbleViews.imageTarget})).iterator();
+                    Iterator it3 = ((ArrayList) ArraysKt.filterNotNull(new View[]{linearLayout4, linearLayout3, bubbleViews.body, bubbleViews.imageTarget})).iterator();
                     while (it3.hasNext()) {
                         ((View) it3.next()).setOnLongClickListener(longPressActionListener);
                     }
@@ -124,7 +134,7 @@ public final class BackgroundTask implements a5.a_2 {
                     // Matched by id, not by identity. The pressed message and the highlighted row
                     // move to the rebuilt ones, so the highlight survives a redraw. The color is
                     // ARGB 0x334DEAF4, alpha 0x33, about 20%.
-                    if (b5.i_2.a(privateMessage2 != null ? privateMessage2.id : null, str2)) {
+                    if (Intrinsics.areEqual(privateMessage2 != null ? privateMessage2.id : null, str2)) {
                         chatOnlyActivity.pressedMessage = privateMessage;
                         chatOnlyActivity.highlightedRow = linearLayout4;
                         linearLayout4.setBackgroundColor(860744436);
@@ -140,18 +150,18 @@ public final class BackgroundTask implements a5.a_2 {
                     UserProfile userProfile3 = ((MainActivity) first).currentUser;
                     // With no current user the id compared is null. On a match the callback runs,
                     // otherwise only the dialog is dismissed.
-                    if (b5.i_2.a(userProfile3 != null ? userProfile3.id : null, (String) second)) {
-                        ((a5.a_2) fourth).b();
+                    if (Intrinsics.areEqual(userProfile3 != null ? userProfile3.id : null, (String) second)) {
+                        ((Function0) fourth).invoke();
                         return unit;
                     }
-                    ((k.g_2) third).dismiss();
+                    ((AlertDialog) third).dismiss();
                     return unit;
                 case 4:
                     MainActivity mainActivity = (MainActivity) second;
                     // Runs only if the access token is the one captured when the task was made and
                     // the activity is not destroyed. Results from before a token change are
                     // dropped.
-                    if (b5.i_2.a((String) first, mainActivity.accessToken) && !mainActivity.isDestroyed()) {
+                    if (Intrinsics.areEqual((String) first, mainActivity.accessToken) && !mainActivity.isDestroyed()) {
                         mainActivity.showGlobalBackgroundEditor((String) third, (BackgroundRepository) fourth);
                         return unit;
                     }
@@ -159,7 +169,7 @@ public final class BackgroundTask implements a5.a_2 {
                 case 5:
                     int i3 = MainActivity.dVersion;
                     MainActivity mainActivity2 = (MainActivity) first;
-                    return mainActivity2.createButton("MUAT PESAN LAMA", new ErrorReportCallback((b5.p_2) second, mainActivity2, (Attachment) third, (String) fourth, 8));
+                    return mainActivity2.createButton("MUAT PESAN LAMA", new ErrorReportCallback((BooleanRef) second, mainActivity2, (Attachment) third, (String) fourth, 8));
                 case 6:
                     int i4 = MainActivity.dVersion;
                     MainActivity mainActivity3 = (MainActivity) first;
@@ -167,7 +177,7 @@ public final class BackgroundTask implements a5.a_2 {
                     String username = (String) second;
                     ChannelInfo channelInfo = (ChannelInfo) third;
                     String creator = channelInfo.slug;
-                    List jSONArray = N4.k_2.V0((LinkedHashSet) fourth);
+                    List jSONArray = CollectionsKt.toList((LinkedHashSet) fourth);
                     // The room is always created with visibility "hidden".
                     return apiClient.startPrivateRoom(username, creator, "hidden", jSONArray);
                 case 7:
@@ -175,18 +185,18 @@ public final class BackgroundTask implements a5.a_2 {
                     MainActivity mainActivity4 = (MainActivity) first;
                     ApiClient anClient = mainActivity4.getAudioRoute();
                     String str3 = mainActivity4.accessToken;
-                    b5.i_2.b(str3);
+                    Intrinsics.checkNotNull(str3);
                     String strValueOf = ((EditText) second).getText().toString();
                     // Name and status come from the fields as they read when the task runs. The
                     // callsign is sent back unchanged from the profile.
                     String behavior = ((UserProfile) third).callsign;
                     String strValueOf2 = ((EditText) fourth).getText().toString();
-                    b5.i_2.e(strValueOf, "name");
-                    b5.i_2.e(behavior, "callsign");
-                    b5.i_2.e(strValueOf2, "status");
+                    Intrinsics.checkNotNullParameter(strValueOf, "name");
+                    Intrinsics.checkNotNullParameter(behavior, "callsign");
+                    Intrinsics.checkNotNullParameter(strValueOf2, "status");
                     // A response without a "user" object throws JSONException.
                     JSONObject jSONObject3 = anClient.sendAuthorized("/v1/me/profile", "PUT", new JSONObject().put("displayName", strValueOf).put("callsign", behavior).put("statusText", strValueOf2).toString(), str3).getJSONObject("user");
-                    b5.i_2.d(jSONObject3, "getJSONObject(...)");
+                    Intrinsics.checkNotNullExpressionValue(jSONObject3, "getJSONObject(...)");
                     return JsonParser.parseRoom(jSONObject3);
                 case 8:
                     int i6 = MainActivity.dVersion;
@@ -200,11 +210,11 @@ public final class BackgroundTask implements a5.a_2 {
                     MainActivity mainActivity6 = (MainActivity) first;
                     ApiClient apiClient3 = mainActivity6.getAudioRoute();
                     String requestId = (String) second;
-                    b5.i_2.e(requestId, "requestId");
+                    Intrinsics.checkNotNullParameter(requestId, "requestId");
                     String resetToken = (String) third;
-                    b5.i_2.e(resetToken, "resetToken");
+                    Intrinsics.checkNotNullParameter(resetToken, "resetToken");
                     String hintData = ((EditText) fourth).getText().toString();
-                    b5.i_2.e(hintData, "password");
+                    Intrinsics.checkNotNullParameter(hintData, "password");
                     // Sent with no access token. The request id and reset token identify the reset
                     // instead.
                     ApiClient.requestJson(apiClient3, "/v1/auth/recovery/reset", "POST", new JSONObject().put("requestId", requestId).put("resetToken", resetToken).put("password", hintData).toString(), null, 8);
@@ -214,14 +224,14 @@ public final class BackgroundTask implements a5.a_2 {
                     MainActivity mainActivity7 = (MainActivity) first;
                     ApiClient apiClient4 = mainActivity7.getAudioRoute();
                     String authToken = (String) second;
-                    b5.i_2.e(authToken, "authToken");
+                    Intrinsics.checkNotNullParameter(authToken, "authToken");
                     String status = (String) third;
                     String textReason = (String) fourth;
-                    b5.i_2.e(textReason, "reason");
+                    Intrinsics.checkNotNullParameter(textReason, "reason");
                     // Same response handling as the profile update: the returned "user" object is
                     // parsed.
                     JSONObject jSONObject4 = apiClient4.sendAuthorized("/v1/me/presence-status", "PUT", new JSONObject().put("status", status).put("reason", textReason).toString(), authToken).getJSONObject("user");
-                    b5.i_2.d(jSONObject4, "getJSONObject(...)");
+                    Intrinsics.checkNotNullExpressionValue(jSONObject4, "getJSONObject(...)");
                     return JsonParser.parseRoom(jSONObject4);
                 default:
                     int i9 = MainActivity.dVersion;

@@ -5,13 +5,29 @@ import android.os.SystemClock;
 
 import com.google.android.gms.common.api.Status;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import kotlin.ranges.RangesKt;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.internal.ApiKey;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+import com.google.android.gms.common.api.internal.zabq;
+import com.google.android.gms.common.api.internal.zace;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.RootTelemetryConfigManager;
+import com.google.android.gms.common.internal.RootTelemetryConfiguration;
+
 /**
  * Fields serve two uses. The five-argument constructor stores a manager in lastTime and a key in
- * pendingKey for the completion callback e. scheduleBackoff and remainingDelay instead read
+ * pendingKey for the completion callback onComplete. scheduleBackoff and remainingDelay instead read
  * lastTime and pendingKey as Long values, and nextRetryAt starts as the elapsed-realtime value
- * that e measures from.
+ * that onComplete measures from.
  */
-public final class BackoffRetry implements J2.d_2 {
+public final class BackoffRetry implements OnCompleteListener {
 
     public Object lastTime;
     public Object pendingKey;
@@ -19,7 +35,7 @@ public final class BackoffRetry implements J2.d_2 {
     public final long startTime;
     public long nextRetryAt;
 
-    public BackoffRetry(k2.e_2 manager, int attempt, k2.a_2 apiKey, long startTime, long startRealtime) {
+    public BackoffRetry(GoogleApiManager manager, int attempt, ApiKey apiKey, long startTime, long startRealtime) {
         this.lastTime = manager;
         this.attempt = attempt;
         this.pendingKey = apiKey;
@@ -32,12 +48,12 @@ public final class BackoffRetry implements J2.d_2 {
      * while connection.l is below settings.s; otherwise returns null. An allow list, when present,
      * replaces the deny list, so the deny list is read only when there is no allow list.
      */
-    public static l2.c_2 findRetryPolicy(k2.n_2 connection, com.google.android.gms.common.internal.a_2 client, int errorCode) {
-        l2.c_2 settings = (client.u == null) ? null : client.u.r;
-        if (settings == null || !settings.p) {
+    public static ConnectionTelemetryConfiguration findRetryPolicy(zabq connection, BaseGmsClient client, int errorCode) {
+        ConnectionTelemetryConfiguration settings = (client.u == null) ? null : client.u.r;
+        if (settings == null || !settings.getMethodInvocationTelemetryEnabled()) {
             return null;
         }
-        int[] allowList = settings.r;
+        int[] allowList = settings.getMethodInvocationMethodKeyAllowlist();
         if (allowList != null) {
             int length = allowList.length;
             int matched = 0;
@@ -51,7 +67,7 @@ public final class BackoffRetry implements J2.d_2 {
                 matched++;
             }
         } else {
-            int[] denyList = settings.t;
+            int[] denyList = settings.getMethodInvocationMethodKeyDisallowlist();
             if (denyList != null) {
                 for (int i : denyList) {
                     if (i == errorCode) {
@@ -60,7 +76,7 @@ public final class BackoffRetry implements J2.d_2 {
                 }
             }
         }
-        if (connection.l < settings.s) {
+        if (connection.l < settings.getMaxMethodInvocationsLogged()) {
             return settings;
         }
         return null;
@@ -80,7 +96,7 @@ public final class BackoffRetry implements J2.d_2 {
         }
         // A server hint converted to milliseconds wins only when it is longer than the exponential
         // delay; no hint counts as 0.
-        this.nextRetryAt = Math.max(j, (retryAfterSeconds != null ? O5.l.i(retryAfterSeconds.intValue(), 0, 3600) : 0L) * 1000L) +
+        this.nextRetryAt = Math.max(j, (retryAfterSeconds != null ? RangesKt.coerceIn(retryAfterSeconds.intValue(), 0, 3600) : 0L) * 1000L) +
                 nowMillis;
         // Clearing the key makes the next remainingDelay take the 2000 ms path for any key.
         this.pendingKey = null;
@@ -113,17 +129,17 @@ public final class BackoffRetry implements J2.d_2 {
      * is that client type.
      */
     @Override
-    public void e(J2.i_2 task) {
-        if (((k2.e_2) lastTime).c()) {
-            l2.h_2 config = (l2.h_2) l2.g_2.b().a;
-            if (config == null || config.p) {
-                k2.e_2 manager = (k2.e_2) lastTime;
-                k2.a_2 apiKey = (k2.a_2) pendingKey;
-                k2.n_2 connection = (k2.n_2) manager.x.get(apiKey);
+    public void onComplete(Task task) {
+        if (((GoogleApiManager) lastTime).c()) {
+            RootTelemetryConfiguration config = RootTelemetryConfigManager.getInstance().getConfig();
+            if (config == null || config.getMethodInvocationTelemetryEnabled()) {
+                GoogleApiManager manager = (GoogleApiManager) lastTime;
+                ApiKey apiKey = (ApiKey) pendingKey;
+                zabq connection = (zabq) manager.x.get(apiKey);
                 if (connection != null) {
-                    j2.c_2 api = connection.b;
-                    if (api instanceof com.google.android.gms.common.internal.a_2) {
-                        com.google.android.gms.common.internal.a_2 client = (com.google.android.gms.common.internal.a_2) api;
+                    Api.Client api = connection.b;
+                    if (api instanceof BaseGmsClient) {
+                        BaseGmsClient client = (BaseGmsClient) api;
                         boolean timed = startTime > 0L;
                         int statusCode = 0;
                         int clientVersion = client.p;
@@ -131,20 +147,20 @@ public final class BackoffRetry implements J2.d_2 {
                         int batchPeriod;
                         int maxCalls;
                         if (config != null) {
-                            timed &= config.q;
-                            batchPeriod = config.r;
-                            maxCalls = config.s;
-                            configVersion = config.o;
+                            timed &= config.getMethodTimingTelemetryEnabled();
+                            batchPeriod = config.getBatchPeriodMillis();
+                            maxCalls = config.getMaxMethodInvocationsInBatch();
+                            configVersion = config.getVersion();
                             // The retry policy can drop the report entirely, and it overrides the
                             // timed flag and maxCalls. Here attempt is the code checked against
                             // the policy's lists.
                             if (client.u != null && !client.e()) {
-                                l2.c_2 retryPolicy = findRetryPolicy(connection, client, this.attempt);
+                                ConnectionTelemetryConfiguration retryPolicy = findRetryPolicy(connection, client, this.attempt);
                                 if (retryPolicy == null) {
                                     return;
                                 }
-                                timed = retryPolicy.q && this.startTime > 0L;
-                                maxCalls = retryPolicy.s;
+                                timed = retryPolicy.getMethodTimingTelemetryEnabled() && this.startTime > 0L;
+                                maxCalls = retryPolicy.getMaxMethodInvocationsLogged();
                             }
                         } else {
                             // Values used when there is no config.
@@ -152,24 +168,24 @@ public final class BackoffRetry implements J2.d_2 {
                             batchPeriod = 5000;
                             maxCalls = 100;
                         }
-                        k2.e_2 target = (k2.e_2) lastTime;
+                        GoogleApiManager target = (GoogleApiManager) lastTime;
                         int resultCode;
                         // Codes are 0/0 on success, 100/-1 when flag d is set, the Status code and
-                        // connection-result code (or -1) for a j2.d_2, and 101/-1 for any other
+                        // connection-result code (or -1) for an ApiException, and 101/-1 for any other
                         // failure.
-                        if (task.g()) {
+                        if (task.isSuccessful()) {
                             resultCode = 0;
-                        } else if (((J2.r_2) task).d) {
+                        } else if (task.isCanceled()) {
                             statusCode = 100;
                             resultCode = -1;
                         } else {
-                            Exception exception = task.d();
-                            if (exception instanceof j2.d_2) {
-                                Status status = ((j2.d_2) exception).o;
-                                statusCode = status.o;
-                                i2.a_2 connectionResult = status.r;
+                            Exception exception = task.getException();
+                            if (exception instanceof ApiException) {
+                                Status status = ((ApiException) exception).getStatus();
+                                statusCode = status.getStatusCode();
+                                ConnectionResult connectionResult = status.getConnectionResult();
                                 if (connectionResult != null) {
-                                    resultCode = connectionResult.p;
+                                    resultCode = connectionResult.getErrorCode();
                                 } else {
                                     resultCode = -1;
                                 }
@@ -194,8 +210,8 @@ public final class BackoffRetry implements J2.d_2 {
                             elapsed = -1;
                         }
                         int methodKey = this.attempt;
-                        l2.f_2 invocation = new l2.f_2(methodKey, statusCode, resultCode, start, millis, null, null, clientVersion, elapsed);
-                        k2.r_2 message = new k2.r_2(invocation, configVersion, batchPeriod, maxCalls);
+                        MethodInvocation invocation = new MethodInvocation(methodKey, statusCode, resultCode, start, millis, null, null, clientVersion, elapsed);
+                        zace message = new zace(invocation, configVersion, batchPeriod, maxCalls);
                         Handler handler = target.B;
                         handler.sendMessage(handler.obtainMessage(18, message));
                     }

@@ -7,16 +7,25 @@ import java.io.File;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reads an image from the URI and returns a pair of bytes and bitmap. At most one of them is
  * non-null.
  */
-public final class BitmapLoadCoroutine extends S4.i_2 implements a5.p_2 {
+public final class BitmapLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Uri uri;
     public final File tempFile;
 
-    public BitmapLoadCoroutine(MainActivity mainActivity, Uri uri, File file, Q4.d_2 continuation) {
+    public BitmapLoadCoroutine(MainActivity mainActivity, Uri uri, File file, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.uri = uri;
@@ -24,20 +33,20 @@ public final class BitmapLoadCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BitmapLoadCoroutine(this.activity, this.uri, this.tempFile, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((BitmapLoadCoroutine) l((Q4.d_2) obj2, (m5.B_2) obj)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((BitmapLoadCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Bitmap bitmap;
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             byte[] bytes = ChannelUtils.readBytes(this.activity, this.uri);
             // Decode a bitmap only when the raw bytes could not be read
@@ -47,7 +56,7 @@ public final class BitmapLoadCoroutine extends S4.i_2 implements a5.p_2 {
             } else {
                 bitmap = null;
             }
-            return new M4.h_2(bytes, bitmap);
+            return new Pair(bytes, bitmap);
         } finally {
             // The temp file is deleted whether reading succeeds or throws. Null means there is
             // nothing to delete.

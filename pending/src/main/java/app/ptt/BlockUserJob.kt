@@ -5,8 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
-suspend fun blockUserJob(activity: MainActivity, channel: String, item: UserProfile, blocked: Boolean, expectedId: Int, dialog: k.g_2, view: View) {
+suspend fun blockUserJob(activity: MainActivity, channel: String, item: UserProfile, blocked: Boolean, expectedId: Int, dialog: AlertDialog, view: View) {
     runCatching {
         MainActivity.dVersion
         runInterruptible(Dispatchers.IO) { setMutedAction(1, item, channel, activity, blocked) }
@@ -15,9 +16,9 @@ suspend fun blockUserJob(activity: MainActivity, channel: String, item: UserProf
         // stays open.
         if (expectedId != activity.retryCount2 || activity.accessToken != channel) return@onSuccess
         activity.blockedUserIds = if (blocked) {
-            N4.F_2.r0(activity.blockedUserIds, item.id)
+            activity.blockedUserIds.minus(item.id)
         } else {
-            N4.F_2.u0(activity.blockedUserIds, item.id)
+            activity.blockedUserIds.plus(item.id)
         }
         // The whole updated set is written back so the block list persists.
         activity.preferences.edit().putStringSet("blocked_user_ids", activity.blockedUserIds).apply()

@@ -5,20 +5,30 @@ import android.widget.LinearLayout;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * The selector is fixed by which constructor runs. The first builds the confirmation dialog (0);
  * the second performs the block or unblock (1).
  */
-public final class BlockUserLambda implements a5.l {
+public final class BlockUserLambda implements Function1 {
     public final int selector;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final boolean blocked;
     public final ChannelOccupant user;
     public final String channel;
     public final int index;
 
-    public BlockUserLambda(final k.g_2 dialog, final MainActivity activity, final boolean blocked, final ChannelOccupant user, final String channel, final int index) {
+    public BlockUserLambda(final AlertDialog dialog, final MainActivity activity, final boolean blocked, final ChannelOccupant user, final String channel, final int index) {
         this.selector = 0;
         this.dialog = dialog;
         this.activity = activity;
@@ -28,7 +38,7 @@ public final class BlockUserLambda implements a5.l {
         this.index = index;
     }
 
-    public BlockUserLambda(final MainActivity activity, final String channel, final ChannelOccupant user, final boolean blocked, final int index, final k.g_2 dialog) {
+    public BlockUserLambda(final MainActivity activity, final String channel, final ChannelOccupant user, final boolean blocked, final int index, final AlertDialog dialog) {
         this.selector = 1;
         this.activity = activity;
         this.channel = channel;
@@ -39,8 +49,8 @@ public final class BlockUserLambda implements a5.l {
     }
 
     @Override
-    public final Object a(final Object o) {
-        final M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(final Object o) {
+        final Unit unit = Unit.INSTANCE;
         switch (this.selector) {
             case 0: {
                 final View view2 = (View)o;
@@ -57,9 +67,9 @@ public final class BlockUserLambda implements a5.l {
                 }
                 final int dVersion = MainActivity.dVersion;
                 final MainActivity mainActivity = this.activity;
-                final M4.h_2 buildDialog = mainActivity.buildDialog(s, true);
-                final k.g_2 dialog2 = (k.g_2)buildDialog.o;
-                final LinearLayout linearLayout = (LinearLayout)buildDialog.p;
+                final Pair buildDialog = mainActivity.buildDialog(s, true);
+                final AlertDialog dialog2 = (AlertDialog)buildDialog.getFirst();
+                final LinearLayout linearLayout = (LinearLayout)buildDialog.getSecond();
                 final ChannelOccupant user = this.user;
                 final String name;
                 final String s2;
@@ -76,7 +86,7 @@ public final class BlockUserLambda implements a5.l {
                     // others still hear it.
                     suffix = " akan disaring. Suaranya dimute pada perangkat Anda; pengguna lain tetap dapat mendengarnya.";
                 }
-                linearLayout.addView(MainActivity.createView(mainActivity, A.g_2.g(s2, name, suffix), 13.0f, mainActivity.accentColor3, 8));
+                linearLayout.addView(MainActivity.createView(mainActivity, s2 + name + suffix, 13.0f, mainActivity.accentColor3, 8));
                 final String s3 = blocked ? "BUKA BLOKIR" : "BLOKIR";
                 // The confirm action receives the new confirmation dialog, not the one dismissed
                 // above.
@@ -90,15 +100,15 @@ public final class BlockUserLambda implements a5.l {
                 // Disabled before the job starts so a second tap cannot launch it again.
                 view.setEnabled(false);
                 final MainActivity activity = this.activity;
-                final androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
+                final LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                 final int index = this.index;
-                final k.g_2 dialog = this.dialog;
+                final AlertDialog dialog = this.dialog;
                 final String channel = this.channel;
                 final ChannelOccupant user = this.user;
                 final boolean blocked = this.blocked;
                 // The job receives index, the confirmation dialog and the disabled view, together
                 // with the current block state.
-                m5.D_2.t(scope, null, null, new BlockUserJob(activity, channel, user, blocked, index, dialog, view, null), 3);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockUserJob(activity, channel, user, blocked, index, dialog, view, null));
                 return unit;
             }
         }

@@ -50,7 +50,7 @@ private class BroadcastPageLoader(
                 // Stops here if cancelled, so a page fetched after cancellation is never rendered.
                 scope.ensureActive()
                 // Takes the raw page, including hidden messages.
-                activeActivity.updateLatestBroadcast(N4.k_2.M0(d1) as PublicTextMessage?)
+                activeActivity.updateLatestBroadcast(d1.lastOrNull() as PublicTextMessage?)
                 // The "older" row exists only while the pager has a last key, and it always comes
                 // first.
                 val loadOlder = pager.lastKey

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import a5.Function1;
-import b5.BooleanRef;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import M4.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.Unit;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
@@ -48,7 +48,7 @@ public final class BroadcastSubmitListener implements Function1 {
         this.label = str2;
     }
 
-    @Override // a5.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
         View view = (View) obj;
         int i6 = MainActivity.dVersion;

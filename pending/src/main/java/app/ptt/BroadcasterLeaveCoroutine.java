@@ -4,8 +4,16 @@ import java.net.URLEncoder;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 // チャンネルの配信者から外れる API を呼ぶコルーチン
-public final class BroadcasterLeaveCoroutine extends S4.i_2 implements a5.p_2 {
+public final class BroadcasterLeaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Channel channel;
     public final MainActivity activity;
     public final String authToken;
@@ -13,7 +21,7 @@ public final class BroadcasterLeaveCoroutine extends S4.i_2 implements a5.p_2 {
     /**
      * The constructor order is (channel, continuation, token, activity); l must keep that order.
      */
-    public BroadcasterLeaveCoroutine(Channel channel, Q4.d_2 continuation, String str, MainActivity mainActivity) {
+    public BroadcasterLeaveCoroutine(Channel channel, Continuation continuation, String str, MainActivity mainActivity) {
         super(2, continuation);
         this.activity = mainActivity;
         this.authToken = str;
@@ -21,31 +29,31 @@ public final class BroadcasterLeaveCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        Q4.d_2 continuation = (Q4.d_2) obj2;
-        BroadcasterLeaveCoroutine broadcasterLeaveCoroutine = (BroadcasterLeaveCoroutine) l(continuation, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        // The result of n is dropped; g always returns unit.
-        broadcasterLeaveCoroutine.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        BroadcasterLeaveCoroutine broadcasterLeaveCoroutine = (BroadcasterLeaveCoroutine) create(coroutineScope, continuation);
+        Unit unit = Unit.INSTANCE;
+        // The result of invokeSuspend is dropped; invoke always returns unit.
+        broadcasterLeaveCoroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new BroadcasterLeaveCoroutine(this.channel, continuation, this.authToken, this.activity);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             int version = MainActivity.dVersion;
             // The slug is URL-encoded as UTF-8 so reserved characters cannot break the path;
             // URLEncoder turns a space into "+".
-            this.activity.getAudioRoute().sendAuthorized(A.g_2.g("/v1/channels/", URLEncoder.encode(this.channel.slug, "UTF-8"), "/broadcaster/leave"), "POST", "{}", this.authToken);
-            return M4.x_2.a;
+            this.activity.getAudioRoute().sendAuthorized("/v1/channels/" + URLEncoder.encode(this.channel.slug, "UTF-8") + "/broadcaster/leave", "POST", "{}", this.authToken);
+            return Unit.INSTANCE;
         } catch (Throwable e) {
             // Checked exceptions, including encoding and network failures, reach the caller
             // unchanged.

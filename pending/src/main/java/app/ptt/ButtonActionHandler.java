@@ -4,9 +4,14 @@ import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-import a5.Function1;
-import b5.Intrinsics;
-import M4.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind 0 launches DeleteGlobalVideoTask and any other kind GlobalMediaDeleter. Both receive the
@@ -17,9 +22,9 @@ public final class ButtonActionHandler implements Function1 {
     public final MainActivity activity;
     public final String first;
     public final String second;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ButtonActionHandler(MainActivity activity, String first, String second, k.g_2 dialog, int i) {
+    public ButtonActionHandler(MainActivity activity, String first, String second, AlertDialog dialog, int i) {
         this.kind = i;
         this.activity = activity;
         this.first = first;
@@ -28,21 +33,21 @@ public final class ButtonActionHandler implements Function1 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         View button = (View) o;
         switch (this.kind) {
             case 0:
-                Intrinsics.e(button, "button");
+                Intrinsics.checkNotNullParameter(button, "button");
                 // The clicked view is disabled before the launch so more taps do not start a
                 // second deletion. The view is handed to the task.
                 button.setEnabled(false);
-                m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new DeleteGlobalVideoTask(this.activity, this.first, this.second, this.dialog, button, null), 3);
-                return Unit.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteGlobalVideoTask(this.activity, this.first, this.second, this.dialog, button, null));
+                return Unit.INSTANCE;
             default:
-                Intrinsics.e(button, "button");
+                Intrinsics.checkNotNullParameter(button, "button");
                 button.setEnabled(false);
-                m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new GlobalMediaDeleter(this.activity, this.first, this.second, this.dialog, button, null), 3);
-                return Unit.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GlobalMediaDeleter(this.activity, this.first, this.second, this.dialog, button, null));
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,12 +2,16 @@ package app.ptt;
 
 import android.view.View;
 
-import M4.Unit;
-import a5.Function1;
-import b5.Intrinsics;
-import k.g_2;
-import m5.D_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.AlertDialog;
+import kotlinx.coroutines.BuildersKt;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The constructor argument order picks the kind. (activity, channel, dialog) gives kind 0 and
@@ -16,24 +20,23 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class ButtonActionHandler2 implements Function1 {
     // Chosen by the constructor: 0 or 1.
     public final int kind;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final Channel channel;
 
     @Override
     public final Object invoke(Object obj) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
         View it = (View)obj;
         int i_1 = MainActivity.dVersion;
-        Intrinsics.e(it, "btn");
+        Intrinsics.checkNotNullParameter(it, "btn");
         String t = this.activity.accessToken;
         // Without an access token the tap does nothing and the button stays enabled.
         if (t != null) {
             it.setEnabled(false);
-            D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null,
-                    new ClearHistoryJob(this.channel, null, it, t, this.dialog, this.activity), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearHistoryJob(this.channel, null, it, t, this.dialog, this.activity));
         }
         return unit;
     
@@ -47,14 +50,14 @@ public final class ButtonActionHandler2 implements Function1 {
         }
     }
 
-    public ButtonActionHandler2(MainActivity activity, Channel target, g_2 mDialog) {
+    public ButtonActionHandler2(MainActivity activity, Channel target, AlertDialog mDialog) {
         this.kind = 0;
         this.activity = activity;
         this.channel = target;
         this.dialog = mDialog;
     }
 
-    public ButtonActionHandler2(g_2 mDialog, MainActivity activity, Channel target) {
+    public ButtonActionHandler2(AlertDialog mDialog, MainActivity activity, Channel target) {
         this.kind = 1;
         this.dialog = mDialog;
         this.activity = activity;

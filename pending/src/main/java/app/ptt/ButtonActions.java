@@ -8,22 +8,22 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import a5.Function1;
-import A.ToastUtil;
-import b5.IntRef;
-import b5.Intrinsics;
-import b5.ObjectRef;
+import kotlin.jvm.functions.Function1;
+import util.ToastUtil;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import chat.roster.RosterBadges;
-import k.AlertDialog;
-import k.AlertParams;
-import M4.Pair;
-import M4.Unit;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.Unit;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.R;
+import androidx.appcompat.app.AlertController;
 
 /**
  * One click handler whose behaviour depends on kind. Every branch first dismisses the dialog it
- * came from, then reads the target Channel from holder.o.
+ * came from, then reads the target Channel from holder.element.
  */
 public final class ButtonActions implements Function1 {
     public final int kind;
@@ -40,7 +40,7 @@ public final class ButtonActions implements Function1 {
 
     @Override
     public final Object invoke(Object p0) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         ObjectRef ref = this.holder;
         AlertDialog dialogHolder = this.dialog;
         MainActivity mainActivity = this.activity;
@@ -50,11 +50,11 @@ public final class ButtonActions implements Function1 {
             case 0: {
                 View it = (View) p0;
                 int i = MainActivity.dVersion;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The source dialog closes before any permission check. A user who fails the check
                 // sees the sheet close and nothing open.
                 dialogHolder.dismiss();
-                Channel channel = (Channel) ref.o;
+                Channel channel = (Channel) ref.element;
                 ChannelOccupant currentUser = mainActivity.currentUser;
                 // Only a current user with the "admin" role and a non-null access token gets the
                 // dialog. Everyone else falls through to return silently.
@@ -62,25 +62,25 @@ public final class ButtonActions implements Function1 {
                     String accessToken = mainActivity.accessToken;
                     if (accessToken != null) {
                         TierSelectListener listener = new TierSelectListener(channel, mainActivity, accessToken);
-                        Intrinsics.e(channel, "room");
+                        Intrinsics.checkNotNullParameter(channel, "room");
                         String[] items = {"CH Biasa", "CH Pro"};
                         IntRef selected = new IntRef();
                         // The preselected index matches the order of items: 1 ("CH Pro") when the
                         // channel is pro tier, otherwise 0.
-                        selected.o = channel.isProTier() ? 1 : 0;
+                        selected.element = channel.isProTier() ? 1 : 0;
                         RosterBadges builder = new RosterBadges(mainActivity, R.style.LightInputDialog);
                         String channelName = channel.name;
-                        AlertParams alertParams = (AlertParams) builder.data;
-                        alertParams.d = "Kelas \u00b7 " + channelName;
-                        int i2 = selected.o;
+                        AlertController.AlertParams alertParams = (AlertController.AlertParams) builder.data;
+                        alertParams.mTitle = "Kelas \u00b7 " + channelName;
+                        int i2 = selected.element;
                         // The same IntRef goes to the list click listener and the show listener,
                         // so a choice made in the list is seen when the dialog's buttons are
                         // handled.
                         DialogClickListener2 clickListener = new DialogClickListener2(1, selected);
-                        alertParams.o = (CharSequence[]) items;
-                        alertParams.q = clickListener;
-                        alertParams.t = i2;
-                        alertParams.s = true;
+                        alertParams.mItems = (CharSequence[]) items;
+                        alertParams.mOnClickListener = clickListener;
+                        alertParams.mCheckedItem = i2;
+                        alertParams.mIsSingleChoice = true;
                         // The buttons get null listeners here. The only handler passed in is the
                         // show listener, which receives the dialog, the selection and the channel.
                         builder.setNegativeButton("BATAL", null);
@@ -95,15 +95,15 @@ public final class ButtonActions implements Function1 {
             case 1: {
                 View it = (View) p0;
                 int i = MainActivity.dVersion;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 dialogHolder.dismiss();
-                Channel channel = (Channel) ref.o;
+                Channel channel = (Channel) ref.element;
                 ChannelOccupant currentUser = mainActivity.currentUser;
                 if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
                     String accessToken = mainActivity.accessToken;
                     if (accessToken != null) {
                         ActivityRequest request = new ActivityRequest(channel, mainActivity, accessToken);
-                        Intrinsics.e(channel, "room");
+                        Intrinsics.checkNotNullParameter(channel, "room");
                         LinearLayout layout = ToastUtil.createLayout(1, mainActivity);
                         layout.setPadding(24, 16, 24, 16);
                         TextView hint = new TextView(mainActivity);
@@ -124,19 +124,19 @@ public final class ButtonActions implements Function1 {
                         noLog.setEnabled(true);
                         layout.addView(noLog);
                         RosterBadges builder = new RosterBadges(mainActivity, R.style.LightInputDialog);
-                        AlertParams alertParams = (AlertParams) builder.data;
-                        alertParams.d = "Batas CH \u00b7 " + channel.name;
+                        AlertController.AlertParams alertParams = (AlertController.AlertParams) builder.data;
+                        alertParams.mTitle = "Batas CH \u00b7 " + channel.name;
                         HeightLimitScrollView scroll = new HeightLimitScrollView(mainActivity);
                         scroll.setId(R.id.requiredScroll);
                         scroll.addView(layout);
-                        alertParams.r = scroll;
+                        alertParams.mView = scroll;
                         builder.setNegativeButton("BATAL", null);
                         builder.setPositiveButton("SIMPAN", null);
                         AlertDialog dialog = builder.buildDialog();
                         dialog.setOnShowListener(new EditDialogShowListener(dialog, editMaxUsers, editMaxWarga, editBitrate, request, noLog));
                         Window window = mainActivity.getWindow();
                         View decorView = window.getDecorView();
-                        Intrinsics.d(decorView, "getDecorView(...)");
+                        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
                         // Display is left to setupDialogLayout, which gets the activity's decor
                         // view and a 0.8 factor.
                         ChatHelpersKt.setupDialogLayout(dialog, decorView, 0.8f);
@@ -147,9 +147,9 @@ public final class ButtonActions implements Function1 {
             case 2: {
                 View it = (View) p0;
                 int i = MainActivity.dVersion;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 dialogHolder.dismiss();
-                Channel channel = (Channel) ref.o;
+                Channel channel = (Channel) ref.element;
                 mainActivity.getClass();
                 // No admin check here. The channel must be restricted and have the
                 // "hideBroadcasters" policy enabled.
@@ -157,8 +157,8 @@ public final class ButtonActions implements Function1 {
                     String accessToken = mainActivity.accessToken;
                     if (accessToken != null) {
                         Pair result = mainActivity.buildDialog("VISIBILITAS BROADCASTER", true);
-                        AlertDialog dialog = (AlertDialog) result.o;
-                        LinearLayout layout = (LinearLayout) result.p;
+                        AlertDialog dialog = (AlertDialog) result.getFirst();
+                        LinearLayout layout = (LinearLayout) result.getSecond();
                         CheckBox noLogo = new CheckBox(mainActivity);
                         noLogo.setText("Sembunyikan broadcaster dari daftar pengguna");
                         noLogo.setChecked(channel.recordingAllowed);
@@ -186,17 +186,17 @@ public final class ButtonActions implements Function1 {
             case 3: {
                 View it = (View) p0;
                 int i = MainActivity.dVersion;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 dialogHolder.dismiss();
-                Channel channel = (Channel) ref.o;
+                Channel channel = (Channel) ref.element;
                 mainActivity.getClass();
                 // Offered only on restricted channels where guestListed is true.
                 if (channel.isRestricted() && channel.guestListed) {
                     String accessToken = mainActivity.accessToken;
                     if (accessToken != null) {
                         Pair result = mainActivity.buildDialog("BERHENTI SEBAGAI BROADCASTER?", true);
-                        AlertDialog dialog = (AlertDialog) result.o;
-                        LinearLayout layout = (LinearLayout) result.p;
+                        AlertDialog dialog = (AlertDialog) result.getFirst();
+                        LinearLayout layout = (LinearLayout) result.getSecond();
                         View message = MainActivity.createView(mainActivity, "TX akan dihentikan dan Anda tetap berada di CH sebagai pendengar. Untuk menjadi broadcaster kembali, minta Admin atau Global Operator yang berizin.", 12.0f, -1, 8);
                         layout.addView(message);
                         mainActivity.addButton(layout, "YA, BERHENTI", null, new ClickHandler2(mainActivity, accessToken, channel, dialog));
@@ -209,10 +209,10 @@ public final class ButtonActions implements Function1 {
             default: {
                 View it = (View) p0;
                 int i = MainActivity.dVersion;
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 dialogHolder.dismiss();
                 // No role or policy check: any user reaching this branch gets the manage sheet.
-                mainActivity.showChannelManageSheet((Channel) ref.o);
+                mainActivity.showChannelManageSheet((Channel) ref.element);
                 return unit;
             }
         }

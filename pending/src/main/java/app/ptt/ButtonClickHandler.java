@@ -4,21 +4,28 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import ptt.ChannelInfo;
 
 /**
  * Kind 0 launches KickServerContinuation and any other kind launches ServerBanTask. Both get the
  * same dialog inputs and the tapped button.
  */
-public final class ButtonClickHandler implements a5.l {
+public final class ButtonClickHandler implements Function1 {
    public final int kind;
    public final MainActivity activity;
    public final ChannelOccupant channelHolder;
    public final ChannelInfo mode;
    public final int index;
    public final EditText nameField;
-   public final k.g_2 dialog;
+   public final AlertDialog dialog;
 
-   public ButtonClickHandler(MainActivity activity, ChannelOccupant holder, ChannelInfo mode, int index, EditText nameField, k.g_2 dialog, int kind) {
+   public ButtonClickHandler(MainActivity activity, ChannelOccupant holder, ChannelInfo mode, int index, EditText nameField, AlertDialog dialog, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.channelHolder = holder;
@@ -29,8 +36,8 @@ public final class ButtonClickHandler implements a5.l {
    }
 
    @Override
-   public final Object a(Object arg) {
-      M4.x_2 unit = M4.x_2.a;
+   public final Object invoke(Object arg) {
+      Unit unit = Unit.INSTANCE;
       switch (this.kind) {
          case 0:
             {
@@ -40,13 +47,13 @@ public final class ButtonClickHandler implements a5.l {
                // request. The task receives the button, which leaves re-enabling it to the task.
                button.setEnabled(false);
                MainActivity activity = this.activity;
-               androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
+               LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                ChannelOccupant holder = this.channelHolder;
                EditText nameField = this.nameField;
-               k.g_2 dialog = this.dialog;
+               AlertDialog dialog = this.dialog;
                ChannelInfo mode = this.mode;
                int index = this.index;
-               m5.D_2.t(scope, null, null, new KickServerContinuation(activity, holder, mode, index, nameField, dialog, button, null), 3);
+               BuildersKt.launch$default(scope, null, null, new KickServerContinuation(activity, holder, mode, index, nameField, dialog, button, null), 3, null);
                return unit;
             }
          default:
@@ -55,13 +62,13 @@ public final class ButtonClickHandler implements a5.l {
                int i = MainActivity.dVersion;
                button.setEnabled(false);
                MainActivity activity = this.activity;
-               androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
+               LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                ChannelOccupant holder = this.channelHolder;
                EditText nameField = this.nameField;
-               k.g_2 dialog = this.dialog;
+               AlertDialog dialog = this.dialog;
                ChannelInfo mode = this.mode;
                int index = this.index;
-               m5.D_2.t(scope, null, null, new ServerBanTask(activity, holder, mode, index, nameField, dialog, button, null), 3);
+               BuildersKt.launch$default(scope, null, null, new ServerBanTask(activity, holder, mode, index, nameField, dialog, button, null), 3, null);
                return unit;
             }
       }

@@ -10,6 +10,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Kind 0 starts ModerationApplyTask and any other kind starts ClearChatTask, both tied to the
@@ -19,9 +21,9 @@ public final class ButtonClickLauncher implements Function1 {
     public final MainActivity activity;
     public final int kind;
     public final SuspendLambda inner;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ButtonClickLauncher(MainActivity mainActivity, Function1 callback, k.g_2 dialogHolder, int i) {
+    public ButtonClickLauncher(MainActivity mainActivity, Function1 callback, AlertDialog dialogHolder, int i) {
         this.kind = i;
         this.activity = mainActivity;
         // The callback must be a SuspendLambda. Any other Function1 fails this cast at
@@ -40,12 +42,12 @@ public final class ButtonClickLauncher implements Function1 {
                 // The button is disabled first so repeated taps cannot start the task twice. The
                 // button is then handed to the task.
                 view.setEnabled(false);
-                m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ModerationApplyTask((Function1) this.inner, this.dialog, this.activity, view, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ModerationApplyTask((Function1) this.inner, this.dialog, this.activity, view, null), 3, null);
                 return Unit.INSTANCE;
             default:
                 View view2 = (View) obj;
                 view2.setEnabled(false);
-                m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ClearChatTask((Function1) this.inner, this.dialog, this.activity, view2, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ClearChatTask((Function1) this.inner, this.dialog, this.activity, view2, null), 3, null);
                 return Unit.INSTANCE;
         }
     }

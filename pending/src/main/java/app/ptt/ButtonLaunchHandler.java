@@ -6,26 +6,34 @@ import android.widget.LinearLayout;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
 
 // ボタン押下でボタンを無効化し、処理をコルーチンで起動する
-public final class ButtonLaunchHandler implements a5.l {
+public final class ButtonLaunchHandler implements Function1 {
     public final MainActivity activity;
     public final String name;
     public final boolean flagA;
     public final JSONObject json;
     public final boolean flagB;
     public final String token;
-    public final k.g_2 dialog;
-    public final b5.t_2 prefs;
+    public final AlertDialog dialog;
+    public final Ref.ObjectRef prefs;
     public final LinearLayout layout;
-    public final b5.r_2 options;
-    public final b5.p_2 listener;
-    public final k.g_2 secondDialog;
-    public final a5.l next;
+    public final Ref.IntRef options;
+    public final Ref.BooleanRef listener;
+    public final AlertDialog secondDialog;
+    public final Function1 next;
 
     public ButtonLaunchHandler(MainActivity activity, String name, boolean flagA, JSONObject json, boolean flagB,
-                               String token, k.g_2 dialog, b5.t_2 prefs, LinearLayout layout, b5.r_2 options,
-                               b5.p_2 listener, k.g_2 secondDialog, a5.l next) {
+                               String token, AlertDialog dialog, Ref.ObjectRef prefs, LinearLayout layout, Ref.IntRef options,
+                               Ref.BooleanRef listener, AlertDialog secondDialog, Function1 next) {
         this.activity = activity;
         this.name = name;
         this.flagA = flagA;
@@ -42,21 +50,21 @@ public final class ButtonLaunchHandler implements a5.l {
     }
 
     @Override
-    public final Object a(Object v) {
+    public final Object invoke(Object v) {
         View button = (View) v;
         int version2 = MainActivity.dVersion;
-        b5.i_2.e(button, "button");
+        Intrinsics.checkNotNullParameter(button, "button");
         // The button is disabled before launch so a double tap cannot start the task twice. This
         // handler never re-enables it; the task receives the button.
         button.setEnabled(false);
         MainActivity activity = this.activity;
         // The task runs in the scope taken from the activity, not on the caller's thread.
-        androidx.lifecycle.r_2 lifecycleScope = androidx.lifecycle.P_2.e(activity);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(activity);
         String str = this.name;
         // Arguments follow the parameter order of handleContentClick; the button replaces nothing,
         // it is inserted between prefs and layout.
         handleContentClick task = new handleContentClick(str, activity, this.flagA, this.json, this.flagB, this.token, this.dialog, this.prefs, button, this.layout, this.options, this.listener, this.secondDialog, this.next, null);
-        m5.D_2.t(lifecycleScope, null, null, task, 3);
-        return M4.x_2.a;
+        BuildersKt.launch$default(lifecycleScope, null, null, task, 3, null);
+        return Unit.INSTANCE;
     }
 }

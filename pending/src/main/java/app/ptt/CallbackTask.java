@@ -1,8 +1,10 @@
 package app.ptt;
 
 import android.os.Handler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class CallbackTask implements a5.a_2 {
+public final class CallbackTask implements Function0 {
     public final int mode;
     public final MessengerClient owner;
 
@@ -12,7 +14,7 @@ public final class CallbackTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             // Acts only while shouldReconnect is false, so a second run does nothing. Message 2 is
             // sent only with a live messenger.
@@ -27,7 +29,7 @@ public final class CallbackTask implements a5.a_2 {
                     messengerClient.shouldReconnect = true;
                     messengerClient.disconnect();
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 MessengerClient messengerClient = this.owner;
@@ -36,11 +38,11 @@ public final class CallbackTask implements a5.a_2 {
                     messengerClient.sendMessage(2, null);
                 }
                 Handler handler = messengerClient.handler;
-                D0.c_2 timeoutTask = messengerClient.timeoutTask;
+                Runnable timeoutTask = messengerClient.timeoutTask;
                 // Removing first leaves a single timeout pending, always 1 s after the latest run.
                 handler.removeCallbacks(timeoutTask);
                 handler.postDelayed(timeoutTask, 1000L);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,18 +1,19 @@
 package app.ptt;
 
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Cancelling the dialog, for example with the back button, is answered as a refusal:
  * respondToConsent receives false.
  */
 public final class CancelDismissListener implements DialogInterface.OnCancelListener {
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final AudioTxConsentManager chooser;
     public final ChannelRequest pending;
     public final String requestId;
 
-    public CancelDismissListener(k.g_2 dialog, AudioTxConsentManager audioTxConsentManager, ChannelRequest request, String str) {
+    public CancelDismissListener(AlertDialog dialog, AudioTxConsentManager audioTxConsentManager, ChannelRequest request, String str) {
         this.dialog = dialog;
         this.chooser = audioTxConsentManager;
         this.pending = request;

@@ -1,8 +1,8 @@
 package app.ptt;
 
 import java.util.Comparator;
-
-import a5.Function1;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Orders by the channel comparator first. Only ties are broken by comparing the keys from keyFn.
@@ -23,6 +23,6 @@ public final class ChainedComparator implements Comparator {
             return compare;
         }
         Function1 function1 = this.keyFn;
-        return l3.a_2.k((Comparable) function1.invoke(obj), (Comparable) function1.invoke(obj2));
+        return ComparisonsKt.compareValues((Comparable) function1.invoke(obj), (Comparable) function1.invoke(obj2));
     }
 }

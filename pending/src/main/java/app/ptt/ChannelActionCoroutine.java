@@ -3,19 +3,25 @@ package app.ptt;
 import java.net.URLEncoder;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import ptt.ChannelInfo;
 
 /**
  * Kind 0 clears the "tx" talk permission, kind 1 clears "rx", and any other kind removes the
  * participant with a DELETE request.
  */
-public final class ChannelActionCoroutine extends S4.i_2 implements a5.l {
+public final class ChannelActionCoroutine extends SuspendLambda implements Function1<Object, Object> {
    public final int kind;
    public final MainActivity activity;
    public final String token;
    public final ChannelInfo channel;
    public final ChannelOccupant user;
 
-   public ChannelActionCoroutine(MainActivity activity, String token, ChannelInfo channel, ChannelOccupant user, Q4.d_2 completion, int kind) {
+   public ChannelActionCoroutine(MainActivity activity, String token, ChannelInfo channel, ChannelOccupant user, Continuation completion, int kind) {
       super(1, completion);
       this.kind = kind;
       this.activity = activity;
@@ -29,46 +35,46 @@ public final class ChannelActionCoroutine extends S4.i_2 implements a5.l {
     * body directly on the calling thread. Unit is returned even if the body has more to do.
     */
    @Override
-   public final Object a(Object arg) {
+   public final Object invoke(Object arg) {
       switch (this.kind) {
          case 0:
             {
-               Q4.d_2 completion = (Q4.d_2) arg;
+               Continuation completion = (Continuation) arg;
                ChannelActionCoroutine coroutine = new ChannelActionCoroutine(this.activity, this.token, this.channel, this.user, completion, 0);
-               M4.x_2 unit = M4.x_2.a;
-               coroutine.n(unit);
+               Unit unit = Unit.INSTANCE;
+               coroutine.invokeSuspend(unit);
                return unit;
             }
          case 1:
             {
-               Q4.d_2 completion = (Q4.d_2) arg;
+               Continuation completion = (Continuation) arg;
                ChannelActionCoroutine coroutine = new ChannelActionCoroutine(this.activity, this.token, this.channel, this.user, completion, 1);
-               M4.x_2 unit = M4.x_2.a;
-               coroutine.n(unit);
+               Unit unit = Unit.INSTANCE;
+               coroutine.invokeSuspend(unit);
                return unit;
             }
          default:
             {
-               Q4.d_2 completion = (Q4.d_2) arg;
+               Continuation completion = (Continuation) arg;
                ChannelActionCoroutine coroutine = new ChannelActionCoroutine(this.activity, this.token, this.channel, this.user, completion, 2);
-               M4.x_2 unit = M4.x_2.a;
-               coroutine.n(unit);
+               Unit unit = Unit.INSTANCE;
+               coroutine.invokeSuspend(unit);
                return unit;
             }
       }
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         M4.x_2 unit = M4.x_2.a;
+         Unit unit = Unit.INSTANCE;
          ChannelOccupant user = this.user;
          ChannelInfo channel = this.channel;
          MainActivity activity = this.activity;
          switch (this.kind) {
             case 0:
                {
-                  l3.a_2.h0(result);
+                  ResultKt.throwOnFailure(result);
                   int i = MainActivity.dVersion;
                   // Both permission kinds pass the channel slug and user id. They differ only in
                   // "tx" versus "rx".
@@ -77,22 +83,21 @@ public final class ChannelActionCoroutine extends S4.i_2 implements a5.l {
                }
             case 1:
                {
-                  l3.a_2.h0(result);
+                  ResultKt.throwOnFailure(result);
                   int i = MainActivity.dVersion;
                   activity.getAudioRoute().setChannelParticipantTalkPermission(this.token, channel.slug, user.id, "rx", "clear", null);
                   return unit;
                }
             default:
                {
-                  l3.a_2.h0(result);
+                  ResultKt.throwOnFailure(result);
                   int i = MainActivity.dVersion;
                   ApiClient client = activity.getAudioRoute();
                   String token = this.token;
                   String slug = channel.slug;
                   String userId = user.id;
                   ApiClient.requestJson(client,
-                          c.b_2.k("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/participants/",
-                          URLEncoder.encode(userId, "UTF-8")), "DELETE", null, token, 4);
+                          "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/participants/" + URLEncoder.encode(userId, "UTF-8"), "DELETE", null, token, 4);
                   return unit;
                }
          }

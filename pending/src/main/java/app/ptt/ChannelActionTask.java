@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Runs one of two actions, chosen by phase. The constructor taking the user first sets phase 0;
@@ -47,8 +48,8 @@ public final class ChannelActionTask implements Function0 {
                 final String token = activity.accessToken;
                 // Without an access token the block toggle is skipped without any message.
                 if (token != null) {
-                    m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                            new UserBlockToggle(activity, token, this.user, this.automatic, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
+                            new UserBlockToggle(activity, token, this.user, this.automatic, null), 3, null);
                 }
                 return result;
             }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
 
 class ChannelActions(
     private val activity: MainActivity,

@@ -3,17 +3,24 @@ package app.ptt;
 import java.net.URLEncoder;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import ptt.ChannelInfo;
 
 /**
  * Fetches the authority list of one channel, identified by its slug.
  */
-public final class ChannelAuthoritiesRequest extends S4.i_2 implements a5.p_2 {
+public final class ChannelAuthoritiesRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final MainActivity activity;
     public final String authToken;
     public final ChannelInfo channel;
 
-    public ChannelAuthoritiesRequest(ChannelInfo channel, Q4.d_2 continuation, String authToken, MainActivity activity) {
+    public ChannelAuthoritiesRequest(ChannelInfo channel, Continuation continuation, String authToken, MainActivity activity) {
         super(2, continuation);
         this.activity = activity;
         this.authToken = authToken;
@@ -21,12 +28,12 @@ public final class ChannelAuthoritiesRequest extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        return ((ChannelAuthoritiesRequest) l((Q4.d_2) continuation, scope)).n(M4.x_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ChannelAuthoritiesRequest) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         ChannelAuthoritiesRequest request = new ChannelAuthoritiesRequest(this.channel, continuation, this.authToken, this.activity);
         // The new copy keeps the scope it was started with in L$0.
         request.L$0 = scope;
@@ -34,7 +41,7 @@ public final class ChannelAuthoritiesRequest extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         Object response;
         try {
             ApiClient apiClient = this.activity.getAudioRoute();
@@ -43,9 +50,9 @@ public final class ChannelAuthoritiesRequest extends S4.i_2 implements a5.p_2 {
             // "a b/c" becomes "a+b%2Fc".
             response = ApiClient.requestJson$default(apiClient, "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/authorities", null, null, authToken, 6);
         } catch (Throwable throwable) {
-            response = l3.a_2.q(throwable);
+            response = ResultKt.createFailure(throwable);
         }
         // A failed request yields null instead of the failure.
-        return response instanceof M4.i_2 ? null : response;
+        return response instanceof Result.Failure ? null : response;
     }
 }

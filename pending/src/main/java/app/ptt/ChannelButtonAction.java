@@ -6,19 +6,27 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 // Click handlers for an occupant's buttons in a channel dialog; the kind selects the action.
 // Most act only while the activity still matches the captured query and channel.
-public final class ChannelButtonAction implements a5.l {
+public final class ChannelButtonAction implements Function1 {
     public final MainActivity activity;
     public final String query;
     public final Channel target;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final ChannelOccupant entry;
     public final int kind;
 
     // Kind 1: opens a picker listing the other channels.
-    public ChannelButtonAction(final k.g_2 dialog, final MainActivity activity, final ChannelOccupant entry, final Channel target, final String query) {
+    public ChannelButtonAction(final AlertDialog dialog, final MainActivity activity, final ChannelOccupant entry, final Channel target, final String query) {
         this.kind = 1;
         this.dialog = dialog;
         this.activity = activity;
@@ -27,7 +35,7 @@ public final class ChannelButtonAction implements a5.l {
         this.query = query;
     }
 
-    public ChannelButtonAction(final MainActivity activity, final String query, final Channel target, final k.g_2 dialog, final ChannelOccupant entry) {
+    public ChannelButtonAction(final MainActivity activity, final String query, final Channel target, final AlertDialog dialog, final ChannelOccupant entry) {
         this.kind = 2;
         this.activity = activity;
         this.query = query;
@@ -39,7 +47,7 @@ public final class ChannelButtonAction implements a5.l {
     /**
      * Used for kind 0 and for the default action, which any kind other than 0, 1 or 2 runs.
      */
-    public ChannelButtonAction(final MainActivity activity, final String query, final Channel target, final ChannelOccupant entry, final k.g_2 dialog, final int kind) {
+    public ChannelButtonAction(final MainActivity activity, final String query, final Channel target, final ChannelOccupant entry, final AlertDialog dialog, final int kind) {
         this.kind = kind;
         this.activity = activity;
         this.query = query;
@@ -49,33 +57,33 @@ public final class ChannelButtonAction implements a5.l {
     }
 
     @Override
-    public final Object a(final Object o) {
-        final k.g_2 dialog = this.dialog;
-        final M4.x_2 a = M4.x_2.a;
+    public final Object invoke(final Object o) {
+        final AlertDialog dialog = this.dialog;
+        final Unit a = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 final View view = (View)o;
-                b5.i_2.e(view, "button");
+                Intrinsics.checkNotNullParameter(view, "button");
                 // Disabled before launch so that repeat taps cannot start a second publish; the
                 // coroutine receives the view.
                 view.setEnabled(false);
-                m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null, new PublishStatusCoroutine(this.activity, this.query, this.target, this.entry, this.dialog, view, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new PublishStatusCoroutine(this.activity, this.query, this.target, this.entry, this.dialog, view, null), 3, null);
                 return a;
             }
             case 1: {
                 final View view2 = (View)o;
-                b5.i_2.e(view2, "it");
+                Intrinsics.checkNotNullParameter(view2, "it");
                 // The current dialog closes before the picker is built, so only one is shown at a
                 // time.
                 dialog.dismiss();
-                final M4.h_2 buildDialog = this.activity.buildDialog(A.g_2.f("CH TUJUAN \u00b7 ", this.entry.displayName), true);
-                final k.g_2 dialogHolder = (k.g_2)buildDialog.o;
-                final LinearLayout linearLayout = (LinearLayout)buildDialog.p;
+                final Pair buildDialog = this.activity.buildDialog("CH TUJUAN \u00b7 " + this.entry.displayName, true);
+                final AlertDialog dialogHolder = (AlertDialog)buildDialog.getFirst();
+                final LinearLayout linearLayout = (LinearLayout)buildDialog.getSecond();
                 final ArrayList<Channel> list = new ArrayList<Channel>();
                 // Channels match by slug, so the target channel itself is left out of the picker.
                 for (final Object next : this.activity.channelList) {
                     final Channel channel = (Channel)next;
-                    if (!b5.i_2.a(channel.slug, this.target.slug)) {
+                    if (!Intrinsics.areEqual(channel.slug, this.target.slug)) {
                         list.add((Channel)next);
                     }
                 }
@@ -90,23 +98,23 @@ public final class ChannelButtonAction implements a5.l {
             }
             case 2: {
                 final View view3 = (View)o;
-                b5.i_2.e(view3, "it");
+                Intrinsics.checkNotNullParameter(view3, "it");
                 final MainActivity mainActivity = this.activity;
                 // Guards against stale clicks: it acts only while the token and the active channel
                 // still match the values captured when the button was made.
-                if (b5.i_2.a(mainActivity.accessToken, this.query) && b5.i_2.a(mainActivity.activeChannel, this.target.slug)) {
+                if (Intrinsics.areEqual(mainActivity.accessToken, this.query) && Intrinsics.areEqual(mainActivity.activeChannel, this.target.slug)) {
                     dialog.dismiss();
                     final RtcService rtcService = mainActivity.getRtcService();
                     // Without a connection nothing starts, but the dialog has already been
                     // dismissed.
                     final RtcConnection connection = (RtcConnection)rtcService.connection.b();
                     if (connection != null) {
-                        final m5.q0 connectJob = rtcService.connectJob;
+                        final Job connectJob = rtcService.connectJob;
                         // Start only when no connect is running and nothing is active yet.
-                        if ((connectJob == null || !connectJob.a()) && rtcService.activeTarget == null) {
+                        if ((connectJob == null || !connectJob.isActive()) && rtcService.activeTarget == null) {
                             final RtcConnectCoroutine connectCoroutine = new RtcConnectCoroutine(rtcService, connection, this.entry, null);
                             // The job is stored so that later taps see it running and skip.
-                            rtcService.connectJob = m5.D_2.t(rtcService.scope, null, null, connectCoroutine, 3);
+                            rtcService.connectJob = BuildersKt.launch$default(rtcService.scope, null, null, connectCoroutine, 3, null);
                         }
                     }
                 }
@@ -114,20 +122,20 @@ public final class ChannelButtonAction implements a5.l {
             }
             default: {
                 final View view4 = (View)o;
-                b5.i_2.e(view4, "button");
+                Intrinsics.checkNotNullParameter(view4, "button");
                 final MainActivity mainActivity2 = this.activity;
                 final String query = this.query;
                 // Unlike kind 2, this branch checks the current channel's slug rather than
                 // activeChannel; a null current channel never matches a non-null slug.
-                if (b5.i_2.a(mainActivity2.accessToken, query)) {
+                if (Intrinsics.areEqual(mainActivity2.accessToken, query)) {
                     final Channel currentChannel = mainActivity2.getCurrentChannel();
                     final String currentSlug = currentChannel != null ? currentChannel.slug : null;
                     final Channel target = this.target;
-                    if (b5.i_2.a(currentSlug, target.slug)) {
+                    if (Intrinsics.areEqual(currentSlug, target.slug)) {
                         // Disabled before launch to block repeat taps while the update runs; the
                         // coroutine receives the view.
                         view4.setEnabled(false);
-                        m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity2), null, null, new ActiveChannelCoroutine(mainActivity2, query, target, this.entry, this.dialog, view4, null), 3);
+                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity2), null, null, new ActiveChannelCoroutine(mainActivity2, query, target, this.entry, this.dialog, view4, null), 3, null);
                     }
                 }
                 return a;

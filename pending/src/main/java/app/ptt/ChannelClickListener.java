@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Iterator;
 
-import b5.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ChannelClickListener implements View.OnClickListener {
     public final boolean readOnly;

@@ -2,16 +2,16 @@ package app.ptt
 
 import android.view.View
 import util.ToastUtil
-import k.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 class ChannelDeleteCoroutine(
     private val channel: Channel,
     private val button: View,
     private val mediaId: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val activity: MainActivity
 ) {
     suspend operator fun invoke() {

@@ -15,16 +15,27 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * Handles a tap on one of the channel dialogs. One class serves every menu entry, and `action`
  * picks the branch. Nearly every branch dismisses the dialog that holds the tapped view. Only
  * cases 18, 20 and 26 keep it open and pass it along.
  */
-public final class ChannelDialogAction implements a5.l {
+public final class ChannelDialogAction implements Function1 {
     public final int action;
 
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
     public final MainActivity activity;
 
@@ -35,14 +46,14 @@ public final class ChannelDialogAction implements a5.l {
      * Case 25 uses both, so behaviour depends only on the values passed, never on which
      * constructor built the object.
      */
-    public ChannelDialogAction(k.g_2 dialogHolder, MainActivity mainActivity, Channel channel, int i) {
+    public ChannelDialogAction(AlertDialog dialogHolder, MainActivity mainActivity, Channel channel, int i) {
         this.action = i;
         this.dialog = dialogHolder;
         this.activity = mainActivity;
         this.channel = channel;
     }
 
-    public ChannelDialogAction(MainActivity mainActivity, Channel channel, k.g_2 dialogHolder, int i) {
+    public ChannelDialogAction(MainActivity mainActivity, Channel channel, AlertDialog dialogHolder, int i) {
         this.action = i;
         this.activity = mainActivity;
         this.channel = channel;
@@ -50,29 +61,29 @@ public final class ChannelDialogAction implements a5.l {
     }
 
     @Override
-    public final Object a(Object next) {
+    public final Object invoke(Object next) {
         final MainActivity mainActivity = this.activity;
         final Channel channel = this.channel;
-        final k.g_2 dialogHolder = this.dialog;
-        M4.x_2 unit = M4.x_2.a;
+        final AlertDialog dialogHolder = this.dialog;
+        Unit unit = Unit.INSTANCE;
         switch (this.action) {
             case 0: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 // This pairs the channel with "logo" and must be assigned before the launch below.
                 // Moving it after the launch would let the launch run while the field still holds
                 // the previous pair.
-                mainActivity.loginDialog = new M4.h_2(channel, "logo");
-                h.i_2 request = l3.a_2.a();
-                mainActivity.tLauncher.W(request);
+                mainActivity.loginDialog = new Pair(channel, "logo");
+                PickVisualMediaRequest request = PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                mainActivity.tLauncher.launch(request);
                 return unit;
             }
             case 1: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showChannelLogoEditor(channel);
                 return unit;
@@ -80,19 +91,19 @@ public final class ChannelDialogAction implements a5.l {
             case 2: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 String token = mainActivity.accessToken;
                 // Without an access token, this menu simply closes and nothing is loaded.
                 if (token != null) {
-                    m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new EventModeLoader(channel, null, token, mainActivity), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new EventModeLoader(channel, null, token, mainActivity), 3, null);
                 }
                 return unit;
             }
             case 3: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
 
                 // Prefer the channel's current entry in the channel list, if it is still there.
@@ -105,7 +116,7 @@ public final class ChannelDialogAction implements a5.l {
                         break;
                     }
                     found = iterator.next();
-                } while (!b5.i_2.a(((Channel) found).id, channel.id));
+                } while (!Intrinsics.areEqual(((Channel) found).id, channel.id));
                 // An empty list or no id match leaves `found` null, so `target` falls back to the
                 // passed-in channel. Later edits then use the listed entry when one exists, and
                 // that entry may be newer.
@@ -117,9 +128,9 @@ public final class ChannelDialogAction implements a5.l {
                 if (currentUser != null) {
                     List<String> roles = currentUser.roles;
                     if (roles != null && roles.contains("admin")) {
-                        final M4.h_2 dialogPair = mainActivity.createDialog("No.CH, Nama CH", true);
-                        final k.g_2 editDialog = (k.g_2) dialogPair.o;
-                        LinearLayout layout = (LinearLayout) dialogPair.p;
+                        final Pair dialogPair = mainActivity.createDialog("No.CH, Nama CH", true);
+                        final AlertDialog editDialog = (AlertDialog) dialogPair.getFirst();
+                        LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                         boolean hidden = target.identityHidden;
                         final EditText identityInput;
                         // For a hidden identity, the EditText is created but never added to the
@@ -150,7 +161,7 @@ public final class ChannelDialogAction implements a5.l {
             case 4: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
 
                 // Prefer the channel's current entry in the channel list, if it is still there.
@@ -162,7 +173,7 @@ public final class ChannelDialogAction implements a5.l {
                         break;
                     }
                     found = iterator.next();
-                } while (!b5.i_2.a(((Channel) found).id, channel.id));
+                } while (!Intrinsics.areEqual(((Channel) found).id, channel.id));
                 final Channel match = (Channel) found;
                 final Channel target = match != null ? match : channel;
                 final ChannelOccupant currentUser = mainActivity.currentUser;
@@ -174,15 +185,15 @@ public final class ChannelDialogAction implements a5.l {
                         if (token == null) {
                             return unit;
                         }
-                        final M4.h_2 dialogPair = mainActivity.createDialog("FUNGSI & PENEMPATAN", true);
-                        final k.g_2 functionDialog = (k.g_2) dialogPair.o;
-                        LinearLayout layout = (LinearLayout) dialogPair.p;
+                        final Pair dialogPair = mainActivity.createDialog("FUNGSI & PENEMPATAN", true);
+                        final AlertDialog functionDialog = (AlertDialog) dialogPair.getFirst();
+                        LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                         // Labels and keys are two parallel lists built the same way, and the
                         // spinner position indexes straight into `functionKeys`. Any entry added
                         // to one list must be added at the same position in the other. For
                         // example, position 0 is label "PTT" and key "ptt".
-                        ArrayList<String> functionLabels = N4.k_2.P0(N4.k_2.O0(N4.l.n0(new String[]{"PTT", "Full duplex", "Private", "Radio"}), O5.d_2.N("Event")), "CH AUDIO RECORD");
-                        ArrayList<String> functionKeys = N4.k_2.P0(N4.k_2.O0(N4.l.n0(new String[]{"ptt", "full_duplex", "private", "radio"}), O5.d_2.N("event")), "audio_record");
+                        ArrayList<String> functionLabels = (ArrayList<String>) CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOf(new String[]{"PTT", "Full duplex", "Private", "Radio"}), CollectionsKt.listOf("Event")), "CH AUDIO RECORD");
+                        ArrayList<String> functionKeys = (ArrayList<String>) CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.listOf(new String[]{"ptt", "full_duplex", "private", "radio"}), CollectionsKt.listOf("event")), "audio_record");
                         int accent = mainActivity.accentColor;
                         View createLabel = mainActivity.createLabel("Fungsi CH", 11.0f, accent, true);
                         createLabel.setPadding(0, mainActivity.dpToPx(4), 0, mainActivity.dpToPx(4));
@@ -217,7 +228,7 @@ public final class ChannelDialogAction implements a5.l {
                         spinner.setOnItemSelectedListener(new SpinnerVisibilityListener(1, spinner, recordSection, functionKeys));
                         // This sets the initial visibility, and the section shows only when the
                         // selected key is "audio_record". 0 is View.VISIBLE and 8 is View.GONE.
-                        recordSection.setVisibility(b5.i_2.a(functionKeys.get(spinner.getSelectedItemPosition()), "audio_record") ? 0 : 8);
+                        recordSection.setVisibility(Intrinsics.areEqual(functionKeys.get(spinner.getSelectedItemPosition()), "audio_record") ? 0 : 8);
 
                         // SIMPAN gets the spinner and key list, not the labels, so the value saved
                         // comes from `functionKeys` at the selected position.
@@ -233,7 +244,7 @@ public final class ChannelDialogAction implements a5.l {
             case 5: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
 
                 // Prefer the channel's current entry in the channel list, if it is still there.
@@ -245,7 +256,7 @@ public final class ChannelDialogAction implements a5.l {
                         break;
                     }
                     found = iterator.next();
-                } while (!b5.i_2.a(((Channel) found).id, channel.id));
+                } while (!Intrinsics.areEqual(((Channel) found).id, channel.id));
                 final Channel match = (Channel) found;
                 final Channel target = match != null ? match : channel;
                 final ChannelOccupant currentUser = mainActivity.currentUser;
@@ -258,14 +269,14 @@ public final class ChannelDialogAction implements a5.l {
                         if (token == null) {
                             return unit;
                         }
-                        final M4.h_2 dialogPair = mainActivity.createDialog("KUALITAS AUDIO CH", true);
-                        final k.g_2 qualityDialog = (k.g_2) dialogPair.o;
-                        LinearLayout layout = (LinearLayout) dialogPair.p;
+                        final Pair dialogPair = mainActivity.createDialog("KUALITAS AUDIO CH", true);
+                        final AlertDialog qualityDialog = (AlertDialog) dialogPair.getFirst();
+                        LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                         boolean hidden = target.identityHidden;
                         String name = target.name;
                         // The row shows "identity · name" for a visible identity. For a hidden one
                         // it shows the name alone.
-                        String label = !hidden ? c.b_2.j(target.getIdentity(), " \u00b7 ", name) : name;
+                        String label = !hidden ? target.getIdentity() + " \u00b7 " + name : name;
                         int accent = mainActivity.accentColor;
                         mainActivity.addInfoRow(layout, "CHANNEL", label, accent);
                         // The "6–510 kbps" range is only hint text here. This field does no
@@ -328,7 +339,7 @@ public final class ChannelDialogAction implements a5.l {
             case 6: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
 
                 JingleManager busyDelegate = (JingleManager) mainActivity.busyLazy.getValue();
@@ -340,14 +351,14 @@ public final class ChannelDialogAction implements a5.l {
                 // The task also runs in the scope of `busyDelegate.owner`.
                 String token = busyDelegate.parent.activity.accessToken;
                 if (token != null) {
-                    m5.D_2.t(androidx.lifecycle.P_2.e(busyDelegate.owner), null, null, new JingleSettingsTask(busyDelegate, token, channel, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(busyDelegate.owner), null, null, new JingleSettingsTask(busyDelegate, token, channel, null), 3, null);
                 }
                 return unit;
             }
             case 7: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
 
                 // Prefer the channel's current entry in the channel list, if it is still there.
@@ -359,7 +370,7 @@ public final class ChannelDialogAction implements a5.l {
                         break;
                     }
                     found = iterator.next();
-                } while (!b5.i_2.a(((Channel) found).id, channel.id));
+                } while (!Intrinsics.areEqual(((Channel) found).id, channel.id));
                 final Channel match = (Channel) found;
                 final Channel target = match != null ? match : channel;
                 // This menu checks the channel's own "manage_channel" permission on `target`, not
@@ -367,9 +378,9 @@ public final class ChannelDialogAction implements a5.l {
                 if (!target.permissions.contains("manage_channel")) {
                     mainActivity.showMessage("Anda tidak memiliki izin mengubah tata tertib channel.");
                 } else {
-                    final M4.h_2 dialogPair = mainActivity.createDialog("TOPIK & TATA TERTIB CH", true);
-                    final k.g_2 rulesDialog = (k.g_2) dialogPair.o;
-                    LinearLayout layout = (LinearLayout) dialogPair.p;
+                    final Pair dialogPair = mainActivity.createDialog("TOPIK & TATA TERTIB CH", true);
+                    final AlertDialog rulesDialog = (AlertDialog) dialogPair.getFirst();
+                    LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                     mainActivity.prepareForm(layout);
                     EditText topicInput = mainActivity.addTextArea(layout, "Topik CH", target.topic, 2);
                     EditText rulesInput = mainActivity.addTextArea(layout, "Peraturan dalam CH", target.rules, 6);
@@ -382,7 +393,7 @@ public final class ChannelDialogAction implements a5.l {
             case 8: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.openChannelPanel(channel);
                 return unit;
@@ -390,7 +401,7 @@ public final class ChannelDialogAction implements a5.l {
             case 9: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showChannelLogoEditor(channel);
                 return unit;
@@ -398,7 +409,7 @@ public final class ChannelDialogAction implements a5.l {
             case 10: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.openChannelSheet(channel);
                 return unit;
@@ -406,7 +417,7 @@ public final class ChannelDialogAction implements a5.l {
             case 11: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.openChannelOverview(channel);
                 return unit;
@@ -414,7 +425,7 @@ public final class ChannelDialogAction implements a5.l {
             case 12: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 // Cases 12 and 13 differ only in the slot name, "background" or "stage". Both pass
                 // the same leading 12.
@@ -424,7 +435,7 @@ public final class ChannelDialogAction implements a5.l {
             case 13: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 MainActivity.pickChannelImageDefault(12, channel, "stage", mainActivity);
                 return unit;
@@ -432,7 +443,7 @@ public final class ChannelDialogAction implements a5.l {
             case 14: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showImageOptions(channel, "Background channel");
                 return unit;
@@ -440,7 +451,7 @@ public final class ChannelDialogAction implements a5.l {
             case 15: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showImageOptions(channel, "Background panggung");
                 return unit;
@@ -448,7 +459,7 @@ public final class ChannelDialogAction implements a5.l {
             case 16: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 // Current channel, title and hidden flag are cleared before openChannel, so the
                 // channel opens from a state with no current channel.
@@ -461,27 +472,27 @@ public final class ChannelDialogAction implements a5.l {
             case 17: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
-                mainActivity.loginDialog = new M4.h_2(channel, "logo");
-                h.i_2 request = l3.a_2.a();
-                mainActivity.tLauncher.W(request);
+                mainActivity.loginDialog = new Pair(channel, "logo");
+                PickVisualMediaRequest request = PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
+                mainActivity.tLauncher.launch(request);
                 return unit;
             }
             case 18: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "button");
+                Intrinsics.checkNotNullParameter(view, "button");
                 // The button is disabled first, so repeated taps cannot start a second delete
                 // task. The dialog stays open and goes to the task along with the button.
                 view.setEnabled(false);
-                m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new LogoChannelDeleteTask(mainActivity, this.channel, this.dialog, view, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new LogoChannelDeleteTask(mainActivity, this.channel, this.dialog, view, null), 3, null);
                 return unit;
             }
             case 19: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.openChannelPanel(channel);
                 return unit;
@@ -489,13 +500,13 @@ public final class ChannelDialogAction implements a5.l {
             case 20: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "button");
+                Intrinsics.checkNotNullParameter(view, "button");
 
                 // The calling dialog is not dismissed here. Both it and the new confirmation are
                 // passed to LEPASKAN, while BATAL closes only the confirmation.
-                M4.h_2 dialogPair = mainActivity.createDialog("Pengecualian kebijakan CH", true);
-                k.g_2 confirmDialog = (k.g_2) dialogPair.o;
-                LinearLayout layout = (LinearLayout) dialogPair.p;
+                Pair dialogPair = mainActivity.createDialog("Pengecualian kebijakan CH", true);
+                AlertDialog confirmDialog = (AlertDialog) dialogPair.getFirst();
+                LinearLayout layout = (LinearLayout) dialogPair.getSecond();
 
                 layout.addView(MainActivity.createText(mainActivity, "Buka TX/RX dan berikan pengecualian kebijakan untuk akun admin Anda di CH ini? Aksi dicatat pada audit log.", 12.0f, mainActivity.accentColor3, 8));
                 mainActivity.addButton(layout, "LEPASKAN", null, new DialogActionListener(mainActivity, channel, confirmDialog, dialogHolder));
@@ -506,7 +517,7 @@ public final class ChannelDialogAction implements a5.l {
             case 21: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.openChannelMenu(channel);
                 return unit;
@@ -514,13 +525,13 @@ public final class ChannelDialogAction implements a5.l {
             case 22: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 String accessToken = mainActivity.accessToken;
                 if (accessToken != null) {
-                    M4.h_2 dialogPair = mainActivity.createDialog("PRIVATE TERSEMBUNYI \u00b7 PILIH PESERTA", true);
-                    k.g_2 pickerDialog = (k.g_2) dialogPair.o;
-                    LinearLayout layout = (LinearLayout) dialogPair.p;
+                    Pair dialogPair = mainActivity.createDialog("PRIVATE TERSEMBUNYI \u00b7 PILIH PESERTA", true);
+                    AlertDialog pickerDialog = (AlertDialog) dialogPair.getFirst();
+                    LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                     layout.addView(MainActivity.createText(mainActivity, "Pilih peserta sebelum memulai. Setelah aktif, hanya kelompok sendiri yang terlihat.", 11.0f, -1, 8));
                     // Selected user ids go into a LinkedHashSet. Selection order is kept, and
                     // toggling the same person twice never stores a duplicate.
@@ -537,7 +548,7 @@ public final class ChannelDialogAction implements a5.l {
                         ChannelOccupant self = mainActivity.currentUser;
                         // With no current user, each userId is compared with null. Every member
                         // with a non-null id is listed, and members whose id is null are skipped.
-                        if (!b5.i_2.a(userId, self != null ? self.userId : null)) {
+                        if (!Intrinsics.areEqual(userId, self != null ? self.userId : null)) {
                             arrayList.add(member);
                         }
                     }
@@ -563,7 +574,7 @@ public final class ChannelDialogAction implements a5.l {
             case 23: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 Channel target = this.channel;
                 MainActivity host = this.activity;
@@ -571,33 +582,33 @@ public final class ChannelDialogAction implements a5.l {
                 if (accessToken != null) {
                     // Cases 23 and 24 start the same picker and differ only in the mode string,
                     // "force" or "invite". Neither does anything without a token.
-                    m5.D_2.t(androidx.lifecycle.P_2.e(host), null, null, new RoomUserPickerCoroutine(host, accessToken, target, "force", null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new RoomUserPickerCoroutine(host, accessToken, target, "force", null), 3, null);
                 }
                 return unit;
             }
             case 24: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 Channel target = this.channel;
                 MainActivity host = this.activity;
                 String accessToken = host.accessToken;
                 if (accessToken != null) {
-                    m5.D_2.t(androidx.lifecycle.P_2.e(host), null, null, new RoomUserPickerCoroutine(host, accessToken, target, "invite", null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new RoomUserPickerCoroutine(host, accessToken, target, "invite", null), 3, null);
                 }
                 return unit;
             }
             case 25: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 // getClass() throws NullPointerException if the activity is null.
                 mainActivity.getClass();
-                M4.h_2 dialogPair = mainActivity.createDialog("Akhiri MODE PRIVATE?", true);
-                k.g_2 endDialog = (k.g_2) dialogPair.o;
-                LinearLayout layout = (LinearLayout) dialogPair.p;
+                Pair dialogPair = mainActivity.createDialog("Akhiri MODE PRIVATE?", true);
+                AlertDialog endDialog = (AlertDialog) dialogPair.getFirst();
+                LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                 layout.addView(MainActivity.createText(mainActivity, "Semua peserta akan dikembalikan ke channel utama.", 12.0f, -1, 8));
                 // AKHIRI re-enters this class as case 26 with the confirmation as its dialog.
                 // BATAL re-enters as case 27, which closes the confirmation and reopens the
@@ -610,17 +621,17 @@ public final class ChannelDialogAction implements a5.l {
             case 26: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "button");
+                Intrinsics.checkNotNullParameter(view, "button");
                 // The button is disabled before the switch task starts, which blocks a double
                 // submit. The confirmation stays open and is passed to the task.
                 view.setEnabled(false);
-                m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new PrivateModeSwitchTask(mainActivity, this.channel, this.dialog, view, null), 3);
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new PrivateModeSwitchTask(mainActivity, this.channel, this.dialog, view, null), 3, null);
                 return unit;
             }
             case 27: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showChannelActions(channel);
                 return unit;
@@ -628,7 +639,7 @@ public final class ChannelDialogAction implements a5.l {
             case 28: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showImageOptions(channel, "Logo channel");
                 return unit;
@@ -638,7 +649,7 @@ public final class ChannelDialogAction implements a5.l {
             default: {
                 View view = (View) next;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 dialogHolder.dismiss();
                 mainActivity.showChannelActions(channel);
                 return unit;

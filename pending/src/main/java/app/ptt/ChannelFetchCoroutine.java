@@ -5,8 +5,10 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class ChannelFetchCoroutine extends S4.i_2 implements Function2 {
+public final class ChannelFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Gallery $clientHolder;
     public final String $channelSlug;
     public final Channel $channel;
@@ -21,18 +23,18 @@ public final class ChannelFetchCoroutine extends S4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        return ((ChannelFetchCoroutine) l((Continuation) continuation, coroutineScope)).n(Unit.INSTANCE);
+        return ((ChannelFetchCoroutine) create(coroutineScope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ChannelFetchCoroutine(this.$clientHolder, this.$channelSlug, this.$channel, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         return ((ApiClient) this.$clientHolder.provider.invoke()).sendJingle(this.$channelSlug, this.$channel.slug, "", "GET", null);
     }
 }

@@ -1,18 +1,18 @@
 package app.ptt;
 
-import M4.Unit;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import l3.a_2;
-import m5.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that requests a room token for channelSlug, with both boolean flags passed as
  * false.
  */
-public final class ChannelFetcher extends SuspendLambda implements Function2 {
+public final class ChannelFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String authToken;
     public final String channelSlug;
@@ -20,11 +20,11 @@ public final class ChannelFetcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutine = (CoroutineScope) obj;
-        return ((ChannelFetcher) l((Continuation) obj2, coroutine)).invokeSuspend(Unit.a);
+        return ((ChannelFetcher) create(coroutine, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation cont2, Object any) {
+    public final Continuation create(Object any, Continuation cont2) {
         // The constructor takes the slug before the token, the reverse of the field order.
         return new ChannelFetcher(this.repository, this.channelSlug, this.authToken, cont2);
     }
@@ -32,7 +32,7 @@ public final class ChannelFetcher extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutine = CoroutineSingletons.COROUTINE_SUSPENDED;
-        a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         // The value returned here is the coroutine's result.
         return this.repository.requestRoomToken(this.channelSlug, this.authToken, false, false);
     }

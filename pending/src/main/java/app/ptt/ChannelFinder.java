@@ -2,21 +2,21 @@ package app.ptt;
 
 import java.util.Iterator;
 
-import a5.Function2;
-import b5.Intrinsics;
-import M4.Failure;
-import M4.Unit;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import m5.CoroutineScope;
-
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that finds the channel member whose user id matches the given user.
  */
-public final class ChannelFinder extends SuspendLambda implements Function2 {
+public final class ChannelFinder extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel channel;
     public final String channelName;
@@ -34,12 +34,12 @@ public final class ChannelFinder extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ChannelFinder channelFinder = (ChannelFinder) l((Continuation) obj2, coroutineScope);
+        ChannelFinder channelFinder = (ChannelFinder) create(coroutineScope, (Continuation) obj2);
         return channelFinder.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ChannelFinder channelFinder = new ChannelFinder(this.activity, this.channelName, this.channel, this.user, continuation);
         // The scope is kept for the new instance only; the lookup does not use it.
         channelFinder.scope = obj;
@@ -50,7 +50,7 @@ public final class ChannelFinder extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         Object obj2 = null;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         MainActivity mainActivity = this.activity;
         String str = this.channelName;
@@ -77,9 +77,9 @@ public final class ChannelFinder extends SuspendLambda implements Function2 {
             obj3 = (ChannelPermission) next;
         } catch (Throwable th) {
             // A failed lookup is caught here and not rethrown.
-            obj3 = l3.a_2.q(th);
+            obj3 = ResultKt.createFailure(th);
         }
         // The caller gets null both when there is no match and when the lookup failed.
-        return !(obj3 instanceof Failure) ? obj3 : obj2;
+        return !(obj3 instanceof Result.Failure) ? obj3 : obj2;
     }
 }

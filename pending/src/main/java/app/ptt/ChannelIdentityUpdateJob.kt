@@ -2,17 +2,17 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
-import k.g_2
-import m5.Dispatchers
-import m5.withContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 suspend fun MainActivity.channelIdentityUpdateJob(
     field: Channel,
     name1: String,
     about: String,
     topic: String,
-    descriptionInput: g_2,
+    descriptionInput: AlertDialog,
     save: EditText,
     profileInput: View)
 {

@@ -2,8 +2,7 @@ package app.ptt
 
 import android.graphics.Bitmap
 
-import app.media.BuilderHelper
-
+import util.BuilderHelper
 import java.io.File
 import java.util.regex.Pattern
 

@@ -8,6 +8,7 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
 import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
 class ChannelLeaveTask(
     val channelId: String,
@@ -16,13 +17,13 @@ class ChannelLeaveTask(
     val channel: JSONObject,
     val isPublic: Boolean,
     val channelSlug: String,
-    val dialog: k.g_2,
+    val dialog: AlertDialog,
     val channelList: Ref.ObjectRef<List<JSONObject>>,
     val joinButton: View,
     val layout: LinearLayout,
-    val adapter: b5.r_2,
-    val callback: b5.p_2,
-    val onFinished: k.g_2,
+    val adapter: Ref.IntRef,
+    val callback: Ref.BooleanRef,
+    val onFinished: AlertDialog,
     val onResult: (Any?) -> Unit,
 ) {
     /**

@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
 
 suspend fun MainActivity.loadChannelData(
     channel: ChannelInfo,

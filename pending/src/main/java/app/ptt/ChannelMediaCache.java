@@ -19,15 +19,26 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import androidx.lifecycle.P_2;
-import core.CoroutineScopeHolder;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView;
-import util.BuilderHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import androidx.lifecycle.LifecycleOwnerKt;
+import java.util.concurrent.CancellationException;
 
 public final class ChannelMediaCache {
 
-    public final k.i_2 activity;
+    public final AppCompatActivity activity;
 
     public final SizedLruCache bytesCache;
 
@@ -45,7 +56,7 @@ public final class ChannelMediaCache {
 
     public volatile Set activeKeys;
 
-    public ChannelMediaCache(k.i_2 activity) {
+    public ChannelMediaCache(AppCompatActivity activity) {
         this.activity = activity;
         // Byte cache capacity is 9 MiB (9437184) and thumbnail capacity is 8 MiB (8388608).
         this.bytesCache = new SizedLruCache(9437184, 0);
@@ -54,8 +65,8 @@ public final class ChannelMediaCache {
         this.thumbnailCache = new SizedLruCache(8388608, 1);
         this.boundUrls = new WeakHashMap();
         this.fileCache = new MediaFileCache(new File(activity.getFilesDir(), "channel-media-cache"));
-        this.activeKeys = N4.u_2.o;
-        this.scopeHolder = new CoroutineScopeHolder(P_2.e(activity));
+        this.activeKeys = EmptySet.INSTANCE;
+        this.scopeHolder = new CoroutineScopeHolder(LifecycleOwnerKt.getLifecycleScope(activity));
     }
 
     /**
@@ -90,7 +101,7 @@ public final class ChannelMediaCache {
                 throw error;
             }
         } catch (Throwable error) {
-            l3.a_2.q(error);
+            ResultKt.createFailure(error);
         }
         channelMediaCache.writePoster(bytes, key);
         try {
@@ -98,7 +109,7 @@ public final class ChannelMediaCache {
             // must keep activeKeys current.
             channelMediaCache.fileCache.evict(channelMediaCache.activeKeys);
         } catch (Throwable error) {
-            l3.a_2.q(error);
+            ResultKt.createFailure(error);
         }
     }
 
@@ -145,11 +156,11 @@ public final class ChannelMediaCache {
     public static String hashKey(String str) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = str.getBytes(j5.a_2.a);
+            byte[] bytes = str.getBytes(Charsets.UTF_8);
             Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             byte[] digest = messageDigest.digest(bytes);
             Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-            return N4.i_2.I0(digest, new BuilderHelper(6));
+            return ArraysKt.joinToString(digest, "", "", "", -1, "...", new BuilderHelper(6));
         } catch (Throwable error) {
             // Passes checked exceptions through without declaring or wrapping them.
             throw rethrow(error);
@@ -160,13 +171,13 @@ public final class ChannelMediaCache {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(settings, "settings");
-        k.i_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         // In lightweight mode, non-editable views drop their job and media and record an empty
         // URL.
         if (activity.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false) && !view.getEditable()) {
-            m5.h0_2 job = (m5.h0_2) this.jobs.remove(view);
+            Job job = (Job) this.jobs.remove(view);
             if (job != null) {
-                job.c(null);
+                job.cancel((CancellationException) null);
             }
             this.boundUrls.put(view, "");
             view.setTag("");
@@ -178,7 +189,7 @@ public final class ChannelMediaCache {
         // A rebind to the same URL is skipped unless its job was cancelled or its retry time has
         // passed.
         if (Intrinsics.areEqual(view.getTag(), str)) {
-            m5.h0_2 currentJob = (m5.h0_2) this.jobs.get(view);
+            Job currentJob = (Job) this.jobs.get(view);
             if (currentJob == null || !currentJob.isCancelled()) {
                 Long retryAt = (Long) this.retryTimes.get(view);
                 if (retryAt == null || retryAt.longValue() > SystemClock.elapsedRealtime()) {
@@ -192,9 +203,9 @@ public final class ChannelMediaCache {
         if (previousUrl == null) {
             previousUrl = (String) this.boundUrls.get(view);
         }
-        m5.h0_2 previousJob = (m5.h0_2) this.jobs.remove(view);
+        Job previousJob = (Job) this.jobs.remove(view);
         if (previousJob != null) {
-            previousJob.c(null);
+            previousJob.cancel((CancellationException) null);
         }
         view.setTag(str);
         // put returns null only the first time a view is seen, so the detach listener is added
@@ -202,7 +213,7 @@ public final class ChannelMediaCache {
         if (this.boundUrls.put(view, str) == null) {
             view.addOnAttachStateChangeListener(new ViewDetachListener(0, this, view));
         }
-        if (j5.k_2.t0(str)) {
+        if (StringsKt.isBlank(str)) {
             view.setMedia(null);
             return;
         }
@@ -213,10 +224,10 @@ public final class ChannelMediaCache {
         }
         if (bitmapCopy != null) {
             view.setDecodedMedia(new AnimatedImage(bitmapCopy, null, 0));
-        } else if (!view.getPersistentBackground() && !Intrinsics.areEqual(previousUrl != null ? j5.k_2.K0(previousUrl) : null, j5.k_2.K0(str))) {
+        } else if (!view.getPersistentBackground() && !Intrinsics.areEqual(previousUrl != null ? StringsKt.substringBefore(previousUrl, "?", previousUrl) : null, StringsKt.substringBefore(str, "?", str))) {
             view.setMedia(null);
         }
-        this.jobs.put(view, m5.D_2.t(P_2.e(activity), null, null, new LoadMediaTask(view, str, bitmapCopy, this, null), 3));
+        this.jobs.put(view, BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new LoadMediaTask(view, str, bitmapCopy, this, null), 3, null));
         updateKeys();
     }
 
@@ -245,10 +256,10 @@ public final class ChannelMediaCache {
             return file;
         }
         try {
-            X4.c_2.l0(legacyFile, file, true);
+            FilesKt.copyTo(legacyFile, file, true, 8192);
             return file;
         } catch (Throwable error) {
-            l3.a_2.q(error);
+            ResultKt.createFailure(error);
             return file;
         }
     }
@@ -278,7 +289,7 @@ public final class ChannelMediaCache {
             }
             // Only data whose first three bytes read "GIF" is decoded as a Movie. Anything else
             // takes the still-image path.
-            Movie movie = (bytes.length > 6 && new String(bytes, 0, 3, j5.a_2.b).equals("GIF")) ? Movie.decodeByteArray(bytes, 0, bytes.length) : null;
+            Movie movie = (bytes.length > 6 && new String(bytes, 0, 3, Charsets.US_ASCII).equals("GIF")) ? Movie.decodeByteArray(bytes, 0, bytes.length) : null;
             Bitmap poster;
             if (movie != null && movie.width() > 0 && movie.height() > 0) {
                 float scale = Math.min(1.0f, 720.0f / Math.max(movie.width(), movie.height()));
@@ -349,7 +360,7 @@ public final class ChannelMediaCache {
                 throw error;
             }
         } catch (Throwable error) {
-            l3.a_2.q(error);
+            ResultKt.createFailure(error);
         }
     }
 
@@ -370,8 +381,8 @@ public final class ChannelMediaCache {
         return new File(file, hashKey(str).concat(".poster.png"));
     }
 
-    public final Object fetchMedia(String str, S4.i_2 continuation) {
-        return m5.D_2.E(m5.L.b, new FetchMediaTask(this, null, str), continuation);
+    public final Object fetchMedia(String str, SuspendLambda continuation) {
+        return BuildersKt.withContext(Dispatchers.getIO(), new FetchMediaTask(this, null, str), continuation);
     }
 
     /**
@@ -386,12 +397,12 @@ public final class ChannelMediaCache {
             }
         }
         Iterable values = linkedHashMap.values();
-        ArrayList keys = new ArrayList(N4.m_2.r0(values, 10));
+        ArrayList keys = new ArrayList(CollectionsKt.collectionSizeOrDefault(values, 10));
         Iterator it = values.iterator();
         while (it.hasNext()) {
             keys.add(hashKey((String) it.next()));
         }
-        this.activeKeys = N4.k_2.Z0(keys);
+        this.activeKeys = CollectionsKt.toSet(keys);
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

@@ -1,6 +1,6 @@
 package app.ptt
 
-import A.ToastUtil
+import util.ToastUtil
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
@@ -15,10 +15,10 @@ suspend fun MainActivity.loadChannelMedia(
             // Errors from setMedia are reported the same way as fetch errors.
             channelView.setMedia(bytes)
         }.onFailure { error ->
-            ToastUtil.showToast(error.message ?: "", this@loadChannelMedia)
+            ToastUtil.show(error.message ?: "", this@loadChannelMedia)
         }
     }
     image.onFailure { error ->
-        ToastUtil.showToast(error.message ?: "", this@loadChannelMedia)
+        ToastUtil.show(error.message ?: "", this@loadChannelMedia)
     }
 }

@@ -8,7 +8,10 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import common.Outlines;
+import util.HashUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Value type with every field final and set once in the constructor. roles, metadataVisible and
@@ -102,19 +105,19 @@ public final class ChannelOccupant {
             boolean joinedAtVerified, long mediaVerifiedAt, long rosterOrder, String rosterOrderChannel,
             Set metadataVisible, boolean eventActive, String eventLabel, int eventRank, long eventOrder,
             boolean broadcaster, List homeChannels, String messagePresence) {
-        // Only these ten parameters go through b5.i_2.e here, before any field is assigned.
+        // Only these ten parameters go through Intrinsics.checkNotNullParameter here, before any field is assigned.
         // copy$default passes a wider set on its merged values, including displayName, roles,
         // callsign and messagePresence.
-        b5.i_2.e(userCode, "userCode");
-        b5.i_2.e(username, "username");
-        b5.i_2.e(address, "address");
-        b5.i_2.e(statusText, "statusText");
-        b5.i_2.e(avatarUrl, "avatarUrl");
-        b5.i_2.e(provinceCode, "provinceCode");
-        b5.i_2.e(provinceName, "provinceName");
-        b5.i_2.e(regencyCode, "regencyCode");
-        b5.i_2.e(regencyName, "regencyName");
-        b5.i_2.e(location, "location");
+        Intrinsics.checkNotNullParameter(userCode, "userCode");
+        Intrinsics.checkNotNullParameter(username, "username");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(statusText, "statusText");
+        Intrinsics.checkNotNullParameter(avatarUrl, "avatarUrl");
+        Intrinsics.checkNotNullParameter(provinceCode, "provinceCode");
+        Intrinsics.checkNotNullParameter(provinceName, "provinceName");
+        Intrinsics.checkNotNullParameter(regencyCode, "regencyCode");
+        Intrinsics.checkNotNullParameter(regencyName, "regencyName");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.displayName = displayName;
         this.transmitting = transmitting;
         this.audioLevel = audioLevel;
@@ -286,35 +289,35 @@ public final class ChannelOccupant {
         String newMessagePresence = channelOccupant.messagePresence;
         // These calls see the merged values, so a value taken from the source and a value passed
         // as an argument are handled the same way.
-        b5.i_2.e(newDisplayName, "displayName");
-        b5.i_2.e(newId, "id");
-        b5.i_2.e(newUserCode, "userCode");
-        b5.i_2.e(newUsername, "username");
-        b5.i_2.e(newAddress, "address");
-        b5.i_2.e(newStatusText, "statusText");
-        b5.i_2.e(newPresenceStatus, "presenceStatus");
-        b5.i_2.e(newBusyReason, "busyReason");
-        b5.i_2.e(newAvatarUrl, "avatarUrl");
-        b5.i_2.e(newCallsign, "callsign");
-        b5.i_2.e(newRoles, "roles");
-        b5.i_2.e(newVipNameColor, "vipNameColor");
-        b5.i_2.e(newDevice, "device");
-        b5.i_2.e(newOs, "os");
-        b5.i_2.e(newAppVersion, "appVersion");
-        b5.i_2.e(newLastIp, "lastIp");
-        b5.i_2.e(newCountryCode, "countryCode");
-        b5.i_2.e(newCountryName, "countryName");
-        b5.i_2.e(newProvinceCode, "provinceCode");
-        b5.i_2.e(newProvinceName, "provinceName");
-        b5.i_2.e(newRegencyCode, "regencyCode");
-        b5.i_2.e(newRegencyName, "regencyName");
-        b5.i_2.e(newLocation, "location");
-        b5.i_2.e(newLastChannelSlug, "lastChannelSlug");
-        b5.i_2.e(newRosterOrderChannel, "rosterOrderChannel");
-        b5.i_2.e(newMetadataVisible, "metadataVisible");
-        b5.i_2.e(newEventLabel, "eventLabel");
-        b5.i_2.e(newHomeChannels, "homeChannels");
-        b5.i_2.e(newMessagePresence, "messagePresence");
+        Intrinsics.checkNotNullParameter(newDisplayName, "displayName");
+        Intrinsics.checkNotNullParameter(newId, "id");
+        Intrinsics.checkNotNullParameter(newUserCode, "userCode");
+        Intrinsics.checkNotNullParameter(newUsername, "username");
+        Intrinsics.checkNotNullParameter(newAddress, "address");
+        Intrinsics.checkNotNullParameter(newStatusText, "statusText");
+        Intrinsics.checkNotNullParameter(newPresenceStatus, "presenceStatus");
+        Intrinsics.checkNotNullParameter(newBusyReason, "busyReason");
+        Intrinsics.checkNotNullParameter(newAvatarUrl, "avatarUrl");
+        Intrinsics.checkNotNullParameter(newCallsign, "callsign");
+        Intrinsics.checkNotNullParameter(newRoles, "roles");
+        Intrinsics.checkNotNullParameter(newVipNameColor, "vipNameColor");
+        Intrinsics.checkNotNullParameter(newDevice, "device");
+        Intrinsics.checkNotNullParameter(newOs, "os");
+        Intrinsics.checkNotNullParameter(newAppVersion, "appVersion");
+        Intrinsics.checkNotNullParameter(newLastIp, "lastIp");
+        Intrinsics.checkNotNullParameter(newCountryCode, "countryCode");
+        Intrinsics.checkNotNullParameter(newCountryName, "countryName");
+        Intrinsics.checkNotNullParameter(newProvinceCode, "provinceCode");
+        Intrinsics.checkNotNullParameter(newProvinceName, "provinceName");
+        Intrinsics.checkNotNullParameter(newRegencyCode, "regencyCode");
+        Intrinsics.checkNotNullParameter(newRegencyName, "regencyName");
+        Intrinsics.checkNotNullParameter(newLocation, "location");
+        Intrinsics.checkNotNullParameter(newLastChannelSlug, "lastChannelSlug");
+        Intrinsics.checkNotNullParameter(newRosterOrderChannel, "rosterOrderChannel");
+        Intrinsics.checkNotNullParameter(newMetadataVisible, "metadataVisible");
+        Intrinsics.checkNotNullParameter(newEventLabel, "eventLabel");
+        Intrinsics.checkNotNullParameter(newHomeChannels, "homeChannels");
+        Intrinsics.checkNotNullParameter(newMessagePresence, "messagePresence");
         return new ChannelOccupant(newDisplayName, newTransmitting, newAudioLevel, newAudioVisualAligned,
                 newAudioPlaying, newId, newUserCode, newUsername, newAddress, newStatusText, newPresenceStatus,
                 newBusyReason, newPhoneCallActive, newAvatarUrl, newCallsign, newRoles, newVipActive, newVipExpiresAt,
@@ -360,7 +363,7 @@ public final class ChannelOccupant {
             return false;
         }
         ChannelOccupant that = (ChannelOccupant) other;
-        if (!b5.i_2.a(displayName, that.displayName)) {
+        if (!Intrinsics.areEqual(displayName, that.displayName)) {
             return false;
         }
         if (transmitting != that.transmitting) {
@@ -377,43 +380,43 @@ public final class ChannelOccupant {
         if (audioPlaying != that.audioPlaying) {
             return false;
         }
-        if (!b5.i_2.a(id, that.id)) {
+        if (!Intrinsics.areEqual(id, that.id)) {
             return false;
         }
-        if (!b5.i_2.a(userCode, that.userCode)) {
+        if (!Intrinsics.areEqual(userCode, that.userCode)) {
             return false;
         }
-        if (!b5.i_2.a(username, that.username)) {
+        if (!Intrinsics.areEqual(username, that.username)) {
             return false;
         }
-        if (!b5.i_2.a(address, that.address)) {
+        if (!Intrinsics.areEqual(address, that.address)) {
             return false;
         }
-        if (!b5.i_2.a(statusText, that.statusText)) {
+        if (!Intrinsics.areEqual(statusText, that.statusText)) {
             return false;
         }
-        if (!b5.i_2.a(presenceStatus, that.presenceStatus)) {
+        if (!Intrinsics.areEqual(presenceStatus, that.presenceStatus)) {
             return false;
         }
-        if (!b5.i_2.a(busyReason, that.busyReason)) {
+        if (!Intrinsics.areEqual(busyReason, that.busyReason)) {
             return false;
         }
         if (phoneCallActive != that.phoneCallActive) {
             return false;
         }
-        if (!b5.i_2.a(avatarUrl, that.avatarUrl)) {
+        if (!Intrinsics.areEqual(avatarUrl, that.avatarUrl)) {
             return false;
         }
-        if (!b5.i_2.a(callsign, that.callsign)) {
+        if (!Intrinsics.areEqual(callsign, that.callsign)) {
             return false;
         }
-        if (!b5.i_2.a(roles, that.roles)) {
+        if (!Intrinsics.areEqual(roles, that.roles)) {
             return false;
         }
         if (vipActive != that.vipActive) {
             return false;
         }
-        if (!b5.i_2.a(vipExpiresAt, that.vipExpiresAt)) {
+        if (!Intrinsics.areEqual(vipExpiresAt, that.vipExpiresAt)) {
             return false;
         }
         if (vipBadgeHidden != that.vipBadgeHidden) {
@@ -422,7 +425,7 @@ public final class ChannelOccupant {
         if (vipCrown != that.vipCrown) {
             return false;
         }
-        if (!b5.i_2.a(vipNameColor, that.vipNameColor)) {
+        if (!Intrinsics.areEqual(vipNameColor, that.vipNameColor)) {
             return false;
         }
         if (vipNameEffect != that.vipNameEffect) {
@@ -434,10 +437,10 @@ public final class ChannelOccupant {
         if (citizen != that.citizen) {
             return false;
         }
-        if (!b5.i_2.a(canPublish, that.canPublish)) {
+        if (!Intrinsics.areEqual(canPublish, that.canPublish)) {
             return false;
         }
-        if (!b5.i_2.a(canSubscribe, that.canSubscribe)) {
+        if (!Intrinsics.areEqual(canSubscribe, that.canSubscribe)) {
             return false;
         }
         if (txRestricted != that.txRestricted) {
@@ -452,64 +455,64 @@ public final class ChannelOccupant {
         if (autoRxRestricted != that.autoRxRestricted) {
             return false;
         }
-        if (!b5.i_2.a(canModerate, that.canModerate)) {
+        if (!Intrinsics.areEqual(canModerate, that.canModerate)) {
             return false;
         }
-        if (!b5.i_2.a(canManage, that.canManage)) {
+        if (!Intrinsics.areEqual(canManage, that.canManage)) {
             return false;
         }
-        if (!b5.i_2.a(device, that.device)) {
+        if (!Intrinsics.areEqual(device, that.device)) {
             return false;
         }
         if (windowsClient != that.windowsClient) {
             return false;
         }
-        if (!b5.i_2.a(os, that.os)) {
+        if (!Intrinsics.areEqual(os, that.os)) {
             return false;
         }
-        if (!b5.i_2.a(appVersion, that.appVersion)) {
+        if (!Intrinsics.areEqual(appVersion, that.appVersion)) {
             return false;
         }
-        if (!b5.i_2.a(latencyMs, that.latencyMs)) {
+        if (!Intrinsics.areEqual(latencyMs, that.latencyMs)) {
             return false;
         }
-        if (!b5.i_2.a(grade, that.grade)) {
+        if (!Intrinsics.areEqual(grade, that.grade)) {
             return false;
         }
-        if (!b5.i_2.a(points, that.points)) {
+        if (!Intrinsics.areEqual(points, that.points)) {
             return false;
         }
         if (gradeExchangeEnabled != that.gradeExchangeEnabled) {
             return false;
         }
-        if (!b5.i_2.a(likeBalance, that.likeBalance)) {
+        if (!Intrinsics.areEqual(likeBalance, that.likeBalance)) {
             return false;
         }
-        if (!b5.i_2.a(lastIp, that.lastIp)) {
+        if (!Intrinsics.areEqual(lastIp, that.lastIp)) {
             return false;
         }
         if (likeCount != that.likeCount) {
             return false;
         }
-        if (!b5.i_2.a(countryCode, that.countryCode)) {
+        if (!Intrinsics.areEqual(countryCode, that.countryCode)) {
             return false;
         }
-        if (!b5.i_2.a(countryName, that.countryName)) {
+        if (!Intrinsics.areEqual(countryName, that.countryName)) {
             return false;
         }
-        if (!b5.i_2.a(provinceCode, that.provinceCode)) {
+        if (!Intrinsics.areEqual(provinceCode, that.provinceCode)) {
             return false;
         }
-        if (!b5.i_2.a(provinceName, that.provinceName)) {
+        if (!Intrinsics.areEqual(provinceName, that.provinceName)) {
             return false;
         }
-        if (!b5.i_2.a(regencyCode, that.regencyCode)) {
+        if (!Intrinsics.areEqual(regencyCode, that.regencyCode)) {
             return false;
         }
-        if (!b5.i_2.a(regencyName, that.regencyName)) {
+        if (!Intrinsics.areEqual(regencyName, that.regencyName)) {
             return false;
         }
-        if (!b5.i_2.a(location, that.location)) {
+        if (!Intrinsics.areEqual(location, that.location)) {
             return false;
         }
         if (profileCompleted != that.profileCompleted) {
@@ -518,7 +521,7 @@ public final class ChannelOccupant {
         if (policyAccepted != that.policyAccepted) {
             return false;
         }
-        if (!b5.i_2.a(lastChannelSlug, that.lastChannelSlug)) {
+        if (!Intrinsics.areEqual(lastChannelSlug, that.lastChannelSlug)) {
             return false;
         }
         if (joinedAt != that.joinedAt) {
@@ -533,16 +536,16 @@ public final class ChannelOccupant {
         if (rosterOrder != that.rosterOrder) {
             return false;
         }
-        if (!b5.i_2.a(rosterOrderChannel, that.rosterOrderChannel)) {
+        if (!Intrinsics.areEqual(rosterOrderChannel, that.rosterOrderChannel)) {
             return false;
         }
-        if (!b5.i_2.a(metadataVisible, that.metadataVisible)) {
+        if (!Intrinsics.areEqual(metadataVisible, that.metadataVisible)) {
             return false;
         }
         if (eventActive != that.eventActive) {
             return false;
         }
-        if (!b5.i_2.a(eventLabel, that.eventLabel)) {
+        if (!Intrinsics.areEqual(eventLabel, that.eventLabel)) {
             return false;
         }
         if (eventRank != that.eventRank) {
@@ -554,10 +557,10 @@ public final class ChannelOccupant {
         if (broadcaster != that.broadcaster) {
             return false;
         }
-        if (!b5.i_2.a(homeChannels, that.homeChannels)) {
+        if (!Intrinsics.areEqual(homeChannels, that.homeChannels)) {
             return false;
         }
-        if (!b5.i_2.a(messagePresence, that.messagePresence)) {
+        if (!Intrinsics.areEqual(messagePresence, that.messagePresence)) {
             return false;
         }
         return true;
@@ -589,19 +592,19 @@ public final class ChannelOccupant {
         result = (result + (transmitting ? 1231 : 1237)) * 31;
         result = (((Float.floatToIntBits(audioLevel) + result) * 31 + (audioVisualAligned ? 1231 : 1237)) * 31
                 + (audioPlaying ? 1231 : 1237)) * 31;
-        result = Outlines.hashStep(id, result, 31);
-        result = Outlines.hashStep(userCode, result, 31);
-        result = Outlines.hashStep(username, result, 31);
-        result = Outlines.hashStep(address, result, 31);
-        result = Outlines.hashStep(statusText, result, 31);
-        result = Outlines.hashStep(presenceStatus, result, 31);
-        result = (Outlines.hashStep(busyReason, result, 31) + (phoneCallActive ? 1231 : 1237)) * 31;
-        result = Outlines.hashStep(avatarUrl, result, 31);
-        result = Outlines.hashStep(callsign, result, 31);
+        result = HashUtils.combine(id, result, 31);
+        result = HashUtils.combine(userCode, result, 31);
+        result = HashUtils.combine(username, result, 31);
+        result = HashUtils.combine(address, result, 31);
+        result = HashUtils.combine(statusText, result, 31);
+        result = HashUtils.combine(presenceStatus, result, 31);
+        result = (HashUtils.combine(busyReason, result, 31) + (phoneCallActive ? 1231 : 1237)) * 31;
+        result = HashUtils.combine(avatarUrl, result, 31);
+        result = HashUtils.combine(callsign, result, 31);
         result = ((roles.hashCode() + result) * 31 + (vipActive ? 1231 : 1237)) * 31;
         result = (((result + (vipExpiresAt == null ? 0 : vipExpiresAt.hashCode())) * 31
                 + (vipBadgeHidden ? 1231 : 1237)) * 31 + vipCrown) * 31;
-        result = (((Outlines.hashStep(vipNameColor, result, 31) + vipNameEffect) * 31 + vipAura) * 31
+        result = (((HashUtils.combine(vipNameColor, result, 31) + vipNameEffect) * 31 + vipAura) * 31
                 + (citizen ? 1231 : 1237)) * 31;
         // A null Boolean contributes 0, distinct from 1231 and 1237, so null, true and false all
         // hash differently.
@@ -611,34 +614,34 @@ public final class ChannelOccupant {
                 + (autoTxRestricted ? 1231 : 1237)) * 31 + (autoRxRestricted ? 1231 : 1237)) * 31;
         result = (result + (canModerate == null ? 0 : canModerate.hashCode())) * 31;
         result = (result + (canManage == null ? 0 : canManage.hashCode())) * 31;
-        result = (Outlines.hashStep(device, result, 31) + (windowsClient ? 1231 : 1237)) * 31;
-        result = Outlines.hashStep(os, result, 31);
-        result = Outlines.hashStep(appVersion, result, 31);
+        result = (HashUtils.combine(device, result, 31) + (windowsClient ? 1231 : 1237)) * 31;
+        result = HashUtils.combine(os, result, 31);
+        result = HashUtils.combine(appVersion, result, 31);
         result = (result + (latencyMs == null ? 0 : latencyMs.hashCode())) * 31;
         result = (result + (grade == null ? 0 : grade.hashCode())) * 31;
         result = ((result + (points == null ? 0 : points.hashCode())) * 31 + (gradeExchangeEnabled ? 1231 : 1237))
                 * 31;
         result = (result + (likeBalance == null ? 0 : likeBalance.hashCode())) * 31;
-        result = (Outlines.hashStep(lastIp, result, 31) + likeCount) * 31;
-        result = Outlines.hashStep(countryCode, result, 31);
-        result = Outlines.hashStep(countryName, result, 31);
-        result = Outlines.hashStep(provinceCode, result, 31);
-        result = Outlines.hashStep(provinceName, result, 31);
-        result = Outlines.hashStep(regencyCode, result, 31);
-        result = Outlines.hashStep(regencyName, result, 31);
-        result = ((Outlines.hashStep(location, result, 31) + (profileCompleted ? 1231 : 1237)) * 31
+        result = (HashUtils.combine(lastIp, result, 31) + likeCount) * 31;
+        result = HashUtils.combine(countryCode, result, 31);
+        result = HashUtils.combine(countryName, result, 31);
+        result = HashUtils.combine(provinceCode, result, 31);
+        result = HashUtils.combine(provinceName, result, 31);
+        result = HashUtils.combine(regencyCode, result, 31);
+        result = HashUtils.combine(regencyName, result, 31);
+        result = ((HashUtils.combine(location, result, 31) + (profileCompleted ? 1231 : 1237)) * 31
                 + (policyAccepted ? 1231 : 1237)) * 31;
-        result = Outlines.hashStep(lastChannelSlug, result, 31);
+        result = HashUtils.combine(lastChannelSlug, result, 31);
         // This is the same fold Long.hashCode uses. >>> binds tighter than ^, so the expression is
         // joinedAt ^ (joinedAt >>> 32). For joinedAt = 0x1_0000_0002 that gives 0x1_0000_0003,
         // which truncates to int 3.
         result = ((result + (int) (joinedAt ^ joinedAt >>> 32)) * 31 + (joinedAtVerified ? 1231 : 1237)) * 31;
         // mediaVerifiedAt and rosterOrder are folded into the running value before it is passed to
         // hashStep. This keeps the field order that equals uses.
-        result = Outlines.hashStep(rosterOrderChannel, ((result + (int) (mediaVerifiedAt ^ mediaVerifiedAt >>> 32))
+        result = HashUtils.combine(rosterOrderChannel, ((result + (int) (mediaVerifiedAt ^ mediaVerifiedAt >>> 32))
                 * 31 + (int) (rosterOrder ^ rosterOrder >>> 32)) * 31, 31);
         result = ((metadataVisible.hashCode() + result) * 31 + (eventActive ? 1231 : 1237)) * 31;
-        result = (Outlines.hashStep(eventLabel, result, 31) + eventRank) * 31;
+        result = (HashUtils.combine(eventLabel, result, 31) + eventRank) * 31;
         result = ((result + (int) (eventOrder ^ eventOrder >>> 32)) * 31 + (broadcaster ? 1231 : 1237)) * 31;
         result = (homeChannels.hashCode() + result) * 31;
         return messagePresence.hashCode() + result;
@@ -673,7 +676,7 @@ public final class ChannelOccupant {
     }
 
     public final boolean isJingle() {
-        return j5.s_2.j0(id, "jingle:", false);
+        return StringsKt.startsWith(id, "jingle:", false);
     }
 
     /**
@@ -688,7 +691,7 @@ public final class ChannelOccupant {
         try {
             JSONObject jsonObject = new JSONObject();
             Iterable channels;
-            Collection collection = new ArrayList<>(N4.m_2.r0(channels = this.homeChannels, 10));
+            Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels = this.homeChannels, 10));
             // Each home channel becomes an object with slug, code and name. The cast assumes every
             // element of homeChannels is a HomeChannel; any other element makes the loop throw
             // ClassCastException.
@@ -727,9 +730,9 @@ public final class ChannelOccupant {
             // JSONObject.NULL, which org.json keeps as an explicit null, whereas a plain null
             // would drop the key.
             return result.put("eventStatus",
-                    j5.k_2.t0(label) ? JSONObject.NULL
+                    StringsKt.isBlank(label) ? JSONObject.NULL
                             : new JSONObject().put("label", label).put("rank", eventRank).put("order", eventOrder))
-                    .put("metadataVisible", new JSONArray(N4.k_2.V0(metadataVisible)));
+                    .put("metadataVisible", new JSONArray(CollectionsKt.toList(metadataVisible)));
         } catch (Throwable thrown) {
             // Written as a throw so the compiler treats this branch as ending the method; rethrow
             // never returns normally.
@@ -741,7 +744,7 @@ public final class ChannelOccupant {
     public final String toString() {
         // Fields appear in declaration order. New fields must be appended in the matching position
         // to keep the output readable against the constructor.
-        return Outlines.finishString(new StringBuilder("ChannelOccupant(displayName=").append(displayName)
+        return HashUtils.finish(new StringBuilder("ChannelOccupant(displayName=").append(displayName)
                 .append(", transmitting=").append(transmitting).append(", audioLevel=").append(audioLevel)
                 .append(", audioVisualAligned=").append(audioVisualAligned).append(", audioPlaying=")
                 .append(audioPlaying).append(", id=").append(id).append(", userCode=").append(userCode)

@@ -1,5 +1,7 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A value object pairing an occupant with four flags. Equality and hashing cover all five fields.
  */
@@ -27,7 +29,7 @@ public final class ChannelPermission {
             return false;
         }
         ChannelPermission channelPermission = (ChannelPermission) object;
-        if (!b5.i_2.a(this.user, channelPermission.user)) {
+        if (!Intrinsics.areEqual(this.user, channelPermission.user)) {
             return false;
         }
         if (this.canPublish != channelPermission.canPublish) {

@@ -3,12 +3,13 @@ package app.ptt
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import dialogs.DialogHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
 import java.util.LinkedHashMap
+import androidx.appcompat.app.AlertDialog
+import ptt.ChannelInfo
 
 suspend fun ChannelPolicyCoroutine(
     activity: MainActivity,
@@ -17,7 +18,7 @@ suspend fun ChannelPolicyCoroutine(
     chatCheckbox: CheckBox,
     callCheckbox: CheckBox,
     descriptionInput: EditText,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     saveButton: View
 ) {
     val result = runCatching {
@@ -41,7 +42,7 @@ suspend fun ChannelPolicyCoroutine(
     result.onSuccess { dialog.dismiss(); MainActivity.reloadAfterPolicyUpdate(activity); activity.showErrorBanner("Kebijakan channel diperbarui.") }
     result.onFailure {
         error ->
-            ToastUtil.showMessage(error.message.orEmpty(), activity)
+            ToastUtil.show(error.message.orEmpty(), activity)
             // The button is re-enabled only on failure, so a retry is possible. On success the
             // dialog closes instead.
             saveButton.isEnabled = true

@@ -25,6 +25,9 @@ import org.json.JSONObject;
 import app.appcheck.DispatchRunnable;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
+import androidx.core.content.ContextCompat;
 
 /**
  * Records mixed channel PCM and publishes the result to shared Music storage. recording means
@@ -151,7 +154,7 @@ public final class ChannelRecorder {
             try {
                 FileInputStream inputStream = new FileInputStream(file);
                 try {
-                    w3.b_2.z(inputStream, outputStream);
+                    ByteStreamsKt.copyTo(inputStream, outputStream, 8192);
                 } catch (Throwable copyFailure) {
                     try {
                         throw copyFailure;
@@ -193,11 +196,11 @@ public final class ChannelRecorder {
         // Before API 29, publishing needs the storage permission. The file is copied to the public
         // Music subfolder and scanned so it shows in the media library. Without the permission,
         // publishing throws.
-        if (G.f_2.a(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             File directory = new File(Environment.getExternalStoragePublicDirectory("Music"), "Sibaruga");
             directory.mkdirs();
             File target = new File(directory, file.getName());
-            X4.c_2.l0(file, target, false);
+            FilesKt.copyTo(file, target, false, 8192);
             MediaScannerConnection.scanFile(this.context, new String[]{target.getAbsolutePath()}, new String[]{this.mediaFormat.mimeType}, null);
             Uri fileUri = Uri.fromFile(target);
             Intrinsics.checkNotNullExpressionValue(fileUri, "fromFile(...)");

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.CheckBox
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ToastUtil
-import dialog.DialogHolder
+import util.ToastUtil
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 suspend fun channelRefreshContinuation(
     activity: MainActivity,
@@ -15,7 +15,7 @@ suspend fun channelRefreshContinuation(
     serverName: String,
     port: Int,
     checkBox: CheckBox,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     button: View
 ) {
     runCatching {

@@ -5,12 +5,15 @@ import java.net.URLEncoder;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * variant 0 PUTs the channel tier and returns a fixed value; any other variant POSTs a chat
  * message and returns it parsed from the response.
  */
-public final class ChannelRequest implements a5.a_2 {
+public final class ChannelRequest implements Function0 {
     public final int variant;
     public final MainActivity activity;
     public final String token;
@@ -25,8 +28,8 @@ public final class ChannelRequest implements a5.a_2 {
         this.value = value;
     }
 
-    @Override // a5.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Object invoke() {
         try {
             switch (this.variant) {
                 case 0: {
@@ -36,12 +39,12 @@ public final class ChannelRequest implements a5.a_2 {
                     String token = this.token;
                     String slug = this.channel.slug;
                     String tier = this.value;
-                    b5.i_2.e(token, "token");
-                    b5.i_2.e(slug, "slug");
-                    b5.i_2.e(tier, "tier");
+                    Intrinsics.checkNotNullParameter(token, "token");
+                    Intrinsics.checkNotNullParameter(slug, "slug");
+                    Intrinsics.checkNotNullParameter(tier, "tier");
                     // The slug is URL-encoded so reserved characters cannot alter the path.
-                    api.sendAuthorized(A.ToastUtil.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/tier"), "PUT", new JSONObject().put("channelTier", tier).toString(), token);
-                    return M4.x_2.a;
+                    api.sendAuthorized(ToastUtil.concat("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/tier"), "PUT", new JSONObject().put("channelTier", tier).toString(), token);
+                    return Unit.INSTANCE;
                 }
                 default: {
                     int flag = MainActivity.DEFAULT_FLAG;
@@ -52,13 +55,13 @@ public final class ChannelRequest implements a5.a_2 {
                     // body is not checked; JSONObject.put with a null value drops the key, so a
                     // null body is sent as an empty object.
                     String body = this.value;
-                    b5.i_2.e(token, "authToken");
-                    b5.i_2.e(slug, "slug");
-                    JSONObject response = api.sendAuthorized(A.ToastUtil.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/messages"), "POST", new JSONObject().put("body", body).toString(), token);
+                    Intrinsics.checkNotNullParameter(token, "authToken");
+                    Intrinsics.checkNotNullParameter(slug, "slug");
+                    JSONObject response = api.sendAuthorized(ToastUtil.concat("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/messages"), "POST", new JSONObject().put("body", body).toString(), token);
                     // Throws JSONException if the response has no "message" object; it is rethrown
                     // unchanged like other checked exceptions.
                     JSONObject jSONObject = response.getJSONObject("message");
-                    b5.i_2.d(jSONObject, "getJSONObject(...)");
+                    Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
                     return ChatHelpersKt.parseMessage(jSONObject);
                 }
             }

@@ -7,20 +7,26 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
 
 /**
  * $version is fixed by the constructor. 0 takes a Channel and changes the caller's own follow
  * state. 1 takes a ChannelOccupant and toggles their "technical_team" role. $target is cast to
  * match.
  */
-public final class ChannelRoleCoroutine extends S4.i_2 implements a5.l {
+public final class ChannelRoleCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final int $version;
     public final boolean $enable;
     public final MainActivity $activity;
     public final String $authToken;
     public final Object $target;
 
-    public ChannelRoleCoroutine(Channel channel, Q4.d_2 continuation, String str, MainActivity mainActivity, boolean z) {
+    public ChannelRoleCoroutine(Channel channel, Continuation continuation, String str, MainActivity mainActivity, boolean z) {
         super(1, continuation);
         this.$version = 0;
         this.$enable = z;
@@ -29,7 +35,7 @@ public final class ChannelRoleCoroutine extends S4.i_2 implements a5.l {
         this.$target = channel;
     }
 
-    public ChannelRoleCoroutine(MainActivity mainActivity, String str, ChannelOccupant channelOccupant, boolean z, Q4.d_2 continuation) {
+    public ChannelRoleCoroutine(MainActivity mainActivity, String str, ChannelOccupant channelOccupant, boolean z, Continuation continuation) {
         super(1, continuation);
         this.$version = 1;
         this.$activity = mainActivity;
@@ -43,38 +49,38 @@ public final class ChannelRoleCoroutine extends S4.i_2 implements a5.l {
      * n.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.$version;
-        Q4.d_2 continuation = (Q4.d_2) obj;
+        Continuation continuation = (Continuation) obj;
         switch (i) {
             case 0:
-                return new ChannelRoleCoroutine((Channel) this.$target, continuation, this.$authToken, this.$activity, this.$enable).n(M4.x_2.a);
+                return new ChannelRoleCoroutine((Channel) this.$target, continuation, this.$authToken, this.$activity, this.$enable).invokeSuspend(Unit.INSTANCE);
             default:
-                return new ChannelRoleCoroutine(this.$activity, this.$authToken, (ChannelOccupant) this.$target, this.$enable, continuation).n(M4.x_2.a);
+                return new ChannelRoleCoroutine(this.$activity, this.$authToken, (ChannelOccupant) this.$target, this.$enable, continuation).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             int i = this.$version;
             switch (i) {
                 case 0:
-                    l3.a_2.h0(obj);
+                    ResultKt.throwOnFailure(obj);
                     Channel channel = (Channel) this.$target;
                     // Enabling POSTs an empty JSON object to the self-follow-policy endpoint.
                     // Disabling releases the channel instead.
                     if (this.$enable) {
                         ApiClient apiClient = this.$activity.getApiClient();
                         String slug = channel.slug;
-                        apiClient.requestJson(A.g_2.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/self-follow-policy"),
+                        apiClient.requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/self-follow-policy",
                                 "POST", "{}", this.$authToken);
                     } else {
                         this.$activity.getApiClient().selfReleaseChannel(this.$authToken, channel.slug);
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 default:
-                    l3.a_2.h0(obj);
+                    ResultKt.throwOnFailure(obj);
                     // Linear search of the full user list for the first account whose id matches
                     // the occupant. No match throws IllegalStateException "user_not_found".
                     Iterator it = this.$activity.getApiClient().listUsers(this.$authToken).iterator();
@@ -92,7 +98,7 @@ public final class ChannelRoleCoroutine extends S4.i_2 implements a5.l {
                     }
                     // Other roles are kept, and a set means adding "technical_team" twice leaves
                     // one entry.
-                    Set roles = N4.k_2.Y0((Collection) adminAccount.roles);
+                    Set roles = CollectionsKt.toMutableSet((Collection) adminAccount.roles);
                     if (this.$enable) {
                         roles.add("technical_team");
                     } else {
@@ -103,9 +109,9 @@ public final class ChannelRoleCoroutine extends S4.i_2 implements a5.l {
                         roles.add("user");
                     }
                     // The role set is turned into a list for the update call.
-                    List roleList = N4.k_2.V0(roles);
+                    List roleList = CollectionsKt.toList(roles);
                     ApiClient.updateAdminUser(this.$activity.getApiClient(), this.$authToken, adminAccount, roleList);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

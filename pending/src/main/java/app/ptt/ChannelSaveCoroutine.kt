@@ -1,16 +1,17 @@
 package app.ptt
 
-import dialogs.DialogHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
+import ptt.ChannelInfo
 
 suspend fun ChannelSaveCoroutine(
     activity: MainActivity,
     channelName: String,
     channel: ChannelInfo,
-    dialog: DialogHolder
+    dialog: AlertDialog
 ) {
     // The save runs on Dispatchers.IO. Any exception it throws is caught here and reported, not
     // thrown to the caller.
@@ -18,5 +19,5 @@ suspend fun ChannelSaveCoroutine(
     result.onSuccess { updatedChannels -> activity.updateChannels(updatedChannels); activity.updateChannelList()
                     activity.refreshUi(); dialog.dismiss(); activity.showErrorBanner("Pengaturan channel tersimpan.") }
     // On failure the dialog stays open, so the user can correct the input and save again.
-    result.onFailure({ error -> ToastUtil.showMessage(error.message.orEmpty(), activity) })
+    result.onFailure({ error -> ToastUtil.show(error.message.orEmpty(), activity) })
 }

@@ -3,8 +3,9 @@ package app.ptt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
-suspend fun channelSettingsJob(client: a5.a_2, activity: MainActivity, channel: String, dialog: k.g_2) {
+suspend fun channelSettingsJob(client: () -> Any?, activity: MainActivity, channel: String, dialog: AlertDialog) {
     runCatching {
         withContext(Dispatchers.IO) {
             profileFetchCoroutine(client, activity, channel)

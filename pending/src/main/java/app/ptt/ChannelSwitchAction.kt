@@ -1,19 +1,19 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
+import androidx.appcompat.app.AlertDialog
 
 class ChannelSwitchAction(
     private val channelId: Int,
     private val activity: MainActivity,
     private val channelName: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val channelKey: String,
     private val view: View,
     private val payload: JSONObject

@@ -2,17 +2,17 @@ package app.ptt
 
 import androidx.appcompat.widget.AppCompatButton
 import java.util.concurrent.CancellationException
-import k.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
+import androidx.appcompat.app.AlertDialog
 
 class ChannelSwitchJob(
     private val channelId: Int,
     private val activity: MainActivity,
     private val channelSlug: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val configKey: String,
     private val button: AppCompatButton,
     private val configJson: JSONObject,
@@ -32,7 +32,7 @@ class ChannelSwitchJob(
                 ) {
                     dialog.dismiss()
                     activity.addPollSection(configKey)
-                    ScheduleClock.invalidate(l3.a_2.d0("config"))
+                    ScheduleClock.invalidate(setOf("config"))
                     activity.refreshSignal.u(Unit)
                 }
             } catch (e: Exception) {

@@ -5,12 +5,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
 class ChannelUpdateJob(
    private val activity: MainActivity,
    private val dialogState: Channel,
    private val channelState: PrivateRoomState,
-   private val dialog: k.g_2,
+   private val dialog: AlertDialog,
    private val view: View
 ) {
    suspend fun run() {

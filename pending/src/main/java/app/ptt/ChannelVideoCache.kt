@@ -6,7 +6,6 @@ import android.util.AtomicFile
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.shared.IndexedLambda
 import java.util.WeakHashMap
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch

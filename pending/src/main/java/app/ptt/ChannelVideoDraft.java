@@ -2,7 +2,7 @@ package app.ptt;
 
 import java.util.Arrays;
 
-import common.HashUtils;
+import util.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -53,13 +53,13 @@ public final class ChannelVideoDraft {
       // settings and repeats are dereferenced directly, so both must be non-null here. galleryId
       // and bytes fall back to 0 when null. 1231 and 1237 are the values Boolean.hashCode uses.
       int hash = (this.settings.hashCode() * 31 + (this.enabled ? 1231 : 1237)) * 31;
-      int urlHash = HashUtils.mixHash(this.url, hash, 31);
+      int urlHash = HashUtils.combine(this.url, hash, 31);
       byte[] bytes = this.bytes;
       int bytesHash = (urlHash + (bytes == null ? 0 : Arrays.hashCode(bytes))) * 31;
       String galleryId = this.galleryId;
       int galleryHash = (bytesHash + (galleryId != null ? galleryId.hashCode() : 0)) * 31;
-      int descriptionHash = HashUtils.mixHash(this.description, galleryHash, 31);
-      int durationHash = HashUtils.mixHash(this.duration, descriptionHash, 31);
+      int descriptionHash = HashUtils.combine(this.description, galleryHash, 31);
+      int durationHash = HashUtils.combine(this.duration, descriptionHash, 31);
       return this.repeats.hashCode() + durationHash;
    }
 

@@ -19,12 +19,25 @@ import java.util.UUID;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Single callback class whose behaviour is chosen by selector. What activity, first and second
  * hold depends on the case, so each case casts them to its own types.
  */
-public final class ChatActionLambda implements a5.l {
+public final class ChatActionLambda implements Function1 {
     public final int selector;
     public final Object activity;
     public final Object first;
@@ -49,14 +62,14 @@ public final class ChatActionLambda implements a5.l {
     }
 
     @Override
-    public final Object a(final Object o) {
+    public final Object invoke(final Object o) {
         switch (this.selector) {
             case 0: {
                 final View view = (View)o;
                 final int dVersion = MainActivity.dVersion;
-                b5.i_2.e(view, "anchor");
-                final ChannelOccupant channelOccupant = (ChannelOccupant)((b5.t_2)this.first).o;
-                final boolean blocked = ((b5.p_2)this.second).o;
+                Intrinsics.checkNotNullParameter(view, "anchor");
+                final ChannelOccupant channelOccupant = (ChannelOccupant)((Ref.ObjectRef)this.first).element;
+                final boolean blocked = ((Ref.BooleanRef)this.second).element;
                 final MainActivity mainActivity = (MainActivity)this.activity;
                 // Any menu already open is dismissed first so at most one popup stays on screen.
                 // The new one is stored below so the next call can close it.
@@ -87,13 +100,13 @@ public final class ChatActionLambda implements a5.l {
                 // 48 dp anchor, the 230 dp menu shifts 182 dp left. It also rises 8 dp.
                 menuWindow.showAsDropDown(view, -mainActivity.dpToPx(230) + view.getWidth(), -mainActivity.dpToPx(8));
                 mainActivity.popupWindow = menuWindow;
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 final View view = (View)o;
                 final int dVersion = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
-                ((k.g_2)this.first).dismiss();
+                Intrinsics.checkNotNullParameter(view, "it");
+                ((AlertDialog)this.first).dismiss();
                 final MainActivity mainActivity = (MainActivity)this.activity;
                 final String accessToken = mainActivity.accessToken;
                 // Without a token no dialog is shown, although the calling dialog was already
@@ -105,9 +118,9 @@ public final class ChatActionLambda implements a5.l {
                     final String channelName = (String)this.second;
                     // A null channel name means a global poll; otherwise the title names the
                     // channel.
-                    final M4.h_2 dialogPair = mainActivity.buildDialog(channelName == null ? "BUAT POLLING GLOBAL" : "BUAT POLLING CH \u00b7 ".concat(channelName), true);
-                    final k.g_2 dialog = (k.g_2)dialogPair.o;
-                    final LinearLayout content = (LinearLayout)dialogPair.p;
+                    final Pair dialogPair = mainActivity.buildDialog(channelName == null ? "BUAT POLLING GLOBAL" : "BUAT POLLING CH \u00b7 ".concat(channelName), true);
+                    final AlertDialog dialog = (AlertDialog)dialogPair.getFirst();
+                    final LinearLayout content = (LinearLayout)dialogPair.getSecond();
                     final EditText titleField = MainActivity.addEditText(mainActivity, content, "Judul", "", 0, 24);
                     titleField.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
                     final EditText descriptionField = MainActivity.addEditText(mainActivity, content, "Deskripsi", "", 0, 24);
@@ -117,12 +130,12 @@ public final class ChatActionLambda implements a5.l {
                     content.addView(MainActivity.createView(mainActivity, "Jumlah pilihan", 14.0f, -1, 8));
                     final Spinner spinner = new Spinner(mainActivity);
                     // choices 2..10
-                    final g5.b_2 range = new g5.d_2(2, 10, 1);
+                    final IntProgression range = new IntRange(2, 10);
                     // The range 2..10 gives nine entries.
-                    final ArrayList choices = new ArrayList(N4.m_2.r0(range, 10));
+                    final ArrayList choices = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                     final Iterator iterator = range.iterator();
-                    while (((g5.c_2)iterator).q) {
-                        choices.add(String.valueOf(((g5.c_2)iterator).b()));
+                    while (((IntProgressionIterator)iterator).hasNext()) {
+                        choices.add(String.valueOf(((IntProgressionIterator)iterator).nextInt()));
                     }
                     spinner.setAdapter(ChatHelpersKt.createSpinnerAdapter(mainActivity, choices));
                     content.addView(spinner);
@@ -141,20 +154,20 @@ public final class ChatActionLambda implements a5.l {
                     mainActivity.addButton(content, "BATAL", null, new DialogCloseAction(dialog, 28));
                     mainActivity.dimBehindDialog(dialog, 0.8f);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 final View view = (View)o;
                 final int dVersion = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 final String buildStoragePath = ChatHelpersKt.buildStoragePath((String)this.second);
                 ((MainActivity)this.activity).openWebPage((String)this.first, buildStoragePath);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 final View view = (View)o;
                 final int dVersion = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 final MainActivity mainActivity = (MainActivity)this.activity;
                 final ChannelOccupant currentUser = mainActivity.currentUser;
                 final String currentUserId = currentUser != null ? currentUser.id : null;
@@ -162,10 +175,10 @@ public final class ChatActionLambda implements a5.l {
                 // Hiding happens only when the current user is the viewer the message was selected
                 // for and the open tab shows the message's scope. The dialog in second is
                 // dismissed in every case.
-                if (b5.i_2.a(currentUserId, selectedChatMessage.viewerId)) {
+                if (Intrinsics.areEqual(currentUserId, selectedChatMessage.viewerId)) {
                     final String currentScope = MainActivity.scopeOf(mainActivity.currentTab);
                     final String scope = selectedChatMessage.scope;
-                    if (b5.i_2.a(currentScope, scope)) {
+                    if (Intrinsics.areEqual(currentScope, scope)) {
                         final AppPreferences userPanel = mainActivity.getUserPanel();
                         if (userPanel != null) {
                             // The hidden state is recorded before the view goes, so it is kept
@@ -188,18 +201,18 @@ public final class ChatActionLambda implements a5.l {
                                 linearLayout.removeView(messageView);
                                 // Children are copied into a list first so removals below do not
                                 // shift the indices being walked.
-                                final g5.b_2 range = O5.l.P(0, linearLayout.getChildCount());
-                                final ArrayList list = new ArrayList(N4.m_2.r0(range, 10));
+                                final IntProgression range = RangesKt.until(0, linearLayout.getChildCount());
+                                final ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                                 final Iterator iterator = range.iterator();
-                                while (((g5.c_2)iterator).q) {
-                                    list.add(linearLayout.getChildAt(((g5.c_2)iterator).b()));
+                                while (((IntProgressionIterator)iterator).hasNext()) {
+                                    list.add(linearLayout.getChildAt(((IntProgressionIterator)iterator).nextInt()));
                                 }
                                 // drop date headers that are no longer followed by a message
                                 int index = 0;
                                 for (final Object child : list) {
                                     final int nextIndex = index + 1;
                                     if (index < 0) {
-                                        N4.l.q0();
+                                        CollectionsKt.throwIndexOverflow();
                                         throw null;
                                     }
                                     final View childView = (View)child;
@@ -213,14 +226,14 @@ public final class ChatActionLambda implements a5.l {
                                     }
                                     if (binding != null) {
                                         final String id = binding.id;
-                                        if (id != null && j5.s_2.j0(id, "date:", false)) {
+                                        if (id != null && StringsKt.startsWith(id, "date:", false)) {
                                             // The lookup uses the copied list, so a header removed
                                             // earlier in this pass still counts as the next child.
                                             // Example: in [date A, message, date B], deleting the
                                             // message drops date A because the next child is a
                                             // header. It also drops date B because nothing follows
                                             // it.
-                                            final View nextView = (View)N4.k_2.G0(nextIndex, list);
+                                            final View nextView = (View)CollectionsKt.getOrNull(list, nextIndex);
                                             Object nextTag;
                                             if (nextView != null) {
                                                 nextTag = nextView.getTag();
@@ -235,7 +248,7 @@ public final class ChatActionLambda implements a5.l {
                                             else {
                                                 nextBinding = null;
                                             }
-                                            if (nextBinding == null || j5.s_2.j0(nextBinding.id, "date:", false)) {
+                                            if (nextBinding == null || StringsKt.startsWith(nextBinding.id, "date:", false)) {
                                                 linearLayout.removeView(childView);
                                             }
                                         }
@@ -246,8 +259,8 @@ public final class ChatActionLambda implements a5.l {
                         }
                     }
                 }
-                ((k.g_2)this.second).dismiss();
-                return M4.x_2.a;
+                ((AlertDialog)this.second).dismiss();
+                return Unit.INSTANCE;
             }
             case 4: {
                 final View view = (View)o;
@@ -258,11 +271,11 @@ public final class ChatActionLambda implements a5.l {
                 // shows.
                 if (size < 20) {
                     final String uuid = UUID.randomUUID().toString();
-                    b5.i_2.d(uuid, "toString(...)");
+                    Intrinsics.checkNotNullExpressionValue(uuid, "toString(...)");
                     // Each entry id comes from a fresh random UUID, so repeated taps give distinct
                     // ids. Every new entry starts as "Status baru".
-                    final String statusId = "status_".concat(j5.k_2.L0(20, j5.s_2.g0(uuid, "-", "")));
-                    statuses.add(new M4.h_2(statusId, "Status baru"));
+                    final String statusId = "status_".concat(StringsKt.take(StringsKt.replace(uuid, "-", "", false), 20));
+                    statuses.add(new Pair(statusId, "Status baru"));
                     // The whole list is rendered again into second after each addition.
                     EventStatusViews.render((LinearLayout)this.second, statuses, mainActivity);
                 }
@@ -270,10 +283,10 @@ public final class ChatActionLambda implements a5.l {
                     final int dVersion = MainActivity.dVersion;
                     mainActivity.showNotice("Maksimal 20 status Event.");
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
-                final M4.l lazyHolder = (M4.l)this.second;
+                final Lazy lazyHolder = (Lazy)this.second;
                 final CompressorSetting compressorSetting = (CompressorSetting)o;
                 final PttAudioService pttAudioService = (PttAudioService)this.first;
                 return PttAudioService.applySetting((Intent)this.activity, pttAudioService, lazyHolder, compressorSetting);
@@ -291,7 +304,7 @@ public final class ChatActionLambda implements a5.l {
                         ((LinkedHashMap)holder.q).remove(key);
                     }
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

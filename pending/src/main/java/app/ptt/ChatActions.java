@@ -1,12 +1,14 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * variant picks the chat call: 0 presence on, 1 mark read, 2 fetch messages, anything else
  * presence off.
  */
-public final class ChatActions implements a5.a_2 {
+public final class ChatActions implements Function0 {
     public final int variant;
     public final ChatOnlyActivity activity;
     public final String token;
@@ -19,9 +21,9 @@ public final class ChatActions implements a5.a_2 {
         this.slug = slug;
     }
 
-    @Override // a5.a_2
-    public final Object b() {
-        M4.x_2 unit = M4.x_2.a;
+    @Override // Function0
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         switch (this.variant) {
             case 0: {
                 int flag = ChatOnlyActivity.DEFAULT_FLAG;

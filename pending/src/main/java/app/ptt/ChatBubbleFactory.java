@@ -20,6 +20,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import androidx.appcompat.widget.AppCompatEditText;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Builds chat list rows, message bubbles and the emoji popup entirely in code. Sizes are given in
@@ -47,7 +54,7 @@ public final class ChatBubbleFactory {
      */
     public LinearLayout buildConversationRow(PrivateConversation channel,
                                              boolean online,
-                                             a5.a_2 action) {
+                                             Function0 action) {
         LinearLayout wrapper = createColumn();
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER_VERTICAL);
@@ -149,15 +156,15 @@ public final class ChatBubbleFactory {
         // message text.
         String displayText = quoteMeta != null && quoteMeta.body != null ? quoteMeta.body : roomName;
         if (status != null) {
-            displayText = j5.k_2.P0(j5.k_2.A0(displayText, "📷 Gambar"), '\n');
+            displayText = StringsKt.trimStart(StringsKt.removePrefix(displayText, "📷 Gambar"), '\n');
         }
         TextView messageLabel = createDefaultText(this, displayText, 13f, 0, 12);
         messageLabel.setMaxWidth(dp(220));
-        a5.l onLinkTap = style.openLink;
+        Function1 onLinkTap = style.openLink;
         ChannelUtils.linkifyText(messageLabel, palette.cyan, onLinkTap);
         // A blank message hides its label, but the label is still added, so BubbleViews always
         // gets a message view.
-        if (j5.k_2.t0(displayText)) {
+        if (StringsKt.isBlank(displayText)) {
             messageLabel.setVisibility(View.GONE);
         }
         LinearLayout bubble = createColumn();
@@ -227,14 +234,14 @@ public final class ChatBubbleFactory {
                 // high gives 165. Width 0 makes the float Infinity or NaN, which the int cast
                 // turns into Integer.MAX_VALUE or 0.
                 int targetHeight = (int) (((float) status.height) * ((float) maxImageHeight) / ((float) status.width));
-                int clampedHeight = O5.l.i(targetHeight, 90, maxImageHeight);
+                int clampedHeight = RangesKt.coerceIn(targetHeight, 90, maxImageHeight);
                 // The same 220 serves as the fixed width and as the upper height bound, with 90 as
                 // the lower bound.
                 LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(dp(maxImageHeight), dp(clampedHeight));
                 bubble.addView(imageView, imageParams);
                 // The only place previewTarget becomes non-null.
                 previewTarget = imageView;
-                style.bindImage.bind(imageView, imageStatusLabel, status);
+                style.bindImage.invoke(imageView, imageStatusLabel, status);
             }
             bubble.addView(imageStatusLabel);
         }
@@ -260,14 +267,14 @@ public final class ChatBubbleFactory {
             // Receipts appear only on own messages with member set. One tick shows when readAt and
             // deliveredAt are both blank, two ticks otherwise. The ticks are green with a glow
             // once read and grey until then.
-            String receiptSymbol = j5.k_2.t0(readAt) && j5.k_2.t0(deliveredAt) ? "✓" : "✓✓";
-            int receiptColor = j5.k_2.t0(readAt)
+            String receiptSymbol = StringsKt.isBlank(readAt) && StringsKt.isBlank(deliveredAt) ? "✓" : "✓✓";
+            int receiptColor = StringsKt.isBlank(readAt)
                     ? 0xffa5abae
                     : 0xff00ff7e;
             TextView receiptLabel = createTextView(receiptSymbol, 12f, receiptColor, true);
             int leftPad = dp(4);
             receiptLabel.setPadding(leftPad, 0, 0, 0);
-            if (!j5.k_2.t0(readAt)) {
+            if (!StringsKt.isBlank(readAt)) {
                 receiptLabel.setShadowLayer(5f, 0f, 0f, 0xff00ff7e);
             }
             footer.addView(receiptLabel);
@@ -329,16 +336,16 @@ public final class ChatBubbleFactory {
      * 30 emojis in 6 columns make 5 rows. Six 48dp cells plus 10dp padding on each side give the
      * 308dp popup width.
      */
-    public PopupWindow buildEmojiPopup(r.t_2 target, View anchor) {
+    public PopupWindow buildEmojiPopup(AppCompatEditText target, View anchor) {
         String[] emojis = {"😀", "😂", "🤣", "😊", "😍", "😘", "😎", "🤔", "😢", "😭", "😡", "👍", "👎", "👏", "🙏", "💪", "❤️", "💔", "🔥", "🎉", "✨", "⭐", "🌹", "☕", "🎵", "🎧", "📻", "🤝", "👋", "✅"};
-        Iterable emojiList  = N4.l.n0(emojis);
+        Iterable emojiList  = CollectionsKt.listOf(emojis);
         GridLayout grid = new GridLayout(context);
         grid.setColumnCount(6);
         grid.setPadding(dp(10), dp(8), dp(10), dp(8));
         grid.setBackgroundResource(2131231010);
         // The popup is stored in state only after the items are built. Each item listener receives
         // state and can reach the popup through it.
-        b5.t_2 state = new b5.t_2();
+        Ref.ObjectRef state = new Ref.ObjectRef();
         Iterator<String> emojiIterator = emojiList.iterator();
         while (emojiIterator.hasNext()) {
             String emoji = emojiIterator.next();
@@ -357,10 +364,10 @@ public final class ChatBubbleFactory {
         popup.setBackgroundDrawable(new ColorDrawable(0));
         popup.setOutsideTouchable(true);
         popup.setElevation((float) dp(8));
-        state.o = popup;
+        state.element = popup;
         // Shown centred horizontally, 58dp above the bottom edge of the window.
         popup.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dp(58));
-        return (PopupWindow) state.o;
+        return (PopupWindow) state.element;
     }
 
     /**

@@ -1,5 +1,8 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChatImageAttachment {
 
     public final String id;
@@ -29,7 +32,7 @@ public final class ChatImageAttachment {
             Number value = PreferenceStore.parseTimestamp(chatImageAttachment.expiresAt);
             return value != null && value.longValue() <= currentTimeMillis;
         } catch (Throwable t) {
-            l3.a_2.q(t);
+            ResultKt.createFailure(t);
             return false;
         }
     }
@@ -43,7 +46,7 @@ public final class ChatImageAttachment {
             return false;
         }
         ChatImageAttachment chatImageAttachment = (ChatImageAttachment) other;
-        if (!b5.i_2.a(this.id, chatImageAttachment.id)) {
+        if (!Intrinsics.areEqual(this.id, chatImageAttachment.id)) {
             return false;
         }
         if (this.width != chatImageAttachment.width) {
@@ -52,7 +55,7 @@ public final class ChatImageAttachment {
         if (this.height != chatImageAttachment.height) {
             return false;
         }
-        if (!b5.i_2.a(this.expiresAt, chatImageAttachment.expiresAt)) {
+        if (!Intrinsics.areEqual(this.expiresAt, chatImageAttachment.expiresAt)) {
             return false;
         }
         return this.expired == chatImageAttachment.expired;
@@ -63,7 +66,7 @@ public final class ChatImageAttachment {
         // Fields are folded in declaration order with multiplier 31. The values 1231 and 1237 are
         // the ones Boolean.hashCode uses for true and false.
         int iHashCode = ((((this.id.hashCode() * 31) + this.width) * 31) + this.height) * 31;
-        return c.b_2.e(this.expiresAt, iHashCode, 31) + (this.expired ? 1231 : 1237);
+        return (iHashCode + this.expiresAt.hashCode()) * 31 + (this.expired ? 1231 : 1237);
     }
 
     @Override

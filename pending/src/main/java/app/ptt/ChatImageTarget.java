@@ -1,5 +1,7 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value holder for a chat image target. equals and hashCode both cover all six fields, so
  * instances with equal fields are interchangeable as map or set keys.
@@ -13,9 +15,9 @@ public final class ChatImageTarget {
     public final ReplyTarget quote;
 
     public ChatImageTarget(String scope, String viewer, int epoch, String token, String draft, ReplyTarget quote) {
-        b5.i_2.e(viewer, "viewer");
-        b5.i_2.e(token, "token");
-        b5.i_2.e(draft, "draft");
+        Intrinsics.checkNotNullParameter(viewer, "viewer");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(draft, "draft");
         this.scope = scope;
         this.viewer = viewer;
         this.epoch = epoch;
@@ -33,22 +35,22 @@ public final class ChatImageTarget {
             return false;
         }
         ChatImageTarget chatImageTarget = (ChatImageTarget) obj;
-        if (!b5.i_2.a(this.scope, chatImageTarget.scope)) {
+        if (!Intrinsics.areEqual(this.scope, chatImageTarget.scope)) {
             return false;
         }
-        if (!b5.i_2.a(this.viewer, chatImageTarget.viewer)) {
+        if (!Intrinsics.areEqual(this.viewer, chatImageTarget.viewer)) {
             return false;
         }
         if (this.epoch != chatImageTarget.epoch) {
             return false;
         }
-        if (!b5.i_2.a(this.token, chatImageTarget.token)) {
+        if (!Intrinsics.areEqual(this.token, chatImageTarget.token)) {
             return false;
         }
-        if (!b5.i_2.a(this.draft, chatImageTarget.draft)) {
+        if (!Intrinsics.areEqual(this.draft, chatImageTarget.draft)) {
             return false;
         }
-        if (!b5.i_2.a(this.quote, chatImageTarget.quote)) {
+        if (!Intrinsics.areEqual(this.quote, chatImageTarget.quote)) {
             return false;
         }
         return true;
@@ -57,7 +59,7 @@ public final class ChatImageTarget {
     @Override
     public final int hashCode() {
         // Each field is folded in with multiplier 31, in the same order that equals compares them.
-        int hashCode = c.b_2.e(this.draft, c.b_2.e(this.token, (c.b_2.e(this.viewer, this.scope.hashCode() * 31, 31) + this.epoch) * 31, 31), 31);
+        int hashCode = ((((this.scope.hashCode() * 31 + this.viewer.hashCode()) * 31 + this.epoch) * 31 + this.token.hashCode()) * 31 + this.draft.hashCode()) * 31;
         ReplyTarget replyTarget = this.quote;
         // A null quote adds 0 to the hash, so two targets that differ only by having no quote hash
         // alike.

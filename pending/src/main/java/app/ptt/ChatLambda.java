@@ -5,12 +5,18 @@ import android.net.Uri;
 import chat.roster.AvatarPreviewCallback;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Job;
 
 /**
  * Two-argument callback whose behaviour is picked by kind; target is cast to a different type per
- * kind (activity for 0 and 1, b5.t_2 otherwise), so kind and target must match.
+ * kind (activity for 0 and 1, Ref.ObjectRef otherwise), so kind and target must match.
  */
-public final class ChatLambda implements a5.p_2 {
+public final class ChatLambda implements Function2 {
     public final int kind;
     public final Object target;
 
@@ -20,19 +26,19 @@ public final class ChatLambda implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         switch (this.kind) {
             case 0: {
                 Uri uri = (Uri) p1;
                 int i = ChatOnlyActivity.DEFAULT_FLAG;
-                b5.i_2.e(uri, "uri");
-                b5.i_2.e(p2, "lease");
+                Intrinsics.checkNotNullParameter(uri, "uri");
+                Intrinsics.checkNotNullParameter(p2, "lease");
                 ChatOnlyActivity chatOnlyActivity = (ChatOnlyActivity) this.target;
-                m5.q0 coroutineJob = chatOnlyActivity.imageJob;
+                Job coroutineJob = chatOnlyActivity.imageJob;
                 boolean started = true;
                 // Refuses while an image job is still running, no peer is set, or the chat is
                 // blocked; the lease is then not stored and false is returned.
-                if (coroutineJob != null && coroutineJob.a() || chatOnlyActivity.peer == null || chatOnlyActivity.blocked) {
+                if (coroutineJob != null && coroutineJob.isActive() || chatOnlyActivity.peer == null || chatOnlyActivity.blocked) {
                     started = false;
                 } else {
                     // The lease is stored before sendImage starts so the callback built next
@@ -45,33 +51,33 @@ public final class ChatLambda implements a5.p_2 {
             case 1: {
                 ChatOnlyActivity chatOnlyActivity2 = (ChatOnlyActivity) this.target;
                 Uri uri2 = (Uri) p1;
-                a5.a_2 actionCallback = (a5.a_2) p2;
+                Function0 actionCallback = (Function0) p2;
                 int i2 = ChatOnlyActivity.DEFAULT_FLAG;
-                b5.i_2.e(uri2, "uri");
-                b5.i_2.e(actionCallback, "release");
+                Intrinsics.checkNotNullParameter(uri2, "uri");
+                Intrinsics.checkNotNullParameter(actionCallback, "release");
                 String str = chatOnlyActivity2.pickerPeer;
                 // Cleared before the check, so a picked peer is used at most once whether or not
                 // the send happens.
                 chatOnlyActivity2.pickerPeer = null;
                 // Sends only if the picked peer is still the active one and the pending peer
                 // equals the current user's id; otherwise the release callback runs instead.
-                if (str == null || !str.equals(chatOnlyActivity2.activePeerId) || !b5.i_2.a(chatOnlyActivity2.pendingPeerId, chatOnlyActivity2.currentUser != null ? chatOnlyActivity2.currentUser.id : null)) {
-                    actionCallback.b();
+                if (str == null || !str.equals(chatOnlyActivity2.activePeerId) || !Intrinsics.areEqual(chatOnlyActivity2.pendingPeerId, chatOnlyActivity2.currentUser != null ? chatOnlyActivity2.currentUser.id : null)) {
+                    actionCallback.invoke();
                 } else {
                     chatOnlyActivity2.sendImage(uri2, actionCallback);
                 }
                 // Cleared on both paths so a later pick cannot reuse it.
                 chatOnlyActivity2.pendingPeerId = null;
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 float floatValue = ((Float) p1).floatValue();
                 float floatValue2 = ((Float) p2).floatValue();
-                b5.t_2 ref = (b5.t_2) this.target;
+                Ref.ObjectRef ref = (Ref.ObjectRef) this.target;
                 // Mask 415 = 511 - 32 - 64 clears only bits 5 and 6, so only the two floats
                 // replace fields; the other arguments are placeholders.
-                ref.o = ChannelMediaSettings.copy$default((ChannelMediaSettings) ref.o, false, 0, 0, 0, null, floatValue, floatValue2, 0, 0, 415);
-                return M4.x_2.a;
+                ref.element = ChannelMediaSettings.copy$default((ChannelMediaSettings) ref.element, false, 0, 0, 0, null, floatValue, floatValue2, 0, 0, 415);
+                return Unit.INSTANCE;
             }
         }
     }

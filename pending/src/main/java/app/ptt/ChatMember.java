@@ -1,5 +1,7 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type whose equals and hashCode cover all four fields.
  */
@@ -24,10 +26,10 @@ public final class ChatMember {
             return false;
         }
         ChatMember other = (ChatMember) obj;
-        if (!b5.Intrinsics.a(this.user, other.user)) {
+        if (!Intrinsics.areEqual(this.user, other.user)) {
             return false;
         }
-        if (!b5.Intrinsics.a(this.group, other.group)) {
+        if (!Intrinsics.areEqual(this.group, other.group)) {
             return false;
         }
         if (this.online != other.online) {
@@ -40,7 +42,7 @@ public final class ChatMember {
      * user.hashCode() is called directly, so hashing requires a non-null user.
      */
     public final int hashCode() {
-        return (util.HashUtils.mixHash(this.group, this.user.hashCode() * 31, 31) + (this.online ? 1231 : 1237)) * 31 + (this.onlineHere ? 1231 : 1237);
+        return (util.HashUtils.combine(this.group, this.user.hashCode() * 31, 31) + (this.online ? 1231 : 1237)) * 31 + (this.onlineHere ? 1231 : 1237);
     }
 
     /**

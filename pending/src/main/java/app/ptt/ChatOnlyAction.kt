@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * One callable per caseIndex. Each case returns a value from the activity, a newly built object,
@@ -66,13 +67,12 @@ class ChatOnlyAction(
                 // The delete dialog needs the message, the current user id and the active peer id.
                 // If any is null, no dialog opens.
                 if (target == null || currentId == null || peerId == null) return Unit
-                val builder = B5.s_2(activity, 2131952252)
-                val params = builder.q as k.d_2
-                params.d = "Hapus pesan?"
-                params.f = "Pesan disembunyikan hanya untuk akun Anda di perangkat ini."
-                builder.z("BATAL", null)
-                builder.A("HAPUS", PrivateChatClickListener(activity, currentId, peerId, target))
-                activity.profileDialog = builder.C()
+                val builder = MaterialAlertDialogBuilder(activity, 2131952252)
+                builder.setTitle("Hapus pesan?")
+                builder.setMessage("Pesan disembunyikan hanya untuk akun Anda di perangkat ini.")
+                builder.setNegativeButton("BATAL", null)
+                builder.setPositiveButton("HAPUS", PrivateChatClickListener(activity, currentId, peerId, target))
+                activity.profileDialog = builder.show()
                 Unit
             }
             

@@ -6,8 +6,16 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b5.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 /**
  * One click handler shared by several ChatOnlyActivity views. The id passed to the constructor
@@ -36,9 +44,9 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 chatOnlyActivity.clearMessageHighlight();
                 ChatPopupBuilder builder = chatOnlyActivity.messageRowBinder;
                 if (builder != null) {
-                    r.t_2 input = chatOnlyActivity.input;
+                    AppCompatEditText input = chatOnlyActivity.input;
                     if (input != null) {
-                        r.t_2 et = input;
+                        AppCompatEditText et = input;
                         LinearLayout ll = chatOnlyActivity.root;
                         if (ll != null) {
                             LinearLayout twoColumn = ll;
@@ -47,13 +55,13 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                         }
                         // Each missing field is reported by name and then hits throw null, so the
                         // click ends with an exception rather than doing nothing.
-                        Intrinsics.i("root");
+                        Intrinsics.throwUninitializedPropertyAccessException("root");
                         throw null;
                     }
-                    Intrinsics.i("input");
+                    Intrinsics.throwUninitializedPropertyAccessException("input");
                     throw null;
                 }
-                Intrinsics.i("views");
+                Intrinsics.throwUninitializedPropertyAccessException("views");
                 throw null;
             case 1:
                 // Case 1 sends pendingPayload with the typed caption. It returns silently when
@@ -65,19 +73,19 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                     String path = chatOnlyActivity2.pendingPayload;
                     if (path != null) {
                         String imagePath = path;
-                        r.t_2 input2 = chatOnlyActivity2.input;
+                        AppCompatEditText input2 = chatOnlyActivity2.input;
                         if (input2 != null) {
-                            String text = j5.k_2.M0(String.valueOf(input2.getText())).toString();
-                            // Nothing is sent while the chat is blocked, or when t0 flags the text
-                            // produced by M0.
-                            if (j5.k_2.t0(text) || chatOnlyActivity2.blocked) {
+                            String text = StringsKt.trim(String.valueOf(input2.getText())).toString();
+                            // Nothing is sent while the chat is blocked, or when isBlank flags the text
+                            // produced by trim.
+                            if (StringsKt.isBlank(text) || chatOnlyActivity2.blocked) {
                                 return;
                             }
                             String caption = text;
-                            m5.q0 job = chatOnlyActivity2.imageJob;
-                            // While the previous imageJob reports a(), a second send is refused.
+                            Job job = chatOnlyActivity2.imageJob;
+                            // While the previous imageJob reports isActive(), a second send is refused.
                             // This keeps at most one image job stored in imageJob.
-                            if (job != null && job.a()) {
+                            if (job != null && job.isActive()) {
                                 return;
                             }
                             ReplyTarget replyTarget = chatOnlyActivity2.replyTo;
@@ -89,7 +97,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                                 if (message == null) {
                                     TextView status = chatOnlyActivity2.status;
                                     if (status == null) {
-                                        Intrinsics.i("status");
+                                        Intrinsics.throwUninitializedPropertyAccessException("status");
                                         throw null;
                                     }
                                     status.setText("Pesan terlalu panjang.");
@@ -101,10 +109,10 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                             // The task receives both the plain caption and the possibly wrapped
                             // message. The returned job is kept so that the check above can see
                             // it.
-                            chatOnlyActivity2.imageJob = m5.D_2.t(androidx.lifecycle.P_2.e(chatOnlyActivity2), null, null, new SendImageMessageTask(chatOnlyActivity2, uid, caption, replyTarget, imagePath, message, null), 3);
+                            chatOnlyActivity2.imageJob = BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatOnlyActivity2), null, null, new SendImageMessageTask(chatOnlyActivity2, uid, caption, replyTarget, imagePath, message, null), 3, null);
                             return;
                         }
-                        Intrinsics.i("input");
+                        Intrinsics.throwUninitializedPropertyAccessException("input");
                         throw null;
                     }
                     return;
@@ -130,7 +138,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ChatOnlyActivity chatOnlyActivity4 = this.activity;
-                k.g_2 menu = chatOnlyActivity4.profileDialog;
+                AlertDialog menu = chatOnlyActivity4.profileDialog;
                 // Case 4. The previous profile menu is dismissed first, so only one is tracked in
                 // profileDialog.
                 if (menu != null) {
@@ -138,9 +146,9 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 }
                 LinearLayout column = chatOnlyActivity4.createColumn();
                 column.setPadding(chatOnlyActivity4.dpToPx(12), chatOnlyActivity4.dpToPx(8), chatOnlyActivity4.dpToPx(12), chatOnlyActivity4.dpToPx(8));
-                B5.s_2 dialogBuilder = new B5.s_2(chatOnlyActivity4, 2131952252);
-                ((k.d_2) dialogBuilder.q).r = column;
-                k.g_2 dialog = dialogBuilder.j();
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(chatOnlyActivity4, 2131952252);
+                dialogBuilder.setView(column);
+                AlertDialog dialog = dialogBuilder.create();
                 UserProfile userProfile2 = chatOnlyActivity4.peer;
                 // The profile, delete and block entries only appear when peer is known. The block
                 // label flips with the blocked flag. The last two entries are always added.
@@ -157,7 +165,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             case 5:
-                this.activity.eventChannel.u(M4.x_2.a);
+                this.activity.eventChannel.u(Unit.INSTANCE);
                 return;
             case 6:
                 // Case 6. updateReplyPanel and saveDraft both run only after replyTo has been set
@@ -177,14 +185,12 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                     if (chatOnlyActivity6.blocked) {
                         return;
                     }
-                    m5.q0 job2 = chatOnlyActivity6.imageJob;
-                    if (job2 == null || !job2.a()) {
-                        B5.s_2 pickerBuilder = new B5.s_2(chatOnlyActivity6, 2131952252);
-                        k.d_2 params = (k.d_2) pickerBuilder.q;
-                        params.d = "Sumber gambar";
-                        params.o = new String[]{"KAMERA", "MEDIA / GALERI"};
-                        params.q = new MediaPickListener(1, uid2, chatOnlyActivity6);
-                        pickerBuilder.C();
+                    Job job2 = chatOnlyActivity6.imageJob;
+                    if (job2 == null || !job2.isActive()) {
+                        MaterialAlertDialogBuilder pickerBuilder = new MaterialAlertDialogBuilder(chatOnlyActivity6, 2131952252);
+                        pickerBuilder.setTitle("Sumber gambar");
+                        pickerBuilder.setItems(new String[]{"KAMERA", "MEDIA / GALERI"}, new MediaPickListener(1, uid2, chatOnlyActivity6));
+                        pickerBuilder.show();
                         return;
                     }
                     return;

@@ -5,12 +5,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind 0 opens a URL. Kind 1 and every other kind ask the session store for a valid token,
  * differing only in the flag they pass.
  */
-public final class ChatOnlyLambda implements a5.l {
+public final class ChatOnlyLambda implements Function1 {
     public final int kind;
     public final ChatOnlyActivity activity;
 
@@ -20,27 +24,27 @@ public final class ChatOnlyLambda implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 Context context = this.activity;
                 String url = (String) obj;
                 int i = ChatOnlyActivity.DEFAULT_FLAG;
-                b5.i_2.e(url, "url");
+                Intrinsics.checkNotNullParameter(url, "url");
                 // Failures to start the viewer, such as no app for the URL, go to q and are
                 // otherwise ignored.
                 try {
                     context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Throwable t) {
-                    l3.a_2.q(t);
+                    ResultKt.createFailure(t);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 ChatOnlyActivity owner = this.activity;
                 String old = (String) obj;
                 int i2 = ChatOnlyActivity.DEFAULT_FLAG;
-                b5.i_2.e(old, "old");
+                Intrinsics.checkNotNullParameter(old, "old");
                 String token = ((SessionStore) owner.lazyFactory.getValue()).getValidToken(old, false);
                 // When no token comes back, null is returned and pendingPayload keeps its previous
                 // value.
@@ -55,7 +59,7 @@ public final class ChatOnlyLambda implements a5.l {
                 ChatOnlyActivity owner2 = this.activity;
                 String old2 = (String) obj;
                 int i3 = ChatOnlyActivity.DEFAULT_FLAG;
-                b5.i_2.e(old2, "old");
+                Intrinsics.checkNotNullParameter(old2, "old");
                 String token2 = ((SessionStore) owner2.lazyFactory.getValue()).getValidToken(old2, true);
                 // Same as kind 1 except that true is passed, and a null result again leaves
                 // pendingPayload untouched.

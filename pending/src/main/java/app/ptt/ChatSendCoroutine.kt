@@ -1,21 +1,21 @@
 package app.ptt
 
 import android.content.DialogInterface
-import k.g_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
-import r.t_2
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatEditText
 
 class ChatSendCoroutine(
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val activity: ChatOnlyActivity,
     private val target: String,
     private val pendingItem: ParsedBody,
     private val text: String,
     private val data: ByteArray,
-    private val listener: t_2
+    private val listener: AppCompatEditText
 ) {
     suspend operator fun invoke() {
         // Disabled while the send runs so repeated taps can't start a second send. The finally

@@ -6,19 +6,20 @@ import android.widget.EditText;
 import androidx.appcompat.widget.AppCompatButton;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Ref;
 
 /**
  * One listener class serves both height buttons; the kind only chooses the direction of the step.
  */
 public final class ChoiceClickListener implements View.OnClickListener {
     public final int kind;
-    public final b5.r_2 owner;
+    public final Ref.IntRef owner;
     public final EditText input;
     public final AppCompatButton firstButton;
     public final AppCompatButton secondButton;
     public final MainActivity activity;
 
-    public ChoiceClickListener(b5.r_2 owner, EditText input, AppCompatButton firstButton, AppCompatButton secondButton, MainActivity activity, int kind) {
+    public ChoiceClickListener(Ref.IntRef owner, EditText input, AppCompatButton firstButton, AppCompatButton secondButton, MainActivity activity, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.input = input;

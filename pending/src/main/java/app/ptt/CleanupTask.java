@@ -11,8 +11,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import livekit.org.webrtc.EglBase10Impl;
 import livekit.org.webrtc.EglBase14Impl;
-
-import b5.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * kind picks one of five unrelated Runnable actions.
@@ -37,7 +37,7 @@ public final class CleanupTask implements Runnable {
                 long now = SystemClock.uptimeMillis();
                 ConcurrentHashMap pendingWakeTimes = FrameScheduler.pendingWakeTimes;
                 Iterable pendingEntrySet = pendingWakeTimes.entrySet();
-                Intrinsics.d(pendingEntrySet, "<get-entries>(...)");
+                Intrinsics.checkNotNullExpressionValue(pendingEntrySet, "<get-entries>(...)");
                 // Entries due at or before now are collected first, then removed, then redrawn.
                 // Removing before invalidating means a wake time set for the same view afterwards
                 // is kept for the next pass.
@@ -48,7 +48,7 @@ public final class CleanupTask implements Runnable {
                         dueEntries.add(element);
                     }
                 }
-                ArrayList dueViews = new ArrayList(N4.m_2.r0(dueEntries, 10));
+                ArrayList dueViews = new ArrayList(CollectionsKt.collectionSizeOrDefault(dueEntries, 10));
                 for (Object element : dueEntries) {
                     dueViews.add((View) ((Map.Entry) element).getKey());
                 }

@@ -5,11 +5,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
 internal suspend fun MainActivity.ClearAccountTask(
     token: String,
     profile: UserProfile,
-    dialog: k.g_2,
+    dialog: AlertDialog,
     button: View
 ) {
     runCatching {

@@ -5,8 +5,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
-internal suspend fun MainActivity.ClearChatTask(dialog: k.g_2, button: View, clear: suspend () -> Unit) {
+internal suspend fun MainActivity.ClearChatTask(dialog: AlertDialog, button: View, clear: suspend () -> Unit) {
     runCatching {
         withContext(Dispatchers.IO) {
             // The button stays disabled on success because the dialog is dismissed.

@@ -5,7 +5,8 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
+import ptt.ChannelInfo
 
 internal class ClearHistoryJob(
     private val channel: ChannelInfo?,

@@ -8,12 +8,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import app.text.ToastUtil;
-
-import B5.s_2;
-
-import k.d_2;
-import k.g_2;
+import util.ToastUtil;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -21,8 +16,9 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-
-import r.t_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One listener class serves several click sites. The mode field picks the behaviour and fixes how
@@ -57,16 +53,16 @@ public final class ClickAction2 implements View.OnClickListener {
                 // A click that arrives while a load is running does nothing, so repeated taps
                 // start only one save task.
                 if (!callController.isLoading) {
-                    g_2 dialog = (g_2) payload;
+                    AlertDialog dialog = (AlertDialog) payload;
                     // The button returned for -1 is disabled before the task starts, so it cannot
                     // fire a second save.
-                    dialog.d(-1).setEnabled(false);
+                    dialog.getButton(-1).setEnabled(false);
                     callController.startLoading(new ItemSaveTask((Function1) extra, dialog, callController, null));
                     break;
                 }
                 break;
             case 1:
-                t_2 input = (t_2) target;
+                AppCompatEditText input = (AppCompatEditText) target;
                 Editable edit = input.getText();
                 if (edit != null) {
                     // getSelectionStart gives -1 when there is no cursor, so it is clamped to 0
@@ -115,7 +111,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 ((MainActivity) target).openWebPage((String) payload, ChatHelpersKt.buildStoragePath((String) extra));
                 break;
             case 4:
-                ((g_2) payload).dismiss();
+                ((AlertDialog) payload).dismiss();
                 ChannelOccupant user = ((ChannelResident) extra).user;
                 int i4 = MainActivity.dVersion;
                 ((MainActivity) target).showProfileDialog(user, false);
@@ -129,16 +125,15 @@ public final class ClickAction2 implements View.OnClickListener {
                 } else {
                     PlayerPanel playerPanel = (PlayerPanel) extra;
                     boolean exists = playerPanel.savedQueueNames.contains(queueName);
-                    g_2 dialogHolder = (g_2) payload;
+                    AlertDialog dialogHolder = (AlertDialog) payload;
                     // An existing name needs confirmation before it is overwritten. The confirm
                     // listener gets the dialog holder so it can close it.
                     if (exists) {
-                        s_2 builder = new s_2(playerPanel.activity, 2131952252);
-                        d_2 alertParams = (d_2) builder.q;
-                        alertParams.d = "TIMPA ANTREAN?";
-                        alertParams.f = ToastUtil.concat("Ganti isi antrean ", queueName, " dengan daftar saat ini?");
-                        builder.z("BATAL", null);
-                        builder.A("SIMPAN", new DialogClickListener(playerPanel, queueName, dialogHolder));
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(playerPanel.activity, 2131952252);
+                        builder.setTitle("TIMPA ANTREAN?");
+                        builder.setMessage(ToastUtil.concat("Ganti isi antrean ", queueName, " dengan daftar saat ini?"));
+                        builder.setNegativeButton("BATAL", null);
+                        builder.setPositiveButton("SIMPAN", new DialogClickListener(playerPanel, queueName, dialogHolder));
                         playerPanel.showDialog(builder);
                     } else {
                         playerPanel.emitEvent("queueSave", queueName);
@@ -152,21 +147,21 @@ public final class ClickAction2 implements View.OnClickListener {
     /**
      * Typed constructors fix the mode. Mode 5 has no case of its own and runs the default branch.
      */
-    public ClickAction2(CallController target, g_2 payload, Function1 extra) {
+    public ClickAction2(CallController target, AlertDialog payload, Function1 extra) {
         mode = 0;
         this.target = target;
         this.payload = payload;
         this.extra = extra;
     }
 
-    public ClickAction2(EditText target, PlayerPanel extra, g_2 payload) {
+    public ClickAction2(EditText target, PlayerPanel extra, AlertDialog payload) {
         mode = 5;
         this.target = target;
         this.extra = extra;
         this.payload = payload;
     }
 
-    public ClickAction2(g_2 payload, MainActivity target, ChannelResident extra) {
+    public ClickAction2(AlertDialog payload, MainActivity target, ChannelResident extra) {
         mode = 4;
         this.payload = payload;
         this.target = target;

@@ -5,28 +5,33 @@ import android.view.View;
 import java.util.Objects;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Variant 0 starts the crop result job. Variant 1 reopens the photo source choice. Variant 2
  * removes the avatar. Any other variant closes both dialogs and navigates back.
  */
-public final class ClickDispatcher2 implements a5.l {
+public final class ClickDispatcher2 implements Function1 {
     public final int variant;
     public final Dismissable sheet;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
 
     /**
      * Both constructors store the same four fields and differ only in parameter order.
      */
-    public ClickDispatcher2(Dismissable dismissable, k.g_2 dialogHolder, MainActivity mainActivity, int i) {
+    public ClickDispatcher2(Dismissable dismissable, AlertDialog dialogHolder, MainActivity mainActivity, int i) {
         this.variant = i;
         this.sheet = dismissable;
         this.dialog = dialogHolder;
         this.activity = mainActivity;
     }
 
-    public ClickDispatcher2(MainActivity mainActivity, Dismissable dismissable, k.g_2 dialogHolder, int i) {
+    public ClickDispatcher2(MainActivity mainActivity, Dismissable dismissable, AlertDialog dialogHolder, int i) {
         this.variant = i;
         this.activity = mainActivity;
         this.sheet = dismissable;
@@ -34,7 +39,7 @@ public final class ClickDispatcher2 implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 View button = (View) obj;
@@ -42,8 +47,8 @@ public final class ClickDispatcher2 implements a5.l {
                 // Disabled before launching so a second tap cannot start another job.
                 button.setEnabled(false);
                 MainActivity activity = this.activity;
-                m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new CropResultCoroutine(this.sheet, this.dialog, activity, button, null), 3);
-                return M4.x_2.a;
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CropResultCoroutine(this.sheet, this.dialog, activity, button, null), 3, null);
+                return Unit.INSTANCE;
             case 1:
                 View view = (View) obj;
                 int i2 = MainActivity.dVersion;
@@ -51,7 +56,7 @@ public final class ClickDispatcher2 implements a5.l {
                 this.sheet.dismiss();
                 this.dialog.dismiss();
                 this.activity.showPhotoSourceDialog();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             case 2:
                 View adminBtn = (View) obj;
                 int i3 = MainActivity.dVersion;
@@ -77,18 +82,18 @@ public final class ClickDispatcher2 implements a5.l {
                         // stays enabled.
                         if (str != null) {
                             adminBtn.setEnabled(false);
-                            m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new AdminJoinFlow(mainActivity, str, this.sheet, this.dialog, adminBtn, null), 3);
+                            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new AdminJoinFlow(mainActivity, str, this.sheet, this.dialog, adminBtn, null), 3, null);
                         }
                     }
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             default:
                 View view2 = (View) obj;
                 int i4 = MainActivity.dVersion;
                 this.sheet.dismiss();
                 this.dialog.dismiss();
                 this.activity.handleBackNavigation();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

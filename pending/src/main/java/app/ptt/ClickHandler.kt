@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AlertDialog
-import chars.CharUtils
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 /**
@@ -63,7 +62,7 @@ class ClickHandler private constructor(
             // mention already sits just before it.
             if (start != end || start < mention.length || draft.subSequence(start - mention.length, start).toString() != mention) {
                 // With the cursor after "hi", this gives "hi @Ana " and not "hi@Ana ".
-                val prefix = if (start > 0 && !CharUtils.isWhitespace(draft[start - 1])) " " else ""
+                val prefix = if (start > 0 && !draft[start - 1].isWhitespace()) " " else ""
                 draft.replace(start, end, prefix + mention)
                 targetInput.setSelection((start + prefix.length + mention.length).coerceAtMost(draft.length))
             }

@@ -5,6 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Index 0 selects the channel. Any other index asks to clear history.
@@ -31,7 +34,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 // The first entry with an equal slug wins. If the list no longer holds one, the
                 // captured channel is used.
                 for (Object item : mainActivity.channels) {
-                    if (b5.i_2.a(((Channel) item).slug, target.slug)) {
+                    if (Intrinsics.areEqual(((Channel) item).slug, target.slug)) {
                         match = (Channel) item;
                         break;
                     }
@@ -49,9 +52,9 @@ public final class ClickHandler3 implements View.OnClickListener {
                 Channel channelEntry = this.channel;
                 // The title depends on whether channel is null. The same value, possibly null,
                 // goes to the delete handler.
-                M4.h_2 pair = mainActivity.buildDialog(channelEntry == null ? "Hapus riwayat pengumuman?" : "Hapus riwayat pesan CH?", true);
-                k.g_2 dialog = (k.g_2) pair.o;
-                LinearLayout box = (LinearLayout) pair.p;
+                Pair pair = mainActivity.buildDialog(channelEntry == null ? "Hapus riwayat pengumuman?" : "Hapus riwayat pesan CH?", true);
+                AlertDialog dialog = (AlertDialog) pair.getFirst();
+                LinearLayout box = (LinearLayout) pair.getSecond();
                 box.addView(MainActivity.createView(mainActivity, "Riwayat ini dibersihkan hanya dari akun Anda. Tampilan pengguna lain dan data di server tetap tersimpan. Pesan baru tetap masuk.", 12.0f, -1, 8));
                 mainActivity.addButton(box, "BATAL", null, new DialogDismissCallback(dialog, 17));
                 mainActivity.addButton(box, "HAPUS", null, new ButtonActionHandler2(mainActivity, channelEntry, dialog));

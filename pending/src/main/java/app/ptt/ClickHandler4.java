@@ -18,16 +18,16 @@ public final class ClickHandler4 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.owner.openProfile.b();
+                this.owner.openProfile.invoke();
                 return;
             case 1:
-                this.owner.openProfile.b();
+                this.owner.openProfile.invoke();
                 return;
             case 2:
-                this.owner.openProfile.b();
+                this.owner.openProfile.invoke();
                 return;
             default:
-                this.owner.openMessages.b();
+                this.owner.openMessages.invoke();
                 return;
         }
     }

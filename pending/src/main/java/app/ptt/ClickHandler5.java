@@ -17,6 +17,8 @@ import kotlinx.coroutines.CoroutineStart;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import ptt.ChannelInfo;
 
 /**
  * Click callback whose action depends on mode. The meaning of first through fourth is set by the
@@ -32,7 +34,7 @@ public final class ClickHandler5 implements Function1 {
     public final int sequence;
 
 
-    public ClickHandler5(BooleanRef submitted, CheckBox consentBox, MainActivity mainActivity, k.g_2 dialog, PresentationRefresher refresher, int sequence) {
+    public ClickHandler5(BooleanRef submitted, CheckBox consentBox, MainActivity mainActivity, AlertDialog dialog, PresentationRefresher refresher, int sequence) {
         this.mode = 1;
         this.first = submitted;
         this.second = consentBox;
@@ -52,7 +54,7 @@ public final class ClickHandler5 implements Function1 {
         this.fourth = payload;
     }
 
-    public ClickHandler5(MainActivity mainActivity, int sequence, String accessToken, k.g_2 dialog, String joinText, JSONObject payload) {
+    public ClickHandler5(MainActivity mainActivity, int sequence, String accessToken, AlertDialog dialog, String joinText, JSONObject payload) {
         this.mode = 4;
         this.activity = mainActivity;
         this.sequence = sequence;
@@ -66,7 +68,7 @@ public final class ClickHandler5 implements Function1 {
      * Used for modes 2 and 3. Here first holds the completion flag, second the target, third the
      * user id and fourth the dialog.
      */
-    public ClickHandler5(MainActivity mainActivity, Object target, int sequence, String userId, k.g_2 dialog, BooleanRef done, int mode) {
+    public ClickHandler5(MainActivity mainActivity, Object target, int sequence, String userId, AlertDialog dialog, BooleanRef done, int mode) {
 
         this.mode = mode;
         this.activity = mainActivity;
@@ -116,7 +118,7 @@ public final class ClickHandler5 implements Function1 {
                 if (!submitted.element) {
                     CheckBox checkBox = (CheckBox) second;
                     boolean isChecked = checkBox.isChecked();
-                    k.g_2 dialog = (k.g_2) third;
+                    AlertDialog dialog = (AlertDialog) third;
                     // Without consent, a banner is shown and submitted stays false, so the user
                     // can tick the box and retry.
                     if (!isChecked) {
@@ -147,7 +149,7 @@ public final class ClickHandler5 implements Function1 {
                 if (userProfile != null) {
                     str = userProfile.id;
                 }
-                k.g_2 dialog2 = (k.g_2) fourth;
+                AlertDialog dialog2 = (AlertDialog) fourth;
                 // The activity's retryCount2 and current user id must both match the values
                 // captured when the dialog was built. Otherwise the dialog only closes and no
                 // channel opens.
@@ -172,7 +174,7 @@ public final class ClickHandler5 implements Function1 {
                     str = userProfile2.id;
                 }
                 String peerId = (String) third;
-                k.g_2 dialog3 = (k.g_2) fourth;
+                AlertDialog dialog3 = (AlertDialog) fourth;
                 // Same check as mode 2. Only a matching sequence and user open the private chat.
                 if (sequence == mainActivity.retryCount2 && Intrinsics.areEqual(peerId, str)) {
                     sent.element = true;
@@ -194,7 +196,7 @@ public final class ClickHandler5 implements Function1 {
                 LifecycleCoroutineScope lifecycleScope3 = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                 JSONObject joinTokenJson = (JSONObject) fourth;
                 String accessToken = (String) third;
-                k.g_2 dialog = (k.g_2) first;
+                AlertDialog dialog = (AlertDialog) first;
                 String joinText = (String) second;
                 BuildersKt.launch(lifecycleScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelSwitchAction(sequence, mainActivity, accessToken, dialog, joinText, button2, joinTokenJson, null));
                 return unit;

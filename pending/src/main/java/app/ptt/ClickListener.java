@@ -7,6 +7,14 @@ import chat.roster.RosterBadges;
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 /**
  * Click handler with two kinds; the constructor chosen sets kind and what each shared field holds.
@@ -18,10 +26,10 @@ public final class ClickListener implements View.OnClickListener {
     public final String key;
     public final String channel;
     public final Object payload;
-    public final k.g_2 activity;
+    public final AlertDialog activity;
     public final Object callback;
 
-    public ClickListener(Gallery context, JSONObject data, String key, String channel, Channel payload, k.g_2 activity, b5.t_2 callback) {
+    public ClickListener(Gallery context, JSONObject data, String key, String channel, Channel payload, AlertDialog activity, Ref.ObjectRef callback) {
         this.kind = 0;
         this.context = context;
         this.data = data;
@@ -36,7 +44,7 @@ public final class ClickListener implements View.OnClickListener {
      * For kind 1, key is the peer id, channel the user id, data the parsed message, payload the
      * image bytes and callback the picker.
      */
-    public ClickListener(ChatOnlyActivity context, String peerId, String userId, k.g_2 dialog, ParsedBody message, byte[] payload, r.t_2 picker) {
+    public ClickListener(ChatOnlyActivity context, String peerId, String userId, AlertDialog dialog, ParsedBody message, byte[] payload, AppCompatEditText picker) {
         this.kind = 1;
         this.context = context;
         this.key = peerId;
@@ -52,15 +60,15 @@ public final class ClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 Gallery context = (Gallery) this.context;
-                k.i_2 appCompatActivity = context.activity;
+                AppCompatActivity appCompatActivity = context.activity;
                 RosterBadges bVar = new RosterBadges(appCompatActivity, 2131952252);
-                ((k.d_2) bVar.data).d = "Hapus jingle?";
-                ((k.d_2) bVar.data).f = A.g_2.v(((JSONObject) this.data).optString("name"), " akan dihapus. File dikeluarkan dari giliran. Jingle dinonaktifkan jika tidak ada file terpilih tersisa.");
+                bVar.setTitle("Hapus jingle?");
+                bVar.setMessage(((JSONObject) this.data).optString("name") + " akan dihapus. File dikeluarkan dari giliran. Jingle dinonaktifkan jika tidak ada file terpilih tersisa.");
                 String channel = this.channel;
                 Channel payload = (Channel) this.payload;
-                b5.t_2 callback = (b5.t_2) this.callback;
+                Ref.ObjectRef callback = (Ref.ObjectRef) this.callback;
                 String key = this.key;
-                k.g_2 activity = this.activity;
+                AlertDialog activity = this.activity;
                 // Only the positive button deletes; the negative button just closes the dialog.
                 bVar.setPositiveButton("HAPUS", new DeleteFileClickListener(key, context, channel, payload, activity, callback));
                 bVar.setNegativeButton("BATAL", null);
@@ -71,22 +79,22 @@ public final class ClickListener implements View.OnClickListener {
                 ChatOnlyActivity chatOnlyActivity = (ChatOnlyActivity) this.context;
                 String str = this.key;
                 String str2 = this.channel;
-                k.g_2 dialog = this.activity;
+                AlertDialog dialog = this.activity;
                 ParsedBody body = (ParsedBody) this.data;
                 byte[] bArr = (byte[]) this.payload;
-                r.t_2 picker = (r.t_2) this.callback;
+                AppCompatEditText picker = (AppCompatEditText) this.callback;
                 String str3 = chatOnlyActivity.pendingPayload;
                 // Ignored unless a payload is pending, the active peer and current user still
                 // equal those captured when the listener was built, and the chat is not blocked,
                 // so a stale dialog cannot send into another conversation.
-                if (str3 == null || !b5.i_2.a(chatOnlyActivity.activePeerId, str) || !b5.i_2.a(chatOnlyActivity.currentUser != null ? chatOnlyActivity.currentUser.id : null, str2) || chatOnlyActivity.blocked) {
+                if (str3 == null || !Intrinsics.areEqual(chatOnlyActivity.activePeerId, str) || !Intrinsics.areEqual(chatOnlyActivity.currentUser != null ? chatOnlyActivity.currentUser.id : null, str2) || chatOnlyActivity.blocked) {
                     return;
                 }
-                m5.q0 coroutineJob = chatOnlyActivity.imageJob;
+                Job coroutineJob = chatOnlyActivity.imageJob;
                 // One image job at a time: while one is running the click is silently dropped.
-                if (coroutineJob == null || !coroutineJob.a()) {
+                if (coroutineJob == null || !coroutineJob.isActive()) {
                     // Stored in imageJob so later clicks and ChatLambda kind 0 see it as running.
-                    chatOnlyActivity.imageJob = m5.D_2.t(androidx.lifecycle.P_2.e(chatOnlyActivity), null, null, new ChatSendCoroutine(dialog, chatOnlyActivity, str, body, str3, bArr, picker, null), 3);
+                    chatOnlyActivity.imageJob = BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatOnlyActivity), null, null, new ChatSendCoroutine(dialog, chatOnlyActivity, str, body, str3, bArr, picker, null), 3, null);
                     return;
                 }
                 return;

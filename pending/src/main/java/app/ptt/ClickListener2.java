@@ -14,14 +14,16 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 
-import a5.Function1;
-import b5.Intrinsics;
 import chat.roster.AvatarPreviewCallback;
 import chat.roster.RosterBadges;
-import H4.CloseableKt;
-import j5.Charsets;
-
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 /**
  * One click listener type dispatching on kind; target must be of the type that kind casts to.
@@ -51,7 +53,7 @@ public final class ClickListener2 implements View.OnClickListener {
                     // If reading fails, closeFinally closes the reader and keeps the original
                     // error; on success it is closed just below.
                     try {
-                        text = O5.l.C(bufferedReader);
+                        text = TextStreamsKt.readText(bufferedReader);
                     } catch (Throwable error) {
                         try {
                             throw error;
@@ -61,9 +63,8 @@ public final class ClickListener2 implements View.OnClickListener {
                     }
                     bufferedReader.close();
                     RosterBadges rosterBadges = new RosterBadges(recordingPanel.activity, 11, (byte) 0);
-                    k.d_2 alertParams = (k.d_2) rosterBadges.data;
-                    alertParams.d = "LAME 3.100 · LGPL";
-                    alertParams.f = text;
+                    rosterBadges.setTitle("LAME 3.100 · LGPL");
+                    rosterBadges.setMessage(text);
                     rosterBadges.setPositiveButton("TUTUP", null);
                     rosterBadges.showDialog();
                     break;
@@ -106,12 +107,12 @@ public final class ClickListener2 implements View.OnClickListener {
                     // The load starts only when the panel is not paused and no save job is active.
                     // Pending changes and a queued save are dropped before the load begins.
                     if (!settingsPanel.paused) {
-                        m5.Job saveJob = settingsPanel.saveJob;
+                        Job saveJob = settingsPanel.saveJob;
                         if (saveJob == null || !saveJob.isActive()) {
                             settingsPanel.pendingChanges.clear();
                             settingsPanel.handler.removeCallbacks(settingsPanel.saveRunnable);
                             SettingsLoadContinuation block = new SettingsLoadContinuation(settingsPanel, null);
-                            settingsPanel.saveJob = m5.D_2.t(settingsPanel.lifecycleOwner, null, null, block, 3);
+                            settingsPanel.saveJob = BuildersKt.launch$default(settingsPanel.lifecycleOwner, null, null, block, 3, null);
                             break;
                         }
                     }

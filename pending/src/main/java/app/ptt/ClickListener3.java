@@ -25,7 +25,7 @@ public final class ClickListener3 implements Function1 {
         switch(kind) {
 			case 0:
 				int version = MainActivity.dVersion;
-				Intrinsics.e(clicked, "it");
+				Intrinsics.checkNotNullParameter(clicked, "it");
 				this.callback.invoke();
 				return Unit.INSTANCE;
 			default: 

@@ -5,12 +5,21 @@ import android.view.View;
 
 import app.ptt.binding.PttScreenBinding;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 /**
  * Supplier keyed by kind. Several kinds wire further ComponentFactory instances with kinds 18–23
  * and 26 into what they build, so renumbering a kind breaks those callers.
  */
-public final class ComponentFactory implements a5.a_2 {
+public final class ComponentFactory implements Function0 {
     public final int kind;
     public final MainActivity activity;
 
@@ -21,9 +30,9 @@ public final class ComponentFactory implements a5.a_2 {
 
     // Each kind builds or reads a different activity-bound component.
     @Override
-    public final Object b() {
+    public final Object invoke() {
         boolean z = false;
-        M4.x_2 unit = M4.x_2.a;
+        Unit unit = Unit.INSTANCE;
         Object object0 = null;
         switch(this.kind) {
             case 0: {
@@ -37,7 +46,7 @@ public final class ComponentFactory implements a5.a_2 {
                 ImageLoader imageLoader = this.activity.imageLoader;
                 // If imageLoader is still null, kinds 2 and 9 fail here instead of returning.
                 if(imageLoader == null) {
-                    b5.i_2.i("images");
+                    Intrinsics.throwUninitializedPropertyAccessException("images");
                     throw null;
                 }
                 return new MessageViewFactory(this.activity, imageLoader, new ActivityCallback(0, this.activity));
@@ -50,7 +59,7 @@ public final class ComponentFactory implements a5.a_2 {
             }
             case 5: {
                 MainActivity mainActivity = this.activity;
-                androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                 // The settings get these suppliers: kind 18 (audio route), 19 (channel request or
                 // null), 20 (foreground flag) and 21 (reset audio preferences and resync).
                 return new AudioTxSettings(mainActivity, scope, new ComponentFactory(18, mainActivity), new ComponentFactory(19, mainActivity), new ComponentFactory(20, mainActivity), new MainActivityActions(7, mainActivity), new ComponentFactory(21, mainActivity));
@@ -59,7 +68,7 @@ public final class ComponentFactory implements a5.a_2 {
                 MainActivity mainActivity = this.activity;
                 // Kind 22 supplies the current user and kind 23 the access token, both read at
                 // call time.
-                return new GradeExchangeController(mainActivity, androidx.lifecycle.P_2.e(mainActivity), new ComponentFactory(22, mainActivity), new ComponentFactory(23, mainActivity), new MainActivityActions(9, mainActivity), new ActivityHolder2(mainActivity), new MainActivityActions(10, mainActivity), new MainActivityActions(11, mainActivity), new ViewBuilder(2, mainActivity), new ViewBuilder(3, mainActivity), new MainActivityActions(12, mainActivity), new MappingFunction(mainActivity), new MainActivityActions(8, mainActivity));
+                return new GradeExchangeController(mainActivity, LifecycleOwnerKt.getLifecycleScope(mainActivity), new ComponentFactory(22, mainActivity), new ComponentFactory(23, mainActivity), new MainActivityActions(9, mainActivity), new ActivityHolder2(mainActivity), new MainActivityActions(10, mainActivity), new MainActivityActions(11, mainActivity), new ViewBuilder(2, mainActivity), new ViewBuilder(3, mainActivity), new MainActivityActions(12, mainActivity), new MappingFunction(mainActivity), new MainActivityActions(8, mainActivity));
             }
             case 7: {
                 return new ChannelMediaCache(this.activity);
@@ -71,7 +80,7 @@ public final class ComponentFactory implements a5.a_2 {
                 MainActivity mainActivity = this.activity;
                 ImageLoader imageLoader = mainActivity.imageLoader;
                 if(imageLoader == null) {
-                    b5.i_2.i("images");
+                    Intrinsics.throwUninitializedPropertyAccessException("images");
                     throw null;
                 }
                 ColorPalette palette = new ColorPalette(mainActivity.accentColor2, mainActivity.accentColor3, mainActivity.accentColor);
@@ -84,7 +93,7 @@ public final class ComponentFactory implements a5.a_2 {
                 boolean z3 = this.activity.findSelectedChannel() != null;
                 PttScreenBinding binding = this.activity.binding;
                 if(binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String tab;
@@ -108,15 +117,15 @@ public final class ComponentFactory implements a5.a_2 {
                     String id = user.id;
                     if(id != null) {
                         // The pair (id, accessToken) is returned only when the user, a non-null id
-                        // that passes t0, and the token are all present. Otherwise the result is
+                        // that passes isBlank, and the token are all present. Otherwise the result is
                         // null.
-                        if(j5.k_2.t0(id)) {
+                        if(StringsKt.isBlank(id)) {
                             id = null;
                         }
                         if(id != null) {
                             String accessToken = this.activity.accessToken;
                             if(accessToken != null) {
-                                object0 = new M4.h_2(id, accessToken);
+                                object0 = new Pair(id, accessToken);
                             }
                         }
                     }
@@ -129,7 +138,7 @@ public final class ComponentFactory implements a5.a_2 {
             }
             case 14: {
                 MainActivity mainActivity = this.activity;
-                return new ApkUpdateController(mainActivity, androidx.lifecycle.P_2.e(mainActivity), new ComponentFactory(26, mainActivity));
+                return new ApkUpdateController(mainActivity, LifecycleOwnerKt.getLifecycleScope(mainActivity), new ComponentFactory(26, mainActivity));
             }
             case 15: {
                 return this.activity.getAudioRoute();
@@ -140,7 +149,7 @@ public final class ComponentFactory implements a5.a_2 {
             case 17: {
                 PttScreenBinding binding = this.activity.binding;
                 if(binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // True when the chat row is shown and the overlay is hidden. Otherwise it is true
@@ -148,7 +157,7 @@ public final class ComponentFactory implements a5.a_2 {
                 if(binding.chatRow.getVisibility() == 0) {
                     PttScreenBinding binding2 = this.activity.binding;
                     if(binding2 == null) {
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     if(binding2.overlayFrame.getVisibility() != 0) {
@@ -158,7 +167,7 @@ public final class ComponentFactory implements a5.a_2 {
                 }
                 PttScreenBinding binding3 = this.activity.binding;
                 if(binding3 == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String tab;
@@ -181,7 +190,7 @@ public final class ComponentFactory implements a5.a_2 {
                 // A ChannelRequest is built only while not monitoring, with the connection
                 // "CONNECTED" and token, user id and active channel all non-null. Callers must
                 // handle null.
-                if(!this.activity.monitoring && b5.i_2.a(this.activity.connectionState.connection, "CONNECTED") && s1 != null && s2 != null && s3 != null) {
+                if(!this.activity.monitoring && Intrinsics.areEqual(this.activity.connectionState.connection, "CONNECTED") && s1 != null && s2 != null && s3 != null) {
                     object0 = new ChannelRequest(s1, s2, this.activity.retryCount2, s3);
                 }
                 return object0;
@@ -210,7 +219,7 @@ public final class ComponentFactory implements a5.a_2 {
                 this.activity.audioRouter.touch(SystemClock.elapsedRealtime());
                 PttScreenBinding binding = this.activity.binding;
                 if(binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View root = binding.root;
@@ -221,7 +230,7 @@ public final class ComponentFactory implements a5.a_2 {
                     long v = delay.longValue();
                     PttScreenBinding binding2 = this.activity.binding;
                     if(binding2 == null) {
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding2.root.postDelayed(idleTask, v);
@@ -232,7 +241,7 @@ public final class ComponentFactory implements a5.a_2 {
                 this.activity.audioRouter.touch(SystemClock.elapsedRealtime());
                 PttScreenBinding binding = this.activity.binding;
                 if(binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View root = binding.root;
@@ -243,7 +252,7 @@ public final class ComponentFactory implements a5.a_2 {
                     long v1 = delay.longValue();
                     PttScreenBinding binding2 = this.activity.binding;
                     if(binding2 == null) {
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding2.root.postDelayed(idleTask, v1);
@@ -251,11 +260,11 @@ public final class ComponentFactory implements a5.a_2 {
                 return unit;
             }
             case 26: {
-                m5.h0_2 job = this.activity.dataStore;
+                Job job = this.activity.dataStore;
                 if(job != null) {
                     // The job is cancelled before the state is cleared. refreshUi runs last so the
                     // UI sees the disconnected state.
-                    job.c(null);
+                    job.cancel((CancellationException) null);
                 }
                 this.activity.currentTitle = null;
                 this.activity.currentChannel = null;

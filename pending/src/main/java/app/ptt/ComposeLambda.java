@@ -8,22 +8,28 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
-import dialogs.DialogHolder;
-import requests.ProgressStateFactory;
-import state.ProgressState;
-import util.ToastUtil;
+import androidx.appcompat.app.AlertDialog;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
- * One callback class serves many dialog actions. The constructor fixes stage, and a() casts the
+ * One callback class serves many dialog actions. The constructor fixes stage, and invoke() casts the
  * five generic fields to the types that stage stored. A stage therefore has to be read with the
  * field roles its own constructor assigned.
  */
-public final class ComposeLambda implements a5.l {
+public final class ComposeLambda implements Function1 {
 
     public final int stage;
     public final Object text;
@@ -32,7 +38,7 @@ public final class ComposeLambda implements a5.l {
     public final Object owner;
     public final Object payload;
 
-    public ComposeLambda(Object target, Object text, Object owner, Object payload, DialogHolder dialog, int stage) {
+    public ComposeLambda(Object target, Object text, Object owner, Object payload, AlertDialog dialog, int stage) {
         this.stage = stage;
         this.target = target;
         this.text = text;
@@ -41,7 +47,7 @@ public final class ComposeLambda implements a5.l {
         this.dialog = dialog;
     }
 
-    public ComposeLambda(Object target, Object text, Object owner, DialogHolder dialog, Serializable serializable, int stage){
+    public ComposeLambda(Object target, Object text, Object owner, AlertDialog dialog, Serializable serializable, int stage){
         this.stage = stage;
         this.target = target;
         this.text = text;
@@ -51,7 +57,7 @@ public final class ComposeLambda implements a5.l {
     }
 
 
-    public ComposeLambda(EditText target, MainActivity owner, String text, String payload, DialogHolder dialog){
+    public ComposeLambda(EditText target, MainActivity owner, String text, String payload, AlertDialog dialog){
         this.stage = 10;
         this.target = target;
         this.owner = owner;
@@ -60,7 +66,7 @@ public final class ComposeLambda implements a5.l {
         this.dialog = dialog;
     }
 
-    public ComposeLambda(Attachment payload, Channel owner, b5.p_2 target, String text, MainActivity dialog){
+    public ComposeLambda(Attachment payload, Channel owner, Ref.BooleanRef target, String text, MainActivity dialog){
         this.stage = 11;
         this.target = target;
         this.dialog = dialog;
@@ -69,7 +75,7 @@ public final class ComposeLambda implements a5.l {
         this.text = text;
     }
 
-    public ComposeLambda(ArrayList target, MainActivity payload, String text, Channel owner, DialogHolder dialog){
+    public ComposeLambda(ArrayList target, MainActivity payload, String text, Channel owner, AlertDialog dialog){
         this.stage = 13;
         this.target = target;
         this.payload = payload;
@@ -78,7 +84,7 @@ public final class ComposeLambda implements a5.l {
         this.dialog = dialog;
     }
 
-    public ComposeLambda(MainActivity target, Channel owner, String text, DialogHolder dialog, String payload){
+    public ComposeLambda(MainActivity target, Channel owner, String text, AlertDialog dialog, String payload){
         this.stage = 9;
         this.target = target;
         this.owner = owner;
@@ -96,7 +102,7 @@ public final class ComposeLambda implements a5.l {
         this.text = text;
     }
 
-    public ComposeLambda(DialogHolder dialog, GradeExchangeController target, ChannelOccupant owner, String text, JSONObject payload){
+    public ComposeLambda(AlertDialog dialog, GradeExchangeController target, ChannelOccupant owner, String text, JSONObject payload){
         this.stage = 1;
         this.dialog = dialog;
         this.target = target;
@@ -131,7 +137,7 @@ public final class ComposeLambda implements a5.l {
         this.payload = payload_inner;
     }
 
-    public ComposeLambda(AccountRepository target, EditText owner, MainActivity payload, String text, DialogHolder dialog){
+    public ComposeLambda(AccountRepository target, EditText owner, MainActivity payload, String text, AlertDialog dialog){
         this.stage = 2;
         this.target = target;
         this.owner = owner;
@@ -141,15 +147,15 @@ public final class ComposeLambda implements a5.l {
     }
 
     /**
-     * Every branch returns M4.x_2.a. Stages 5, 7, 8, 12 and the default branch are reached only
+     * Every branch returns Unit.INSTANCE. Stages 5, 7, 8, 12 and the default branch are reached only
      * through the two generic constructors, which take the stage as an argument.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch(stage){
             case 1:{
                 View it = (View) obj;
-                DialogHolder dialog = (DialogHolder) this.dialog;
+                AlertDialog dialog = (AlertDialog) this.dialog;
                 GradeExchangeController controller = (GradeExchangeController) target;
                 ChannelOccupant occupant = (ChannelOccupant) owner;
                 String payload = (String) text;
@@ -158,13 +164,13 @@ public final class ComposeLambda implements a5.l {
                 dialog.dismiss();
                 String userId = occupant.id;
                 GradeExchangeController.showExchangeDialog(controller, userId, payload, userObject, true);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
 
 
             case 0:{
-                m5.D_2.t(androidx.lifecycle.P_2.e(((Gallery)target).lifecycleOwner), null,null, new PreviewLoadJob((Gallery)target, (Uri) obj, (String) text, (Channel) owner, (DialogHolder) dialog, (b5.t_2) payload,  null),3);
-                return M4.x_2.a;
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(((Gallery)target).lifecycleOwner), null,null, new PreviewLoadJob((Gallery)target, (Uri) obj, (String) text, (Channel) owner, (AlertDialog) dialog, (Ref.ObjectRef) payload,  null),3, null);
+                return Unit.INSTANCE;
             }
             case 2: {
                 View it = (View) obj;
@@ -177,12 +183,12 @@ public final class ComposeLambda implements a5.l {
                 MainActivity host = (MainActivity) payload;
                 host.globalBackground = descriptor;
                 host.globalPickerKind = (String) text;
-                ((DialogHolder) dialog).dismiss();
+                ((AlertDialog) dialog).dismiss();
                 ProgressState data = ProgressStateFactory.create();
                 // This launch happens only after the dialog is dismissed and the host fields are
                 // set.
                 host.tLauncher.W(data);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 View it2 = (View) obj;
@@ -196,7 +202,7 @@ public final class ComposeLambda implements a5.l {
                 host.showGalleryDialog(null, hint, false, true,
                                 new BackgroundTask(token, host, hint, descriptor3, 4),
                                 new DialogActionHandler(token, host, descriptor3, hint, 2));
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
 
             case 4: {
@@ -217,15 +223,15 @@ public final class ComposeLambda implements a5.l {
 
                                     new ComposeLambda(descriptor2, dataChannel, token, hint, host));
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
 
             case 5: {
                 View save = (View) obj;
                 int i = MainActivity.dVersion;
                 EditText statusInput = (EditText) target;
-                String value = j5.k_2.M0(statusInput.getText().toString()).toString();
-                // The length is checked on the result of j5.k_2.M0, not on the raw text.
+                String value = StringsKt.trim(statusInput.getText().toString()).toString();
+                // The length is checked on the result of StringsKt.trim, not on the raw text.
                 if (value.length() < 2) {
                     statusInput.setError("Minimal 2 karakter");
                 } else {
@@ -233,9 +239,9 @@ public final class ComposeLambda implements a5.l {
                     // The button is disabled before the job starts, so a second tap cannot submit
                     // twice.
                     save.setEnabled(false);
-                    m5.D_2.t(androidx.lifecycle.P_2.e(host), null,null, new AudioTxSubmitTask((View) save, (MainActivity) host, (EditText) statusInput, (ChannelOccupant) owner, (EditText) payload, (DialogHolder) dialog,  null),3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new AudioTxSubmitTask((View) save, (MainActivity) host, (EditText) statusInput, (ChannelOccupant) owner, (EditText) payload, (AlertDialog) dialog,  null),3, null);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
                 JSONObject choice = (JSONObject) obj;
@@ -244,7 +250,7 @@ public final class ComposeLambda implements a5.l {
                 String token = host.accessToken;
                 // The choice is applied only if the token captured when the picker opened still
                 // equals the current one, and the activity is still alive.
-                if (b5.i_2.a((String) text, token) && !host.isDestroyed()) {
+                if (Intrinsics.areEqual((String) text, token) && !host.isDestroyed()) {
                     String galleryId;
                     try {
                         // A missing "id" throws JSONException, which is rethrown unchecked. A
@@ -263,7 +269,7 @@ public final class ComposeLambda implements a5.l {
                     descriptor.title = galleryName;
                     host.showBackgroundEditor((Channel) owner, (String) payload, descriptor);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 7: {
                 View it = (View) obj;
@@ -271,8 +277,8 @@ public final class ComposeLambda implements a5.l {
                 // The view is disabled before launch, so repeated taps start only one job.
                 it.setEnabled(false);
                 MainActivity host = (MainActivity) target;
-                m5.D_2.t(androidx.lifecycle.P_2.e(host), null,null, new UpdateStartJob((MainActivity) host, (String) text, (Channel) owner, (LinkedHashSet) payload, (DialogHolder) dialog, (View) obj, null),3);
-                return M4.x_2.a;
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new UpdateStartJob((MainActivity) host, (String) text, (Channel) owner, (LinkedHashSet) payload, (AlertDialog) dialog, (View) obj, null),3, null);
+                return Unit.INSTANCE;
             }
             case 8: {
                 View save = (View) obj;
@@ -283,17 +289,17 @@ public final class ComposeLambda implements a5.l {
                     save.setEnabled(false);
 
                     MainActivity host = (MainActivity) text;
-                    m5.D_2.t(androidx.lifecycle.P_2.e(host), null,null, new JsonSubmitTask(host, (ChannelOccupant) owner, data, (EditText) payload, (DialogHolder) dialog, (View) save, null),3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new JsonSubmitTask(host, (ChannelOccupant) owner, data, (EditText) payload, (AlertDialog) dialog, (View) save, null),3, null);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 9: {
                 View it = (View) obj;
                 int i = MainActivity.dVersion;
                 it.setEnabled(false);
                 MainActivity host = (MainActivity) target;
-                m5.D_2.t(androidx.lifecycle.P_2.e(host), null,null, new PrivateModeExit(host, (Channel) owner, (String) text, (DialogHolder) dialog, (String) payload, (View) obj, null),3);
-                return M4.x_2.a;
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new PrivateModeExit(host, (Channel) owner, (String) text, (AlertDialog) dialog, (String) payload, (View) obj, null),3, null);
+                return Unit.INSTANCE;
             }
             case 10: {
                 View it3 = (View) obj;
@@ -304,24 +310,24 @@ public final class ComposeLambda implements a5.l {
                 } else {
                     it3.setEnabled(false);
                     MainActivity host3 = (MainActivity) owner;
-                    m5.D_2.t(androidx.lifecycle.P_2.e(host3), null,null, new PasswordChangeTask2((View) obj, (MainActivity) host3, (String) text, (String) payload, (EditText) target, (DialogHolder) dialog,  null),3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host3), null,null, new PasswordChangeTask2((View) obj, (MainActivity) host3, (String) text, (String) payload, (EditText) target, (AlertDialog) dialog,  null),3, null);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
 
             case 11:{
                 final View it = (View) obj;
                 int i = MainActivity.dVersion;
-                final b5.p_2 launched = (b5.p_2) target;
+                final Ref.BooleanRef launched = (Ref.BooleanRef) target;
                 // The flag is set before the job launches, so a second tap while the job runs
                 // starts nothing.
-                if (!launched.o) {
-                    launched.o = true;
+                if (!launched.element) {
+                    launched.element = true;
 
-                    m5.D_2.t(androidx.lifecycle.P_2.e((MainActivity) dialog), null, null, new SyncChannelJob((MainActivity) dialog, (Channel) owner, (Attachment) payload, launched, (String) text, null), 3);
+                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope((MainActivity) dialog), null, null, new SyncChannelJob((MainActivity) dialog, (Channel) owner, (Attachment) payload, launched, (String) text, null), 3, null);
                 }
 
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
 
             case 12:{
@@ -333,7 +339,7 @@ public final class ComposeLambda implements a5.l {
                     if (imageTarget.epoch == host.retryCount2) {
                         ChannelOccupant registeredUser = host.currentUser;
                         String captureSenderId = registeredUser != null ? registeredUser.id : null;
-                        if (b5.i_2.a(imageTarget.viewer, captureSenderId)) {
+                        if (Intrinsics.areEqual(imageTarget.viewer, captureSenderId)) {
                             String currentScope = MainActivity.scopeKey(host.currentTab);
                             if (imageTarget.scope.equals(currentScope)) {
                                 final EditText captionField = (EditText) owner;
@@ -349,55 +355,55 @@ public final class ComposeLambda implements a5.l {
                                 if (quote != null
                                         && ChannelUtils.joinQuoteToBody(quote.author, quote.excerpt, typedBody) == null) {
                                     captionField.setError("Keterangan dan kutipan terlalu panjang.");
-                                    return M4.x_2.a;
+                                    return Unit.INSTANCE;
                                 }
                                 // The limit covers the whole outgoing body, quote included. For
                                 // example, a 1,900-character caption plus a 100-character quote is
                                 // rejected.
                                 if (outboundBody.length() > 1980) {
                                     captionField.setError("Keterangan maksimal 1.980 karakter.");
-                                    return M4.x_2.a;
+                                    return Unit.INSTANCE;
                                 }
                                 // cameraHolder is claimed before launch. This is what the null
                                 // check above tests to allow only one send at a time.
                                 host.cameraHolder = imageTarget;
                                 chatSendButton.setEnabled(false);
                                 captionField.setEnabled(false);
-                                m5.D_2.t(androidx.lifecycle.P_2.e(host), null, null, new ImageSendTask(imageTarget, host, (DialogHolder) dialog, chatSendButton, captionField, (byte[]) payload, outboundBody, null), 3);
+                                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new ImageSendTask(imageTarget, host, (AlertDialog) dialog, chatSendButton, captionField, (byte[]) payload, outboundBody, null), 3, null);
                             }
                         }
                     }
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
 
             default: {
                 View button = (View) obj;
                 ArrayList statuses = (ArrayList) target;
-                // The titles processed by j5.k_2.M0 are both what gets validated and what gets
+                // The titles processed by StringsKt.trim are both what gets validated and what gets
                 // saved. The original titles are not sent.
-                ArrayList trimmed = new ArrayList<>(N4.m_2.r0(statuses, 10));
-                for (M4.h_2 status : (ArrayList<M4.h_2>) statuses) {
-                    Object value = status.o;
-                    Object title = status.p;
-                    String trimmedTitle = j5.k_2.M0((String) title).toString();
-                    trimmed.add(new M4.h_2(value, trimmedTitle));
+                ArrayList trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(statuses, 10));
+                for (Pair status : (ArrayList<Pair>) statuses) {
+                    Object value = status.getFirst();
+                    Object title = status.getSecond();
+                    String trimmedTitle = StringsKt.trim((String) title).toString();
+                    trimmed.add(new Pair(value, trimmedTitle));
                 }
 
                 MainActivity host = (MainActivity) payload;
                 for (Object status : trimmed) {
-                    if (j5.k_2.t0((CharSequence) ((M4.h_2) status).p)) {
+                    if (StringsKt.isBlank((CharSequence) ((Pair) status).getSecond())) {
                         int i = MainActivity.dVersion;
                         host.showErrorBanner("Nama status wajib diisi.");
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 }
 
                 // The button is disabled only after every title passes, so a validation error
                 // leaves it usable.
                 button.setEnabled(false);
-                m5.D_2.t(androidx.lifecycle.P_2.e(host), null, null, new EventStatusSaveJob((String) text, host, (Channel) owner, trimmed, (DialogHolder) dialog, button, null), 3);
-                return M4.x_2.a;
+                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new EventStatusSaveJob((String) text, host, (Channel) owner, trimmed, (AlertDialog) dialog, button, null), 3, null);
+                return Unit.INSTANCE;
             }
 
         }

@@ -8,6 +8,13 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Click handler shared by two dialogs. Mode 0 confirms channel limits, and any other mode sends a
@@ -49,17 +56,17 @@ public final class ComposerClickListener implements View.OnClickListener {
                     EditText secondText = (EditText) secondInput;
                     if (ChannelUtils.validateNumberInput(secondText)) {
                         EditText bitrateText = (EditText) target;
-                        Integer bitrate = j5.r_2.a0(bitrateText.getText().toString());
+                        Integer bitrate = StringsKt.toIntOrNull(bitrateText.getText().toString());
                         // A bitrate that does not parse, or that the g check rejects, leaves the
                         // dialog open with an error on the bitrate field.
-                        if (bitrate != null && new g5.d_2(6, 510, 1).g(bitrate)) {
+                        if (bitrate != null && new IntRange(6, 510).contains(bitrate)) {
                             // These limit values can still be null. They are passed to
                             // UpdateChannelLimitsCall unchanged.
-                            Integer first = j5.r_2.a0(j5.k_2.M0(input.getText().toString()).toString());
-                            Integer second = j5.r_2.a0(j5.k_2.M0(secondText.getText().toString()).toString());
+                            Integer first = StringsKt.toIntOrNull(StringsKt.trim(input.getText().toString()).toString());
+                            Integer second = StringsKt.toIntOrNull(StringsKt.trim(secondText.getText().toString()).toString());
                             boolean checked = ((CheckBox) checkBox).isChecked();
                             ActivityRequest request = (ActivityRequest) dialogState;
-                            k.g_2 dialogWindow = (k.g_2) dialog;
+                            AlertDialog dialogWindow = (AlertDialog) dialog;
                             int bitrateValue = bitrate;
                             int marker = MainActivity.STATIC_INIT_MARKER;
                             String name = request.name;
@@ -78,7 +85,7 @@ public final class ComposerClickListener implements View.OnClickListener {
             default:
                 {
                     int marker = MainActivity.STATIC_INIT_MARKER;
-                    r.t_2 chatInput = (r.t_2) input;
+                    AppCompatEditText chatInput = (AppCompatEditText) input;
                     String text = String.valueOf(chatInput.getText());
                     MainActivity activity = (MainActivity) secondInput;
                     // Tab key, cached body and retry count are read at click time, so the task
@@ -87,19 +94,19 @@ public final class ComposerClickListener implements View.OnClickListener {
                     String tabKey = MainActivity.tabKey(activity.currentTab);
                     int retryCount = activity.retryCount2;
                     String quote = activity.quoteMessage(chatInput);
-                    // When quoteMessage returns null or fails the t0 check, nothing is sent and
+                    // When quoteMessage returns null or fails the isBlank check, nothing is sent and
                     // the button stays enabled.
-                    if (quote != null && !j5.k_2.t0(quote)) {
+                    if (quote != null && !StringsKt.isBlank(quote)) {
                         ImageButton button = (ImageButton) target;
                         // Disabled before the task is launched so repeated taps during a send do
                         // nothing. The button is passed into SendMessageTask.
                         button.setEnabled(false);
-                        androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
+                        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                         LinearLayout layout = (LinearLayout) dialog;
                         String slug = (String) dialogState;
                         Channel channel = (Channel) checkBox;
-                        m5.D_2.t(scope, null, null,
-                                new SendMessageTask(button, activity, slug, channel, quote, retryCount, tabKey, text, layout, chatInput, parsedBody, null), 3);
+                        BuildersKt.launch$default(scope, null, null,
+                                new SendMessageTask(button, activity, slug, channel, quote, retryCount, tabKey, text, layout, chatInput, parsedBody, null), 3, null);
                     }
                     return;
                 }

@@ -1,13 +1,12 @@
 package app.ptt;
 
-import app.callback.ActionCallback;
-import app.settings.Settings2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Defers a MusicEngine.execute call with the captured settings and flags. The last argument is
  * always false.
  */
-public final class ConfigTask implements ActionCallback {
+public final class ConfigTask implements Function0 {
     public final MusicEngine source;
     public final Settings2 settings;
     public final boolean withCache;
@@ -23,7 +22,7 @@ public final class ConfigTask implements ActionCallback {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         return this.source.execute(this.settings, this.withCache, this.withRetry, this.skipCheck, false);
     }
 }

@@ -1,14 +1,14 @@
 package app.ptt
 
 import android.view.View
-import app.ui.showToast
-import k.g_2
-import m5.Dispatchers
-import m5.runInterruptible
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
+import util.ToastUtil
 
 suspend inline fun MainActivity.confirmDialogJob(
-    dialog: g_2,
+    dialog: AlertDialog,
     confirmAccountDeletion: View)
 {
     val result = runCatching {
@@ -26,7 +26,7 @@ suspend inline fun MainActivity.confirmDialogJob(
             cancellable = false)
     }
     result.onFailure { error ->
-        showToast(error.message ?: "", this)
+        ToastUtil.show(error.message ?: "", this)
         // Re-enabling the button allows another attempt.
         confirmAccountDeletion.isEnabled = true
     }

@@ -5,8 +5,10 @@ import java.util.LinkedHashSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
+import util.ToastUtil
 
-internal suspend fun confirmPostJob(activity: MainActivity, url: String, builder: Channel, context: LinkedHashSet<String>, v: k.DialogHolder, hash: View) {
+internal suspend fun confirmPostJob(activity: MainActivity, url: String, builder: Channel, context: LinkedHashSet<String>, v: AlertDialog, hash: View) {
     runCatching { 
         // Interruptible, so cancelling the caller interrupts the blocking task. On failure the
         // button is re-enabled for a retry.

@@ -10,7 +10,6 @@ import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 import org.json.JSONObject
-import status.ServiceStatus
 import kotlin.random.Random
 
 internal class ConnectChannelJob(

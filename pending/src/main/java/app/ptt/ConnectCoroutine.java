@@ -1,38 +1,47 @@
 package app.ptt;
 
-public final class ConnectCoroutine extends S4.i_2 implements a5.p_2 {
-    public final LocationPermissionManager controller;
-    public final M4.h_2 account;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-    public ConnectCoroutine(LocationPermissionManager locationPermissionManager, M4.h_2 pair2, Q4.d_2 continuation) {
+public final class ConnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final LocationPermissionManager controller;
+    public final Pair account;
+
+    public ConnectCoroutine(LocationPermissionManager locationPermissionManager, Pair pair2, Continuation continuation) {
         super(2, continuation);
         this.controller = locationPermissionManager;
         this.account = pair2;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        ConnectCoroutine coroutine = (ConnectCoroutine) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        coroutine.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        ConnectCoroutine coroutine = (ConnectCoroutine) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ConnectCoroutine(this.controller, this.account, continuation);
     }
 
     /**
      * Reports the device location with true and null through the ApiClient from
-     * controller.cacheStore. It uses account.p, not account.o.
+     * controller.cacheStore. It uses account.getSecond(), not account.getFirst().
      */
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
-        ((ApiClient) this.controller.cacheStore.b()).updateDeviceLocation((String) this.account.p, true, null);
-        return M4.x_2.a;
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        ((ApiClient) this.controller.cacheStore.b()).updateDeviceLocation((String) this.account.getSecond(), true, null);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package app.ptt
 
-import F.f_2
 import android.app.NotificationManager
 import android.content.Context
 import android.os.SystemClock
@@ -13,6 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withTimeout
 import net.cyvivan.sibaruga.pttapp.PttAudioService
+import androidx.core.app.ServiceCompat
 
 /**
  * Runs a room connect or handover with a 25 s limit. On failure it tears down the partly built
@@ -95,7 +95,7 @@ class ConnectRecovery(
                     val recoveryJob = service.connectionRecoveryJob
                     if (recoveryJob == null || !recoveryJob.isActive) {
                         service.releaseConnectionWakeLock()
-                        f_2.f(service)
+                        ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
                         service.stopSelf()
                     }
                 } else {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
 
 /**
  * Runs one connect attempt off the main thread and either closes the dialog or shows the failure

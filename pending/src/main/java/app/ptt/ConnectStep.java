@@ -1,23 +1,29 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Step that fetches an event ticket through the service's API client. l() copies only the service
+ * Step that fetches an event ticket through the service's API client. create() copies only the service
  * into a fresh step for each completion.
  */
-public final class ConnectStep extends S4.i_2 implements a5.p_2 {
+public final class ConnectStep extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PttAudioService service;
-    public ConnectStep(PttAudioService s, Q4.d_2 c) { super(2, c); this.service = s; }
-    @Override public final Object g(Object scope, Object continuation) { return ((ConnectStep) l((Q4.d_2) continuation, scope)).n(M4.x_2.a); }
-    @Override public final Q4.d_2 l(Q4.d_2 completion, Object obj) { return new ConnectStep(this.service, completion); }
+    public ConnectStep(PttAudioService s, Continuation c) { super(2, c); this.service = s; }
+    @Override public final Object invoke(Object scope, Object continuation) { return ((ConnectStep) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE); }
+    @Override public final Continuation create(Object obj, Continuation completion) { return new ConnectStep(this.service, completion); }
     /**
      * Fails with IllegalStateException before any call is made. A missing client is reported ahead
      * of a missing token.
      */
-    @Override public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    @Override public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         PttAudioService pttAudioService = this.service;
         ApiClient apiClient = pttAudioService.platformApi;
         if (apiClient == null) {

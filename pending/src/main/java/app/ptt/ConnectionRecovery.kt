@@ -3,6 +3,7 @@ package app.ptt
 import android.os.SystemClock
 import kotlinx.coroutines.delay
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
 
 class ConnectionRecovery(
     private val activity: MainActivity,

@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import status.currentStatus
 
 private class ConnectionRecoveryJob(
     private val service: PttAudioService,

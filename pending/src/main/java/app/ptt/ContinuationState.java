@@ -1,13 +1,18 @@
 package app.ptt;
 
-public final class ContinuationState extends S4.c_2 {
-    public a5.a_2 failure;
-    public a5.l success;
-    public a5.l action;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class ContinuationState extends ContinuationImpl {
+    public Function0 failure;
+    public Function1 success;
+    public Function1 action;
     public Object value;
     public int flags;
 
-    public ContinuationState(final Q4.d_2 continuation) {
+    public ContinuationState(final Continuation continuation) {
         super(continuation);
     }
 
@@ -15,7 +20,7 @@ public final class ContinuationState extends S4.c_2 {
      * Resume entry for sendWithRetry. The sign bit of flags marks a resumed call.
      */
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.value = result;
         flags |= Integer.MIN_VALUE;
         return RequestRetrier.sendWithRetry(null, null, null, this);

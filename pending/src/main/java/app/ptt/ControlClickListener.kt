@@ -8,8 +8,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
-import app.shared.SharedActions
-import app.util.ToastUtil
+import util.ToastUtil
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.jvm.internal.Ref
 
@@ -62,7 +61,7 @@ class ControlClickListener(
                         true
                     }
                     val options = PlaybackOptionsView(activity, sharedActions, panelAction, popupAction, true, routeToSpeaker)
-                    val frame = DialogFrame(activity)
+                    val frame = HeightLimitScrollView(activity)
                     frame.id = 2131361947
                     frame.addView(options.root)
                     val builder = MaterialAlertDialogBuilder(activity, 2131952252)
@@ -126,7 +125,7 @@ class ControlClickListener(
                     // Display only; the input source cannot be changed from this dialog.
                     spinner.isEnabled = false
                     layout.addView(spinner)
-                    val frame = DialogFrame(activity)
+                    val frame = HeightLimitScrollView(activity)
                     frame.id = 2131361947
                     frame.addView(layout)
                     val builder = MaterialAlertDialogBuilder(activity, 2131952252)

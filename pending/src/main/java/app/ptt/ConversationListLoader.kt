@@ -1,21 +1,21 @@
 package app.ptt
 
 import android.widget.LinearLayout
-import b5.p_2
-import k.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import java.util.concurrent.CancellationException
+import androidx.appcompat.app.AlertDialog
+import kotlin.jvm.internal.Ref
 
 suspend fun ConversationListLoader(
     requestId: Int,
     activity: MainActivity,
-    dialog: g_2,
+    dialog: AlertDialog,
     layout: LinearLayout,
     query: String,
     sourceName: String,
-    callback: p_2
+    callback: Ref.BooleanRef
 ) {
     try {
         val conversations = runInterruptible(Dispatchers.IO, ApiCall(5, query, activity)) as List<PrivateConversation>

@@ -11,10 +11,17 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import app.format.ByteFormatter;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 import org.json.JSONObject;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 /**
  * Wraps one SharedPreferences file, and which file depends on the constructor:
@@ -37,9 +44,9 @@ public final class ConversationStore {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             // The "\0" separator keeps stamp/body splits apart: ("ab", "c") and ("a", "bc") hash
             // different inputs instead of the same "abc".
-            byte[] bytes = (stamp + "\0" + body).getBytes(j5.a_2.a);
+            byte[] bytes = (stamp + "\0" + body).getBytes(Charsets.UTF_8);
             byte[] hash = digest.digest(bytes);
-            return N4.i_2.I0(hash, new ByteFormatter(18));
+            return ArraysKt.joinToString(hash, "", "", "", -1, "...", new ByteFormatter(18));
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -55,14 +62,14 @@ public final class ConversationStore {
         SharedPreferences sharedPreferences = this.prefs;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String hiddenKey = "hidden:".concat(scope);
-        Set empty = N4.u_2.o;
+        Set empty = EmptySet.INSTANCE;
         Set<String> hiddenIds = sharedPreferences.getStringSet(hiddenKey, empty);
         SharedPreferences.Editor editor1 = editor.putStringSet(hiddenKey,
-                N4.F_2.u0(N4.k_2.Z0(hiddenIds == null ? empty : hiddenIds), id));
+                SetsKt.plus(CollectionsKt.toSet(hiddenIds == null ? empty : hiddenIds), id));
         String previewKey = "hidden_preview:".concat(scope);
         Set<String> hiddenPreviews = sharedPreferences.getStringSet(previewKey, empty);
         editor1.putStringSet(previewKey,
-                N4.F_2.u0(hiddenPreviews != null ? hiddenPreviews : empty, previewHash(stamp, body))).apply();
+                SetsKt.plus(hiddenPreviews != null ? hiddenPreviews : empty, previewHash(stamp, body))).apply();
     }
 
     /**
@@ -88,9 +95,9 @@ public final class ConversationStore {
                 result = null;
             }
         } catch (Throwable th) {
-            result = l3.a_2.q(th);
+            result = ResultKt.createFailure(th);
         }
-        return (ChannelOccupant) (!(result instanceof M4.i_2) ? result : null);
+        return (ChannelOccupant) (!(result instanceof Result.Failure) ? result : null);
     }
 
     public final MediaPlayerSession loadSession(String source) {
@@ -116,16 +123,16 @@ public final class ConversationStore {
                 try {
                     result = new JSONObject(string);
                 } catch (Throwable th) {
-                    result = l3.a_2.q(th);
+                    result = ResultKt.createFailure(th);
                 }
-                if (M4.j_2.a(result) != null) {
+                if ((result instanceof Result.Failure ? ((Result.Failure) result).exception : null) != null) {
                     result = new JSONObject();
                 }
                 JSONObject jSONObject = (JSONObject) result;
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : list) {
                     ChannelOccupant channelOccupant = (ChannelOccupant) obj;
-                    if (!j5.k_2.t0(channelOccupant.id) && !j5.s_2.j0(channelOccupant.id, "monitor:", false)) {
+                    if (!StringsKt.isBlank(channelOccupant.id) && !StringsKt.startsWith(channelOccupant.id, "monitor:", false)) {
                         arrayList.add(obj);
                     }
                 }
@@ -195,10 +202,10 @@ public final class ConversationStore {
         // The unsplit session is kept under "legacyMixedSession" next to the two split halves.
         SharedPreferences.Editor editor = sharedPreferences.edit().putString("legacyMixedSession", legacySession.encode()).putString("local", localSession.encode()).putString("radio", radioSession.encode());
         List list = legacySession.uris;
-        String str = (String) N4.k_2.G0(legacySession.index, list);
+        String str = (String) CollectionsKt.getOrNull(list, legacySession.index);
         // Radio becomes active only when the URI at the session's index passes the "https:" check.
         // A null lookup, for example an index past the list, selects local.
-        editor.putString("activeSource", (str == null || !j5.s_2.j0(str, "https:", false)) ? "local" : "radio").apply();
+        editor.putString("activeSource", (str == null || !StringsKt.startsWith(str, "https:", false)) ? "local" : "radio").apply();
     }
 
     public ConversationStore(Context context, String viewerId) {

@@ -7,6 +7,7 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Creates a room on the IO dispatcher, then replaces the activity's channels with the rooms it
@@ -27,7 +28,7 @@ class CreateChannelJob(
     private val stereoSpinner: Spinner,
     private val dtxBox: CheckBox,
     private val redBox: CheckBox,
-    private val dialog: k.g_2,
+    private val dialog: AlertDialog,
     private val nameInput: EditText,
     private val view: View
 ) {

@@ -8,22 +8,22 @@ import java.util.List;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
-
-import S4.SuspendLambda;
-import a5.Function2;
-import Q4.Continuation;
-import M4.Unit;
-import m5.CoroutineScope;
-import R4.CoroutineSingletons;
-import b5.Intrinsics;
-import O5.RangesKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that creates a room through the admin rooms endpoint and then returns the
  * refreshed channel list. Text values are captured at construction, but the spinners and
  * checkboxes are read only when the body runs.
  */
-public final class CreateRoomTask extends SuspendLambda implements Function2 {
+public final class CreateRoomTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public final String slug;
@@ -75,12 +75,12 @@ public final class CreateRoomTask extends SuspendLambda implements Function2 {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // l builds a fresh copy bound to the given continuation, so each invocation runs on its
         // own instance.
-        return ((CreateRoomTask) l((Continuation) continuation, coroutineScope))
+        return ((CreateRoomTask) create(coroutineScope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new CreateRoomTask(this.activity, this.slug, this.name, this.channelCode, this.roomTypes, this.roomTypeSpinner, this.transportMode, this.sharedGroup, this.bitrateKbps, this.recordSeconds, this.isPublic, this.stereoSpinner, this.dtxBox, this.redBox, continuation);
     }
 
@@ -88,7 +88,7 @@ public final class CreateRoomTask extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             {
                 ApiClient apiClient = this.activity.getAudioRoute();
                 String token = this.activity.accessToken;
@@ -99,7 +99,7 @@ public final class CreateRoomTask extends SuspendLambda implements Function2 {
                 // 510) and Android record seconds to 1..300 (0 becomes 1). audioRecordMaxSeconds
                 // is always sent as 600. Stereo is true only when the first spinner item is
                 // selected.
-                apiClient.sendAuthorized("/v1/admin/rooms", "POST", new JSONObject().put("slug", this.slug).put("name", this.name).put("channelCode", this.channelCode).put("description", "").put("roomType", (String) this.roomTypes.get(this.roomTypeSpinner.getSelectedItemPosition())).put("transportMode", this.transportMode).put("sharedGroup", this.sharedGroup).put("audioBitrateKbps", RangesKt.coerceIn(this.bitrateKbps, 6, 510)).put("audioRecordMaxSeconds", 600).put("audioRecordAndroidMaxSeconds", RangesKt.coerceIn(this.recordSeconds, 1, 300)).put("isPublic", this.isPublic.isChecked()).put("audioStereo", this.stereoSpinner.getSelectedItemPosition() == 0).put("audioDtx", this.dtxBox.isChecked()).put("audioRed", this.redBox.isChecked()).toString(), token);
+                apiClient.sendAuthorized("/v1/admin/rooms", "POST", new JSONObject().put("slug", this.slug).put("name", this.name).put("channelCode", this.channelCode).put("description", "").put("roomType", (String) this.roomTypes.get(this.roomTypeSpinner.getSelectedItemPosition())).put("transportMode", this.transportMode).put("sharedGroup", this.sharedGroup).put("audioBitrateKbps", RangesKt.coerceIn(this.bitrateKbps.intValue(), 6, 510)).put("audioRecordMaxSeconds", 600).put("audioRecordAndroidMaxSeconds", RangesKt.coerceIn(this.recordSeconds.intValue(), 1, 300)).put("isPublic", this.isPublic.isChecked()).put("audioStereo", this.stereoSpinner.getSelectedItemPosition() == 0).put("audioDtx", this.dtxBox.isChecked()).put("audioRed", this.redBox.isChecked()).toString(), token);
                 ApiClient audioRoute = this.activity.getAudioRoute();
                 String str5 = this.activity.accessToken;
                 // The token is read again instead of reusing the first one, so the list request

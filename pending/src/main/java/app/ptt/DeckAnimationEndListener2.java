@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.MediaDeckPager;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DeckAnimationEndListener2 extends AnimatorListenerAdapter {
     public final MediaDeckPager pager;
@@ -21,7 +22,7 @@ public final class DeckAnimationEndListener2 extends AnimatorListenerAdapter {
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener
     public final void onAnimationEnd(Animator animator) {
-        b5.i_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         MediaDeckPager mediaDeckPager = this.pager;
         // Applies the state only if this animator is still the pager's settleAnimator;
         // onAnimationEnd also fires on cancel, so a superseded animation would otherwise overwrite

@@ -2,9 +2,11 @@ package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-
-import a5.Function0;
-import M4.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
 
 /**
  * One Function0 with three behaviours chosen by the constructor used. primary and secondary change
@@ -30,7 +32,7 @@ public final class DeferredTask implements Function0 {
         this.secondary = floatingMediaHost;
     }
 
-    public DeferredTask(boolean z, String str, b5.t_2 tokenRef) {
+    public DeferredTask(boolean z, String str, Ref.ObjectRef tokenRef) {
         this.kind = 2;
         this.flag = z;
         this.secondary = str;
@@ -38,8 +40,8 @@ public final class DeferredTask implements Function0 {
     }
 
     @Override
-    public final Object b() {
-        Unit unit = Unit.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         Object primary = this.primary;
         Object secondary = this.secondary;
         boolean flag = this.flag;
@@ -56,34 +58,34 @@ public final class DeferredTask implements Function0 {
                 if (flag) {
                     panel.attachToHost((FloatingMediaHost) secondary, false);
                 } else {
-                    panel.detachAction.b();
+                    panel.detachAction.invoke();
                 }
                 return unit;
             }
             default: {
                 // The default branch builds a request from path. Without flag, path is used as
                 // given and no defaults or auth headers are added.
-                A3.f_2 request = new A3.f_2(6);
+                Request.Builder request = new Request.Builder();
                 String path = (String) secondary;
                 // Relative paths are resolved against the base URL
-                request.G(flag ? A.g_2.v(j5.k_2.O0(ChatHelpersKt.getBaseUrl(), '/'), path) : path);
+                request.url(flag ? StringsKt.trimEnd(ChatHelpersKt.getBaseUrl(), '/') + path : path);
                 if (flag) {
                     RequestDefaults.apply(request);
-                    b5.t_2 tokenRef = (b5.t_2) primary;
-                    CharSequence token = (CharSequence) tokenRef.o;
-                    // The token is read from tokenRef.o when b() runs, not when the task is built.
+                    Ref.ObjectRef tokenRef = (Ref.ObjectRef) primary;
+                    CharSequence token = (CharSequence) tokenRef.element;
+                    // The token is read from tokenRef.element when invoke() runs, not when the task is built.
                     // A null token throws ApiException 401 before any header is set.
-                    if (token == null || j5.k_2.t0(token)) {
+                    if (token == null || StringsKt.isBlank(token)) {
                         throw new ApiException("not_authenticated", 401, null);
                     }
-                    request.r("Authorization", "Bearer " + tokenRef.o);
+                    request.header("Authorization", "Bearer " + tokenRef.element);
                     String appCheckToken = AppCheckTokens.current();
                     // The App Check header is optional; a null token just leaves it out.
                     if (appCheckToken != null) {
-                        request.r("X-Firebase-AppCheck", appCheckToken);
+                        request.header("X-Firebase-AppCheck", appCheckToken);
                     }
                 }
-                return request.e();
+                return request.build();
             }
         }
     }

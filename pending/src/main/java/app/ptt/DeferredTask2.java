@@ -2,11 +2,11 @@ package app.ptt;
 
 import java.io.Serializable;
 
-import app.callback.ActionCallback;
-import app.model.Pair2;
-import app.model.Unit;
-import app.support.BooleanRef;
-import app.support.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * A single callback that does one of four jobs chosen by kind. What entry, token, extra, payload
  * and owner hold depends on which constructor set kind.
  */
-public final class DeferredTask2 implements ActionCallback {
+public final class DeferredTask2 implements Function0 {
     public final Object entry;
     public final String token;
     public final int kind;
@@ -23,7 +23,7 @@ public final class DeferredTask2 implements ActionCallback {
     public final Serializable extra;
     public final Object payload;
 
-    public DeferredTask2(MainActivity owner, String tokenText, Channel channel, Pair2 statePair, String extra) {
+    public DeferredTask2(MainActivity owner, String tokenText, Channel channel, Pair statePair, String extra) {
             this.kind = 2;
             this.owner = owner;
             this.token = tokenText;
@@ -41,7 +41,7 @@ public final class DeferredTask2 implements ActionCallback {
             this.payload = accountToken;
     }
 
-    public DeferredTask2(PageDeduper pageDeduper, Channel channel, BooleanRef booleanRef, String tokenText, MainActivity mainActivity) {
+    public DeferredTask2(PageDeduper pageDeduper, Channel channel, Ref.BooleanRef booleanRef, String tokenText, MainActivity mainActivity) {
             this.kind = 1;
             this.owner = mainActivity;
             this.extra = booleanRef;
@@ -60,7 +60,7 @@ public final class DeferredTask2 implements ActionCallback {
     }
 
     @Override
-    public final Object execute() {
+    public final Object invoke() {
         try {
             String tokenText = this.token;
             Object entry = this.entry;
@@ -78,14 +78,14 @@ public final class DeferredTask2 implements ActionCallback {
                     }
                     case 1 -> {
                         int dVersion = MainActivity.dVersion;
-                        BooleanRef loadOlderEnabled = (BooleanRef) extra;
+                        Ref.BooleanRef loadOlderEnabled = (Ref.BooleanRef) extra;
                         PageDeduper loadOlderSeen = (PageDeduper) payload;
                         String requestToken = this.token;
                         return ((MainActivity) owner).createButton("MUAT PESAN LAMA", new ComposeLambda(loadOlderSeen, (Channel) entry, loadOlderEnabled, requestToken, (MainActivity) owner));
                     }
                     case 2 -> {
                         int dVersion = MainActivity.dVersion;
-                        return ((MainActivity) owner).getAudioRoute().request(tokenText, ((Channel) entry).slug, (String) ((Pair2) payload).first, (String) extra);
+                        return ((MainActivity) owner).getAudioRoute().request(tokenText, ((Channel) entry).slug, (String) ((Pair) payload).getFirst(), (String) extra);
                     }
                 }
 

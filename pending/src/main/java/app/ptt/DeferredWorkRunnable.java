@@ -21,6 +21,11 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.Job;
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
+import kotlin.random.Random;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 /**
  * One runnable shared by several owners. task selects the branch, and target must be the type that
@@ -123,7 +128,7 @@ public final class DeferredWorkRunnable implements Runnable {
                 long now = SystemClock.uptimeMillis();
                 // Progress is elapsed time over scaledDuration, clamped to [0,1]. For example, 150
                 // ms into 600 ms gives 0.25.
-                float progress = O5.l.h((float) (now - animator.startTime) / animator.scaledDuration, 0f, 1f);
+                float progress = RangesKt.coerceIn((float) (now - animator.startTime) / animator.scaledDuration, 0f, 1f);
                 animator.onFrame.invoke(Float.valueOf(progress));
                 // onFrame may have stopped the animator.
                 if (!animator.running) {
@@ -261,12 +266,12 @@ public final class DeferredWorkRunnable implements Runnable {
                     // running one is stopped.
                     if (!state.visible && isShown) {
                         if (state.listener == null && now >= state.nextFlashAt) {
-                            g5.b_2 indices = new g5.d_2(0, 4, 1);
+                            IntProgression indices = new IntRange(0, 4);
                             ArrayList destination = new ArrayList();
                             Iterator iterIndices = indices.iterator();
                             while (true) {
-                                g5.c_2 progression = (g5.c_2) iterIndices;
-                                if (!progression.q) {
+                                IntProgressionIterator progression = (IntProgressionIterator) iterIndices;
+                                if (!progression.hasNext()) {
                                     break;
                                 }
                                 Object element = progression.next();
@@ -276,16 +281,16 @@ public final class DeferredWorkRunnable implements Runnable {
                                     destination.add(element);
                                 }
                             }
-                            e5.c_2 rand = e5.d_2.o;
+                            Random.Default rand = Random.Default;
                             if (destination.isEmpty()) {
                                 throw new NoSuchElementException("Collection is empty.");
                             }
-                            int index = state.lastIndex = ((Number) destination.get(rand.c(destination.size()))).intValue();
-                            e5.a_2 randomSource = e5.d_2.p;
-                            float dir = randomSource.f().nextBoolean() ? 1f : -1f;
-                            float rotAmt = (float) rand.f(4.0, 8.0);
+                            int index = state.lastIndex = ((Number) destination.get(rand.nextInt(destination.size()))).intValue();
+                            Random.Default randomSource = Random.Default;
+                            float dir = randomSource.nextBoolean() ? 1f : -1f;
+                            float rotAmt = (float) rand.nextDouble(4.0, 8.0);
                             float density = view.getResources().getDisplayMetrics().density;
-                            (state.listener = new ScaledAnimator(view, randomSource.e(450L, 701L),
+                            (state.listener = new ScaledAnimator(view, randomSource.nextLong(450L, 701L),
                                     new WobbleAnimator(state, index, rotAmt, dir, density),
                                     new AvatarPreviewCallback(23, handler, state))).start();
                         }

@@ -1,12 +1,15 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred showVideoEditor call. It acts only if userId still equals the activity's accessToken
  * and the activity is alive, so a task outliving a sign-out or the activity does nothing.
  */
-public final class DelayedJoinTask implements a5.a_2 {
+public final class DelayedJoinTask implements Function0 {
     public final MainActivity activity;
     public final ChannelVideoDraft callback;
     public final String channelId;
@@ -24,10 +27,10 @@ public final class DelayedJoinTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
-        if (b5.i_2.a(this.userId, this.activity.accessToken) && !this.activity.isDestroyed()) {
+    public final Object invoke() {
+        if (Intrinsics.areEqual(this.userId, this.activity.accessToken) && !this.activity.isDestroyed()) {
             this.activity.showVideoEditor(this.session, this.channelId, this.forceJoin, this.callback);
         }
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package app.ptt
 
-import common.CoroutineScopeHolder
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.OkHttpClient

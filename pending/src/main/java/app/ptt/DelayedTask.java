@@ -1,6 +1,7 @@
 package app.ptt;
 
 import android.view.View;
+import kotlin.Lazy;
 
 /**
  * Kind 0 fires a DebounceTimer's action. Kind 1 passes a view and a time to
@@ -33,7 +34,7 @@ public final class DelayedTask implements Runnable {
                 }
                 break;
             default:
-                M4.l mainHandler = FrameScheduler.mainHandler;
+                Lazy mainHandler = FrameScheduler.mainHandler;
                 FrameScheduler.trackView((View) obj, j);
                 break;
         }

@@ -2,7 +2,8 @@ package app.ptt;
 
 import android.content.DialogInterface;
 
-import dialogs.DialogHolder;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog handler for deleting a file. The dialog and the button index are ignored, so every click
@@ -12,11 +13,11 @@ public final class DeleteFileClickListener implements DialogInterface.OnClickLis
    public final String fileName;
    public final Gallery target;
    public final Channel callback;
-   public final DialogHolder errorHandler;
+   public final AlertDialog errorHandler;
    public final String token;
-   public final b5.t_2 successHandler;
+   public final Ref.ObjectRef successHandler;
 
-   public DeleteFileClickListener(String fileName, Gallery target, String token, Channel callback, DialogHolder errorHandler, b5.t_2 successHandler) {
+   public DeleteFileClickListener(String fileName, Gallery target, String token, Channel callback, AlertDialog errorHandler, Ref.ObjectRef successHandler) {
       this.fileName = fileName;
       this.target = target;
       this.token = token;

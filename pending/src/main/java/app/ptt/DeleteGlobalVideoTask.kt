@@ -1,11 +1,11 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
 /**
  * DeleteGlobalVideoTask — deletes the global video on the IO dispatcher.
@@ -18,7 +18,7 @@ class DeleteGlobalVideoTask(
     private val activity: MainActivity,
     private val roomId: String,
     private val objectPath: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val sendBtn: View,
 ) {
 
@@ -38,7 +38,7 @@ class DeleteGlobalVideoTask(
         // empty string.
         result.exceptionOrNull()?.let { e ->
             sendBtn.isEnabled = true
-            ToastUtil.showError(e.message ?: "", activity)
+            ToastUtil.show(e.message ?: "", activity)
         }
     }
 }

@@ -1,13 +1,18 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class DeleteMediaCoroutine extends S4.i_2 implements a5.p_2 {
+public final class DeleteMediaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final String $authToken;
     public final String $kind;
 
-    public DeleteMediaCoroutine(MainActivity mainActivity, String str, String str2, Q4.d_2 continuation) {
+    public DeleteMediaCoroutine(MainActivity mainActivity, String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.$activity = mainActivity;
         this.$authToken = str;
@@ -15,13 +20,13 @@ public final class DeleteMediaCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new DeleteMediaCoroutine(this.$activity, this.$authToken, this.$kind, completion);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((DeleteMediaCoroutine) l((Q4.d_2) obj2, obj)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((DeleteMediaCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -29,8 +34,8 @@ public final class DeleteMediaCoroutine extends S4.i_2 implements a5.p_2 {
      * again. The caller therefore gets the state after the deletion.
      */
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ApiClient.requestJson$default(this.$activity.getApiClient(), "/v1/admin/presentation/global/media/".concat(this.$kind), "DELETE", null, this.$authToken, 4);
         return this.$activity.getApiClient().fetchGlobalPresentation(this.$authToken);
     }

@@ -5,9 +5,17 @@ import java.net.URLEncoder;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 // Deletes a gallery item through the API; the token must still be the activity's current one
-public final class DeleteMediaTask extends S4.SuspendLambda implements a5.Function2 {
+public final class DeleteMediaTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $token;
     public final MainActivity $activity;
     public final boolean $isGlobal;
@@ -15,7 +23,7 @@ public final class DeleteMediaTask extends S4.SuspendLambda implements a5.Functi
     public final boolean $isGallery;
     public final String $channelId;
 
-    public DeleteMediaTask(String str, MainActivity activity, boolean z, JSONObject jSONObject, boolean z2, String str2, Q4.Continuation continuation) {
+    public DeleteMediaTask(String str, MainActivity activity, boolean z, JSONObject jSONObject, boolean z2, String str2, Continuation continuation) {
         super(2, continuation);
         this.$token = str;
         this.$activity = activity;
@@ -27,27 +35,27 @@ public final class DeleteMediaTask extends S4.SuspendLambda implements a5.Functi
 
     @Override
     public final Object invoke(Object coroutineScope, Object continuation) {
-        m5.CoroutineScope scope = (m5.CoroutineScope) coroutineScope;
-        DeleteMediaTask task = (DeleteMediaTask) create((Q4.Continuation) continuation, scope);
-        M4.Unit unit = M4.Unit.INSTANCE;
+        CoroutineScope scope = (CoroutineScope) coroutineScope;
+        DeleteMediaTask task = (DeleteMediaTask) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         // Runs the body on a fresh copy and always returns Unit, whatever the body produces.
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.Continuation create(Q4.Continuation completion, Object coroutineScope) {
+    public final Continuation create(Object coroutineScope, Continuation completion) {
         return new DeleteMediaTask($token, $activity, $isGlobal, $item, $isGallery, $channelId, completion);
     }
 
     @Override
     public final Object invokeSuspend(Object $result) {
         try {
-            R4.CoroutineSingletons suspended = R4.CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0($result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure($result);
             // Stops before any request if the activity's token changed after this task was
             // created, so the delete is never sent with a token the activity no longer holds.
-            if (!b5.Intrinsics.areEqual($token, $activity.accessToken)) {
+            if (!Intrinsics.areEqual($token, $activity.accessToken)) {
                 throw new IllegalStateException("Check failed.");
             }
             String str = "video-gallery";
@@ -82,7 +90,7 @@ public final class DeleteMediaTask extends S4.SuspendLambda implements a5.Functi
 
                 ApiClient.requestJson(audioRoute2, string2, "DELETE", null, token, 4);
             }
-            return M4.Unit.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Every failure propagates as thrown, checked exceptions included, without being
             // wrapped.

@@ -1,13 +1,13 @@
 package app.ptt
 
-import k.DialogHolder
 import kotlinx.coroutines.CancellationException
+import androidx.appcompat.app.AlertDialog
 
 private class DialogActionCoroutine(
     private val manager: AudioTxConsentManager,
     private val identity: TxAudioIdentity,
     private val clearChannel: Boolean,
-    private val dialog: DialogHolder,
+    private val dialog: AlertDialog,
     private val text: String
 ) {
     suspend operator fun invoke() {

@@ -11,14 +11,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
-
-import a5.Function1;
-import b5.BooleanRef;
-import b5.Intrinsics;
-import k.g_2;
-import M4.Unit;
-import A.ToastUtil;
-import j5.StringsKt;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * One handler shared by several dialogs. Mode picks the branch and how obj..obj4 are cast, so what
@@ -39,7 +38,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 6: login with username and password fields.
      */
-    public DialogActionHandler(EditText obj, EditText obj2, MainActivity obj4, g_2 obj3) {
+    public DialogActionHandler(EditText obj, EditText obj2, MainActivity obj4, AlertDialog obj3) {
         mode = 6;
         this.obj = obj;
         this.obj2 = obj2;
@@ -61,9 +60,9 @@ public final class DialogActionHandler implements Function1 {
                     final Bitmap avatar = ((AvatarCropView) obj).createAvatar();
                     final MainActivity activity = (MainActivity) obj4;
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                    g_2 dialog = (g_2) obj3;
+                    AlertDialog dialog = (AlertDialog) obj3;
                     Channel channel = (Channel) obj2;
-                    m5.D_2.t(scope, null, null, new LogoPreviewCoroutine(avatar, dialog, activity, channel, view, null), 3);
+                    BuildersKt.launch$default(scope, null, null, new LogoPreviewCoroutine(avatar, dialog, activity, channel, view, null), 3, null);
                     return unit;
                 }
                 case 1: {
@@ -74,8 +73,8 @@ public final class DialogActionHandler implements Function1 {
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                     String title = (String) obj;
                     ChannelOccupant occupant = (ChannelOccupant) obj2;
-                    g_2 dialog = (g_2) obj3;
-                    m5.D_2.t(scope, null, null, new SongRequestDialog(occupant, null, view, title, dialog, activity), 3);
+                    AlertDialog dialog = (AlertDialog) obj3;
+                    BuildersKt.launch$default(scope, null, null, new SongRequestDialog(occupant, null, view, title, dialog, activity), 3, null);
                     return unit;
                 }
                 case 2: {
@@ -108,8 +107,8 @@ public final class DialogActionHandler implements Function1 {
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                     String name = (String) obj;
                     byte[] bytes = (byte[]) obj2;
-                    g_2 dialog = (g_2) obj3;
-                    m5.D_2.t(scope, null, null, new ProfileLoadCoroutine(activity, name, bytes, dialog, view, null), 3);
+                    AlertDialog dialog = (AlertDialog) obj3;
+                    BuildersKt.launch$default(scope, null, null, new ProfileLoadCoroutine(activity, name, bytes, dialog, view, null), 3, null);
                     return unit;
                 }
                 case 4: {
@@ -118,10 +117,10 @@ public final class DialogActionHandler implements Function1 {
                     view.setEnabled(false);
                     final MainActivity activity = (MainActivity) obj4;
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                    g_2 dialog = (g_2) obj3;
-                    g_2 parentDialog = (g_2) obj;
+                    AlertDialog dialog = (AlertDialog) obj3;
+                    AlertDialog parentDialog = (AlertDialog) obj;
                     Channel channel = (Channel) obj2;
-                    m5.D_2.t(scope, null, null, new PolicyAcceptCoroutine(activity, channel, dialog, parentDialog, view, null), 3);
+                    BuildersKt.launch$default(scope, null, null, new PolicyAcceptCoroutine(activity, channel, dialog, parentDialog, view, null), 3, null);
                     return unit;
                 }
                 case 5: {
@@ -131,9 +130,9 @@ public final class DialogActionHandler implements Function1 {
                     final MainActivity activity = (MainActivity) obj4;
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                     byte[] bytes = (byte[]) obj;
-                    g_2 dialog = (g_2) obj3;
+                    AlertDialog dialog = (AlertDialog) obj3;
                     Channel channel = (Channel) obj2;
-                    m5.D_2.t(scope, null, null, new SaveMediaTask(activity, channel, bytes, dialog, view, null), 3);
+                    BuildersKt.launch$default(scope, null, null, new SaveMediaTask(activity, channel, bytes, dialog, view, null), 3, null);
                     return unit;
                 }
                 case 6: {
@@ -150,8 +149,8 @@ public final class DialogActionHandler implements Function1 {
                             button.setEnabled(false);
                             final MainActivity activity = (MainActivity) obj4;
                             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                            g_2 dialog = (g_2) obj3;
-                            m5.D_2.t(scope, null, null, new UsernameSaveJob(button, activity, text, password, dialog, null), 3);
+                            AlertDialog dialog = (AlertDialog) obj3;
+                            BuildersKt.launch$default(scope, null, null, new UsernameSaveJob(button, activity, text, password, dialog, null), 3, null);
                             return unit;
                         }
                     }
@@ -172,15 +171,15 @@ public final class DialogActionHandler implements Function1 {
                         final MainActivity activity = (MainActivity) obj4;
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                         String value = (String) obj2;
-                        g_2 dialog = (g_2) obj3;
-                        m5.D_2.t(scope, null, null, new PasswordChangeTask(view, activity, value, otp, dialog, null), 3);
+                        AlertDialog dialog = (AlertDialog) obj3;
+                        BuildersKt.launch$default(scope, null, null, new PasswordChangeTask(view, activity, value, otp, dialog, null), 3, null);
                     }
                     return unit;
                 }
                 case 8: {
                     final View it = (View) arg;
                     Intrinsics.checkNotNullParameter(it, "it");
-                    final BooleanRef handled = (BooleanRef) obj;
+                    final Ref.BooleanRef handled = (Ref.BooleanRef) obj;
                     // handled works as a latch: the first click sets it and starts the load, and
                     // later clicks do nothing while it stays true.
                     if (!handled.element) {
@@ -189,7 +188,7 @@ public final class DialogActionHandler implements Function1 {
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                         PageDeduper deduper = (PageDeduper) obj3;
                         String value = (String) obj2;
-                        m5.D_2.t(scope, null, null, new LoadBroadcastList(activity, deduper, handled, value, null), 3);
+                        BuildersKt.launch$default(scope, null, null, new LoadBroadcastList(activity, deduper, handled, value, null), 3, null);
                     }
                     return unit;
                 }
@@ -199,8 +198,8 @@ public final class DialogActionHandler implements Function1 {
                     // the dialog closes.
                     final View it3 = (View) arg;
                     Intrinsics.checkNotNullParameter(it3, "it");
-                    ((BooleanRef) obj).element = true;
-                    ((g_2) obj3).dismiss();
+                    ((Ref.BooleanRef) obj).element = true;
+                    ((AlertDialog) obj3).dismiss();
                     ((Function1) obj4).invoke((JSONObject) obj2);
                     return unit;
                 }
@@ -213,7 +212,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 7: OTP entry.
      */
-    public DialogActionHandler(EditText obj, MainActivity obj4, String obj2, g_2 obj3) {
+    public DialogActionHandler(EditText obj, MainActivity obj4, String obj2, AlertDialog obj3) {
         mode = 7;
         this.obj = obj;
         this.obj4 = obj4;
@@ -224,7 +223,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 9, the default branch: sets the flag, closes the dialog and forwards the JSON.
      */
-    public DialogActionHandler(BooleanRef obj, g_2 obj3, Function1 obj4, JSONObject obj2) {
+    public DialogActionHandler(Ref.BooleanRef obj, AlertDialog obj3, Function1 obj4, JSONObject obj2) {
         mode = 9;
         this.obj = obj;
         this.obj3 = obj3;
@@ -246,7 +245,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 4: obj is a second dialog passed along to the job.
      */
-    public DialogActionHandler(MainActivity obj4, Channel obj2, g_2 obj3, g_2 obj) {
+    public DialogActionHandler(MainActivity obj4, Channel obj2, AlertDialog obj3, AlertDialog obj) {
         mode = 4;
         this.obj4 = obj4;
         this.obj2 = obj2;
@@ -257,7 +256,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 5: obj holds media bytes.
      */
-    public DialogActionHandler(MainActivity obj4, Channel obj2, byte[] obj, g_2 obj3) {
+    public DialogActionHandler(MainActivity obj4, Channel obj2, byte[] obj, AlertDialog obj3) {
         mode = 5;
         this.obj4 = obj4;
         this.obj2 = obj2;
@@ -268,7 +267,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 3: obj holds a name and obj2 the bytes.
      */
-    public DialogActionHandler(MainActivity obj4, String obj, byte[] obj2, g_2 obj3) {
+    public DialogActionHandler(MainActivity obj4, String obj, byte[] obj2, AlertDialog obj3) {
         mode = 3;
         this.obj4 = obj4;
         this.obj = obj;
@@ -279,7 +278,7 @@ public final class DialogActionHandler implements Function1 {
     /**
      * Mode 1: obj holds a title.
      */
-    public DialogActionHandler(MainActivity obj4, g_2 obj3, String obj, ChannelOccupant obj2) {
+    public DialogActionHandler(MainActivity obj4, AlertDialog obj3, String obj, ChannelOccupant obj2) {
         mode = 1;
         this.obj4 = obj4;
         this.obj3 = obj3;

@@ -18,20 +18,34 @@ import java.util.UUID;
 import java.util.concurrent.Executor;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.ExecutorCompat;
+import androidx.credentials.CredentialManager;
+import androidx.credentials.GetCredentialRequest;
 
 /**
  * Click handler for the buttons of the activity's dialogs; {@code mode} selects the action.
  */
-public final class DialogClickAction implements a5.l {
+public final class DialogClickAction implements Function1 {
 
   /**
    * Modes 0–23 select an action. Any other value starts the exchange manager.
    */
   public final int mode;
-  public final k.g_2 dialog;
+  public final AlertDialog dialog;
   public final MainActivity activity;
 
-  public DialogClickAction(k.g_2 dialog, MainActivity activity, int i) {
+  public DialogClickAction(AlertDialog dialog, MainActivity activity, int i) {
     this.mode = i;
     this.dialog = dialog;
     this.activity = activity;
@@ -40,18 +54,18 @@ public final class DialogClickAction implements a5.l {
   /**
    * Same fields as the other constructor, with the argument order swapped.
    */
-  public DialogClickAction(MainActivity activity, k.g_2 dialog, int i) {
+  public DialogClickAction(MainActivity activity, AlertDialog dialog, int i) {
     this.mode = i;
     this.activity = activity;
     this.dialog = dialog;
   }
 
   @Override
-  public final Object a(Object arg) {
+  public final Object invoke(Object arg) {
     MainActivity activity = this.activity;
-    k.g_2 dialog = this.dialog;
+    AlertDialog dialog = this.dialog;
     // Every branch returns this unit value.
-    M4.x_2 unit = M4.x_2.a;
+    Unit unit = Unit.INSTANCE;
     switch (this.mode) {
       case 0: {
         dialog.dismiss();
@@ -67,9 +81,9 @@ public final class DialogClickAction implements a5.l {
         // Otherwise the direct exemption request comes first, then the optimization list, then app
         // details.
         if (Build.VERSION.SDK_INT < 23 || activity.isBatteryOptimizationIgnored()) {
-          intents = O5.d_2.N(detailsIntent);
+          intents = CollectionsKt.listOf(detailsIntent);
         } else {
-          intents = N4.l.n0(new Intent[]{new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", packageUri), new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"), detailsIntent});
+          intents = CollectionsKt.listOf(new Intent[]{new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", packageUri), new Intent("android.settings.IGNORE_BATTERY_OPTIMIZATION_SETTINGS"), detailsIntent});
         }
 
         // Open the first settings screen the device supports.
@@ -102,7 +116,7 @@ public final class DialogClickAction implements a5.l {
         if (sequence != null) {
           long sequenceValue = sequence;
           int requestId = ++activity.retryCount2;
-          k.g_2 activeDialog = activity.activeDialog4;
+          AlertDialog activeDialog = activity.activeDialog4;
           if (activeDialog != null) {
             activeDialog.dismiss();
           }
@@ -115,49 +129,20 @@ public final class DialogClickAction implements a5.l {
           ArrayList options = new ArrayList<>();
           options.add(credentialOption);
           List optionList;
-          U.j_2 credentialRequest = new U.j_2(optionList = N4.k_2.V0(options));
+          GetCredentialRequest credentialRequest = new GetCredentialRequest(optionList = CollectionsKt.toList(options));
           CancellationSignal cancellationSignal = new CancellationSignal();
 
           Executor executor;
           if (Build.VERSION.SDK_INT >= 28) {
-            executor = G.d_2.a(activity);
+            executor = ContextCompat.getMainExecutor(activity);
           } else {
             // Below API 28, the executor wraps a Handler on the activity's main looper.
             Handler handler = new Handler(activity.getMainLooper());
-            executor = new M.e_2(handler, 0);
+            executor = ExecutorCompat.create(handler);
           }
 
           ChannelCallbacks channelCallbacks = new ChannelCallbacks(signInCallback);
-          i2.g_2 providerFactory = new i2.g_2(activity, 1);
-
-          U.e_2 provider = null;
-          if (credentialRequest.equals("androidx.credentials.TYPE_CLEAR_RESTORE_CREDENTIAL")) {
-            provider = providerFactory.c();
-          } else {
-            for (K2.a_2 option : (List<K2.a_2>) optionList) {}
-            int sdkInt = Build.VERSION.SDK_INT;
-            // On API 34+, the framework provider is used when it is available on the device,
-            // falling back to the factory's provider. Earlier APIs always use the factory's
-            // provider.
-            if (sdkInt >= 34) {
-              U.g_2 frameworkProvider = new U.g_2(providerFactory.o);
-              if (frameworkProvider.isAvailableOnDevice()) {
-                provider = frameworkProvider;
-              }
-              if (provider == null) {
-                provider = providerFactory.c();
-              }
-            } else if (sdkInt <= 33) {
-              provider = providerFactory.c();
-            }
-          }
-
-          if (provider == null) {
-            // A missing provider is reported through the same callbacks instead of being thrown.
-            channelCallbacks.onCredentialError(new V.b_2("getCredentialAsync no provider dependencies found - please ensure the desired provider dependencies are added", 2));
-          } else {
-            provider.onGetCredential(activity, credentialRequest, cancellationSignal, executor, channelCallbacks);
-          }
+          CredentialManager.create(activity).getCredentialAsync(activity, credentialRequest, cancellationSignal, executor, channelCallbacks);
         }
 
         return unit;
@@ -256,7 +241,7 @@ public final class DialogClickAction implements a5.l {
         // activity's lifecycle scope.
         button.setEnabled(false);
         ConfirmDialogJob confirmDialogJob = new ConfirmDialogJob(activity, dialog, button, null);
-        m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, confirmDialogJob, 3);
+        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, confirmDialogJob, 3, null);
         return unit;
       }
       case 18: {
@@ -271,7 +256,7 @@ public final class DialogClickAction implements a5.l {
         if (accessToken != null) {
           button.setEnabled(false);
           ConnectSessionCoroutine connectSessionCoroutine = new ConnectSessionCoroutine(activity, accessToken, dialog, button, null);
-          m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, connectSessionCoroutine, 3);
+          BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, connectSessionCoroutine, 3, null);
         }
 
         return unit;
@@ -301,9 +286,9 @@ public final class DialogClickAction implements a5.l {
           // The authority must match the FileProvider declared for the package, or getUriForFile
           // throws.
           Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".avatar-camera", cameraFile);
-          h.g_2 launcher = activity.takePictureLauncher;
-          b5.i_2.b(uri);
-          launcher.W(uri);
+          ActivityResultLauncher launcher = activity.takePictureLauncher;
+          Intrinsics.checkNotNull(uri);
+          launcher.launch(uri);
         } catch (Exception e) {
           // Any failure removes the partial file and clears the pending name, then points the user
           // to the gallery.
@@ -320,7 +305,7 @@ public final class DialogClickAction implements a5.l {
       case 21: {
         dialog.dismiss();
         try {
-          activity.pickPhotoLauncher.W(l3.a_2.a());
+          activity.pickPhotoLauncher.launch(PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE));
         } catch (RuntimeException e) {
           activity.showErrorBanner("Pemilih foto tidak tersedia");
           activity.handleBackNavigation();

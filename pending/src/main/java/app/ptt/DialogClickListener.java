@@ -2,7 +2,7 @@ package app.ptt;
 
 import android.content.DialogInterface;
 
-import dialogs.DialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * kind 0 comes from the first constructor and kind 1 from the second. The which argument is
@@ -14,7 +14,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object second;
     public final String cueId;
 
-    public DialogClickListener(MediaDeckPanel mediaDeckPanel, String cueId, DialogHolder dialogHolder) {
+    public DialogClickListener(MediaDeckPanel mediaDeckPanel, String cueId, AlertDialog dialogHolder) {
         this.kind = 0;
         this.first = mediaDeckPanel;
         this.cueId = cueId;
@@ -28,7 +28,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 MediaDeckPanel mediaDeckPanel = (MediaDeckPanel) this.first;
                 // The queueSave event is sent before the dialog is dismissed.
                 mediaDeckPanel.emitEvent("queueSave", this.cueId);
-                ((DialogHolder) this.second).dismiss();
+                ((AlertDialog) this.second).dismiss();
                 break;
             default:
                 String cueId = this.cueId;

@@ -3,6 +3,8 @@ package app.ptt;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Dialog click listener whose action is chosen by kind.
@@ -20,10 +22,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                ((a5.a_2) this.target).b();
+                ((Function0) this.target).invoke();
                 return;
             case 1:
-                ((b5.r_2) this.target).o = which;
+                ((Ref.IntRef) this.target).element = which;
                 return;
             default:
                 // Opens this app's system details settings page, so the user can change

@@ -5,16 +5,15 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import a5.Function1;
 import androidx.lifecycle.LifecycleOwnerKt;
-import b5.Intrinsics;
 import chat.roster.RosterBadges;
-import k.AlertDialog;
-import k.AlertParams;
-import m5.BuildersKt;
-import m5.Job;
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 import net.cyvivan.sibaruga.pttapp.R;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
 
 /**
  * kind decides what first and second hold. 0: tier listener and dialog. 1: peer id and chat
@@ -44,7 +43,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 String txt = (String) this.first;
                 ChatOnlyActivity activity = (ChatOnlyActivity) this.second;
                 // Ignored unless this peer is still the active one and the chat is not blocked.
-                if (Intrinsics.a(txt, activity.activePeerId) && !activity.blocked) {
+                if (Intrinsics.areEqual(txt, activity.activePeerId) && !activity.blocked) {
                     activity.pickerPeer = txt;
                     // Item 0 starts messageBinder with pendingPeerId set to the current user's id,
                     // or null when no user is set.
@@ -64,7 +63,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                             activity.pickerPeer = null;
                             TextView textView = activity.status;
                             if (textView == null) {
-                                Intrinsics.i("status");
+                                Intrinsics.throwUninitializedPropertyAccessException("status");
                                 throw null;
                             }
                             textView.setText("Pemilih gambar tidak tersedia.");
@@ -80,8 +79,8 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     Job coroutineJob = this$0.imageJob;
                     // Nothing launches without pendingPayload, and an existing imageJob can
                     // prevent a second launch.
-                    if (coroutineJob == null || !coroutineJob.a()) {
-                        this$0.imageJob = BuildersKt.t(LifecycleOwnerKt.e(this$0), null, null, new ApplyChange(this$0, translate, str2, null), 3);
+                    if (coroutineJob == null || !coroutineJob.isActive()) {
+                        this$0.imageJob = BuildersKt.launch$default(LifecycleOwnerKt.e(this$0), null, null, new ApplyChange(this$0, translate, str2, null), 3, null);
                     }
                 }
                 break;
@@ -92,12 +91,10 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 String channel = (String) queue.get(which);
                 PlayerPanel panel = (PlayerPanel) this.second;
                 RosterBadges builder = new RosterBadges(panel.activity, R.style.LightInputDialog);
-                AlertParams params = (AlertParams) builder.data;
-                params.d = channel;
+                builder.setTitle(channel);
                 String[] items = {"BUKA ANTREAN", "HAPUS SIMPANAN"};
                 QueueDialogClick click = new QueueDialogClick(panel, channel, 0);
-                params.o = items;
-                params.q = click;
+                builder.setItems(items, click);
                 panel.showDialog(builder);
                 break;
         }

@@ -10,6 +10,9 @@ import app.ptt.binding.PttScreenBinding;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // Dismiss listeners that release what a dialog held and clear the owner's reference to it
 // when it is still the current one.
@@ -44,7 +47,7 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 final MainActivity mainActivity = (MainActivity)owner;
                 // Identity compare: the reference is cleared only while this dialog is still the
                 // active one, so a dialog opened meanwhile is kept.
-                if (mainActivity.activeDialog == (k.g_2)resource) {
+                if (mainActivity.activeDialog == (AlertDialog)resource) {
                     mainActivity.activeDialog = null;
                     return;
                 }
@@ -62,13 +65,13 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
             // afterwards.
             case 2: {
                 final MainActivity mainActivity2 = (MainActivity)target;
-                if (mainActivity2.activeDialog2 == (k.g_2)owner) {
+                if (mainActivity2.activeDialog2 == (AlertDialog)owner) {
                     mainActivity2.activeDialog2 = null;
                 }
                 ((Bitmap)resource).recycle();
                 final PttScreenBinding binding = mainActivity2.binding;
                 if (binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // The follow-up is posted to the root view and runs after this dismiss returns.
@@ -81,20 +84,20 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                 ((MicRecorder)target).close(false);
                 final PlayerPanel mainActivity3 = (PlayerPanel)owner;
                 final Set openDialogs = mainActivity3.openDialogs;
-                final b5.t_2 popupRef = (b5.t_2)resource;
-                final Object popup = popupRef.o;
+                final Ref.ObjectRef popupRef = (Ref.ObjectRef)resource;
+                final Object popup = popupRef.element;
                 if (popup == null) {
-                    b5.i_2.i("popup");
+                    Intrinsics.throwUninitializedPropertyAccessException("popup");
                     throw null;
                 }
-                openDialogs.remove((k.g_2)popup);
-                final k.g_2 activePopup = mainActivity3.activePopup;
-                final Object currentPopup = popupRef.o;
+                openDialogs.remove((AlertDialog)popup);
+                final AlertDialog activePopup = mainActivity3.activePopup;
+                final Object currentPopup = popupRef.element;
                 if (currentPopup == null) {
-                    b5.i_2.i("popup");
+                    Intrinsics.throwUninitializedPropertyAccessException("popup");
                     throw null;
                 }
-                if (activePopup == (k.g_2)currentPopup) {
+                if (activePopup == (AlertDialog)currentPopup) {
                     mainActivity3.activePopup = null;
                 }
                 return;

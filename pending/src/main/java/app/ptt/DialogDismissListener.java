@@ -1,17 +1,19 @@
 package app.ptt;
 
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Both mode branches do the same cleanup when the consent dialog is dismissed.
  */
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final int mode;
-    public final b5.t_2 holder;
+    public final Ref.ObjectRef holder;
     public final AudioTxConsentManager manager;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(b5.t_2 holder, AudioTxConsentManager manager, k.g_2 dialog, int mode) {
+    public DialogDismissListener(Ref.ObjectRef holder, AudioTxConsentManager manager, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.holder = holder;
         this.manager = manager;
@@ -22,9 +24,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.mode) {
             case 0:
-                Runnable pending = (Runnable) this.holder.o;
+                Runnable pending = (Runnable) this.holder.element;
                 AudioTxConsentManager mgr = this.manager;
-                // The runnable held in holder.o is removed from the handler first, so it cannot
+                // The runnable held in holder.element is removed from the handler first, so it cannot
                 // fire after dismissal.
                 if (pending != null) {
                     mgr.mainHandler.removeCallbacks(pending);
@@ -35,13 +37,13 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 if (mgr.consentDialog == this.dialog) {
                     mgr.consentDialog = null;
                     mgr.consentDialogSessionId = null;
-                    if (mgr.dismissTask == this.holder.o) {
+                    if (mgr.dismissTask == this.holder.element) {
                         mgr.dismissTask = null;
                     }
                 }
                 break;
             default:
-                Runnable pending2 = (Runnable) this.holder.o;
+                Runnable pending2 = (Runnable) this.holder.element;
                 AudioTxConsentManager mgr2 = this.manager;
                 if (pending2 != null) {
                     mgr2.mainHandler.removeCallbacks(pending2);
@@ -49,7 +51,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 if (mgr2.consentDialog == this.dialog) {
                     mgr2.consentDialog = null;
                     mgr2.consentDialogSessionId = null;
-                    if (mgr2.dismissTask == this.holder.o) {
+                    if (mgr2.dismissTask == this.holder.element) {
                         mgr2.dismissTask = null;
                     }
                 }

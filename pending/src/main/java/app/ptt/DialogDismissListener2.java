@@ -1,15 +1,19 @@
 package app.ptt;
 
 import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 public final class DialogDismissListener2 implements DialogInterface.OnDismissListener {
     public final SettingsPanel settingsPanel;
     public final AudioTxConsentManager consentManager;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final TxAudioIdentity identity;
     public final String sessionId;
 
-    public DialogDismissListener2(SettingsPanel settingsPanel, AudioTxConsentManager audioTxConsentManager, k.g_2 dialog, TxAudioIdentity txAudioIdentity, String str) {
+    public DialogDismissListener2(SettingsPanel settingsPanel, AudioTxConsentManager audioTxConsentManager, AlertDialog dialog, TxAudioIdentity txAudioIdentity, String str) {
         this.settingsPanel = settingsPanel;
         this.consentManager = audioTxConsentManager;
         this.dialog = dialog;
@@ -25,9 +29,9 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
         panel.paused = true;
         panel.handler.removeCallbacks(panel.saveRunnable);
         panel.pendingChanges.clear();
-        m5.q0 job = panel.saveJob;
+        Job job = panel.saveJob;
         if (job != null) {
-            job.c(null);
+            job.cancel((CancellationException) null);
         }
         panel.saveJob = null;
         AudioTxConsentManager audioTxConsentManager = this.consentManager;
@@ -40,7 +44,7 @@ public final class DialogDismissListener2 implements DialogInterface.OnDismissLi
             audioTxConsentManager.pendingDialog = null;
             audioTxConsentManager.pendingSessionId = null;
             String str = this.sessionId;
-            b5.i_2.b(str);
+            Intrinsics.checkNotNull(str);
             // Only the dialog that was still pending ends the server session.
             audioTxConsentManager.endSessionOnServer(this.identity, str);
         }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import app.ptt.binding.PttScreenBinding;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 handles the main dialog, kind 1 the options dialog, and any other kind the confirm
@@ -14,9 +16,9 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class DialogDismissListener3 implements DialogInterface.OnDismissListener {
     public final int kind;
     public final MainActivity activity;
-    public final k.g_2 listener;
+    public final AlertDialog listener;
 
-    public DialogDismissListener3(MainActivity activity, k.g_2 listener, int kind) {
+    public DialogDismissListener3(MainActivity activity, AlertDialog listener, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.listener = listener;
@@ -34,7 +36,7 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
                     if (timeout != null) {
                         PttScreenBinding binding = activity.binding;
                         if (binding == null) {
-                            b5.i_2.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.root.removeCallbacks(timeout);
@@ -44,7 +46,7 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
                 }
                 PttScreenBinding binding = activity.binding;
                 if (binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 View root = binding.root;
@@ -57,7 +59,7 @@ public final class DialogDismissListener3 implements DialogInterface.OnDismissLi
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     PttScreenBinding binding2 = activity.binding;
                     if (binding2 == null) {
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     binding2.root.postDelayed(refocus, 120L);

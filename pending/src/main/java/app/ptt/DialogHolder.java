@@ -5,15 +5,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 public final class DialogHolder {
     public final ActivityHolder3 holder;
     public final DeferredWorkRunnable runnable;
     public final Handler handler;
 
-    public DialogHolder(l3.c_2 scope, h.g_2 launcher, SharedPreferences sharedPreferences, ActivityHolder3 activityHolder3) {
+    public DialogHolder(AppUpdateManager scope, ActivityResultLauncher launcher, SharedPreferences sharedPreferences, ActivityHolder3 activityHolder3) {
         int i10 = CurrentTimeMillisFunction.kind;
-        b5.i_2.e(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
         this.holder = activityHolder3;
         // Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.
         this.handler = new Handler(Looper.getMainLooper());
@@ -25,7 +29,7 @@ public final class DialogHolder {
      */
     public final void dismissDialog() {
         MainActivity mainActivity = this.holder.activity;
-        k.g_2 dialog = mainActivity.R;
+        AlertDialog dialog = mainActivity.R;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -4,15 +4,17 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref;
+import ptt.ChannelInfo;
 
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
-    public final b5.r_2 ok;
+    public final Ref.IntRef ok;
     public final AlertDialog dialog;
     public final ChannelInfo channel;
     public final Activity activity;
     public final TierSelectListener options;
 
-    public DialogShowListener2(AlertDialog dialog, b5.r_2 ok, ChannelInfo channel, Activity activity, TierSelectListener channelOptionPickMapper) {
+    public DialogShowListener2(AlertDialog dialog, Ref.IntRef ok, ChannelInfo channel, Activity activity, TierSelectListener channelOptionPickMapper) {
         super();
         this.dialog = dialog;
         this.ok = ok;

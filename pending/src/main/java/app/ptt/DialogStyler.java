@@ -6,6 +6,8 @@ import android.view.Window;
 import android.widget.TextView;
 
 import java.util.Iterator;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Styles the dialog's background, message, title and buttons from onShow, so every lookup below
@@ -13,16 +15,16 @@ import java.util.Iterator;
  */
 public final class DialogStyler implements DialogInterface.OnShowListener {
 
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final LocationPermissionManager host;
-    public DialogStyler(k.g_2 dialog, LocationPermissionManager host) {
+    public DialogStyler(AlertDialog dialog, LocationPermissionManager host) {
 	this.dialog = dialog;
 	this.host = host;
 	    }
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-	    k.g_2 dialog = this.dialog;
+	    AlertDialog dialog = this.dialog;
 	    Window window = dialog.getWindow();
 	    if (window != null) {
 		    window.setBackgroundDrawableResource(2131231010);
@@ -42,9 +44,9 @@ public final class DialogStyler implements DialogInterface.OnShowListener {
 			}
 		}
 	    // Tint the positive, negative and neutral buttons.
-	    Iterator it = N4.l.n0(new Integer[]{-1, -2, -3}).iterator();
+	    Iterator it = CollectionsKt.listOf(new Integer[]{-1, -2, -3}).iterator();
 	    while (it.hasNext()) {
-		    dialog.d(((Number) it.next()).intValue()).setTextColor(Color.rgb(120, 246, 255));
+		    dialog.getButton(((Number) it.next()).intValue()).setTextColor(Color.rgb(120, 246, 255));
 		}
 	}
 }

@@ -8,7 +8,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import refresh.RefreshTracker
 
 class DirectoryRefreshJob(
     private val channelId: Int,
@@ -46,7 +45,7 @@ class DirectoryRefreshJob(
                 currentTag != activity.currentTag ||
                 wasMonitoring != activity.monitoring
             ) {
-                ScheduleClock.invalidate(l3.a_2.d0("directory"))
+                ScheduleClock.invalidate(setOf("directory"))
                 activity.refreshSignal.u(Unit)
                 return
             }

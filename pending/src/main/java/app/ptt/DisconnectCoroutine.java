@@ -1,13 +1,20 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class DisconnectCoroutine extends S4.i_2 implements a5.p_2 {
+public final class DisconnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PttAudioService service;
     public final Throwable error;
     public final PresenceUpdate presenceUpdate;
 
-    public DisconnectCoroutine(PttAudioService pttAudioService, PresenceUpdate presenceUpdate, Throwable th, Q4.d_2 continuation) {
+    public DisconnectCoroutine(PttAudioService pttAudioService, PresenceUpdate presenceUpdate, Throwable th, Continuation continuation) {
         this.service = pttAudioService;
         this.presenceUpdate = presenceUpdate;
         this.error = th;
@@ -15,21 +22,21 @@ public final class DisconnectCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance bound to the given continuation and runs its body at once; the
         // scope argument is only cast.
-        return ((DisconnectCoroutine) l((Q4.d_2) obj2, (m5.B_2) obj)).n(M4.x_2.a);
+        return ((DisconnectCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new DisconnectCoroutine(this.service, this.presenceUpdate, this.error, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         PresenceUpdate presenceUpdate = this.presenceUpdate;
         PttAudioService pttAudioService = this.service;
         // only disconnect if the session has not been replaced in the meantime
@@ -38,6 +45,6 @@ public final class DisconnectCoroutine extends S4.i_2 implements a5.p_2 {
             // here.
             pttAudioService.disconnect(((IdentityRegistrationEntry) this.error).message);
         }
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

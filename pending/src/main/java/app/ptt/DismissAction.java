@@ -2,6 +2,9 @@ package app.ptt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import androidx.appcompat.app.AlertDialog;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 public final class DismissAction implements Function0 {
     public final int kind;
@@ -18,16 +21,16 @@ public final class DismissAction implements Function0 {
         // Each field is read at call time, and nothing happens if it is null.
         switch (this.kind) {
             case 0:
-                k.g_2 dialogHolder = this.state.dialog;
+                AlertDialog dialogHolder = this.state.dialog;
                 if (dialogHolder != null) {
                     dialogHolder.dismiss();
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;
             default:
-                m5.q0 coroutineJob = this.state.downloadJob;
+                Job coroutineJob = this.state.downloadJob;
                 if (coroutineJob != null) {
-                    coroutineJob.c(null);
+                    coroutineJob.cancel((CancellationException) null);
                     return Unit.INSTANCE;
                 }
                 return Unit.INSTANCE;

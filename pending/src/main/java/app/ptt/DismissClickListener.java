@@ -2,10 +2,11 @@ package app.ptt;
 
 import android.view.View;
 
-import a5.Function1;
-import b5.Intrinsics;
-import M4.Unit;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This click callback dismisses the dialog it was built with. The index only picks a branch. Every
@@ -14,17 +15,17 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  */
 public final class DismissClickListener implements Function1 {
     public final int index;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * The dialog is held, not created. Each further invoke calls dismiss again on the same dialog.
      */
-    public DismissClickListener(k.g_2 dialogHolder, int i6) {
+    public DismissClickListener(AlertDialog dialogHolder, int i6) {
         this.index = i6;
         this.dialog = dialogHolder;
     }
 
-    @Override // a5.Function1
+    @Override // Function1
     public final Object invoke(Object obj) {
         // The cast runs before the switch, so an argument that is not a View throws
         // ClassCastException for every index.

@@ -1,24 +1,27 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind does the same thing: it dismisses the dialog and returns unit. kind only selects
  * among identical branches.
  */
-public final class DismissDialog implements a5.a_2 {
+public final class DismissDialog implements Function0 {
     public final int kind;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissDialog(k.g_2 dialog, int kind) {
+    public DismissDialog(AlertDialog dialog, int kind) {
         this.kind = kind;
         this.dialog = dialog;
     }
 
     @Override
-    public final Object b() {
-        M4.x_2 unit = M4.x_2.a;
-        k.g_2 dialog2 = this.dialog;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
+        AlertDialog dialog2 = this.dialog;
         switch (this.kind) {
             case 0:
                 dialog2.dismiss();

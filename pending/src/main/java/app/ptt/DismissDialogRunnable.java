@@ -1,14 +1,16 @@
 package app.ptt;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Both variants run the same steps.
  */
 public final class DismissDialogRunnable implements Runnable {
     public final int variant;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final AudioTxConsentManager consentManager;
 
-    public DismissDialogRunnable(k.g_2 dialog, AudioTxConsentManager consentManager, int variant) {
+    public DismissDialogRunnable(AlertDialog dialog, AudioTxConsentManager consentManager, int variant) {
         this.variant = variant;
         this.dialog = dialog;
         this.consentManager = consentManager;
@@ -27,7 +29,7 @@ public final class DismissDialogRunnable implements Runnable {
                 }
                 break;
             default:
-                k.g_2 dialog = this.dialog;
+                AlertDialog dialog = this.dialog;
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                     this.consentManager.syncSession();

@@ -5,9 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import app.ptt.binding.PttScreenBinding;
-import b5.Intrinsics;
-
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 /**
  * One dismiss listener for four kinds of owner, chosen by kind. The owner is cast to match.
@@ -30,9 +31,9 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
                 SchedulerPanel schedulerPanel = (SchedulerPanel) obj;
                 // The loading job is cancelled before the media views are released, so it cannot
                 // touch them afterwards.
-                m5.q0 coroutineJob = schedulerPanel.loadJob;
+                Job coroutineJob = schedulerPanel.loadJob;
                 if (coroutineJob != null) {
-                    coroutineJob.c(null);
+                    coroutineJob.cancel((CancellationException) null);
                 }
                 schedulerPanel.releaseMediaViews();
                 return;

@@ -10,6 +10,10 @@ import app.tasks.TaskRunnable;
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView;
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // Dismiss listener; the mode selects which dialog's cleanup runs
 public final class DismissHandler2 implements DialogInterface.OnDismissListener {
@@ -30,7 +34,7 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
         this.holder4 = obj4;
     }
 
-    public DismissHandler2(MainActivity mainActivity, ChannelVideoView channelVideoView, b5.t_2 objectRef, b5.t_2 objectRef2) {
+    public DismissHandler2(MainActivity mainActivity, ChannelVideoView channelVideoView, Ref.ObjectRef objectRef, Ref.ObjectRef objectRef2) {
         this.mode = 1;
         this.holder1 = mainActivity;
         this.holder2 = channelVideoView;
@@ -48,7 +52,7 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
         Object obj4 = this.holder1;
         switch (mode) {
             case 0:
-                ((b5.r_2) obj4).o++;
+                ((Ref.IntRef) obj4).element++;
                 ChannelMediaCache channelMediaCache = ((SchedulerPanel) obj3).mediaLoader;
                 ChannelMediaView channelMediaView = (ChannelMediaView) obj;
                 // Mask 510 leaves bit 0 clear and sets bits 1 and 4: enabled false, dim 0, zoom
@@ -56,15 +60,15 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
                 ChannelMediaSettings settings = new ChannelMediaSettings(510, false);
                 // Rebinds the view with an empty source, then drops the held reference.
                 channelMediaCache.bind(channelMediaView, "", settings);
-                ((b5.t_2) obj2).o = null;
+                ((Ref.ObjectRef) obj2).element = null;
                 return;
             case 1:
                 int i = MainActivity.dVersion;
                 MainActivity mainActivity = (MainActivity) obj4;
                 ChannelVideoCache videoCache = mainActivity.getVideoCache();
                 ChannelVideoView channelVideoView = (ChannelVideoView) obj3;
-                videoCache.bindVideo(channelVideoView, "", false, (ChannelMediaSettings) ((b5.t_2) obj2).o);
-                File file = (File) ((b5.t_2) obj).o;
+                videoCache.bindVideo(channelVideoView, "", false, (ChannelMediaSettings) ((Ref.ObjectRef) obj2).element);
+                File file = (File) ((Ref.ObjectRef) obj).element;
                 // The file is deleted only if one was set. A failed delete is ignored.
                 if (!(file == null)) {
                     file.delete();
@@ -76,12 +80,12 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
                 // runs.
                 LinearLayout linearLayout = (LinearLayout) ((com.google.firebase.messaging.t_2) obj4).q;
                 linearLayout.removeCallbacks((TaskRunnable) ((com.google.firebase.messaging.t_2) obj4).s);
-                ((a5.a_2) ((com.google.firebase.messaging.t_2) obj4).p).b();
+                ((Function0) ((com.google.firebase.messaging.t_2) obj4).p).invoke();
                 LinearLayout linearLayout2 = (LinearLayout) ((com.google.firebase.messaging.t_2) obj3).q;
                 linearLayout2.removeCallbacks((TaskRunnable) ((com.google.firebase.messaging.t_2) obj3).s);
-                ((a5.a_2) ((com.google.firebase.messaging.t_2) obj3).p).b();
+                ((Function0) ((com.google.firebase.messaging.t_2) obj3).p).invoke();
                 MediaDeckPanel mediaDeckPanel = (MediaDeckPanel) obj;
-                k.g_2 dialog = (k.g_2) obj2;
+                AlertDialog dialog = (AlertDialog) obj2;
                 mediaDeckPanel.openDialogs.remove(dialog);
                 // sheetDialog is cleared only when it is the dialog being dismissed, so a newer
                 // sheet stays tracked.
@@ -95,10 +99,10 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
                 // Acts only if this is still the pending dialog, so dismissing a replaced dialog
                 // does not end the newer session. Pending fields are cleared before the server
                 // call.
-                if (audioTxConsentManager.pendingDialog == (k.g_2) obj3) {
+                if (audioTxConsentManager.pendingDialog == (AlertDialog) obj3) {
                     audioTxConsentManager.pendingDialog = null;
                     audioTxConsentManager.pendingSessionId = null;
-                    b5.i_2.b(obj2);
+                    Intrinsics.checkNotNull(obj2);
                     audioTxConsentManager.endSessionOnServer((TxAudioIdentity) obj, (String) obj2);
                     return;
                 }

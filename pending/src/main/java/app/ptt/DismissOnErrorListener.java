@@ -2,7 +2,6 @@ package app.ptt;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import tasks.Dismissable;
 
 /**
  * Failure callback that dismisses on any error. The throwable is not inspected.

@@ -6,6 +6,7 @@ import java.util.Set;
 
 import livekit.org.webrtc.SurfaceTextureHelper;
 import livekit.org.webrtc.SurfaceViewRenderer;
+import kotlin.Pair;
 
 /**
  * Kind 0 handles a finished sound load for UiCueController, with width as the status and height as
@@ -35,10 +36,10 @@ public final class DispatchRunnable implements Runnable {
                         Set loadedIds = controller.loadedIds;
                         int soundId = this.height;
                         loadedIds.add(soundId);
-                        M4.h_2 pendingCue = controller.pendingCue;
+                        Pair pendingCue = controller.pendingCue;
                         if (pendingCue != null) {
-                            CueType type = (CueType) pendingCue.o;
-                            long requestedAt = ((Number) pendingCue.p).longValue();
+                            CueType type = (CueType) pendingCue.getFirst();
+                            long requestedAt = ((Number) pendingCue.getSecond()).longValue();
                             Integer id = (Integer) controller.soundIds.get(type);
                             // The pending cue is handled only when the sound that just loaded is
                             // the one mapped to its type. Otherwise it stays pending.

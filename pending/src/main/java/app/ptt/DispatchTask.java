@@ -11,7 +11,15 @@ import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
+import androidx.core.util.Consumer;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 // kind selects the task body; first, second and third hold the values it works on
 public final class DispatchTask implements Runnable {
@@ -42,24 +50,24 @@ public final class DispatchTask implements Runnable {
         Object obj = this.second;
         switch (i) {
             case 0:
-                b5.p_2 booleanRef = (b5.p_2) this.first;
+                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.first;
                 // The flag makes removal run at most once, even if this task runs more than once.
-                if (!booleanRef.o) {
-                    booleanRef.o = true;
+                if (!booleanRef.element) {
+                    booleanRef.element = true;
                     LocationManager locationManager = (LocationManager) obj;
-                    b5.t_2 listenerRef = (b5.t_2) this.third;
+                    Ref.ObjectRef listenerRef = (Ref.ObjectRef) this.third;
                     try {
-                        LocationListener locationListener = (LocationListener) listenerRef.o;
+                        LocationListener locationListener = (LocationListener) listenerRef.element;
                         // A null listener ends in a thrown exception, which the catch below hands
-                        // to l3.a_2.q like any failure from removeUpdates.
+                        // to ResultKt.createFailure like any failure from removeUpdates.
                         if (locationListener == null) {
-                            b5.i_2.i("listener");
+                            Intrinsics.throwUninitializedPropertyAccessException("listener");
                             throw null;
                         }
                         locationManager.removeUpdates(locationListener);
                         return;
                     } catch (Throwable th) {
-                        l3.a_2.q(th);
+                        ResultKt.createFailure(th);
                         return;
                     }
                 }
@@ -68,7 +76,7 @@ public final class DispatchTask implements Runnable {
                 AudioTxConsentManager audioTxConsentManager = (AudioTxConsentManager) this.first;
                 // A stale identity is ignored, so a late task cannot act on a newer session.
                 if (audioTxConsentManager.isSessionCurrent((TxAudioIdentity) obj)) {
-                    ((a5.a_2) this.third).b();
+                    ((Function0) this.third).invoke();
                     audioTxConsentManager.syncSession();
                     return;
                 }
@@ -78,10 +86,10 @@ public final class DispatchTask implements Runnable {
                 // A failing call is swallowed and the receiver then gets a null result on the
                 // handler's thread.
                 try {
-                    result = ((N.g_2) this.first).call();
+                    result = ((Callable) this.first).call();
                 } catch (Exception unused) {
                 }
-                N.h_2 receiver = (N.h_2) obj;
+                Consumer receiver = (Consumer) obj;
                 ((Handler) this.third).post(new CallbackRunnable(15, receiver, result));
                 return;
             case 3:
@@ -96,9 +104,9 @@ public final class DispatchTask implements Runnable {
                 // With neither message id extra, no request is built; the latch is still handed to
                 // a completion listener, as in the sending path.
                 if (TextUtils.isEmpty(stringExtra == null ? intent.getStringExtra("message_id") : stringExtra)) {
-                    J2.r_2 task = w3.b_2.I(null);
+                    Task task = Tasks.forResult(null);
                     h2.h_2 executor = h2.h_2.p;
-                    task.a(executor, new J2.l(countDownLatch));
+                    task.addOnCompleteListener(executor, new J2.l(countDownLatch));
                     return;
                 }
                 Bundle bundle = new Bundle();
@@ -126,9 +134,9 @@ public final class DispatchTask implements Runnable {
                     i = client.a;
                     client.a = i + 1;
                 }
-                J2.r_2 task = client.e(new h2.m_2(i, 2, bundle, 0));
+                Task task = client.e(new h2.m_2(i, 2, bundle, 0));
                 h2.h_2 executor = h2.h_2.p;
-                task.a(executor, new J2.l(countDownLatch));
+                task.addOnCompleteListener(executor, new J2.l(countDownLatch));
                 return;
             default:
                 ArrayList arrayList = (ArrayList) this.first;

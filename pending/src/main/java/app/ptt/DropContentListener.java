@@ -1,31 +1,36 @@
 package app.ptt;
 
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Pair;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.List;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the accepted part of a drop or paste to listener and returns the rest. A null return means
  * nothing was left over.
  */
-public final class DropContentListener implements Q.n_2 {
-    public final a5.p_2 listener;
+public final class DropContentListener implements OnReceiveContentListener {
+    public final Function2 listener;
     public final chat.ChatSendListener host;
 
-    public DropContentListener(a5.p_2 listener, chat.ChatSendListener host) {
+    public DropContentListener(Function2 listener, chat.ChatSendListener host) {
         this.listener = listener;
         this.host = host;
     }
 
     @Override
-    public final Q.f_2 a(View view, Q.f_2 payload) {
-        callbacks.ClipItemPredicate itemFilter = new callbacks.ClipItemPredicate(3, this.host, payload);
-        Q.e_2 payloadImpl = payload.a;
-        ClipData clip = payloadImpl.e();
+    public final ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
+        ClipItemPredicate itemFilter = new ClipItemPredicate(3, this.host, payload);
+        ClipData clip = payload.getClip();
         Pair split;
         Pair splitResult;
         // Split the clip into the items the filter accepts and the rest.
@@ -58,7 +63,7 @@ public final class DropContentListener implements Q.n_2 {
             } else {
                 // A mixed result builds two new clips that share the original description. E.g.
                 // with 3 items and 2 accepted, the clips hold 2 items and 1 item.
-                splitResult = Pair.create(Q.f_2.a(clip.getDescription(), accepted), Q.f_2.a(clip.getDescription(), rejected));
+                splitResult = Pair.create(buildClipData(clip.getDescription(), accepted), buildClipData(clip.getDescription(), rejected));
             }
             // Whenever one side is empty, the original payload object is passed through, not
             // rebuilt.
@@ -71,45 +76,51 @@ public final class DropContentListener implements Q.n_2 {
                 // fields are copied by hand from the payload, and then the clip is replaced in
                 // both cases.
                 int version = Build.VERSION.SDK_INT;
-                Q.c_2 firstBuilder;
+                ContentInfoCompat.Builder firstBuilder;
                 if (version >= 31) {
-                    firstBuilder = new D1.e_2(payload);
+                    firstBuilder = new ContentInfoCompat.Builder(payload);
                 } else {
-                    Q.d_2 builder = new Q.d_2();
+                    ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(payload.getClip(), payload.getSource());
                     firstBuilder = builder;
-                    builder.p = payloadImpl.e();
-                    builder.q = payloadImpl.q();
-                    builder.r = payloadImpl.j();
-                    builder.s = payloadImpl.d();
-                    builder.t = payloadImpl.o();
+                    builder.setFlags(payload.getFlags());
+                    builder.setLinkUri(payload.getLinkUri());
+                    builder.setExtras(payload.getExtras());
                 }
-                firstBuilder.f((ClipData) splitResult.first);
-                Q.f_2 firstPayload = firstBuilder.c();
-                Q.c_2 secondBuilder;
+                firstBuilder.setClip((ClipData) splitResult.first);
+                ContentInfoCompat firstPayload = firstBuilder.build();
+                ContentInfoCompat.Builder secondBuilder;
                 if (version >= 31) {
-                    secondBuilder = new D1.e_2(payload);
+                    secondBuilder = new ContentInfoCompat.Builder(payload);
                 } else {
-                    Q.d_2 builder2 = new Q.d_2();
-                    builder2.p = payloadImpl.e();
-                    builder2.q = payloadImpl.q();
-                    builder2.r = payloadImpl.j();
-                    builder2.s = payloadImpl.d();
-                    builder2.t = payloadImpl.o();
+                    ContentInfoCompat.Builder builder2 = new ContentInfoCompat.Builder(payload.getClip(), payload.getSource());
+                    builder2.setFlags(payload.getFlags());
+                    builder2.setLinkUri(payload.getLinkUri());
+                    builder2.setExtras(payload.getExtras());
                     secondBuilder = builder2;
                 }
-                secondBuilder.f((ClipData) splitResult.second);
-                split = Pair.create(firstPayload, secondBuilder.c());
+                secondBuilder.setClip((ClipData) splitResult.second);
+                split = Pair.create(firstPayload, secondBuilder.build());
             }
         }
-        Q.f_2 accepted2 = (Q.f_2) split.first;
+        ContentInfoCompat accepted2 = (ContentInfoCompat) split.first;
         if (accepted2 != null) {
             // Only the first accepted item's URI is passed on, and with the original payload
             // rather than the accepted part. Other accepted items reach the listener only through
             // that payload.
-            Uri mediaUri = accepted2.a.e().getItemAt(0).getUri();
-            b5.i_2.d(mediaUri, "getUri(...)");
-            this.listener.g(mediaUri, payload);
+            Uri mediaUri = accepted2.getClip().getItemAt(0).getUri();
+            Intrinsics.checkNotNullExpressionValue(mediaUri, "getUri(...)");
+            this.listener.invoke(mediaUri, payload);
         }
-        return (Q.f_2) split.second;
+        return (ContentInfoCompat) split.second;
+    }
+
+    // androidx keeps ContentInfoCompat.buildClipData package-private: a new clip with a copy of
+    // the description and the given items.
+    private static ClipData buildClipData(ClipDescription description, List<ClipData.Item> items) {
+        ClipData clip = new ClipData(new ClipDescription(description), items.get(0));
+        for (int i = 1; i < items.size(); i++) {
+            clip.addItem(items.get(i));
+        }
+        return clip;
     }
 }

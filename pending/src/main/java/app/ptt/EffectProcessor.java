@@ -1,8 +1,9 @@
 package app.ptt;
 
 import chat.roster.RosterBadges;
-import core.DelayEngine;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.RangesKt;
 
 public final class EffectProcessor {
     public float attackCoef;
@@ -38,11 +39,11 @@ public final class EffectProcessor {
         this.settings = settings;
         // Bass and treble are clamped to ±12 dB and converted to added gain. 0 dB adds nothing,
         // and +6 dB adds about 0.995.
-        this.lowGain = ((float) Math.pow(10.0d, O5.l.i(settings.bass, -12, 12) / 20.0d)) - 1.0f;
-        this.highGain = ((float) Math.pow(10.0d, O5.l.i(settings.treble, -12, 12) / 20.0d)) - 1.0f;
+        this.lowGain = ((float) Math.pow(10.0d, RangesKt.coerceIn(settings.bass, -12, 12) / 20.0d)) - 1.0f;
+        this.highGain = ((float) Math.pow(10.0d, RangesKt.coerceIn(settings.treble, -12, 12) / 20.0d)) - 1.0f;
         // Echo 0–60 maps to feedback 0–0.6, and reverb 0–50 maps to 0–0.5.
-        this.feedback = O5.l.i(settings.echo, 0, 60) / 100.0f;
-        float level = O5.l.i(settings.reverb, 0, 50) / 100.0f;
+        this.feedback = RangesKt.coerceIn(settings.echo, 0, 60) / 100.0f;
+        float level = RangesKt.coerceIn(settings.reverb, 0, 50) / 100.0f;
         DelayEngine delayEngine = this.reverb;
         // Turning reverb off clears its buffers, so an old tail does not resume when it is turned
         // back on.
@@ -57,7 +58,7 @@ public final class EffectProcessor {
                 delayEngine.configure(rate, this.channels);
             }
         }
-        this.outputScale = O5.l.i(settings.volume, 0, 100) / 100.0f;
+        this.outputScale = RangesKt.coerceIn(settings.volume, 0, 100) / 100.0f;
     }
 
     public final void configure(int sampleRate, int channels) {
@@ -164,7 +165,7 @@ public final class EffectProcessor {
             }
             // Echo feedback is stored at 0.35 strength and clamped to ±1, so repeated echoes
             // cannot grow without bound.
-            this.history[this.writePos * this.channels + ch] = O5.l.h(this.feedback * echo * 0.35f + dry, -1.0f, 1.0f);
+            this.history[this.writePos * this.channels + ch] = RangesKt.coerceIn(this.feedback * echo * 0.35f + dry, -1.0f, 1.0f);
             float mixed = echo * this.feedback + dry;
             float output = wet * this.reverbLevel + mixed;
             if (!Float.isInfinite(output) && !Float.isNaN(output)) {
@@ -189,9 +190,9 @@ public final class EffectProcessor {
      * Clears all audio state but keeps the sample rate, channel count and settings.
      */
     public final void reset() {
-        N4.i_2.E0(this.history);
-        N4.i_2.E0(this.envelope);
-        N4.i_2.E0(this.lastValues);
+        ArraysKt.fill(this.history, 0.0f, 0, this.history.length);
+        ArraysKt.fill(this.envelope, 0.0f, 0, this.envelope.length);
+        ArraysKt.fill(this.lastValues, 0.0f, 0, this.lastValues.length);
         this.writePos = 0;
         this.reverb.reset();
     }

@@ -1,10 +1,10 @@
 package app.ptt
 
-import A4.H_2
-import A4.LocalAudioTrack
+import io.livekit.android.room.track.LocalAudioTrack
+import io.livekit.android.room.track.Track
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.Room
-import x4.AudioTrackPublishOptions
+import io.livekit.android.room.Room
+import io.livekit.android.room.participant.AudioTrackPublishOptions
 import java.util.concurrent.CancellationException
 
 suspend fun PttAudioService.enableMicJob(
@@ -30,8 +30,8 @@ suspend fun PttAudioService.enableMicJob(
         if (room !== this.room) {
             return
         }
-        room.localParticipant.getTrackPublication(H_2.MICROPHONE)?.e(true)
-        micTrack.f(false)
+        room.localParticipant.getTrackPublication(Track.Source.MICROPHONE)?.muted = true
+        micTrack.enabled = false
         currentAudioRed = redundant
         micPublished = true
         update(

@@ -5,6 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Confirm handler for ending a session. It goes ahead only when the typed text passes the check
@@ -18,9 +22,9 @@ public final class EndSessionClickListener implements DialogInterface.OnClickLis
     public final Channel target;
     public final boolean retry;
     public final String label;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public EndSessionClickListener(EditText editText, MainActivity mainActivity, View view, String channelId, Channel channel, boolean retry, String label, k.g_2 dialog) {
+    public EndSessionClickListener(EditText editText, MainActivity mainActivity, View view, String channelId, Channel channel, boolean retry, String label, AlertDialog dialog) {
         this.input = editText;
         this.activity = mainActivity;
         this.button = view;
@@ -34,13 +38,13 @@ public final class EndSessionClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         MainActivity mainActivity = this.activity;
-        if (b5.i_2.a(this.input.getText().toString(), "AKHIRI")) {
+        if (Intrinsics.areEqual(this.input.getText().toString(), "AKHIRI")) {
             Channel channel = this.target;
             View view = this.button;
             // The button is disabled before ProgressDialogJob is launched, and the same view is
             // handed to that job.
             view.setEnabled(false);
-            m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new ProgressDialogJob(this.channelId, mainActivity, channel, this.retry, this.label, this.dialog, view, null), 3);
+            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new ProgressDialogJob(this.channelId, mainActivity, channel, this.retry, this.label, this.dialog, view, null), 3, null);
             return;
         }
         int version2 = MainActivity.dVersion;

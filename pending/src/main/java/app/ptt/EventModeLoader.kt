@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.R
-import ui.ToastUtil
+import util.ToastUtil
 
 class EventModeLoader(
     private val mode: Channel,
@@ -40,7 +40,7 @@ class EventModeLoader(
                 // missing. The copy is mutable because the row editors, Add and Save actions all
                 // share and change this one list.
                 val statuses = ArrayList<Pair<String, String>>(event.getJSONArray("statuses").let { list -> List(list.length()) { idx -> val item = list.getJSONObject(idx); item.getString("id") to item.getString("label") } })
-                val editor = ToastUtil.newLinearLayout(1, activity).apply { setPadding(0, activity.dpToPx(8), 0, 0) }
+                val editor = ToastUtil.createLayout(1, activity).apply { setPadding(0, activity.dpToPx(8), 0, 0) }
                 box.addView(editor)
                 renderStatusRows(editor, statuses, activity)
                 activity.addButton(box, "+ TAMBAH STATUS", null, AddStatusAction(statuses, activity, editor, 4))
@@ -49,7 +49,7 @@ class EventModeLoader(
                 activity.addButton(box, "SIMPAN DAFTAR STATUS", null, SaveStatusesAction(statuses, activity, eventName, mode, dialog))
                 activity.dimBehindDialog(dialog, 0.8f)
             }
-            .onFailure { e -> ToastUtil.showMessage(e.message.orEmpty(), activity) }
+            .onFailure { e -> ToastUtil.show(e.message.orEmpty(), activity) }
     }
 
     companion object {

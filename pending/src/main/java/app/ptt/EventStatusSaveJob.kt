@@ -2,12 +2,13 @@ package app.ptt
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
-import app.util.ToastUtil
+import util.ToastUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import java.util.ArrayList
+import ptt.ChannelInfo
 
 /**
  * Saves the event status list of [channel] through [EventStatusTask] on [Dispatchers.IO].

@@ -13,8 +13,11 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-public final class EventStatusTask extends S4.i_2 implements Function2 {
+public final class EventStatusTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $authToken;
     public final MainActivity activity;
     public final Channel $channel;
@@ -31,22 +34,22 @@ public final class EventStatusTask extends S4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        EventStatusTask task = (EventStatusTask) l((Continuation) continuation, coroutineScope);
+        EventStatusTask task = (EventStatusTask) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        task.n(unit);
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EventStatusTask(this.$authToken, this.activity, this.$channel, this.$statuses, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             MainActivity mainActivity = this.activity;
             String accessToken = mainActivity.accessToken;
             String authToken = this.$authToken;
@@ -56,12 +59,12 @@ public final class EventStatusTask extends S4.i_2 implements Function2 {
             ApiClient apiClient = mainActivity.getApiClient();
             String slug = this.$channel.slug;
             JSONArray statuses = new JSONArray();
-            for (M4.h_2 status : (ArrayList<M4.h_2>) this.$statuses) {
-                String key = (String) status.o;
-                String label = (String) status.p;
+            for (Pair status : (ArrayList<Pair>) this.$statuses) {
+                String key = (String) status.getFirst();
+                String label = (String) status.getSecond();
                 statuses.put(new JSONObject().put("", key).put("label", label));
             }
-            apiClient.request(A.g_2.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/event/statuses"), "PUT",
+            apiClient.request("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/event/statuses", "PUT",
                     new JSONObject().put("statuses", statuses).toString(), authToken);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

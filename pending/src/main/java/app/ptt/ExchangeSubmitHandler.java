@@ -5,22 +5,26 @@ import android.view.View;
 import java.util.UUID;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler that builds an exchange preview from the captured values and passes it to
  * GradeExchangeController.showExchangeDialog. The clicked view is only cast, never read.
  */
-public final class ExchangeSubmitHandler implements a5.l {
+public final class ExchangeSubmitHandler implements Function1 {
     public final String source;
     public final JSONObject versionInfo;
     public final long amount;
     public final JSONObject gradeInfo;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final GradeExchangeController manager;
     public final ChannelOccupant profile;
     public final String targetId;
 
-    public ExchangeSubmitHandler(String source, JSONObject version, long amount, JSONObject grade, k.g_2 dialog, GradeExchangeController manager, ChannelOccupant profile, String targetId) {
+    public ExchangeSubmitHandler(String source, JSONObject version, long amount, JSONObject grade, AlertDialog dialog, GradeExchangeController manager, ChannelOccupant profile, String targetId) {
         this.source = source;
         this.versionInfo = version;
         this.amount = amount;
@@ -32,7 +36,7 @@ public final class ExchangeSubmitHandler implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         try {
             View it = (View) obj;
             // A fresh exchangeId is generated on every click, so two clicks give two distinct
@@ -46,9 +50,9 @@ public final class ExchangeSubmitHandler implements a5.l {
                     .put("gradeBefore", this.gradeInfo.optInt("grade"));
             this.dialog.dismiss();
             String id = this.profile.id;
-            b5.i_2.b(preview);
+            Intrinsics.checkNotNull(preview);
             GradeExchangeController.showExchangeDialog(this.manager, id, this.targetId, preview, false);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -2,11 +2,13 @@ package app.ptt;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Per-occupant callbacks. Kind 0 yields an occupant's sort key: its pending rank, else its
 // stored order (server order when the flag is set), else Long.MAX_VALUE. Kind 1 yields 0 for a
 // transmitting occupant missing from the set while the flag is set, otherwise 1.
-public final class ExpiryFilter implements a5.l {
+public final class ExpiryFilter implements Function1 {
     public final int kind;
     public final Object cache;
     public final boolean preferLocal;
@@ -30,12 +32,12 @@ public final class ExpiryFilter implements a5.l {
     }
 
     @Override
-    public final Object a(final Object o) {
+    public final Object invoke(final Object o) {
         final int kind = this.kind;
         final ChannelOccupant channelOccupant = (ChannelOccupant) o;
         switch (kind) {
             default: {
-                b5.i_2.e(channelOccupant, "it");
+                Intrinsics.checkNotNullParameter(channelOccupant, "it");
                 // A pending rank wins over any stored record, whatever the flag.
                 final PendingRank pendingRank = (PendingRank) ((SlugCache) this.cache).rankings.get(channelOccupant.id);
                 long value2;
@@ -69,7 +71,7 @@ public final class ExpiryFilter implements a5.l {
                 return value2;
             }
             case 1: {
-                b5.i_2.e(channelOccupant, "it");
+                Intrinsics.checkNotNullParameter(channelOccupant, "it");
                 int n2 = 1;
                 // With the flag clear, every occupant yields 1.
                 if (this.preferLocal && channelOccupant.isTransmitting() && !((Set) this.cache).contains(channelOccupant.id)) {

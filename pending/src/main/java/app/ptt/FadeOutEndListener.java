@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts the second stage once the first animation ends.
@@ -24,7 +25,7 @@ public final class FadeOutEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        b5.i_2.e(animation, "animation");
+        Intrinsics.checkNotNullParameter(animation, "animation");
         LinearLayout linearLayout = this.card;
         // The card fades out, shrinks to 72% and rises 40 dp over 520 ms. ShakeAnimationRunnable
         // runs only after this finishes.

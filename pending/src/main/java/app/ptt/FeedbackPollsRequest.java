@@ -3,17 +3,25 @@ package app.ptt;
 import java.net.URLEncoder;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that requests the managed feedback polls, optionally for one channel slug, and
  * returns what requestWithDefaults gives.
  */
-public final class FeedbackPollsRequest extends S4.SuspendLambda implements a5.Function2 {
+public final class FeedbackPollsRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String authToken;
     public final MainActivity activity;
     public final String slug;
 
-    public FeedbackPollsRequest(MainActivity mainActivity, String authToken, String slug, Q4.Continuation continuation) {
+    public FeedbackPollsRequest(MainActivity mainActivity, String authToken, String slug, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.authToken = authToken;
@@ -22,11 +30,11 @@ public final class FeedbackPollsRequest extends S4.SuspendLambda implements a5.F
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((FeedbackPollsRequest) l((Q4.Continuation) obj2, (m5.CoroutineScope) obj)).invokeSuspend(M4.Unit.INSTANCE);
+        return ((FeedbackPollsRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.Continuation l(Q4.Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new FeedbackPollsRequest(this.activity, this.authToken, this.slug, continuation);
     }
 
@@ -35,14 +43,14 @@ public final class FeedbackPollsRequest extends S4.SuspendLambda implements a5.F
         // The try lets the checked UnsupportedEncodingException from URLEncoder.encode leave
         // invokeSuspend unwrapped.
         try {
-            R4.CoroutineSingletons coroutineSingletons = R4.CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             String query;
             int dVersion = MainActivity.dVersion;
             ApiClient apiClient = this.activity.getAudioRoute();
             final String token = this.authToken;
             // authToken is checked for null here, while slug may be null.
-            b5.Intrinsics.e(token, "authToken");
+            Intrinsics.checkNotNullParameter(token, "authToken");
             final String slug = this.slug;
             // With no slug the path is just /v1/feedback/polls/manage. Example: slug "my room"
             // becomes ?slug=my+room.

@@ -3,16 +3,24 @@ package app.ptt;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that POSTs the user's text to /v1/feedback/suggestions using the caller's token.
  */
-public final class FeedbackPostTask extends S4.i_2 implements a5.p_2 {
+public final class FeedbackPostTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final String body;
 
-    public FeedbackPostTask(MainActivity activity, String authToken, String body, Q4.d_2 completion) {
+    public FeedbackPostTask(MainActivity activity, String authToken, String body, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.authToken = authToken;
@@ -20,32 +28,32 @@ public final class FeedbackPostTask extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((FeedbackPostTask) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((FeedbackPostTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new app.ptt.FeedbackPostTask(this.activity, this.authToken, this.body, completion);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             int i = MainActivity.dVersion;
             ApiClient client = this.activity.getAudioRoute();
-            b5.i_2.e(this.authToken, "authToken");
-            b5.i_2.e(this.body, "body");
+            Intrinsics.checkNotNullParameter(this.authToken, "authToken");
+            Intrinsics.checkNotNullParameter(this.body, "body");
             client.sendAuthorized(
                     "/v1/feedback/suggestions",
                     "POST",
                     new JSONObject().put("body", this.body).toString(),
                     this.authToken
             );
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Any exception thrown here, JSONException included, reaches the coroutine unwrapped.
             // Nothing is caught or retried.

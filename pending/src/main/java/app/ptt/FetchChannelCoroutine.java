@@ -6,12 +6,14 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that removes a member from the private room of room. The member is given by the
  * occupant's id rather than by a slug string.
  */
-public final class FetchChannelCoroutine extends S4.i_2 implements Function2 {
+public final class FetchChannelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ChannelOccupant channel;
     public final Channel room;
@@ -21,7 +23,7 @@ public final class FetchChannelCoroutine extends S4.i_2 implements Function2 {
         Object objInvokeSuspend;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invoke builds a fresh instance through l and runs its body once.
-        objInvokeSuspend = ((FetchChannelCoroutine) l((Continuation) obj2, coroutineScope)).n(Unit.INSTANCE);
+        objInvokeSuspend = ((FetchChannelCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return objInvokeSuspend;
     }
 
@@ -33,15 +35,15 @@ public final class FetchChannelCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Channel room = this.room;
         ChannelOccupant occupant = this.channel;
         return new FetchChannelCoroutine(this.activity, room, occupant, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient apiClientAudioRoute = mainActivity.getAudioRoute();

@@ -5,12 +5,19 @@ import java.net.URLEncoder;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONArray;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Fetches a gallery as a JSONArray. The video flag selects the global admin endpoints. Otherwise
  * channelMode chooses between a channel's video gallery and its media gallery.
  */
-public final class FetchGalleryCoroutine extends S4.i_2 implements a5.p_2 {
+public final class FetchGalleryCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String token;
    public final MainActivity activity;
    public final boolean video;
@@ -18,7 +25,7 @@ public final class FetchGalleryCoroutine extends S4.i_2 implements a5.p_2 {
    public final boolean channelMode;
    public final String channelSlug;
 
-   public FetchGalleryCoroutine(String token, MainActivity activity, boolean video, String kind, boolean channelMode, String channelSlug, Q4.d_2 completion) {
+   public FetchGalleryCoroutine(String token, MainActivity activity, boolean video, String kind, boolean channelMode, String channelSlug, Continuation completion) {
       super(2, completion);
       this.token = token;
       this.activity = activity;
@@ -29,25 +36,25 @@ public final class FetchGalleryCoroutine extends S4.i_2 implements a5.p_2 {
    }
 
    @Override
-   public final Object g(Object scopeObject, Object completion) {
-      m5.B_2 scope = (m5.B_2) scopeObject;
-      return ((FetchGalleryCoroutine) l((Q4.d_2) completion, scope)).n(M4.x_2.a);
+   public final Object invoke(Object scopeObject, Object completion) {
+      CoroutineScope scope = (CoroutineScope) scopeObject;
+      return ((FetchGalleryCoroutine) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Q4.d_2 l(Q4.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new FetchGalleryCoroutine(this.token, this.activity, this.video, this.kind, this.channelMode, this.channelSlug, completion);
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         l3.a_2.h0(result);
+         ResultKt.throwOnFailure(result);
          MainActivity activity = this.activity;
          String token = this.token;
          // No request is made unless the check against activity.accessToken passes. If it fails,
          // this throws IllegalStateException.
-         if (!b5.i_2.a(token, activity.accessToken)) {
+         if (!Intrinsics.areEqual(token, activity.accessToken)) {
             throw new IllegalStateException("Check failed.");
          }
 
@@ -57,7 +64,7 @@ public final class FetchGalleryCoroutine extends S4.i_2 implements a5.p_2 {
             // channelMode switches both the path segment and the response key:
             // video-gallery/videos, or gallery/images.
             JSONArray jsonArray = ApiClient.requestJson(client,
-                    c.b_2.k("/v1/admin/presentation/global/", this.channelMode ? "video-gallery" : "gallery", "?kind=", kind),
+                    "/v1/admin/presentation/global/" + (this.channelMode ? "video-gallery" : "gallery") + "?kind=" + kind,
                     null, null, token, 6).getJSONArray(this.channelMode ? "videos" : "images");
             return jsonArray;
          }
@@ -66,14 +73,14 @@ public final class FetchGalleryCoroutine extends S4.i_2 implements a5.p_2 {
          if (this.channelMode) {
             ApiClient client = activity.getAudioRoute();
             JSONArray jsonArray = ApiClient.requestJson(client,
-                    A.g_2.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/video-gallery"), null, null, token, 6)
+                    "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/video-gallery", null, null, token, 6)
                     .getJSONArray("videos");
             return jsonArray;
          }
 
          ApiClient client = activity.getAudioRoute();
          JSONArray jsonArray = ApiClient.requestJson(client,
-                 c.b_2.k("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/media-gallery?kind=", kind), null, null, token,
+                 "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/media-gallery?kind=" + kind, null, null, token,
                  6).getJSONArray("images");
          return jsonArray;
       } catch (Throwable thrown) {

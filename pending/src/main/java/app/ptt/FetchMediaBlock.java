@@ -8,13 +8,22 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Runs one blocking request chosen by kind. Kind 0 lists private-room candidates, 1 deletes media
  * then reloads channels, 2 fetches messages, 3 clears messages, 4 lists residents, 5 fetches a
  * message after lastTimestamp, and any other kind pages stage actions.
  */
-public final class FetchMediaBlock implements a5.a_2 {
+public final class FetchMediaBlock implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final String authToken;
@@ -28,7 +37,7 @@ public final class FetchMediaBlock implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             String authToken = this.authToken;
             Channel channel = this.channel;
@@ -44,17 +53,17 @@ public final class FetchMediaBlock implements a5.a_2 {
                         JSONArray candidates = ApiClient.requestJson(api,
                                 "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/candidates",
                                 null, null, authToken, 6).getJSONArray("candidates");
-                        g5.b_2 range = O5.l.P(0, candidates.length());
-                        int capacity = N4.m_2.r0(range, 10);
+                        IntProgression range = RangesKt.until(0, candidates.length());
+                        int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
                         ArrayList list = new ArrayList<>(capacity);
                         Iterator iterator = range.iterator();
-                        while (((g5.c_2) iterator).q) {
-                            JSONObject candidate = candidates.getJSONObject(((g5.c_2) iterator).b());
+                        while (((IntProgressionIterator) iterator).hasNext()) {
+                            JSONObject candidate = candidates.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                             // getString throws when id or displayName is missing, so one bad entry
                             // fails the whole call.
                             String id = candidate.getString("id");
                             String displayName = candidate.getString("displayName");
-                            list.add(new M4.h_2(id, displayName));
+                            list.add(new Pair(id, displayName));
                         }
                         return list;
                     }
@@ -63,13 +72,13 @@ public final class FetchMediaBlock implements a5.a_2 {
                         int marker = MainActivity.STATIC_INIT_MARKER;
                         ApiClient api = activity.getAudioRoute();
                         String accessToken = activity.accessToken;
-                        b5.i_2.b(accessToken);
+                        Intrinsics.checkNotNull(accessToken);
                         // The result is the channel list fetched after the delete, not the
                         // delete's own response.
                         api.deleteChannelMedia(accessToken, channel.slug, authToken);
                         ApiClient api2 = activity.getAudioRoute();
                         String accessToken2 = activity.accessToken;
-                        b5.i_2.b(accessToken2);
+                        Intrinsics.checkNotNull(accessToken2);
                         return api2.listChannels(accessToken2);
                     }
                 case 2:
@@ -93,7 +102,7 @@ public final class FetchMediaBlock implements a5.a_2 {
                             api.sendAuthorized("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/messages/clear", "POST",
                                     "{}", authToken);
                         }
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 4:
                     {
@@ -103,18 +112,18 @@ public final class FetchMediaBlock implements a5.a_2 {
                         JSONArray residents = ApiClient.requestJson(api,
                                 "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/residents", null, null, authToken,
                                 6).getJSONArray("residents");
-                        g5.b_2 range = O5.l.P(0, residents.length());
-                        int capacity = N4.m_2.r0(range, 10);
+                        IntProgression range = RangesKt.until(0, residents.length());
+                        int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
                         ArrayList list = new ArrayList<>(capacity);
                         Iterator iterator = range.iterator();
-                        while (((g5.c_2) iterator).q) {
-                            JSONObject resident = residents.getJSONObject(((g5.c_2) iterator).b());
-                            b5.i_2.b(resident);
+                        while (((IntProgressionIterator) iterator).hasNext()) {
+                            JSONObject resident = residents.getJSONObject(((IntProgressionIterator) iterator).nextInt());
+                            Intrinsics.checkNotNull(resident);
                             ChannelOccupant occupant = ChannelUtils.parseRoom(resident);
                             String group = ChannelUtils.optStringOrEmpty(resident, "group");
-                            // A group for which t0 holds is stored as citizen. Missing online
+                            // A group for which isBlank holds is stored as citizen. Missing online
                             // flags read as false.
-                            if (j5.k_2.t0(group)) {
+                            if (StringsKt.isBlank(group)) {
                                 group = "citizen";
                             }
                             boolean online = resident.optBoolean("online");
@@ -128,9 +137,9 @@ public final class FetchMediaBlock implements a5.a_2 {
                         int marker = MainActivity.STATIC_INIT_MARKER;
                         ApiClient api = activity.getAudioRoute();
                         Long lastTimestamp = activity.lastTimestamp;
-                        // lastTimestamp may be null. Only one ChannelMessage, picked by M0 from
+                        // lastTimestamp may be null. Only one ChannelMessage, picked by lastOrNull from
                         // the fetched list, is returned.
-                        return (ChannelMessage) N4.k_2.M0(ApiClient.fetchChannelMessages(api, authToken, channel.slug, lastTimestamp, null, 8));
+                        return (ChannelMessage) CollectionsKt.lastOrNull(ApiClient.fetchChannelMessages(api, authToken, channel.slug, lastTimestamp, null, 8));
                     }
                 default:
                     {
@@ -152,12 +161,12 @@ public final class FetchMediaBlock implements a5.a_2 {
                                 "/v1/channels/" + encodedSlug + "/stage-actions?after=" + lastPingAt + (sinceParam == null ? "" : sinceParam), null,
                                 null, authToken, 6);
                         JSONArray events = response.getJSONArray("events");
-                        g5.b_2 range = O5.l.P(0, events.length());
-                        int capacity = N4.m_2.r0(range, 10);
+                        IntProgression range = RangesKt.until(0, events.length());
+                        int capacity = CollectionsKt.collectionSizeOrDefault(range, 10);
                         ArrayList list = new ArrayList<>(capacity);
                         Iterator iterator = range.iterator();
-                        while (((g5.c_2) iterator).q) {
-                            JSONObject event = events.getJSONObject(((g5.c_2) iterator).b());
+                        while (((IntProgressionIterator) iterator).hasNext()) {
+                            JSONObject event = events.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                             // optLong and optInt give 0, and optBoolean gives false, for missing
                             // fields. Malformed events are therefore kept with defaults rather
                             // than failing the page.
@@ -170,10 +179,10 @@ public final class FetchMediaBlock implements a5.a_2 {
                             list.add(new StageActionEvent(id, senderId, senderName, action, vip, createdAt));
                         }
                         // optString returns "" when nextSince is absent. The page carries it only
-                        // when t0 does not hold, otherwise null.
+                        // when isBlank does not hold, otherwise null.
                         String nextSince = response.optString("nextSince");
-                        b5.i_2.b(nextSince);
-                        String next = !j5.k_2.t0(nextSince) ? nextSince : null;
+                        Intrinsics.checkNotNull(nextSince);
+                        String next = !StringsKt.isBlank(nextSince) ? nextSince : null;
                         return new StageActionPage(next, list);
                     }
             }

@@ -6,12 +6,14 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Coroutine body that removes the member named by slug from the private room of room, using the
  * activity's access token.
  */
-public final class FetchRoomCoroutine extends S4.i_2 implements Function2 {
+public final class FetchRoomCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel room;
     public final String slug;
@@ -22,7 +24,7 @@ public final class FetchRoomCoroutine extends S4.i_2 implements Function2 {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // Each invoke builds a fresh instance through l and then runs its body once, so separate
         // launches never share an instance.
-        objInvokeSuspend = ((FetchRoomCoroutine) l((Continuation) obj2, coroutineScope)).n(Unit.INSTANCE);
+        objInvokeSuspend = ((FetchRoomCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return objInvokeSuspend;
     }
 
@@ -34,15 +36,15 @@ public final class FetchRoomCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Channel room = this.room;
         String str = this.slug;
         return new FetchRoomCoroutine(room, continuation, str, this.activity);
     }
 
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient apiClientAudioRoute = mainActivity.getAudioRoute();

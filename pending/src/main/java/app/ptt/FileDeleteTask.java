@@ -3,12 +3,14 @@ package app.ptt;
 import java.io.File;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 deletes the file and ignores whether the delete succeeded. Other kinds return
  * PttAudioService.loadFile(file).
  */
-public final class FileDeleteTask implements a5.a_2 {
+public final class FileDeleteTask implements Function0 {
     public final int kind;
     public final File file;
 
@@ -18,11 +20,11 @@ public final class FileDeleteTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.file.delete();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             default:
                 return PttAudioService.loadFile(this.file);
         }

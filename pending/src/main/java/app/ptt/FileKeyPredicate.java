@@ -3,10 +3,9 @@ package app.ptt;
 import android.util.AtomicFile;
 
 import org.json.JSONObject;
-
-import a5.Function1;
-import b5.Intrinsics;
-import j5.Charsets;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 
 /**
  * Mode 0 tests whether the JSON object stored in an AtomicFile has the key value. Any other mode

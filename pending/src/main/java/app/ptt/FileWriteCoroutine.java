@@ -1,19 +1,26 @@
 package app.ptt;
 
 import java.io.File;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Despite the class name, the body only calls ApkUpdateController.verifyApk on the given file and
  * release.
  */
 public final class FileWriteCoroutine
-extends S4.i_2
-implements a5.p_2 {
+extends SuspendLambda
+implements Function2<Object, Object, Object> {
     public final ApkUpdateController writer;
     public final File file;
     public final AppRelease content;
 
-    public FileWriteCoroutine(ApkUpdateController apkUpdateController, File file, AppRelease appRelease, Q4.d_2 continuation) {
+    public FileWriteCoroutine(ApkUpdateController apkUpdateController, File file, AppRelease appRelease, Continuation continuation) {
         super(2, continuation);
         this.writer = apkUpdateController;
         this.file = file;
@@ -21,29 +28,29 @@ implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object object, Object object2) {
-        m5.B_2 scope = (m5.B_2) object;
-        FileWriteCoroutine coroutine = (FileWriteCoroutine) l((Q4.d_2) object2, scope);
-        M4.x_2 unit = M4.x_2.a;
-        coroutine.n(unit);
+    public final Object invoke(Object object, Object object2) {
+        CoroutineScope scope = (CoroutineScope) object;
+        FileWriteCoroutine coroutine = (FileWriteCoroutine) create(scope, (Continuation) object2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         File file = this.file;
         AppRelease content = this.content;
         return new FileWriteCoroutine(this.writer, file, content, continuation);
     }
 
     @Override
-    public final Object n(Object object) {
-        R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(object);
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         File file = this.file;
         AppRelease content = this.content;
         // Exceptions from verifyApk propagate out of n to the caller.
         ApkUpdateController.verifyApk(this.writer, file, content);
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,7 +1,7 @@
 package app.ptt;
 
-import a5.Function0;
-import M4.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class FlagApplier implements Function0 {
     public final boolean enabled;

@@ -3,6 +3,7 @@ package app.ptt;
 import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
+import kotlin.jvm.functions.Function0;
 
 public final class FloatingMediaClickListener implements View.OnClickListener {
     public final int mode;
@@ -20,15 +21,15 @@ public final class FloatingMediaClickListener implements View.OnClickListener {
         int n = this.mode;
         if (n != 0) {
             if (n != 1) {
-                a5.a_2 onMinimize = this.host.onMinimize;
+                Function0 onMinimize = this.host.onMinimize;
                 if (onMinimize != null) {
-                    onMinimize.b();
+                    onMinimize.invoke();
                 }
             } else {
-                this.host.onClose.b();
+                this.host.onClose.invoke();
             }
         } else {
-            this.host.onRestore.b();
+            this.host.onRestore.invoke();
         }
     }
 }

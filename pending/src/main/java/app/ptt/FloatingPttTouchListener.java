@@ -5,6 +5,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
 
 /**
  * Drag handler for the floating PTT overlay. ACTION_DOWN records the window origin and the raw
@@ -16,12 +18,12 @@ public final class FloatingPttTouchListener implements View.OnTouchListener {
     public final WindowManager.LayoutParams layoutParams;
     public final DisplayMetrics metrics;
     public final FloatingPttOverlay controller;
-    public final b5.r_2 windowXRef;
-    public final b5.r_2 windowYRef;
-    public final b5.q_2 touchXRef;
-    public final b5.q_2 touchYRef;
+    public final Ref.IntRef windowXRef;
+    public final Ref.IntRef windowYRef;
+    public final Ref.FloatRef touchXRef;
+    public final Ref.FloatRef touchYRef;
 
-    public FloatingPttTouchListener(b5.r_2 windowXRef, WindowManager.LayoutParams layoutParams, b5.r_2 windowYRef, b5.q_2 touchXRef, b5.q_2 touchYRef, DisplayMetrics metrics, LinearLayout floatingView, FloatingPttOverlay controller) {
+    public FloatingPttTouchListener(Ref.IntRef windowXRef, WindowManager.LayoutParams layoutParams, Ref.IntRef windowYRef, Ref.FloatRef touchXRef, Ref.FloatRef touchYRef, DisplayMetrics metrics, LinearLayout floatingView, FloatingPttOverlay controller) {
         this.windowXRef = windowXRef;
         this.layoutParams = layoutParams;
         this.windowYRef = windowYRef;
@@ -40,29 +42,29 @@ public final class FloatingPttTouchListener implements View.OnTouchListener {
                     // The window origin is stored at touch-down. Moves are measured from this
                     // origin rather than from the last move, so rounding errors do not build up
                     // over a long drag.
-                    this.windowXRef.o = this.layoutParams.x;
-                    this.windowYRef.o = this.layoutParams.y;
+                    this.windowXRef.element = this.layoutParams.x;
+                    this.windowYRef.element = this.layoutParams.y;
                     // Raw coordinates are screen-based. The view moves under the finger, so
                     // view-local coordinates would shift as it moves.
-                    this.touchXRef.o = event.getRawX();
-                    this.touchYRef.o = event.getRawY();
+                    this.touchXRef.element = event.getRawX();
+                    this.touchYRef.element = event.getRawY();
                     return true;
                 }
             case MotionEvent.ACTION_MOVE:
                 {
                     // Keep the dragged overlay inside the screen bounds
-                    int nextX = this.windowXRef.o + (int) (event.getRawX() - this.touchXRef.o);
+                    int nextX = this.windowXRef.element + (int) (event.getRawX() - this.touchXRef.element);
                     DisplayMetrics displayMetrics = this.metrics;
                     int maxX = displayMetrics.widthPixels - this.floatingView.getWidth();
                     // If the view is wider than the screen, the upper bound is floored at 0. For
                     // example, 1080 px of screen and a 200 px view give maxX 880; a 1200 px view
                     // gives 0.
                     int clampedMaxX = maxX < 0 ? 0 : maxX;
-                    this.layoutParams.x = O5.l.i(nextX, 0, clampedMaxX);
-                    int nextY = this.windowYRef.o + (int) (event.getRawY() - this.touchYRef.o);
+                    this.layoutParams.x = RangesKt.coerceIn(nextX, 0, clampedMaxX);
+                    int nextY = this.windowYRef.element + (int) (event.getRawY() - this.touchYRef.element);
                     int maxY = this.metrics.heightPixels - this.floatingView.getHeight();
                     int clampedMaxY = maxY < 0 ? 0 : maxY;
-                    this.layoutParams.y = O5.l.i(nextY, 0, clampedMaxY);
+                    this.layoutParams.y = RangesKt.coerceIn(nextY, 0, clampedMaxY);
                     // If the window can no longer be updated, the overlay is dismissed and the
                     // drag does not crash.
                     try {

@@ -1,20 +1,21 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import b5.Intrinsics;
-import m5.CoroutineScope;
-import M4.Unit;
-import Q4.Continuation;
 
 /**
  * Forces an occupant into a private room. The coroutine's result is the value returned by
  * pullPrivateRoom.
  */
-public final class ForceRequestCoroutine extends SuspendLambda implements Function2 {
+public final class ForceRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel server;
     public final ChannelOccupant target;
@@ -28,18 +29,18 @@ public final class ForceRequestCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ForceRequestCoroutine) l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+        return ((ForceRequestCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ForceRequestCoroutine(this.activity, this.server, this.target, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(result);
+        ResultKt.throwOnFailure(result);
         ApiClient audioRoute = this.activity.getAudioRoute();
         String token = this.activity.accessToken;
         // A null access token fails here before any request is made.

@@ -12,13 +12,24 @@ import java.util.regex.Pattern;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shared click handler for several dialog forms. The constructor used fixes kind, and kind decides
  * how the untyped fields are cast in a(). The same field holds a different type per kind, so a
  * constructor and its case must change together.
  */
-public final class FormActionListener implements a5.l {
+public final class FormActionListener implements Function1 {
     public final int kind;
     public final Object primaryInput;
     public final Object secondInput;
@@ -28,13 +39,13 @@ public final class FormActionListener implements a5.l {
     public final Object fifthInput;
     public final Object toggle;
     public final MainActivity activity;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
     /**
      * Kind 1: payload is an AddressFormHelper. toggle is a CheckBox that must be checked before
      * submitting.
      */
-    public FormActionListener(EditText primaryInput, EditText secondInput, EditText thirdInput, EditText fourthInput, AddressFormHelper payload, EditText fifthInput, CheckBox toggle, MainActivity activity, k.g_2 dialog) {
+    public FormActionListener(EditText primaryInput, EditText secondInput, EditText thirdInput, EditText fourthInput, AddressFormHelper payload, EditText fifthInput, CheckBox toggle, MainActivity activity, AlertDialog dialog) {
         this.kind = 1;
         this.primaryInput = primaryInput;
         this.secondInput = secondInput;
@@ -50,7 +61,7 @@ public final class FormActionListener implements a5.l {
     /**
      * Kind 0: payload is a String passed through to SaveOverlayJob.
      */
-    public FormActionListener(EditText primaryInput, MainActivity activity, String payload, EditText secondInput, EditText thirdInput, CheckBox toggle, EditText fourthInput, EditText fifthInput, k.g_2 dialog) {
+    public FormActionListener(EditText primaryInput, MainActivity activity, String payload, EditText secondInput, EditText thirdInput, CheckBox toggle, EditText fourthInput, EditText fifthInput, AlertDialog dialog) {
         this.kind = 0;
         this.primaryInput = primaryInput;
         this.activity = activity;
@@ -67,7 +78,7 @@ public final class FormActionListener implements a5.l {
      * Kind 4: no views are held. The fields carry plain values for ApplyBlockAction, with toggle
      * as a String and fifthInput as an Integer.
      */
-    public FormActionListener(MainActivity activity, String payload, Channel primaryInput, ChannelOccupant secondInput, String thirdInput, String fourthInput, Integer fifthInput, k.g_2 dialog, String toggle) {
+    public FormActionListener(MainActivity activity, String payload, Channel primaryInput, ChannelOccupant secondInput, String thirdInput, String fourthInput, Integer fifthInput, AlertDialog dialog, String toggle) {
         this.kind = 4;
         this.activity = activity;
         this.payload = payload;
@@ -83,7 +94,7 @@ public final class FormActionListener implements a5.l {
     /**
      * Kind 2: payload is the Channel that gets copied with the edited values.
      */
-    public FormActionListener(EditText primaryInput, MainActivity activity, k.g_2 dialog, EditText secondInput, EditText thirdInput, CheckBox toggle, EditText fourthInput, EditText fifthInput, Channel payload) {
+    public FormActionListener(EditText primaryInput, MainActivity activity, AlertDialog dialog, EditText secondInput, EditText thirdInput, CheckBox toggle, EditText fourthInput, EditText fifthInput, Channel payload) {
         this.kind = 2;
         this.primaryInput = primaryInput;
         this.activity = activity;
@@ -100,7 +111,7 @@ public final class FormActionListener implements a5.l {
      * Kind 3: secondInput is a Channel, thirdInput a RadioGroup and fourthInput a RadioButton, all
      * handed to AudioQualitySaveCoroutine.
      */
-    public FormActionListener(EditText primaryInput, MainActivity activity, String payload, Channel secondInput, RadioGroup thirdInput, RadioButton fourthInput, CheckBox toggle, CheckBox fifthInput, k.g_2 dialog) {
+    public FormActionListener(EditText primaryInput, MainActivity activity, String payload, Channel secondInput, RadioGroup thirdInput, RadioButton fourthInput, CheckBox toggle, CheckBox fifthInput, AlertDialog dialog) {
         this.kind = 3;
         this.primaryInput = primaryInput;
         this.activity = activity;
@@ -114,23 +125,23 @@ public final class FormActionListener implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         View it = (View) obj;
         switch (this.kind) {
             case 0:
                 int i0 = MainActivity.dVersion;
-                b5.i_2.e(it, "save");
+                Intrinsics.checkNotNullParameter(it, "save");
                 EditText maxEdit = (EditText) this.primaryInput;
-                Integer max = j5.r_2.a0(maxEdit.getText().toString());
+                Integer max = StringsKt.toIntOrNull(maxEdit.getText().toString());
                 // Only a non-null parse that passes the 3..60 check starts the save. The button is
                 // disabled and handed to the job. Otherwise the field shows the error, the button
                 // stays enabled and nothing is launched.
-                if (max != null && new g5.d_2(3, 60, 1).g(max)) {
+                if (max != null && new IntRange(3, 60).contains(max)) {
                     it.setEnabled(false);
                     MainActivity activity = this.activity;
-                    androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
-                    m5.D_2.t(scope, null, null, new SaveOverlayJob(
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveOverlayJob(
                             activity,
                             (String) this.payload,
                             (EditText) this.secondInput,
@@ -141,7 +152,7 @@ public final class FormActionListener implements a5.l {
                             (EditText) this.fifthInput,
                             this.dialog,
                             it, null
-                    ), 3);
+                    ));
                 } else {
                     maxEdit.setError("Durasi 3–60 detik");
                 }
@@ -150,21 +161,21 @@ public final class FormActionListener implements a5.l {
             // shows at a time. Nothing is sent until every check passes.
             case 1:
                 int i1 = MainActivity.dVersion;
-                b5.i_2.e(it, "button");
+                Intrinsics.checkNotNullParameter(it, "button");
                 EditText userEdit = (EditText) this.primaryInput;
-                String rawUser = A.g_2.e(userEdit);
+                String rawUser = String.valueOf(userEdit.getText());
                 EditText nameEdit = (EditText) this.secondInput;
-                String displayName = A.g_2.e(nameEdit);
+                String displayName = String.valueOf(nameEdit.getText());
                 EditText emailEdit = (EditText) this.thirdInput;
-                String email = A.g_2.e(emailEdit);
+                String email = String.valueOf(emailEdit.getText());
                 EditText passEdit = (EditText) this.fourthInput;
-                String password = A.g_2.e(passEdit);
+                String password = String.valueOf(passEdit.getText());
 
                 // matches() requires the whole name to fit: 3 to 64 characters from letters,
                 // digits, '.', '_' and '-'. For example "ab" and "a b" both fail.
                 Pattern pv = Pattern.compile("[A-Za-z0-9._-]{3,64}");
-                b5.i_2.d(pv, "compile(...)");
-                b5.i_2.e(rawUser, "input");
+                Intrinsics.checkNotNullExpressionValue(pv, "compile(...)");
+                Intrinsics.checkNotNullParameter(rawUser, "input");
                 if (!pv.matcher(rawUser).matches()) {
                     userEdit.setError("Gunakan 3–64 huruf, angka, titik, garis bawah, atau tanda minus");
                     return unit;
@@ -197,8 +208,8 @@ public final class FormActionListener implements a5.l {
                 JSONObject addressJson = profile.toJson();
                 it.setEnabled(false);
                 MainActivity activity2 = this.activity;
-                androidx.lifecycle.r_2 scope2 = androidx.lifecycle.P_2.e(activity2);
-                m5.D_2.t(scope2, null, null, new LoginSubmitter(
+                LifecycleCoroutineScope scope2 = LifecycleOwnerKt.getLifecycleScope(activity2);
+                BuildersKt.launch(scope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSubmitter(
                         activity2,
                         rawUser,
                         displayName,
@@ -209,23 +220,23 @@ public final class FormActionListener implements a5.l {
                         this.dialog,
                         it,
                         null
-                ), 3);
+                ));
                 return unit;
             case 2:
                 int i2 = MainActivity.dVersion;
-                b5.i_2.e(it, "save");
+                Intrinsics.checkNotNullParameter(it, "save");
                 EditText durationEdit = (EditText) this.primaryInput;
-                Integer duration = j5.r_2.a0(durationEdit.getText().toString());
+                Integer duration = StringsKt.toIntOrNull(durationEdit.getText().toString());
                 // Same 3..60 duration check as kind 0, but here nothing runs in the background.
                 // The button is not disabled, and the copied Channel goes straight to
                 // forwardMessageToChannel.
-                if (duration != null && new g5.d_2(3, 60, 1).g(duration)) {
-                    String name = A.g_2.e((EditText) this.secondInput);
-                    if (j5.k_2.t0(name)) name = "Pemberitahuan";
-                    String topic = A.g_2.e((EditText) this.thirdInput);
+                if (duration != null && new IntRange(3, 60).contains(duration)) {
+                    String name = String.valueOf(((EditText) this.secondInput).getText());
+                    if (StringsKt.isBlank(name)) name = "Pemberitahuan";
+                    String topic = String.valueOf(((EditText) this.thirdInput).getText());
                     boolean visible = ((CheckBox) this.toggle).isChecked();
-                    String ttsService = A.g_2.e((EditText) this.fourthInput);
-                    String ttsTemplate = A.g_2.e((EditText) this.fifthInput);
+                    String ttsService = String.valueOf(((EditText) this.fourthInput).getText());
+                    String ttsTemplate = String.valueOf(((EditText) this.fifthInput).getText());
                     Channel existing = (Channel) this.payload;
 
                     Channel updated = Channel.copy(
@@ -242,19 +253,19 @@ public final class FormActionListener implements a5.l {
                 return unit;
             case 3:
                 int i3 = MainActivity.dVersion;
-                b5.i_2.e(it, "button");
+                Intrinsics.checkNotNullParameter(it, "button");
                 EditText input = (EditText) this.primaryInput;
-                Integer kbps = j5.r_2.a0(input.getText().toString());
+                Integer kbps = StringsKt.toIntOrNull(input.getText().toString());
                 // A null parse or a value rejected by the 6..510 check shows the error and returns
                 // with the button still enabled.
-                if (kbps == null || !new g5.d_2(6, 510, 1).g(kbps)) {
+                if (kbps == null || !new IntRange(6, 510).contains(kbps)) {
                     input.setError("Masukkan 6–510 kbps");
                     return unit;
                 }
                 it.setEnabled(false);
                 MainActivity activity3 = this.activity;
-                androidx.lifecycle.r_2 scope3 = androidx.lifecycle.P_2.e(activity3);
-                m5.D_2.t(scope3, null, null, new AudioQualitySaveCoroutine(
+                LifecycleCoroutineScope scope3 = LifecycleOwnerKt.getLifecycleScope(activity3);
+                BuildersKt.launch(scope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AudioQualitySaveCoroutine(
                         activity3,
                         (String) this.payload,
                         (Channel) this.secondInput,
@@ -266,17 +277,17 @@ public final class FormActionListener implements a5.l {
                         this.dialog,
                         it,
                         null
-                ), 3);
+                ));
                 return unit;
             // Kind 4 has no validation: the button is disabled and ApplyBlockAction is launched at
             // once with the stored values.
             default:
                 int i4 = MainActivity.dVersion;
-                b5.i_2.e(it, "button");
+                Intrinsics.checkNotNullParameter(it, "button");
                 it.setEnabled(false);
                 MainActivity activity4 = this.activity;
-                androidx.lifecycle.r_2 scope4 = androidx.lifecycle.P_2.e(activity4);
-                m5.D_2.t(scope4, null, null, new ApplyBlockAction(
+                LifecycleCoroutineScope scope4 = LifecycleOwnerKt.getLifecycleScope(activity4);
+                BuildersKt.launch(scope4, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyBlockAction(
                         activity4,
                         (String) this.payload,
                         (Channel) this.primaryInput,
@@ -288,7 +299,7 @@ public final class FormActionListener implements a5.l {
                         (String) this.toggle,
                         it,
                         null
-                ), 3);
+                ));
                 return unit;
         }
     }

@@ -7,18 +7,27 @@ import android.widget.EditText;
 import java.util.regex.Pattern;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for a single-input form. Mode 0 submits a "busy" reason. Every other mode
  * validates an email and starts the OTP step.
  */
-public final class FormActionListener2 implements a5.l {
+public final class FormActionListener2 implements Function1 {
     public final EditText input;
     public final MainActivity activity;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final int mode;
 
-    public FormActionListener2(EditText editText, MainActivity mainActivity, k.g_2 dialogHolder, int i) {
+    public FormActionListener2(EditText editText, MainActivity mainActivity, AlertDialog dialogHolder, int i) {
         this.mode = i;
         this.input = editText;
         this.activity = mainActivity;
@@ -26,18 +35,18 @@ public final class FormActionListener2 implements a5.l {
     }
 
     @Override
-    public final Object a(Object arg) {
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(Object arg) {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 View btn = (View) arg;
                 int dVersion = MainActivity.dVersion;
-                b5.i_2.e(btn, "it");
+                Intrinsics.checkNotNullParameter(btn, "it");
                 EditText etAlasan = this.input;
                 // The empty check and the submitted value both use this processed text, never the
                 // raw field.
-                String trimmedAlasan = j5.k_2.M0(etAlasan.getText().toString()).toString();
-                if (j5.k_2.t0(trimmedAlasan)) {
+                String trimmedAlasan = StringsKt.trim(etAlasan.getText().toString()).toString();
+                if (StringsKt.isBlank(trimmedAlasan)) {
                     etAlasan.setError("Alasan tidak boleh kosong");
                 } else {
                     // The dialog is not dismissed here. It is handed to handleDialogChoice
@@ -48,12 +57,12 @@ public final class FormActionListener2 implements a5.l {
             default:
                 View button = (View) arg;
                 int dVersion2 = MainActivity.dVersion;
-                b5.i_2.e(button, "button");
+                Intrinsics.checkNotNullParameter(button, "button");
                 // This uses Android's Patterns.EMAIL_ADDRESS, checked against the processed field
                 // text. A non-match only sets a field error.
                 Pattern pattern = Patterns.EMAIL_ADDRESS;
                 EditText emailInput = this.input;
-                if (!pattern.matcher(j5.k_2.M0(emailInput.getText().toString()).toString()).matches()) {
+                if (!pattern.matcher(StringsKt.trim(emailInput.getText().toString()).toString()).matches()) {
                     emailInput.setError("Masukkan email yang valid");
                 } else {
                     // The button is disabled before the coroutine starts, so a second tap cannot
@@ -61,7 +70,7 @@ public final class FormActionListener2 implements a5.l {
                     // and dialog.
                     button.setEnabled(false);
                     MainActivity mainActivity = this.activity;
-                    m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new OtpPromptCoroutine(button, mainActivity, emailInput, this.dialog, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OtpPromptCoroutine(button, mainActivity, emailInput, this.dialog, null));
                 }
                 return unit;
         }

@@ -8,15 +8,17 @@ import android.view.View;
 
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import b5.Intrinsics;
-import N4.CollectionsKt;
 
 /**
  * Keeps one wake time per view and posts a single main-thread callback for the earliest of them.
  */
 public abstract class FrameScheduler {
-    public static final M4.l mainHandler = new M4.l(new A5.Initializers(14));
+    public static final Lazy mainHandler = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
     public static final ConcurrentHashMap pendingWakeTimes = new ConcurrentHashMap();
     public static final Rect tmpRect = new Rect();
     public static long nextWakeTime = Long.MAX_VALUE;
@@ -37,7 +39,7 @@ public abstract class FrameScheduler {
     public static void rescheduleWakeup() {
         Collection values = pendingWakeTimes.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
-        Long l9 = (Long) CollectionsKt.minOrNull(values);
+        Long l9 = (Long) CollectionsKt.minOrNull((Iterable<Long>) values);
         long jLongValue = l9 != null ? l9.longValue() : Long.MAX_VALUE;
         // The callback is re-posted only when the earliest time changes. Long.MAX_VALUE means
         // nothing is pending.

@@ -9,6 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.jvm.internal.Ref;
 
 public final class GalleryDeleteDialog implements Function1 {
     public final MainActivity $this_applyStateColors;
@@ -17,14 +20,14 @@ public final class GalleryDeleteDialog implements Function1 {
     public final JSONObject $session;
     public final boolean $allowForegroundFallback;
     public final String $token;
-    public final b5.t_2 $channelRef;
+    public final Ref.ObjectRef $channelRef;
     public final LinearLayout $container;
-    public final b5.r_2 $onDone;
-    public final b5.p_2 $onAction;
-    public final k.g_2 $dialog;
+    public final Ref.IntRef $onDone;
+    public final Ref.BooleanRef $onAction;
+    public final AlertDialog $dialog;
     public final Function1 $onConfirm;
 
-    public GalleryDeleteDialog(MainActivity mainActivity, String slug, boolean forced, JSONObject session, boolean allowForegroundFallback, String token, b5.t_2 channelRef, LinearLayout container, b5.r_2 onDone, b5.p_2 onAction, k.g_2 dialog, Function1 onConfirm) {
+    public GalleryDeleteDialog(MainActivity mainActivity, String slug, boolean forced, JSONObject session, boolean allowForegroundFallback, String token, Ref.ObjectRef channelRef, LinearLayout container, Ref.IntRef onDone, Ref.BooleanRef onAction, AlertDialog dialog, Function1 onConfirm) {
         this.$this_applyStateColors = mainActivity;
         this.$slug = slug;
         this.$forced = forced;
@@ -45,9 +48,9 @@ public final class GalleryDeleteDialog implements Function1 {
         int i = MainActivity.dVersion;
         Intrinsics.checkNotNullParameter(it, "");
         MainActivity mainActivity = this.$this_applyStateColors;
-        M4.h_2 dialogParts = mainActivity.buildDialog("HAPUS DARI GALERI?", false);
-        k.g_2 dialog = (k.g_2) dialogParts.o;
-        LinearLayout body = (LinearLayout) dialogParts.p;
+        Pair dialogParts = mainActivity.buildDialog("HAPUS DARI GALERI?", false);
+        AlertDialog dialog = (AlertDialog) dialogParts.getFirst();
+        LinearLayout body = (LinearLayout) dialogParts.getSecond();
         body.addView(MainActivity.createView(mainActivity, "Hapus koleksi ini? Background yang sedang dipakai tetap berjalan.", 12.0f, 0, 12));
         mainActivity.addButton(body, "YA, HAPUS", null, new ButtonLaunchHandler(mainActivity, this.$slug, this.$forced, this.$session, this.$allowForegroundFallback, this.$token, dialog, this.$channelRef, this.$container, this.$onDone, this.$onAction, this.$dialog, this.$onConfirm));
         mainActivity.addButton(body, "BATAL", null, new DialogDismissCallback(dialog, 23));

@@ -7,6 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
+import ptt.ChannelInfo
 
 /**
  * Requests a preview for [uri] through [PreviewRequestTask] on [Dispatchers.IO].

@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 
-import app.dialog.DialogHolder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Recomputes the dialog height on every global layout pass. This listener keeps firing until it is
  * removed from the ViewTreeObserver.
  */
 public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final DialogHolder host;
+    public final AlertDialog host;
     public final View anchor;
     public final Rect bounds;
     public final float scale;
@@ -20,7 +20,7 @@ public final class GlobalLayoutCallback implements ViewTreeObserver.OnGlobalLayo
     public final float offset;
     public final Window window;
 
-    public GlobalLayoutCallback(DialogHolder dialogHolder, View view, Rect rect, float scale, DialogCloseLayout dialogCloseLayout, float offset, Window window) {
+    public GlobalLayoutCallback(AlertDialog dialogHolder, View view, Rect rect, float scale, DialogCloseLayout dialogCloseLayout, float offset, Window window) {
         this.host = dialogHolder;
         this.anchor = view;
         this.bounds = rect;

@@ -4,14 +4,14 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import util.ToastUtil
 
 class GlobalMediaDeleter(
     private val activity: MainActivity,
     private val mediaId: String?,
     private val mediaKind: String,
-    private val dialog: DialogHolder,
+    private val dialog: AlertDialog,
     private val button: View,
 ) {
 

@@ -15,13 +15,18 @@ import kotlin.jvm.internal.Ref;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs the grade-exchange flow. It fetches the balance into a loading dialog, then shows a confirm
  * dialog. Each entry point does nothing while processing is set.
  */
 public final class GradeExchangeController {
-    public final androidx.lifecycle.r_2 scope;
+    public final LifecycleCoroutineScope scope;
     public final ComponentFactory appState;
     public final ComponentFactory userState;
     public final MainActivityActions overlayFactory;
@@ -37,7 +42,7 @@ public final class GradeExchangeController {
     public boolean processing;
     public GradeExchangeController(
             Context context,
-            androidx.lifecycle.r_2 scope,
+            LifecycleCoroutineScope scope,
             ComponentFactory appState,
             ComponentFactory userState, MainActivityActions overlayFactory,
             ActivityHolder2 presenter,
@@ -87,14 +92,14 @@ public final class GradeExchangeController {
             return;
         }
         Pair dialog = (Pair) dialogFactory.invoke("NAIKKAN GRADE");
-        k.g_2 holder = (k.g_2) dialog.getFirst();
+        AlertDialog holder = (AlertDialog) dialog.getFirst();
         LinearLayout content = (LinearLayout) dialog.getSecond();
         final TextView progress = new TextView(content.getContext());
         progress.setText("Memuat saldo dan nilai tukar…");
         progress.setTextColor(Color.WHITE);
         content.addView(progress);
         dialogHost.invoke(holder);
-        m5.D_2.t(scope, null, null, new GradeExchangeCoroutine(this, user, token, holder, content, progress, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GradeExchangeCoroutine(this, user, token, holder, content, progress, null));
     }
 
     /**
@@ -117,7 +122,7 @@ public final class GradeExchangeController {
         String title = pending ? "PERIKSA PENUKARAN" : "KONFIRMASI NAIK GRADE";
         Pair dialog = (Pair) controller.dialogFactory
                 .invoke(title);
-        k.g_2 holder = (k.g_2) dialog.getFirst();
+        AlertDialog holder = (AlertDialog) dialog.getFirst();
         LinearLayout content = (LinearLayout) dialog.getSecond();
         String source = data.getString("source");
         long amount = data.getLong("amount");

@@ -1,7 +1,7 @@
 package app.ptt
 
 import android.widget.TextView
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +11,7 @@ class GradeExchangeCoroutine(
     private val screen: GradeExchangeController,
     private val profile: ChannelOccupant,
     private val tag: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val container: android.widget.LinearLayout,
     private val loadingView: TextView
 ) {

@@ -1,7 +1,7 @@
 package app.ptt
 
 import java.util.concurrent.CancellationException
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -10,7 +10,7 @@ internal suspend fun gradeExchangeJob(
     controller: GradeExchangeController,
     request: String,
     idempotencyKey: String,
-    progress: g_2,
+    progress: AlertDialog,
     body: JSONObject,
     generation: String
 ) {

@@ -13,11 +13,13 @@ import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Saves the exchange payload in prefs under "pending_" plus the key, then POSTs it.
  */
-public final class GradeExchangeSubmitCoroutine extends S4.i_2 implements Function2 {
+public final class GradeExchangeSubmitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String exchangeKey;
    public final GradeExchangeController host;
    public final JSONObject payload;
@@ -36,11 +38,11 @@ public final class GradeExchangeSubmitCoroutine extends S4.i_2 implements Functi
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Each invoke runs a fresh copy built by l, so one instance is never run twice.
-      return ((GradeExchangeSubmitCoroutine) this.l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+      return ((GradeExchangeSubmitCoroutine) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation l(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new GradeExchangeSubmitCoroutine(this.host, this.exchangeKey, this.payload, this.token, this.source, completion);
    }
 
@@ -50,10 +52,10 @@ public final class GradeExchangeSubmitCoroutine extends S4.i_2 implements Functi
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
          CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-         l3.a_2.h0(result);
+         ResultKt.throwOnFailure(result);
          GradeExchangeController host = this.host;
          SharedPreferences.Editor editor = host.gradePrefs.edit();
          String key = "pending_" + this.exchangeKey;

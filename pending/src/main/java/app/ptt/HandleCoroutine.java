@@ -1,33 +1,41 @@
 package app.ptt;
 
-public final class HandleCoroutine extends S4.i_2 implements a5.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class HandleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ChannelMediaCache cache;
     public final String key;
 
-    public HandleCoroutine(ChannelMediaCache channelMediaCache, Q4.d_2 continuation, String str) {
+    public HandleCoroutine(ChannelMediaCache channelMediaCache, Continuation continuation, String str) {
         this.cache = channelMediaCache;
         this.key = str;
         super(2, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // Builds a fresh instance bound to the given continuation and runs its body at once; the
         // scope argument is only cast.
-        return ((HandleCoroutine) l((Q4.d_2) obj2, (m5.B_2) obj)).n(M4.x_2.a);
+        return ((HandleCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new HandleCoroutine(this.cache, continuation, this.key);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         // Eviction never suspends here, so the coroutine completes in a single step.
         this.cache.evict(this.key);
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
+import ptt.ChannelInfo
 
 internal class HandoverConnectJob(
     private val activity: MainActivity,

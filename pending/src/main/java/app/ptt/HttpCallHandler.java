@@ -12,6 +12,18 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.random.Random;
+import okhttp3.Call;
 
 /**
  * The Object fields hold different things depending on the constructor. The first holds an
@@ -19,7 +31,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * request, cache), and the third a speaker list with a main-thread handler. Each method casts them
  * for one of these uses, so calling it on an instance built another way throws ClassCastException.
  */
-public final class HttpCallHandler implements G5.d_2 {
+public final class HttpCallHandler implements Callback {
     public final Object calls;
     public final Object connection;
     public final Object handler;
@@ -27,8 +39,8 @@ public final class HttpCallHandler implements G5.d_2 {
     public final Object timeoutRunnable;
 
     public HttpCallHandler(K5.i_2 call, K5.e_2 finder, L5.e_2 codec) {
-        b5.i_2.e(call, "call");
-        b5.i_2.e(finder, "finder");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(finder, "finder");
         this.calls = call;
         this.handler = finder;
         this.connection = codec;
@@ -46,16 +58,16 @@ public final class HttpCallHandler implements G5.d_2 {
         K5.i_2 call = (K5.i_2) this.calls;
         if (requestDone) {
             if (iOException != null) {
-                b5.i_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
             } else {
-                b5.i_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
             }
         }
         if (responseDone) {
             if (iOException != null) {
-                b5.i_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
             } else {
-                b5.i_2.e(call, "call");
+                Intrinsics.checkNotNullParameter(call, "call");
             }
         }
         return call.i(this, requestDone, responseDone, iOException);
@@ -74,29 +86,29 @@ public final class HttpCallHandler implements G5.d_2 {
         call.s.j();
         K5.l realConnection = ((L5.e_2) this.connection).h();
         Socket socket = realConnection.d;
-        b5.i_2.b(socket);
+        Intrinsics.checkNotNull(socket);
         U5.s_2 source = realConnection.h;
-        b5.i_2.b(source);
+        Intrinsics.checkNotNull(source);
         U5.r_2 sink = realConnection.i;
-        b5.i_2.b(sink);
+        Intrinsics.checkNotNull(sink);
         socket.setSoTimeout(0);
         realConnection.l();
         return new Pipe(source, sink, this);
     }
 
-    public L5.h_2 openBody(G5.w_2 response) throws IOException {
+    public L5.h_2 openBody(Response response) throws IOException {
         L5.e_2 codec = (L5.e_2) this.connection;
         try {
             // keeps the checked IOException catch below legal
             if (false) {
                 throw (IOException) null;
             }
-            String contentType = G5.w_2.a(response, "Content-Type");
+            String contentType = response.header("Content-Type");
             long contentLength = codec.b(response);
             U5.y_2 source = codec.g(response);
             return new L5.h_2(contentType, contentLength, new U5.s_2(new K5.d_2(this, source, contentLength)));
         } catch (IOException e) {
-            b5.i_2.e((K5.i_2) this.calls, "call");
+            Intrinsics.checkNotNullParameter((K5.i_2) this.calls, "call");
             reportFailure(e);
             // The failure is recorded and then rethrown, so the caller still sees it.
             throw e;
@@ -116,9 +128,9 @@ public final class HttpCallHandler implements G5.d_2 {
         }
     }
 
-    public G5.v_2 readHeaders(boolean expectContinue) throws IOException {
+    public Response.Builder readHeaders(boolean expectContinue) throws IOException {
         try {
-            G5.v_2 builder = ((L5.e_2) this.connection).f(expectContinue);
+            Response.Builder builder = ((L5.e_2) this.connection).f(expectContinue);
             if (builder != null) {
                 // A returned builder gets this handler in m. A null builder is passed back
                 // unchanged.
@@ -126,18 +138,18 @@ public final class HttpCallHandler implements G5.d_2 {
             }
             return builder;
         } catch (IOException e) {
-            b5.i_2.e((K5.i_2) this.calls, "call");
+            Intrinsics.checkNotNullParameter((K5.i_2) this.calls, "call");
             reportFailure(e);
             throw e;
         }
     }
 
     public void removeUser(String userId) {
-        b5.i_2.e(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         ArrayList speakers = (ArrayList) this.calls;
         ArrayList matching = new ArrayList<>();
         for (Object candidate : speakers) {
-            if (b5.i_2.a(((SpeakerState) candidate).userId, userId)) {
+            if (Intrinsics.areEqual(((SpeakerState) candidate).userId, userId)) {
                 matching.add(candidate);
             }
         }
@@ -149,27 +161,27 @@ public final class HttpCallHandler implements G5.d_2 {
         }
         // Matching speakers are removed only after their animators are stopped. Once none remain,
         // the pending runnable is cancelled.
-        N4.q_2.v0(speakers, new FileKeyPredicate(userId, 1));
+        CollectionsKt.removeAll(speakers, new FileKeyPredicate(userId, 1));
         if (speakers.isEmpty()) {
             ((Handler) this.handler).removeCallbacks((DeferredWorkRunnable) this.timeoutRunnable);
         }
     }
 
     @Override
-    public void g(K5.i_2 call, G5.w_2 response) {
-        b5.i_2.e(call, "call");
+    public void onResponse(Call call, Response response) {
+        Intrinsics.checkNotNullParameter(call, "call");
         long nanoTime = System.nanoTime();
-        G5.u_2 request = (G5.u_2) this.connection;
+        Request request = (Request) this.connection;
         ApiClient2 cache = (ApiClient2) this.timeoutRunnable;
         Object result;
         try {
             ApiResponse value;
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                G5.y_2 responseBody = response.u;
+                ResponseBody responseBody = response.body();
                 boolean binary = this.released;
                 if (responseBody != null) {
-                    InputStream input = responseBody.d().x();
+                    InputStream input = responseBody.source().inputStream();
                     try {
                         byte[] buffer = new byte[8192];
                         while (true) {
@@ -184,19 +196,19 @@ public final class HttpCallHandler implements G5.d_2 {
                             stream.write(buffer, 0, read);
                         }
                     } catch (Throwable e) {
-                        H4.k_2.J(input, e);
+                        CloseableKt.closeFinally(input, e);
                         throw e;
                     }
                     input.close();
                 }
-                int code = response.r;
+                int code = response.code();
                 Snapshot2 snapshot = (Snapshot2) this.handler;
                 // A 304 with a snapshot returns the snapshot's body and reports status 200. A 304
                 // with no snapshot keeps 304 and the streamed body.
                 boolean notModified = code == 304 && snapshot != null;
                 String body;
                 if (notModified) {
-                    b5.i_2.b(snapshot);
+                    Intrinsics.checkNotNull(snapshot);
                     body = snapshot.body;
                 } else if (binary) {
                     body = "";
@@ -206,34 +218,34 @@ public final class HttpCallHandler implements G5.d_2 {
                 // Only a text GET with status 200, an ETag, and no "no-store" match in
                 // Cache-Control goes to cacheSnapshot. A missing Cache-Control header counts as
                 // "".
-                if (code == 200 && !binary && b5.i_2.a(request.b, "GET")) {
-                    String cacheControl = G5.w_2.a(response, "Cache-Control");
-                    if (!j5.k_2.l0(cacheControl != null ? cacheControl : "", "no-store", true)) {
-                        String etag = G5.w_2.a(response, "ETag");
+                if (code == 200 && !binary && Intrinsics.areEqual(request.method(), "GET")) {
+                    String cacheControl = response.header("Cache-Control");
+                    if (!StringsKt.contains(cacheControl != null ? cacheControl : "", "no-store", true)) {
+                        String etag = response.header("ETag");
                         if (etag != null) {
-                            b5.i_2.b(body);
+                            Intrinsics.checkNotNull(body);
                             ApiClient2.cacheSnapshot(cache, request, etag, body);
                         }
                     }
                 }
                 int status = notModified ? 200 : code;
-                b5.i_2.b(body);
-                String cooldownPolicy = G5.w_2.a(response, "X-Sibaruga-Cooldown-Policy");
-                String cooldown = G5.w_2.a(response, "X-Sibaruga-Cooldown");
+                Intrinsics.checkNotNull(body);
+                String cooldownPolicy = response.header("X-Sibaruga-Cooldown-Policy");
+                String cooldown = response.header("X-Sibaruga-Cooldown");
                 // Raw bytes are kept only for binary responses, whose body text is "".
                 byte[] bytes = binary ? stream.toByteArray() : null;
-                String retryAfter = G5.w_2.a(response, "Retry-After");
-                Long serverDate = ApiSupport.parseHttpDate(G5.w_2.a(response, "Date"));
+                String retryAfter = response.header("Retry-After");
+                Long serverDate = ApiSupport.parseHttpDate(response.header("Date"));
                 // The base time for Retry-After is the response's Date header when it parses,
                 // otherwise the device's wall clock.
                 Integer retryAfterSeconds = ApiSupport.parseRetryAfter(serverDate != null ? serverDate.longValue() : System.currentTimeMillis(), retryAfter);
-                String date = G5.w_2.a(response, "Date");
+                String date = response.header("Date");
                 // nanoTime was taken before the body was read. It is monotonic, not wall-clock
                 // time.
                 Long receivedAt = nanoTime;
                 value = new ApiResponse(status, body, cooldownPolicy, cooldown, bytes, retryAfterSeconds, date, receivedAt);
             } catch (Throwable e) {
-                H4.k_2.J(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             response.close();
@@ -241,20 +253,20 @@ public final class HttpCallHandler implements G5.d_2 {
         } catch (Throwable e) {
             // Every failure, including response_too_large, becomes the queued result instead of
             // escaping the callback.
-            result = l3.a_2.q(e);
+            result = ResultKt.createFailure(e);
         }
         // If the queue is full, offer returns false and the result is dropped without blocking.
-        M4.j_2 wrapped = new M4.j_2(result);
+        Object wrapped = result;
         ((ArrayBlockingQueue) this.calls).offer(wrapped);
     }
 
     @Override
-    public void j(K5.i_2 call, IOException iOException) {
-        b5.i_2.e(call, "call");
-        // Network failures use the same M4.j_2 wrapper as responses, so the consumer reads a
-        // single kind of item.
-        M4.i_2 failure = l3.a_2.q(iOException);
-        M4.j_2 wrapped = new M4.j_2(failure);
+    public void onFailure(Call call, IOException iOException) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        // Network failures are queued as the same unboxed Result value as responses, so the
+        // consumer reads a single kind of item.
+        Result.Failure failure = (Result.Failure) ResultKt.createFailure(iOException);
+        Object wrapped = failure;
         ((ArrayBlockingQueue) this.calls).offer(wrapped);
     }
 
@@ -263,11 +275,11 @@ public final class HttpCallHandler implements G5.d_2 {
      * animator.
      */
     public void setUserActive(String userId, boolean active) {
-        b5.i_2.e(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         ArrayList speakers = (ArrayList) this.calls;
         ArrayList matching = new ArrayList<>();
         for (Object candidate : speakers) {
-            if (b5.i_2.a(((SpeakerState) candidate).userId, userId)) {
+            if (Intrinsics.areEqual(((SpeakerState) candidate).userId, userId)) {
                 matching.add(candidate);
             }
         }
@@ -283,7 +295,7 @@ public final class HttpCallHandler implements G5.d_2 {
                 // Uptime, not wall-clock time, so the next flash time does not jump when the clock
                 // is changed.
                 long uptimeMillis = SystemClock.uptimeMillis();
-                speakerState.nextFlashAt = e5.d_2.p.e(3000L, 10001L) + uptimeMillis;
+                speakerState.nextFlashAt = Random.Default.nextLong(3000L, 10001L) + uptimeMillis;
             }
         }
     }
@@ -298,7 +310,7 @@ public final class HttpCallHandler implements G5.d_2 {
         K5.i_2 call = (K5.i_2) this.calls;
         // Updated under the connection's lock, so counters n and l_2 change atomically.
         synchronized (realConnection) {
-            b5.i_2.e(call, "call");
+            Intrinsics.checkNotNullParameter(call, "call");
             if (iOException instanceof N5.C_2) {
                 // Code 8 sets j and increments l_2 only from its second occurrence (n counts
                 // them). Any other code does so unless it is 9 on a call with C set.
@@ -325,7 +337,7 @@ public final class HttpCallHandler implements G5.d_2 {
      * Callback form: the snapshot sits in handler, the binary flag in released, and the cache in
      * timeoutRunnable.
      */
-    public HttpCallHandler(ArrayBlockingQueue queue, Snapshot2 snapshot, boolean binary, G5.u_2 request, ApiClient2 cache) {
+    public HttpCallHandler(ArrayBlockingQueue queue, Snapshot2 snapshot, boolean binary, Request request, ApiClient2 cache) {
         this.calls = queue;
         this.handler = snapshot;
         this.released = binary;

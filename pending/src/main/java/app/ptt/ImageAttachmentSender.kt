@@ -11,7 +11,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
-import r.t_2
+import androidx.appcompat.widget.AppCompatEditText
 import java.util.concurrent.CancellationException
 
 class ImageAttachmentSender(
@@ -37,7 +37,7 @@ class ImageAttachmentSender(
             }
             // The reply target is captured when the dialog opens, not when Send is pressed.
             val replyTo = activity.replyTo
-            val caption = t_2(activity, null, 0).apply {
+            val caption = AppCompatEditText(activity, null, 0).apply {
                 setHint("Keterangan (opsional)")
                 setTextColor(Color.WHITE)
                 maxLines = 3

@@ -1,6 +1,8 @@
 package app.ptt;
 
 import java.lang.ref.WeakReference;
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
 
 /**
  * Links an image attachment to a key and a viewer. status is held only through a weak reference.
@@ -13,8 +15,8 @@ public final class ImageBinding {
     public final WeakReference status;
 
     public ImageBinding(String key, String viewer, ChatImageAttachment image, boolean thumbnail, WeakReference status) {
-        b5.i_2.e(key, "key");
-        b5.i_2.e(image, "image");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.key = key;
         this.viewer = viewer;
         this.image = image;
@@ -33,14 +35,14 @@ public final class ImageBinding {
         ImageBinding other = (ImageBinding) obj;
         // viewer and status are compared with equals directly, so both must be non-null.
         // WeakReference keeps identity equality, so equal bindings share one reference object.
-        return b5.i_2.a(this.key, other.key) && this.viewer.equals(other.viewer) && b5.i_2.a(this.image, other.image)
+        return Intrinsics.areEqual(this.key, other.key) && this.viewer.equals(other.viewer) && Intrinsics.areEqual(this.image, other.image)
                 && this.thumbnail == other.thumbnail && this.status.equals(other.status);
     }
 
     @Override
     public final int hashCode() {
         int keyHash = this.key.hashCode() * 31;
-        int viewerHash = c.b_2.e(this.viewer, keyHash, 31);
+        int viewerHash = HashUtils.combine(this.viewer, keyHash, 31);
         int partial = ((this.image.hashCode() + viewerHash) * 31 + (this.thumbnail ? 1231 : 1237)) * 31;
         // Uses status's identity hash, which matches the equality rule above.
         return this.status.hashCode() + partial;

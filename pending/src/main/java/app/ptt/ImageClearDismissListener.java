@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.widget.ImageView;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Clears the image when the dialog closes and drops the activity's reference to this dialog.
@@ -12,9 +13,9 @@ public final class ImageClearDismissListener implements DialogInterface.OnDismis
     public final int kind;
     public final ImageView imageView;
     public final ChatOnlyActivity activity;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public ImageClearDismissListener(ImageView imageView, ChatOnlyActivity activity, k.g_2 dialog, int i) {
+    public ImageClearDismissListener(ImageView imageView, ChatOnlyActivity activity, AlertDialog dialog, int i) {
         this.kind = i;
         this.imageView = imageView;
         this.activity = activity;
@@ -25,7 +26,7 @@ public final class ImageClearDismissListener implements DialogInterface.OnDismis
     public final void onDismiss(DialogInterface dialogInterface) {
         ImageView imageView = this.imageView;
         ChatOnlyActivity activity = this.activity;
-        k.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         imageView.setImageDrawable(null);
         // kind 0 tracks profileDialog and any other kind tracks dialog. The field is nulled only
         // if it still holds this dialog, so a newer dialog opened meanwhile keeps its reference.

@@ -1,6 +1,7 @@
 package app.ptt;
 
 import android.widget.ImageView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred image load that runs only if the view is still waiting for this exact url.
@@ -27,10 +28,10 @@ public final class ImageLoadRunnable implements Runnable {
         String url = this.url;
         // Both the view's tag and its stored request must still equal url, and the host must not
         // be destroyed. If a load is already pending for the view, only a frame is scheduled.
-        if (b5.i_2.a(tag, url)) {
+        if (Intrinsics.areEqual(tag, url)) {
             PresentationImageLoader loader = this.cache;
             Binding request = (Binding) loader.viewRequests.get(view);
-            if (b5.i_2.a(request != null ? request.url : null, url) && !loader.host.isDestroyed()) {
+            if (Intrinsics.areEqual(request != null ? request.url : null, url) && !loader.host.isDestroyed()) {
                 if (!loader.pendingRequests.containsKey(view)) {
                     loader.resetAndLoad(view, url, this.requestWidth, this.useCache);
                 } else {

@@ -9,17 +9,25 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.WeakHashMap;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
+import java.util.concurrent.CancellationException;
 
 /**
  * Binds image attachments to ImageViews and redraws them on layout, scroll and global layout
  * changes.
  */
 public final class ImageLoader {
-    public final k.i_2 activity;
-    public final a5.a_2 callbackProvider;
+    public final AppCompatActivity activity;
+    public final Function0 callbackProvider;
     public final MediaBitmapCache cache;
     public final LinkedHashMap inFlight;
-    public final a5.a_2 keyProvider;
+    public final Function0 keyProvider;
     public final LayoutChangeListener layoutListener;
     public final ScrollChangeListener scrollListener;
     public final GlobalLayoutDispatcher globalLayoutListener;
@@ -27,11 +35,11 @@ public final class ImageLoader {
     public boolean redrawScheduled;
     public boolean released;
     public final LinkedHashMap tiles;
-    public final u5.i_2 urlLimiter;
-    public final a5.a_2 urlProvider;
+    public final Mutex urlLimiter;
+    public final Function0 urlProvider;
     public final WeakHashMap views;
 
-    public ImageLoader(final k.i_2 activity, final a5.a_2 keyProvider, final a5.a_2 callbackProvider, final a5.a_2 urlProvider) {
+    public ImageLoader(final AppCompatActivity activity, final Function0 keyProvider, final Function0 callbackProvider, final Function0 urlProvider) {
         this.activity = activity;
         this.keyProvider = keyProvider;
         this.callbackProvider = callbackProvider;
@@ -40,7 +48,7 @@ public final class ImageLoader {
         this.views = new WeakHashMap<>();
         this.pendingRedraw = new LinkedHashSet<>();
         this.tiles = new LinkedHashMap<>();
-        this.urlLimiter = new u5.i_2(2);
+        this.urlLimiter = MutexKt.Mutex(false);
         // The bitmap cache is created with a 4 MiB (4194304-byte) first argument.
         this.cache = new MediaBitmapCache(4194304, 2);
         this.inFlight = new LinkedHashMap<>();
@@ -50,7 +58,7 @@ public final class ImageLoader {
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(this.globalLayoutListener);
         final LifecycleCleanup observer = new LifecycleCleanup(2, this);
         // The lifecycle observer registered here ties cleanup to the activity's lifecycle.
-        activity.o.a(observer);
+        activity.getLifecycle().addObserver(observer);
     }
 
     /**
@@ -59,10 +67,10 @@ public final class ImageLoader {
      * value nothing is bound.
      */
     public final void bind(final ImageView imageView, final TextView textView, final ImageAttachment imageAttachment, final boolean expanded) {
-        b5.i_2.e(imageView, "view");
-        b5.i_2.e(textView, "status");
-        b5.i_2.e(imageAttachment, "image");
-        final String s2 = (String) this.keyProvider.b();
+        Intrinsics.checkNotNullParameter(imageView, "view");
+        Intrinsics.checkNotNullParameter(textView, "status");
+        Intrinsics.checkNotNullParameter(imageAttachment, "image");
+        final String s2 = (String) this.keyProvider.invoke();
         if (s2 == null) {
             return;
         }
@@ -93,11 +101,11 @@ public final class ImageLoader {
      * released, so bind still works afterwards.
      */
     public final void clear() {
-        final Iterator iterator = N4.k_2.V0(this.inFlight.values()).iterator();
+        final Iterator iterator = CollectionsKt.toList(this.inFlight.values()).iterator();
         while (iterator.hasNext()) {
-            ((m5.h0_2) iterator.next()).c(null);
+            ((Job) iterator.next()).cancel((CancellationException) null);
         }
-        for (final ImageView next : (List<ImageView>) N4.k_2.V0(this.views.keySet())) {
+        for (final ImageView next : (List<ImageView>) CollectionsKt.toList(this.views.keySet())) {
             next.removeOnLayoutChangeListener(this.layoutListener);
             next.setImageDrawable(null);
         }

@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.lifecycleScope
-import k.i_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -35,7 +35,7 @@ import chat.roster.AvatarPreviewCallback
 
 // In-house image loader with in-flight dedup, memory and disk caches,
 // thumbnail placeholders, retry backoff and animated GIF (Movie) playback.
-class ImageLoader(val host: i_2) {
+class ImageLoader(val host: AppCompatActivity) {
 
     val diskCache = MediaFileCache(
         File(host.cacheDir, "presentation-images-v1"),

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the image-source dialog. Mode 0 opens the camera and any other mode opens the
@@ -14,7 +15,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class ImagePickerClickListener implements Function1 {
     public final int mode;
 
-    public ImagePickerClickListener(k.g_2 dialog, MainActivity activity, ImageRequest pendingCallback, int mode) {
+    public ImagePickerClickListener(AlertDialog dialog, MainActivity activity, ImageRequest pendingCallback, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.activity = activity;
@@ -52,7 +53,7 @@ public final class ImagePickerClickListener implements Function1 {
         }
     }
 
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final ImageRequest pendingCallback;
 }

@@ -5,11 +5,12 @@ import android.widget.EditText
 import android.widget.TextView
 import kotlin.jvm.internal.Ref
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView
+import androidx.appcompat.app.AlertDialog
 
 class ImagePreviewLoader(
     private val host: CallController,
     private val url: String,
-    private val modal: Ref.ObjectRef<k.g_2?>,
+    private val modal: Ref.ObjectRef<AlertDialog?>,
     private val request: Ref.IntRef,
     private val generation: Int,
     private val mediaView: ChannelMediaView,

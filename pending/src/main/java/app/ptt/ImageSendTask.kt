@@ -3,7 +3,7 @@ package app.ptt
 import android.view.View
 import android.widget.EditText
 import java.util.concurrent.CancellationException
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +12,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 internal class ImageSendTask(
     private val submit: SubmitState,
     private val activity: MainActivity,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val view: View,
     private val text: EditText,
     private val bytes: ByteArray,

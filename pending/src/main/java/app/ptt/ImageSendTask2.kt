@@ -5,7 +5,7 @@ import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
 
 class ImageSendTask2(
     private val activity: MainActivity,
@@ -23,7 +23,7 @@ class ImageSendTask2(
             sourceDialog.dismiss()
             activity.showProfileEditor(false)
         }.onFailure { e ->
-            ToastUtil.showMessage(e.message.orEmpty(), activity)
+            ToastUtil.show(e.message.orEmpty(), activity)
             // Only failure re-enables the button, so the upload can be retried. On success the
             // dialog is dismissed instead.
             sendButton.isEnabled = true

@@ -1,8 +1,8 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.functions.Function0;
 
-import a5.Function0;
 
 /**
  * Returns true only while activity.retryCount2 still equals the value captured at construction.

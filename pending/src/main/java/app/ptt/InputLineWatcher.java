@@ -8,6 +8,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
 import java.util.WeakHashMap;
+import kotlin.Pair;
 
 /**
  * Mode 0 mirrors edits into one list slot. Mode 1 keeps a TextInputLayout in sync and tracks the
@@ -23,7 +24,7 @@ public final class InputLineWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         switch (this.mode) {
             case 0:
-                ((List) this.holder).set(this.lineCount, new M4.h_2(((M4.h_2) this.target).o, String.valueOf(editable)));
+                ((List) this.holder).set(this.lineCount, new Pair(((Pair) this.target).getFirst(), String.valueOf(editable)));
                 return;
             default:
                 TextInputLayout textInputLayout = (TextInputLayout) this.target;
@@ -41,7 +42,6 @@ public final class InputLineWatcher implements TextWatcher {
                     // The minimum height is set back to the layout's H0 only when the line count
                     // drops.
                     if (lineCount < i) {
-                        WeakHashMap weakHashMap = Q.N_2.a;
                         int minimumHeight = editText.getMinimumHeight();
                         int i2 = textInputLayout.H0;
                         if (minimumHeight != i2) {
@@ -100,7 +100,7 @@ public final class InputLineWatcher implements TextWatcher {
         this.lineCount = editText.getLineCount();
     }
 
-    public InputLineWatcher(List list, int i, M4.h_2 pair) {
+    public InputLineWatcher(List list, int i, Pair pair) {
         this.mode = 0;
         this.holder = list;
         this.lineCount = i;

@@ -3,6 +3,7 @@ package app.ptt;
 import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kinds 0 and 2 open the profile dialog. Kind 1 and every other value open channel info, subject
@@ -32,10 +33,10 @@ public final class ItemClickListener implements View.OnClickListener {
                 int version = MainActivity.dVersion;
                 ChannelOccupant channelOccupant = this.item;
                 ChannelOccupant currentUser = mainActivity.currentUser;
-                // Channel info opens unless b5.i_2.a matches the item's id with the current user's
+                // Channel info opens unless Intrinsics.a matches the item's id with the current user's
                 // id (null when there is no current user) and canManageTxAudio() is false. In that
                 // case the click does nothing.
-                if (!b5.i_2.a(channelOccupant.id, currentUser != null ? currentUser.id : null) || mainActivity.canManageTxAudio()) {
+                if (!Intrinsics.areEqual(channelOccupant.id, currentUser != null ? currentUser.id : null) || mainActivity.canManageTxAudio()) {
                     mainActivity.showChannelInfo(channelOccupant);
                     break;
                 }
@@ -51,7 +52,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 int version = MainActivity.dVersion;
                 ChannelOccupant channelOccupant2 = this.item;
                 ChannelOccupant currentUser2 = mainActivity2.currentUser;
-                if (!b5.i_2.a(channelOccupant2.id, currentUser2 != null ? currentUser2.id : null) || mainActivity2.canManageTxAudio()) {
+                if (!Intrinsics.areEqual(channelOccupant2.id, currentUser2 != null ? currentUser2.id : null) || mainActivity2.canManageTxAudio()) {
                     mainActivity2.showChannelInfo(channelOccupant2);
                     break;
                 }

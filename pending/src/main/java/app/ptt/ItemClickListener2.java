@@ -1,6 +1,7 @@
 package app.ptt;
 
 import android.view.View;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Click listener bound to one occupant.
@@ -19,22 +20,22 @@ public final class ItemClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Every kind, including unknown ones, passes item to owner.style.callback, which must be
-        // an a5.l or the cast throws.
+        // an Function1 or the cast throws.
         switch (this.kind) {
             case 0:
-                ((a5.l) this.owner.style.callback).a(this.item);
+                ((Function1) this.owner.style.callback).invoke(this.item);
                 break;
             case 1:
-                ((a5.l) this.owner.style.callback).a(this.item);
+                ((Function1) this.owner.style.callback).invoke(this.item);
                 break;
             case 2:
-                ((a5.l) this.owner.style.callback).a(this.item);
+                ((Function1) this.owner.style.callback).invoke(this.item);
                 break;
             case 3:
-                ((a5.l) this.owner.style.callback).a(this.item);
+                ((Function1) this.owner.style.callback).invoke(this.item);
                 break;
             default:
-                ((a5.l) this.owner.style.callback).a(this.item);
+                ((Function1) this.owner.style.callback).invoke(this.item);
                 break;
         }
     }

@@ -1,10 +1,11 @@
 package app.ptt
 
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import ptt.ChannelInfo
 
 private suspend fun Gallery.JingleSendTask(
     slug: String,
@@ -12,7 +13,7 @@ private suspend fun Gallery.JingleSendTask(
     idempotencyKey: String,
     title: String,
     jingle: JSONObject,
-    dialog: g_2,
+    dialog: AlertDialog,
     draw: Boolean,
     onSent: Ref.ObjectRef<((JSONObject) -> Unit)?>,
 ) {

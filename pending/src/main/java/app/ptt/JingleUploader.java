@@ -10,12 +10,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reads audio from a content Uri and posts it as base64 in JSON for the given
  * chat and channel.
  */
-public final class JingleUploader extends S4.i_2 implements a5.p_2 {
+public final class JingleUploader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Channel account;
 
@@ -25,7 +34,7 @@ public final class JingleUploader extends S4.i_2 implements a5.p_2 {
 
     public final Gallery service;
 
-    public JingleUploader(Gallery gallery, Uri uri, String str, Channel channel, Q4.Continuation continuation) {
+    public JingleUploader(Gallery gallery, Uri uri, String str, Channel channel, Continuation continuation) {
         super(2, continuation);
         this.service = gallery;
         this.uri = uri;
@@ -34,20 +43,20 @@ public final class JingleUploader extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((JingleUploader) l((Q4.Continuation) obj2, (m5.B_2) obj)).n(M4.Unit.INSTANCE);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((JingleUploader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.Continuation l(Q4.Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new JingleUploader(this.service, this.uri, this.chatId, this.account, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.CoroutineSingletons coroutineSingletons = R4.CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             Gallery gallery = this.service;
             Context context = gallery.context;
             ContentResolver contentResolver = context.getContentResolver();
@@ -62,8 +71,8 @@ public final class JingleUploader extends S4.i_2 implements a5.p_2 {
                         if (string == null) {
                             string = "";
                         }
-                        String strTruncate2 = j5.k_2.L0(120, string);
-                        if (!j5.k_2.t0(strTruncate2)) {
+                        String strTruncate2 = StringsKt.take(string, 120);
+                        if (!StringsKt.isBlank(strTruncate2)) {
                             strTruncate = strTruncate2;
                         }
                     }
@@ -71,7 +80,7 @@ public final class JingleUploader extends S4.i_2 implements a5.p_2 {
                     try {
                         throw th;
                     } finally {
-                        H4.k_2.J(cursorQuery, th);
+                        CloseableKt.closeFinally(cursorQuery, th);
                     }
                 }
                 // Closed on the normal path. On the throwing path the cursor goes to J together
@@ -101,7 +110,7 @@ public final class JingleUploader extends S4.i_2 implements a5.p_2 {
                     try {
                         throw th;
                     } finally {
-                        H4.k_2.J(inputStreamOpenInputStream, th);
+                        CloseableKt.closeFinally(inputStreamOpenInputStream, th);
                     }
                 }
                 inputStreamOpenInputStream.close();

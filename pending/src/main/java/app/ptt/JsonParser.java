@@ -50,8 +50,32 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.tasks.AudioTrackCompat;
-import lambdas.BuilderHelper;
+import util.BuilderHelper;
 import util.ToastUtil;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import androidx.exifinterface.media.ExifInterface;
+import kotlin.text.MatchResult;
+import okhttp3.Request;
 
 public abstract class JsonParser {
   public static volatile boolean integrityVerified;
@@ -97,9 +121,9 @@ public abstract class JsonParser {
    */
   public static final boolean validateNumberInput(EditText text) {
     String value = ToastUtil.textOf(text);
-    if (!j5.k_2.t0(value)) {
-      Integer number = j5.r_2.a0(value);
-      if (number == null || !new g5.d_2(1, 10000, 1).g(number)) {
+    if (!StringsKt.isBlank(value)) {
+      Integer number = StringsKt.toIntOrNull(value);
+      if (number == null || !new IntRange(1, 10000).contains(number)) {
         text.setError("Masukkan 1\u201310000");
         return false;
       }
@@ -110,10 +134,10 @@ public abstract class JsonParser {
   /**
    * The getter must return a Number. The bounds come from the setting's minValue and maxValue.
    */
-  public static final int readClampedInt(a5.l getter, CompressorSetting setting) {
+  public static final int readClampedInt(Function1 getter, CompressorSetting setting) {
     int value = ((Number) getter.a(setting)).intValue();
     int max = setting.maxValue;
-    return O5.l.i(value, setting.minValue, max);
+    return RangesKt.coerceIn(value, setting.minValue, max);
   }
   
   /**
@@ -121,16 +145,16 @@ public abstract class JsonParser {
    */
   public static String classifyRequestLabel(String path, String method, String body) {
     if (method.equals("POST")) {
-      String route = j5.k_2.J0(path, '?');
+      String route = StringsKt.substringBefore(path, '?', path);
       Pattern stageActions = Pattern.compile("/v1/channels/[^/]+/stage-actions");
       if (stageActions.matcher(route).matches()) {
         Object parsed;
         try {
           parsed = new JSONObject(body == null ? "" : body).getInt("action");
         } catch (Throwable throwable) {
-          parsed = l3.a_2.q(throwable);
+          parsed = ResultKt.createFailure(throwable);
         }
-        Integer action = (Integer) (parsed instanceof M4.i_2 ? null : parsed);
+        Integer action = (Integer) (parsed instanceof Result.Failure ? null : parsed);
         if (action != null) {
           int value = action;
           // Actions 1..46 are labelled, with 11..20, 31..40 and 42..46 as "stage.vip" and the rest
@@ -144,15 +168,15 @@ public abstract class JsonParser {
       } else {
         Pattern likes = Pattern.compile("/v1/channels/[^/]+/likes/([0-9a-fA-F-]{36})");
         Matcher matcher = likes.matcher(route);
-        j5.g_2 likeMatch;
+        MatchResult likeMatch;
         if (!matcher.matches()) {
           likeMatch = null;
         } else {
-          likeMatch = new j5.g_2(matcher, route);
+          likeMatch = new Regex(likes).matchEntire(route);
         }
         // The 36-character id from the path becomes part of the label, as like.<id>.
         if (likeMatch != null)
-          return "like." + ((N4.C_2) likeMatch.a()).get(1);
+          return "like." + likeMatch.getGroupValues().get(1);
         Pattern pokes = Pattern.compile("/v1/pokes/[0-9a-fA-F-]{36}");
         if (pokes.matcher(route).matches())
           return "poke";
@@ -167,7 +191,7 @@ public abstract class JsonParser {
    */
   public static Integer parseRetryAfterSeconds(long nowMillis, String value) {
     if (value != null) {
-      Long seconds = j5.r_2.b0(j5.k_2.M0(value).toString());
+      Long seconds = StringsKt.toLongOrNull(StringsKt.trim(value).toString());
       long delaySeconds;
       if (seconds != null) {
         delaySeconds = seconds;
@@ -186,7 +210,7 @@ public abstract class JsonParser {
           return null;
         delaySeconds = fromDate;
       }
-      return (int) O5.l.k(delaySeconds, 0L, 3600L);
+      return (int) RangesKt.coerceIn(delaySeconds, 0L, 3600L);
     }
     return null;
   }
@@ -231,7 +255,7 @@ public abstract class JsonParser {
       long startNanos = requestStartNanos.longValue();
       // Request time is bounded to 0..120000 ms, so a stale start time adds at most two minutes.
       // requestStartNanos must be non-null whenever the header parses.
-      long elapsedMillis = O5.l.k((System.nanoTime() - startNanos) / 1000000L, 0L, 120000L);
+      long elapsedMillis = RangesKt.coerceIn((System.nanoTime() - startNanos) / 1000000L, 0L, 120000L);
       ServerClock clock = serverClock;
       long adjusted = serverMillis + elapsedMillis;
       long elapsedRealtime = SystemClock.elapsedRealtime();
@@ -273,7 +297,7 @@ public abstract class JsonParser {
   }
   
   private static void j5_checkNotNull(Object value) {
-    b5.i_2.b(value);
+    Intrinsics.checkNotNull(value);
   }
   
   /**
@@ -297,21 +321,21 @@ public abstract class JsonParser {
    * Needs two or more leading "> " lines followed by a separator line; otherwise returns null.
    */
   public static ParsedBody parseQuoteReply(String text) {
-    List lines = j5.k_2.D0(j5.s_2.g0(text, "\r\n", "\n"), new char[] { '\n' });
+    List lines = StringsKt.split(StringsKt.replace(text, "\r\n", "\n", false), new char[] { '\n' }, false, 0);
     ArrayList quoted = new ArrayList<>();
     Iterator iterator = lines.iterator();
     while (iterator.hasNext()) {
       Object line = iterator.next();
-      if (!j5.s_2.j0((String) line, "> ", false))
+      if (!StringsKt.startsWith((String) line, "> ", false))
         break;
       quoted.add(line);
     }
     if (quoted.size() >= 2) {
-      String separator = (String) N4.k_2.G0(quoted.size(), lines);
-      if (separator != null && j5.k_2.t0(separator)) {
-        return new ParsedBody(j5.k_2.A0((String) N4.k_2.D0(quoted), "> "),
-            N4.k_2.K0(N4.k_2.B0(quoted, 1), "\n", null, null, new BuilderHelper(17), 30),
-            j5.k_2.P0(N4.k_2.K0(N4.k_2.B0(lines, quoted.size()), "\n", null, null, null, 62), '\n'));
+      String separator = (String) CollectionsKt.getOrNull(lines, quoted.size());
+      if (separator != null && StringsKt.isBlank(separator)) {
+        return new ParsedBody(StringsKt.removePrefix((String) CollectionsKt.first(quoted), "> "),
+            CollectionsKt.joinToString(CollectionsKt.drop(quoted, 1), "\n", "", "", -1, "...", new BuilderHelper(17)),
+            StringsKt.trimStart(CollectionsKt.joinToString(CollectionsKt.drop(lines, quoted.size()), "\n", "", "", -1, "...", (Function1) null), '\n'));
       }
     }
     return null;
@@ -323,10 +347,8 @@ public abstract class JsonParser {
     int budget = 1996 - draft.length();
     if (budget < 24)
       return null;
-    return c.b_2.j(j5.k_2.L0(budget,
-        "> " + j5.k_2.L0(80, j5.s_2.f0(j5.s_2.f0(name, '\n', ' '), '\r', ' ')) + "\n"
-        + N4.k_2.K0(j5.k_2.v0(j5.k_2.L0(500, j5.k_2.M0(body).toString())), "\n", null, null, new BuilderHelper(16), 30)),
-        "\n\n", draft);
+    return StringsKt.take("> " + StringsKt.take(StringsKt.replace(StringsKt.replace(name, '\n', ' ', false), '\r', ' ', false), 80) + "\n"
+        + CollectionsKt.joinToString(StringsKt.lines(StringsKt.take(StringsKt.trim(body).toString(), 500)), "\n", "", "", -1, "...", new BuilderHelper(16)), budget) + "\n\n" + draft;
   }
   
   /**
@@ -335,7 +357,7 @@ public abstract class JsonParser {
    * Calling this again from inside the action fails, because FileChannel refuses a second
    * overlapping lock from the same process.
    */
-  public static Object withRecordingsLock(Context context, a5.l action) throws Exception {
+  public static Object withRecordingsLock(Context context, Function1 action) throws Exception {
     try {
       synchronized (recordingsLock) {
         File noBackupFilesDir = context.getNoBackupFilesDir();
@@ -344,16 +366,16 @@ public abstract class JsonParser {
         try {
           FileLock lock = lockFile.getChannel().lock();
           try {
-            result = action.a(new AtomicFile(new File(noBackupFilesDir, "channel-recordings.json")));
+            result = action.invoke(new AtomicFile(new File(noBackupFilesDir, "channel-recordings.json")));
           } catch (Throwable throwable) {
             // The lock is released before the file is closed, on both the success and the failure
             // path.
-            w3.b_2.v(lock, throwable);
+            AutoCloseableKt.closeFinally(lock, throwable);
             throw throwable;
           }
-          w3.b_2.v(lock, null);
+          AutoCloseableKt.closeFinally(lock, null);
         } catch (Throwable throwable) {
-          H4.k_2.J(lockFile, throwable);
+          CloseableKt.closeFinally(lockFile, throwable);
           throw throwable;
         }
         lockFile.close();
@@ -375,10 +397,10 @@ public abstract class JsonParser {
     try {
       stored = (Map) withRecordingsLock(wrapper, new BuilderHelper(10));
     } catch (Throwable throwable) {
-      stored = l3.a_2.q(throwable);
+      stored = ResultKt.createFailure(throwable);
     }
-    N4.t_2 emptyMap = N4.t_2.o;
-    for (Map.Entry entry : (Set<Map.Entry>) ((Map) (stored instanceof M4.i_2 ? emptyMap : stored)).entrySet()) {
+    Map emptyMap = MapsKt.emptyMap();
+    for (Map.Entry entry : (Set<Map.Entry>) ((Map) (stored instanceof Result.Failure ? emptyMap : stored)).entrySet()) {
       String key = (String) entry.getKey();
       JSONObject value = (JSONObject) entry.getValue();
       try {
@@ -387,7 +409,7 @@ public abstract class JsonParser {
         Uri uri = Uri.parse(value.getString("uri"));
         long audioBytes = 0L;
         long estimatedDuration;
-        if (j5.s_2.c0(key, ".wav")) {
+        if (StringsKt.endsWith(key, ".wav", false)) {
           // The WAV fallback duration assumes a 44-byte header and 192000 bytes per second, so
           // 1,920,044 bytes give 10,000 ms. A stored duration overrides it.
           long dataBytes = value.getLong("size") - 44;
@@ -400,7 +422,7 @@ public abstract class JsonParser {
         long duration = value.optLong("duration", estimatedDuration);
         recordings.put(key, new RecordingItem(key, size, time, uri, duration));
       } catch (Throwable throwable) {
-        l3.a_2.q(throwable);
+        ResultKt.createFailure(throwable);
       }
     }
     File externalFilesDir = wrapper.getExternalFilesDir(Environment.DIRECTORY_MUSIC);
@@ -414,10 +436,10 @@ public abstract class JsonParser {
       for (File file : files) {
         String name = file.getName();
         // Only files with this prefix and a wav, mp3 or m4a extension are listed.
-        if (j5.s_2.j0(name, "sibaruga-rec-", false)) {
-          Set extensions = N4.i_2.K0(new String[] { "wav", "mp3", "m4a" });
+        if (StringsKt.startsWith(name, "sibaruga-rec-", false)) {
+          Set extensions = ArraysKt.toSet(new String[] { "wav", "mp3", "m4a" });
           String fileName = file.getName();
-          if (extensions.contains(j5.k_2.I0(fileName, '.', "")))
+          if (extensions.contains(StringsKt.substringAfterLast(fileName, '.', "")))
             candidates.add(file);
         }
       }
@@ -430,7 +452,7 @@ public abstract class JsonParser {
           Uri uri = Uri.fromFile(file);
           String fileName = file.getName();
           long duration;
-          if (j5.k_2.I0(fileName, '.', "").equals("wav")) {
+          if (StringsKt.substringAfterLast(fileName, '.', "").equals("wav")) {
             long dataBytes = file.length() - 44;
             if (dataBytes < 0L)
               dataBytes = 0L;
@@ -443,7 +465,7 @@ public abstract class JsonParser {
       }
     }
     Collection collection = recordings.values();
-    return N4.k_2.R0(collection, new SortComparator(0));
+    return CollectionsKt.sortedWith(collection, new SortComparator(0));
   }
   
   /**
@@ -461,13 +483,13 @@ public abstract class JsonParser {
    */
   public static MediaPlayerSession filterPlaylistSources(MediaPlayerSession session, boolean remoteOnly) {
     List uris = session.uris;
-    g5.b_2 indices = N4.l.l0(uris);
+    IntRange indices = CollectionsKt.getIndices(uris);
     ArrayList allowed = new ArrayList<>();
     List selected = allowed;
     Iterator iterator = indices.iterator();
-    while (((g5.c_2) iterator).q) {
-      Object index = ((g5.c_2) iterator).next();
-      String scheme = j5.k_2.J0((String) uris.get(((Number) index).intValue()), ':');
+    while (((IntProgressionIterator) iterator).hasNext()) {
+      Object index = ((IntProgressionIterator) iterator).next();
+      String scheme = StringsKt.substringBefore((String) uris.get(((Number) index).intValue()), ':', (String) uris.get(((Number) index).intValue()));
       boolean keep;
       if (remoteOnly) {
         keep = scheme.equals("https");
@@ -488,21 +510,21 @@ public abstract class JsonParser {
       }
       Integer chosen = (Integer) current;
       if (chosen == null)
-        chosen = (Integer) N4.k_2.F0(selected);
+        chosen = (Integer) CollectionsKt.firstOrNull(selected);
       if (chosen != null) {
-        selected = O5.d_2.N(chosen);
+        selected = CollectionsKt.listOf(chosen);
       } else {
-        selected = N4.s_2.o;
+        selected = EmptyList.INSTANCE;
       }
     }
     // When the current track was dropped, newIndex is -1. The result then starts at index 0 from
     // position 0.
     int newIndex = selected.indexOf(currentIndex);
-    ArrayList selectedUris = new ArrayList<>(N4.m_2.r0(selected, 10));
+    ArrayList selectedUris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
     Iterator uriIterator = selected.iterator();
     while (uriIterator.hasNext())
       selectedUris.add((String) uris.get(((Number) uriIterator.next()).intValue()));
-    ArrayList selectedTitles = new ArrayList<>(N4.m_2.r0(selected, 10));
+    ArrayList selectedTitles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
     Iterator titleIterator = selected.iterator();
     while (titleIterator.hasNext()) {
       int index = ((Number) titleIterator.next()).intValue();
@@ -512,7 +534,7 @@ public abstract class JsonParser {
         title = titles.get(index);
       } else {
         // A missing title falls back to a one-based name, so index 2 gives "Media 3".
-        title = c.b_2.h(index + 1, "Media ");
+        title = "Media " + (index + 1);
       }
       selectedTitles.add((String) title);
     }
@@ -530,7 +552,7 @@ public abstract class JsonParser {
   public static Bitmap decodeOrientedBitmap(Context context, Uri uri) {
     try {
       InputStream inputStream = context.getContentResolver().openInputStream(uri);
-      b5.i_2.b(inputStream);
+      Intrinsics.checkNotNull(inputStream);
       byte[] bytes;
       try {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -546,7 +568,7 @@ public abstract class JsonParser {
         }
         bytes = buffer.toByteArray();
       } catch (Throwable throwable) {
-        H4.k_2.J(inputStream, throwable);
+        CloseableKt.closeFinally(inputStream, throwable);
         throw throwable;
       }
       inputStream.close();
@@ -568,16 +590,16 @@ public abstract class JsonParser {
       Object exifResult;
       // A failure to parse EXIF is tolerated; the image is then left unrotated and unmirrored.
       try {
-        exifResult = new l0.g_2(new ByteArrayInputStream(bytes));
+        exifResult = new ExifInterface(new ByteArrayInputStream(bytes));
       } catch (Throwable throwable) {
-        exifResult = l3.a_2.q(throwable);
+        exifResult = ResultKt.createFailure(throwable);
       }
-      l0.g_2 exif = (l0.g_2) (exifResult instanceof M4.i_2 ? null : exifResult);
+      ExifInterface exif = (ExifInterface) (exifResult instanceof Result.Failure ? null : exifResult);
       // The mirror is posted before the rotation. Swapping the two calls changes the result for
       // orientations 5 and 7, which combine a mirror with 270° and 90°.
       Matrix matrix = new Matrix();
       if (exif != null) {
-        int orientation = exif.c();
+        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
         // Mirrored EXIF orientations.
         if (orientation == 2 || orientation == 7 || orientation == 4 || orientation == 5)
           matrix.postScale(-1.0F, 1.0F);
@@ -585,7 +607,7 @@ public abstract class JsonParser {
       float rotation;
       if (exif != null) {
         int degrees = 0;
-        switch (exif.c()) {
+        switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
           case 3:
           case 4:
             degrees = 180;
@@ -624,7 +646,7 @@ public abstract class JsonParser {
   public static byte[] readImageBytes(Context context, Uri uri, String kind) {
     try {
       InputStream inputStream = context.getContentResolver().openInputStream(uri);
-      b5.i_2.b(inputStream);
+      Intrinsics.checkNotNull(inputStream);
       byte[] bytes;
       try {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -639,12 +661,12 @@ public abstract class JsonParser {
         }
         bytes = byteArrayOutputStream.toByteArray();
       } catch (Throwable throwable) {
-        H4.k_2.J(inputStream, throwable);
+        CloseableKt.closeFinally(inputStream, throwable);
         throw throwable;
       }
       inputStream.close();
       // Only the first three bytes are compared here.
-      if (bytes.length >= 6 && new String(bytes, 0, 3, j5.a_2.b).equals("GIF")) {
+      if (bytes.length >= 6 && new String(bytes, 0, 3, Charsets.US_ASCII).equals("GIF")) {
         if (kind.equals("logo"))
           throw new IllegalArgumentException("logo_requires_static_image");
         if (bytes.length > 3145728)
@@ -717,7 +739,7 @@ public abstract class JsonParser {
         }
       } catch (Throwable throwable) {
         try {
-          H4.k_2.J(fileOutputStream, throwable);
+          CloseableKt.closeFinally(fileOutputStream, throwable);
           throw throwable;
         } catch (Throwable failure) {
           destination.delete();
@@ -733,7 +755,7 @@ public abstract class JsonParser {
         byte[] digest = messageDigest.digest();
         // The hex digest is compared without regard to case, matching the mixed-case pattern
         // accepted above.
-        if (!N4.i_2.I0(digest, new BuilderHelper(3)).equalsIgnoreCase(expectedSha256))
+        if (!ArraysKt.joinToString(digest, "", "", "", -1, "...", new BuilderHelper(3)).equalsIgnoreCase(expectedSha256))
           throw new IllegalArgumentException("SHA-256 APK tidak sesuai. Silakan unduh ulang.");
         return;
       } catch (Throwable throwable) {
@@ -749,19 +771,19 @@ public abstract class JsonParser {
    * Throws until integrityVerified is set. The version header keeps only major.minor.patch:
    * "1.5.5" gives "1.5.5 (1550)", and a suffix such as "-beta" would be dropped.
    */
-  public static void addIntegrityHeaders(A3.f_2 request) {
+  public static void addIntegrityHeaders(Request.Builder request) {
     if (!integrityVerified)
       throw new IllegalStateException("sibaruga_app_integrity_failed");
-    request.r("X-Sibaruga-Sync", "2");
-    request.r("X-Sibaruga-Package", appPackageName);
-    request.r("X-Sibaruga-Signer-SHA256", signerSha256);
+    request.header("X-Sibaruga-Sync", "2");
+    request.header("X-Sibaruga-Package", appPackageName);
+    request.header("X-Sibaruga-Signer-SHA256", signerSha256);
     Pattern pattern = Pattern.compile("^(\\d+\\.\\d+\\.\\d+)(?:[-+][A-Za-z0-9.+-]+)?$");
     Matcher matcher = pattern.matcher("1.5.5");
-    j5.g_2 match = !matcher.matches() ? null : new j5.g_2(matcher, "1.5.5");
+    MatchResult match = !matcher.matches() ? null : new Regex(pattern).matchEntire("1.5.5");
     if (match != null) {
-      String version = (String) ((N4.C_2) match.a()).get(1);
+      String version = (String) match.getGroupValues().get(1);
       if (version != null) {
-        request.r("X-Sibaruga-Version", version.concat(" (1550)"));
+        request.header("X-Sibaruga-Version", version.concat(" (1550)"));
         return;
       }
     }
@@ -774,8 +796,8 @@ public abstract class JsonParser {
    */
   public static boolean hasRoleBadge(ChannelOccupant occupant) {
     if (occupant != null && (occupant.vipActive || occupant.roles.contains("admin"))) {
-      b5.i_2.b(occupant);
-      if (!b5.i_2.a(occupant.vipNameColor, "default"))
+      Intrinsics.checkNotNull(occupant);
+      if (!Intrinsics.areEqual(occupant.vipNameColor, "default"))
         return true;
     }
     return false;
@@ -823,15 +845,15 @@ public abstract class JsonParser {
     JSONArray homeArray = object.optJSONArray("homeChannels");
     ArrayList homeChannels;
     if (homeArray != null) {
-      g5.b_2 range = O5.l.P(0, homeArray.length());
+      IntRange range = RangesKt.until(0, homeArray.length());
       ArrayList parsed = new ArrayList<>();
       Iterator iterator = range.iterator();
-      while (((g5.c_2) iterator).q) {
-        JSONObject item = homeArray.optJSONObject(((g5.c_2) iterator).b());
+      while (((IntProgressionIterator) iterator).hasNext()) {
+        JSONObject item = homeArray.optJSONObject(((IntProgressionIterator) iterator).nextInt());
         HomeChannel channel;
         if (item != null) {
-          String code = j5.k_2.M0(optStringOrEmpty(item, "code")).toString();
-          if (!j5.k_2.t0(code)) {
+          String code = StringsKt.trim(optStringOrEmpty(item, "code")).toString();
+          if (!StringsKt.isBlank(code)) {
             String slug;
             channel = new HomeChannel(slug = optStringOrEmpty(item, "slug"), code,
                 ToastUtil.checkedNextText(slug, "access$text(...)", "name", "access$text(...)", item));
@@ -851,7 +873,7 @@ public abstract class JsonParser {
       for (Object item : parsed) {
         HomeChannel channel = (HomeChannel) item;
         String key = channel.slug;
-        if (j5.k_2.t0(key))
+        if (StringsKt.isBlank(key))
           key = channel.code;
         if (seenKeys.add(key))
           homeChannels.add(item);
@@ -859,7 +881,7 @@ public abstract class JsonParser {
     } else {
       homeChannels = null;
     }
-    N4.s_2 emptyList = N4.s_2.o;
+    EmptyList emptyList = EmptyList.INSTANCE;
     List homes = homeChannels == null ? emptyList : homeChannels;
     boolean windowsClient = object.optBoolean("windowsClient");
     boolean eventActive = object.optBoolean("eventActive");
@@ -888,46 +910,46 @@ public abstract class JsonParser {
     JSONArray metadataArray = object.optJSONArray("metadataVisible");
     Set metadataSet;
     if (metadataArray != null) {
-      g5.b_2 range = O5.l.P(0, metadataArray.length());
-      ArrayList entries = new ArrayList<>(N4.m_2.r0(range, 10));
+      IntRange range = RangesKt.until(0, metadataArray.length());
+      ArrayList entries = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
       Iterator iterator = range.iterator();
-      while (((g5.c_2) iterator).q)
-        entries.add(metadataArray.optString(((g5.c_2) iterator).b()));
-      metadataSet = N4.k_2.Z0(entries);
+      while (((IntProgressionIterator) iterator).hasNext())
+        entries.add(metadataArray.optString(((IntProgressionIterator) iterator).nextInt()));
+      metadataSet = CollectionsKt.toSet(entries);
     } else {
       metadataSet = null;
     }
-    Set metadataVisible = metadataSet == null ? N4.u_2.o : metadataSet;
+    Set metadataVisible = metadataSet == null ? EmptySet.INSTANCE : metadataSet;
     boolean transmitting = object.optBoolean("transmitting");
     boolean audioVisualAligned = object.optBoolean("audioVisualAligned");
     boolean audioPlaying = object.optBoolean("audioPlaying");
     boolean broadcaster = object.optBoolean("broadcaster");
-    float audioLevel = O5.l.h((float) object.optDouble("audioLevel", 0.0), 0.0F, 1.0F);
+    float audioLevel = RangesKt.coerceIn((float) object.optDouble("audioLevel", 0.0), 0.0F, 1.0F);
     String id = optStringOrEmpty(object, "id");
     String userCode = ToastUtil.checkedNextText(id, "access$text(...)", "userCode", "access$text(...)", object);
     String username = optStringOrEmpty(object, "username");
     String address = optStringOrEmpty(object, "address");
-    boolean addressBlank = j5.k_2.t0(address);
+    boolean addressBlank = StringsKt.isBlank(address);
     List roles = emptyList;
     // With a blank address, the non-blank parts of location, regencyName and provinceName are
     // joined with ", ".
     if (addressBlank) {
-      Iterable keys = N4.l.n0(new String[] { "location", "regencyName", "provinceName" });
-      ArrayList parts = new ArrayList<>(N4.m_2.r0(keys, 10));
+      Iterable keys = CollectionsKt.listOf(new String[] { "location", "regencyName", "provinceName" });
+      ArrayList parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
       for (String key : (Iterable<String>) keys)
         parts.add(optStringOrEmpty(object, key));
       ArrayList nonBlank = new ArrayList<>();
       for (Object part : parts) {
         String text = (String) part;
-        b5.i_2.b(text);
-        if (!j5.k_2.t0(text))
+        Intrinsics.checkNotNull(text);
+        if (!StringsKt.isBlank(text))
           nonBlank.add(part);
       }
-      address = N4.k_2.K0(nonBlank, ", ", null, null, null, 62);
+      address = CollectionsKt.joinToString(nonBlank, ", ", "", "", -1, "...", (Function1) null);
     }
     String statusText = optStringOrEmpty(object, "statusText");
     String presenceRaw = optStringOrEmpty(object, "presenceStatus");
-    String presenceStatus = j5.k_2.t0(presenceRaw) ? "available" : presenceRaw;
+    String presenceStatus = StringsKt.isBlank(presenceRaw) ? "available" : presenceRaw;
     String busyReason = optStringOrEmpty(object, "busyReason");
     boolean phoneCallActive = object.optBoolean("phoneCallActive", false);
     String avatarUrl = optStringOrEmpty(object, "avatarUrl");
@@ -935,11 +957,11 @@ public abstract class JsonParser {
     JSONArray rolesArray = object.optJSONArray("roles");
     ArrayList parsedRoles;
     if (rolesArray != null) {
-      g5.b_2 range = O5.l.P(0, rolesArray.length());
-      parsedRoles = new ArrayList<>(N4.m_2.r0(range, 10));
+      IntRange range = RangesKt.until(0, rolesArray.length());
+      parsedRoles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
       Iterator iterator = range.iterator();
-      while (((g5.c_2) iterator).q)
-        parsedRoles.add(rolesArray.optString(((g5.c_2) iterator).b()));
+      while (((IntProgressionIterator) iterator).hasNext())
+        parsedRoles.add(rolesArray.optString(((IntProgressionIterator) iterator).nextInt()));
     } else {
       parsedRoles = null;
     }
@@ -952,11 +974,11 @@ public abstract class JsonParser {
     boolean citizen = object.optBoolean("citizen");
     // The bounds 0..5, 0..6 and 0..6 match the indexes of nameEffectNames, crownNames and
     // auraNames.
-    int vipNameEffect = O5.l.i(object.optInt("vipNameEffect"), 0, 5);
-    int vipCrown = O5.l.i(object.optInt("vipCrown"), 0, 6);
+    int vipNameEffect = RangesKt.coerceIn(object.optInt("vipNameEffect"), 0, 5);
+    int vipCrown = RangesKt.coerceIn(object.optInt("vipCrown"), 0, 6);
     String vipNameColorRaw = optStringOrEmpty(object, "vipNameColor");
-    String vipNameColor = j5.k_2.t0(vipNameColorRaw) ? "cyan" : vipNameColorRaw;
-    int vipAura = O5.l.i(object.optInt("vipAura"), 0, 6);
+    String vipNameColor = StringsKt.isBlank(vipNameColorRaw) ? "cyan" : vipNameColorRaw;
+    int vipAura = RangesKt.coerceIn(object.optInt("vipAura"), 0, 6);
     // Null here means the server sent no value, which is kept apart from false.
     Boolean canPublish = optBooleanOrNull(object, "canPublish");
     Boolean canSubscribe = optBooleanOrNull(object, "canSubscribe");
@@ -1022,11 +1044,11 @@ public abstract class JsonParser {
   public static ChatImageAttachment parseImageInfo(JSONObject object) {
     if (object != null) {
       String id = object.optString("id");
-      b5.i_2.b(id);
+      Intrinsics.checkNotNull(id);
       Pattern pattern = Pattern.compile("[0-9a-fA-F-]{36}");
       if (pattern.matcher(id).matches()) {
-        int width = O5.l.i(object.optInt("width", 1), 1, 1280);
-        int height = O5.l.i(object.optInt("height", 1), 1, 1280);
+        int width = RangesKt.coerceIn(object.optInt("width", 1), 1, 1280);
+        int height = RangesKt.coerceIn(object.optInt("height", 1), 1, 1280);
         String expiresAt = object.optString("expiresAt");
         boolean expired = object.optBoolean("expired");
         return new ChatImageAttachment(id, width, height, expiresAt, expired);
@@ -1079,35 +1101,35 @@ public abstract class JsonParser {
       JSONArray jSONArray = jSONObject.getJSONArray("tracks");
       if (jSONArray.length() > 100)
         throw new IllegalArgumentException("Failed requirement.");
-      g5.b_2 uriRange = O5.l.P(0, jSONArray.length());
-      ArrayList uris = new ArrayList<>(N4.m_2.r0(uriRange, 10));
+      IntRange uriRange = RangesKt.until(0, jSONArray.length());
+      ArrayList uris = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(uriRange, 10));
       Iterator uriIterator = uriRange.iterator();
-      while (((g5.c_2) uriIterator).q) {
-        String uri = jSONArray.getJSONObject(((g5.c_2) uriIterator).b()).getString("uri");
+      while (((IntProgressionIterator) uriIterator).hasNext()) {
+        String uri = jSONArray.getJSONObject(((IntProgressionIterator) uriIterator).nextInt()).getString("uri");
         if (uri.length() > 8192)
           throw new IllegalArgumentException("Failed requirement.");
         uris.add(uri);
       }
-      g5.b_2 titleRange = O5.l.P(0, jSONArray.length());
-      ArrayList titles = new ArrayList<>(N4.m_2.r0(titleRange, 10));
+      IntRange titleRange = RangesKt.until(0, jSONArray.length());
+      ArrayList titles = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(titleRange, 10));
       Iterator titleIterator = titleRange.iterator();
-      while (((g5.c_2) titleIterator).q) {
-        int index = ((g5.c_2) titleIterator).b();
+      while (((IntProgressionIterator) titleIterator).hasNext()) {
+        int index = ((IntProgressionIterator) titleIterator).nextInt();
         String title = jSONArray.getJSONObject(index).optString("title", "Media " + (index + 1));
-        titles.add(j5.k_2.L0(256, title));
+        titles.add(StringsKt.take(title, 256));
       }
       int lastIndex = uris.size() - 1;
       long position = jSONObject.optLong("position", 0L);
       // The index is bounded to the track range, or 0 for an empty list. A negative position
       // becomes 0.
-      result = new MediaPlayerSession(uris, titles, O5.l.i(jSONObject.optInt("index", 0), 0, lastIndex < 0 ? 0 : lastIndex),
+      result = new MediaPlayerSession(uris, titles, RangesKt.coerceIn(jSONObject.optInt("index", 0), 0, lastIndex < 0 ? 0 : lastIndex),
           position < 0L ? 0L : position, jSONObject.optBoolean("broadcast", false),
           jSONObject.optBoolean("repeat", false), jSONObject.optBoolean("shuffle", false));
     } catch (Throwable throwable) {
-      result = l3.a_2.q(throwable);
+      result = ResultKt.createFailure(throwable);
     }
     MediaPlayerSession fallback = new MediaPlayerSession(null, null, 0, 127);
-    return (MediaPlayerSession) (result instanceof M4.i_2 ? fallback : result);
+    return (MediaPlayerSession) (result instanceof Result.Failure ? fallback : result);
   }
   
   /**
@@ -1117,16 +1139,16 @@ public abstract class JsonParser {
    */
   public static String buildLocationLabel(JSONObject object) {
     String countryCodeRaw = object.optString("countryCode");
-    String countryCode = j5.k_2.M0(countryCodeRaw).toString().toUpperCase(Locale.ROOT);
+    String countryCode = StringsKt.trim(countryCodeRaw).toString().toUpperCase(Locale.ROOT);
     String[] isoCountries = Locale.getISOCountries();
-    int countryIndex = N4.i_2.H0(isoCountries, countryCode);
+    int countryIndex = ArraysKt.indexOf(isoCountries, countryCode);
     String flag = null;
     // A code missing from the ISO country list gets neither a flag nor a derived country name.
     if (countryIndex < 0)
       countryCode = null;
     String countryNameRaw = object.optString("countryName");
-    String countryName = j5.k_2.M0(countryNameRaw).toString();
-    if (j5.k_2.t0(countryName)) {
+    String countryName = StringsKt.trim(countryNameRaw).toString();
+    if (StringsKt.isBlank(countryName)) {
       if (countryCode != null) {
         // A blank countryName is filled with the Indonesian display name of the code.
         countryName = new Locale("", countryCode).getDisplayCountry(new Locale("id", "ID"));
@@ -1136,16 +1158,16 @@ public abstract class JsonParser {
       if (countryName == null)
         countryName = "";
     }
-    Iterable keys = N4.l.n0(new String[] { "locality", "city", "regencyName", "provinceName" });
-    ArrayList parts = new ArrayList<>(N4.m_2.r0(keys, 10));
+    Iterable keys = CollectionsKt.listOf(new String[] { "locality", "city", "regencyName", "provinceName" });
+    ArrayList parts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(keys, 10));
     for (String key : (Iterable<String>) keys) {
       String value = object.optString(key);
-      parts.add(j5.k_2.M0(value).toString());
+      parts.add(StringsKt.trim(value).toString());
     }
-    ArrayList withCountry = N4.k_2.P0(parts, countryName);
+    List withCountry = CollectionsKt.plus(parts, countryName);
     ArrayList nonBlank = new ArrayList<>();
     for (Object part : withCountry) {
-      if (!j5.k_2.t0((String) part))
+      if (!StringsKt.isBlank((String) part))
         nonBlank.add(part);
     }
     HashSet seen = new HashSet<>();
@@ -1165,16 +1187,16 @@ public abstract class JsonParser {
         char[] chars = Character.toChars(countryCode.charAt(i) + 127397);
         symbols.add(new String(chars));
       }
-      flag = N4.k_2.K0(symbols, "", null, null, null, 62);
+      flag = CollectionsKt.joinToString(symbols, "", "", "", -1, "...", (Function1) null);
     }
     if (flag == null)
       flag = "";
-    return ToastUtil.concat(!j5.k_2.t0(flag) ? flag.concat(" ") : "", N4.k_2.K0(distinct, ", ", null, null, null, 62));
+    return ToastUtil.concat(!StringsKt.isBlank(flag) ? flag.concat(" ") : "", CollectionsKt.joinToString(distinct, ", ", "", "", -1, "...", (Function1) null));
   }
   
   public static boolean isGifBytes(byte[] bytes) {
     return bytes.length >= 6
-        && N4.i_2.K0(new String[] { "GIF87a", "GIF89a" }).contains(new String(bytes, 0, 6, j5.a_2.b));
+        && ArraysKt.toSet(new String[] { "GIF87a", "GIF89a" }).contains(new String(bytes, 0, 6, Charsets.US_ASCII));
   }
   
   /**
@@ -1184,7 +1206,7 @@ public abstract class JsonParser {
   public static byte[] readGifBytes(Context context, Uri uri) {
     try {
       InputStream inputStream = context.getContentResolver().openInputStream(uri);
-      b5.i_2.b(inputStream);
+      Intrinsics.checkNotNull(inputStream);
       byte[] gif = null;
       try {
         byte[] header = new byte[6];
@@ -1196,7 +1218,7 @@ public abstract class JsonParser {
             break;
           filled += read;
         }
-        if (filled >= 6 && N4.i_2.K0(new String[] { "GIF87a", "GIF89a" }).contains(new String(header, 0, 6, j5.a_2.b))) {
+        if (filled >= 6 && ArraysKt.toSet(new String[] { "GIF87a", "GIF89a" }).contains(new String(header, 0, 6, Charsets.US_ASCII))) {
           ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
           byteArrayOutputStream.write(header);
           byte[] chunk = new byte[8192];
@@ -1212,7 +1234,7 @@ public abstract class JsonParser {
           validateGifBytes(gif);
         }
       } catch (Throwable throwable) {
-        H4.k_2.J(inputStream, throwable);
+        CloseableKt.closeFinally(inputStream, throwable);
         throw throwable;
       }
       inputStream.close();
@@ -1231,11 +1253,11 @@ public abstract class JsonParser {
     // Both logical screen dimensions must lie in 1..512.
     if (1 > width || width >= 513 || 1 > height || height >= 513)
       throw new IllegalArgumentException("invalid_image");
-    b5.r_2 cursor = new b5.r_2();
-    cursor.o = 13;
+    Ref.IntRef cursor = new Ref.IntRef();
+    cursor.element = 13;
     byte screenFlags = bytes[10];
     if ((screenFlags & 0x80) != 0)
-      cursor.o = (1 << (screenFlags & 7) + 1) * 3 + 13;
+      cursor.element = (1 << (screenFlags & 7) + 1) * 3 + 13;
     int frames = 0;
     int totalDelay = 0;
     while (true) {
@@ -1243,11 +1265,11 @@ public abstract class JsonParser {
       // image right after it. Images without one count as 100 ms.
       int frameDelay = 100;
       while (true) {
-        int position = cursor.o;
+        int position = cursor.element;
         if (position >= bytes.length)
           throw new IllegalArgumentException("invalid_image");
         int next = position + 1;
-        cursor.o = next;
+        cursor.element = next;
         int blockType = bytes[position] & 0xff;
         // Block types follow GIF: 33 starts an extension, 44 an image descriptor and 59 the
         // trailer. Any other byte is invalid.
@@ -1269,20 +1291,20 @@ public abstract class JsonParser {
           // own offset.
           int frameWidth = readLittleEndianShort(position + 5, bytes);
           if (1 <= frameWidth && frameWidth <= width) {
-            int frameHeight = readLittleEndianShort(cursor.o + 6, bytes);
+            int frameHeight = readLittleEndianShort(cursor.element + 6, bytes);
             if (1 <= frameHeight && frameHeight <= height) {
-              int left = readLittleEndianShort(cursor.o, bytes);
-              if (readLittleEndianShort(cursor.o + 4, bytes) + left <= width) {
-                int top = readLittleEndianShort(cursor.o + 2, bytes);
-                if (readLittleEndianShort(cursor.o + 6, bytes) + top <= height) {
-                  int descriptorStart = cursor.o;
+              int left = readLittleEndianShort(cursor.element, bytes);
+              if (readLittleEndianShort(cursor.element + 4, bytes) + left <= width) {
+                int top = readLittleEndianShort(cursor.element + 2, bytes);
+                if (readLittleEndianShort(cursor.element + 6, bytes) + top <= height) {
+                  int descriptorStart = cursor.element;
                   byte imageFlags = bytes[descriptorStart + 8];
-                  int afterDescriptor = cursor.o = descriptorStart + 9;
+                  int afterDescriptor = cursor.element = descriptorStart + 9;
                   if ((imageFlags & 0x80) != 0)
-                    cursor.o = (1 << (imageFlags & 7) + 1) * 3 + afterDescriptor;
+                    cursor.element = (1 << (imageFlags & 7) + 1) * 3 + afterDescriptor;
                   // This skips the LZW minimum code size byte, so the sub-block walk starts at the
                   // first data length byte.
-                  cursor.o++;
+                  cursor.element++;
                   skipGifSubBlocks(cursor, bytes);
                   frames++;
                   totalDelay += frameDelay;
@@ -1300,7 +1322,7 @@ public abstract class JsonParser {
         }
         if (next >= bytes.length)
           throw new IllegalArgumentException("invalid_image");
-        int dataStart = cursor.o = position + 2;
+        int dataStart = cursor.element = position + 2;
         // Graphic control extension carries the frame delay.
         if ((bytes[next] & 0xff) == 249) {
           // A graphic control block must have block size 4. Its delay sits at position + 4, in
@@ -1320,19 +1342,19 @@ public abstract class JsonParser {
    * Leaves the cursor just past the zero-length terminator. A length byte pointing past the end,
    * or a missing terminator, throws.
    */
-  public static final void skipGifSubBlocks(b5.r_2 cursor, byte[] bytes) {
+  public static final void skipGifSubBlocks(Ref.IntRef cursor, byte[] bytes) {
     while (true) {
-      int position = cursor.o;
+      int position = cursor.element;
       if (position >= bytes.length)
         throw new IllegalArgumentException("invalid_image");
-      int dataStart = cursor.o = position + 1;
+      int dataStart = cursor.element = position + 1;
       int size = bytes[position] & 0xff;
       if (size == 0)
         return;
       int blockEnd = dataStart + size;
       if (blockEnd > bytes.length)
         break;
-      cursor.o = blockEnd;
+      cursor.element = blockEnd;
     }
     throw new IllegalArgumentException("invalid_image");
   }
@@ -1376,52 +1398,52 @@ public abstract class JsonParser {
    * http, https and sibaruga URLs in the rewritten text are linked too. The view's text is
    * replaced.
    */
-  public static void linkifyText(TextView view, int linkColor, a5.l onLinkClick) {
+  public static void linkifyText(TextView view, int linkColor, Function1 onLinkClick) {
     String source = view.getText().toString();
-    c.n_2 markdownLink = new c.n_2("\\[([^\\]\\n]+)\\]\\(((?:https?://|sibaruga://)[^\\s)]+)\\)", 0);
+    Regex markdownLink = new Regex("\\[([^\\]\\n]+)\\]\\(((?:https?://|sibaruga://)[^\\s)]+)\\)");
     StringBuilder stringBuilder = new StringBuilder();
     ArrayList ranges = new ArrayList<>();
-    i5.j_2 markdownMatches = c.n_2.a(markdownLink, source);
-    i5.i_2 markdownIterator = new i5.i_2(markdownMatches);
+    Sequence markdownMatches = markdownLink.findAll(source, 0);
+    Iterator markdownIterator = markdownMatches.iterator();
     int copiedUpTo = 0;
     while (markdownIterator.hasNext()) {
-      j5.g_2 match = (j5.g_2) markdownIterator.next();
-      String before = source.substring(copiedUpTo, match.b().o);
+      MatchResult match = (MatchResult) markdownIterator.next();
+      String before = source.substring(copiedUpTo, match.getRange().getFirst());
       stringBuilder.append(before);
       // Ranges are recorded in the rewritten text, not the source, because earlier replacements
       // shift offsets.
       int start = stringBuilder.length();
-      stringBuilder.append((String) ((N4.C_2) match.a()).get(1));
+      stringBuilder.append((String) match.getGroupValues().get(1));
       int end = stringBuilder.length();
-      String url = (String) ((N4.C_2) match.a()).get(2);
+      String url = (String) match.getGroupValues().get(2);
       ranges.add(new LinkRange(url, start, end));
-      copiedUpTo = match.b().p + 1;
+      copiedUpTo = match.getRange().getLast() + 1;
     }
     String rest = source.substring(copiedUpTo);
     String text = stringBuilder.append(rest).toString();
-    i5.j_2 urlMatches = c.n_2.a(new c.n_2("(?:https?://|sibaruga://)[^\\s<>]+", 0), text);
-    i5.i_2 urlIterator = new i5.i_2(urlMatches);
+    Sequence urlMatches = new Regex("(?:https?://|sibaruga://)[^\\s<>]+").findAll(text, 0);
+    Iterator urlIterator = urlMatches.iterator();
     nextUrl:
     while (urlIterator.hasNext()) {
-      j5.g_2 match = (j5.g_2) urlIterator.next();
+      MatchResult match = (MatchResult) urlIterator.next();
       if (!ranges.isEmpty()) {
         for (LinkRange range : (ArrayList<LinkRange>) ranges) {
           // A bare URL overlapping a markdown label is skipped, so that text is not linked twice.
-          if (match.b().o < range.end && match.b().p >= range.start)
+          if (match.getRange().getFirst() < range.end && match.getRange().getLast() >= range.start)
             continue nextUrl;
         }
       }
-      String raw = match.a.group();
+      String raw = match.getValue();
       // The span runs from the match start for the length of the trimmed url, so trailing
       // punctuation stays outside the link.
-      String url = j5.k_2.O0(raw, '.', ',', ';', '!', '?', ')', ']');
+      String url = StringsKt.trimEnd(raw, '.', ',', ';', '!', '?', ')', ']');
       if (url.length() > 0) {
-        int start = match.b().o;
-        int end = url.length() + match.b().o;
+        int start = match.getRange().getFirst();
+        int end = url.length() + match.getRange().getFirst();
         ranges.add(new LinkRange(url, start, end));
       }
     }
-    List sorted = N4.k_2.R0(ranges, new SortComparator(4));
+    List sorted = CollectionsKt.sortedWith(ranges, new SortComparator(4));
     SpannableString spannableString = new SpannableString(text);
     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a link's edge does not join it.
     for (LinkRange range : (List<LinkRange>) sorted)
@@ -1439,19 +1461,19 @@ public abstract class JsonParser {
       ChannelMediaSettings settings) {
     String fitMode = settings.fitMode;
     float scale;
-    if (b5.i_2.a(fitMode, "contain")) {
+    if (Intrinsics.areEqual(fitMode, "contain")) {
       scale = Math.min(containerWidth / contentWidth, containerHeight / contentHeight);
     } else {
       scale = Math.max(containerWidth / contentWidth, containerHeight / contentHeight);
     }
     float width;
-    if (b5.i_2.a(fitMode, "stretch")) {
+    if (Intrinsics.areEqual(fitMode, "stretch")) {
       width = containerWidth;
     } else {
       width = contentWidth * scale;
     }
     float height;
-    if (b5.i_2.a(fitMode, "stretch")) {
+    if (Intrinsics.areEqual(fitMode, "stretch")) {
       height = containerHeight;
     } else {
       height = contentHeight * scale;
@@ -1474,19 +1496,19 @@ public abstract class JsonParser {
     ArrayList occupants = new ArrayList<>();
     Iterator iterator = rooms.iterator();
     while (iterator.hasNext())
-      N4.q_2.s0(occupants, ((Channel) iterator.next()).occupants);
-    int capacity = N4.A_2.Y(N4.m_2.r0(occupants, 10));
+      CollectionsKt.addAll(occupants, ((Channel) iterator.next()).occupants);
+    int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(occupants, 10));
     Map stripped = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
     for (ChannelOccupant occupant : (ArrayList<ChannelOccupant>) occupants)
       stripped.put(occupant.id, stripStaffRoles(occupant));
-    LinkedHashMap linkedHashMap = N4.A_2.f0(stripped);
+    LinkedHashMap linkedHashMap = (LinkedHashMap) MapsKt.toMutableMap(stripped);
     if (self != null) {
       ChannelOccupant strippedSelf = stripStaffRoles(self);
       linkedHashMap.put(self.id, strippedSelf);
     }
     Channel channel = null;
     for (Object room : rooms) {
-      if (b5.i_2.a(((Channel) room).slug, selectedSlug)) {
+      if (Intrinsics.areEqual(((Channel) room).slug, selectedSlug)) {
         channel = (Channel) room;
         break;
       }
@@ -1510,7 +1532,7 @@ public abstract class JsonParser {
     Iterator iterator = occupant.roles.iterator();
     while (iterator.hasNext()) {
       Object role = iterator.next();
-      if (!N4.i_2.K0(new String[] { "channel_moderator", "host", "permanent_operator", "temporary_operator" })
+      if (!ArraysKt.toSet(new String[] { "channel_moderator", "host", "permanent_operator", "temporary_operator" })
           .contains((String) role))
         keptRoles.add(role);
     }
@@ -1529,9 +1551,9 @@ public abstract class JsonParser {
       ChannelOccupant occupant = (ChannelOccupant) item;
       // Blank ids and ids starting with "monitor:" never appear, and the first entry for an id
       // wins.
-      if (!j5.k_2.t0(occupant.id)) {
+      if (!StringsKt.isBlank(occupant.id)) {
         String id = occupant.id;
-        if (!j5.s_2.j0(id, "monitor:", false) && !liveIds.contains(id))
+        if (!StringsKt.startsWith(id, "monitor:", false) && !liveIds.contains(id))
           offline.add(item);
       }
     }
@@ -1541,7 +1563,7 @@ public abstract class JsonParser {
       if (seenIds.add(((ChannelOccupant) item).id))
         distinct.add(item);
     }
-    ArrayList result = new ArrayList<>(N4.m_2.r0(distinct, 10));
+    ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(distinct, 10));
     for (ChannelOccupant occupant : (ArrayList<ChannelOccupant>) distinct) {
       result.add(ChannelOccupant.copy$default(occupant, null, false, 0.0F, false, false, null, null, null, null, null, null,
           false, null, null, null, false, false, 0, null, 0, 0, false, null, null, false, false, false, false, null,
@@ -1572,27 +1594,27 @@ public abstract class JsonParser {
     try {
       parsed = Uri.parse(value);
     } catch (Throwable throwable) {
-      parsed = l3.a_2.q(throwable);
+      parsed = ResultKt.createFailure(throwable);
     }
     String videoId = null;
-    Uri uri = (Uri) (parsed instanceof M4.i_2 ? null : parsed);
-    if (uri != null && b5.i_2.a(uri.getScheme(), "https") && uri.getUserInfo() == null) {
+    Uri uri = (Uri) (parsed instanceof Result.Failure ? null : parsed);
+    if (uri != null && Intrinsics.areEqual(uri.getScheme(), "https") && uri.getUserInfo() == null) {
       String host = uri.getHost();
       String normalizedHost = (host == null ? "" : host).toLowerCase(Locale.ROOT);
       String candidate;
       switch (normalizedHost) {
         case "youtu.be":
-          candidate = (String) N4.k_2.F0(uri.getPathSegments());
+          candidate = (String) CollectionsKt.firstOrNull(uri.getPathSegments());
           break;
         case "m.youtube.com":
         case "youtube.com":
         case "www.youtube.com":
-          if (b5.i_2.a(uri.getPath(), "/watch")) {
+          if (Intrinsics.areEqual(uri.getPath(), "/watch")) {
             candidate = uri.getQueryParameter("v");
             break;
           }
           List<String> list = uri.getPathSegments();
-          if (list.size() == 2 && N4.l.n0(new String[] { "shorts", "live", "embed" }).contains(list.get(0))) {
+          if (list.size() == 2 && CollectionsKt.listOf(new String[] { "shorts", "live", "embed" }).contains(list.get(0))) {
             candidate = list.get(1);
           } else {
             candidate = null;
@@ -1672,7 +1694,7 @@ public abstract class JsonParser {
   public static final int readKaraokeInt(Intent intent, String name) {
     String key = "karaoke_".concat(name);
     LinkedHashMap specs = OptionsStore.optionSpecs;
-    return O5.l.j(intent.getIntExtra(key, ((Number) ((M4.h_2) N4.A_2.W(specs, name)).o).intValue()),
-        (g5.a_2) ((M4.h_2) N4.A_2.W(specs, name)).p);
+    return RangesKt.coerceIn(intent.getIntExtra(key, ((Number) ((Pair) MapsKt.getValue(specs, name)).getFirst()).intValue()),
+        (ClosedRange<Integer>) ((Pair) MapsKt.getValue(specs, name)).getSecond());
   }
 }

@@ -2,7 +2,7 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -16,7 +16,7 @@ suspend fun jsonSubmitTask(
     target: UserProfile,
     payload: JSONObject,
     input: EditText,
-    progressDialog: g_2,
+    progressDialog: AlertDialog,
     button: View
 ) {
     runCatching {

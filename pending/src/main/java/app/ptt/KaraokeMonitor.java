@@ -4,6 +4,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioTrack;
 import android.os.Handler;
 import android.os.Looper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds four buffers of 8192 shorts, 65536 bytes in all, filled and drained under lock. Closing is
@@ -26,7 +27,7 @@ public final class KaraokeMonitor implements AutoCloseable {
     public volatile boolean closed;
 
     public KaraokeMonitor(AudioDeviceInfo audioDeviceInfo, int i, int i2, CallListenerCoroutine listener) {
-        b5.i_2.e(audioDeviceInfo, "device");
+        Intrinsics.checkNotNullParameter(audioDeviceInfo, "device");
         this.device = audioDeviceInfo;
         this.sampleRate = i;
         this.channelCount = i2;

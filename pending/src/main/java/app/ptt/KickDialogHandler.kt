@@ -3,15 +3,16 @@ package app.ptt
 import android.view.View
 import android.widget.EditText
 
-import app.common.ToastUtil
-import app.dialog.DialogHolder
+import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import ptt.ChannelInfo
 
-class KickDialogHandler(private val activity: MainActivity, private val member: UserProfile, private val channel: ChannelInfo, private val input: EditText, private val dialog: DialogHolder, private val view: View) {
+class KickDialogHandler(private val activity: MainActivity, private val member: UserProfile, private val channel: ChannelInfo, private val input: EditText, private val dialog: AlertDialog, private val view: View) {
     suspend fun handle() {
         val error = runCatching {
             withContext(Dispatchers.IO) {

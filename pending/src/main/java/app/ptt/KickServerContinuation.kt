@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.EditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ToastUtil
-import dialog.DialogHolder
+import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 suspend fun kickServerContinuation(
@@ -14,7 +14,7 @@ suspend fun kickServerContinuation(
     settings: Channel,
     slot: Int,
     input: EditText,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     button: View
 ) {
     runCatching {

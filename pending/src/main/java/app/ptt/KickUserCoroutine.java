@@ -3,16 +3,24 @@ package app.ptt;
 import android.widget.EditText;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 // Coroutine body that kicks a channel member from the server with a reason
-public final class KickUserCoroutine extends S4.i_2 implements a5.p_2 {
+public final class KickUserCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ChannelOccupant member;
     public final Channel draft;
     public final int reasonCode;
     public final EditText reasonField;
 
-    public KickUserCoroutine(MainActivity mainActivity, ChannelOccupant channelOccupant, Channel channelSite, int i, EditText editText, Q4.d_2 continuation) {
+    public KickUserCoroutine(MainActivity mainActivity, ChannelOccupant channelOccupant, Channel channelSite, int i, EditText editText, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.member = channelOccupant;
@@ -25,16 +33,16 @@ public final class KickUserCoroutine extends S4.i_2 implements a5.p_2 {
      * Creates a fresh instance through l and runs n with Unit immediately.
      */
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        KickUserCoroutine coroutine = (KickUserCoroutine) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        coroutine.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        KickUserCoroutine coroutine = (KickUserCoroutine) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         EditText editText = this.reasonField;
         ChannelOccupant channelOccupant = this.member;
         Channel channelSite = this.draft;
@@ -44,15 +52,15 @@ public final class KickUserCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String slug;
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient apiClient = mainActivity.getAudioRoute();
         String str = mainActivity.accessToken;
-        b5.i_2.b(str);
+        Intrinsics.checkNotNull(str);
         ChannelOccupant channelOccupant = this.member;
         Channel channelSite = this.draft;
         // With no channel, the slug sent is null.
@@ -60,6 +68,6 @@ public final class KickUserCoroutine extends S4.i_2 implements a5.p_2 {
         // The reason text is read from the field when n runs, not when the coroutine is created. n
         // has no catch, so request errors propagate to the caller.
         apiClient.moderateUser(str, channelOccupant.id, slug, "kick_server", this.reasonCode, this.reasonField.getText().toString());
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

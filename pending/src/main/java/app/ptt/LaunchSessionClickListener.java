@@ -7,10 +7,16 @@ import androidx.appcompat.widget.AppCompatButton;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LaunchSessionClickListener implements View.OnClickListener {
     public final AppCompatButton button;
-    public final k.g_2 callback;
+    public final AlertDialog callback;
     public final MainActivity activity;
     public final boolean autoPlay;
     public final String channelName;
@@ -18,7 +24,7 @@ public final class LaunchSessionClickListener implements View.OnClickListener {
     public final JSONObject payload;
     public final String url;
 
-    public LaunchSessionClickListener(AppCompatButton button, MainActivity mainActivity, int channelId, String channelName, k.g_2 listener, String url, JSONObject payload, boolean autoPlay) {
+    public LaunchSessionClickListener(AppCompatButton button, MainActivity mainActivity, int channelId, String channelName, AlertDialog listener, String url, JSONObject payload, boolean autoPlay) {
         this.button = button;
         this.activity = mainActivity;
         this.channelId = channelId;
@@ -35,7 +41,7 @@ public final class LaunchSessionClickListener implements View.OnClickListener {
         // is handed to the job.
         button.setEnabled(false);
         MainActivity mainActivity = activity;
-        androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity);
-        m5.D_2.t(scope, null, null, new ChannelSwitchJob(channelId, mainActivity, channelName, callback, url, button, payload, autoPlay, null), 3);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelSwitchJob(channelId, mainActivity, channelName, callback, url, button, payload, autoPlay, null));
     }
 }

@@ -3,9 +3,13 @@ package app.ptt;
 import android.net.Uri;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.widget.AppCompatEditText;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 // Index 0 completes a pending token request; any other index pastes an image into the chat target
-public final class LeaseCallback implements a5.Function2 {
+public final class LeaseCallback implements Function2 {
     public final int $64backing;
     public final Object $backing;
     public final Object $backing2;
@@ -21,7 +25,7 @@ public final class LeaseCallback implements a5.Function2 {
         switch (this.$64backing) {
             case 0: {
                 TimedValueCache cache = (TimedValueCache) this.$backing;
-                b5.ObjectRef requestRef = (b5.ObjectRef) this.$backing2;
+                Ref.ObjectRef requestRef = (Ref.ObjectRef) this.$backing2;
                 String token = (String) obj;
                 long expiry = (Long) obj2;
                 Object request;
@@ -39,13 +43,13 @@ public final class LeaseCallback implements a5.Function2 {
                     }
                 }
                 ((PendingRequest) request).latch.countDown();
-                return M4.Unit.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             default: {
                 Uri uri = (Uri) obj;
 
-                r.t_2 target = (r.t_2) this.$backing2;
+                AppCompatEditText target = (AppCompatEditText) this.$backing2;
                 ChatImageTarget chatImageTarget = ((MainActivity) this.$backing).resolveChatImageTarget(target);
 
                 // Without a target, no send is attempted and the same error banner is shown.

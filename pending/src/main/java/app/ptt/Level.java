@@ -1,6 +1,6 @@
 package app.ptt;
 
-import app.util.HashUtils;
+import util.HashUtils;
 
 /**
  * Value type holding two float levels and a timestamp, compared field by field.
@@ -55,6 +55,6 @@ public final class Level {
         sb.append(", right=");
         sb.append(this.right);
         sb.append(", at=");
-        return HashUtils.appendValue(sb, this.time, ")");
+        return HashUtils.finish(sb, this.time, ")");
     }
 }

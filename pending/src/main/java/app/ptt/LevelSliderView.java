@@ -6,6 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Vertical slider. Progress 0 is the bottom of the track and 1 the top, with 8 dp of padding at
@@ -13,7 +16,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  */
 public final class LevelSliderView extends View {
     public float progress = 0.5f;
-    public a5.Function1 onLevel = new ValueMapper(3);
+    public Function1 onLevel = new ValueMapper(3);
     public final float density = getResources().getDisplayMetrics().density;
     public final Paint paint = new Paint(1);
 
@@ -29,22 +32,22 @@ public final class LevelSliderView extends View {
 
     public final void setProgress(float f) {
         // Clamped to 0..1, so drawing and the level callback never see values outside the track.
-        this.progress = O5.l.h(f, 0.0f, 1.0f);
+        this.progress = RangesKt.coerceIn(f, 0.0f, 1.0f);
         invalidate();
     }
 
-    public final a5.Function1 getOnLevel() {
+    public final Function1 getOnLevel() {
         return this.onLevel;
     }
 
-    public final void setOnLevel(a5.Function1 onLevel) {
-        b5.Intrinsics.e(onLevel, "<set-?>");
+    public final void setOnLevel(Function1 onLevel) {
+        Intrinsics.checkNotNullParameter(onLevel, "<set-?>");
         this.onLevel = onLevel;
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        b5.Intrinsics.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         float centerX = getWidth() / 2.0f;
         float density = this.density;
         float top = 8 * density;
@@ -63,7 +66,7 @@ public final class LevelSliderView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        b5.Intrinsics.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         if (!isEnabled()) {
             return false;
         }

@@ -2,6 +2,8 @@ package app.ptt;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps the latest level per key. Both methods are synchronized so callers on different threads
@@ -12,10 +14,10 @@ public final class LevelTracker {
     public final LinkedHashMap samples = new LinkedHashMap<>();
 
     // Stores the sample, drops expired ones and returns the peak levels of the rest
-    public final synchronized M4.h_2 addSample(Object obj, float f, float f2, long j) {
+    public final synchronized Pair addSample(Object obj, float f, float f2, long j) {
         // Re-adding a key replaces its level and keeps its original insertion position.
         this.samples.put(obj, new Level(f, f2, j));
-        N4.q_2.w0(this.samples.entrySet(), new MapEntryFilter(j, 0));
+        CollectionsKt.removeAll(this.samples.entrySet(), new MapEntryFilter(j, 0));
         Iterator iterator = this.samples.values().iterator();
         Float maxLeft;
         if (!iterator.hasNext()) {
@@ -38,7 +40,7 @@ public final class LevelTracker {
         }
         // An empty map gives (0, 0). For example, samples (0.2, 0.7) and (0.5, 0.1) give (0.5,
         // 0.7).
-        return new M4.h_2(Float.valueOf(maxLeft != null ? maxLeft.floatValue() : 0.0f), Float.valueOf(maxRight != null ? maxRight.floatValue() : 0.0f));
+        return new Pair(Float.valueOf(maxLeft != null ? maxLeft.floatValue() : 0.0f), Float.valueOf(maxRight != null ? maxRight.floatValue() : 0.0f));
     }
 
     public final synchronized void clear() {

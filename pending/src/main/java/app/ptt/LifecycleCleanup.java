@@ -11,13 +11,21 @@ import java.util.WeakHashMap;
 
 import app.appcheck.CameraCapture;
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 /**
  * One observer serving four owners, chosen by kind: 0 is ChannelVideoCache, 1 is CameraCapture, 2
  * is ImageLoader and any other value is PresentationImageLoader. Each callback casts target by
  * kind, so the two must match.
  */
-public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
+public final class LifecycleCleanup implements DefaultLifecycleObserver {
 
     public final int kind;
 
@@ -28,56 +36,56 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
 	    this.target = obj;
 	}
 
-    private final void onLifecycleEventB(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventB(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventI(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventI(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventJ(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventJ(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventK(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventK(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventL(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventL(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventM(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventM(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventN(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventN(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventO(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventO(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventP(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventP(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventQ(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventQ(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventR(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventR(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventS(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventS(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventT(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventT(LifecycleOwner owner) {
 	}
 
-    private final void onLifecycleEventU(androidx.lifecycle.w_2 owner) {
+    private final void onLifecycleEventU(LifecycleOwner owner) {
 	}
 
     @Override
-    public final void a(androidx.lifecycle.w_2 owner) {
+    public final void onResume(LifecycleOwner owner) {
         // Does nothing for any kind.
         int kind = this.kind;
     }
 
     @Override
-    public final void c(androidx.lifecycle.w_2 owner) {
+    public final void onDestroy(LifecycleOwner owner) {
         // Full teardown: remove scheduled callbacks and listeners, cancel every job, then empty
         // all per-view maps.
         switch (this.kind) {
@@ -96,9 +104,9 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                 WeakHashMap weakHashMap = channelVideoCache.viewJobs;
                 // Jobs are cancelled before the map is cleared, so none keeps running without an
                 // entry.
-                Iterator it3 = N4.k_2.V0(weakHashMap.values()).iterator();
+                Iterator it3 = CollectionsKt.toList(weakHashMap.values()).iterator();
                 while (it3.hasNext()) {
-                    ((m5.h0_2) it3.next()).c(null);
+                    ((Job) it3.next()).cancel((CancellationException) null);
                 }
                 weakHashMap.clear();
                 channelVideoCache.pendingUrls.clear();
@@ -111,9 +119,9 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                 // Marks the loader paused before its pending callbacks are cancelled and its state
                 // cleared.
                 imageLoader.paused = true;
-                Iterator it2 = N4.k_2.V0(imageLoader.pendingCallbacks.values()).iterator();
+                Iterator it2 = CollectionsKt.toList(imageLoader.pendingCallbacks.values()).iterator();
                 while (it2.hasNext()) {
-                    ((m5.h0_2) it2.next()).c(null);
+                    ((Job) it2.next()).cancel((CancellationException) null);
                 }
                 imageLoader.clear();
                 ViewTreeObserver viewTreeObserver2 = imageLoader.activity.getWindow().getDecorView().getViewTreeObserver();
@@ -138,9 +146,9 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                     viewTreeObserver.removeOnScrollChangedListener(presentationImageLoader.scrollListener);
                 }
                 LinkedHashMap linkedHashMap = presentationImageLoader.loadJobs;
-                Iterator it = N4.k_2.V0(linkedHashMap.values()).iterator();
+                Iterator it = CollectionsKt.toList(linkedHashMap.values()).iterator();
                 while (it.hasNext()) {
-                    ((m5.q0) (m5.G_2) it.next()).c(null);
+                    ((Job) (Deferred) it.next()).cancel((CancellationException) null);
                 }
                 linkedHashMap.clear();
                 presentationImageLoader.pendingRequests.clear();
@@ -151,7 +159,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void d(androidx.lifecycle.w_2 owner) {
+    public final void onCreate(LifecycleOwner owner) {
         // Only kind 1 reacts here.
         int kind = this.kind;
         if (kind == 0) {
@@ -163,7 +171,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
         CameraCapture cameraCapture = (CameraCapture) this.target;
         // Restores the capture file name saved under "chatCamera" with key "file". When nothing
         // was saved, the current fileName is kept.
-        BaseBundle bundleConsumeRestoredStateForKey = ((A0.l) ((k.i_2) cameraCapture.activity).r_3.q).A("chatCamera");
+        BaseBundle bundleConsumeRestoredStateForKey = ((AppCompatActivity) cameraCapture.activity).getSavedStateRegistry().consumeRestoredStateForKey("chatCamera");
         String string = bundleConsumeRestoredStateForKey != null ? bundleConsumeRestoredStateForKey.getString("file") : null;
         if (string == null) {
             string = (String) cameraCapture.fileName;
@@ -172,12 +180,12 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void f(androidx.lifecycle.w_2 owner) {
+    public final void onPause(LifecycleOwner owner) {
         int kind = this.kind;
     }
 
     @Override
-    public final void g(androidx.lifecycle.w_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         // Kind 0 reattaches and reschedules, kind 2 unpauses and redraws, and other kinds trim
         // memory. Kind 1 does nothing.
         int kind = this.kind;
@@ -200,7 +208,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void h(androidx.lifecycle.w_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         switch (this.kind) {
             case 0:
                 ChannelVideoCache channelVideoCache = (ChannelVideoCache) this.target;
@@ -211,10 +219,10 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                 WeakHashMap weakHashMap = channelVideoCache.viewJobs;
                 // Matching entries are gathered into a separate list first because the loop below
                 // removes entries from weakHashMap.
-                Iterable iterableList = N4.k_2.V0(weakHashMap.entrySet());
+                Iterable iterableList = CollectionsKt.toList(weakHashMap.entrySet());
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : iterableList) {
-                    if (((m5.h0_2) ((Map.Entry) obj).getValue()).a()) {
+                    if (((Job) ((Map.Entry) obj).getValue()).isActive()) {
                         arrayList.add(obj);
                     }
                 }
@@ -223,10 +231,10 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                 while (it2.hasNext()) {
                     Map.Entry entry = (Map.Entry) it2.next();
                     ChannelVideoView channelVideoView = (ChannelVideoView) entry.getKey();
-                    m5.h0_2 job = (m5.h0_2) entry.getValue();
+                    Job job = (Job) entry.getValue();
                     String str = (String) channelVideoCache.viewUrls.remove(channelVideoView);
                     // A URL for which t0 holds is not kept for later.
-                    if (str != null && j5.k_2.t0(str)) {
+                    if (str != null && StringsKt.isBlank(str)) {
                         str = null;
                     }
                     if (str != null) {
@@ -234,7 +242,7 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                     }
                     // The entry is removed from the map before its job is cancelled.
                     weakHashMap.remove(channelVideoView);
-                    job.c(null);
+                    job.cancel((CancellationException) null);
                 }
                 return;
             case 1:
@@ -244,9 +252,9 @@ public final class LifecycleCleanup implements androidx.lifecycle.f_2 {
                 // Unlike c, this only pauses and cancels callbacks. The cache and listeners stay,
                 // and g unpauses and redraws.
                 imageLoader.paused = true;
-                Iterator it = N4.k_2.V0(imageLoader.pendingCallbacks.values()).iterator();
+                Iterator it = CollectionsKt.toList(imageLoader.pendingCallbacks.values()).iterator();
                 while (it.hasNext()) {
-                    ((m5.h0_2) it.next()).c(null);
+                    ((Job) it.next()).cancel((CancellationException) null);
                 }
                 return;
             default:

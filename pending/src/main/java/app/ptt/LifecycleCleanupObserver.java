@@ -6,17 +6,20 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.emoji2.text.EmojiCompatInitializer;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 /**
  * Mode 0 detaches LocationSettings' listeners from a view. Mode 1 schedules deferred EmojiCompat
  * work once and then unregisters itself. The other callbacks do nothing.
  */
-public final class LifecycleCleanupObserver implements androidx.lifecycle.f_2 {
+public final class LifecycleCleanupObserver implements DefaultLifecycleObserver {
     public final int mode;
     public final Object target;
     public final Object owner;
 
-    public LifecycleCleanupObserver(EmojiCompatInitializer emojiCompatInitializer, androidx.lifecycle.y_2 lifecycle) {
+    public LifecycleCleanupObserver(EmojiCompatInitializer emojiCompatInitializer, LifecycleRegistry lifecycle) {
         this.mode = 1;
         this.target = emojiCompatInitializer;
         this.owner = lifecycle;
@@ -28,51 +31,51 @@ public final class LifecycleCleanupObserver implements androidx.lifecycle.f_2 {
         this.target = view;
     }
 
-    private final void onEventB(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventB(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventI(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventI(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventJ(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventJ(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventK(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventK(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventL(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventL(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventM(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventM(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventN(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventN(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventO(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventO(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventP(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventP(LifecycleOwner lifecycleOwner) {
     }
 
-    private final void onEventQ(androidx.lifecycle.w_2 lifecycleOwner) {
+    private final void onEventQ(LifecycleOwner lifecycleOwner) {
     }
 
     @Override
-    public final void a(androidx.lifecycle.w_2 lifecycleOwner) {
+    public final void onResume(LifecycleOwner lifecycleOwner) {
         switch (this.mode) {
             case 0:
                 return;
             default:
                 ((EmojiCompatInitializer) this.target).getClass();
-                (Build.VERSION.SDK_INT >= 28 ? i0.b_2.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper())).postDelayed(new i0.k_2(), 500L);
-                ((androidx.lifecycle.y_2) this.owner).g(this);
+                (Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper())).postDelayed(new i0.k_2(), 500L);
+                ((LifecycleRegistry) this.owner).removeObserver(this);
                 return;
         }
     }
 
     @Override
-    public final void c(androidx.lifecycle.w_2 lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
         switch (this.mode) {
             case 0:
                 ((LocationSettings) this.owner).handler.removeCallbacks(((LocationSettings) this.owner).retryRunnable);
@@ -92,7 +95,7 @@ public final class LifecycleCleanupObserver implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void d(androidx.lifecycle.w_2 lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
         switch (this.mode) {
             case 0:
                 this.onEventK(lifecycleOwner);
@@ -104,7 +107,7 @@ public final class LifecycleCleanupObserver implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void f(androidx.lifecycle.w_2 lifecycleOwner) {
+    public final void onPause(LifecycleOwner lifecycleOwner) {
         switch (this.mode) {
             case 0:
                 this.onEventJ(lifecycleOwner);
@@ -116,7 +119,7 @@ public final class LifecycleCleanupObserver implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void g(androidx.lifecycle.w_2 lifecycleOwner) {
+    public final void onStart(LifecycleOwner lifecycleOwner) {
         switch (this.mode) {
             case 0:
                 this.onEventM(lifecycleOwner);
@@ -128,7 +131,7 @@ public final class LifecycleCleanupObserver implements androidx.lifecycle.f_2 {
     }
 
     @Override
-    public final void h(androidx.lifecycle.w_2 lifecycleOwner) {
+    public final void onStop(LifecycleOwner lifecycleOwner) {
         switch (this.mode) {
             case 0:
                 this.onEventL(lifecycleOwner);

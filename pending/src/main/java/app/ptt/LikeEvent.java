@@ -1,5 +1,7 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. equals and hashCode cover all seven fields, including createdAt, which is kept as a
  * string.
@@ -34,28 +36,28 @@ public final class LikeEvent {
         if (this.eventId != other.eventId) {
             return false;
         }
-        if (!b5.Intrinsics.a(this.senderId, other.senderId)) {
+        if (!Intrinsics.areEqual(this.senderId, other.senderId)) {
             return false;
         }
-        if (!b5.Intrinsics.a(this.senderName, other.senderName)) {
+        if (!Intrinsics.areEqual(this.senderName, other.senderName)) {
             return false;
         }
-        if (!b5.Intrinsics.a(this.senderAvatarUrl, other.senderAvatarUrl)) {
+        if (!Intrinsics.areEqual(this.senderAvatarUrl, other.senderAvatarUrl)) {
             return false;
         }
-        if (!b5.Intrinsics.a(this.targetId, other.targetId)) {
+        if (!Intrinsics.areEqual(this.targetId, other.targetId)) {
             return false;
         }
         if (this.likeCount != other.likeCount) {
             return false;
         }
-        return b5.Intrinsics.a(this.createdAt, other.createdAt);
+        return Intrinsics.areEqual(this.createdAt, other.createdAt);
     }
 
     public final int hashCode() {
         // eventId folds its high and low 32 bits together, as Long.hashCode does.
         // createdAt.hashCode() is called directly, so createdAt must be non-null.
-        return this.createdAt.hashCode() + ((util.HashUtils.mixHash(this.targetId, util.HashUtils.mixHash(this.senderAvatarUrl, util.HashUtils.mixHash(this.senderName, util.HashUtils.mixHash(this.senderId, ((int) (this.eventId ^ (this.eventId >>> 32))) * 31, 31), 31), 31), 31) + this.likeCount) * 31);
+        return this.createdAt.hashCode() + ((util.HashUtils.combine(this.targetId, util.HashUtils.combine(this.senderAvatarUrl, util.HashUtils.combine(this.senderName, util.HashUtils.combine(this.senderId, ((int) (this.eventId ^ (this.eventId >>> 32))) * 31, 31), 31), 31), 31) + this.likeCount) * 31);
     }
 
     /**

@@ -5,10 +5,13 @@ import android.widget.LinearLayout;
 import java.util.List;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 // Row edits for a status list: kind 0 moves the row up, kind 1 moves it down, any other
 // kind removes it; the rows are rendered again afterwards.
-public final class ListMoveAction implements a5.a_2 {
+public final class ListMoveAction implements Function0 {
     public final int index;
     public final List items;
     public final LinearLayout layout;
@@ -28,31 +31,31 @@ public final class ListMoveAction implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             default: {
                 // index is an int, so remove deletes by position, not by value.
                 this.items.remove(this.index);
                 EventModeLoader.renderStatusRows(this.layout, this.items, this.activity);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 0: {
                 // Swaps with the row above; for example, index 2 swaps rows 1 and 2.
                 final int previous = this.index - 1;
-                final M4.h_2 moved = (M4.h_2) this.items.get(previous);
+                final Pair moved = (Pair) this.items.get(previous);
                 this.items.set(previous, this.items.get(this.index));
                 this.items.set(this.index, moved);
                 EventModeLoader.renderStatusRows(this.layout, this.items, this.activity);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Swaps with the row below; for example, index 2 swaps rows 2 and 3.
                 final int next = this.index + 1;
-                final M4.h_2 moved = (M4.h_2) this.items.get(next);
+                final Pair moved = (Pair) this.items.get(next);
                 this.items.set(next, this.items.get(this.index));
                 this.items.set(this.index, moved);
                 EventModeLoader.renderStatusRows(this.layout, this.items, this.activity);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -12,12 +12,17 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
 
-public final class LoadDisplayNamesCoroutine extends S4.i_2 implements Function2 {
+public final class LoadDisplayNamesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List uris;
     public final MainActivity activity;
 
-    public LoadDisplayNamesCoroutine(MainActivity mainactivity, List list, Q4.d_2 continuation) {
+    public LoadDisplayNamesCoroutine(MainActivity mainactivity, List list, Continuation continuation) {
         activity = mainactivity;
         uris = list;
         super(2, continuation);
@@ -25,20 +30,20 @@ public final class LoadDisplayNamesCoroutine extends S4.i_2 implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((LoadDisplayNamesCoroutine) l((Q4.d_2) continuation, scope)).n(Unit.INSTANCE);
+        return ((LoadDisplayNamesCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadDisplayNamesCoroutine(activity, uris, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         ContentResolver contentResolver = activity.getContentResolver();
-        Iterable limited = N4.k_2.S0(uris, 100);
-        ArrayList names = new ArrayList<>(N4.m_2.r0(limited, 10));
+        Iterable limited = CollectionsKt.take(uris, 100);
+        ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(limited, 10));
         for (Uri uri : (Iterable<Uri>) limited) {
             // Keep read access to the picked document.
             try {
@@ -46,7 +51,7 @@ public final class LoadDisplayNamesCoroutine extends S4.i_2 implements Function2
                 // runs.
                 contentResolver.takePersistableUriPermission(uri, 1);
             } catch (Throwable e) {
-                l3.a_2.q(e);
+                ResultKt.createFailure(e);
             }
             Object queried;
             try {
@@ -59,14 +64,14 @@ public final class LoadDisplayNamesCoroutine extends S4.i_2 implements Function2
                         // An empty cursor yields no name, which leads to the fallback below.
                         queried = cursor.moveToFirst() ? cursor.getString(0) : null;
                     } catch (Throwable e) {
-                        H4.k_2.J(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     // The cursor is closed on the success path as well as on the error path above.
                     cursor.close();
                 }
             } catch (Throwable e) {
-                queried = l3.a_2.q(e);
+                queried = ResultKt.createFailure(e);
             }
             // A Result.Failure, a null cursor, an empty cursor or a null column value all end up
             // as the fallback name.
@@ -77,7 +82,7 @@ public final class LoadDisplayNamesCoroutine extends S4.i_2 implements Function2
             // Exactly one name is added per Uri, so names stays index-aligned with uriStrings.
             names.add(name);
         }
-        ArrayList uriStrings = new ArrayList<>(N4.m_2.r0(limited, 10));
+        ArrayList uriStrings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(limited, 10));
         // Iterates the same sequence in the same order as the names loop, so index i of both lists
         // refers to the same Uri.
         for (Uri uri : (Iterable<Uri>) limited) {

@@ -6,18 +6,21 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Fetches a device location. n never returns COROUTINE_SUSPENDED, so one call of n does all the
  * work.
  */
-public final class LoadPendingRequestCoroutine extends S4.i_2 implements Function2 {
-   public final M4.h_2 entry;
+public final class LoadPendingRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final Pair entry;
    public final UserProfile request;
    public final LocationSettings service;
    public final String token;
 
-   public LoadPendingRequestCoroutine(LocationSettings service, M4.h_2 entry, UserProfile request, String token, Continuation completion) {
+   public LoadPendingRequestCoroutine(LocationSettings service, Pair entry, UserProfile request, String token, Continuation completion) {
       super(2, completion);
       this.service = service;
       this.entry = entry;
@@ -27,20 +30,20 @@ public final class LoadPendingRequestCoroutine extends S4.i_2 implements Functio
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((LoadPendingRequestCoroutine) this.l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+      return ((LoadPendingRequestCoroutine) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation l(Continuation completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new LoadPendingRequestCoroutine(this.service, this.entry, this.request, this.token, completion);
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-      l3.a_2.h0(result);
+      ResultKt.throwOnFailure(result);
       // Fails with ClassCastException if settingsProvider.b() is not an ApiClient or entry.p is
       // not a String. Errors are not caught here.
-      return ((ApiClient) this.service.settingsProvider.b()).getUserDeviceLocation((String) this.entry.p, this.request.id, this.token);
+      return ((ApiClient) this.service.settingsProvider.invoke()).getUserDeviceLocation((String) this.entry.getSecond(), this.request.id, this.token);
    }
 }

@@ -5,13 +5,13 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import M4.h_2
+import kotlin.Pair
 
 /**
  * Memuat status lokasi perangkat + tombol "BUKA PETA" ke [container], selama panel
  * masih menampilkan [binding] dan [container] masih terpasang di jendela.
  */
-suspend fun InfoPanel.loadLocationCard(binding: h_2<*, *>, container: LinearLayout, channel: String, accessToken: String) {
+suspend fun InfoPanel.loadLocationCard(binding: Pair<*, *>, container: LinearLayout, channel: String, accessToken: String) {
     // Gagal memuat: kartu tidak diisi.
     val data = runCatching {
         withContext(Dispatchers.IO) { fetchDeviceLocation(binding, channel, accessToken) }

@@ -4,8 +4,9 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import java.util.AbstractMap;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
-import b5.Intrinsics;
 
 /**
  * Applies a yes/no choice from a dialog to a boolean preference. It also drops the cached entry
@@ -13,12 +14,12 @@ import b5.Intrinsics;
  */
 public final class LocationPrefClickListener implements DialogInterface.OnClickListener {
     public final LocationSettings host;
-    public final M4.h_2 choice;
+    public final Pair choice;
     public final String prefKey;
     public final String valueText;
     public final ChannelOccupant account;
 
-    public LocationPrefClickListener(LocationSettings host, M4.h_2 choice, String prefKey, String valueText, ChannelOccupant account) {
+    public LocationPrefClickListener(LocationSettings host, Pair choice, String prefKey, String valueText, ChannelOccupant account) {
         this.host = host;
         this.choice = choice;
         this.prefKey = prefKey;
@@ -43,7 +44,7 @@ public final class LocationPrefClickListener implements DialogInterface.OnClickL
             }
             // The key has the form "<choice.o>:<valueText>:<account id>". It must match exactly,
             // or the stale entry stays in the cache.
-            String entryKey = this.choice.o + ":" + statusText + ":" + this.account.id;
+            String entryKey = this.choice.getFirst() + ":" + statusText + ":" + this.account.id;
             map.remove(entryKey);
             this.host.gateProvider.invalidate();
             // The hint is shown only when the option is turned on, which is button index 1.

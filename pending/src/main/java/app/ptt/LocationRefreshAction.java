@@ -2,15 +2,18 @@ package app.ptt;
 
 import android.location.LocationManager;
 import android.os.Handler;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
-public final class LocationRefreshAction implements a5.l {
+public final class LocationRefreshAction implements Function1 {
     public final Handler handler;
-    public final b5.p_2 flag;
+    public final Ref.BooleanRef flag;
     public final LocationHost host;
     public final LocationManager locationManager;
-    public final b5.t_2 locationRef;
+    public final Ref.ObjectRef locationRef;
 
-    public LocationRefreshAction(Handler handler, b5.p_2 flag, LocationHost host, LocationManager locationManager, b5.t_2 locationRef) {
+    public LocationRefreshAction(Handler handler, Ref.BooleanRef flag, LocationHost host, LocationManager locationManager, Ref.ObjectRef locationRef) {
         this.handler = handler;
         this.flag = flag;
         this.host = host;
@@ -19,8 +22,8 @@ public final class LocationRefreshAction implements a5.l {
     }
 
     @Override
-    public final Object a(Object p1) {
+    public final Object invoke(Object p1) {
         this.handler.post(new DispatchTask(this.flag, this.host, this.locationManager, this.locationRef, 0));
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

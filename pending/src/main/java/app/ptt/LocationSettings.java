@@ -18,6 +18,28 @@ import java.util.WeakHashMap;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.lifecycle.LifecycleOwnerKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlinx.coroutines.sync.Mutex;
+import kotlinx.coroutines.sync.MutexKt;
 
 /**
  * Decides per channel occupant whether to show a fetched device location or the typed address,
@@ -31,11 +53,11 @@ public final class LocationSettings {
     public final ComponentFactory autoFetchProvider;
     public final ComponentFactory gateProvider;
     public final MainActivityActions dispatcher;
-    public final M4.l prefsLazy;
+    public final Lazy prefsLazy;
     public final LinkedHashMap fetchedCache;
     public final LinkedHashMap inFlightJobs;
-    public final u5.i_2 cacheLock;
-    public k.g_2 dialog;
+    public final Mutex cacheLock;
+    public AlertDialog dialog;
     /**
      * When this differs from the current account, resolveAddress cancels all in-flight fetches and
      * empties the cache before using either.
@@ -57,7 +79,7 @@ public final class LocationSettings {
     public final VisibilityUpdateTask retryRunnable = new VisibilityUpdateTask(this, 1);
     public final ScrollListener callback = new ScrollListener(1, this);
     public final GlobalLayoutDispatcher dismissCallback = new GlobalLayoutDispatcher(2, this);
-    public m5.y0_2 fetchJob;
+    public Job fetchJob;
     public boolean pendingUpdate;
     public String pendingKey;
     public boolean pendingEnabled;
@@ -70,11 +92,10 @@ public final class LocationSettings {
         this.autoFetchProvider = autoFetchProvider;
         this.gateProvider = gateProvider;
         this.dispatcher = dispatcher;
-        this.prefsLazy = new M4.l(new ThunkSupplier(1, this));
+        this.prefsLazy = LazyKt.lazy(new ThunkSupplier(1, this));
         this.fetchedCache = new LinkedHashMap();
         this.inFlightJobs = new LinkedHashMap();
-        int runtimeConfig = u5.j_2.a;
-        this.cacheLock = new u5.i_2(2);
+        this.cacheLock = MutexKt.Mutex(false);
         this.fetchJob = null;
     }
 
@@ -82,7 +103,7 @@ public final class LocationSettings {
      * Each button's tag is its index and button i starts checked. Callers pass an enum ordinal as
      * i, so the labels must be listed in ordinal order.
      */
-    public static final void addModeSection(LinearLayout linearLayout, ContextThemeWrapper contextThemeWrapper, LocationSettings locationSettings, M4.h_2 pair2, String str, String[] strArr, int i, a5.l callback2) {
+    public static final void addModeSection(LinearLayout linearLayout, ContextThemeWrapper contextThemeWrapper, LocationSettings locationSettings, Pair pair2, String str, String[] strArr, int i, Function1 callback2) {
         TextView textView = new TextView(contextThemeWrapper);
         textView.setText(str);
         textView.setTextColor(Color.rgb(120, 246, 255));
@@ -92,7 +113,7 @@ public final class LocationSettings {
         int i6 = 0;
         for (String str2 : strArr) {
             int i7 = i6 + 1;
-            r.A_2 rVar = new r.A_2(contextThemeWrapper, null, 0);
+            AppCompatRadioButton rVar = new AppCompatRadioButton(contextThemeWrapper, null, 0);
             rVar.setId(View.generateViewId());
             rVar.setText(str2);
             rVar.setTextColor(-1);
@@ -121,14 +142,14 @@ public final class LocationSettings {
      * A null channel becomes "", so null and "" share a key. Account o "u1" with channel "ops"
      * gives "u1:ops".
      */
-    public static String scopeKey(M4.h_2 pair2, String str) {
+    public static String scopeKey(Pair pair2, String str) {
         String str2;
         if (str == null) {
             str2 = "";
         } else {
             str2 = str;
         }
-        return pair2.o + ":" + str2;
+        return pair2.getFirst() + ":" + str2;
     }
 
     public static final void scheduleFetch(LocationSettings locationSettings) {
@@ -146,11 +167,11 @@ public final class LocationSettings {
      * nothing pending, an empty list gives false.
      */
     public final boolean anyLocationAvailable(String str, List list) {
-        if (((Boolean) this.featureFlagProvider.b()).booleanValue()) {
+        if (((Boolean) this.featureFlagProvider.invoke()).booleanValue()) {
             return true;
         }
-        M4.h_2 pair2 = (M4.h_2) this.accountProvider.b();
-        if (pair2 != null && b5.i_2.a(this.pendingKey, scopeKey(pair2, str)) && this.pendingEnabled) {
+        Pair pair2 = (Pair) this.accountProvider.invoke();
+        if (pair2 != null && Intrinsics.areEqual(this.pendingKey, scopeKey(pair2, str)) && this.pendingEnabled) {
             return true;
         }
         Iterator it = list.iterator();
@@ -159,10 +180,10 @@ public final class LocationSettings {
                 return false;
             }
             ChannelOccupant channelOccupant = (ChannelOccupant) it.next();
-            M4.h_2 account = (M4.h_2) this.accountProvider.b();
+            Pair account = (Pair) this.accountProvider.invoke();
             // The caller's own entry is skipped here and counts only through the pending state.
             // With no account, occupants whose userId is null are skipped too.
-            if (!b5.i_2.a(channelOccupant.userId, account != null ? (String) account.o : null) && channelOccupant.capabilities.contains("deviceLocation")) {
+            if (!Intrinsics.areEqual(channelOccupant.userId, account != null ? (String) account.getFirst() : null) && channelOccupant.capabilities.contains("deviceLocation")) {
                 return true;
             }
         }
@@ -174,16 +195,16 @@ public final class LocationSettings {
      */
     public final boolean hasDeviceLocation(ChannelOccupant channelOccupant, String str) {
         boolean contains;
-        b5.i_2.e(channelOccupant, "user");
-        if (((Boolean) this.featureFlagProvider.b()).booleanValue()) {
+        Intrinsics.checkNotNullParameter(channelOccupant, "user");
+        if (((Boolean) this.featureFlagProvider.invoke()).booleanValue()) {
             return true;
         }
-        M4.h_2 pair2 = (M4.h_2) this.accountProvider.b();
-        if (!b5.i_2.a(channelOccupant.userId, pair2 != null ? (String) pair2.o : null)) {
+        Pair pair2 = (Pair) this.accountProvider.invoke();
+        if (!Intrinsics.areEqual(channelOccupant.userId, pair2 != null ? (String) pair2.getFirst() : null)) {
             contains = channelOccupant.capabilities.contains("deviceLocation");
         } else {
-            M4.h_2 pair22 = (M4.h_2) this.accountProvider.b();
-            contains = pair22 != null && b5.i_2.a(this.pendingKey, scopeKey(pair22, str)) && this.pendingEnabled;
+            Pair pair22 = (Pair) this.accountProvider.invoke();
+            contains = pair22 != null && Intrinsics.areEqual(this.pendingKey, scopeKey(pair22, str)) && this.pendingEnabled;
         }
         return contains;
     }
@@ -196,11 +217,11 @@ public final class LocationSettings {
         if (!anyLocationAvailable(str, list)) {
             return;
         }
-        M4.h_2 pair2 = (M4.h_2) this.accountProvider.b();
+        Pair pair2 = (Pair) this.accountProvider.invoke();
         if (pair2 == null) {
             return;
         }
-        k.g_2 dialogHolder = this.dialog;
+        AlertDialog dialogHolder = this.dialog;
         if (dialogHolder != null) {
             dialogHolder.dismiss();
         }
@@ -225,17 +246,16 @@ public final class LocationSettings {
         textView.setTextColor(Color.rgb(214, 226, 229));
         textView.setPadding(0, 16, 0, 8);
         linearLayout.addView(textView);
-        B5.s_2 builder = new B5.s_2(contextThemeWrapper, 11, (byte) 0);
-        k.d_2 params = (k.d_2) builder.q;
-        params.d = "Sumber alamat";
-        ContentFrame contentFrame = new ContentFrame(contextThemeWrapper);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(contextThemeWrapper);
+        builder.setTitle("Sumber alamat");
+        HeightLimitScrollView contentFrame = new HeightLimitScrollView(contextThemeWrapper);
         contentFrame.setId(2131361947);
         contentFrame.addView(linearLayout);
-        params.r = contentFrame;
-        builder.z("TUTUP", null);
-        k.g_2 t = builder.j();
+        builder.setView(contentFrame);
+        builder.setNegativeButton("TUTUP", null);
+        AlertDialog t = builder.create();
         View decorView = this.activity.getWindow().getDecorView();
-        b5.i_2.d(decorView, "getDecorView(...)");
+        Intrinsics.checkNotNullExpressionValue(decorView, "getDecorView(...)");
         ChatHelpersKt.setupDialogLayout(t, decorView, 0.8f);
         this.dialog = t;
     }
@@ -246,20 +266,20 @@ public final class LocationSettings {
      * start a background fetch.
      */
     public final ResolvedAddress resolveAddress(ChannelOccupant user, String str, boolean allowFetch) {
-        b5.i_2.e(user, "user");
-        M4.h_2 pair2 = (M4.h_2) this.accountProvider.b();
+        Intrinsics.checkNotNullParameter(user, "user");
+        Pair pair2 = (Pair) this.accountProvider.invoke();
         String fallback = user.address;
         if (pair2 == null) {
             return new ResolvedAddress(false, false, fallback);
         }
-        Object accountId = pair2.o;
+        Object accountId = pair2.getFirst();
         LinkedHashMap cache = this.fetchedCache;
         LinkedHashMap jobs = this.inFlightJobs;
-        if (!b5.i_2.a(this.lastAccountId, accountId)) {
+        if (!Intrinsics.areEqual(this.lastAccountId, accountId)) {
             // Account changed: cancel running fetches and drop cached locations
-            Iterator it = N4.k_2.V0(jobs.values()).iterator();
+            Iterator it = CollectionsKt.toList(jobs.values()).iterator();
             while (it.hasNext()) {
-                ((m5.h0_2) it.next()).c(null);
+                ((Job) it.next()).cancel((CancellationException) null);
             }
             jobs.clear();
             cache.clear();
@@ -270,7 +290,7 @@ public final class LocationSettings {
             AudioSource2 sharedMode = sharedMode();
             AudioSource2 ownMode = ownMode();
             String userId = user.userId;
-            boolean isSelf = b5.i_2.a(userId, accountId);
+            boolean isSelf = Intrinsics.areEqual(userId, accountId);
             // Per-user choice stored under "<accountId>:<userId>", off by default. It applies only
             // when the governing mode has ordinal 0.
             boolean useLocation = prefs().getBoolean((String) accountId + ":" + userId, false);
@@ -284,7 +304,7 @@ public final class LocationSettings {
                         useLocation = false;
                     } else {
                         if (ordinal != 2) {
-                            throw new C0.M_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         useLocation = true;
                     }
@@ -296,7 +316,7 @@ public final class LocationSettings {
                         useLocation = false;
                     } else {
                         if (ordinal != 2) {
-                            throw new C0.M_2();
+                            throw new NoWhenBranchMatchedException();
                         }
                         useLocation = true;
                     }
@@ -308,34 +328,33 @@ public final class LocationSettings {
                 String key = accountId + ":" + channel + ":" + userId;
                 CachedLocation cached = (CachedLocation) cache.get(key);
                 // Fetch again when nothing is cached or the cached location is older than a minute
-                if (allowFetch && ((Boolean) this.autoFetchProvider.b()).booleanValue()
+                if (allowFetch && ((Boolean) this.autoFetchProvider.invoke()).booleanValue()
                         && (cached == null || System.currentTimeMillis() - cached.fetchedAt > 60000L)
                         && !jobs.containsKey(key)) {
                     // Created LAZY and put in jobs before start, so a call for the same key during
                     // the fetch sees containsKey and starts no second job.
-                    m5.q0 job = m5.D_2.t(androidx.lifecycle.P_2.e(this.activity), null, m5.C_2.LAZY,
-                            new LocationFetchCoroutine(this, pair2, key, user, str, null), 1);
+                    Job job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, new LocationFetchCoroutine(this, pair2, key, user, str, null));
                     jobs.put(key, job);
                     job.start();
                 }
                 // A cached fix older than a minute is still used while the refetch runs.
                 JSONObject location = cached != null ? cached.location : null;
                 long now = System.currentTimeMillis();
-                b5.i_2.e(fallback, "fallback");
+                Intrinsics.checkNotNullParameter(fallback, "fallback");
                 // Locations marked mock are never shown.
                 if (location != null && !location.optBoolean("mock")) {
                     Object parsed;
                     try {
-                        c.n_2 parser = Timestamps.parser;
+                        Regex parser = Timestamps.parser;
                         String capturedAt = location.optString("capturedAt");
-                        b5.i_2.d(capturedAt, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(capturedAt, "optString(...)");
                         parsed = Timestamps.parseMillis(capturedAt);
                     } catch (Throwable th) {
                         // A parse failure is kept as a failure value, so capturedMillis becomes
                         // null and the address is used.
-                        parsed = l3.a_2.q(th);
+                        parsed = ResultKt.createFailure(th);
                     }
-                    Long capturedMillis = (Long) (!(parsed instanceof M4.i_2) ? parsed : null);
+                    Long capturedMillis = (Long) (!(parsed instanceof Result.Failure) ? parsed : null);
                     if (capturedMillis != null) {
                         // Negative when capturedAt is ahead of the device clock. A fix 30 s in the
                         // future gives -30000, which is still accepted. The upper bound admits
@@ -347,7 +366,7 @@ public final class LocationSettings {
                             // A blank formatted address falls back. A fix counts as approximate
                             // when flagged so or when accuracy exceeds 1000 m, and a missing
                             // accuracy reads as 100000 m.
-                            return j5.k_2.t0(address) ? new ResolvedAddress(false, false, fallback)
+                            return StringsKt.isBlank(address) ? new ResolvedAddress(false, false, fallback)
                                     : new ResolvedAddress(true,
                                     location.optBoolean("approximate")
                                     || location.optDouble("accuracyMeters", 100000.0) > 1000.0, address);
@@ -365,18 +384,18 @@ public final class LocationSettings {
 
     public final AudioSource2 sharedMode() {
         AudioSourceCompanion audioSource2 = AudioSource2.Companion;
-        M4.h_2 pair2 = (M4.h_2) this.accountProvider.b();
+        Pair pair2 = (Pair) this.accountProvider.invoke();
         // Stored under "mode:<account>". With no account, null is passed to findSourceByValue.
-        String str = pair2 != null ? prefs().getString("mode:" + pair2.o, null) : null;
+        String str = pair2 != null ? prefs().getString("mode:" + pair2.getFirst(), null) : null;
         audioSource2.getClass();
         return AudioSourceCompanion.findSourceByValue(str);
     }
 
     public final AudioSource2 ownMode() {
         AudioSourceCompanion audioSource2 = AudioSource2.Companion;
-        M4.h_2 pair2 = (M4.h_2) this.accountProvider.b();
+        Pair pair2 = (Pair) this.accountProvider.invoke();
         // Stored under "own-mode:<account>". With no account, null is passed to findSourceByValue.
-        String str = pair2 != null ? prefs().getString("own-mode:" + pair2.o, null) : null;
+        String str = pair2 != null ? prefs().getString("own-mode:" + pair2.getFirst(), null) : null;
         audioSource2.getClass();
         return AudioSourceCompanion.findSourceByValue(str);
     }

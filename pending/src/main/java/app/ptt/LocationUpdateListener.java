@@ -4,14 +4,16 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class LocationUpdateListener implements LocationListener {
-    public final b5.p_2 $receivedLocation;
-    public final m5.l $callback;
+    public final Ref.BooleanRef $receivedLocation;
+    public final CancellableContinuationImpl $callback;
     public final LocationManager $locationManager;
-    public final b5.t_2 $timeoutRunnable;
+    public final Ref.ObjectRef $timeoutRunnable;
 
-    public LocationUpdateListener(b5.p_2 receivedLocation, final LocationPermissionManager manager, m5.l callback, LocationManager locationManager, b5.t_2 timeoutRunnable) {
+    public LocationUpdateListener(Ref.BooleanRef receivedLocation, final LocationPermissionManager manager, CancellableContinuationImpl callback, LocationManager locationManager, Ref.ObjectRef timeoutRunnable) {
         super();
         this.$receivedLocation = receivedLocation;
         this.$callback = callback;

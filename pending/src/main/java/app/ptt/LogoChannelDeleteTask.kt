@@ -1,11 +1,12 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
+import ptt.ChannelInfo
 
 /**
  * Removes the channel logo off the main thread and refreshes the channel list on success.
@@ -13,7 +14,7 @@ import util.ToastUtil
 suspend fun logoChannelDeleteTask(
     activity: MainActivity,
     channel: ChannelInfo,
-    progressDialog: g_2,
+    progressDialog: AlertDialog,
     deleteButton: View
 ) {
     runCatching {

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
 
 /**
  * target.second selects the mode. "logo" opens the square crop dialog. Any other value edits a

@@ -5,14 +5,15 @@ import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import dialogs.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
 
 suspend fun LogoPreviewCoroutine(
     preview: Bitmap,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     activity: MainActivity,
     channel: ChannelInfo,
     button: View
@@ -25,7 +26,7 @@ suspend fun LogoPreviewCoroutine(
             dialog.dismiss()
             // The calling dialog is dismissed before the preview dialog is built, so the two never
             // show at once.
-            val dialogParts = activity.buildDialog("Pratinjau ${"Logo channel".lowercase()}", true); val previewDialog = dialogParts.first as DialogHolder; val content = dialogParts.second as LinearLayout
+            val dialogParts = activity.buildDialog("Pratinjau ${"Logo channel".lowercase()}", true); val previewDialog = dialogParts.first as AlertDialog; val content = dialogParts.second as LinearLayout
             content.addView(ImageView(activity).apply {
                 // The preview is decoded from the same bytes that SIMPAN passes on, so what is
                 // shown matches what is saved.

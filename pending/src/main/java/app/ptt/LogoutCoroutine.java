@@ -3,14 +3,21 @@ package app.ptt;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class LogoutCoroutine extends S4.i_2 implements a5.p_2 {
+public final class LogoutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scope;
     public final MainActivity activity;
     public final String refreshToken;
 
-    public LogoutCoroutine(final Q4.d_2 obj, final String refreshToken, final MainActivity activity) {
+    public LogoutCoroutine(final Continuation obj, final String refreshToken, final MainActivity activity) {
         super(2, obj);
         this.activity = activity;
         this.refreshToken = refreshToken;
@@ -20,16 +27,16 @@ public final class LogoutCoroutine extends S4.i_2 implements a5.p_2 {
      * Creates a fresh copy for this scope and runs it to completion immediately.
      */
     @Override
-    public final Object g(final Object o, final Object o2) {
-        final m5.B_2 coroutineScope = (m5.B_2) o;
-        final LogoutCoroutine coroutine = (LogoutCoroutine) this.l((Q4.d_2) o2, coroutineScope);
-        final M4.x_2 unit = M4.x_2.a;
-        coroutine.n(unit);
+    public final Object invoke(final Object o, final Object o2) {
+        final CoroutineScope coroutineScope = (CoroutineScope) o;
+        final LogoutCoroutine coroutine = (LogoutCoroutine) this.create(coroutineScope, (Continuation) o2);
+        final Unit unit = Unit.INSTANCE;
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(final Q4.d_2 continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         final LogoutCoroutine coroutine = new LogoutCoroutine(continuation, this.refreshToken, this.activity);
         coroutine.scope = o;
         return coroutine;
@@ -40,19 +47,19 @@ public final class LogoutCoroutine extends S4.i_2 implements a5.p_2 {
      * It never suspends and always returns unit.
      */
     @Override
-    public final Object n(final Object o) {
-        final R4.a_2 coroutine_SUSPENDED = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(o);
-        final m5.B_2 coroutineScope = (m5.B_2) this.scope;
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons coroutine_SUSPENDED = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
+        final CoroutineScope coroutineScope = (CoroutineScope) this.scope;
         final MainActivity sessionController = this.activity;
         final String refreshToken = this.refreshToken;
         try {
             final int dVersion = MainActivity.dVersion;
             ApiClient.requestJson(sessionController.getAudioRoute(), "/v1/auth/logout", "POST", new JSONObject().put("refreshToken", refreshToken).toString(), null, 8);
         } catch (Throwable e) {
-            l3.a_2.q(e);
+            ResultKt.createFailure(e);
         }
 
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,6 +11,11 @@ import java.util.Locale;
 import app.ptt.binding.PttScreenBinding;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int kind;
@@ -45,9 +50,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
                                 Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
                                 title = "WARGA " + str + "  " + upperCase2;
                             }
-                            M4.h_2 dialogParts = mainActivity.buildDialog(title, true);
-                            k.g_2 dialog = (k.g_2) dialogParts.o;
-                            LinearLayout body = (LinearLayout) dialogParts.p;
+                            Pair dialogParts = mainActivity.buildDialog(title, true);
+                            AlertDialog dialog = (AlertDialog) dialogParts.getFirst();
+                            LinearLayout body = (LinearLayout) dialogParts.getSecond();
                             View viewCreateView = MainActivity.createView(mainActivity, "● Hijau: di CH ini   ● Oranye: online CH lain   ● Abu-abu: offline", 9.0f, -3355444, 8);
                             viewCreateView.setPadding(0, 0, 0, mainActivity.dpToPx(8));
                             body.addView(viewCreateView);
@@ -56,7 +61,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                             loadingView.setPadding(0, mainActivity.dpToPx(18), 0, mainActivity.dpToPx(18));
                             body.addView(loadingView);
                             mainActivity.dimBehindDialog(dialog, 0.8f);
-                            m5.D_2.t(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MemberListLoader(mainActivity, authToken, channelFindSelectedChannel2, dialog, body, loadingView, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MemberListLoader(mainActivity, authToken, channelFindSelectedChannel2, dialog, body, loadingView, null));
                         }
                     }
                 }

@@ -4,10 +4,11 @@ import android.text.method.MovementMethod;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b5.Intrinsics;
-import M4.Pair;
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One long-click listener serves two screens, and mode fixes what the three fields hold. In mode 0
@@ -81,8 +82,8 @@ public final class LongPressActionListener implements View.OnLongClickListener {
                     Channel currentChannelInfo = mainActivity.findSelectedChannel();
                     ChannelOccupant occupant = (ChannelOccupant) this.second;
                     Pair dialogPair = mainActivity.buildActionDialog("TINDAKAN · " + occupant.displayName, true);
-                    k.g_2 dialog = (k.g_2) dialogPair.first;
-                    LinearLayout content = (LinearLayout) dialogPair.second;
+                    AlertDialog dialog = (AlertDialog) dialogPair.getFirst();
+                    LinearLayout content = (LinearLayout) dialogPair.getSecond();
                     Channel channel = (Channel) this.third;
                     // Only managers of this channel get the broadcaster toggle. Its label follows
                     // the occupant's current broadcaster flag.

@@ -18,12 +18,20 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.SibarugaVoiceAvatarView;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.Channel;
+import ptt.ChannelInfo;
 
 /**
  * One callback for many actions, chosen by kind; each case casts the argument to its own type, so
  * a caller must pass the type that matches its kind or the cast throws ClassCastException.
  */
-public final class MainActivityActions implements a5.l {
+public final class MainActivityActions implements Function1 {
     public final int kind;
     public final MainActivity activity;
 
@@ -33,30 +41,30 @@ public final class MainActivityActions implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // 8 is View.GONE; only case 13 uses it, to hide the contact button.
         int hiddenVisibility = 8;
         switch (this.kind) {
             case 0: {
                 String message = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(message, "it");
+                Intrinsics.checkNotNullParameter(message, "it");
                 this.activity.showErrorBanner(message);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 String message = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(message, "it");
+                Intrinsics.checkNotNullParameter(message, "it");
                 this.activity.showErrorBanner(message);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 // Builds a change key for a channel: if any listed field differs, the key differs,
                 // so nothing left out of this list is noticed.
                 ChannelInfo channel = (ChannelInfo) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(channel, "channel");
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 String displayName = channel.getDisplayName();
                 Boolean overlayVisible = channel.overlayVisible;
                 Boolean mediaRelayed = channel.mediaRelayed;
@@ -76,10 +84,10 @@ public final class MainActivityActions implements a5.l {
                 Object occupantKeys;
                 if (mainActivity.isExpanded) {
                     Iterable occupants = channel.occupants;
-                    ArrayList occupantList = new ArrayList<>(N4.m_2.r0(occupants, 10));
+                    ArrayList occupantList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(occupants, 10));
                     occupantKeys = occupantList;
                     for (ChannelOccupant occupant : (Iterable<ChannelOccupant>) occupants) {
-                        occupantList.add(N4.l.n0(occupant.id, occupant.displayName, occupant.isActive, occupant.role, occupant.joinedAt, occupant.isTalking, occupant.badge, occupant.level, occupant.experience));
+                        occupantList.add(CollectionsKt.listOf(occupant.id, occupant.displayName, occupant.isActive, occupant.role, occupant.joinedAt, occupant.isTalking, occupant.badge, occupant.level, occupant.experience));
                     }
                 } else {
                     // The collapsed state still takes up the last slot, so the key always has
@@ -87,49 +95,49 @@ public final class MainActivityActions implements a5.l {
                     occupantKeys = "";
                 }
                 // Joins the channel's fields into one ':'-separated key
-                return N4.k_2.K0(N4.l.n0(channel.slug, displayName, channel.name, channel.description, channel.topic, channel.logoUrl, overlayVisible, mediaRelayed, recordingAllowed, channel.channelTier, guestAccess, preserveHistory, channel.roomType, channel.transportMode, privateRoomEnabled, speakerCount, canManage, hidesBroadcasters, managesChannel, occupantKeys), ":", null, null, null, 62);
+                return CollectionsKt.joinToString(CollectionsKt.listOf(channel.slug, displayName, channel.name, channel.description, channel.topic, channel.logoUrl, overlayVisible, mediaRelayed, recordingAllowed, channel.channelTier, guestAccess, preserveHistory, channel.roomType, channel.transportMode, privateRoomEnabled, speakerCount, canManage, hidesBroadcasters, managesChannel, occupantKeys), ":", "", "", -1, "...", (Function1) null);
             }
             case 3: {
                 String slug = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(slug, "it");
+                Intrinsics.checkNotNullParameter(slug, "it");
                 return this.activity.buildDialog(slug, true);
             }
             case 4: {
-                k.g_2 dialogHolder = (k.g_2) obj;
+                AlertDialog dialogHolder = (AlertDialog) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(dialogHolder, "it");
+                Intrinsics.checkNotNullParameter(dialogHolder, "it");
                 this.activity.dimBehindDialog(dialogHolder, 0.8f);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 5: {
                 String message = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(message, "it");
+                Intrinsics.checkNotNullParameter(message, "it");
                 this.activity.showErrorBanner(message);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 6: {
-                a5.l callback = (a5.l) obj;
+                Function1 callback = (Function1) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(callback, "callback");
+                Intrinsics.checkNotNullParameter(callback, "callback");
                 // The callback is stored before the audio picker launches, as case 18 does for
                 // images; launching first would leave the old callback in place.
                 this.activity.errorAlert = callback;
-                this.activity.galleryLauncher.W("audio/*");
-                return M4.x_2.a;
+                this.activity.galleryLauncher.launch("audio/*");
+                return Unit.INSTANCE;
             }
             case 7: {
                 String message = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(message, "it");
+                Intrinsics.checkNotNullParameter(message, "it");
                 this.activity.showErrorBanner(message);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 8: {
                 JSONObject jSONObject = (JSONObject) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(jSONObject, "balance");
+                Intrinsics.checkNotNullParameter(jSONObject, "balance");
                 MainActivity mainActivity = this.activity;
                 // One balance update is applied with the current user's id to the current user, to
                 // every occupant of every channel and to activeLabels. With no current user the id
@@ -139,10 +147,10 @@ public final class MainActivityActions implements a5.l {
                 mainActivity.currentUser = channelOccupant != null ? MainActivity.updateParticipantStats(id, jSONObject, channelOccupant) : null;
                 MainActivity mainActivity2 = this.activity;
                 Iterable channelList = mainActivity2.channelList;
-                ArrayList arrayList = new ArrayList<>(N4.m_2.r0(channelList, 10));
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelList, 10));
                 for (ChannelInfo channelInfo : (Iterable<ChannelInfo>) channelList) {
                     Iterable occupants = channelInfo.occupants;
-                    ArrayList arrayList2 = new ArrayList<>(N4.m_2.r0(occupants, 10));
+                    ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(occupants, 10));
                     for (ChannelOccupant occupant : (Iterable<ChannelOccupant>) occupants) {
                         arrayList2.add(MainActivity.updateParticipantStats(id, jSONObject, occupant));
                     }
@@ -152,7 +160,7 @@ public final class MainActivityActions implements a5.l {
                 mainActivity2.updateChannels(arrayList);
                 MainActivity mainActivity3 = this.activity;
                 Iterable activeLabels = mainActivity3.activeLabels;
-                ArrayList arrayList3 = new ArrayList<>(N4.m_2.r0(activeLabels, 10));
+                ArrayList arrayList3 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(activeLabels, 10));
                 for (ChannelOccupant label : (Iterable<ChannelOccupant>) activeLabels) {
                     arrayList3.add(MainActivity.updateParticipantStats(id, jSONObject, label));
                 }
@@ -160,9 +168,9 @@ public final class MainActivityActions implements a5.l {
                 // The search is cleared before the refresh so the rebuilt list is not filtered.
                 this.activity.searchQuery = "";
                 this.activity.refreshUi();
-                o5.t_2 eventChannel = this.activity.logger;
-                M4.x_2 unit = M4.x_2.a;
-                eventChannel.u(unit);
+                Channel eventChannel = this.activity.logger;
+                Unit unit = Unit.INSTANCE;
+                eventChannel.offer(unit);
                 ChannelOccupant updatedUser = this.activity.currentUser;
                 // The profile dialog is reopened only when a current user exists after the update.
                 if (updatedUser != null) {
@@ -173,7 +181,7 @@ public final class MainActivityActions implements a5.l {
             case 9: {
                 String body = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(body, "it");
+                Intrinsics.checkNotNullParameter(body, "it");
                 // The given body is sent to /v1/me/progression, and the result of the request is
                 // returned to the caller.
                 return ApiClient.requestJson$default(this.activity.getAudioRoute(), "/v1/me/progression", null, null, body, 6);
@@ -181,55 +189,55 @@ public final class MainActivityActions implements a5.l {
             case 10: {
                 String channelSlug = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(channelSlug, "it");
+                Intrinsics.checkNotNullParameter(channelSlug, "it");
                 return this.activity.buildDialog(channelSlug, true);
             }
             case 11: {
-                k.g_2 profileDialog = (k.g_2) obj;
+                AlertDialog profileDialog = (AlertDialog) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(profileDialog, "it");
+                Intrinsics.checkNotNullParameter(profileDialog, "it");
                 this.activity.dimBehindDialog(profileDialog, 0.8f);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 12: {
                 String message = (String) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(message, "it");
+                Intrinsics.checkNotNullParameter(message, "it");
                 this.activity.showErrorBanner(message);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 13: {
                 Set keys = (Set) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(keys, "it");
+                Intrinsics.checkNotNullParameter(keys, "it");
                 MainActivity mainActivity4 = this.activity;
                 // activeKeys is replaced before the dialogs refresh so they read the new set.
                 mainActivity4.activeKeys = keys;
                 mainActivity4.refreshDialogs(true);
-                M4.h_2 pair = mainActivity4.contactHolder;
+                Pair pair = mainActivity4.contactHolder;
                 if (pair != null) {
-                    String str = (String) pair.o;
-                    ((Button) pair.p).setVisibility(keys.contains(str) && !mainActivity4.blockedUserIds.contains(str) ? 0 : hiddenVisibility);
+                    String str = (String) pair.getFirst();
+                    ((Button) pair.getSecond()).setVisibility(keys.contains(str) && !mainActivity4.blockedUserIds.contains(str) ? 0 : hiddenVisibility);
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 14: {
                 ChannelOccupant sender = (ChannelOccupant) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(sender, "sender");
+                Intrinsics.checkNotNullParameter(sender, "sender");
                 MainActivity mainActivity5 = this.activity;
                 // A poke is dropped without a sound when there is no access token or the sender is
                 // blocked.
                 if (mainActivity5.accessToken != null && !mainActivity5.blockedUserIds.contains(sender.id)) {
                     SoundCuePlayer soundCuePlayer = this.activity.connectionManager;
                     if (soundCuePlayer == null) {
-                        b5.i_2.i("uiCues");
+                        Intrinsics.throwUninitializedPropertyAccessException("uiCues");
                         throw null;
                     }
                     soundCuePlayer.playCue(CueType.POKE);
                     PttScreenBinding pttScreenBinding = this.activity.binding;
                     if (pttScreenBinding == null) {
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     View view = pttScreenBinding.root;
@@ -241,7 +249,7 @@ public final class MainActivityActions implements a5.l {
                     // Lightweight mode shows a text banner instead of the animated panel.
                     if (this.activity.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false)) {
                         this.activity.showErrorBanner(sender.displayName + " menyapa Anda 👋");
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                     MainActivity mainActivity6 = this.activity;
                     final LinearLayout panel = mainActivity6.createPanelLayout();
@@ -293,18 +301,18 @@ public final class MainActivityActions implements a5.l {
                                 // The same runnable that was cancelled above is posted again, so
                                 // only one dismissal is ever pending.
                                 rootView.postDelayed(dismissRunnable, 5000L);
-                                return M4.x_2.a;
+                                return Unit.INSTANCE;
                             }
-                            b5.i_2.i("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        b5.i_2.i("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    b5.i_2.i("images");
+                    Intrinsics.throwUninitializedPropertyAccessException("images");
                     throw null;
                 }
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 15: {
                 boolean booleanValue = ((Boolean) obj).booleanValue();
@@ -315,10 +323,10 @@ public final class MainActivityActions implements a5.l {
                 if (booleanValue) {
                     mainActivity7.startChannelSync();
                 }
-                o5.t_2 connectListener = mainActivity7.connectListener;
-                M4.x_2 unit = M4.x_2.a;
-                connectListener.u(unit);
-                mainActivity7.disconnectListener.u(unit);
+                Channel connectListener = mainActivity7.connectListener;
+                Unit unit = Unit.INSTANCE;
+                connectListener.offer(unit);
+                mainActivity7.disconnectListener.offer(unit);
                 return unit;
             }
             case 16: {
@@ -340,17 +348,17 @@ public final class MainActivityActions implements a5.l {
                     this.activity.getRtcService().stop();
                 }
                 this.activity.refreshDialogs(true);
-                o5.t_2 eventChannel2 = this.activity.logger;
-                M4.x_2 unit2 = M4.x_2.a;
-                eventChannel2.u(unit2);
-                this.activity.connectListener.u(unit2);
-                this.activity.disconnectListener.u(unit2);
+                Channel eventChannel2 = this.activity.logger;
+                Unit unit2 = Unit.INSTANCE;
+                eventChannel2.offer(unit2);
+                this.activity.connectListener.offer(unit2);
+                this.activity.disconnectListener.offer(unit2);
                 return unit2;
             }
             case 17: {
                 Set kinds = (Set) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(kinds, "kinds");
+                Intrinsics.checkNotNullParameter(kinds, "kinds");
                 // A change that includes "config" restarts the channel sync and stops the RTC
                 // service before the kinds are marked dirty.
                 if (kinds.contains("config")) {
@@ -358,51 +366,51 @@ public final class MainActivityActions implements a5.l {
                     this.activity.getRtcService().stop();
                 }
                 SyncTimestamps.INSTANCE.markDirty(kinds);
-                o5.t_2 eventChannel3 = this.activity.logger;
-                M4.x_2 unit3 = M4.x_2.a;
-                eventChannel3.u(unit3);
+                Channel eventChannel3 = this.activity.logger;
+                Unit unit3 = Unit.INSTANCE;
+                eventChannel3.offer(unit3);
                 return unit3;
             }
             case 18: {
-                a5.l callback = (a5.l) obj;
+                Function1 callback = (Function1) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(callback, "callback");
+                Intrinsics.checkNotNullParameter(callback, "callback");
                 this.activity.startupAlert = callback;
-                this.activity.imagePickerLauncher.W("image/*");
-                return M4.x_2.a;
+                this.activity.imagePickerLauncher.launch("image/*");
+                return Unit.INSTANCE;
             }
             case 19: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.dismissDialog();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 20: {
                 Intent intent = (Intent) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(intent, "it");
+                Intrinsics.checkNotNullParameter(intent, "it");
                 this.activity.startService(intent);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 21: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.buildAudioSection();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 22: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.showControlSection();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 23: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 MainActivity mainActivity8 = this.activity;
                 // The page's callback returns to settings.
                 MainActivityCommand onClick = new MainActivityCommand(0, mainActivity8, MainActivity.class, "showSettings", "showSettings()V", 0, 0);
@@ -412,20 +420,20 @@ public final class MainActivityActions implements a5.l {
                 MainActivity.addSectionHeader(page, "Privasi & Akun", "Dokumen publik dan pengelolaan akun", mainActivity8);
                 // Each document row passes its slug with mode 0; the contact rows below use mode 1
                 // and pass the address.
-                for (M4.h_2 document : (List<M4.h_2>) N4.l.n0(new M4.h_2[]{new M4.h_2("Kebijakan Privasi", "privacy"), new M4.h_2("Syarat dan Ketentuan", "terms"), new M4.h_2("Aturan Komunitas", "community-guidelines")})) {
-                    String title = (String) document.o;
-                    String slug = (String) document.p;
+                for (Pair document : (List<Pair>) CollectionsKt.listOf(new Pair[]{new Pair("Kebijakan Privasi", "privacy"), new Pair("Syarat dan Ketentuan", "terms"), new Pair("Aturan Komunitas", "community-guidelines")})) {
+                    String title = (String) document.getFirst();
+                    String slug = (String) document.getSecond();
                     MainActivity.addActionRow(mainActivity8, page, title, "Lihat dokumen publik Sibaruga", new LinkRowAction(mainActivity8, title, slug, 0));
                 }
                 MainActivity.addActionRow(mainActivity8, page, "Hapus Akun Sibaruga", "Ajukan penghapusan akun dan data akun • masa tenggang 30 hari", new ActivityRowAction(10, mainActivity8));
                 mainActivity8.addButton(page, "Panduan Penghapusan Akun", null, new ActivityButtonAction(5, mainActivity8));
                 MainActivity.addSectionHeader(page, "Dukungan & Banding", "Ketuk kontak untuk menyalin alamat email.", mainActivity8);
-                M4.h_2 supportContact = new M4.h_2("Dukungan Sibaruga", ChatHelpersKt.xorToString(new int[]{18, 20, 17, 17, 14, 19, 21, 33, 18, 8, 3, 0, 19, 20, 6, 0, 79, 2, 14, 12}, 97));
-                M4.h_2 appealContact = new M4.h_2("Permohonan Banding", ChatHelpersKt.xorToString(new int[]{15, 30, 30, 11, 15, 2, 46, 29, 7, 12, 15, 28, 27, 9, 15, 64, 13, 1, 3}, 110));
-                for (M4.h_2 contact : (List<M4.h_2>) N4.l.n0(new M4.h_2[]{supportContact, appealContact, new M4.h_2("Privasi dan Data", ChatHelpersKt.xorToString(new int[]{11, 9, 18, 13, 26, 24, 2, 59, 8, 18, 25, 26, 9, 14, 28, 26, 85, 24, 20, 22}, 123))})) {
-                    String title = (String) contact.o;
+                Pair supportContact = new Pair("Dukungan Sibaruga", ChatHelpersKt.xorToString(new int[]{18, 20, 17, 17, 14, 19, 21, 33, 18, 8, 3, 0, 19, 20, 6, 0, 79, 2, 14, 12}, 97));
+                Pair appealContact = new Pair("Permohonan Banding", ChatHelpersKt.xorToString(new int[]{15, 30, 30, 11, 15, 2, 46, 29, 7, 12, 15, 28, 27, 9, 15, 64, 13, 1, 3}, 110));
+                for (Pair contact : (List<Pair>) CollectionsKt.listOf(new Pair[]{supportContact, appealContact, new Pair("Privasi dan Data", ChatHelpersKt.xorToString(new int[]{11, 9, 18, 13, 26, 24, 2, 59, 8, 18, 25, 26, 9, 14, 28, 26, 85, 24, 20, 22}, 123))})) {
+                    String title = (String) contact.getFirst();
                     // The address is shown as the row's subtitle and handed to the row action.
-                    String address = (String) contact.p;
+                    String address = (String) contact.getSecond();
                     MainActivity.addActionRow(mainActivity8, page, title, address, new LinkRowAction(mainActivity8, title, address, 1));
                 }
                 MainActivity.addSectionHeader(page, "Pengembangan Sibaruga", "YX0ZZ / Dimas Pratama • Pengembangan dan penyesuaian untuk komunikasi radio, PTT dan PoC.", mainActivity8);
@@ -433,52 +441,52 @@ public final class MainActivityActions implements a5.l {
                 MainActivity.addSectionHeader(page, "Kredit & Lisensi", "LiveKit Android SDK, WebRTC, Opus, AndroidX, Kotlin, Firebase dan Google Sign-In. Hak cipta dan lisensi masing-masing komponen tetap milik pemegangnya.", mainActivity8);
                 MainActivity.addSectionHeader(page, "Penerjemah", "Diterjemahkan dan disesuaikan oleh Pengguna Sibaruga Indonesia", mainActivity8);
                 MainActivity.addSectionHeader(page, "© 2026 Sibaruga", "Sibaruga Android PTT / PoC Client", mainActivity8);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 24: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.adapterSet.refresh();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 25: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.showBatteryPrompt(false);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 26: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // The flag is set before the prompt that asks for a hardware key.
                 this.activity.audioEnabled = true;
                 this.activity.showErrorBanner("Tekan tombol hardware yang akan digunakan sebagai PTT.");
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 27: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.checkOverlayPermission();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 28: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.openWebPage("Aturan Komunitas", ChatHelpersKt.buildStoragePath("community-guidelines"));
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             // Kind 29 and every kind above it land here.
             default: {
                 View view = (View) obj;
                 int version = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.activity.showInfoDialog("Kontrol audio", "Empat slider mengatur RX, mikrofon, RX saat TX, dan reaksi panggung. Klik ikon di bawahnya untuk membisukan. RX juga menjadi volume induk reaksi dan isyarat. Volume isyarat tersedia di pengaturan Isyarat Audio.");
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -2,8 +2,9 @@ package app.ptt;
 
 import kotlin.coroutines.Continuation;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class MainActivityContinuation extends S4.c_2 {
+public final class MainActivityContinuation extends ContinuationImpl {
     public ChannelOccupant channelData;
     public MainActivity activity;
     public Object result;
@@ -15,7 +16,7 @@ public final class MainActivityContinuation extends S4.c_2 {
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return MainActivity.fetchOccupant(null, null, null, this);

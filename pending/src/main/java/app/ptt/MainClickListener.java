@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatEditText;
+import kotlin.Pair;
 
 /**
  * Click handler chosen by kind. Kinds 0 and 1 both show the item in the overlay; any other kind
@@ -12,9 +15,9 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class MainClickListener implements View.OnClickListener {
     public final int kind;
     public final MainActivity activity;
-    public final r.t_2 item;
+    public final AppCompatEditText item;
 
-    public MainClickListener(MainActivity activity, r.t_2 item, int kind) {
+    public MainClickListener(MainActivity activity, AppCompatEditText item, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.item = item;
@@ -22,7 +25,7 @@ public final class MainClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View button) {
-        r.t_2 item = this.item;
+        AppCompatEditText item = this.item;
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
@@ -48,9 +51,9 @@ public final class MainClickListener implements View.OnClickListener {
                 if (imageTarget == null) {
                     return;
                 }
-                M4.h_2 dialogParts = activity.buildDialog("Sumber gambar", true);
-                k.g_2 dialog = (k.g_2) dialogParts.o;
-                LinearLayout root = (LinearLayout) dialogParts.p;
+                Pair dialogParts = activity.buildDialog("Sumber gambar", true);
+                AlertDialog dialog = (AlertDialog) dialogParts.getFirst();
+                LinearLayout root = (LinearLayout) dialogParts.getSecond();
                 // Kind 0 of ImagePickerClickListener is the camera choice and kind 1 the gallery
                 // choice; both share the same dialog and target.
                 activity.addButton(root, "KAMERA", null, new ImagePickerClickListener(dialog, activity, imageTarget, 0));

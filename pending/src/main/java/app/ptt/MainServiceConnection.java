@@ -8,6 +8,7 @@ import android.os.Messenger;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.collections.EmptyList;
 
 public final class MainServiceConnection implements ServiceConnection {
     public final MainActivity activity;
@@ -46,7 +47,7 @@ public final class MainServiceConnection implements ServiceConnection {
         if (!Intrinsics.areEqual(mainActivity.connectionState.connection, "DISCONNECTED")) {
             mainActivity.connectionState = new RoomState("RECONNECTING", 16382);
             mainActivity.activeChannel = null;
-            mainActivity.activeLabels = N4.s_2.o;
+            mainActivity.activeLabels = EmptyList.INSTANCE;
             mainActivity.channelName2 = null;
             mainActivity.activeSpeakerKey = null;
             mainActivity.currentGroupId = null;

@@ -8,12 +8,14 @@ import android.text.Layout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import androidx.appcompat.widget.AppCompatTextView;
+import kotlin.ranges.RangesKt;
 
 /**
  * A single-line text view that draws its own horizontal scroll when the text is wider than the
  * view. With lightweight_mode set in the "platform" preferences it ellipsizes at the end instead.
  */
-public final class MarqueeTextView extends r.Z_2 {
+public final class MarqueeTextView extends AppCompatTextView {
    public boolean marqueeEnabled;
    public ViewTreeObserver scrollObserver;
    public final C0.N_2 marqueeState = new C0.N_2();
@@ -147,7 +149,7 @@ public final class MarqueeTextView extends r.Z_2 {
             if (lastFrame != null) {
                long last = lastFrame.longValue();
                // Elapsed time per frame is capped so a long pause does not jump the text.
-               state.b += O5.l.k(now - last, 0L, 250L);
+               state.b += RangesKt.coerceIn(now - last, 0L, 250L);
             }
 
             state.c = now;

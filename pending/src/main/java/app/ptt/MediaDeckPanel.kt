@@ -39,14 +39,14 @@ import app.receiver.PttStateReceiver
 import chat.roster.DialogBuilder
 import chat.roster.DockAnimationCallback
 import chat.roster.RecordCommandRef
-import compat.ReceiverRegistry
+import androidx.core.content.ContextCompat
 import java.util.Locale
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 import net.cyvivan.sibaruga.pttapp.R
-import ui.DialogHolder
-import widget.StyledTextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SwitchCompat
 
 class MediaDeckPanel(
     val activity: MainActivity,
@@ -75,7 +75,7 @@ class MediaDeckPanel(
     val nativeContainer = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val playerRoot = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val karaokePanel = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
-    val recordBroadcastSwitch = StyledTextView(activity).apply {
+    val recordBroadcastSwitch = SwitchCompat(activity).apply {
         text = "SIARKAN AUDIO PEMUTAR"; textSize = 10f; setTextColor(Color.CYAN); isChecked = true
         setOnCheckedChangeListener(DeckSwitchListener(this@MediaDeckPanel, 0))
     }
@@ -98,7 +98,7 @@ class MediaDeckPanel(
         orientation = LinearLayout.VERTICAL
         setBackgroundColor(Color.rgb(17, 25, 29))
     }
-    val karaokeSwitch = StyledTextView(activity).apply {
+    val karaokeSwitch = SwitchCompat(activity).apply {
         text = "MODE KARAOKE"; textSize = 10f; setTextColor(accentColor); contentDescription = "Mode karaoke YouTube"
     }
     val karaokeSettingsButton = ImageButton(activity).apply {
@@ -125,12 +125,12 @@ class MediaDeckPanel(
     val queueCountText = createLabel("ANTREAN MUSIK · 0")
     val queuePlayButton = ImageButton(activity)
     var savedQueueNames: List<String> = emptyList()
-    val openDialogs = LinkedHashSet<DialogHolder>()
-    val listenSwitch = StyledTextView(activity).apply {
+    val openDialogs = LinkedHashSet<AlertDialog>()
+    val listenSwitch = SwitchCompat(activity).apply {
         text = "SIARKAN AUDIO PEMUTAR"; contentDescription = "Siarkan audio pemutar"; setTextColor(accentColor)
         textSize = 10f; maxLines = 2; maxWidth = dp(170)
     }
-    val soundCloudSwitch = StyledTextView(activity).apply {
+    val soundCloudSwitch = SwitchCompat(activity).apply {
         text = "SIARKAN AUDIO PEMUTAR"; contentDescription = "Siarkan audio SoundCloud"; setTextColor(accentColor)
         textSize = 10f; maxLines = 2; maxWidth = dp(170)
     }
@@ -138,8 +138,8 @@ class MediaDeckPanel(
     val statusText = TextView(activity).apply { setTextColor(Color.LTGRAY); textSize = 11f }
     val seekBar = SeekBar(activity).apply { max = 1000 }
     val positionText = TextView(activity).apply { setTextColor(Color.LTGRAY); textSize = 11f }
-    var activeDialog: DialogHolder? = null
-    var queueDialog: DialogHolder? = null
+    var activeDialog: AlertDialog? = null
+    var queueDialog: AlertDialog? = null
     var pendingAction: String? = null
     var pendingActionActive = false
     var pendingRestore = false
@@ -279,7 +279,7 @@ class MediaDeckPanel(
         karaokeSwitch.visibility = if (getWebSource() != null) View.VISIBLE else View.GONE
         if (getWebSource() != null) {
             if (!receiversRegistered) {
-                ReceiverRegistry.register(activity, karaokeStateHandler, IntentFilter("pttlab.KARAOKE_STATE"))
+                ContextCompat.registerReceiver(activity, karaokeStateHandler, IntentFilter("pttlab.KARAOKE_STATE"), ContextCompat.RECEIVER_NOT_EXPORTED)
                 receiversRegistered = true
                 if (Build.VERSION.SDK_INT >= 23) {
                     val routeCallback = audioRouteCallback
@@ -646,7 +646,7 @@ class MediaDeckPanel(
         setSource("idle")
     }
 
-    fun showDialog(builder: DialogBuilder): DialogHolder {
+    fun showDialog(builder: DialogBuilder): AlertDialog {
         val dialog = builder.create()
         openDialogs.add(dialog)
         // Keeps openDialogs limited to dialogs that are still showing.

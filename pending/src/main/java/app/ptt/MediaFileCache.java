@@ -20,6 +20,8 @@ import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import util.HashUtils;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 /** On-disk cache of media files and LRU-evicted image entries. */
 public final class MediaFileCache {
@@ -56,7 +58,7 @@ public final class MediaFileCache {
             // a different entry.
             byte[] bytes = HashUtils.joinWith(scope, "\n", url).getBytes(Charsets.UTF_8);
             byte[] digest = md.digest(bytes);
-            String name = N4.i_2.I0(digest, new ErrorMessageFormatter(23)).concat(".img");
+            String name = ArraysKt.joinToString(digest, "", "", "", -1, "...", new ErrorMessageFormatter(23)).concat(".img");
             return new File(directory, name);
         } catch (Throwable t) {
             throw sneakyThrow(t);
@@ -84,7 +86,7 @@ public final class MediaFileCache {
             byte[] bytes = FilesKt.readBytes(file);
             // Refreshing the modification time on read makes a read count as use.
             file.setLastModified(System.currentTimeMillis());
-            result = new CachedImageBytes(N4.i_2.B0(bytes, 1, bytes.length), bytes[0] == 1);
+            result = new CachedImageBytes(ArraysKt.copyOfRange(bytes, 1, bytes.length), bytes[0] == 1);
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
@@ -98,7 +100,7 @@ public final class MediaFileCache {
             ArrayList scopeFiles = new ArrayList();
             for (File file : listFiles) {
                 String name = file.getName();
-                if (j5.k_2.J0(name, '.').equals(scope) && isCacheFile(file)) {
+                if (StringsKt.substringBefore(name, '.', name).equals(scope) && isCacheFile(file)) {
                     scopeFiles.add(file);
                 }
             }
@@ -132,7 +134,7 @@ public final class MediaFileCache {
         LinkedHashMap scopeGroups = new LinkedHashMap();
         for (Object next : cacheFiles) {
             String name = ((File) next).getName();
-            String scopeOf = j5.k_2.J0(name, '.');
+            String scopeOf = StringsKt.substringBefore(name, '.', name);
             Object scopeFiles = scopeGroups.get(scopeOf);
             if (scopeFiles == null) {
                 scopeFiles = new ArrayList();

@@ -3,9 +3,9 @@ package app.ptt;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import a5.Function0;
-import b5.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds one message row view each time it is invoked. Every variant runs the same code, and the
@@ -22,7 +22,7 @@ public final class MediaPageFactory implements Function0 {
         this.request = publicMessage;
     }
 
-    @Override // a5.Function0
+    @Override // Function0
     public final Object invoke() {
         switch (this.variant) {
             case 0:

@@ -6,23 +6,32 @@ import android.widget.LinearLayout;
 import java.util.LinkedHashMap;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import java.util.Iterator;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 /**
  * Re-resolves the occupant before rendering, so the card uses the current data rather than the
  * captured entry.
  */
-public final class MediaRefreshAction implements a5.a_2 {
+public final class MediaRefreshAction implements Function0 {
     public final boolean useSelected;
     public final MainActivity activity;
     public final ChannelOccupant entry;
-    public final b5.t_2 slot;
+    public final Ref.ObjectRef slot;
     public final LinearLayout container;
     public final ImageView thumbnail;
     public final LinkedHashMap map;
-    public final b5.t_2 slot2;
-    public final k.g_2 item;
+    public final Ref.ObjectRef slot2;
+    public final AlertDialog item;
 
-    public MediaRefreshAction(ChannelOccupant entry, ImageView thumbnail, LinearLayout container, b5.t_2 slot, b5.t_2 slot2, LinkedHashMap map, k.g_2 item, MainActivity activity, boolean useSelected) {
+    public MediaRefreshAction(ChannelOccupant entry, ImageView thumbnail, LinearLayout container, Ref.ObjectRef slot, Ref.ObjectRef slot2, LinkedHashMap map, AlertDialog item, MainActivity activity, boolean useSelected) {
         this.useSelected = useSelected;
         this.activity = activity;
         this.entry = entry;
@@ -35,7 +44,7 @@ public final class MediaRefreshAction implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = MainActivity.dVersion;
         ChannelOccupant peer;
         boolean useSelected = this.useSelected;
@@ -49,16 +58,16 @@ public final class MediaRefreshAction implements a5.a_2 {
             String id = entry.id;
             ChannelOccupant currentUser = activity.currentUser;
             Object found = null;
-            if (!b5.i_2.a(id, currentUser != null ? currentUser.id : null)) {
+            if (!Intrinsics.areEqual(id, currentUser != null ? currentUser.id : null)) {
                 // Search the channel list for the occupant with the same id.
-                N4.j_2 sequence = N4.k_2.x0(activity.channelList);
+                Sequence sequence = CollectionsKt.asSequence(activity.channelList);
                 MappingFunction mapper = new MappingFunction(10);
-                i5.h_2 flattened = new i5.h_2(sequence, mapper, i5.p_2.w);
-                i5.f_2 iterator = new i5.f_2(flattened);
+                Sequence flattened = SequencesKt.flatMapIterable(sequence, mapper);
+                Iterator iterator = flattened.iterator();
                 // The first occupant whose id matches wins; later duplicates are ignored.
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
-                    if (b5.i_2.a(((ChannelOccupant) next).id, entry.id)) {
+                    if (Intrinsics.areEqual(((ChannelOccupant) next).id, entry.id)) {
                         found = next;
                         break;
                     }
@@ -72,6 +81,6 @@ public final class MediaRefreshAction implements a5.a_2 {
         if (peer != null) {
             MainActivity.renderUserCard(peer, this.thumbnail, this.container, this.slot, this.slot2, this.map, this.item, activity, useSelected);
         }
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 import org.json.JSONObject;
 
 /** Saves a channel media item's settings, then reloads the channel list. */
-public final class MediaSettingsSaveJob extends SuspendLambda implements Function2 {
+public final class MediaSettingsSaveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository payload;
     public final MainActivity activity;
     public final String authToken;

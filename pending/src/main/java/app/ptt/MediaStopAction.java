@@ -1,27 +1,29 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * $version 0 stops playback before detaching the host content. Any other value shows the recording
  * dock on the host.
  */
-public final class MediaStopAction implements a5.a_2 {
+public final class MediaStopAction implements Function0 {
     public final int $version;
     public final PlayerPanel $controller;
     public final FloatingMediaHost $host;
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = this.$version;
         switch (i) {
             case 0:
                 PlayerPanel.dispatchCommand$default(this.$controller, "stop", 0, false, 6);
                 this.$host.detachContent();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             default:
                 this.$controller.showRecordingDock(this.$host, true);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
         }
     }
 

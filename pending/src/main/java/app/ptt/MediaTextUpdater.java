@@ -4,12 +4,16 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Click handler that copies the text field into a copy of the channel and hands it to the activity
-public final class MediaTextUpdater implements a5.l {
+public final class MediaTextUpdater implements Function1 {
     public final int mode;
     public final MainActivity activity;
-    public final k.g_2 channel;
+    public final AlertDialog channel;
     public final Channel draft;
     public final EditText textInput;
 
@@ -17,7 +21,7 @@ public final class MediaTextUpdater implements a5.l {
      * The int becomes mode: 0, 1 or any other value, choosing which field of the draft the text
      * replaces.
      */
-    public MediaTextUpdater(MainActivity mainActivity, k.g_2 channel, Channel channelSite, EditText textInput, int i) {
+    public MediaTextUpdater(MainActivity mainActivity, AlertDialog channel, Channel channelSite, EditText textInput, int i) {
         this.mode = i;
         this.activity = mainActivity;
         this.channel = channel;
@@ -26,32 +30,32 @@ public final class MediaTextUpdater implements a5.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         View view = (View) obj;
-        M4.x_2 unit = M4.x_2.a;
-        final k.g_2 channel = this.channel;
+        Unit unit = Unit.INSTANCE;
+        final AlertDialog channel = this.channel;
         final MainActivity mainActivity = this.activity;
         final Channel channelSite = this.draft;
         final EditText editText = this.textInput;
         switch (mode) {
             case 0:
                 int i = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // Mask -2049 has only bit 11 clear, so only that field takes the raw field text.
                 // All other fields keep the draft's values.
                 mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, editText.getText().toString(), null, false, 0, null, null, null, null, null, -2049, 536870911));
                 break;
             case 1:
                 int i2 = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 // Mask -131073 clears only bit 17. Cases 1 and default set the same field and
-                // differ only in passing the raw text or A.g_2.e's result.
+                // differ only in passing getText().toString() or String.valueOf(getText()).
                 mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, null, null, false, 0, null, null, editText.getText().toString(), null, null, -131073, 536870911));
                 break;
             default:
                 int i3 = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
-                mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, null, null, false, 0, null, null, A.g_2.e(editText), null, null, -131073, 536870911));
+                Intrinsics.checkNotNullParameter(view, "it");
+                mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, null, null, false, 0, null, null, String.valueOf(editText.getText()), null, null, -131073, 536870911));
                 break;
         }
         return unit;

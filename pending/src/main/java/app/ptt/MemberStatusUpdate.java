@@ -5,12 +5,21 @@ import java.net.URLEncoder;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import util.HashUtils;
 
 /**
  * Coroutine body that PUTs a member's event status for the current run; g() ignores what n()
  * returns.
  */
-public final class MemberStatusUpdate extends S4.i_2 implements a5.p_2 {
+public final class MemberStatusUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String authToken;
     public final MainActivity activity;
     public final Channel channel;
@@ -19,7 +28,7 @@ public final class MemberStatusUpdate extends S4.i_2 implements a5.p_2 {
     public final String statusId;
     public final String expectedStatusId;
 
-    public MemberStatusUpdate(String authToken, MainActivity mainActivity, Channel channel, ChannelOccupant channelOccupant, JSONObject runInfo, String statusId, String expectedStatusId, Q4.d_2 continuation) {
+    public MemberStatusUpdate(String authToken, MainActivity mainActivity, Channel channel, ChannelOccupant channelOccupant, JSONObject runInfo, String statusId, String expectedStatusId, Continuation continuation) {
         super(2, continuation);
         this.authToken = authToken;
         this.activity = mainActivity;
@@ -30,28 +39,28 @@ public final class MemberStatusUpdate extends S4.i_2 implements a5.p_2 {
         this.expectedStatusId = expectedStatusId;
     }
 
-    @Override // a5.p_2
-    public final Object g(Object obj, Object obj2) {
-        MemberStatusUpdate memberStatusUpdate = (MemberStatusUpdate) l((Q4.d_2) obj2, (m5.B_2) obj);
-        M4.x_2 unit = M4.x_2.a;
-        memberStatusUpdate.n(unit);
+    @Override // Function2
+    public final Object invoke(Object obj, Object obj2) {
+        MemberStatusUpdate memberStatusUpdate = (MemberStatusUpdate) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        memberStatusUpdate.invokeSuspend(unit);
         return unit;
     }
 
-    @Override // S4.i_2
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MemberStatusUpdate(this.authToken, this.activity, this.channel, this.occupant, this.runInfo, this.statusId, this.expectedStatusId, continuation);
     }
 
-    @Override // S4.i_2
-    public final Object n(Object result) {
+    @Override // SuspendLambda
+    public final Object invokeSuspend(Object result) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             MainActivity mainActivity = this.activity;
             // Stops with IllegalStateException when the activity's current token no longer matches
             // the captured one, so a request begun under an earlier session is never sent.
-            if (!b5.i_2.a(this.authToken, mainActivity.currentAuthToken)) {
+            if (!Intrinsics.areEqual(this.authToken, mainActivity.currentAuthToken)) {
                 throw new IllegalStateException("Check failed.");
             }
             ApiClient api = mainActivity.getAudioRoute();
@@ -59,14 +68,14 @@ public final class MemberStatusUpdate extends S4.i_2 implements a5.p_2 {
             String userId = this.occupant.userId;
             // runInfo must carry "runId"; JSONObject.getString throws JSONException otherwise.
             String runId = this.runInfo.getString("runId");
-            b5.i_2.d(runId, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(runId, "getString(...)");
             String status = this.statusId;
             String expectedStatus = this.expectedStatusId;
             String token = this.authToken;
-            b5.i_2.e(token, "authToken");
-            b5.i_2.e(slug, "slug");
-            b5.i_2.e(userId, "userId");
-            String path = c.HashUtils.k("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/event/members/", userId);
+            Intrinsics.checkNotNullParameter(token, "authToken");
+            Intrinsics.checkNotNullParameter(slug, "slug");
+            Intrinsics.checkNotNullParameter(userId, "userId");
+            String path = HashUtils.joinPath("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/event/members/", userId);
             JSONObject put = new JSONObject().put("runId", runId);
             // JSONObject.put with a null value removes the key, so null is mapped to
             // JSONObject.NULL to send an explicit JSON null instead of omitting statusId.
@@ -81,7 +90,7 @@ public final class MemberStatusUpdate extends S4.i_2 implements a5.p_2 {
                 expectedValue = JSONObject.NULL;
             }
             api.sendAuthorized(path, "PUT", put2.put("expectedStatusId", expectedValue).toString(), token);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrowUnchecked(thrown);
         }

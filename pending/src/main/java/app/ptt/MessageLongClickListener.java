@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-press on a chat row toggles the message sheet for that row.
@@ -39,7 +40,7 @@ public final class MessageLongClickListener implements View.OnLongClickListener 
         SelectedChatMessage activeSheet = activity.activeSheet;
         // Pressing the message whose sheet is already open only closes it. Any other message first
         // closes the current overlay, then selects and highlights this row.
-        if (b5.i_2.a(activeSheet != null ? activeSheet.key : null, this.slug)) {
+        if (Intrinsics.areEqual(activeSheet != null ? activeSheet.key : null, this.slug)) {
             activity.dismissOverlay(false);
         } else {
             activity.dismissOverlay(false);

@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import requests.RefreshLimiter
 
 internal class MessageRefreshCoroutine(
     private val `$requestSequence`: Int,

@@ -11,7 +11,6 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import requests.ChatSendListener
 
 internal class MessageSendCoroutine(
     private val `$sending`: Ref.BooleanRef,

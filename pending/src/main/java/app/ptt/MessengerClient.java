@@ -9,6 +9,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.os.SystemClock;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Client for a bound service reached through a Messenger. retryAtMillis holds the earliest time
@@ -48,7 +51,7 @@ public final class MessengerClient {
             try {
                 context.unbindService(connection);
             } catch (Throwable th) {
-                l3.a_2.q(th);
+                ResultKt.createFailure(th);
             }
         }
     }
@@ -60,10 +63,10 @@ public final class MessengerClient {
         disconnect();
     }
 
-    public final void runOnMainThread(a5.a_2 task) {
+    public final void runOnMainThread(Function0 task) {
         // Runs inline when already on the main looper. Otherwise it is posted.
-        if (b5.i_2.a(Looper.myLooper(), Looper.getMainLooper())) {
-            task.b();
+        if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+            task.invoke();
             return;
         }
         handler.post(new ActionRunnable(task, 1));
@@ -90,7 +93,7 @@ public final class MessengerClient {
     }
 
     public final void sendText(String str, String str2) {
-        b5.i_2.e(str2, "text");
+        Intrinsics.checkNotNullParameter(str2, "text");
         runOnMainThread(new AnimationCallback(this, str, str2, 13));
     }
 }

@@ -15,9 +15,9 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.connection.ConnectOptions
 import app.connection.MicTrack
-import app.room.Room
+import io.livekit.android.room.Room
 import chat.roster.AvatarPreviewCallback
-import k.i_2
+import androidx.appcompat.app.AppCompatActivity
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -115,7 +115,7 @@ class MicAgcManager : Callback {
   }
 
   @Suppress("DEPRECATION")
-  suspend fun reverseGeocode(activity: i_2, latitude: Double, longitude: Double): Serializable {
+  suspend fun reverseGeocode(activity: AppCompatActivity, latitude: Double, longitude: Double): Serializable {
     if (!Geocoder.isPresent()) return emptyMap<String, String>() as Serializable
     val geocoder = Geocoder(activity.applicationContext, Locale("id", "ID"))
     val address: Address? = try {

@@ -18,17 +18,16 @@ import android.widget.TextView;
 
 import java.util.LinkedHashMap;
 
-import app.callback.ActionCallback;
-import app.callback.SettingsStore;
-import app.collections.ArrayUtil;
-import app.collections.DefaultFilter;
-import app.collections.MapUtil;
-import app.model.Pair2;
-import app.registry.ReceiverRegistry;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
+import kotlin.Pair;
+import androidx.core.content.ContextCompat;
 import app.receiver.PttStateReceiver;
-import app.support.Intrinsics;
-import app.util.ToastUtil;
-import app.view.StyledTextView;
+import kotlin.jvm.internal.Intrinsics;
+import util.ToastUtil;
+import androidx.appcompat.widget.SwitchCompat;
 import chat.roster.AvatarPreviewCallback;
 import com.google.firebase.messaging.t_2;
 
@@ -42,7 +41,7 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService;
  */
 public final class MicRecorder {
     public final MainActivity activity;
-    public final ActionCallback onChange, onRestore;
+    public final Function0 onChange, onRestore;
     public final LinearLayout root;
     public final OptionsStore prefs;
     public final boolean micMode;
@@ -55,7 +54,7 @@ public final class MicRecorder {
 
     public final LinearLayout controlsContainer;
     public final PttStateReceiver stateReceiver;
-    public final StyledTextView modeLabel;
+    public final SwitchCompat modeLabel;
     public final TextView emptyLabel;
     public final TextView statusLabel;
     public final LinkedHashMap<String, SeekBar> seekBars = new LinkedHashMap<String, SeekBar>();
@@ -67,9 +66,9 @@ public final class MicRecorder {
      * gets the local, URL and playback music controls.
      */
     public MicRecorder(final MainActivity activity,
-                       ActionCallback onChange,
+                       Function0 onChange,
                        SettingsStore settings,
-                       final ActionCallback onRestore,
+                       final Function0 onRestore,
                        boolean micMode,
                        final boolean broadcastMode) {
         this.activity = activity;
@@ -84,7 +83,7 @@ public final class MicRecorder {
         musicTicker = new t_2(activity, new PlayerControlAction(this, 1), 3);
         emptyLabel = createText("Belum ada musik");
         statusLabel = createText("Karaoke OFF · tidak ada pemrosesan tambahan.");
-        modeLabel = new StyledTextView(activity);
+        modeLabel = new SwitchCompat(activity);
         modeLabel.setText("MODE KARAOKE · OPSIONAL");
         modeLabel.setTextColor(0xff00ffff);
         modeLabel.setTextSize(12);
@@ -92,13 +91,13 @@ public final class MicRecorder {
         stateReceiver = new PttStateReceiver(2, this);
         // Stored values are read once here. addSlider takes each slider's starting position from
         // this snapshot, not from the store.
-        initialValues = MapUtil.mapOf(
-                new Pair2("mic", prefs.readOption("mic")),
-                new Pair2("bass", prefs.readOption("bass")),
-                new Pair2("treble", prefs.readOption("treble")),
-                new Pair2("echo", prefs.readOption("echo")),
-                new Pair2("reverb", prefs.readOption("reverb")),
-                new Pair2("monitor", prefs.readOption("monitor")));
+        initialValues = MapsKt.linkedMapOf(
+                new Pair("mic", prefs.readOption("mic")),
+                new Pair("bass", prefs.readOption("bass")),
+                new Pair("treble", prefs.readOption("treble")),
+                new Pair("echo", prefs.readOption("echo")),
+                new Pair("reverb", prefs.readOption("reverb")),
+                new Pair("monitor", prefs.readOption("monitor")));
         LinearLayout titleBar = new LinearLayout(activity);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         root.addView(titleBar);
@@ -172,12 +171,12 @@ public final class MicRecorder {
         }
         // These two sliders use 0..100 directly, so progress equals the stored percent. They are
         // kept in seekBars by option key so they can be looked up later.
-        for (Pair2<String, String> item : ArrayUtil.asList(
-                new Pair2<String, String>("txVolume", "Volume TX"),
-                new Pair2<String, String>("volume", micMode
+        for (Pair<String, String> item : CollectionsKt.listOf(
+                new Pair<String, String>("txVolume", "Volume TX"),
+                new Pair<String, String>("volume", micMode
                         ? "Volume Suara Monitor" : "Musik di headset"))) {
-            final String key = item.first;
-            final String label = item.second;
+            final String key = item.getFirst();
+            final String label = item.getSecond();
             final TextView valueLabel = createText(label + " · "
                     + prefs.readOption(key) + "%");
             root.addView(valueLabel);
@@ -196,8 +195,8 @@ public final class MicRecorder {
                 : "Tekan PTT seperti biasa untuk bernyanyi. Musik ikut TX selama karaoke ON; efek hanya pada vokal. MIC SAJA memantau vokal; CAMPURAN TX memantau PCM akhir dan menyenyapkan musik langsung serta RX selama PTT. Saat PTT dilepas, audio normal kembali. X menutup karaoke; kontrol musik tetap terpisah."));
 
         modeLabel.setOnCheckedChangeListener(new CheckChangeListener(0, this));
-        ReceiverRegistry.register(activity, stateReceiver,
-                new IntentFilter("pttlab.KARAOKE_STATE"));
+        ContextCompat.registerReceiver(activity, stateReceiver,
+                new IntentFilter("pttlab.KARAOKE_STATE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         // Mask 6 forces value 0 and flag false, so this is a plain "state" request sent once the
         // panel and the receiver are ready.
         sendCommand(this, "state", 0, false, 6);
@@ -228,11 +227,11 @@ public final class MicRecorder {
      * Copies only the two volume options into settings. The effect options stay in prefs.
      */
     public final void saveSettings() {
-        settings.put("txVolume", prefs.readOption("txVolume"), DefaultFilter.INSTANCE);
-        settings.put("volume", prefs.readOption("volume"), DefaultFilter.INSTANCE);
+        settings.put("txVolume", prefs.readOption("txVolume"), EmptyList.INSTANCE);
+        settings.put("volume", prefs.readOption("volume"), EmptyList.INSTANCE);
     }
 
-    public final void addButton(LinearLayout layout, String label, ActionCallback callback) {
+    public final void addButton(LinearLayout layout, String label, Function0 callback) {
         Button button = new Button(activity);
         button.setText(label);
         button.setTextSize(12);
@@ -254,10 +253,10 @@ public final class MicRecorder {
         if (!destroyed) {
             t_2 micRepeater = this.micTicker;
             ((LinearLayout) micRepeater.q).removeCallbacks((Runnable) micRepeater.s);
-            ((ActionCallback) micRepeater.p).execute();
+            ((Function0) micRepeater.p).invoke();
             t_2 musicRepeater = this.musicTicker;
             ((LinearLayout) musicRepeater.q).removeCallbacks((Runnable) musicRepeater.s);
-            ((ActionCallback) musicRepeater.p).execute();
+            ((Function0) musicRepeater.p).invoke();
             if (notifyService) {
                 sendCommand(this, "close", 0, false, 6);
             }
@@ -293,7 +292,7 @@ public final class MicRecorder {
         controlsContainer.addView(valueView);
         SeekBar slider = new SeekBar(activity);
         slider.setMax(maximum - minimum);
-        slider.setProgress(MapUtil.get(initialValues, optionKey) - minimum);
+        slider.setProgress(MapsKt.getValue(initialValues, optionKey) - minimum);
         slider.setContentDescription(labelText);
         updateLabel(valueView, labelText, slider, minimum, optionKey);
         slider.setOnSeekBarChangeListener(

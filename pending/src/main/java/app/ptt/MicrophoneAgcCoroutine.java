@@ -1,25 +1,30 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class MicrophoneAgcCoroutine extends S4.i_2 implements a5.p_2 {
+public final class MicrophoneAgcCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity $activity;
     public final String $authToken;
 
-    public MicrophoneAgcCoroutine(Q4.d_2 continuation, String str, MainActivity mainActivity) {
+    public MicrophoneAgcCoroutine(Continuation continuation, String str, MainActivity mainActivity) {
         super(2, continuation);
         this.$activity = mainActivity;
         this.$authToken = str;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new MicrophoneAgcCoroutine(completion, this.$authToken, this.$activity);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((MicrophoneAgcCoroutine) l((Q4.d_2) obj2, obj)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((MicrophoneAgcCoroutine) create(obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -27,8 +32,8 @@ public final class MicrophoneAgcCoroutine extends S4.i_2 implements a5.p_2 {
      * parsed reply is the coroutine's result.
      */
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         return ApiClient.requestJson$default(this.$activity.getApiClient(), "/v1/me/microphone-agc", null, null, this.$authToken, 6);
     }
 }

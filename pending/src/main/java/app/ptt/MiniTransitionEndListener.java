@@ -4,8 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-import b5.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs when the mini panel's dock or restore animation ends, and puts the host back into a resting
@@ -15,10 +16,10 @@ public final class MiniTransitionEndListener extends AnimatorListenerAdapter {
     public final FloatingMediaHost host;
     public final MiniPanelView panel;
     public final float originalElevation;
-    public final a5.a_2 callback;
+    public final Function0 callback;
     public final boolean dock;
 
-    public MiniTransitionEndListener(FloatingMediaHost floatingMediaHost, MiniPanelView miniPanelView, float f, a5.a_2 aVar, boolean z) {
+    public MiniTransitionEndListener(FloatingMediaHost floatingMediaHost, MiniPanelView miniPanelView, float f, Function0 aVar, boolean z) {
         this.host = floatingMediaHost;
         this.panel = miniPanelView;
         this.originalElevation = f;
@@ -28,7 +29,7 @@ public final class MiniTransitionEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animator) {
-        Intrinsics.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
         FloatingMediaHost host = this.host;
         // This is cleared before the callback, so anything the callback triggers sees no
         // transition in progress.
@@ -39,7 +40,7 @@ public final class MiniTransitionEndListener extends AnimatorListenerAdapter {
         // direction.
         panel.setElevation(this.originalElevation);
         host.contentView.setAlpha(1.0f);
-        this.callback.b();
+        this.callback.invoke();
         host.logPaneEvent("mini_transition_finished", "direction=" + (this.dock ? "dock" : "restore"));
     }
 }

@@ -1,6 +1,5 @@
 package app.ptt
 
-import service.ServiceCleanup
 import android.content.Intent
 import android.util.Log
 import kotlinx.coroutines.withTimeout

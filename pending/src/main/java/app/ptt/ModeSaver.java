@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
 
 /**
  * Saves the chosen audio source for key.o. Kind 0 writes under the prefix "mode:", any other kind
@@ -11,10 +12,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class ModeSaver implements Function1 {
     public final int kind;
-    public final M4.h_2 key;
+    public final Pair key;
     public final LocationSettings owner;
 
-    public ModeSaver(LocationSettings locationSettings, M4.h_2 key, int i) {
+    public ModeSaver(LocationSettings locationSettings, Pair key, int i) {
         this.kind = i;
         this.owner = locationSettings;
         this.key = key;
@@ -27,7 +28,7 @@ public final class ModeSaver implements Function1 {
             case 0:
                 SharedPreferences prefs = this.owner.getPrefs();
                 StringBuilder sb = new StringBuilder("mode:");
-                sb.append(this.key.o);
+                sb.append(this.key.getFirst());
                 // The index must lie within AudioSource2.entries, or get throws. The source's id
                 // is stored, not the index, and apply writes asynchronously.
                 prefs.edit().putString(sb.toString(), ((AudioSource2) AudioSource2.entries.get(iIntValue)).id).apply();
@@ -35,7 +36,7 @@ public final class ModeSaver implements Function1 {
             default:
                 SharedPreferences prefs2 = this.owner.getPrefs();
                 StringBuilder sb2 = new StringBuilder("own-mode:");
-                sb2.append(this.key.o);
+                sb2.append(this.key.getFirst());
                 prefs2.edit().putString(sb2.toString(), ((AudioSource2) AudioSource2.entries.get(iIntValue)).id).apply();
                 return Unit.INSTANCE;
         }

@@ -4,10 +4,11 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 internal class ModerationApplyTask(
     private val block: suspend () -> Unit,
-    private val dialog: k.g_2,
+    private val dialog: AlertDialog,
     private val activity: MainActivity,
     private val button: View,
 ) {

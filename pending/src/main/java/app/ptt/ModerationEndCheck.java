@@ -2,21 +2,22 @@ package app.ptt;
 
 import java.net.URLEncoder;
 
-import b5.Intrinsics;
-import M4.Unit;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import m5.CoroutineScope;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine that asks the server whether the user's transmission in the channel may be ended. It
  * yields a Boolean.
  */
-public final class ModerationEndCheck extends SuspendLambda implements Function2 {
+public final class ModerationEndCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel channel;
     public final UserProfile user;
@@ -33,12 +34,12 @@ public final class ModerationEndCheck extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        ModerationEndCheck moderationEndCheck = (ModerationEndCheck) l((Continuation) obj2, coroutineScope);
+        ModerationEndCheck moderationEndCheck = (ModerationEndCheck) create(coroutineScope, (Continuation) obj2);
         return moderationEndCheck.invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ModerationEndCheck(this.activity, this.token, this.channel, this.user, continuation);
     }
 
@@ -46,7 +47,7 @@ public final class ModerationEndCheck extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             int i = MainActivity.dVersion;
             ApiClient audioRoute = this.activity.getAudioRoute();
             Channel channel = this.channel;

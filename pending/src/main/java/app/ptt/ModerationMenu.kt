@@ -1,12 +1,13 @@
 package app.ptt
 
 import android.widget.LinearLayout
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
+import ptt.ChannelInfo
 
 object ModerationMenu {
 
@@ -15,14 +16,14 @@ object ModerationMenu {
      * The menu is dismissed before the task runs, so a slow request never leaves stale buttons
      * tappable.
      */
-    fun MainActivity.addActionButton(box: LinearLayout, dialog: g_2, label: String, task: suspend () -> PttApiResult) { addButton(box, label, null) { dialog.dismiss(); refreshAfterModeration(task) } }
+    fun MainActivity.addActionButton(box: LinearLayout, dialog: AlertDialog, label: String, task: suspend () -> PttApiResult) { addButton(box, label, null) { dialog.dismiss(); refreshAfterModeration(task) } }
 
     suspend fun MainActivity.showModerationMenu(
         scope: CoroutineScope,
         user: UserProfile,
         channelSlug: String,
         channel: ChannelInfo,
-        dialog: g_2,
+        dialog: AlertDialog,
         box: LinearLayout,
         isCurrentChannel: Boolean,
         operatorAccess: Boolean,

@@ -5,6 +5,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Build;
+import kotlin.ResultKt;
 
 /**
  * Runs the headset monitoring playback loop ({@code mode == 0}) or pauses and flushes
@@ -39,7 +40,7 @@ public final class MonitorRunnable implements Runnable {
             throw new IllegalArgumentException("Failed requirement.");
           }
           T.i_2.p();
-          AudioTrack.Builder trackBuilder = D0.k_2.h();
+          AudioTrack.Builder trackBuilder = new AudioTrack.Builder();
           AudioAttributes.Builder attributesBuilder = new AudioAttributes.Builder()
             .setUsage(1)
             .setContentType(2);
@@ -53,8 +54,8 @@ public final class MonitorRunnable implements Runnable {
             .setChannelMask(channelConfig)
             .setEncoding(2)
             .build();
-          AudioTrack.Builder configuredBuilder = D0.k_2
-            .i(trackBuilder.setAudioAttributes(attributes).setAudioFormat(format))
+          AudioTrack.Builder configuredBuilder = trackBuilder.setAudioAttributes(attributes).setAudioFormat(format)
+            .setTransferMode(AudioTrack.MODE_STREAM)
             .setBufferSizeInBytes(
               Math.max(minBufferSize, monitor.sampleRate * (monitor.channelCount == 1 ? 1 : 2) / 50 * 2)
             );
@@ -75,7 +76,7 @@ public final class MonitorRunnable implements Runnable {
             // 10 ms of silence (48000 Hz stereo: 960 shorts) starts the track so that it reports a
             // routed device.
             int primeFrames = monitor.sampleRate / 100 * (monitor.channelCount == 1 ? 1 : 2);
-            D0.k_2.v(audioTrack, new short[primeFrames], primeFrames);
+            audioTrack.write(new short[primeFrames], 0, primeFrames, AudioTrack.WRITE_BLOCKING);
 
             // Give the track a short time to report the device it is routed to.
             int attempts = 0;
@@ -134,7 +135,7 @@ public final class MonitorRunnable implements Runnable {
                   if (monitor.closed) {
                     break;
                   }
-                  written = D0.k_2.d(audioTrack, chunk, offset, length - offset);
+                  written = audioTrack.write(chunk, offset, length - offset, AudioTrack.WRITE_BLOCKING);
                   if (written <= 0) {
                     throw new IllegalStateException("Monitoring audio tidak tersedia.");
                   }
@@ -155,7 +156,7 @@ public final class MonitorRunnable implements Runnable {
               // stop and release are guarded separately, so a failing stop still lets release run.
               audioTrack.stop();
             } catch (Throwable t) {
-              l3.a_2.q(t);
+              ResultKt.createFailure(t);
             }
           }
 
@@ -163,7 +164,7 @@ public final class MonitorRunnable implements Runnable {
             try {
               audioTrack.release();
             } catch (Throwable t) {
-              l3.a_2.q(t);
+              ResultKt.createFailure(t);
             }
           }
 
@@ -181,7 +182,7 @@ public final class MonitorRunnable implements Runnable {
             audioTrack.pause();
           }
         } catch (Throwable t) {
-          l3.a_2.q(t);
+          ResultKt.createFailure(t);
         }
         try {
           AudioTrack audioTrack = monitor.dbHelper2;
@@ -189,7 +190,7 @@ public final class MonitorRunnable implements Runnable {
             audioTrack.flush();
           }
         } catch (Throwable t) {
-          l3.a_2.q(t);
+          ResultKt.createFailure(t);
         }
         return;
       }

@@ -18,9 +18,18 @@ import app.connection.SessionHelper;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import okhttp3.Response;
 
 // Shared callback body; caseId selects which action runs on the captured target
-public final class MultiCaseAction implements a5.l {
+public final class MultiCaseAction implements Function1 {
     public final int caseId;
     public final Object target;
 
@@ -34,49 +43,49 @@ public final class MultiCaseAction implements a5.l {
     }
 
     @Override
-    public Object a(Object obj) {
+    public Object invoke(Object obj) {
         boolean z = false;
-        M4.x_2 unit = M4.x_2.a;
+        Unit unit = Unit.INSTANCE;
         Object obj2 = this.target;
         switch (caseId) {
             case 0:
                 Map.Entry entry = (Map.Entry) obj;
-                b5.i_2.e(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 // Returns true when the entry's value is at most the number from keys' b(), and
                 // false when it is greater.
-                if (((Number) (entry.getValue())).longValue() > ((Number) ((a5.a_2) ((SessionHelper) obj2).keys).b()).longValue()) {
+                if (((Number) (entry.getValue())).longValue() > ((Number) ((Function0) ((SessionHelper) obj2).keys).invoke()).longValue()) {
                     return false;
                 }
                 return true;
             case 1:
                 A3.b_2 token = (A3.b_2) obj;
                 String str = token.a;
-                b5.i_2.d(str, "getToken(...)");
+                Intrinsics.checkNotNullExpressionValue(str, "getToken(...)");
                 // Passes the token string and the sum b + c, boxed as Long, to the two-argument
                 // callback.
                 Long valueOf = token.b + token.c;
-                ((a5.p_2) obj2).g(str, valueOf);
+                ((Function2) obj2).invoke(str, valueOf);
                 return unit;
             case 2:
                 byte[] bArr = (byte[]) obj;
-                b5.i_2.e(bArr, "bytes");
+                Intrinsics.checkNotNullParameter(bArr, "bytes");
                 SchedulerPanel schedulerPanel = (SchedulerPanel) obj2;
                 LinearLayout createPaddedLayout = schedulerPanel.createPaddedLayout();
                 EditText addEditText = schedulerPanel.addEditText(createPaddedLayout, "Nama gambar", "Background baru", false);
                 schedulerPanel.bindPositiveClick(schedulerPanel.showEditorDialog(createPaddedLayout, "Upload background global"), new ItemSaveTask(schedulerPanel, addEditText, bArr, null));
                 return unit;
             case 3:
-                M4.h_2 pair = (M4.h_2) obj;
-                b5.i_2.e(pair, "it");
+                Pair pair = (Pair) obj;
+                Intrinsics.checkNotNullParameter(pair, "it");
                 // Reference comparison: true only when the pair's o is this same ImageView
                 // instance.
-                if (pair.o != ((ImageView) obj2)) {
+                if (pair.getFirst() != ((ImageView) obj2)) {
                     return false;
                 }
                 return true;
             case 4:
                 String str2 = (String) obj;
-                b5.i_2.e(str2, "it");
+                Intrinsics.checkNotNullParameter(str2, "it");
                 KaraokeProcessor karaokeProcessor = (KaraokeProcessor) obj2;
                 // Posted to mainHandler so the string is handled on that handler's thread, after
                 // the current call returns.
@@ -85,7 +94,7 @@ public final class MultiCaseAction implements a5.l {
             case 5:
                 String str3 = (String) obj;
                 // apply() updates the in-memory value now and writes to disk in the background.
-                b5.i_2.e(str3, "it");
+                Intrinsics.checkNotNullParameter(str3, "it");
                 ((SharedPreferences) obj2).edit().putString("state", str3).apply();
                 return unit;
             case 6:
@@ -98,24 +107,24 @@ public final class MultiCaseAction implements a5.l {
             case 7:
                 ChannelOccupant channelOccupant = (ChannelOccupant) obj;
                 int i4 = MainActivity.dVersion;
-                b5.i_2.e(channelOccupant, "it");
+                Intrinsics.checkNotNullParameter(channelOccupant, "it");
                 ChannelOccupant channelOccupant2 = (ChannelOccupant) obj2;
                 // Matches occupants by id only.
-                return b5.i_2.a(channelOccupant.id, channelOccupant2.id);
+                return Intrinsics.areEqual(channelOccupant.id, channelOccupant2.id);
             case 8:
                 View view = (View) obj;
                 int i2 = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
-                ((a5.a_2) ((M4.h_2) obj2).p).b();
+                Intrinsics.checkNotNullParameter(view, "it");
+                ((Function0) ((Pair) obj2).getSecond()).invoke();
                 return unit;
             case 9:
                 RecordingItem recordingItem = (RecordingItem) obj;
-                b5.i_2.e(recordingItem, "file");
-                ((MediaDeckPanel) obj2).controller.sendCommand("recordingLoad", 0, Boolean.TRUE, O5.d_2.N(recordingItem.uri.toString()), O5.d_2.N(recordingItem.name));
+                Intrinsics.checkNotNullParameter(recordingItem, "file");
+                ((MediaDeckPanel) obj2).controller.sendCommand("recordingLoad", 0, Boolean.TRUE, CollectionsKt.listOf(recordingItem.uri.toString()), CollectionsKt.listOf(recordingItem.name));
                 return unit;
             case 10:
-                G5.w_2 w2 = (G5.w_2) obj;
-                int i3 = w2.r;
+                Response w2 = (Response) obj;
+                int i3 = w2.code();
                 // Only status 200 to 299 counts as success and goes to the wrapped callback.
                 if (200 <= i3) {
                     if (i3 < 300) {
@@ -123,17 +132,17 @@ public final class MultiCaseAction implements a5.l {
                     }
                 }
                 if (z) {
-                    return ((a5.l) obj2).a(w2);
+                    return ((Function1) obj2).invoke(w2);
                 }
-                String retryAfter = G5.w_2.a(w2, "Retry-After");
-                Long date = ChannelUtils.parseHttpDate(G5.w_2.a(w2, "Date"));
+                String retryAfter = w2.header("Retry-After");
+                Long date = ChannelUtils.parseHttpDate(w2.header("Date"));
                 // Retry-After is read relative to the response's Date header, or to the device
                 // clock when Date is missing or unparsed.
                 Integer retryAfterSeconds = ChannelUtils.parseRetryAfterSeconds(date != null ? date.longValue() : System.currentTimeMillis(), retryAfter);
-                throw new ServiceException("media_load_failed", w2.r, retryAfterSeconds);
+                throw new ServiceException("media_load_failed", w2.code(), retryAfterSeconds);
             case 11:
                 CompressorSetting compressorSetting = (CompressorSetting) obj;
-                b5.i_2.e(compressorSetting, "it");
+                Intrinsics.checkNotNullParameter(compressorSetting, "it");
                 // Looks up the extra "player_" + key, e.g. key "gain" reads "player_gain".
                 // defaultValue is used when the extra is absent.
                 return ((Intent) obj2).getIntExtra("player_" + compressorSetting.key, compressorSetting.defaultValue);
@@ -147,9 +156,9 @@ public final class MultiCaseAction implements a5.l {
                     // The error is always shown first. Pending state is reset and the session
                     // resynced only for status 401, 403, 404 or 410, or for the two listed message
                     // codes.
-                    Set statusCodes = N4.i_2.K0(new Integer[]{401, 403, 404, 410});
+                    Set statusCodes = ArraysKt.toSet(new Integer[]{401, 403, 404, 410});
                     ServiceException serviceException = (ServiceException) exception;
-                    if (statusCodes.contains(Integer.valueOf(serviceException.errorCode)) || N4.i_2.K0(new String[]{"audio_tx_client_update_required", "audio_tx_receiver_unavailable"}).contains(serviceException.message)) {
+                    if (statusCodes.contains(Integer.valueOf(serviceException.errorCode)) || ArraysKt.toSet(new String[]{"audio_tx_client_update_required", "audio_tx_receiver_unavailable"}).contains(serviceException.message)) {
                         audioTxConsentManager.resetPendingState();
                         audioTxConsentManager.syncSession();
                     }

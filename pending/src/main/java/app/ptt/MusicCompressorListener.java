@@ -3,8 +3,8 @@ package app.ptt;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.RadioGroup;
+import kotlin.jvm.internal.Intrinsics;
 
-import b5.Intrinsics;
 
 public final class MusicCompressorListener implements RadioGroup.OnCheckedChangeListener {
     public final AudioPipeline owner;
@@ -15,7 +15,7 @@ public final class MusicCompressorListener implements RadioGroup.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int i) {
-        Intrinsics.e(group, "<unused var>");
+        Intrinsics.checkNotNullParameter(group, "<unused var>");
         AudioPipeline pipeline = this.owner;
         // Stores true only when the checked id is the automatic radio; any other button stores
         // false. apply() writes without blocking the UI thread.

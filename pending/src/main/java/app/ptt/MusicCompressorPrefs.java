@@ -11,10 +11,12 @@ import kotlin.ResultKt;
 import kotlin.enums.EnumEntries;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import java.util.Iterator;
 
 /** Music-compressor settings, optionally overridden by a per-account server config. */
 public abstract class MusicCompressorPrefs {
-    public static final List KEYS = N4.l.n0(new String[]{"thresholdDb", "ratioTenths", "attackMs", "releaseMs",
+    public static final List KEYS = CollectionsKt.listOf(new String[]{"thresholdDb", "ratioTenths", "attackMs", "releaseMs",
             "outputDb", "kneeDb"});
 
     /**
@@ -44,10 +46,10 @@ public abstract class MusicCompressorPrefs {
         intent.putExtra("music_compressor", compressorActive);
         // Values are read by CompressorSetting.ordinal(), so this order must match the enum order:
         // threshold, ratio, attack, release, output, knee.
-        List values = N4.l.n0(new Integer[]{profile.thresholdDb, profile.ratioTenths, profile.attackMs,
+        List values = CollectionsKt.listOf(new Integer[]{profile.thresholdDb, profile.ratioTenths, profile.attackMs,
                 profile.releaseMs, profile.outputDb, profile.kneeDb});
         EnumEntries entries = CompressorSetting.ENTRIES;
-        M4.o_2 iterator = new M4.o_2(4, entries);
+        Iterator iterator = entries.iterator();
         while (iterator.hasNext()) {
             CompressorSetting setting = (CompressorSetting) iterator.next();
             intent.putExtra(setting.key, ((Number) values.get(setting.ordinal())).intValue());

@@ -1,8 +1,10 @@
 package app.ptt;
 
-import app.settings.Settings2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class NameSuffixMapper implements a5.l {
+public final class NameSuffixMapper implements Function1 {
     public final int mode;
     public final Settings2 settings;
 
@@ -12,16 +14,16 @@ public final class NameSuffixMapper implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.mode;
         String profileName = (String) obj;
         switch (i) {
             case 0:
-                b5.i_2.e(profileName, "name");
-                return c.b_2.j(profileName, ":", N4.k_2.K0(this.settings.store.get(profileName), "\u0000", null, null, null, 62));
+                Intrinsics.checkNotNullParameter(profileName, "name");
+                return profileName + ":" + CollectionsKt.joinToString(this.settings.store.get(profileName), "\u0000", "", "", -1, "...", (Function1) null);
             default:
-                b5.i_2.e(profileName, "name");
-                return c.b_2.j(profileName, ":", N4.k_2.K0(this.settings.store.get(profileName), "\u0000", null, null, null, 62));
+                Intrinsics.checkNotNullParameter(profileName, "name");
+                return profileName + ":" + CollectionsKt.joinToString(this.settings.store.get(profileName), "\u0000", "", "", -1, "...", (Function1) null);
         }
     }
 }

@@ -3,10 +3,12 @@ package app.ptt;
 import android.content.DialogInterface;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlinx.coroutines.Job;
+import java.util.concurrent.CancellationException;
 
 /**
  * On dialog cancel, kind 0 sends the activity back through handleBackNavigation. Any other kind
- * calls c(null) on the target, which must then be an m5.y0_2.
+ * calls c(null) on the target, which must then be an Job.
  */
 public final class OnCancelHandler implements DialogInterface.OnCancelListener {
     @Override
@@ -18,7 +20,7 @@ public final class OnCancelHandler implements DialogInterface.OnCancelListener {
                 return;
             }
             default: {
-                ((m5.y0_2) obj).c(null);
+                ((Job) obj).cancel((CancellationException) null);
                 return;
             }
         }

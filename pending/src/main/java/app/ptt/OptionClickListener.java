@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatButton;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * One listener class serves two buttons, with mode picking the variant. Mode 0 passes false as
@@ -20,9 +21,9 @@ public final class OptionClickListener implements View.OnClickListener {
     public final MarqueeTextView settings;
     public final AppCompatButton firstButton;
     public final AppCompatButton secondButton;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public OptionClickListener(LinearLayout linearLayout, MainActivity mainActivity, Channel channel, MarqueeTextView marqueeTextView, AppCompatButton firstButton, AppCompatButton secondButton, k.g_2 dialog, int mode) {
+    public OptionClickListener(LinearLayout linearLayout, MainActivity mainActivity, Channel channel, MarqueeTextView marqueeTextView, AppCompatButton firstButton, AppCompatButton secondButton, AlertDialog dialog, int mode) {
         this.mode = mode;
         this.layout = linearLayout;
         this.activity = mainActivity;

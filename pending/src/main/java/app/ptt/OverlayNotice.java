@@ -1,5 +1,8 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+
 public final class OverlayNotice {
     public final String key;
     public final String title;
@@ -12,7 +15,7 @@ public final class OverlayNotice {
      * order, so check which argument goes to which field.
      */
     public OverlayNotice(String key, int durationSeconds, String title, int priority, String text) {
-        b5.i_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.key = key;
         this.title = title;
         this.text = text;
@@ -33,14 +36,14 @@ public final class OverlayNotice {
             return false;
         }
         OverlayNotice overlayNotice = (OverlayNotice) obj;
-        return b5.i_2.a(this.key, overlayNotice.key) && b5.i_2.a(this.title, overlayNotice.title) && b5.i_2.a(this.text, overlayNotice.text) && this.durationSeconds == overlayNotice.durationSeconds && this.priority == overlayNotice.priority;
+        return Intrinsics.areEqual(this.key, overlayNotice.key) && Intrinsics.areEqual(this.title, overlayNotice.title) && Intrinsics.areEqual(this.text, overlayNotice.text) && this.durationSeconds == overlayNotice.durationSeconds && this.priority == overlayNotice.priority;
     }
 
     @Override
     public final int hashCode() {
         // Combines key, title, text, duration and priority in that order with multiplier 31, the
         // same fields that equals compares.
-        return ((c.b_2.e(this.text, c.b_2.e(this.title, this.key.hashCode() * 31, 31), 31) + this.durationSeconds) * 31) + this.priority;
+        return ((HashUtils.combine(this.text, HashUtils.combine(this.title, this.key.hashCode() * 31, 31), 31) + this.durationSeconds) * 31) + this.priority;
     }
 
     @Override
@@ -54,6 +57,6 @@ public final class OverlayNotice {
         sb.append(", durationSeconds=");
         sb.append(this.durationSeconds);
         sb.append(", priority=");
-        return A.g_2.i(sb, this.priority, ")");
+        return sb.append(this.priority).append(")").toString();
     }
 }

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.Pair;
 
 /**
  * Dispatches one click action per value of action (0 to 5 and a default). Every branch expects obj
@@ -34,9 +35,9 @@ public final class PageActionHandler implements Function1 {
             case 0:
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                M4.h_2 panel = mainActivity.createDialogPanel("KOMPRESOR MUSIK USB/OTG", true);
-                AlertDialog dialog = (AlertDialog) panel.o;
-                LinearLayout content = (LinearLayout) panel.p;
+                Pair panel = mainActivity.createDialogPanel("KOMPRESOR MUSIK USB/OTG", true);
+                AlertDialog dialog = (AlertDialog) panel.getFirst();
+                LinearLayout content = (LinearLayout) panel.getSecond();
                 SharedPreferences preferences = mainActivity.getPrefs();
                 Intrinsics.checkNotNullExpressionValue(preferences, "<get-prefs>(...)");
                 // Each panel open builds a fresh MusicCompressorPanel and stores it on the

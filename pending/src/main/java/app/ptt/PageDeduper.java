@@ -1,5 +1,6 @@
 package app.ptt;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -43,7 +44,7 @@ public final class PageDeduper {
         Collection values = this.itemsByKey.values();
         Intrinsics.checkNotNullExpressionValue(values, "<get-values>(...)");
         KeySelector selector = new KeySelector(0, this.sortKeyFn);
-        List sorted = N4.k_2.R0(values, new ItemComparator(selector, this.keyFn));
+        List sorted = CollectionsKt.sortedWith(values, new ItemComparator(selector, this.keyFn));
         this.cachedResult = sorted;
         return sorted;
     }
@@ -54,7 +55,7 @@ public final class PageDeduper {
             Object last;
             // lastKey is reset only on the first page or a refresh. It stays null when the page is
             // shorter than pageSize.
-            this.lastKey = (list.size() == this.pageSize && (last = N4.k_2.F0(list)) != null) ? (String) this.keyFn.invoke(last) : null;
+            this.lastKey = (list.size() == this.pageSize && (last = CollectionsKt.firstOrNull(list)) != null) ? (String) this.keyFn.invoke(last) : null;
             this.initialized = true;
         }
         Iterator it = list.iterator();

@@ -13,6 +13,12 @@ import android.webkit.WebViewClient;
 import java.util.Locale;
 import java.util.Set;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every navigation hook passes the URL to PlayerPanel.interceptNavigation. Events are logged with
  * the request id and action so they can be tied to one load.
@@ -34,7 +40,7 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final void doUpdateVisitedHistory(WebView webView, String str, boolean z10) {
-        b5.i_2.e(webView, "view");
+        Intrinsics.checkNotNullParameter(webView, "view");
         // History updates, including ones that load no new page, are also checked for
         // interception.
         PlayerPanel.interceptNavigation(this.youtubeAllowed, this.tracker, this.Action, str);
@@ -42,7 +48,7 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        b5.i_2.e(webView, "view");
+        Intrinsics.checkNotNullParameter(webView, "view");
         PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_page_finished", "");
         // An intercepted page never gets its volume applied.
         if (PlayerPanel.interceptNavigation(this.youtubeAllowed, this.tracker, this.Action, str)) {
@@ -53,36 +59,36 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView webView, String str, Bitmap bitmap) {
-        b5.i_2.e(webView, "view");
+        Intrinsics.checkNotNullParameter(webView, "view");
         PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_page_started", "");
         PlayerPanel.interceptNavigation(this.youtubeAllowed, this.tracker, this.Action, str);
     }
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-        b5.i_2.e(webView, "view");
-        b5.i_2.e(webResourceRequest, "request");
-        b5.i_2.e(webResourceError, "error");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceError, "error");
         // Errors from subresources are ignored. Only main-frame failures are logged.
         if (webResourceRequest.isForMainFrame()) {
-            PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_load_error", c.b_2.h(webResourceError.getErrorCode(), "code="));
+            PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_load_error", "code=" + webResourceError.getErrorCode());
         }
     }
 
     @Override
     public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
-        b5.i_2.e(webView, "view");
-        b5.i_2.e(webResourceRequest, "request");
-        b5.i_2.e(webResourceResponse, "response");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webResourceResponse, "response");
         if (webResourceRequest.isForMainFrame()) {
-            PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_http_error", c.b_2.h(webResourceResponse.getStatusCode(), "status="));
+            PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_http_error", "status=" + webResourceResponse.getStatusCode());
         }
     }
 
     @Override
     public final boolean onRenderProcessGone(WebView webView, RenderProcessGoneDetail renderProcessGoneDetail) {
-        b5.i_2.e(webView, "view");
-        b5.i_2.e(renderProcessGoneDetail, "detail");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(renderProcessGoneDetail, "detail");
         StringBuilder sb = new StringBuilder("crashed=");
         sb.append(renderProcessGoneDetail.didCrash());
         PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_renderer_gone", sb.toString());
@@ -93,8 +99,8 @@ public final class PageWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-        b5.i_2.e(webView, "view");
-        b5.i_2.e(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(webView, "view");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         boolean bf = webResourceRequest.isForMainFrame();
         // Subframe navigations always load inside the WebView unchecked.
         if (!bf) {
@@ -105,16 +111,16 @@ public final class PageWebViewClient extends WebViewClient {
         if (!PlayerPanel.interceptNavigation(this.youtubeAllowed, this.tracker, embeddedVideo, url.toString())) {
             // YouTube is allowed only when enabled, only over https, and only without user info.
             // The host is matched lowercased, and a null host never matches.
-            if (this.youtubeAllowed && b5.i_2.a(url.getScheme(), "https") && url.getUserInfo() == null) {
-                Set k02 = N4.i_2.K0(new String[]{"youtube.com", "www.youtube.com", "m.youtube.com", "youtu.be"});
+            if (this.youtubeAllowed && Intrinsics.areEqual(url.getScheme(), "https") && url.getUserInfo() == null) {
+                Set k02 = ArraysKt.toSet(new String[]{"youtube.com", "www.youtube.com", "m.youtube.com", "youtu.be"});
                 String host = url.getHost();
-                if (N4.k_2.z0(k02, host != null ? host.toLowerCase(Locale.ROOT) : null)) {
+                if (CollectionsKt.contains(k02, host != null ? host.toLowerCase(Locale.ROOT) : null)) {
                     PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, embeddedVideo, "web_navigation", "target=youtube");
                     return false;
                 }
             }
             // Non-https targets are blocked outright and are not handed to another app.
-            if (!b5.i_2.a(url.getScheme(), "https")) {
+            if (!Intrinsics.areEqual(url.getScheme(), "https")) {
                 PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, embeddedVideo, "web_navigation", "target=blocked");
                 return true;
             }
@@ -126,7 +132,7 @@ public final class PageWebViewClient extends WebViewClient {
             } catch (Throwable th) {
                 // A failure to start the activity, such as no handler app, is swallowed. Only a
                 // log entry records it.
-                if (M4.j_2.a(l3.a_2.q(th)) != null) {
+                if (ResultKt.createFailure(th) instanceof Result.Failure) {
                     PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, embeddedVideo, "web_external_failed", "");
                 }
             }

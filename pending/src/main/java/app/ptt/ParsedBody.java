@@ -1,7 +1,8 @@
 package app.ptt;
 
-import b5.Intrinsics;
-import c.HashUtils;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.HashUtils;
 
 /**
  * Value type holding author, excerpt and body. Only body is checked for null at construction.
@@ -43,7 +44,7 @@ public final class ParsedBody {
     @Override
     public int hashCode() {
         int result = this.author.hashCode() * 31;
-        result = HashUtils.hashCombine(excerpt, result, 31);
+        result = HashUtils.combine(excerpt, result, 31);
         return result + this.body.hashCode();
     }
 

@@ -1,5 +1,11 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.HashUtils;
+
 /**
  * Value holder; equality and hash cover all seven fields, including the two callbacks.
  */
@@ -9,13 +15,13 @@ public final class Participant {
     public final int nameColor;
     public final boolean joined;
     public final String userId;
-    public final a5.a_2 onStarted;
-    public final a5.p_2 avatarLoader;
+    public final Function0 onStarted;
+    public final Function2 avatarLoader;
 
-    public Participant(String displayName, String avatarUrl, int nameColor, boolean joined, String userId, a5.a_2 onStarted, a5.p_2 avatarLoader) {
-        b5.i_2.e(displayName, "displayName");
-        b5.i_2.e(avatarUrl, "avatarUrl");
-        b5.i_2.e(userId, "userId");
+    public Participant(String displayName, String avatarUrl, int nameColor, boolean joined, String userId, Function0 onStarted, Function2 avatarLoader) {
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(avatarUrl, "avatarUrl");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.displayName = displayName;
         this.avatarUrl = avatarUrl;
         this.nameColor = nameColor;
@@ -33,10 +39,10 @@ public final class Participant {
             return false;
         }
         Participant participant = (Participant) obj;
-        if (!b5.i_2.a(this.displayName, participant.displayName)) {
+        if (!Intrinsics.areEqual(this.displayName, participant.displayName)) {
             return false;
         }
-        if (!b5.i_2.a(this.avatarUrl, participant.avatarUrl)) {
+        if (!Intrinsics.areEqual(this.avatarUrl, participant.avatarUrl)) {
             return false;
         }
         if (this.nameColor != participant.nameColor) {
@@ -45,24 +51,24 @@ public final class Participant {
         if (this.joined != participant.joined) {
             return false;
         }
-        if (!b5.i_2.a(this.userId, participant.userId)) {
+        if (!Intrinsics.areEqual(this.userId, participant.userId)) {
             return false;
         }
         // Callbacks are compared like data, so two participants with the same fields but different
         // callback objects are equal only if those objects' equals says so.
-        if (!b5.i_2.a(this.onStarted, participant.onStarted)) {
+        if (!Intrinsics.areEqual(this.onStarted, participant.onStarted)) {
             return false;
         }
-        return b5.i_2.a(this.avatarLoader, participant.avatarLoader);
+        return Intrinsics.areEqual(this.avatarLoader, participant.avatarLoader);
     }
 
     public final int hashCode() {
-        a5.a_2 started = this.onStarted;
+        Function0 started = this.onStarted;
         // Follows the equals field order with multiplier 31; 1231/1237 are the Boolean.hashCode
         // values and a null callback counts as 0. displayName.hashCode() is called directly, so
         // displayName must be non-null.
-        int hash = (c.HashUtils.e(this.userId, (((c.HashUtils.e(this.avatarUrl, this.displayName.hashCode() * 31, 31) + this.nameColor) * 31) + (this.joined ? 1231 : 1237)) * 31, 31) + (started == null ? 0 : started.hashCode())) * 31;
-        a5.p_2 loader = this.avatarLoader;
+        int hash = (HashUtils.combine(this.userId, (((HashUtils.combine(this.avatarUrl, this.displayName.hashCode() * 31, 31) + this.nameColor) * 31) + (this.joined ? 1231 : 1237)) * 31, 31) + (started == null ? 0 : started.hashCode())) * 31;
+        Function2 loader = this.avatarLoader;
         return hash + (loader != null ? loader.hashCode() : 0);
     }
 

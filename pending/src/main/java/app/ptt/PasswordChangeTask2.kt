@@ -2,7 +2,7 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
-import k.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -13,7 +13,7 @@ private class PasswordChangeTask2(
     private val oldPassword: String,
     private val newPassword: String,
     private val passwordField: EditText,
-    private val dialog: DialogHolder
+    private val dialog: AlertDialog
 ) {
     suspend operator fun invoke() {
         val result = runCatching {

@@ -1,5 +1,15 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
@@ -7,12 +17,12 @@ import org.json.JSONObject;
 /**
  * Sends a PATCH that sets badgeHidden and returns the "style" object from the response.
  */
-public final class PatchVipStyleCoroutine extends S4.i_2 implements a5.p_2 {
+public final class PatchVipStyleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean hidden;
     public final String authToken;
 
-    public PatchVipStyleCoroutine(MainActivity activity, boolean z, String str, Q4.d_2 continuation) {
+    public PatchVipStyleCoroutine(MainActivity activity, boolean z, String str, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.hidden = z;
@@ -20,32 +30,32 @@ public final class PatchVipStyleCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 scope = (m5.B_2) obj;
-        // Unlike UpdateStatusCoroutine, this returns what n produced, so the caller receives the
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        // Unlike UpdateStatusCoroutine, this returns what invokeSuspend produced, so the caller receives the
         // style JSON.
-        return ((PatchVipStyleCoroutine) l((Q4.d_2) obj2, scope)).n(M4.x_2.a);
+        return ((PatchVipStyleCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new PatchVipStyleCoroutine(this.activity, this.hidden, this.authToken, completion);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             int i = MainActivity.dVersion;
             MainActivity hideViews = this.activity;
             ApiClient apiClient = hideViews.getAudioRoute();
             String token = this.authToken;
-            b5.i_2.e(token, "authToken");
+            Intrinsics.checkNotNullParameter(token, "authToken");
             // The body is {"badgeHidden": <flag>}. If the response has no "style" object,
             // getJSONObject throws JSONException.
             JSONObject style = apiClient.sendAuthorized("/v1/me/vip-style", "PATCH", new JSONObject().put("badgeHidden", this.hidden).toString(), token).getJSONObject("style");
-            b5.i_2.d(style, "getJSONObject(...)");
+            Intrinsics.checkNotNullExpressionValue(style, "getJSONObject(...)");
             return style;
         } catch (Throwable thrown) {
             // Every Throwable, checked or not, is rethrown unchanged.

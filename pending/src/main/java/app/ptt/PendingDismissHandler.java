@@ -2,17 +2,17 @@ package app.ptt;
 
 import android.content.DialogInterface;
 
-import a5.Function0;
-import b5.ObjectRef;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 public final class PendingDismissHandler implements DialogInterface.OnDismissListener {
     public final MainActivity activity;
     public final boolean keepPending;
-    public final ObjectRef holder;
+    public final Ref.ObjectRef holder;
 
-    public PendingDismissHandler(boolean z, ObjectRef objectRef, MainActivity mainActivity) {
+    public PendingDismissHandler(boolean z, Ref.ObjectRef objectRef, MainActivity mainActivity) {
         this.keepPending = z;
         this.holder = objectRef;
         this.activity = mainActivity;

@@ -1,6 +1,7 @@
 package app.ptt;
 
 import kotlin.jvm.internal.Intrinsics;
+
 import util.HashUtils;
 
 public final class PendingDownload {
@@ -35,7 +36,7 @@ public final class PendingDownload {
     public int hashCode() {
         // Must stay consistent with equals over the same four fields. url must be non-null here,
         // while disposition and mime may be null and then hash as 0.
-        int iCombineHash = HashUtils.combineHash(this.userAgent, this.url.hashCode() * 31, 31);
+        int iCombineHash = HashUtils.combine(this.userAgent, this.url.hashCode() * 31, 31);
         String str = this.disposition;
         int iHashCode = (iCombineHash + (str == null ? 0 : str.hashCode())) * 31;
         String str2 = this.mime;
@@ -45,6 +46,6 @@ public final class PendingDownload {
     @Override // java.lang.Object
 
     public String toString() {
-        return HashUtils.appendAndClose(new StringBuilder("PendingDownload(url=").append(this.url).append(", userAgent=").append(this.userAgent).append(", disposition=").append(this.disposition).append(", mime="), this.mime, ")");
+        return HashUtils.finish(new StringBuilder("PendingDownload(url=").append(this.url).append(", userAgent=").append(this.userAgent).append(", disposition=").append(this.disposition).append(", mime="), this.mime, ")");
     }
 }

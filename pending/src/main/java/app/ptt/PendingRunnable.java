@@ -1,5 +1,7 @@
 package app.ptt;
 
+import androidx.media3.exoplayer.video.VideoRendererEventListener;
+
 /**
  * Deferred work in two kinds. Kind 0 hands a delayed task to its scheduler, and kind 1 reports
  * event 26 to the owner's player.
@@ -10,7 +12,7 @@ public final class PendingRunnable implements Runnable {
     public final Object target;
     public final Object payload;
 
-    public PendingRunnable(E0.l owner, Object payload, long stamp) {
+    public PendingRunnable(VideoRendererEventListener owner, Object payload, long stamp) {
         this.kind = 1;
         this.target = owner;
         this.payload = payload;
@@ -48,19 +50,10 @@ public final class PendingRunnable implements Runnable {
                 return;
             }
             default: {
-                E0.l owner = (E0.l) obj2;
-                owner.getClass();
-                int marker = y0.t_2.a_3;
-                C0.G_2 player = owner.c.o;
-                D0.g_2 listeners = player.r;
-                D0.a_2 eventTime = listeners.J();
+                VideoRendererEventListener owner = (VideoRendererEventListener) obj2;
                 // Every listener gets event 26 with the payload and stamp. The player's own
-                // listeners hear about it only if the payload is still the object held in M.
-                listeners.K(eventTime, 26, new D0.e_2(eventTime, obj, j));
-                if (player.M == obj) {
-                    C0.q_2 event = new C0.q_2(2);
-                    player.l.e(26, event);
-                }
+                // listeners hear about it only if the payload is still the player's video output.
+                owner.onRenderedFirstFrame(obj, j);
                 return;
             }
         }

@@ -3,15 +3,16 @@ package app.ptt;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class PermissionRationaleClickListener implements DialogInterface.OnClickListener {
    // 0 requests location access; any other value gives it up
    public final int mode;
    public final LocationPermissionManager permissionHelper;
-   public final M4.h_2 permission;
+   public final Pair permission;
 
-   public PermissionRationaleClickListener(LocationPermissionManager permissionHelper, M4.h_2 permission, int mode) {
+   public PermissionRationaleClickListener(LocationPermissionManager permissionHelper, Pair permission, int mode) {
       this.mode = mode;
       this.permissionHelper = permissionHelper;
       this.permission = permission;
@@ -23,9 +24,9 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
          case 0: {
             LocationPermissionManager helper = this.permissionHelper;
             SharedPreferences.Editor editor = helper.getPrefs().edit();
-            M4.h_2 permission = this.permission;
-            // Both buttons record "asked:" plus permission.o. apply writes asynchronously.
-            editor.putBoolean("asked:" + permission.o, true).apply();
+            Pair permission = this.permission;
+            // Both buttons record "asked:" plus permission.getFirst(). apply writes asynchronously.
+            editor.putBoolean("asked:" + permission.getFirst(), true).apply();
             // Only continues if prefsStore.b() still equals this permission. Otherwise the click
             // just records the ask.
             if (Intrinsics.areEqual(helper.prefsStore.b(), permission)) {
@@ -37,7 +38,7 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
                   helper.pendingRequest = permission;
                   String[] permissions = {"android.permission.ACCESS_COARSE_LOCATION",
                         "android.permission.ACCESS_FINE_LOCATION"};
-                  helper.permissionLauncher.W(permissions);
+                  helper.permissionLauncher.launch(permissions);
                }
             }
             return;
@@ -45,8 +46,8 @@ public final class PermissionRationaleClickListener implements DialogInterface.O
          default: {
             LocationPermissionManager helper = this.permissionHelper;
             SharedPreferences.Editor editor = helper.getPrefs().edit();
-            M4.h_2 permission = this.permission;
-            editor.putBoolean("asked:" + permission.o, true).apply();
+            Pair permission = this.permission;
+            editor.putBoolean("asked:" + permission.getFirst(), true).apply();
             helper.revokePermission(permission);
             return;
          }

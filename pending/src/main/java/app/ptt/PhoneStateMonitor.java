@@ -11,11 +11,22 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgressionIterator;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
@@ -56,7 +67,7 @@ public final class PhoneStateMonitor {
         // Without READ_PHONE_STATE (0 = granted), the telecom check is skipped and counts as not
         // in a call.
         Context service = phoneStateMonitor.service;
-        int permission = G.f_2.a(service, "android.permission.READ_PHONE_STATE");
+        int permission = ContextCompat.checkSelfPermission(service, "android.permission.READ_PHONE_STATE");
         boolean z = true;
         Object none = null;
         boolean z2;
@@ -67,11 +78,11 @@ public final class PhoneStateMonitor {
                 TelecomManager telecomManager = systemService instanceof TelecomManager ? (TelecomManager) systemService : null;
                 inCallResult = telecomManager != null && telecomManager.isInCall();
             } catch (Throwable th) {
-                inCallResult = l3.a_2.q(th);
+                inCallResult = ResultKt.createFailure(th);
             }
             Boolean fallback = Boolean.FALSE;
-            // An M4.i_2 result is replaced by false.
-            z2 = (Boolean) (inCallResult instanceof M4.i_2 ? fallback : inCallResult);
+            // A Result.Failure result is replaced by false.
+            z2 = (Boolean) (inCallResult instanceof Result.Failure ? fallback : inCallResult);
         } else {
             z2 = false;
         }
@@ -85,10 +96,10 @@ public final class PhoneStateMonitor {
                 modeResult = null;
             }
         } catch (Throwable th2) {
-            modeResult = l3.a_2.q(th2);
+            modeResult = ResultKt.createFailure(th2);
         }
-        Integer num = (Integer) (!(modeResult instanceof M4.i_2) ? modeResult : none);
-        // A missing audio manager or an M4.i_2 result is treated as mode 0. Modes 2 and 3 are
+        Integer num = (Integer) (!(modeResult instanceof Result.Failure) ? modeResult : none);
+        // A missing audio manager or a Result.Failure result is treated as mode 0. Modes 2 and 3 are
         // in-call and in-communication.
         int iIntValue = num != null ? num : 0;
         Collection collectionValues = phoneStateMonitor.callStates.values();
@@ -109,7 +120,7 @@ public final class PhoneStateMonitor {
             }
         }
         // Null differs from both values, so the first result is always passed on.
-        if (!b5.i_2.a(phoneStateMonitor.lastCallActive, z)) {
+        if (!Intrinsics.areEqual(phoneStateMonitor.lastCallActive, z)) {
             phoneStateMonitor.lastCallActive = z;
             Boolean value = z;
             phoneStateMonitor.listener.invoke(value);
@@ -127,7 +138,7 @@ public final class PhoneStateMonitor {
         // twice.
         if (managers.isEmpty()) {
             Context service = this.service;
-            if (G.f_2.a(service, "android.permission.READ_PHONE_STATE") == 0) {
+            if (ContextCompat.checkSelfPermission(service, "android.permission.READ_PHONE_STATE") == 0) {
                 Object systemService = service.getSystemService("phone");
                 TelephonyManager telephonyManager = systemService instanceof TelephonyManager ? (TelephonyManager) systemService : null;
                 if (telephonyManager != null) {
@@ -147,41 +158,41 @@ public final class PhoneStateMonitor {
                                 subscriptions = null;
                             }
                             if (subscriptions == null) {
-                                subscriptions = N4.s_2.o;
+                                subscriptions = EmptyList.INSTANCE;
                             }
-                            ArrayList perSubscription = new ArrayList<>(N4.m_2.r0(subscriptions, 10));
+                            ArrayList perSubscription = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(subscriptions, 10));
                             result = perSubscription;
                             for (SubscriptionInfo info : (Iterable<SubscriptionInfo>) subscriptions) {
                                 perSubscription.add(telephonyManager.createForSubscriptionId(info.getSubscriptionId()));
                             }
                             if (perSubscription.isEmpty()) {
-                                result = O5.d_2.N(telephonyManager);
+                                result = CollectionsKt.listOf(telephonyManager);
                             }
                         } catch (Throwable th) {
-                            result = l3.a_2.q(th);
+                            result = ResultKt.createFailure(th);
                         }
-                        List single = O5.d_2.N(telephonyManager);
-                        list = (List) (result instanceof M4.i_2 ? single : result);
+                        List single = CollectionsKt.listOf(telephonyManager);
+                        list = (List) (result instanceof Result.Failure ? single : result);
                     } else {
-                        list = O5.d_2.N(telephonyManager);
+                        list = CollectionsKt.listOf(telephonyManager);
                     }
-                    Iterator it = N4.l.l0(list).iterator();
+                    Iterator it = CollectionsKt.getIndices(list).iterator();
                     int iIntValue;
                     while (true) {
-                        boolean hasNext = ((g5.c_2) it).q;
+                        boolean hasNext = ((IntProgressionIterator) it).hasNext();
                         iIntValue = 0;
                         if (!hasNext) {
                             break;
                         }
                         // Each index starts with state 0, so an unreported line never counts as a
                         // call.
-                        Integer index = ((g5.c_2) it).b();
+                        Integer index = ((IntProgressionIterator) it).nextInt();
                         this.callStates.put(index, 0);
                     }
                     for (Object item : list) {
                         int i = iIntValue + 1;
                         if (iIntValue < 0) {
-                            N4.l.q0();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         TelephonyManager telephonyManager2 = (TelephonyManager) item;
@@ -192,12 +203,12 @@ public final class PhoneStateMonitor {
                             // 32 listens for call-state changes. Only registrations that succeeded
                             // are kept, so stopListening unregisters exactly those.
                             telephonyManager2.listen(callStateListener, 32);
-                            listenResult = M4.x_2.a;
+                            listenResult = Unit.INSTANCE;
                         } catch (Throwable th) {
-                            listenResult = l3.a_2.q(th);
+                            listenResult = ResultKt.createFailure(th);
                         }
-                        if (!(listenResult instanceof M4.i_2)) {
-                            managers.add(new M4.h_2(telephonyManager2, callStateListener));
+                        if (!(listenResult instanceof Result.Failure)) {
+                            managers.add(new Pair(telephonyManager2, callStateListener));
                         }
                         iIntValue = i;
                     }
@@ -211,15 +222,15 @@ public final class PhoneStateMonitor {
         this.scanning = false;
         this.mainHandler.removeCallbacks(this.pollTask);
         ArrayList managers = this.managers;
-        for (M4.h_2 pair : (ArrayList<M4.h_2>) managers) {
-            TelephonyManager telephonyManager = (TelephonyManager) pair.o;
-            PhoneStateListener phoneStateListener = (PhoneStateListener) pair.p;
+        for (Pair pair : (ArrayList<Pair>) managers) {
+            TelephonyManager telephonyManager = (TelephonyManager) pair.getFirst();
+            PhoneStateListener phoneStateListener = (PhoneStateListener) pair.getSecond();
             try {
                 // 0 removes all listening. A failure here does not stop the other managers from
                 // being unregistered.
                 telephonyManager.listen(phoneStateListener, 0);
             } catch (Throwable th) {
-                l3.a_2.q(th);
+                ResultKt.createFailure(th);
             }
         }
         managers.clear();

@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 
 // While the auth token is unchanged, lock PTT when it is locked manually or the presence status is "busy"
-public final class PhoneStatusFetch extends SuspendLambda implements Function2 {
+public final class PhoneStatusFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String token;
     public final UserProfile status;
     public final PttAudioService service;

@@ -5,6 +5,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+
 /**
  * Closeable with two modes. Mode 0 runs sink at most once; mode 1 finishes the HTTP exchange.
  */
@@ -14,7 +17,7 @@ public final class Pipe implements Closeable {
     public final Object source;
     public final Object sink;
 
-    public Pipe(U5.s_2 source, U5.r_2 sink, HttpCallHandler handler) {
+    public Pipe(BufferedSource source, BufferedSink sink, HttpCallHandler handler) {
         this.mode = 1;
         this.closed = handler;
         Intrinsics.checkNotNullParameter(source, "source");

@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.appcheck.DispatchRunnable;
-import app.capture.CaptureConfigs;
 
 import kotlin.ResultKt;
 import kotlin.collections.ArrayClearing;

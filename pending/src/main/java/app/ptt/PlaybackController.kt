@@ -15,7 +15,6 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.audio.CaptureRenderersFactory
 import app.ptt.ActionHandler3
-import app.store.SavedQueueStore
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 class PlaybackController(

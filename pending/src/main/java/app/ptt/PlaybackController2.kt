@@ -8,7 +8,7 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import media.MediaAccess
+import androidx.core.content.ContextCompat
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
@@ -65,7 +65,7 @@ internal class PlaybackController2(
         if (state.connection != "CONNECTED" && (command !in setOf("stop", "close", "monitor") || !state.audioServiceBound)) return
         // The storage permission is checked only on API 23 to 28; without it, start asks for
         // storage and sends nothing.
-        if (command == "start" && Build.VERSION.SDK_INT in 23..28 && G.f_2.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (command == "start" && Build.VERSION.SDK_INT in 23..28 && ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             controllers.requestStorage()
             return
         }

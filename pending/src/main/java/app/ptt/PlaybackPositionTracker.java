@@ -8,6 +8,10 @@ import java.lang.reflect.Field;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
+
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 
 public final class PlaybackPositionTracker {
@@ -66,7 +70,7 @@ public final class PlaybackPositionTracker {
         final long clamped = n2 > frameLimit ? frameLimit : n2;
         // Access to cooldown's fields is guarded by locking on cooldown.
         synchronized (cooldown) {
-            cooldown.position = O5.l.k(clamped, cooldown.position, cooldown.maxPosition);
+            cooldown.position = RangesKt.coerceIn(clamped, cooldown.position, cooldown.maxPosition);
         }
     }
 
@@ -153,9 +157,9 @@ public final class PlaybackPositionTracker {
             }
         }
         catch (Throwable e) {
-            o = l3.a_2.q(e);
+            o = ResultKt.createFailure(e);
         }
         // A caught failure is wrapped above and mapped to null here.
-        return (AudioTrack) (!(o instanceof M4.i_2) ? o : null);
+        return (AudioTrack) (!(o instanceof Result.Failure) ? o : null);
     }
 }

@@ -6,16 +6,24 @@ import android.net.Uri;
 import android.text.InputFilter;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import java.util.Collection;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 /**
- * Runs one panel action chosen by kind when b() is called. Every branch returns the same unit
+ * Runs one panel action chosen by kind when invoke() is called. Every branch returns the same unit
  * value, and kinds not listed below open the save-queue dialog.
  */
-public final class PlayerActionTask implements a5.a_2 {
+public final class PlayerActionTask implements Function0 {
     public final int kind;
     public final PlayerPanel host;
 
@@ -25,8 +33,8 @@ public final class PlayerActionTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         PlayerPanel p = this.host;
         switch (this.kind) {
             case 0:
@@ -36,15 +44,13 @@ public final class PlayerActionTask implements a5.a_2 {
                 } else {
                     // The labels and the listener are built from this one collection, so a tapped
                     // position maps to the same queue name the user saw.
-                    Collection items = N4.k_2.V0(p.savedQueueNames);
-                    B5.s_2 builder = new B5.s_2(p.activity, 2131952252);
-                    k.d_2 params = (k.d_2) builder.q;
-                    params.d = "ANTREAN TERSIMPAN";
+                    Collection items = CollectionsKt.toList(p.savedQueueNames);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(p.activity, 2131952252);
+                    builder.setTitle("ANTREAN TERSIMPAN");
                     // The elements must be Strings here, or toArray throws ArrayStoreException.
                     CharSequence[] labels = (CharSequence[]) items.toArray(new String[0]);
                     MediaPickListener listener = new MediaPickListener(3, items, p);
-                    params.o = labels;
-                    params.q = listener;
+                    builder.setItems(labels, listener);
                     p.showDialog(builder);
                 }
                 return unit;
@@ -61,7 +67,7 @@ public final class PlayerActionTask implements a5.a_2 {
                 p.resetToIdle();
                 return unit;
             case 5:
-                p.restoreListener.b();
+                p.restoreListener.invoke();
                 return unit;
             case 6:
                 p.resetToIdle();
@@ -184,17 +190,16 @@ public final class PlayerActionTask implements a5.a_2 {
                     edit.setSingleLine(true);
                     // Queue names are capped at 80 characters as they are typed.
                     edit.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(80)});
-                    B5.s_2 builder = new B5.s_2(activity, 2131952252);
-                    k.d_2 params = (k.d_2) builder.q;
-                    params.d = "SIMPAN ANTREAN";
-                    params.r = edit;
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 2131952252);
+                    builder.setTitle("SIMPAN ANTREAN");
+                    builder.setView(edit);
                     // Both buttons start with no listener. The positive one gets its handler after
                     // the dialog is shown.
-                    builder.z("BATAL", null);
-                    builder.A("SIMPAN", null);
-                    k.g_2 dialog = p.showDialog(builder);
+                    builder.setNegativeButton("BATAL", null);
+                    builder.setPositiveButton("SIMPAN", null);
+                    AlertDialog dialog = p.showDialog(builder);
                     // The positive button gets its own listener so the dialog stays open until the name is accepted.
-                    dialog.d(-1).setOnClickListener(new MemberClickListener(edit, p, dialog));
+                    dialog.getButton(-1).setOnClickListener(new MemberClickListener(edit, p, dialog));
                     return unit;
                 }
         }

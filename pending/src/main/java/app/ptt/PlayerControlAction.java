@@ -1,10 +1,14 @@
 package app.ptt;
 
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Player action chosen by kind. Kinds 0 and 1 send the same compressor command, and kinds 5 and
  * above stop playback.
  */
-public final class PlayerControlAction implements a5.a_2 {
+public final class PlayerControlAction implements Function0 {
     public final int kind;
     public final KaraokePanel player;
 
@@ -14,30 +18,30 @@ public final class PlayerControlAction implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 KaraokePanel.sendCommand(this.player, "player_compressor", 0, false, 6);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             case 1:
                 KaraokePanel.sendCommand(this.player, "player_compressor", 0, false, 6);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.player.onDismiss.b();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             case 3: {
                 KaraokePanel player = this.player;
-                player.bridge.dispatch("resume", 0, N4.s_2.o);
+                player.bridge.dispatch("resume", 0, EmptyList.INSTANCE);
                 // Only resume refreshes the panel afterwards; pause and stop do not.
                 player.refresh();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 4:
-                this.player.bridge.dispatch("pause", 0, N4.s_2.o);
-                return M4.x_2.a;
+                this.player.bridge.dispatch("pause", 0, EmptyList.INSTANCE);
+                return Unit.INSTANCE;
             default:
-                this.player.bridge.dispatch("stop", 0, N4.s_2.o);
-                return M4.x_2.a;
+                this.player.bridge.dispatch("stop", 0, EmptyList.INSTANCE);
+                return Unit.INSTANCE;
         }
     }
 }

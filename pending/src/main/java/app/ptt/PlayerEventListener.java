@@ -1,14 +1,25 @@
 package app.ptt;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+
 import java.util.List;
 
-import b5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards player events to PlaybackController. Callbacks with empty bodies are deliberately
  * ignored.
  */
-public final class PlayerEventListener implements v0.G_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlaybackController player;
 
     public PlayerEventListener(PlaybackController playbackController) {
@@ -16,19 +27,19 @@ public final class PlayerEventListener implements v0.G_2 {
     }
 
     @Override
-    public final void A(v0.y_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     /**
      * A new media item becomes the current title.
      */
     @Override
-    public final void C(v0.v_2 mediaItem, int i) {
-        v0.y_2 metadata;
+    public final void onMediaItemTransition(MediaItem mediaItem, int i) {
+        MediaMetadata metadata;
         CharSequence title;
         String name;
         // When the item, its metadata or its title is null, the fallback label "Pemutar" is used.
-        if (mediaItem == null || (metadata = mediaItem.d) == null || (title = metadata.a) == null || (name = title.toString()) == null) {
+        if (mediaItem == null || (metadata = mediaItem.mediaMetadata) == null || (title = metadata.title) == null || (name = title.toString()) == null) {
             name = "Pemutar";
         }
         PlaybackController playbackController = this.player;
@@ -41,14 +52,14 @@ public final class PlayerEventListener implements v0.G_2 {
     }
 
     @Override
-    public final void D(v0.F_2 value) {
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
     /**
      * Mirrors the playing flag into both active and txState.playing before listeners are told.
      */
     @Override
-    public final void E(boolean z) {
+    public final void onIsPlayingChanged(boolean z) {
         this.player.active = z;
         this.player.txState.playing = z;
         this.player.notifyListener();
@@ -67,33 +78,33 @@ public final class PlayerEventListener implements v0.G_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onRepeatModeChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void d(v0.E_2 value) {
+    public final void onAvailableCommandsChanged(Player.Commands value) {
     }
 
     @Override
-    public final void f(int i) {
+    public final void onAudioSessionIdChanged(int i) {
     }
 
     /**
      * A playback failure marks the player inactive and stores a readable message.
      */
     @Override
-    public final void h(v0.D_2 failure) {
+    public final void onPlayerError(PlaybackException failure) {
         String str;
-        Intrinsics.e(failure, "failure");
+        Intrinsics.checkNotNullParameter(failure, "failure");
         this.player.active = false;
         PlaybackController playbackController = this.player;
-        // Maps failure.o to its constant name, which is appended to the user message. For example,
+        // Maps failure.errorCode to its constant name, which is appended to the user message. For example,
         // 2001 yields "Media tidak dapat diputar: ERROR_CODE_IO_NETWORK_CONNECTION_FAILED".
-        switch (failure.o) {
+        switch (failure.errorCode) {
             case -110:
                 str = "ERROR_CODE_CONTENT_ALREADY_PLAYING";
                 break;
@@ -126,7 +137,7 @@ public final class PlayerEventListener implements v0.G_2 {
             // become "custom error code".
             case -101:
             default:
-                if (failure.o < 1000000) {
+                if (failure.errorCode < 1000000) {
                     str = "invalid error code";
                     break;
                 } else {
@@ -274,74 +285,74 @@ public final class PlayerEventListener implements v0.G_2 {
     }
 
     @Override
-    public final void i(boolean z) {
+    public final void onIsLoadingChanged(boolean z) {
     }
 
     /**
      * Every position change, whatever its reason, is saved.
      */
     @Override
-    public final void j(int i, v0.H_2 oldPosition, v0.H_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
         this.player.saveState();
     }
 
     @Override
-    public final void k(boolean z) {
+    public final void onShuffleModeEnabledChanged(boolean z) {
     }
 
     @Override
-    public final void l(List list) {
+    public final void onCues(List list) {
     }
 
     @Override
-    public final void m(int i, boolean z) {
+    public final void onDeviceVolumeChanged(int i, boolean z) {
     }
 
     @Override
-    public final void n(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
-    public final void o(float f) {
+    public final void onVolumeChanged(float f) {
     }
 
     @Override
-    public final void q(v0.W_2 value) {
+    public final void onVideoSizeChanged(VideoSize value) {
     }
 
     /**
      * This only refreshes listeners; no state is changed.
      */
     @Override
-    public final void r(int i) {
+    public final void onPlaybackStateChanged(int i) {
         this.player.notifyListener();
     }
 
     @Override
-    public final void s(v0.c_2 value) {
+    public final void onAudioAttributesChanged(AudioAttributes value) {
     }
 
     @Override
-    public final void u(v0.A_2 value) {
+    public final void onMetadata(Metadata value) {
     }
 
     @Override
-    public final void v(boolean z) {
+    public final void onSkipSilenceEnabledChanged(boolean z) {
     }
 
     @Override
-    public final void w(x0.c_2 value) {
+    public final void onCues(CueGroup value) {
     }
 
     @Override
-    public final void x(int i, int i2) {
+    public final void onSurfaceSizeChanged(int i, int i2) {
     }
 
     @Override
-    public final void y(v0.D_2 value) {
+    public final void onPlayerErrorChanged(PlaybackException value) {
     }
 
     @Override
-    public final void z(v0.T_2 value) {
+    public final void onTracksChanged(Tracks value) {
     }
 }

@@ -1,13 +1,15 @@
 package app.ptt
 
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 internal class PokeSendCoroutine(
     private val activity: MainActivity,
     private val pokeRepository: UserProfile,
-    private val progressDialog: DialogHolder
+    private val progressDialog: AlertDialog
 ) {
     /**
      * The subscribe call runs on the IO dispatcher. The progress dialog is dismissed only on
@@ -24,7 +26,7 @@ internal class PokeSendCoroutine(
             progressDialog.dismiss()
         }
         result.onFailure { e ->
-            ToastUtil.showToast(e.message ?: "", activity)
+            ToastUtil.show(e.message ?: "", activity)
         }
     }
 }

@@ -1,15 +1,18 @@
 package app.ptt
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
+import util.ToastUtil
 
 internal class PolicyAcceptCoroutine(
     private val activity: MainActivity,
     private val session: ChannelInfo,
-    private val progressDialog: DialogHolder,
-    private val waitDialog: DialogHolder,
+    private val progressDialog: AlertDialog,
+    private val waitDialog: AlertDialog,
     private val anchorView: View
 ) {
     suspend operator fun invoke() {
@@ -28,7 +31,7 @@ internal class PolicyAcceptCoroutine(
         }
         // Both dialogs stay open on failure. A null exception message shows an empty toast.
         result.onFailure { e ->
-            ToastUtil.showToast(e.message ?: "", activity)
+            ToastUtil.show(e.message ?: "", activity)
             // Allow the user to retry after a failure
             anchorView.isEnabled = true
         }

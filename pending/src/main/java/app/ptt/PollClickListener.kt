@@ -5,8 +5,10 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.lifecycleScope
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlinx.coroutines.launch
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONArray
@@ -25,7 +27,7 @@ class PollClickListener private constructor(
     private val submitButton: AppCompatButton,
     private val pollId: Int,
     private val pollTag: String,
-    private val dialog: k.g_2,
+    private val dialog: AlertDialog,
     private val title: String,
 ) : View.OnClickListener {
     constructor(
@@ -36,7 +38,7 @@ class PollClickListener private constructor(
         pollId: Int,
         pollTag: String,
         choiceInputs: java.util.ArrayList<EditText>,
-        dialog: k.g_2,
+        dialog: AlertDialog,
         title: String,
     ) : this(
         mode = 0,
@@ -59,7 +61,7 @@ class PollClickListener private constructor(
         submitButton: AppCompatButton,
         pollId: Int,
         pollTag: String,
-        dialog: k.g_2,
+        dialog: AlertDialog,
         title: String,
     ) : this(
         mode = 1,
@@ -88,17 +90,16 @@ class PollClickListener private constructor(
                 // Each radio button's tag must hold its Int index into source. That index also
                 // picks the text shown in the confirmation.
                 val selectedIndex = selectedButton.tag as Int
-                val confirmBuilder = B5.s_2(activity, 2131952252)
-                val confirmParams = confirmBuilder.q as k.d_2
-                confirmParams.d = "KONFIRMASI PILIHAN"
-                confirmParams.f =
+                val confirmBuilder = MaterialAlertDialogBuilder(activity, 2131952252)
+                confirmBuilder.setTitle("KONFIRMASI PILIHAN")
+                confirmBuilder.setMessage(
                     "Pilihan Anda: " +
                         (source as JSONArray).getString(selectedIndex) +
-                        ". Kirim jawaban ini?"
-                confirmBuilder.z("BATAL", null)
-                confirmBuilder.A("OK", null)
+                        ". Kirim jawaban ini?")
+                confirmBuilder.setNegativeButton("BATAL", null)
+                confirmBuilder.setPositiveButton("OK", null)
 
-                val confirmDialog = confirmBuilder.j()
+                val confirmDialog = confirmBuilder.create()
                 activity.musicState = confirmDialog
                 confirmDialog.show()
                 confirmDialog.window?.setBackgroundDrawableResource(2131231010)
@@ -111,7 +112,7 @@ class PollClickListener private constructor(
 
                 // -1 and -2 are the DialogInterface ids for the positive and negative buttons.
                 for (buttonType in listOf(-1, -2)) {
-                    confirmDialog.d(buttonType).apply {
+                    confirmDialog.getButton(buttonType).apply {
                         setTextColor(activity.accentColor)
                         minHeight = activity.dpToPx(48)
                         minimumHeight = activity.dpToPx(48)
@@ -121,7 +122,7 @@ class PollClickListener private constructor(
 
                 // The OK click is handed to ActionClickListener together with confirmDialog and
                 // the selected index.
-                confirmDialog.d(-1).setOnClickListener(
+                confirmDialog.getButton(-1).setOnClickListener(
                     ActionClickListener(
                         confirmDialog,
                         submitButton,

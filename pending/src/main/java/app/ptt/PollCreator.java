@@ -2,6 +2,16 @@ package app.ptt;
 
 import java.util.ArrayList;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONArray;
@@ -11,7 +21,7 @@ import org.json.JSONObject;
  * Posts a new feedback poll built from the captured fields. The request body is assembled only
  * when the coroutine runs.
  */
-public final class PollCreator extends S4.i_2 implements a5.p_2 {
+public final class PollCreator extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MainActivity activity;
     public final /* synthetic */ String authToken;
     public final /* synthetic */ String description;
@@ -19,7 +29,7 @@ public final class PollCreator extends S4.i_2 implements a5.p_2 {
     public final /* synthetic */ String slug;
     public final /* synthetic */ String title;
 
-    public PollCreator(MainActivity mainActivity, String str, String str2, String str3, String str4, ArrayList arrayList, Q4.d_2 continuation) {
+    public PollCreator(MainActivity mainActivity, String str, String str2, String str3, String str4, ArrayList arrayList, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.authToken = str;
@@ -30,34 +40,34 @@ public final class PollCreator extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        PollCreator pollCreator = (PollCreator) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        pollCreator.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        PollCreator pollCreator = (PollCreator) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        pollCreator.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PollCreator(this.activity, this.authToken, this.slug, this.title, this.description, this.options, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // JSON building and the request can throw checked exceptions. They propagate unchanged
         // through sneakyThrow instead of being wrapped.
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             int dVersion = MainActivity.dVersion;
             ApiClient audioRoute = this.activity.getAudioRoute();
             String authToken = this.authToken;
-            b5.i_2.e(authToken, "authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             String title = this.title;
-            b5.i_2.e(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             String description = this.description;
-            b5.i_2.e(description, "description");
+            Intrinsics.checkNotNullParameter(description, "description");
             ArrayList options = this.options;
             JSONObject jSONObject = new JSONObject();
             // A null slug is sent as JSON null through JSONObject.NULL. Passing plain null to put
@@ -67,7 +77,7 @@ public final class PollCreator extends S4.i_2 implements a5.p_2 {
             audioRoute.sendAuthorized("/v1/feedback/polls", "POST",
                     jSONObject.put("slug", str == null ? JSONObject.NULL : str).put("question", title).put("description", description)
                     .put("options", new JSONArray(options)).toString(), authToken);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
         }

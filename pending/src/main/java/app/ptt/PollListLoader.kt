@@ -2,11 +2,11 @@ package app.ptt
 
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import k.DialogHolder
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import java.util.concurrent.CancellationException
 
@@ -14,7 +14,7 @@ import java.util.concurrent.CancellationException
 internal suspend fun MainActivity.loadPolls(
     generation: Int,
     roomSlug: String,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     list: LinearLayout,
     deviceId: String,
 ) {

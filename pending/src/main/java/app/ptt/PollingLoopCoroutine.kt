@@ -1,7 +1,6 @@
 package app.ptt
 
 import android.os.SystemClock
-import app.common.LambdaGroup
 import com.google.firebase.messaging.t_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart

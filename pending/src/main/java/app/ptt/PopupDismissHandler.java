@@ -2,7 +2,13 @@ package app.ptt;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ptt.binding.PttScreenBinding;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -23,7 +29,7 @@ public final class PopupDismissHandler implements DialogInterface.OnDismissListe
     /**
      * Kind 2: if the flag is still false at dismiss, the pending image pick is reset.
      */
-    public PopupDismissHandler(final b5.p_2 payload, final MainActivity target) {
+    public PopupDismissHandler(final Ref.BooleanRef payload, final MainActivity target) {
         this.kind = 2;
         this.payload = payload;
         this.target = target;
@@ -46,7 +52,7 @@ public final class PopupDismissHandler implements DialogInterface.OnDismissListe
                 // change is applied before the activity's follow-up is posted.
                 final PttScreenBinding binding = mainActivity.binding;
                 if (binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.root.post(new ActivityRunnable(2, mainActivity));
@@ -55,24 +61,24 @@ public final class PopupDismissHandler implements DialogInterface.OnDismissListe
             case 1: {
                 // The flag marks the action as handled. Only an unhandled dismiss runs the
                 // callback, and a null callback is skipped.
-                if (!((b5.p_2)target).o) {
-                    final a5.a_2 actionCallback = (a5.a_2)payload;
+                if (!((Ref.BooleanRef)target).element) {
+                    final Function0 actionCallback = (Function0)payload;
                     if (actionCallback != null) {
-                        actionCallback.b();
+                        actionCallback.invoke();
                     }
                 }
                 return;
             }
             case 2: {
-                final b5.p_2 booleanRef = (b5.p_2)payload;
+                final Ref.BooleanRef booleanRef = (Ref.BooleanRef)payload;
                 final MainActivity mainActivity2 = (MainActivity)target;
-                if (!booleanRef.o) {
+                if (!booleanRef.element) {
                     mainActivity2.avatarUri = null;
                     mainActivity2.imagePickerPending = false;
                 }
                 final PttScreenBinding binding = mainActivity2.binding;
                 if (binding == null) {
-                    b5.i_2.i("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Posted whether or not an image was picked.
@@ -81,7 +87,7 @@ public final class PopupDismissHandler implements DialogInterface.OnDismissListe
             }
             // Any other kind only forgets the dialog and leaves the active popup as it is.
             default: {
-                ((PlayerPanel)target).openDialogs.remove((k.g_2)payload);
+                ((PlayerPanel)target).openDialogs.remove((AlertDialog)payload);
                 return;
             }
         }

@@ -2,11 +2,11 @@ package app.ptt
 
 import android.os.SystemClock
 import android.util.Log
+import io.livekit.android.room.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.O0_2
 import java.util.concurrent.CancellationException
 
 suspend fun PttAudioService.PresenceWatchdog(scope: CoroutineScope) {
@@ -15,8 +15,8 @@ suspend fun PttAudioService.PresenceWatchdog(scope: CoroutineScope) {
             delay(5_000L)
             val currentRoom = room ?: continue
             // The wake lock is taken even when the rest of this pass is skipped.
-            if (currentRoom.m() in listOf(O0_2.CONNECTED, O0_2.RECONNECTING)) holdConnectionWakeLock()
-            if (currentRoom.m() != O0_2.CONNECTED || switching || pausePresenceForHandover) continue
+            if (currentRoom.state in listOf(Room.State.CONNECTED, Room.State.RECONNECTING)) holdConnectionWakeLock()
+            if (currentRoom.state != Room.State.CONNECTED || switching || pausePresenceForHandover) continue
             if (connectJob?.isActive == true) continue
             val watchedChannel = channelSlug ?: continue
             val target = ScopeKey(sessionGeneration, watchedChannel, monitorMode)

@@ -2,18 +2,28 @@ package app.ptt;
 
 import android.util.Base64;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
 // 全体プレゼンテーションの画像・ギャラリー・設定を更新し、最新状態を取得する
-public final class PresentationMediaUpdateCoroutine extends S4.i_2 implements a5.p_2 {
+public final class PresentationMediaUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AccountRepository payload;
     public final MainActivity activity;
     public final String authToken;
     public final String kind;
 
-    public PresentationMediaUpdateCoroutine(AccountRepository accountRepository, MainActivity mainActivity, String str, String str2, Q4.d_2 continuation) {
+    public PresentationMediaUpdateCoroutine(AccountRepository accountRepository, MainActivity mainActivity, String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.payload = accountRepository;
         this.activity = mainActivity;
@@ -22,22 +32,22 @@ public final class PresentationMediaUpdateCoroutine extends S4.i_2 implements a5
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        Q4.d_2 continuation = (Q4.d_2) obj2;
-        return ((PresentationMediaUpdateCoroutine) l(continuation, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        return ((PresentationMediaUpdateCoroutine) create(coroutineScope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new PresentationMediaUpdateCoroutine(this.payload, this.activity, this.authToken, this.kind, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             AccountRepository accountRepository = this.payload;
             byte[] bArr = accountRepository.imageBytes;
             String str = this.kind;
@@ -49,7 +59,7 @@ public final class PresentationMediaUpdateCoroutine extends S4.i_2 implements a5
                 int version = MainActivity.dVersion;
                 ApiClient audioRoute = mainActivity.getAudioRoute();
                 byte[] bArr2 = accountRepository.imageBytes;
-                b5.i_2.b(bArr2);
+                Intrinsics.checkNotNull(bArr2);
                 // Flag 2 is Base64.NO_WRAP, so the encoded image has no line breaks inside the
                 // JSON string.
                 audioRoute.sendAuthorized("/v1/admin/presentation/global/media/".concat(str), "PUT",
@@ -59,12 +69,12 @@ public final class PresentationMediaUpdateCoroutine extends S4.i_2 implements a5
                 int version = MainActivity.dVersion;
                 ApiClient audioRoute2 = mainActivity.getAudioRoute();
                 String str3 = accountRepository.galleryId;
-                b5.i_2.b(str3);
-                audioRoute2.sendAuthorized(c.b_2.m(new StringBuilder("/v1/admin/presentation/global/gallery/"), str3, "/apply"), "PUT",
+                Intrinsics.checkNotNull(str3);
+                audioRoute2.sendAuthorized(new StringBuilder("/v1/admin/presentation/global/gallery/").append(str3).append("/apply").toString(), "PUT",
                         new JSONObject().put("settings", accountRepository.settings.toJson()).toString(), str2);
             } else {
                 int version = MainActivity.dVersion;
-                mainActivity.getAudioRoute().sendAuthorized(c.b_2.m(new StringBuilder("/v1/admin/presentation/global/media/"), str, "/settings"), "PUT",
+                mainActivity.getAudioRoute().sendAuthorized(new StringBuilder("/v1/admin/presentation/global/media/").append(str).append("/settings").toString(), "PUT",
                         new JSONObject().put("settings", accountRepository.settings.toJson()).put("url", accountRepository.url).toString(), str2);
             }
             // After any of the updates, the fresh presentation is fetched and returned; if the

@@ -7,7 +7,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
@@ -19,7 +27,7 @@ import org.json.JSONObject;
  * codes 3, 1, 0 and 2. Kinds 1 and 4 ask for confirmation first. Kinds 2 and 3 open the preset
  * editor, 8 builds the saved-background editor, and any other kind opens the schedule editor.
  */
-public final class PresetActionTask implements a5.a_2 {
+public final class PresetActionTask implements Function0 {
     public final int kind;
     public final CallController controller;
     public final JSONObject preset;
@@ -31,7 +39,7 @@ public final class PresetActionTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0:
@@ -39,7 +47,7 @@ public final class PresetActionTask implements a5.a_2 {
                         CallController controller = this.controller;
                         JSONObject preset = this.preset;
                         controller.startLoading(new BackgroundScheduleCall(controller, preset, null, 3));
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 1:
                     {
@@ -48,11 +56,11 @@ public final class PresetActionTask implements a5.a_2 {
                         // The delete only runs if the dialog is confirmed, which runs this class
                         // again as kind 6.
                         controller.showConfirmDialog("Hapus jadwal ini?", new PresetActionTask(controller, preset, 6));
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 2:
                     this.controller.showPresetEditor(this.preset);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 case 3:
                     {
                         JSONObject preset = this.preset;
@@ -65,7 +73,7 @@ public final class PresetActionTask implements a5.a_2 {
                         // " — Salinan".
                         copy.put("name", preset.optString("name") + " — Salinan");
                         this.controller.showPresetEditor(copy);
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 4:
                     {
@@ -73,50 +81,50 @@ public final class PresetActionTask implements a5.a_2 {
                         CallController controller = this.controller;
                         // The confirmed action re-enters this class as kind 5.
                         controller.showConfirmDialog("Hapus preset? Gambar tersimpan tetap ada.", new PresetActionTask(controller, preset, 5));
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 5:
                     {
                         CallController controller = this.controller;
                         JSONObject preset = this.preset;
                         controller.startLoading(new BackgroundScheduleCall(controller, preset, null, 1));
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 6:
                     {
                         CallController controller = this.controller;
                         JSONObject preset = this.preset;
                         controller.startLoading(new BackgroundScheduleCall(controller, preset, null, 0));
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 7:
                     {
                         CallController controller = this.controller;
                         JSONObject preset = this.preset;
                         controller.startLoading(new BackgroundScheduleCall(controller, preset, null, 2));
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                 case 8:
                     {
                         CallController controller = this.controller;
                         LinearLayout layout = controller.createPaddedLayout();
-                        b5.t_2 settingsRef = new b5.t_2();
+                        Ref.ObjectRef settingsRef = new Ref.ObjectRef();
                         JSONObject preset = this.preset;
                         // settingsRef is handed to the seek bars, spinner, drag callback, pickers
                         // and save task below, so they all share the settings it holds.
-                        settingsRef.o = VideoRendererBridge.parseVideoOverlay(preset.optJSONObject("mediaSettings"), false);
-                        b5.t_2 pendingMedia = new b5.t_2();
-                        b5.r_2 counter = new b5.r_2();
+                        settingsRef.element = VideoRendererBridge.parseVideoOverlay(preset.optJSONObject("mediaSettings"), false);
+                        Ref.ObjectRef pendingMedia = new Ref.ObjectRef();
+                        Ref.IntRef counter = new Ref.IntRef();
                         String label = preset.optString("label");
-                        b5.i_2.d(label, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(label, "optString(...)");
                         EditText nameInput = controller.addEditText(layout, "Nama gambar", label, false);
-                        CheckBox enabledBox = controller.addCheckBox(layout, "Aktifkan gambar", ((ChannelMediaSettings) settingsRef.o).enabled);
+                        CheckBox enabledBox = controller.addCheckBox(layout, "Aktifkan gambar", ((ChannelMediaSettings) settingsRef.element).enabled);
                         controller.addTextLabel(layout, "Preview", false);
                         MainActivity activity = controller.activity;
                         ChannelMediaView media = new ChannelMediaView(activity, null);
                         media.setEditable(true);
                         media.setPersistentBackground(true);
-                        media.setSettings(ChannelMediaSettings.copy((ChannelMediaSettings) settingsRef.o, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510));
+                        media.setSettings(ChannelMediaSettings.copy((ChannelMediaSettings) settingsRef.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510));
                         // The preview is 160 x 290 dp, centred, with 6 dp above and 8 dp below.
                         int width = controller.dpToPx(160);
                         int height = controller.dpToPx(290);
@@ -127,53 +135,53 @@ public final class PresetActionTask implements a5.a_2 {
                         layout.addView(media, params);
                         media.setOnPosition(new PositionCallback(2, settingsRef));
                         String imageUrl = preset.optString("mediaUrl");
-                        b5.i_2.d(imageUrl, "optString(...)");
-                        ChannelMediaSettings settings = ChannelMediaSettings.copy((ChannelMediaSettings) settingsRef.o, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
+                        Intrinsics.checkNotNullExpressionValue(imageUrl, "optString(...)");
+                        ChannelMediaSettings settings = ChannelMediaSettings.copy((ChannelMediaSettings) settingsRef.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
                         controller.mediaLoader.bindMedia(media, imageUrl, settings);
                         controller.addTextLabel(layout, "Gambar · JPEG, PNG transparan atau GIF (maksimal 3 MB)", false);
                         TextView labelUrl = controller.addTextLabel(layout, "Gambar dari backend / URL", false);
                         String mediaUrl = preset.optString("mediaUrl");
-                        b5.i_2.d(mediaUrl, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(mediaUrl, "optString(...)");
                         EditText urlInput = controller.addEditText(layout, "URL gambar dari galeri/backend", mediaUrl, false);
-                        b5.t_2 modalRef = new b5.t_2();
+                        Ref.ObjectRef modalRef = new Ref.ObjectRef();
                         controller.addButton(layout, "PILIH JPEG, PNG ATAU GIF", true,
                                 new InputSubmitter(controller, modalRef, counter, media, settingsRef, pendingMedia, urlInput, labelUrl));
                         controller.addButton(layout, "PRATINJAU URL", true,
                                 new InputSubmitter(urlInput, counter, controller, modalRef, media, settingsRef, pendingMedia, labelUrl));
                         // Slider ranges: dim 0 to 100, zoom 100 to 300, opacity 0 to 100.
-                        CallController.addProgressSeekBar(controller, layout, media, settingsRef, "Redup", ((ChannelMediaSettings) settingsRef.o).dim, 0, 100, new SettingsUpdater(settingsRef, 0));
-                        CallController.addProgressSeekBar(controller, layout, media, settingsRef, "Zoom", ((ChannelMediaSettings) settingsRef.o).zoom, 100, 300, new SettingsUpdater(settingsRef, 1));
-                        CallController.addProgressSeekBar(controller, layout, media, settingsRef, "Opasitas", ((ChannelMediaSettings) settingsRef.o).opacity, 0, 100, new SettingsUpdater(settingsRef, 2));
+                        CallController.addProgressSeekBar(controller, layout, media, settingsRef, "Redup", ((ChannelMediaSettings) settingsRef.element).dim, 0, 100, new SettingsUpdater(settingsRef, 0));
+                        CallController.addProgressSeekBar(controller, layout, media, settingsRef, "Zoom", ((ChannelMediaSettings) settingsRef.element).zoom, 100, 300, new SettingsUpdater(settingsRef, 1));
+                        CallController.addProgressSeekBar(controller, layout, media, settingsRef, "Opasitas", ((ChannelMediaSettings) settingsRef.element).opacity, 0, 100, new SettingsUpdater(settingsRef, 2));
                         // This list must stay in the same order as the display labels, because the
                         // spinner position is used as an index into it. A stored mode not in the
                         // list gives index -1.
-                        List mode = N4.l.n0(new String[]{"cover", "contain", "stretch"});
+                        List mode = CollectionsKt.listOf(new String[]{"cover", "contain", "stretch"});
                         controller.addSpinner(layout, "Mode tampilan",
-                                N4.l.n0(new String[]{"Potong layar (Cover)", "Gambar utuh (Contain)", "Rentangkan (Stretch)"}),
-                                mode.indexOf(((ChannelMediaSettings) settingsRef.o).mode))
+                                CollectionsKt.listOf(new String[]{"Potong layar (Cover)", "Gambar utuh (Contain)", "Rentangkan (Stretch)"}),
+                                mode.indexOf(((ChannelMediaSettings) settingsRef.element).mode))
                                 .setOnItemSelectedListener(new SpinnerListener(0, media, settingsRef, mode));
                         controller.addTextLabel(layout, "Usap gambar pada Preview untuk mengatur posisi.", false);
                         Dialog modal = controller.showEditorDialog(layout, "Edit background tersimpan");
                         // Both picker buttons above were given modalRef before this assignment.
                         // They see the dialog only by reading modalRef when they run, not when
                         // they are created.
-                        modalRef.o = modal;
+                        modalRef.element = modal;
                         modal.setOnDismissListener(new DismissHandler2(counter, controller, media, pendingMedia, 0));
-                        Object shownModal = modalRef.o;
+                        Object shownModal = modalRef.element;
                         // If modalRef holds nothing, this path ends by throwing a
                         // NullPointerException.
                         if (shownModal == null) {
-                            b5.i_2.i("modal");
+                            Intrinsics.throwUninitializedPropertyAccessException("modal");
                             throw null;
                         }
                         // The save task gets the same holders as the editors, so it saves whatever
                         // settings, media and URL are current when the positive button is clicked.
-                        controller.bindPositiveClick((k.g_2) shownModal, new SaveScheduleTask(preset, nameInput, settingsRef, enabledBox, pendingMedia, urlInput, controller, null));
-                        return M4.x_2.a;
+                        controller.bindPositiveClick((AlertDialog) shownModal, new SaveScheduleTask(preset, nameInput, settingsRef, enabledBox, pendingMedia, urlInput, controller, null));
+                        return Unit.INSTANCE;
                     }
                 default:
                     this.controller.showScheduleEditor(this.preset);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             // Any throwable, including checked JSON exceptions, propagates unchanged instead of

@@ -2,6 +2,8 @@ package app.ptt;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
 
 import util.ToastUtil;
@@ -30,7 +32,7 @@ public final class PrivateChatClickListener implements DialogInterface.OnClickLi
         String peerName = this.username;
         PrivateMessage message = this.details;
         ChannelOccupant viewer = chatOnlyActivity.viewer;
-        if (b5.i_2.a(viewer != null ? viewer.id : null, roomId) && b5.i_2.a(chatOnlyActivity.activePeerId, peerName)) {
+        if (Intrinsics.areEqual(viewer != null ? viewer.id : null, roomId) && Intrinsics.areEqual(chatOnlyActivity.activePeerId, peerName)) {
             // The message is stored as hidden under "private:" plus the username, with its id,
             // time and body. The highlight is then cleared and the list redrawn from a
             // boundedBuffer snapshot.

@@ -3,8 +3,21 @@ package app.ptt;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import java.util.ArrayList;
 import java.util.Iterator;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -12,14 +25,14 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * Callback for the private-room dialog buttons, with the action chosen by selector. The
  * four-argument constructor always uses case 0.
  */
-public final class PrivateChatLambda implements a5.l {
+public final class PrivateChatLambda implements Function1 {
     public final int selector;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final Channel target;
     public final PrivateRoomState room;
 
-    public PrivateChatLambda(final k.g_2 dialog, final MainActivity activity, final Channel target, final PrivateRoomState room) {
+    public PrivateChatLambda(final AlertDialog dialog, final MainActivity activity, final Channel target, final PrivateRoomState room) {
         this.selector = 0;
         this.dialog = dialog;
         this.activity = activity;
@@ -27,7 +40,7 @@ public final class PrivateChatLambda implements a5.l {
         this.room = room;
     }
 
-    public PrivateChatLambda(final MainActivity activity, final Channel target, final PrivateRoomState room, final k.g_2 dialog, final int selector) {
+    public PrivateChatLambda(final MainActivity activity, final Channel target, final PrivateRoomState room, final AlertDialog dialog, final int selector) {
         this.selector = selector;
         this.activity = activity;
         this.target = target;
@@ -36,13 +49,13 @@ public final class PrivateChatLambda implements a5.l {
     }
 
     @Override
-    public final Object a(final Object o) {
-        final M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(final Object o) {
+        final Unit unit = Unit.INSTANCE;
         switch (this.selector) {
             case 0: {
                 final View view = (View)o;
                 final int dVersion = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 this.dialog.dismiss();
                 final MainActivity mainActivity = this.activity;
                 mainActivity.getClass();
@@ -53,11 +66,11 @@ public final class PrivateChatLambda implements a5.l {
                 for (final Object next : memberIds) {
                     final String s = (String)next;
                     final ChannelOccupant currentUser = mainActivity.currentUser;
-                    if (!b5.i_2.a(s, currentUser != null ? currentUser.id : null)) {
+                    if (!Intrinsics.areEqual(s, currentUser != null ? currentUser.id : null)) {
                         list.add(next);
                     }
                 }
-                final ArrayList list2 = new ArrayList(N4.m_2.r0(list, 10));
+                final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                 final Iterator iterator = list.iterator();
                 final Channel target = this.target;
                 while (iterator.hasNext()) {
@@ -70,18 +83,18 @@ public final class PrivateChatLambda implements a5.l {
                             break;
                         }
                         match = occupants.next();
-                    } while (!b5.i_2.a(((ChannelOccupant)match).id, memberId));
+                    } while (!Intrinsics.areEqual(((ChannelOccupant)match).id, memberId));
                     final ChannelOccupant channelOccupant = (ChannelOccupant)match;
                     String displayName;
                     if (channelOccupant == null || (displayName = channelOccupant.displayName) == null) {
                         // Falls back to the name at the same position in memberNames as the id has
                         // in memberIds. If that is missing too, "Pengguna" is used.
-                        displayName = (String)N4.k_2.G0(N4.k_2.H0(room.memberIds, memberId), room.memberNames);
+                        displayName = (String)CollectionsKt.getOrNull(room.memberNames, CollectionsKt.indexOf(room.memberIds, memberId));
                         if (displayName == null) {
                             displayName = "Pengguna";
                         }
                     }
-                    list2.add(new M4.h_2(memberId, displayName));
+                    list2.add(new Pair(memberId, displayName));
                 }
                 // With no one else in the room there is nobody to remove, so the private section
                 // for the target opens instead of an empty dialog.
@@ -89,12 +102,12 @@ public final class PrivateChatLambda implements a5.l {
                     mainActivity.addPrivateSection(target);
                     return unit;
                 }
-                final M4.h_2 buildDialog = mainActivity.buildDialog("KELUARKAN DARI PRIVATE", true);
-                final k.g_2 dialog5 = (k.g_2)buildDialog.o;
-                final LinearLayout linearLayout = (LinearLayout)buildDialog.p;
-                for (final M4.h_2 pair : (ArrayList<M4.h_2>)list2) {
-                    final String memberId = (String)pair.o;
-                    final String name = (String)pair.p;
+                final Pair buildDialog = mainActivity.buildDialog("KELUARKAN DARI PRIVATE", true);
+                final AlertDialog dialog5 = (AlertDialog)buildDialog.getFirst();
+                final LinearLayout linearLayout = (LinearLayout)buildDialog.getSecond();
+                for (final Pair pair : (ArrayList<Pair>)list2) {
+                    final String memberId = (String)pair.getFirst();
+                    final String name = (String)pair.getSecond();
                     // One button per other member, each carrying that member's id and name.
                     mainActivity.addButton(linearLayout, name, null, new ComposeLambda(mainActivity, target, memberId, dialog5, name));
                 }
@@ -105,22 +118,22 @@ public final class PrivateChatLambda implements a5.l {
             case 1: {
                 final View view2 = (View)o;
                 final int dVersion2 = MainActivity.dVersion;
-                b5.i_2.e(view2, "button");
+                Intrinsics.checkNotNullParameter(view2, "button");
                 // The button is disabled before launching, so repeated taps cannot start the work
                 // twice while it runs.
                 view2.setEnabled(false);
                 final MainActivity activity2 = this.activity;
-                m5.D_2.t(androidx.lifecycle.P_2.e(activity2), null, null, new ApplyDialogResultCoroutine(activity2, this.target, this.room, this.dialog, view2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ApplyDialogResultCoroutine(activity2, this.target, this.room, this.dialog, view2, null));
                 return unit;
             }
             default: {
                 final View view = (View)o;
                 final int dVersion = MainActivity.dVersion;
-                b5.i_2.e(view, "button");
+                Intrinsics.checkNotNullParameter(view, "button");
                 // Same guard as case 1, for this action.
                 view.setEnabled(false);
                 final MainActivity activity = this.activity;
-                m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new ConfirmDialogResultCoroutine(activity, this.target, this.room, this.dialog, view, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConfirmDialogResultCoroutine(activity, this.target, this.room, this.dialog, view, null));
                 return unit;
             }
         }

@@ -1,9 +1,9 @@
 package app.ptt;
 
-import app.text.ToastUtil;
-import app.util.HashUtils;
-
 import kotlin.jvm.internal.Intrinsics;
+
+import util.HashUtils;
+import util.ToastUtil;
 
 /**
  * Immutable snapshot of one private conversation entry. equals and hashCode cover all seven
@@ -69,10 +69,10 @@ public final class PrivateConversation {
     public final int hashCode() {
         // Unlike equals, this calls peer.hashCode() directly, so peer must not be null.
         int peerHash = this.peer.hashCode() * 31;
-        int messageHash = HashUtils.accumulateHash(this.lastMessage, peerHash, 31);
+        int messageHash = HashUtils.combine(this.lastMessage, peerHash, 31);
         // 1231 and 1237 are the values Boolean.hashCode uses for true and false. They are kept
         // here so the result follows the same scheme.
-        return (((HashUtils.accumulateHash(this.lastMessageAt, messageHash, 31) + (this.lastOutgoing ? 1231 : 1237)) * 31
+        return (((HashUtils.combine(this.lastMessageAt, messageHash, 31) + (this.lastOutgoing ? 1231 : 1237)) * 31
                 + this.unreadCount) * 31 + (this.blocked ? 1231 : 1237)) * 31 + this.notificationUnreadCount;
     }
 

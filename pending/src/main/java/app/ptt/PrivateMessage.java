@@ -1,6 +1,7 @@
 package app.ptt;
 
 import kotlin.jvm.internal.Intrinsics;
+
 import util.HashUtils;
 
 /**
@@ -52,7 +53,7 @@ public final class PrivateMessage {
         // Folds id, senderId, recipientId, body, createdAt, deliveredAt and readAt in that order
         // with factor 31, then adds the image hash, or 0 when there is no image. id.hashCode() is
         // called directly, so a null id throws here.
-        int hash = HashUtils.mixHash(this.readAt, HashUtils.mixHash(this.deliveredAt, HashUtils.mixHash(this.createdAt, HashUtils.mixHash(this.body, HashUtils.mixHash(this.recipientId, HashUtils.mixHash(this.senderId, this.id.hashCode() * 31, 31), 31), 31), 31), 31), 31);
+        int hash = HashUtils.combine(this.readAt, HashUtils.combine(this.deliveredAt, HashUtils.combine(this.createdAt, HashUtils.combine(this.body, HashUtils.combine(this.recipientId, HashUtils.combine(this.senderId, this.id.hashCode() * 31, 31), 31), 31), 31), 31), 31);
         ImageAttachment imageAttachment = this.image;
         return hash + (imageAttachment == null ? 0 : imageAttachment.hashCode());
     }

@@ -1,7 +1,7 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -11,7 +11,7 @@ suspend fun PrivateModeExit(
     activity: MainActivity,
     session: Channel,
     accountName: String,
-    progressDialog: g_2,
+    progressDialog: AlertDialog,
     displayName: String,
     button: View
 ) {
@@ -27,7 +27,7 @@ suspend fun PrivateModeExit(
         activity.refreshPrivateMode()
         activity.showErrorBanner("$displayName dikeluarkan dari MODE PRIVATE.")
     }.onFailure { exception ->
-        ToastUtil.showToast(exception.message.orEmpty(), activity)
+        ToastUtil.show(exception.message.orEmpty(), activity)
         button.isEnabled = true
     }
 }

@@ -1,16 +1,16 @@
 package app.ptt
 
-import A.ToastUtil
 import android.view.View
-import k.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 private class PrivateModeSwitchTask(
     private val activity: MainActivity,
     private val channel: Channel,
-    private val dialog: DialogHolder,
+    private val dialog: AlertDialog,
     private val button: View
 ) {
     suspend operator fun invoke() {

@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-import text.StringUtils;
 
 /**
  * Kind 0 adds a poll section for the room. Kind 1 ends the room's private room and returns the
@@ -46,7 +45,7 @@ public final class PrivateRoomAction implements Function0 {
                     // The slug is URL-encoded as UTF-8, so it stays one path segment; for example
                     // "a b" becomes "a+b". The response must contain privateRoom, or getJSONObject
                     // throws.
-                    return ApiJson.parsePrivateRoom(apiClient.sendAuthorized(StringUtils.concat("/v1/channels/", URLEncoder.encode(slug, "UTF-8"), "/private-room/end"),
+                    return ApiJson.parsePrivateRoom(apiClient.sendAuthorized("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/end",
                             "POST", "{}", token).getJSONObject("privateRoom"));
                 }
                 default: {

@@ -2,16 +2,21 @@ package app.ptt;
 
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
-public final class PrivateRoomDialogAction implements a5.l {
+public final class PrivateRoomDialogAction implements Function1 {
     public final int $version;
     public final MainActivity $activity;
     public final JSONObject $json;
     public final LinearLayout $layout;
-    public final k.g_2 $dialog;
+    public final AlertDialog $dialog;
 
     /**
      * Both branches copy the form fields into $json before dismissing, so the input survives the
@@ -19,7 +24,7 @@ public final class PrivateRoomDialogAction implements a5.l {
      * photo source dialog.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.$version;
         switch (i) {
             case 0:
@@ -28,17 +33,17 @@ public final class PrivateRoomDialogAction implements a5.l {
                 this.$activity.avatarDestination = "registration";
                 this.$dialog.dismiss();
                 this.$activity.showPhotoSourceDialog();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             default:
                 int i4 = MainActivity.dVersion;
                 MainActivity.collectRegistrationForm(this.$layout, this.$json);
                 this.$dialog.dismiss();
                 this.$activity.showOtherOptionsDialog();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
         }
     }
 
-    public PrivateRoomDialogAction(MainActivity mainActivity, JSONObject jSONObject, LinearLayout linearLayout, k.g_2 dialog, int i) {
+    public PrivateRoomDialogAction(MainActivity mainActivity, JSONObject jSONObject, LinearLayout linearLayout, AlertDialog dialog, int i) {
         this.$version = i;
         this.$activity = mainActivity;
         this.$json = jSONObject;

@@ -1,18 +1,17 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.BanhammerGate
 
 internal class PrivateRoomInviteTask(
     private val activity: MainActivity,
     private val invitation: Channel,
     private val room: ChannelOccupant,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val inviteButton: View
 ) {
     suspend operator fun invoke(coroutine: CoroutineScope) {

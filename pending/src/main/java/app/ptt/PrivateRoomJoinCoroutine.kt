@@ -1,17 +1,18 @@
 package app.ptt
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
-import A.ToastUtil
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 internal suspend fun MainActivity.joinPrivateRoom(
     channelName: String,
     session: PttSession,
     account: Pair<String, String>,
     accountAvatar: String,
-    dialog: k.g_2,
+    dialog: AlertDialog,
     // Tombol asal diaktifkan kembali hanya bila join gagal.
     triggerView: View
 ) {
@@ -28,7 +29,7 @@ internal suspend fun MainActivity.joinPrivateRoom(
         updateRoomUi()
     }
     result.exceptionOrNull()?.let { error ->
-        ToastUtil.showToast(error.message ?: "", this@joinPrivateRoom)
+        ToastUtil.show(error.message ?: "", this@joinPrivateRoom)
         triggerView.isEnabled = true
     }
 }

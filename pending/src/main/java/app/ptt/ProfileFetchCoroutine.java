@@ -1,16 +1,26 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
  * Runs task first and then lists channels for argument. The task's result is discarded.
  */
-public final class ProfileFetchCoroutine extends S4.i_2 implements a5.p_2 {
-    public final a5.a_2 task;
+public final class ProfileFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function0 task;
     public final MainActivity activity;
     public final String argument;
 
-    public ProfileFetchCoroutine(final a5.a_2 task, final MainActivity activity, final String argument, final Q4.d_2 completion) {
+    public ProfileFetchCoroutine(final Function0 task, final MainActivity activity, final String argument, final Continuation completion) {
         this.task = task;
         this.activity = activity;
         this.argument = argument;
@@ -18,23 +28,23 @@ public final class ProfileFetchCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(final Object o, final Object o2) {
-        final m5.B_2 scope = (m5.B_2)o;
+    public final Object invoke(final Object o, final Object o2) {
+        final CoroutineScope scope = (CoroutineScope)o;
         // Each invocation runs on a fresh copy built by l with the same captured values.
-        return ((ProfileFetchCoroutine)this.l((Q4.d_2)o2, scope)).n(M4.x_2.a);
+        return ((ProfileFetchCoroutine)this.create(scope, (Continuation)o2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(final Q4.d_2 continuation, final Object o) {
+    public final Continuation create(final Object o, final Continuation continuation) {
         return new ProfileFetchCoroutine(this.task, this.activity, this.argument, continuation);
     }
 
     @Override
-    public final Object n(final Object o) {
-        final R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(o);
+    public final Object invokeSuspend(final Object o) {
+        final CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(o);
         // If task throws, the channel list is never requested.
-        this.task.b();
+        this.task.invoke();
         final int dVersion = MainActivity.dVersion;
         return this.activity.getAudioRoute().listChannels(this.argument);
     }

@@ -1,17 +1,17 @@
 package app.ptt
 
 import android.view.View
-import util.ToastUtil
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 class ProfileLoadCoroutine(
     private val activity: MainActivity,
     private val path: String,
     private val data: ByteArray,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val button: View
 ) {
     suspend operator fun invoke() {

@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -16,7 +17,7 @@ private suspend fun MainActivity.submitProfile(
     audioBinding: JSONObject,
     bindingName: EditText,
     displayName: String,
-    progress: DialogHolder,
+    progress: AlertDialog,
     ) {
     // Any failure from the IO call becomes the name field's error.
     runCatching {

@@ -1,7 +1,7 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -13,7 +13,7 @@ internal suspend fun progressDialogJob(
     channel: Channel,
     allowGuest: Boolean,
     message: String,
-    dialog: g_2,
+    dialog: AlertDialog,
     dismissButton: View
 ) {
     runCatching {

@@ -1,9 +1,11 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 // PttAudioService の処理へ委譲するコールバック（mode で3変種）
-public final class PttAudioDelegate implements a5.l {
+public final class PttAudioDelegate implements Function1 {
     public final int mode;
     public final PttAudioService service;
 
@@ -13,7 +15,7 @@ public final class PttAudioDelegate implements a5.l {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         // Mode 0 handles the enabled flag, mode 1 the request id, and any other mode the active
         // flag.
         switch (mode) {

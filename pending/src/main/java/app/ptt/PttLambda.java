@@ -2,6 +2,15 @@ package app.ptt;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
@@ -12,7 +21,7 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService;
  * One function object that covers four kinds. Kind 3 and anything above 2 fall to the default
  * branch, which configures the audio module.
  */
-public final class PttLambda implements a5.l {
+public final class PttLambda implements Function1 {
     public final int kind;
     public final Object target;
     public final boolean flag;
@@ -33,8 +42,8 @@ public final class PttLambda implements a5.l {
     }
 
     @Override
-    public final Object a(Object p1) {
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(Object p1) {
+        Unit unit = Unit.INSTANCE;
         boolean flag = this.flag;
         Object target = this.target;
         Object extra = this.extra;
@@ -42,28 +51,28 @@ public final class PttLambda implements a5.l {
             // True only when none of the exclusions match: the t0 check, first equal to target,
             // the "monitor:" check on first, or flag set with second different from extra.
             case 0: {
-                M4.h_2 pair = (M4.h_2) p1;
-                b5.i_2.e(pair, "<destruct>");
-                String first = (String) pair.o;
-                String second = (String) pair.p;
-                return !(j5.k_2.t0(first) || first.equals((String) target) || j5.s_2.j0(first, "monitor:", false)
-                        || flag && !b5.i_2.a(second, (String) extra));
+                Pair pair = (Pair) p1;
+                Intrinsics.checkNotNullParameter(pair, "<destruct>");
+                String first = (String) pair.getFirst();
+                String second = (String) pair.getSecond();
+                return !(StringsKt.isBlank(first) || first.equals((String) target) || StringsKt.startsWith(first, "monitor:", false)
+                        || flag && !Intrinsics.areEqual(second, (String) extra));
             }
             case 1: {
                 String text = (String) p1;
                 int i = ChatOnlyActivity.initMarker;
-                b5.i_2.e(text, "it");
+                Intrinsics.checkNotNullParameter(text, "it");
                 ((ChatOnlyActivity) target).chatModel().sendText(text, ((ChannelOccupant) extra).id, flag);
                 return unit;
             }
             case 2: {
                 View view = (View) p1;
                 int i = MainActivity.dVersion;
-                b5.i_2.e(view, "button");
+                Intrinsics.checkNotNullParameter(view, "button");
                 // The button is disabled before the dialog opens, so repeated taps cannot open it
                 // twice.
                 view.setEnabled(false);
-                ((MainActivity) target).confirmDialog((k.g_2) extra, flag, true);
+                ((MainActivity) target).confirmDialog((AlertDialog) extra, flag, true);
                 return unit;
             }
             default: {
@@ -78,7 +87,7 @@ public final class PttLambda implements a5.l {
      * Kind comes straight from theme; 1 selects the chat-send branch and 2 the confirm-dialog
      * branch.
      */
-    public PttLambda(k.i_2 activity, Object user, boolean startDirect, int theme) {
+    public PttLambda(AppCompatActivity activity, Object user, boolean startDirect, int theme) {
         this.kind = theme;
         this.target = activity;
         this.extra = user;

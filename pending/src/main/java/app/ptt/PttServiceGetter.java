@@ -1,11 +1,13 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function0;
+
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 /**
  * Supplier that calls one of the service's lazy initializers, chosen by variant.
  */
-public final class PttServiceGetter implements a5.a_2 {
+public final class PttServiceGetter implements Function0 {
     public final int variant;
     public final PttAudioService service;
 
@@ -21,8 +23,8 @@ public final class PttServiceGetter implements a5.a_2 {
     /**
      * b() keeps no result of its own, so each call runs the initializer again.
      */
-    @Override // a5.a_2
-    public final Object b() {
+    @Override // Function0
+    public final Object invoke() {
         // Variants 0 to 17 map to the first through eighteenth initializer; any other value,
         // negative or above 17, falls through to the nineteenth.
         switch (this.variant) {

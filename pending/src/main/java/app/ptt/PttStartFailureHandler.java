@@ -2,10 +2,12 @@ package app.ptt;
 
 import java.io.File;
 
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 // 受け取った例外を保持中の値と共に PttAudioService の失敗処理へ渡すコールバック
-public final class PttStartFailureHandler implements a5.l {
+public final class PttStartFailureHandler implements Function1 {
     public final boolean forceSpeaker;
     public final File logFile;
     public final PttAudioService audioService;
@@ -26,7 +28,7 @@ public final class PttStartFailureHandler implements a5.l {
     }
 
     @Override
-    public final Object a(Object input) {
+    public final Object invoke(Object input) {
         // Input must be a Throwable; anything else fails the cast. The captured values and the
         // throwable go to handleStartFailure in its parameter order, and its result is returned
         // unchanged.

@@ -1,5 +1,7 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type for one message; image is optional while id and sender are dereferenced in hashCode
  * and must be non-null.
@@ -28,8 +30,8 @@ public final class PublicTextMessage {
     public int hashCode() {
         int hash = this.id.hashCode() * 31;
         int hash2 = (this.sender.hashCode() + hash) * 31;
-        int hash3 = c.b_2.e(this.body, hash2, 31);
-        int hash4 = c.b_2.e(this.createdAt, hash3, 31);
+        int hash3 = (hash2 + this.body.hashCode()) * 31;
+        int hash4 = (hash3 + this.createdAt.hashCode()) * 31;
         ChatImageAttachment chatImageAttachment = this.image;
         // A missing image contributes 0, so two image-less messages with equal other fields hash
         // the same.
@@ -45,7 +47,7 @@ public final class PublicTextMessage {
             return false;
         }
         PublicTextMessage publicTextMessage = (PublicTextMessage) obj;
-        if (!b5.i_2.a(this.id, publicTextMessage.id) || !b5.i_2.a(this.sender, publicTextMessage.sender) || !b5.i_2.a(this.body, publicTextMessage.body) || !b5.i_2.a(this.createdAt, publicTextMessage.createdAt) || !b5.i_2.a(this.image, publicTextMessage.image)) {
+        if (!Intrinsics.areEqual(this.id, publicTextMessage.id) || !Intrinsics.areEqual(this.sender, publicTextMessage.sender) || !Intrinsics.areEqual(this.body, publicTextMessage.body) || !Intrinsics.areEqual(this.createdAt, publicTextMessage.createdAt) || !Intrinsics.areEqual(this.image, publicTextMessage.image)) {
             return false;
         }
         return true;

@@ -1,5 +1,8 @@
 package app.ptt
 
+import io.livekit.android.room.Room
+import io.livekit.android.room.participant.AudioTrackPublishOptions
+import io.livekit.android.room.track.Track
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 /**
@@ -8,7 +11,7 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
  */
 internal class PublishMicCoroutine(
     private val `this$0`: PttAudioService,
-    private val room: q4.c1_2,
+    private val room: Room,
 ) {
     suspend operator fun invoke() {
         var attempt = 0
@@ -19,47 +22,47 @@ internal class PublishMicCoroutine(
             // These conditions end the job without retrying or reporting an error.
             if ((currentJob != null && currentJob.isActive) ||
                 !`this$0`.canPublishAllowed ||
-                room.m() != q4.O0_2.CONNECTED
+                room.state != Room.State.CONNECTED
             ) return
 
-            val publication = room.Q
-            val existing = publication.h(A4.H_2.MICROPHONE)
+            val publication = room.localParticipant
+            val existing = publication.getTrackPublication(Track.Source.MICROPHONE)
             // Already published with a cached track: only sync both to the transmitting state and
             // return.
             if (existing != null && `this$0`.localAudioTrack != null) {
-                existing.e(!PttAudioService.state.value.transmitting)
-                `this$0`.localAudioTrack?.f(PttAudioService.state.value.transmitting)
+                existing.setMuted(!PttAudioService.state.value.transmitting)
+                `this$0`.localAudioTrack?.enabled = PttAudioService.state.value.transmitting
                 `this$0`.micPublished = true
                 `this$0`.update(error = null); return
             }
 
             try {
                 val saved = `this$0`.localAudioTrack
-                // A cached track is reused; a new one starts with f(false), is cached and clears
+                // A cached track is reused; a new one starts with enabled = false, is cached and clears
                 // usbCaptureParked.
                 val track = if (saved != null) saved else {
-                    val created = publication.t()
-                    created.f(false)
-                    created.i()
-                    created.l.a = `this$0`.mediaCaptureCallback
-                    created.h(`this$0`.captureFormatSink)
+                    val created = publication.createAudioTrack()
+                    created.enabled = false
+                    created.prewarm()
+                    created.setAudioBufferCallback(`this$0`.mediaCaptureCallback)
+                    created.addSink(`this$0`.captureFormatSink)
                     `this$0`.localAudioTrack = created
                     `this$0`.usbCaptureParked = false
                     created
                 }
-                val options = x4.c_2(
+                val options = AudioTrackPublishOptions(
                     audioBitrate = `this$0`.currentAudioBitrate,
                     dtx = `this$0`.currentAudioDtx,
                     red = `this$0`.currentAudioRed
                 )
-                val published = publication.B(track, options)
+                val published = publication.publishAudioTrack(track, options)
                 // A false result throws here and is handled as a failed attempt below.
                 check(published) { "Microphone publish gagal" }
-                val pub = room.Q.h(A4.H_2.MICROPHONE)
-                pub?.e(!PttAudioService.state.value.transmitting)
+                val pub = room.localParticipant.getTrackPublication(Track.Source.MICROPHONE)
+                pub?.setMuted(!PttAudioService.state.value.transmitting)
                 // When not transmitting, the track is parked right after publishing.
                 if (!PttAudioService.state.value.transmitting) AudioDecoder.parkTrack(room, track)
-                track.f(PttAudioService.state.value.transmitting)
+                track.enabled = PttAudioService.state.value.transmitting
                 `this$0`.micPublished = true
                 `this$0`.stabilizeAudio(room); `this$0`.update(error = null); return
             } catch (e: Throwable) {

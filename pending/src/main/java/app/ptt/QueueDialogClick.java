@@ -2,6 +2,8 @@ package app.ptt;
 
 import android.content.DialogInterface;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Mode 0 handles the saved-queue choice list. Mode 1 is the confirm button of the delete prompt.
  */
@@ -29,14 +31,13 @@ public final class QueueDialogClick implements DialogInterface.OnClickListener {
                     playerPanel.emitEvent("queueRestore", str);
                 } else {
                     // Ask for confirmation before deleting the saved queue
-                    B5.s_2 builder = new B5.s_2(playerPanel.activity, 2131952252);
-                    k.d_2 params = (k.d_2) builder.q;
-                    params.d = "HAPUS SIMPANAN?";
-                    params.f = A.g_2.g("Hapus antrean ", str, "? File lagu tetap ada.");
-                    builder.z("BATAL", null);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(playerPanel.activity, 2131952252);
+                    builder.setTitle("HAPUS SIMPANAN?");
+                    builder.setMessage("Hapus antrean " + str + "? File lagu tetap ada.");
+                    builder.setNegativeButton("BATAL", null);
                     // Deletion happens only through this confirm button, which reuses this class
                     // in mode 1 with the same queue name.
-                    builder.A("HAPUS", new QueueDialogClick(playerPanel, str, 1));
+                    builder.setPositiveButton("HAPUS", new QueueDialogClick(playerPanel, str, 1));
                     playerPanel.showDialog(builder);
                 }
                 return;

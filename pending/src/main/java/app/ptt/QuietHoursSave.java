@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -12,9 +14,15 @@ import java.util.LinkedHashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import dialog.DialogHolder;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 /**
  * Save action for the quiet-hours dialog. It validates the minute fields, builds the JSON body and
@@ -33,10 +41,10 @@ public final class QuietHoursSave implements Function0 {
     public final LinkedHashSet validFileIds;
     public final String channelId;
     public final Channel channelRef;
-    public final DialogHolder callback;
-    public final b5.t_2 scope;
+    public final AlertDialog callback;
+    public final Ref.ObjectRef scope;
 
-    public QuietHoursSave(EditText idleMinutesField, EditText repeatMinutesField, Gallery settingsState, JSONObject revisionJson, CheckBox enabledBox, JSONArray fileIds, Spinner orderSpinner, SeekBar volumeSeek, EditText nameField, LinkedHashSet validFileIds, String channelId, Channel channelRef, DialogHolder callback, b5.t_2 scope) {
+    public QuietHoursSave(EditText idleMinutesField, EditText repeatMinutesField, Gallery settingsState, JSONObject revisionJson, CheckBox enabledBox, JSONArray fileIds, Spinner orderSpinner, SeekBar volumeSeek, EditText nameField, LinkedHashSet validFileIds, String channelId, Channel channelRef, AlertDialog callback, Ref.ObjectRef scope) {
         this.idleMinutesField = idleMinutesField;
         this.repeatMinutesField = repeatMinutesField;
         this.settingsState = settingsState;
@@ -56,12 +64,12 @@ public final class QuietHoursSave implements Function0 {
     @Override
     public final Object invoke() {
         try {
-            Integer idleMinutes = j5.r_2.a0(this.idleMinutesField.getText().toString());
-            Integer repeatMinutes = j5.r_2.a0(this.repeatMinutesField.getText().toString());
+            Integer idleMinutes = StringsKt.toIntOrNull(this.idleMinutesField.getText().toString());
+            Integer repeatMinutes = StringsKt.toIntOrNull(this.repeatMinutesField.getText().toString());
             Gallery gallery = this.settingsState;
             // Accepted ranges follow the message: idle 1–1440 and repeat 0–1440 minutes. Text that
             // does not parse (null) also fails.
-            if (idleMinutes == null || !new g5.d_2(1, 1440, 1).g(idleMinutes) || repeatMinutes == null || !new g5.d_2(0, 1440, 1).g(repeatMinutes)) {
+            if (idleMinutes == null || !new IntRange(1, 1440).contains(idleMinutes) || repeatMinutes == null || !new IntRange(0, 1440).contains(repeatMinutes)) {
                 // Invalid input sends nothing; invoke still returns Unit.
                 gallery.errors.show("Durasi hening 1–1440 menit; perulangan 0–1440 menit.");
             } else {
@@ -69,11 +77,11 @@ public final class QuietHoursSave implements Function0 {
                 // unchanged.
                 JSONObject body = new JSONObject().put("revision", this.revisionJson.getString("revision")).put("enabled", this.enabledBox.isChecked());
                 JSONArray files = this.fileIds;
-                g5.b_2 indices = O5.l.P(0, files.length());
-                ArrayList ids = new ArrayList(N4.m_2.r0(indices, 10));
+                IntProgression indices = RangesKt.until(0, files.length());
+                ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
                 Iterator it = indices.iterator();
-                while (((g5.c_2) it).q) {
-                    ids.add(files.getJSONObject(((g5.c_2) it).b()).getString("id"));
+                while (((IntProgressionIterator) it).hasNext()) {
+                    ids.add(files.getJSONObject(((IntProgressionIterator) it).nextInt()).getString("id"));
                 }
                 // Keeps only ids found in validFileIds, in the order of fileIds. Duplicates in
                 // fileIds stay duplicated.
@@ -85,11 +93,11 @@ public final class QuietHoursSave implements Function0 {
                 }
                 // orderMode is "shuffle" only for spinner position 1; any other position,
                 // including none, sends "sequential".
-                JSONObject payload = body.put("selectedFileIds", new JSONArray(selectedIds)).put("orderMode", this.orderSpinner.getSelectedItemPosition() == 1 ? "shuffle" : "sequential").put("idleMinutes", idleMinutes.intValue()).put("repeatMinutes", repeatMinutes.intValue()).put("volumePercent", this.volumeSeek.getProgress()).put("displayName", j5.k_2.M0(this.nameField.getText().toString()).toString());
+                JSONObject payload = body.put("selectedFileIds", new JSONArray(selectedIds)).put("orderMode", this.orderSpinner.getSelectedItemPosition() == 1 ? "shuffle" : "sequential").put("idleMinutes", idleMinutes.intValue()).put("repeatMinutes", repeatMinutes.intValue()).put("volumePercent", this.volumeSeek.getProgress()).put("displayName", StringsKt.trim(this.nameField.getText().toString()).toString());
                 String channelId = this.channelId;
                 Channel channel = this.channelRef;
-                DialogHolder dialogHolder = this.callback;
-                b5.t_2 scope = this.scope;
+                AlertDialog dialogHolder = this.callback;
+                Ref.ObjectRef scope = this.scope;
                 // Uses an empty path string with PUT.
                 JingleSettingsTask.launchJingleJob(gallery, channelId, channel, dialogHolder, scope, "", "PUT", payload, true);
             }

@@ -1,5 +1,15 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
@@ -8,13 +18,13 @@ import org.json.JSONObject;
  * Coroutine task that posts an action to a radio bot at "/v1/radio-bot/request-ui/" plus the bot
  * id. It returns the sendAuthorized result.
  */
-public final class RadioBotRequest extends S4.i_2 implements a5.p_2 {
+public final class RadioBotRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ChannelOccupant bot;
     public final String action;
     public final String argument;
 
-    public RadioBotRequest(MainActivity mainActivity, ChannelOccupant bot, String action, String argument, Q4.d_2 continuation) {
+    public RadioBotRequest(MainActivity mainActivity, ChannelOccupant bot, String action, String argument, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.bot = bot;
@@ -23,20 +33,20 @@ public final class RadioBotRequest extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        return ((RadioBotRequest) l((Q4.d_2) continuation, (m5.B_2) scope)).n(M4.x_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((RadioBotRequest) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new RadioBotRequest(this.activity, this.bot, this.action, this.argument, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             int version2 = MainActivity.dVersion;
             MainActivity mainActivity = this.activity;
             ApiClient audioRoute = mainActivity.getAudioRoute();
@@ -45,9 +55,9 @@ public final class RadioBotRequest extends S4.i_2 implements a5.p_2 {
             // made. Like every error here, it leaves through rethrow.
             if (accessToken != null) {
                 String botId = this.bot.id;
-                // The body is {"action", "argument"}, with the argument as returned by j5.k_2.M0.
+                // The body is {"action", "argument"}, with the argument as returned by StringsKt.trim.
                 // The bot id is appended to the path as-is, without URL encoding.
-                String trimmedArgument = j5.k_2.M0(this.argument).toString();
+                String trimmedArgument = StringsKt.trim(this.argument).toString();
                 String requestAction = this.action;
                 JSONObject body = new JSONObject();
                 body.put("action", requestAction);

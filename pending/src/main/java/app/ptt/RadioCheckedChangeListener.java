@@ -6,15 +6,19 @@ import android.widget.RadioGroup;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
-import a5.Function1;
-import b5.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.Job;
 
 public final class RadioCheckedChangeListener implements RadioGroup.OnCheckedChangeListener {
     public final LocationSettings host;
-    public final M4.h_2 selector;
+    public final Pair selector;
     public final Function1 callback;
 
-    public RadioCheckedChangeListener(LocationSettings locationSettings, M4.h_2 selector, Function1 callback) {
+    public RadioCheckedChangeListener(LocationSettings locationSettings, Pair selector, Function1 callback) {
         this.host = locationSettings;
         this.selector = selector;
         this.callback = callback;
@@ -23,7 +27,7 @@ public final class RadioCheckedChangeListener implements RadioGroup.OnCheckedCha
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         Object tag;
-        Intrinsics.e(group, "g");
+        Intrinsics.checkNotNullParameter(group, "g");
         View checkedView = group.findViewById(checkedId);
         if (checkedView != null) {
             tag = checkedView.getTag();
@@ -33,20 +37,20 @@ public final class RadioCheckedChangeListener implements RadioGroup.OnCheckedCha
         Integer num = (Integer) (tag instanceof Integer ? tag : null);
         if (num != null) {
             LocationSettings locationSettings = this.host;
-            // Acts only while accountProvider.b() still equals the selector captured at
+            // Acts only while accountProvider.invoke() still equals the selector captured at
             // construction, so a change made under another selection is dropped.
-            if (Intrinsics.a(locationSettings.accountProvider.b(), this.selector)) {
-                this.callback.a(num);
+            if (Intrinsics.areEqual(locationSettings.accountProvider.invoke(), this.selector)) {
+                this.callback.invoke(num);
                 // The callback gets the new value before the running jobs are cancelled and the
-                // map is emptied. gateProvider.b() runs last.
+                // map is emptied. gateProvider.invoke() runs last.
                 LinkedHashMap inFlightJobs = locationSettings.inFlightJobs;
                 // Cancel every running job before the map is emptied
-                Iterator iterator = N4.k_2.V0(inFlightJobs.values()).iterator();
+                Iterator iterator = CollectionsKt.toList(inFlightJobs.values()).iterator();
                 while (iterator.hasNext()) {
-                    ((m5.h0_2) iterator.next()).c(null);
+                    ((Job) iterator.next()).cancel(null);
                 }
                 inFlightJobs.clear();
-                locationSettings.gateProvider.b();
+                locationSettings.gateProvider.invoke();
             }
         }
     }

@@ -14,8 +14,9 @@ import android.view.View;
 
 import java.util.ArrayDeque;
 
+import kotlin.ranges.RangesKt;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-import util.MathUtils;
 
 /**
  * Full-screen overlay that plays one queued reaction at a time. Each one runs 4200 ms, then the
@@ -459,7 +460,7 @@ public abstract class ReactionView extends View {
                     }
 
                     // The sheet holds 8 frames per row and one row per reaction.
-                    final int frame = MathUtils.clamp((int) (8 * frameProgress), 0, 7);
+                    final int frame = RangesKt.coerceIn((int) (8 * frameProgress), 0, 7);
                     // reactionType − 41 equals row + 1, which makes this the bottom edge of the
                     // row. Example for an 800×500 sheet, frame 3, row 1: the source rect is (300,
                     // 100, 400, 200).
@@ -514,7 +515,7 @@ public abstract class ReactionView extends View {
                     final int bitmapAlpha = (int) (255 * alpha);
                     // alpha is already between 0 and 1, but the value is clamped again before it
                     // is set on the paint.
-                    this.sheet.paint.setAlpha(MathUtils.clamp(bitmapAlpha, 0, 255));
+                    this.sheet.paint.setAlpha(RangesKt.coerceIn(bitmapAlpha, 0, 255));
                     canvas.drawBitmap(reactionBitmap, this.sheet.rect, this.sheet.rectF, this.sheet.paint);
                     canvas.restore();
 

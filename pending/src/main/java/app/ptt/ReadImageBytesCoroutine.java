@@ -5,18 +5,22 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import M4.Unit;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import m5.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-import Q4.Continuation;
 
 /**
  * Reads the image behind a content URI fully into memory. Images over 3 MiB are refused.
  */
-public final class ReadImageBytesCoroutine extends SuspendLambda implements Function2 {
+public final class ReadImageBytesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Uri uri;
 
@@ -28,19 +32,19 @@ public final class ReadImageBytesCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((ReadImageBytesCoroutine) l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+        return ((ReadImageBytesCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ReadImageBytesCoroutine(this.activity, this.uri, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            ResultKt.throwOnFailure(result);
             InputStream stream = this.activity.getContentResolver().openInputStream(this.uri);
             if (stream != null) {
                 byte[] bytes;
@@ -67,7 +71,7 @@ public final class ReadImageBytesCoroutine extends SuspendLambda implements Func
                     try {
                         throw error;
                     } finally {
-                        H4.k_2.J(stream, error);
+                        CloseableKt.closeFinally(stream, error);
                     }
                 }
                 stream.close();

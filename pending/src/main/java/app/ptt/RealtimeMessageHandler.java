@@ -3,12 +3,16 @@ package app.ptt;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import okhttp3.WebSocket;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -23,14 +27,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body for one text frame from the realtime socket. It does one action chosen by the
  * frame's "type" field and always finishes with Unit, never with a failure.
  */
-public final class RealtimeMessageHandler extends SuspendLambda implements Function2 {
+public final class RealtimeMessageHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ SessionManager $loop;
     public final /* synthetic */ int $myGen;
-    public final /* synthetic */ T5.f_2 $myToken;
+    public final /* synthetic */ WebSocket $myToken;
     public final /* synthetic */ String $text;
     public /* synthetic */ Object L$0;
 
-    public RealtimeMessageHandler(int generation, SessionManager manager, T5.f_2 socket, String text, Continuation continuation) {
+    public RealtimeMessageHandler(int generation, SessionManager manager, WebSocket socket, String text, Continuation continuation) {
         super(2, continuation);
         this.$myGen = generation;
         this.$loop = manager;
@@ -39,7 +43,7 @@ public final class RealtimeMessageHandler extends SuspendLambda implements Funct
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         RealtimeMessageHandler realtimeMessageHandler = new RealtimeMessageHandler(this.$myGen, this.$loop, this.$myToken, this.$text, continuation);
         realtimeMessageHandler.L$0 = value;
         return realtimeMessageHandler;
@@ -47,7 +51,7 @@ public final class RealtimeMessageHandler extends SuspendLambda implements Funct
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((RealtimeMessageHandler) l((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((RealtimeMessageHandler) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -149,7 +153,7 @@ public final class RealtimeMessageHandler extends SuspendLambda implements Funct
                     }
                     // Builds a minimal profile from senderName, senderId and avatarUrl. Every
                     // other field takes a fixed default.
-                    manager.onError.invoke(new UserProfile(message.optString("senderName", "Pengguna"), false, 0.0f, false, false, message.getString("senderId"), "", "", "", "", "available", "", false, message.optString("avatarUrl"), "", N4.s_2.o, false, null, false, 0, "cyan", 0, 0, false, null, null, false, false, false, false, null, null, "", false, "", "", null, null, null, false, null, "", 0, "ID", "Indonesia", "", "", "", "", "", true, false, "", 0L, true, 0L, 0L, "", N4.u_2.o, false, "", Integer.MAX_VALUE, 0L, false, N4.s_2.o, ""));
+                    manager.onError.invoke(new UserProfile(message.optString("senderName", "Pengguna"), false, 0.0f, false, false, message.getString("senderId"), "", "", "", "", "available", "", false, message.optString("avatarUrl"), "", EmptyList.INSTANCE, false, null, false, 0, "cyan", 0, 0, false, null, null, false, false, false, false, null, null, "", false, "", "", null, null, null, false, null, "", 0, "ID", "Indonesia", "", "", "", "", "", true, false, "", 0L, true, 0L, 0L, "", EmptySet.INSTANCE, false, "", Integer.MAX_VALUE, 0L, false, EmptyList.INSTANCE, ""));
                     return Unit.INSTANCE;
                 case 108386723:
                     if (!type.equals("ready")) {

@@ -3,7 +3,6 @@ package app.ptt
 import android.os.SystemClock
 import kotlinx.coroutines.delay
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import state.ServiceStateAccess
 
 /**
  * Publishes the recording countdown while an audio_record room is capturing and

@@ -4,6 +4,8 @@ import android.media.AudioManager;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Forwards every recording configuration change to the owner, passing the configuration list as
  * received.
@@ -17,7 +19,7 @@ public final class RecordingConfigCallback extends AudioManager.AudioRecordingCa
 
     @Override
     public final void onRecordingConfigChanged(List list) {
-        b5.Intrinsics.e(list, "configs");
+        Intrinsics.checkNotNullParameter(list, "configs");
         this.owner.resolveRoute(list);
     }
 }

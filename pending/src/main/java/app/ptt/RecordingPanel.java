@@ -12,12 +12,13 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import chat.roster.RecordCommandRef;
-import helpers.BuilderHelper;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.Result;
@@ -25,10 +26,13 @@ import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.R;
 import net.cyvivan.sibaruga.pttapp.RecordingMp3;
-import ui.ToastUtil;
+
+import util.BuilderHelper;
+import util.ToastUtil;
 
 /**
  * Recording panel: format choice, input level, L/R meters, waveform, record/stop/last buttons and
@@ -58,7 +62,7 @@ public final class RecordingPanel {
         activity = mainActivity;
         this.recordingsStore = r1;
         this.callback = r2;
-        LinearLayout layoutParamsIds = ToastUtil.linearLayout(1, mainActivity);
+        LinearLayout layoutParamsIds = ToastUtil.createLayout(1, mainActivity);
         layoutParamsIds.setPadding(8, 8, 8, 8);
         root = layoutParamsIds;
         headerText = createLabel("PEREKAM AUDIO CH · SIAP");
@@ -91,7 +95,7 @@ public final class RecordingPanel {
                             if (codecInfo.isEncoder()) {
                                 String mime = "audio/mp4a-latm";
                                 for (String type : codecInfo.getSupportedTypes()) {
-                                    if (j5.s_2.d0(type, mime)) {
+                                    if (StringsKt.equals(type, mime, true)) {
                                         MediaCodecInfo.AudioCapabilities audio = codecInfo.getCapabilitiesForType(mime).getAudioCapabilities();
                                         if (audio != null && audio.isSampleRateSupported(48000) && audio.getMaxInputChannelCount() >= 2 && audio.getBitrateRange().contains(192000)) {
                                             found = true;
@@ -134,7 +138,7 @@ public final class RecordingPanel {
         adapter.setDropDownViewResource(R.layout.dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(120, 246, 255)));
-        spinner.setPopupBackgroundDrawable(H4.k_2.Y(activity, R.drawable.panel_bg));
+        spinner.setPopupBackgroundDrawable(AppCompatResources.getDrawable(activity, R.drawable.panel_bg));
         formatSpinner = spinner;
         storageText = createLabel("Penyimpanan internal → Music → Sibaruga");
         levelText = createLabel("Level input rekaman · 100%");
@@ -202,8 +206,8 @@ public final class RecordingPanel {
             button.setOnClickListener(new ClickDispatcher(action, 1));
             // recordButton and stopButton are set only when the test on ● or ■ matches. Changing
             // those label symbols leaves them unset.
-            if (j5.s_2.j0(label, "●", false)) recordButton = button;
-            if (j5.s_2.j0(label, "■", false)) stopButton = button;
+            if (StringsKt.startsWith(label, "●", false)) recordButton = button;
+            if (StringsKt.startsWith(label, "■", false)) stopButton = button;
             // Width 0 with weight 1 makes the three buttons share the row equally, each 48 dp
             // tall.
             buttonRow.addView(button, new LinearLayout.LayoutParams(0, (int)(48.0f * activity.getResources().getDisplayMetrics().density), 1.0f));
@@ -232,7 +236,7 @@ public final class RecordingPanel {
         // While playback or sending is on, selectedPath is passed as the name to leave out of the
         // list.
         refreshRecentList((playbackEnabled || sendingEnabled) ? path : null);
-        RecordingItem latest = (RecordingItem) N4.k_2.F0((List) recordings);
+        RecordingItem latest = (RecordingItem) CollectionsKt.firstOrNull((List) recordings);
         // The callback runs only when an item came back.
         if (latest != null) {
             callback.accept(latest);
@@ -253,7 +257,7 @@ public final class RecordingPanel {
         }
         // Updated even when the views are left as they are.
         recordings = filtered;
-        String key = N4.k_2.K0(filtered, "|", null, null, new BuilderHelper(9), 30);
+        String key = CollectionsKt.joinToString(filtered, "|", "", "", -1, "...", new BuilderHelper(9));
         // An unchanged key skips the rebuild.
         if (key.equals(lastListKey)) {
             return;
@@ -261,7 +265,7 @@ public final class RecordingPanel {
         lastListKey = key;
         LinearLayout container = recentList;
         container.removeAllViews();
-        List<RecordingItem> limitedItems = (List<RecordingItem>) N4.k_2.S0((Iterable) recordings, 50);
+        List<RecordingItem> limitedItems = (List<RecordingItem>) CollectionsKt.take((Iterable) recordings, 50);
         for (final RecordingItem item : limitedItems) {
             TextView label = new TextView(mainActivity);
             // Integer division truncates: 1999 ms shows as "1 dtk".

@@ -2,18 +2,21 @@ package app.ptt;
 
 import android.content.Intent;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
 import util.HashUtils;
 
 /**
  * Publishes recording progress, as elapsed and total milliseconds, both to the service state and
  * as an in-app broadcast.
  */
-public final class RecordingStateCoroutine extends S4.i_2 implements Function2 {
+public final class RecordingStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Long channelGeneration;
     public final long durationMs;
     public final long elapsedMs;
@@ -23,7 +26,7 @@ public final class RecordingStateCoroutine extends S4.i_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         Object objInvokeSuspend;
         CoroutineScope coroutineScope = (CoroutineScope) obj;
-        objInvokeSuspend = ((RecordingStateCoroutine) l((Continuation) obj2, coroutineScope)).n(Unit.INSTANCE);
+        objInvokeSuspend = ((RecordingStateCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
         return objInvokeSuspend;
     }
 
@@ -36,7 +39,7 @@ public final class RecordingStateCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         Long l = this.channelGeneration;
         PttAudioService pttAudioService = this.service;
         long j = this.elapsedMs;
@@ -45,8 +48,8 @@ public final class RecordingStateCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Unit unit = Unit.INSTANCE;
         Long l = this.channelGeneration;
         PttAudioService pttAudioService = this.service;

@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
+import kotlin.ResultKt;
+
 /**
  * Kind 0 opens the output file and schedules a kind-1 copy of this task. Any other kind writes one
  * audio frame per run while recording is on.
@@ -140,7 +142,7 @@ public final class RecordingTask implements Runnable {
                     }
                     catch (Throwable closeError) {
                         // A close failure is handed off here so the remaining cleanup still runs.
-                        l3.a_2.q(closeError);
+                        ResultKt.createFailure(closeError);
                     }
                     channelRecorder.encoder = null;
                     final File outputFile = channelRecorder.outputFile;

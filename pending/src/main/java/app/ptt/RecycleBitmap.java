@@ -2,33 +2,42 @@ package app.ptt;
 
 import android.graphics.Bitmap;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Encodes a bitmap as sticker bytes and takes ownership of it.
  */
-public final class RecycleBitmap extends S4.i_2 implements a5.p_2 {
+public final class RecycleBitmap extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Bitmap security;
 
-    public RecycleBitmap(Bitmap bitmap, Q4.d_2 continuation) {
+    public RecycleBitmap(Bitmap bitmap, Continuation continuation) {
         super(2, continuation);
         this.security = bitmap;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((RecycleBitmap) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((RecycleBitmap) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RecycleBitmap(this.security, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Bitmap bitmap = this.security;
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         try {
             return ChannelUtils.encodeStickerBytes(bitmap);
         } finally {

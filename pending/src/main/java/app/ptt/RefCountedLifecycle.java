@@ -2,7 +2,8 @@ package app.ptt;
 
 import app.audio.AudioLifecycle;
 import app.audio.AudioSwitchHolder;
-import b5.Intrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 // Starts the delegate on the first start() and stops it once every start() has been matched by stop().
 public final class RefCountedLifecycle implements AudioLifecycle {
@@ -10,7 +11,7 @@ public final class RefCountedLifecycle implements AudioLifecycle {
     public int depth;
 
     public RefCountedLifecycle(AudioSwitchHolder delegate) {
-        Intrinsics.e(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         this.delegate = delegate;
     }
 

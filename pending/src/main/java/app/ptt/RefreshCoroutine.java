@@ -1,19 +1,21 @@
 package app.ptt;
 
-import a5.Function2;
-import m5.CoroutineScope;
-import M4.Unit;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import l3.ResultKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
  * A coroutine body that loads the activity's audio settings. invoke builds a fresh instance for
  * each call through create.
  */
-public final class RefreshCoroutine extends SuspendLambda implements Function2 {
+public final class RefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public RefreshCoroutine(MainActivity activity, Continuation continuation) {
@@ -26,20 +28,20 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2 {
         CoroutineScope coroutineScope = (CoroutineScope) p0;
         // create returns a new instance bound to the given continuation, so this instance's state
         // is never reused across launches.
-        RefreshCoroutine continuation = (RefreshCoroutine) create((Continuation) p1, coroutineScope);
-        Unit unit = Unit.a;
+        RefreshCoroutine continuation = (RefreshCoroutine) create(coroutineScope, (Continuation) p1);
+        Unit unit = Unit.INSTANCE;
         return continuation.invokeSuspend(unit);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshCoroutine(this.activity, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultKt.h0(obj);
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         // There is no suspension point, so load()'s result is returned directly and

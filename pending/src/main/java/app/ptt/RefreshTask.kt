@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import r.RefreshTracker
 import java.util.concurrent.CancellationException
 
 class RefreshTask(private val kind: Int, private val tracker: RefreshTracker, private val scope: CoroutineScope, private val activity: MainActivity, private val accountId: String?, private val generation: Int) {

@@ -1,32 +1,42 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
-public final class RefreshTokenLoader extends S4.i_2 implements a5.p_2 {
+public final class RefreshTokenLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MainActivity activity;
 
-    public RefreshTokenLoader(MainActivity mainActivity, Q4.d_2 continuation) {
+    public RefreshTokenLoader(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((RefreshTokenLoader) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((RefreshTokenLoader) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RefreshTokenLoader(this.activity, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int dVersion = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         // The session is read before the kind-4 task is queued, so the token returned comes from
@@ -39,7 +49,7 @@ public final class RefreshTokenLoader extends S4.i_2 implements a5.p_2 {
             String optString = readSession.optString("refreshToken");
             // Returns null when there is no session or when the refreshToken value fails this
             // check.
-            if (optString != null && !j5.k_2.t0(optString)) {
+            if (optString != null && !StringsKt.isBlank(optString)) {
                 return optString;
             }
         }

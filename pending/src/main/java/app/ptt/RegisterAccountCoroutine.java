@@ -3,14 +3,15 @@ package app.ptt;
 import android.util.Log;
 import android.widget.EditText;
 
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
-
-import lambdas.StoreLambda;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Registers an account, stores the returned session, then tries an optional avatar upload.
  */
-public final class RegisterAccountCoroutine extends S4.i_2 implements Function2 {
+public final class RegisterAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final MainActivity activity;
    public final String displayName;
    public final String email;
@@ -42,11 +43,11 @@ public final class RegisterAccountCoroutine extends S4.i_2 implements Function2 
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      return ((RegisterAccountCoroutine) this.l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+      return ((RegisterAccountCoroutine) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Continuation l(Continuation completion, Object scope) {
+   public final Continuation create(Object scope, Continuation completion) {
       RegisterAccountCoroutine coroutine = new RegisterAccountCoroutine(this.activity, this.username, this.displayName, this.email, this.passwordInput, this.region, this.location, completion);
       // The scope is set on the copy that n runs on.
       coroutine.scope = scope;
@@ -59,10 +60,10 @@ public final class RegisterAccountCoroutine extends S4.i_2 implements Function2 
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
          CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-         l3.a_2.h0(result);
+         ResultKt.throwOnFailure(result);
          CoroutineScope coroutineScope = (CoroutineScope) this.scope;
          int unused = MainActivity.dVersion;
          MainActivity activity = this.activity;
@@ -81,7 +82,7 @@ public final class RegisterAccountCoroutine extends S4.i_2 implements Function2 
          String email = this.email;
          String location = this.location;
          // Sent without a token. termsAccepted is always true.
-         AuthSession2 session = ApiClient.parseAuthSession(ApiClient.requestJson$default(api, "/v1/auth/register", "POST",
+         AuthSession session = ApiClient.parseAuthSession(ApiClient.requestJson$default(api, "/v1/auth/register", "POST",
                (new JSONObject()).put("username", username).put("displayName", displayName).put("email", email).put("password", password)
                .put("provinceCode", provinceCode).put("provinceName", provinceName).put("regencyCode", regencyCode)
                .put("regencyName", regencyName).put("location", location).put("countryCode", countryCode)
@@ -98,12 +99,12 @@ public final class RegisterAccountCoroutine extends S4.i_2 implements Function2 
                // Uses the token from the session just returned, not any earlier one.
                upload = activity.getAudioRoute().uploadAvatar(avatar, session.token);
             } catch (Throwable uploadError) {
-               upload = l3.a_2.q(uploadError);
+               upload = ResultKt.createFailure(uploadError);
             }
 
             // The only effect of a failed upload is this log line. registrationAvatarBytes is left
             // unchanged here.
-            if (M4.j_2.a(upload) != null) {
+            if (upload instanceof Result.Failure) {
                Log.w("PttRegister", "Account created; avatar upload can be retried in profile");
             }
          }

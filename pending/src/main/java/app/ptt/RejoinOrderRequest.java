@@ -2,16 +2,26 @@ package app.ptt;
 
 import java.net.URLEncoder;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that POSTs an empty JSON object to the channel's rejoin-order endpoint,
  * authorized with the given token.
  */
-public final class RejoinOrderRequest extends S4.i_2 implements a5.p_2 {
+public final class RejoinOrderRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repo;
     public final String authToken;
     public final String slug;
 
-    public RejoinOrderRequest(ApiClient apiClient, String str, String str2, Q4.d_2 continuation) {
+    public RejoinOrderRequest(ApiClient apiClient, String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.repo = apiClient;
         this.authToken = str;
@@ -19,36 +29,36 @@ public final class RejoinOrderRequest extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.authToken;
         String str2 = this.slug;
         return new RejoinOrderRequest(this.repo, str, str2, continuation);
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        RejoinOrderRequest create = (RejoinOrderRequest) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
-        create.n(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        RejoinOrderRequest create = (RejoinOrderRequest) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        create.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             ApiClient apiClient = this.repo;
             apiClient.getClass();
             String str = this.authToken;
-            b5.i_2.e(str, "authToken");
+            Intrinsics.checkNotNullParameter(str, "authToken");
             String str2 = this.slug;
-            b5.i_2.e(str2, "slug");
+            Intrinsics.checkNotNullParameter(str2, "slug");
             // The slug is URL-encoded as UTF-8, so slashes and other reserved characters stay
             // inside one path segment.
             apiClient.sendAuthorized("/v1/channels/" + URLEncoder.encode(str2, "UTF-8") + "/rejoin-order", "POST", "{}", str);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable th) {
             // Any failure, checked exceptions included, reaches the caller unwrapped.
             throw sneakyThrow(th);

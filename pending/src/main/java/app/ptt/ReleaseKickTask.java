@@ -2,13 +2,15 @@ package app.ptt;
 
 import android.widget.EditText;
 
-import a5.Function2;
-import b5.Intrinsics;
-import M4.Unit;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import m5.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -16,7 +18,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * Coroutine that sends a "release_kick" moderation request for the user, with the text typed in
  * the input.
  */
-public final class ReleaseKickTask extends SuspendLambda implements Function2 {
+public final class ReleaseKickTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel channel;
     public final EditText input;
@@ -34,21 +36,21 @@ public final class ReleaseKickTask extends SuspendLambda implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         // The result of invokeSuspend is discarded. Unit is always returned.
-        ReleaseKickTask releaseKickTask = (ReleaseKickTask) l((Continuation) obj2, coroutineScope);
+        ReleaseKickTask releaseKickTask = (ReleaseKickTask) create(coroutineScope, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         releaseKickTask.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ReleaseKickTask(this.activity, this.user, this.channel, this.input, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
         ApiClient audioRoute = mainActivity.getAudioRoute();

@@ -3,17 +3,30 @@ package app.ptt;
 import android.os.SystemClock;
 import android.util.Log;
 
+import io.livekit.android.room.Room;
+import io.livekit.android.room.participant.RemoteParticipant;
+import io.livekit.android.room.track.RemoteAudioTrack;
+import io.livekit.android.room.track.Track;
+import io.livekit.android.room.track.TrackPublication;
+
 import java.nio.ByteBuffer;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import livekit.org.webrtc.AudioTrackSink;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
-import state.HashUtils;
+import util.HashUtils;
 
 /**
  * Receives decoded PCM for one participant's track in one room. It updates the service's arrival
@@ -24,11 +37,11 @@ public final class RemoteAudioSink implements AudioTrackSink {
     public int lastAudibleChannels;
 
     public final PttAudioService service;
-    public final q4.c1_2 room;
-    public final A4.t_2 participant;
-    public final x4.V_2 track;
+    public final Room room;
+    public final RemoteAudioTrack participant;
+    public final RemoteParticipant track;
 
-    public RemoteAudioSink(PttAudioService service, q4.c1_2 room, A4.t_2 participant, x4.V_2 track) {
+    public RemoteAudioSink(PttAudioService service, Room room, RemoteAudioTrack participant, RemoteParticipant track) {
         this.service = service;
         this.room = room;
         this.participant = participant;
@@ -37,7 +50,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
 
     @Override
     public final void onData(ByteBuffer audioData, int bits, int sampleRate, int channels, int extra, long timestamp) {
-        b5.i_2.e(audioData, "audioData");
+        Intrinsics.checkNotNullParameter(audioData, "audioData");
         // Ignore PCM from a room that is no longer the active one.
         if (this.service.room != this.room) {
             return;
@@ -60,34 +73,34 @@ public final class RemoteAudioSink implements AudioTrackSink {
         boolean channelOk = true;
         // In shared PTT mode, any throwable from the channel lookup, or a failure result, leaves
         // channelOk false. The speaker is then treated as off our channel.
-        if (b5.i_2.a(this.service.transportMode, "shared_ptt")) {
+        if (Intrinsics.areEqual(this.service.transportMode, "shared_ptt")) {
             PttAudioService service = this.service;
-            x4.P_2 track = this.track;
+            io.livekit.android.room.participant.Participant track = this.track;
 
             Object runCatching;
             try {
-                runCatching = service.participantChannelMetadata.channelOf(track.f()).equals(service.channelSlug);
+                runCatching = service.participantChannelMetadata.channelOf(track.getMetadata()).equals(service.channelSlug);
             } catch (Throwable th) {
-                runCatching = l3.a_2.q(th);
+                runCatching = ResultKt.createFailure(th);
             }
-            channelOk = (Boolean) (runCatching instanceof M4.i_2 ? Boolean.FALSE : runCatching);
+            channelOk = (Boolean) (runCatching instanceof Result.Failure ? Boolean.FALSE : runCatching);
         }
 
         // Needs the same gates as canPlay, minus canSubscribeAllowed. It also needs an entry from
-        // track.i() whose b() is this participant and whose a() is false.
+        // track.getTrackPublications() whose getTrack() is this participant and whose getMuted() is false.
         boolean isHearing = false;
         if (!this.service.transitionMuted && !this.service.switching && channelOk) {
             Set set = this.service.blockedUserIds;
-            String userId = this.track.e();
+            String userId = this.track.getParticipantInfo().getIdentity();
 
-            if (!N4.k_2.z0(set, userId == null ? null : userId)) {
-                Collection remoteTracks = this.track.i().values();
-                A4.t_2 participantKey = this.participant;
+            if (!CollectionsKt.contains(set, userId == null ? null : userId)) {
+                Collection remoteTracks = this.track.getTrackPublications().values();
+                RemoteAudioTrack participantKey = this.participant;
                 if (!remoteTracks.isEmpty()) {
                     Iterator iterator = remoteTracks.iterator();
                     while (iterator.hasNext()) {
-                        A4.Q_2 remoteTrack = (A4.Q_2) iterator.next();
-                        if (remoteTrack.b() == participantKey && !remoteTrack.a()) {
+                        TrackPublication remoteTrack = (TrackPublication) iterator.next();
+                        if (remoteTrack.getTrack() == participantKey && !remoteTrack.getMuted()) {
                             isHearing = true;
                             break;
                         }
@@ -99,26 +112,26 @@ public final class RemoteAudioSink implements AudioTrackSink {
         boolean canPlay;
         if (!this.service.transitionMuted && !this.service.switching && channelOk) {
             Set set = this.service.blockedUserIds;
-            String userId = this.track.e();
-            canPlay = !N4.k_2.z0(set, userId == null ? null : userId) && this.service.canSubscribeAllowed;
+            String userId = this.track.getParticipantInfo().getIdentity();
+            canPlay = !CollectionsKt.contains(set, userId == null ? null : userId) && this.service.canSubscribeAllowed;
         } else {
             canPlay = false;
         }
 
         // Non-playable frames are never measured, so everything below sees zero energy for them.
-        M4.h_2 levels;
+        Pair levels;
         if (canPlay) {
             levels = this.service.measurePcm(audioData, bits, channels);
         } else {
-            levels = new M4.h_2(0.0F, 0.0F);
+            levels = new Pair(0.0F, 0.0F);
         }
-        String userId = this.track.e();
+        String userId = this.track.getParticipantInfo().getIdentity();
 
         if (canPlay && userId != null) {
             DebounceGate gate = this.service.remotePlaybackVisuals;
-            A4.Q_2 micSub = this.track.h(A4.H_2.MICROPHONE);
-            boolean micOpen = micSub != null && !micSub.a();
-            boolean audible = Math.max(((Number) levels.o).floatValue(), ((Number) levels.p).floatValue()) > 0.0025F;
+            TrackPublication micSub = this.track.getTrackPublication(Track.Source.MICROPHONE);
+            boolean micOpen = micSub != null && !micSub.getMuted();
+            boolean audible = Math.max(((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue()) > 0.0025F;
             // The states map is shared across sinks, so creation and update happen under the
             // gate's lock. One entry is created lazily per user id.
             synchronized (gate) {
@@ -142,9 +155,9 @@ public final class RemoteAudioSink implements AudioTrackSink {
         if (canPlay && userId != null) {
             PlaybackPositionTracker playbackPositionTracker = (PlaybackPositionTracker) this.service.devicePlayout.get(this.room);
             if (playbackPositionTracker != null) {
-                A4.Q_2 micSub = this.track.h(A4.H_2.MICROPHONE);
-                playbackPositionTracker.update(micSub != null && !micSub.a(),
-                        Math.max(((Number) levels.o).floatValue(), ((Number) levels.p).floatValue()) > 0.0025F, userId);
+                TrackPublication micSub = this.track.getTrackPublication(Track.Source.MICROPHONE);
+                playbackPositionTracker.update(micSub != null && !micSub.getMuted(),
+                        Math.max(((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue()) > 0.0025F, userId);
             }
         }
 
@@ -152,14 +165,14 @@ public final class RemoteAudioSink implements AudioTrackSink {
         // speakers.
         boolean playing = false;
         if (userId != null) {
-            A4.Q_2 micSub = this.track.h(A4.H_2.MICROPHONE);
-            playing = this.service.remoteAudioPlaying(this.room, userId, micSub != null && !micSub.a(), nowMs);
+            TrackPublication micSub = this.track.getTrackPublication(Track.Source.MICROPHONE);
+            playing = this.service.remoteAudioPlaying(this.room, userId, micSub != null && !micSub.getMuted(), nowMs);
         }
 
         if (canPlay && (isHearing || playing)) {
             ChannelRecorder recorder = this.service.channelRecorder;
             if (recorder != null) {
-                String speaker = this.track.e();
+                String speaker = this.track.getParticipantInfo().getIdentity();
                 // A track without a user id is recorded under the speaker name "remote".
                 recorder.write(speaker == null ? "remote" : speaker, audioData, bits, sampleRate, channels);
             }
@@ -168,12 +181,12 @@ public final class RemoteAudioSink implements AudioTrackSink {
         // Meters show only audio that is heard, or that is playable and playing. All other frames
         // become zero here.
         if (!isHearing && (!canPlay || !playing)) {
-            levels = new M4.h_2(0.0F, 0.0F);
+            levels = new Pair(0.0F, 0.0F);
         }
 
         // lastAudibleChannels starts at 0, so the first frame above 0.01 always logs. After that,
         // only a change in channel count logs.
-        if (Math.max(((Number) levels.o).floatValue(), ((Number) levels.p).floatValue()) > 0.01F && this.lastAudibleChannels != channels) {
+        if (Math.max(((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue()) > 0.01F && this.lastAudibleChannels != channels) {
             this.lastAudibleChannels = channels;
             boolean transmitting = ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
             Log.i("SibarugaRx", "audible-remote-pcm channels=" + channels + " sampleRate=" + sampleRate + " bits=" + bits + " transmitting=" + transmitting);
@@ -181,16 +194,16 @@ public final class RemoteAudioSink implements AudioTrackSink {
 
         // Throttles wake-ups to one per 80 ms. With 10 ms frames, at most about one frame in eight
         // wakes the visuals.
-        if (Math.max(((Number) levels.o).floatValue(), ((Number) levels.p).floatValue()) > 0.0025F
+        if (Math.max(((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue()) > 0.0025F
                 && nowMs - this.service.lastRemoteVisualEnergyAt > 80L) {
             this.service.lastRemoteVisualEnergyAt = nowMs;
-            this.service.remoteVisualWake.u(M4.x_2.a);
+            this.service.remoteVisualWake.offer(Unit.INSTANCE);
         }
 
         // Runs even for zero levels, so the smoothed meters can decay after speech stops.
-        M4.h_2 smoothed = this.service.remoteLevels.smooth(this.participant, ((Number) levels.o).floatValue(), ((Number) levels.p).floatValue(), nowMs);
-        this.service.remoteLevelLeft = ((Number) smoothed.o).floatValue();
-        this.service.remoteLevelRight = ((Number) smoothed.p).floatValue();
-        this.service.publishCombinedAudioLevels("remote", ((Number) smoothed.o).floatValue(), ((Number) smoothed.p).floatValue(), nowMs);
+        Pair smoothed = this.service.remoteLevels.smooth(this.participant, ((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue(), nowMs);
+        this.service.remoteLevelLeft = ((Number) smoothed.getFirst()).floatValue();
+        this.service.remoteLevelRight = ((Number) smoothed.getSecond()).floatValue();
+        this.service.publishCombinedAudioLevels("remote", ((Number) smoothed.getFirst()).floatValue(), ((Number) smoothed.getSecond()).floatValue(), nowMs);
     }
 }

@@ -1,9 +1,9 @@
 package app.ptt
 
 import android.os.SystemClock
+import io.livekit.android.room.Room
 import kotlinx.coroutines.withTimeoutOrNull
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.Room
 
 private class RemoteCueCoroutine(
     private val service: PttAudioService,

@@ -6,6 +6,6 @@ internal class RemoteVisualWakeTask(private val service: PttAudioService) {
 
   suspend fun run() {
     // Runs in the caller's coroutine and returns when that call returns.
-    service.remoteVisualWake.x()
+    service.remoteVisualWake.receive()
   }
 }

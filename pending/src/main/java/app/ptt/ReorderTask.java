@@ -5,20 +5,24 @@ import android.widget.LinearLayout;
 import java.util.Collections;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Runs one edit on the queue: move up, move down or remove the item at position. It then renders
  * the list again.
  */
-public final class ReorderTask implements a5.a_2 {
+public final class ReorderTask implements Function0 {
     // 0 moves the item up, 1 moves it down, anything else removes it
     public final int index;
     public final List items;
     public final int position;
-    public final b5.t_2 model;
+    public final Ref.ObjectRef model;
     public final CallController controller;
     public final LinearLayout layout;
 
-    public ReorderTask(List list, int i, b5.t_2 objectRef, CallController callController, LinearLayout layout, int i2) {
+    public ReorderTask(List list, int i, Ref.ObjectRef objectRef, CallController callController, LinearLayout layout, int i2) {
         this.index = i2;
         this.items = list;
         this.position = i;
@@ -28,10 +32,10 @@ public final class ReorderTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.index) {
             case 0: {
-                b5.t_2 model = this.model;
+                Ref.ObjectRef model = this.model;
                 List items = this.items;
                 CallController dashboard = this.controller;
                 // Inputs are always read before the list is changed, and rendering always comes
@@ -42,10 +46,10 @@ public final class ReorderTask implements a5.a_2 {
                 // IndexOutOfBoundsException.
                 Collections.swap(items, i, i - 1);
                 CallController.renderQueueItems(this.layout, model, items, dashboard);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 1: {
-                b5.t_2 model2 = this.model;
+                Ref.ObjectRef model2 = this.model;
                 List items2 = this.items;
                 CallController dashboard2 = this.controller;
                 CallController.readQueueInputs(model2, items2, dashboard2);
@@ -53,10 +57,10 @@ public final class ReorderTask implements a5.a_2 {
                 // Needs position < size - 1, or the swap throws.
                 Collections.swap(items2, i2, i2 + 1);
                 CallController.renderQueueItems(this.layout, model2, items2, dashboard2);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             default: {
-                b5.t_2 model3 = this.model;
+                Ref.ObjectRef model3 = this.model;
                 List items3 = this.items;
                 CallController dashboard3 = this.controller;
                 CallController.readQueueInputs(model3, items3, dashboard3);
@@ -64,7 +68,7 @@ public final class ReorderTask implements a5.a_2 {
                 // range throws.
                 items3.remove(this.position);
                 CallController.renderQueueItems(this.layout, model3, items3, dashboard3);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -5,13 +5,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
-import dialogs.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 internal suspend fun MainActivity.replyHandlerCoroutine(
-    replyPending: kotlin.jvm.internal.Ref.BooleanRef, dialog: DialogHolder, send: kotlin.jvm.internal.Ref.ObjectRef<View>, genre: Spinner, titleInput: EditText, results: LinearLayout,
+    replyPending: kotlin.jvm.internal.Ref.BooleanRef, dialog: AlertDialog, send: kotlin.jvm.internal.Ref.ObjectRef<View>, genre: Spinner, titleInput: EditText, results: LinearLayout,
     sender: UserProfile, sortMode: String, refreshUrl: String, status: LabelView,
 ) {
     runCatching {

@@ -3,7 +3,8 @@ package app.ptt;
 import java.util.Arrays;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.Outlines;
+
+import util.HashUtils;
 
 /**
  * Immutable reply value. Equality and hash cover all eight fields, in declaration order.
@@ -64,7 +65,7 @@ public final class ReplyResult {
     public final int hashCode() {
         // Each field is added and then multiplied by 31; a null field adds 0.
         int h = status * 31;
-        int withText = Outlines.hashStep(text, h, 31);
+        int withText = HashUtils.combine(text, h, 31);
         String cooldownPolicy = this.cooldownPolicy;
         int h1 = (withText + (cooldownPolicy == null ? 0 : cooldownPolicy.hashCode())) * 31;
         String cooldown = this.cooldown;
@@ -93,7 +94,7 @@ public final class ReplyResult {
         builder.append(", cooldownPolicy=");
         builder.append(cooldownPolicy);
         builder.append(", cooldown=");
-        Outlines.appendParts(builder, cooldown, ", bytes=", bytesText, ", retryAfterSeconds=");
+        HashUtils.appendAll(builder, cooldown, ", bytes=", bytesText, ", retryAfterSeconds=");
         return builder.append(retryAfterSeconds).append(", serverDate=").append(serverDate).append(", serverReceivedNanos=").append(serverReceivedNanos)
                 .append(")").toString();
     }

@@ -1,7 +1,7 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -13,7 +13,7 @@ import util.ToastUtil
 suspend fun reportLoadTask(
     activity: MainActivity,
     target: UserProfile,
-    progressDialog: g_2,
+    progressDialog: AlertDialog,
     button: View
 ) {
     runCatching {

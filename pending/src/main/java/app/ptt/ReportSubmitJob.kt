@@ -1,11 +1,11 @@
 package app.ptt
 
 import android.view.View
-import app.ui.showToast
-import k.g_2
-import m5.Dispatchers
-import m5.runInterruptible
+import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 suspend inline fun MainActivity.reportSubmitJob(
     token: String,
@@ -15,13 +15,13 @@ suspend inline fun MainActivity.reportSubmitJob(
     contact: String,
     extra: String,
     generation: Int,
-    dialog: g_2,
+    dialog: AlertDialog,
     sendButton: View)
 {
     val result = runCatching {
         // The blocking submit runs inside runInterruptible, so cancelling this coroutine
         // interrupts the call.
-        runInterruptible(Dispatchers.b) {
+        runInterruptible(Dispatchers.IO) {
             submitCommunityReport(
                 token,
                 report,
@@ -41,7 +41,7 @@ suspend inline fun MainActivity.reportSubmitJob(
     result.onFailure { error ->
         val message = error.message ?: ""
         // A throwable without a message shows an empty toast.
-        showToast(message, this)
+        ToastUtil.show(message, this)
         sendButton.isEnabled = true
     }
 }

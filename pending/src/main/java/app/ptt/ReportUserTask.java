@@ -1,11 +1,14 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
 // Sends a user report to the server and returns the new report id
-public final class ReportUserTask implements a5.a_2 {
+public final class ReportUserTask implements Function0 {
     public final MainActivity activity;
     public final String token;
     public final ChannelOccupant member;
@@ -29,7 +32,7 @@ public final class ReportUserTask implements a5.a_2 {
      * the response.
      */
     @Override
-    public Object b() {
+    public Object invoke() {
         try {
             int i = MainActivity.dVersion;
             ApiClient apiClient = this.activity.getAudioRoute();
@@ -39,11 +42,11 @@ public final class ReportUserTask implements a5.a_2 {
             String str3 = this.reason;
             String str4 = this.details;
             String str5 = this.channelSlug;
-            b5.i_2.e(str, "authToken");
-            b5.i_2.e(peerId, "peerId");
-            b5.i_2.e(str2, "type");
-            b5.i_2.e(str3, "reason");
-            b5.i_2.e(str4, "details");
+            Intrinsics.checkNotNullParameter(str, "authToken");
+            Intrinsics.checkNotNullParameter(peerId, "peerId");
+            Intrinsics.checkNotNullParameter(str2, "type");
+            Intrinsics.checkNotNullParameter(str3, "reason");
+            Intrinsics.checkNotNullParameter(str4, "details");
             JSONObject jSONObject = new JSONObject().put("reportedUserId", peerId).put("type", str2).put("reason", str3).put("details", str4);
             // channelSlug is left out of the body when null instead of being sent as a JSON null.
             if (str5 != null) {
@@ -52,7 +55,7 @@ public final class ReportUserTask implements a5.a_2 {
             // getString throws JSONException when reportId is missing. Like any other failure, it
             // leaves through sneakyThrow unwrapped.
             String reportId = apiClient.sendAuthorized("/v1/reports", "POST", jSONObject.toString(), str).getString("reportId");
-            b5.i_2.d(reportId, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(reportId, "getString(...)");
             return reportId;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

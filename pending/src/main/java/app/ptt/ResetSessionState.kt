@@ -1,6 +1,9 @@
 package app.ptt
 
 import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,7 +16,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 internal suspend fun resetSessionState(
     notifyServer: Boolean,
     activity: MainActivity,
-    dialog: k.g_2,
+    dialog: AlertDialog,
     reopenAfterReset: Boolean,
 ) {
     if (notifyServer) {
@@ -22,18 +25,13 @@ internal suspend fun resetSessionState(
             // Any failure while fetching the messaging token is swallowed, so the teardown below
             // always runs.
             runCatching {
-                // The lock is held only while copying the values, so the emptiness check reads a
-                // stable snapshot.
-                val tokens = synchronized(w3.f_2.j) {
-                    ArrayList(w3.f_2.k.values)
-                }
-                if (tokens.isNotEmpty() || w3.f_2.f(activity) != null) {
-                    val messaging = FirebaseMessaging.c()
-                    val tokenTask = J2.j_2().let { callback ->
-                        messaging.f.execute(a0.b_2(5, messaging, callback))
-                        callback.a
-                    }
-                    tokenTask.c(J2.k_2.a) { token ->
+                // getApps holds its lock only while copying the values, so the emptiness check
+                // reads a stable snapshot.
+                val tokens = FirebaseApp.getApps(activity)
+                if (tokens.isNotEmpty() || FirebaseApp.initializeApp(activity) != null) {
+                    val messaging = FirebaseMessaging.getInstance()
+                    val tokenTask = messaging.token
+                    tokenTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD) { token ->
                         ActionHandler3(activity, accessToken).invoke(token)
                     }
                 }

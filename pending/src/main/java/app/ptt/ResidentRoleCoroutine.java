@@ -1,5 +1,14 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
@@ -7,14 +16,14 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * and roleInfo.lastKey.
  */
 public final class ResidentRoleCoroutine
-extends S4.i_2
-implements a5.p_2 {
+extends SuspendLambda
+implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String channelSlug;
     public final ChannelOccupant resident;
     public final PageDeduper roleInfo;
 
-    public ResidentRoleCoroutine(MainActivity mainActivity, String string2, ChannelOccupant channelOccupant, PageDeduper pageDeduper, Q4.d_2 continuation) {
+    public ResidentRoleCoroutine(MainActivity mainActivity, String string2, ChannelOccupant channelOccupant, PageDeduper pageDeduper, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channelSlug = string2;
@@ -23,23 +32,23 @@ implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object object, Object object2) {
-        m5.B_2 scope = (m5.B_2) object;
-        // Unlike FileWriteCoroutine, g returns the value produced by n.
-        return ((ResidentRoleCoroutine) l((Q4.d_2) object2, scope)).n(M4.x_2.a);
+    public final Object invoke(Object object, Object object2) {
+        CoroutineScope scope = (CoroutineScope) object;
+        // Unlike FileWriteCoroutine, invoke returns the value produced by invokeSuspend.
+        return ((ResidentRoleCoroutine) create(scope, (Continuation) object2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object object) {
+    public final Continuation create(Object object, Continuation continuation) {
         ChannelOccupant resident = this.resident;
         PageDeduper roleInfo = this.roleInfo;
         return new ResidentRoleCoroutine(this.activity, this.channelSlug, resident, roleInfo, continuation);
     }
 
     @Override
-    public final Object n(Object object) {
-        R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(object);
+    public final Object invokeSuspend(Object object) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(object);
         int marker = MainActivity.STATIC_INIT_MARKER;
         ApiClient api = this.activity.getAudioRoute();
         String residentId = this.resident.id;

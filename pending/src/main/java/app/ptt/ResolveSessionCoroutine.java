@@ -14,7 +14,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * Coroutine body that fetches the channel event for sessionId and the channel's slug. The fetched
  * value is the coroutine's result.
  */
-public final class ResolveSessionCoroutine extends SuspendLambda implements Function2 {
+public final class ResolveSessionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String sessionId;
     public final Channel request;
@@ -29,11 +29,11 @@ public final class ResolveSessionCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((ResolveSessionCoroutine) l((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((ResolveSessionCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each launch gets a fresh instance bound to the new continuation, carrying the same
         // channel, session id and activity.
         return new ResolveSessionCoroutine(request, continuation, sessionId, activity);

@@ -1,11 +1,14 @@
 package app.ptt;
 
-public final class ResumeContinuation extends S4.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public Object savedState;
     public Object result;
     public int label;
 
-    public ResumeContinuation(Q4.d_2 completion) {
+    public ResumeContinuation(Continuation completion) {
         super(completion);
     }
 
@@ -14,7 +17,7 @@ public final class ResumeContinuation extends S4.c_2 {
      * continuation.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return ParallelFetchTask.fetch(0L, null, null, this);

@@ -1,8 +1,11 @@
 package app.ptt;
 
-public final class RetryContinuation2 extends S4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.Deferred;
+
+public final class RetryContinuation2 extends ContinuationImpl {
    public final PresentationImageLoader owner;
-   public m5.G_2 scope;
+   public Deferred scope;
    public String stringArg;
    public PresentationImageLoader self;
    public Object result;
@@ -11,13 +14,13 @@ public final class RetryContinuation2 extends S4.c_2 {
    /**
     * Continuation that re-enters PresentationImageLoader.loadBitmap with itself.
     */
-   public RetryContinuation2(PresentationImageLoader owner, S4.c_2 completion) {
+   public RetryContinuation2(PresentationImageLoader owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object n(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Only the sign bit of label is set. The lower bits keep their saved value.
       this.label |= Integer.MIN_VALUE;

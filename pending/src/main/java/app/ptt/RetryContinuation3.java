@@ -1,17 +1,19 @@
 package app.ptt;
 
-public final class RetryContinuation3 extends S4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RetryContinuation3 extends ContinuationImpl {
     public Object result;
     public int resultState;
     public final MicAgcManager manager;
 
-    public RetryContinuation3(MicAgcManager manager, S4.c_2 continuation) {
+    public RetryContinuation3(MicAgcManager manager, ContinuationImpl continuation) {
         super(continuation);
         this.manager = manager;
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks this call as a resume, so reverseGeocode continues from its saved
         // state.

@@ -1,26 +1,34 @@
 package app.ptt;
 
-public final class RevokeParticipantCoroutine extends S4.i_2 implements a5.p_2 {
-   public final LocationPermissionManager host;
-   public final M4.h_2 participant;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-   public RevokeParticipantCoroutine(LocationPermissionManager host, M4.h_2 participant, Q4.d_2 completion) {
+public final class RevokeParticipantCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final LocationPermissionManager host;
+   public final Pair participant;
+
+   public RevokeParticipantCoroutine(LocationPermissionManager host, Pair participant, Continuation completion) {
       super(2, completion);
       this.host = host;
       this.participant = participant;
    }
 
    @Override
-   public final Object g(Object scopeObject, Object completion) {
-      m5.B_2 scope = (m5.B_2) scopeObject;
-      RevokeParticipantCoroutine coroutine = (RevokeParticipantCoroutine) l((Q4.d_2) completion, scope);
-      M4.x_2 unit = M4.x_2.a;
-      coroutine.n(unit);
+   public final Object invoke(Object scopeObject, Object completion) {
+      CoroutineScope scope = (CoroutineScope) scopeObject;
+      RevokeParticipantCoroutine coroutine = (RevokeParticipantCoroutine) create(scope, (Continuation) completion);
+      Unit unit = Unit.INSTANCE;
+      coroutine.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Q4.d_2 l(Q4.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new RevokeParticipantCoroutine(this.host, this.participant, completion);
    }
 
@@ -30,13 +38,13 @@ public final class RevokeParticipantCoroutine extends S4.i_2 implements a5.p_2 {
     * leaves the preference unchanged.
     */
    @Override
-   public final Object n(Object result) {
-      l3.a_2.h0(result);
+   public final Object invokeSuspend(Object result) {
+      ResultKt.throwOnFailure(result);
       LocationPermissionManager host = this.host;
       ApiClient client = (ApiClient) host.cacheStore.b();
-      M4.h_2 participant = this.participant;
-      client.updateDeviceLocation((String) participant.p, false, null);
-      host.getPrefs().edit().putBoolean("revoke:" + participant.o, false).apply();
-      return M4.x_2.a;
+      Pair participant = this.participant;
+      client.updateDeviceLocation((String) participant.getSecond(), false, null);
+      host.getPrefs().edit().putBoolean("revoke:" + participant.getFirst(), false).apply();
+      return Unit.INSTANCE;
    }
 }

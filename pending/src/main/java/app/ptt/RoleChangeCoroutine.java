@@ -5,6 +5,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
@@ -13,14 +22,14 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * and a ChannelOccupant otherwise.
  */
 public final class RoleChangeCoroutine
-extends S4.i_2
-implements a5.l {
+extends SuspendLambda
+implements Function1<Object, Object> {
     public final int kind;
     public final MainActivity activity;
     public final String slug;
     public final Object target;
 
-    public RoleChangeCoroutine(MainActivity mainActivity, String string2, Object object, Q4.d_2 continuation, int n) {
+    public RoleChangeCoroutine(MainActivity mainActivity, String string2, Object object, Continuation continuation, int n) {
         super(1, continuation);
         this.kind = n;
         this.activity = mainActivity;
@@ -34,86 +43,86 @@ implements a5.l {
      * ClassCastException.
      */
     @Override
-    public final Object a(Object object) {
+    public final Object invoke(Object object) {
         switch (this.kind) {
             case 0: {
-                Q4.d_2 continuation = (Q4.d_2) object;
+                Continuation continuation = (Continuation) object;
                 RoleChangeCoroutine coroutine = new RoleChangeCoroutine(this.activity, this.slug, (Channel) this.target, continuation, 0);
-                M4.x_2 unit = M4.x_2.a;
-                coroutine.n(unit);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
-                Q4.d_2 continuation = (Q4.d_2) object;
+                Continuation continuation = (Continuation) object;
                 RoleChangeCoroutine coroutine = new RoleChangeCoroutine(this.activity, this.slug, (Channel) this.target, continuation, 1);
-                M4.x_2 unit = M4.x_2.a;
-                coroutine.n(unit);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 2: {
-                Q4.d_2 continuation = (Q4.d_2) object;
+                Continuation continuation = (Continuation) object;
                 RoleChangeCoroutine coroutine = new RoleChangeCoroutine(this.activity, this.slug, (Channel) this.target, continuation, 2);
-                M4.x_2 unit = M4.x_2.a;
-                coroutine.n(unit);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             case 3: {
-                Q4.d_2 continuation = (Q4.d_2) object;
+                Continuation continuation = (Continuation) object;
                 RoleChangeCoroutine coroutine = new RoleChangeCoroutine(this.activity, this.slug, (Channel) this.target, continuation, 3);
-                M4.x_2 unit = M4.x_2.a;
-                coroutine.n(unit);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                Q4.d_2 continuation = (Q4.d_2) object;
+                Continuation continuation = (Continuation) object;
                 ChannelOccupant occupant = (ChannelOccupant) this.target;
                 RoleChangeCoroutine coroutine = new RoleChangeCoroutine(this.activity, this.slug, occupant, continuation, 4);
-                M4.x_2 unit = M4.x_2.a;
-                coroutine.n(unit);
+                Unit unit = Unit.INSTANCE;
+                coroutine.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final Object n(Object object) {
-        N4.s_2 emptyOptions = N4.s_2.o;
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invokeSuspend(Object object) {
+        EmptyList emptyOptions = EmptyList.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         String slug = this.slug;
         MainActivity activity = this.activity;
         switch (this.kind) {
             case 0: {
-                R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-                l3.a_2.h0(object);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
                 int marker = MainActivity.STATIC_INIT_MARKER;
                 activity.getAudioRoute().leavePrivateRoom(slug, ((Channel) target).slug);
                 return unit;
             }
             case 1: {
-                R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-                l3.a_2.h0(object);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
                 int marker = MainActivity.STATIC_INIT_MARKER;
                 activity.getAudioRoute().startPrivateRoom(slug, ((Channel) target).slug, "visible", emptyOptions);
                 return unit;
             }
             case 2: {
-                R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-                l3.a_2.h0(object);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
                 int marker = MainActivity.STATIC_INIT_MARKER;
                 activity.getAudioRoute().startPrivateRoom(slug, ((Channel) target).slug, "one_way", emptyOptions);
                 return unit;
             }
             case 3: {
-                R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-                l3.a_2.h0(object);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
                 int marker = MainActivity.STATIC_INIT_MARKER;
                 activity.getAudioRoute().leavePrivateRoom(slug, ((Channel) target).slug);
                 return unit;
             }
             default: {
-                R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-                l3.a_2.h0(object);
+                CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+                ResultKt.throwOnFailure(object);
                 int marker = MainActivity.STATIC_INIT_MARKER;
                 // The first account whose id equals the occupant's id is used. No match throws
                 // IllegalStateException("user_not_found") and nothing is updated.
@@ -133,7 +142,7 @@ implements a5.l {
                 Object roles = account.roles;
                 // Toggles operator rights: an operator or moderator loses them, anyone else becomes global operator
                 int wasOperator = !((List) roles).contains("global_operator") && !((List) roles).contains("moderator") ? 0 : 1;
-                Set set = N4.k_2.Y0((Collection) roles);
+                Set set = CollectionsKt.toMutableSet((Collection) roles);
                 set.remove("moderator");
                 set.remove("global_operator");
                 if (wasOperator == 0) {
@@ -143,7 +152,7 @@ implements a5.l {
                 if (set.isEmpty()) {
                     set.add("user");
                 }
-                List list = N4.k_2.V0(set);
+                List list = CollectionsKt.toList(set);
                 // The whole role list is sent, so roles other than moderator and global_operator
                 // are kept as they were.
                 ApiClient.updateAdminUser(activity.getAudioRoute(), slug, account, list);

@@ -2,6 +2,13 @@ package app.ptt;
 
 import java.util.Set;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
@@ -10,7 +17,7 @@ import org.json.JSONObject;
  * Toggles one channel role for an occupant; variant picks it: 0 host, 1 permanent_operator, 2
  * temporary_operator, anything else channel_moderator.
  */
-public final class RoleToggle extends S4.i_2 implements a5.l {
+public final class RoleToggle extends SuspendLambda implements Function1<Object, Object> {
     public final int variant;
     public final MainActivity activity;
     public final String authToken;
@@ -18,7 +25,7 @@ public final class RoleToggle extends S4.i_2 implements a5.l {
     public final ChannelOccupant occupant;
     public final Set roles;
 
-    public RoleToggle(MainActivity mainActivity, String authToken, Channel channel, ChannelOccupant channelOccupant, Set roles, Q4.d_2 continuation, int variant) {
+    public RoleToggle(MainActivity mainActivity, String authToken, Channel channel, ChannelOccupant channelOccupant, Set roles, Continuation continuation, int variant) {
         super(1, continuation);
         this.variant = variant;
         this.activity = mainActivity;
@@ -32,44 +39,44 @@ public final class RoleToggle extends S4.i_2 implements a5.l {
      * Each call builds a new instance with the given continuation and runs it; the result of n()
      * is discarded. Any variant above 2 is rebuilt as 3, which selects the same default branch.
      */
-    @Override // a5.l
-    public final Object a(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0: {
-                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Q4.d_2) obj, 0);
-                M4.x_2 unit = M4.x_2.a;
-                roleToggle.n(unit);
+                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Continuation) obj, 0);
+                Unit unit = Unit.INSTANCE;
+                roleToggle.invokeSuspend(unit);
                 return unit;
             }
             case 1: {
-                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Q4.d_2) obj, 1);
-                M4.x_2 unit = M4.x_2.a;
-                roleToggle.n(unit);
+                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Continuation) obj, 1);
+                Unit unit = Unit.INSTANCE;
+                roleToggle.invokeSuspend(unit);
                 return unit;
             }
             case 2: {
-                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Q4.d_2) obj, 2);
-                M4.x_2 unit = M4.x_2.a;
-                roleToggle.n(unit);
+                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Continuation) obj, 2);
+                Unit unit = Unit.INSTANCE;
+                roleToggle.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Q4.d_2) obj, 3);
-                M4.x_2 unit = M4.x_2.a;
-                roleToggle.n(unit);
+                RoleToggle roleToggle = new RoleToggle(this.activity, this.authToken, this.channel, this.occupant, this.roles, (Continuation) obj, 3);
+                Unit unit = Unit.INSTANCE;
+                roleToggle.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
-    @Override // S4.i_2
-    public final Object n(Object obj) {
+    @Override // SuspendLambda
+    public final Object invokeSuspend(Object obj) {
         try {
             switch (this.variant) {
                 case 0: {
-                    M4.x_2 unit = M4.x_2.a;
-                    R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-                    l3.a_2.h0(obj);
+                    Unit unit = Unit.INSTANCE;
+                    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
                     // enabled is the opposite of whether roles holds the role, so a held role is
@@ -79,27 +86,27 @@ public final class RoleToggle extends S4.i_2 implements a5.l {
                     return unit;
                 }
                 case 1: {
-                    M4.x_2 unit = M4.x_2.a;
-                    R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-                    l3.a_2.h0(obj);
+                    Unit unit = Unit.INSTANCE;
+                    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
                     mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "permanent_operator").put("enabled", !this.roles.contains("permanent_operator")));
                     return unit;
                 }
                 case 2: {
-                    M4.x_2 unit = M4.x_2.a;
-                    R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-                    l3.a_2.h0(obj);
+                    Unit unit = Unit.INSTANCE;
+                    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
                     mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "temporary_operator").put("enabled", !this.roles.contains("temporary_operator")));
                     return unit;
                 }
                 default: {
-                    M4.x_2 unit = M4.x_2.a;
-                    R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-                    l3.a_2.h0(obj);
+                    Unit unit = Unit.INSTANCE;
+                    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
                     mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "channel_moderator").put("enabled", !this.roles.contains("channel_moderator")));

@@ -1,11 +1,18 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
 // メンバーの citizen (mode 0) / broadcaster (mode 1) 権限を反転させるコルーチン
-public final class RoleToggleCoroutine extends S4.i_2 implements a5.l {
+public final class RoleToggleCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final int mode;
     public final MainActivity activity;
     public final String channelSlug;
@@ -14,7 +21,7 @@ public final class RoleToggleCoroutine extends S4.i_2 implements a5.l {
     public final JSONObject settings;
 
     public RoleToggleCoroutine(MainActivity activity, String channelSlug, Channel member, UserProfile memberState,
-                               JSONObject settings, Q4.d_2 continuation, int mode) {
+                               JSONObject settings, Continuation continuation, int mode) {
         // Arity 1: the only argument passed to a is the continuation.
         super(1, continuation);
         this.mode = mode;
@@ -26,29 +33,29 @@ public final class RoleToggleCoroutine extends S4.i_2 implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // Each call builds a fresh instance with the same mode and runs it. The unit is returned
         // whatever n does.
         switch (mode) {
             case 0: {
-                RoleToggleCoroutine t2 = new RoleToggleCoroutine(this.activity, this.channelSlug, this.member, this.memberState, this.settings, (Q4.d_2) obj, 0);
-                M4.x_2 unit = M4.x_2.a;
-                t2.n(unit);
+                RoleToggleCoroutine t2 = new RoleToggleCoroutine(this.activity, this.channelSlug, this.member, this.memberState, this.settings, (Continuation) obj, 0);
+                Unit unit = Unit.INSTANCE;
+                t2.invokeSuspend(unit);
                 return unit;
             }
             default: {
-                RoleToggleCoroutine t2 = new RoleToggleCoroutine(this.activity, this.channelSlug, this.member, this.memberState, this.settings, (Q4.d_2) obj, 1);
-                M4.x_2 unit = M4.x_2.a;
-                t2.n(unit);
+                RoleToggleCoroutine t2 = new RoleToggleCoroutine(this.activity, this.channelSlug, this.member, this.memberState, this.settings, (Continuation) obj, 1);
+                Unit unit = Unit.INSTANCE;
+                t2.invokeSuspend(unit);
                 return unit;
             }
         }
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            M4.x_2 unit = M4.x_2.a;
+            Unit unit = Unit.INSTANCE;
             String str = this.channelSlug;
             JSONObject jSONObject = this.settings;
             UserProfile userProfile = this.memberState;
@@ -58,16 +65,16 @@ public final class RoleToggleCoroutine extends S4.i_2 implements a5.l {
             // is sent.
             switch (mode) {
                 case 0:
-                    R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-                    l3.a_2.h0(obj);
+                    CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     int version = MainActivity.dVersion;
                     // The sent value is the negation of what settings holds; optBoolean treats a
                     // missing key as false, so a missing key sends true.
                     mainActivity.getAudioRoute().updateChannelAuthority(str, channel.slug, userProfile.id, new JSONObject().put("citizen", !jSONObject.optBoolean("citizen")));
                     break;
                 default:
-                    R4.a_2 coroutineSingletons2 = R4.a_2.COROUTINE_SUSPENDED;
-                    l3.a_2.h0(obj);
+                    CoroutineSingletons coroutineSingletons2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+                    ResultKt.throwOnFailure(obj);
                     int version2 = MainActivity.dVersion;
                     // The direction of the change depends only on the settings passed in, not on
                     // the server state.

@@ -1,10 +1,13 @@
 package app.ptt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 // Audio route actions for an occupant of the named room: kind 0 resolves the occupant,
 // kind 1 loads it, any other kind drops it.
-public final class RoomAction implements a5.a_2 {
+public final class RoomAction implements Function0 {
     public final MainActivity activity;
     public final String name;
     public final ChannelOccupant entry;
@@ -28,7 +31,7 @@ public final class RoomAction implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         final String name = this.name;
         final ChannelOccupant entry = this.entry;
         final MainActivity activity = this.activity;
@@ -47,7 +50,7 @@ public final class RoomAction implements a5.a_2 {
             }
             default: {
                 activity.getAudioRoute().dropOccupant(name, entry.id);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

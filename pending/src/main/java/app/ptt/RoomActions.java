@@ -3,22 +3,35 @@ package app.ptt;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import ptt.ChannelInfo;
 
 /**
  * Callback with three behaviours picked by mode. The first constructor always gives mode 1, and
  * the second takes the mode explicitly.
  */
-public final class RoomActions implements a5.l {
+public final class RoomActions implements Function1 {
 
     public final int mode;
     public final EditText titleInput;
     public final EditText nameInput;
     public final ChannelInfo roomConfig;
     public final MainActivity mainActivity;
-    public final k.g_2 resultHandler;
+    public final AlertDialog resultHandler;
 
-    public RoomActions(EditText titleInput, EditText nameInput, ChannelInfo roomConfig, MainActivity mainActivity, k.g_2 resultHandler) {
+    public RoomActions(EditText titleInput, EditText nameInput, ChannelInfo roomConfig, MainActivity mainActivity, AlertDialog resultHandler) {
         this.mode = 1;
         this.titleInput = titleInput;
         this.nameInput = nameInput;
@@ -27,7 +40,7 @@ public final class RoomActions implements a5.l {
         this.resultHandler = resultHandler;
     }
 
-    public RoomActions(MainActivity mainActivity, k.g_2 resultHandler, ChannelInfo roomConfig, EditText titleInput, EditText nameInput, int mode) {
+    public RoomActions(MainActivity mainActivity, AlertDialog resultHandler, ChannelInfo roomConfig, EditText titleInput, EditText nameInput, int mode) {
         this.mode = mode;
         this.mainActivity = mainActivity;
         this.resultHandler = resultHandler;
@@ -37,16 +50,16 @@ public final class RoomActions implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
-        k.g_2 dialog = this.resultHandler;
+    public final Object invoke(Object obj) {
+        AlertDialog dialog = this.resultHandler;
         MainActivity mainActivity2 = this.mainActivity;
         EditText editText = this.titleInput;
-        M4.x_2 unit = M4.x_2.a;
+        Unit unit = Unit.INSTANCE;
         EditText nameInput = this.nameInput;
         switch (this.mode) {
             // Modes 0 and the default both rebuild roomConfig with the entered title and name and
             // hand it to applyChannelEdit. Mode 0 reads the raw field text, while the default
-            // reads it through A.g_2.e.
+            // reads it through String.valueOf(getText()).
             case 0: {
                 int i = MainActivity.dVersion;
                 String titleText = editText.getText().toString();
@@ -59,8 +72,8 @@ public final class RoomActions implements a5.l {
                 View view2 = (View) obj;
                 int i9 = MainActivity.dVersion;
                 EditText titleField = this.titleInput;
-                String titleText = A.g_2.e(titleField);
-                String nameText = A.g_2.e(nameInput);
+                String titleText = String.valueOf(titleField.getText());
+                String nameText = String.valueOf(nameInput.getText());
                 ChannelInfo channelInfo = this.roomConfig;
                 // A name under 2 characters only sets an error on the name field. No job starts
                 // and the view stays enabled.
@@ -71,17 +84,17 @@ public final class RoomActions implements a5.l {
                     // clicked again meanwhile. The job receives the view and the title field.
                     view2.setEnabled(false);
                     MainActivity activity = this.mainActivity;
-                    androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
-                    k.g_2 resultDialog = this.resultHandler;
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+                    AlertDialog resultDialog = this.resultHandler;
                     String identityKey = channelInfo.identityKey;
-                    m5.D_2.t(scope, null, null, new ChannelIdentityUpdateJob(activity, channelInfo, titleText, nameText, identityKey, resultDialog, titleField, view2, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelIdentityUpdateJob(activity, channelInfo, titleText, nameText, identityKey, resultDialog, titleField, view2, null));
                 }
                 return unit;
             }
             default: {
                 int i10 = MainActivity.dVersion;
-                String titleText = A.g_2.e(editText);
-                String nameText = A.g_2.e(nameInput);
+                String titleText = String.valueOf(editText.getText());
+                String nameText = String.valueOf(nameInput.getText());
                 mainActivity2.applyChannelEdit(dialog, ChannelInfo.copy$default(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
                 return unit;
             }

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import org.json.JSONObject;
 
 /**
@@ -61,7 +63,7 @@ public final class RoomFieldWatcher implements TextWatcher {
                 PlayerPanel playerPanel = (PlayerPanel) this.target;
                 SharedPreferences.Editor editorEdit = playerPanel.prefs.edit();
                 // SoundCloud sources keep their address under a separate key
-                String key = b5.i_2.a(playerPanel.source, "soundcloud") ? "cloudUrl" : "url";
+                String key = Intrinsics.areEqual(playerPanel.source, "soundcloud") ? "cloudUrl" : "url";
                 // A null sequence is stored as an empty string, so the key is always written.
                 String string = charSequence != null ? charSequence.toString() : null;
                 editorEdit.putString(key, string == null ? "" : string).apply();

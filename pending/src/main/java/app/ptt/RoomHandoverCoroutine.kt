@@ -90,7 +90,7 @@ internal class RoomHandoverCoroutine(
             try {
                 nextMicTrack.start()
                 check(localParticipant.publishAudioTrack(nextMicTrack)) { "Microphone publish gagal" }
-                nextRoom.localParticipant.getTrackPublication(Track.Source.MICROPHONE)?.e(true)
+                nextRoom.localParticipant.getTrackPublication(Track.Source.MICROPHONE)?.setMuted(true)
                 StereoOutput.attachMicrophone(nextRoom, nextMicTrack)
             } catch (failure: Throwable) {
                 nextMicTrack.stop()
@@ -143,7 +143,7 @@ internal class RoomHandoverCoroutine(
         service.canPublishAllowed = canPublish && !service.monitorMode
         val preparedState = service.preparedConnectionState(nextRoom)
         check(preparedState.ready) { "channel_not_prepared" }
-        nextMicTrack?.l?.a = service.mediaCaptureCallback
+        nextMicTrack?.setAudioBufferCallback(service.mediaCaptureCallback)
         service.platformApi = platformApi
         service.platformAuthToken = authToken
         // The recorder stops only on a real channel change. This must run before channelSlug is

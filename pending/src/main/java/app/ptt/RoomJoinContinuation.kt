@@ -2,8 +2,8 @@ package app.ptt
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
-import ui.ToastUtil
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 suspend fun roomJoinContinuation(activity: MainActivity, channelId: String) {
     // A failed cast to ChannelOccupant also shows up as a toast.

@@ -1,6 +1,6 @@
 package app.ptt;
 
-import text.HashUtils;
+import util.HashUtils;
 
 /**
  * Value type whose equality and hash cover all four fields.
@@ -48,6 +48,6 @@ public final class RoomMember {
         sb.append(", order=");
         sb.append(this.order);
         sb.append(", serverOrder=");
-        return HashUtils.appendAndBuild(sb, this.serverOrder, ")");
+        return HashUtils.finish(sb, this.serverOrder, ")");
     }
 }

@@ -2,9 +2,10 @@ package app.ptt;
 
 import java.util.List;
 
-import b5.Intrinsics;
-import c.HashUtils;
-import N4.EmptyList;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.HashUtils;
 
 /**
  * Immutable snapshot of the room's connection, audio and recording state. equals and hashCode
@@ -48,10 +49,10 @@ public final class RoomState {
         long j4 = (i2 & 0x1000) != 0 ? roomState.recordDurationMs : j2;
         boolean z8 = roomState.voiceHandover;
         roomState.getClass();
-        Intrinsics.e(str5, "connection");
-        Intrinsics.e(list2, "participants");
-        Intrinsics.e(str6, "audioFormat");
-        Intrinsics.e(str7, "traffic");
+        Intrinsics.checkNotNullParameter(str5, "connection");
+        Intrinsics.checkNotNullParameter(list2, "participants");
+        Intrinsics.checkNotNullParameter(str6, "audioFormat");
+        Intrinsics.checkNotNullParameter(str7, "traffic");
         return new RoomState(str5, list2, z5, str6, str7, i3, str8, f3, f4, i4, z7, j3, j4, z8);
     }
 
@@ -72,7 +73,7 @@ public final class RoomState {
         int iHashCode = (this.connection.hashCode() * 31) + this.participants.hashCode();
         // 1231 and 1237 are Boolean.hashCode's values for true and false.
         int i = 1237;
-        int iE = HashUtils.e(this.traffic, HashUtils.e(this.audioFormat, ((iHashCode * 31) + (this.transmitting ? 1231 : 1237)) * 31, 31), 31);
+        int iE = HashUtils.combine(this.traffic, HashUtils.combine(this.audioFormat, ((iHashCode * 31) + (this.transmitting ? 1231 : 1237)) * 31, 31), 31);
         String str = this.error;
         // A null error adds 0. Each long is folded as high xor low 32 bits, the same way
         // Long.hashCode does it.
@@ -91,17 +92,17 @@ public final class RoomState {
     public RoomState(String str, int i) {
         // Initial state. Bit 0 of i replaces str with "DISCONNECTED". pingMs -1 stands for no
         // measurement, with no participants and zero levels and times.
-        this((i & 1) != 0 ? "DISCONNECTED" : str, EmptyList.o, false, "TX: menunggu capture", "TX 0.0 kbps \u00b7 0 B\nRX 0.0 kbps \u00b7 0 B", -1, null, 0.0f, 0.0f, 0, false, 0L, 0L, false);
+        this((i & 1) != 0 ? "DISCONNECTED" : str, EmptyList.INSTANCE, false, "TX: menunggu capture", "TX 0.0 kbps \u00b7 0 B\nRX 0.0 kbps \u00b7 0 B", -1, null, 0.0f, 0.0f, 0, false, 0L, 0L, false);
     }
 
     /**
      * connection, participants, audioFormat and traffic must be non-null. error may be null.
      */
     public RoomState(String str, List list, boolean z, String str2, String str3, int i, String str4, float f, float f2, int i2, boolean z3, long j, long j2, boolean z4) {
-        Intrinsics.e(str, "connection");
-        Intrinsics.e(list, "participants");
-        Intrinsics.e(str2, "audioFormat");
-        Intrinsics.e(str3, "traffic");
+        Intrinsics.checkNotNullParameter(str, "connection");
+        Intrinsics.checkNotNullParameter(list, "participants");
+        Intrinsics.checkNotNullParameter(str2, "audioFormat");
+        Intrinsics.checkNotNullParameter(str3, "traffic");
         this.connection = str;
         this.participants = list;
         this.transmitting = z;
@@ -129,7 +130,7 @@ public final class RoomState {
         RoomState roomState = (RoomState) other;
         // Floats are compared with Float.compare, so NaN equals NaN and 0.0 differs from -0.0.
         // This is consistent with floatToIntBits in hashCode.
-        if (!Intrinsics.a(this.connection, roomState.connection) || !Intrinsics.a(this.participants, roomState.participants) || this.transmitting != roomState.transmitting || !Intrinsics.a(this.audioFormat, roomState.audioFormat) || !Intrinsics.a(this.traffic, roomState.traffic) || this.pingMs != roomState.pingMs || !Intrinsics.a(this.error, roomState.error) || Float.compare(this.audioLeft, roomState.audioLeft) != 0 || Float.compare(this.audioRight, roomState.audioRight) != 0 || this.recordRemainingSeconds != roomState.recordRemainingSeconds || this.recordPlayback != roomState.recordPlayback || this.recordElapsedMs != roomState.recordElapsedMs || this.recordDurationMs != roomState.recordDurationMs || this.voiceHandover != roomState.voiceHandover) {
+        if (!Intrinsics.areEqual(this.connection, roomState.connection) || !Intrinsics.areEqual(this.participants, roomState.participants) || this.transmitting != roomState.transmitting || !Intrinsics.areEqual(this.audioFormat, roomState.audioFormat) || !Intrinsics.areEqual(this.traffic, roomState.traffic) || this.pingMs != roomState.pingMs || !Intrinsics.areEqual(this.error, roomState.error) || Float.compare(this.audioLeft, roomState.audioLeft) != 0 || Float.compare(this.audioRight, roomState.audioRight) != 0 || this.recordRemainingSeconds != roomState.recordRemainingSeconds || this.recordPlayback != roomState.recordPlayback || this.recordElapsedMs != roomState.recordElapsedMs || this.recordDurationMs != roomState.recordDurationMs || this.voiceHandover != roomState.voiceHandover) {
             return false;
         }
         return true;

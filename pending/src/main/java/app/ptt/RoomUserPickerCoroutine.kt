@@ -1,9 +1,9 @@
 package app.ptt
 
-import A.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 suspend fun MainActivity.pickUserForRoom(channelName: String, session: PttSession, actionType: String) {
     val result = runCatching {
@@ -37,6 +37,6 @@ suspend fun MainActivity.pickUserForRoom(channelName: String, session: PttSessio
     }
     // On failure only a toast appears and no dialog opens.
     result.onFailure { error ->
-        ToastUtil.showToast(error.message ?: "", this@pickUserForRoom)
+        ToastUtil.show(error.message ?: "", this@pickUserForRoom)
     }
 }

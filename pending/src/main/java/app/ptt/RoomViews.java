@@ -3,7 +3,8 @@ package app.ptt;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
 import net.cyvivan.sibaruga.pttapp.MediaDeckPager;
 

@@ -1,15 +1,15 @@
 package app.ptt
 
+import io.livekit.android.room.Room
 import kotlinx.coroutines.delay
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.c1_2
 
 /**
  * Polls every 100 ms for up to 240 rounds, about 24 s, until the mic can be keyed. It returns
  * early if the channel, route or room changes.
  */
 internal suspend fun PttAudioService.routeTxWatchdog(
-    connected: c1_2?,
+    connected: Room?,
 ) {
     val targetSlug = channelSlug
     repeat(240) {

@@ -1,21 +1,20 @@
 package app.ptt
 
 import android.util.Log
+import io.livekit.android.room.Room
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.O0_2
-import q4.c1_2
 import java.util.concurrent.CancellationException
 
 // Every 2 s re-subscribes to the room's audio while the room, channel and mode are unchanged and the room is
 // connected. On exit it clears `rxRecoveryJob` only if that slot still holds this job, then rethrows any error.
 private suspend fun CoroutineScope.defaultCaptureAndPlayback(
     service: PttAudioService,
-    room: c1_2,
+    room: Room,
     channelSlug: String,
     monitorMode: Boolean,
 ) {
@@ -32,7 +31,7 @@ private suspend fun CoroutineScope.defaultCaptureAndPlayback(
                 service.switching ||
                 service.transitionMuted ||
                 !service.canSubscribeAllowed ||
-                room.m() != O0_2.CONNECTED
+                room.state != Room.State.CONNECTED
             ) {
                 return
             }

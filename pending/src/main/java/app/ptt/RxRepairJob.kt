@@ -1,14 +1,13 @@
 package app.ptt
 
-import A4.z_2
 import android.util.Log
+import io.livekit.android.room.Room
+import io.livekit.android.room.track.RemoteTrackPublication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.O0_2
-import q4.c1_2
 
 /**
  * Restores the RX attachment of a single remote [track] after a 200 ms delay.
@@ -27,10 +26,10 @@ import q4.c1_2
  */
 internal class RxRepairJob(
     private val service: PttAudioService,
-    private val expectedRoom: c1_2,
+    private val expectedRoom: Room,
     private val channelSlug: String,
     private val monitorMode: Boolean,
-    private val track: z_2,
+    private val track: RemoteTrackPublication,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // The own Job is kept so that finally only removes the map entry if a newer repair for the
@@ -47,36 +46,36 @@ internal class RxRepairJob(
                 service.switching ||
                 service.transitionMuted ||
                 !service.canSubscribeAllowed ||
-                expectedRoom.m() != O0_2.CONNECTED
+                expectedRoom.state != Room.State.CONNECTED
             ) {
                 return
             }
             // The owner is found by track identity. Without an owner the repair ends.
-            val participant = expectedRoom.h().values.firstOrNull { candidate ->
-                candidate.i().values.any { it === track }
+            val participant = expectedRoom.remoteParticipants.values.firstOrNull { candidate ->
+                candidate.trackPublications.values.any { it === track }
             } ?: return
             if (service.transportMode == "shared_ptt") {
                 // A failed metadata lookup counts as a different channel.
                 val sameChannel = runCatching {
-                    service.participantChannelMetadata(participant.f()) == channelSlug
+                    service.participantChannelMetadata(participant.metadata) == channelSlug
                 }.getOrDefault(false)
                 if (!sameChannel) return
             }
-            // The track is restored only when track.q is set and participant.e() is not in
+            // The track is restored only when track.subscriptionAllowed is set and participant.identity is not in
             // blockedUserIds.
-            if (track.q) {
-                val isBlocked = participant.e() in service.blockedUserIds
+            if (track.subscriptionAllowed) {
+                val isBlocked = participant.identity?.value in service.blockedUserIds
                 if (!isBlocked) {
                     // A failure is only logged; the entry is still removed in finally.
-                    runCatching { track.g(true) }
+                    runCatching { track.setSubscribed(true) }
                         .onFailure {
-                            Log.w("SibarugaAudio", "RX attachment restore failed track=" + track.c, it)
+                            Log.w("SibarugaAudio", "RX attachment restore failed track=" + track.sid, it)
                         }
                 }
             }
         } finally {
-            if (service.rxRepairJobs[track.c] === currentJob) {
-                service.rxRepairJobs.remove(track.c)
+            if (service.rxRepairJobs[track.sid] === currentJob) {
+                service.rxRepairJobs.remove(track.sid)
             }
         }
     }

@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlin.jvm.internal.Ref.BooleanRef
@@ -11,7 +12,7 @@ class SaveApprovalTask(
     private val activity: MainActivity,
     private val targetId: String,
     private val requestId: Int,
-    private val dialog: DialogHolder,
+    private val dialog: AlertDialog,
     private val onSuccessCallback: PresentationRefresher,
     private val busyFlag: BooleanRef,
     private val view: View,

@@ -1,9 +1,12 @@
 package app.ptt
 
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
+import util.ToastUtil
 
 internal suspend fun saveBackgroundChannelCoroutine(
     store: BackgroundRepository,
@@ -11,7 +14,7 @@ internal suspend fun saveBackgroundChannelCoroutine(
     userKey: String,
     account: ChannelInfo,
     userId: String,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     submitButton: View
 ) {
     // Saves on the IO dispatcher. The resulting channel list is applied on the caller's context.

@@ -1,18 +1,18 @@
 package app.ptt
 
 import android.view.View
-import app.util.ToastUtil
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
 class SaveBackgroundTask(
     private val repository: BackgroundRepository,
     private val activity: MainActivity,
     private val backgroundName: String,
     private val scope: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val button: View,
 ) {
     suspend operator fun invoke() {

@@ -3,16 +3,23 @@ package app.ptt;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
  * Both branches call onApplyClick with the same captured state. Mode 0 passes true as the final
  * argument, and any other mode passes false.
  */
-public final class SaveButtonClick implements a5.l {
+public final class SaveButtonClick implements Function1 {
 
     public final int mode;
-    public final b5.p_2 callbackTarget;
+    public final Ref.BooleanRef callbackTarget;
     public final Spinner firstSpinner;
     public final Spinner secondSpinner;
     public final Spinner thirdSpinner;
@@ -20,9 +27,9 @@ public final class SaveButtonClick implements a5.l {
     public final MainActivity activity;
     public final String label;
     public final int index;
-    public final k.g_2 listener;
+    public final AlertDialog listener;
 
-    public SaveButtonClick(b5.p_2 booleanRef, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, MainActivity mainActivity, String str, int i, k.g_2 listener, int i2) {
+    public SaveButtonClick(Ref.BooleanRef booleanRef, Spinner spinner, Spinner spinner2, Spinner spinner3, Spinner spinner4, MainActivity mainActivity, String str, int i, AlertDialog listener, int i2) {
         this.mode = i2;
         this.callbackTarget = booleanRef;
         this.firstSpinner = spinner;
@@ -36,19 +43,19 @@ public final class SaveButtonClick implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         switch (mode) {
             case 0:
                 View view = (View) obj;
                 int i = MainActivity.dVersion;
-                b5.i_2.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 MainActivity.onApplyClick(callbackTarget, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner, activity, label, index, listener, view, true);
                 return unit;
             default:
                 View view2 = (View) obj;
                 int i2 = MainActivity.dVersion;
-                b5.i_2.e(view2, "it");
+                Intrinsics.checkNotNullParameter(view2, "it");
                 MainActivity.onApplyClick(callbackTarget, firstSpinner, secondSpinner, thirdSpinner, fourthSpinner, activity, label, index, listener, view2, false);
                 return unit;
         }

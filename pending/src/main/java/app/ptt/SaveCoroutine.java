@@ -1,5 +1,6 @@
 package app.ptt;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +16,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * Calls respondPrivateRoomInvitation with the access token, the channel's slug, the room state's
  * generation and true.
  */
-public final class SaveCoroutine extends SuspendLambda implements Function2 {
+public final class SaveCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel config;
     public final PrivateRoomState session;
@@ -31,11 +32,11 @@ public final class SaveCoroutine extends SuspendLambda implements Function2 {
     public final Object invoke(Object coroutineScope, Object continuation) {
         CoroutineScope scope = (CoroutineScope) coroutineScope;
         // Each call builds a new instance through create, so separate invocations share no state.
-        return ((SaveCoroutine) create((Continuation) continuation, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((SaveCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation create(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         // Copies the captured activity, channel and room state into the new coroutine.
         return new SaveCoroutine(this.activity, this.config, this.session, completion);
     }
@@ -43,11 +44,11 @@ public final class SaveCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         int version = MainActivity.dVersion;
         ApiClient api = this.activity.getAudioRoute();
         String token = this.activity.accessToken;
-        Intrinsics.b(token);
+        Intrinsics.checkNotNull(token);
         return api.respondPrivateRoomInvitation(token, this.config.slug, this.session.generation, true);
     }
 }

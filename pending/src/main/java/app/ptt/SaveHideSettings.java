@@ -1,5 +1,14 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
@@ -8,7 +17,7 @@ import org.json.JSONObject;
  * Coroutine task that saves a channel's hide policy through updateChannelPolicy. It returns unit,
  * and any failure propagates unchanged through rethrow.
  */
-public final class SaveHideSettings extends S4.i_2 implements a5.p_2 {
+public final class SaveHideSettings extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean hideBroadcasters;
     public final boolean includeRosterLogo;
@@ -16,7 +25,7 @@ public final class SaveHideSettings extends S4.i_2 implements a5.p_2 {
     public final Channel target;
     public final boolean rosterLogoHidden;
 
-    public SaveHideSettings(MainActivity mainActivity, String channelId, Channel target, boolean hideBroadcasters, boolean includeRosterLogo, boolean rosterLogoHidden, Q4.d_2 continuation) {
+    public SaveHideSettings(MainActivity mainActivity, String channelId, Channel target, boolean hideBroadcasters, boolean includeRosterLogo, boolean rosterLogoHidden, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channelId = channelId;
@@ -27,25 +36,25 @@ public final class SaveHideSettings extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // A fresh copy bound to the continuation is built and run at once. The result is always
-        // unit, whatever n returns.
-        SaveHideSettings task = (SaveHideSettings) l((Q4.d_2) continuation, (m5.B_2) scope);
-        M4.x_2 unit = M4.x_2.a;
-        task.n(unit);
+        // unit, whatever invokeSuspend returns.
+        SaveHideSettings task = (SaveHideSettings) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new SaveHideSettings(this.activity, this.channelId, this.target, this.hideBroadcasters, this.includeRosterLogo, this.rosterLogoHidden, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            R4.a_2 suspended = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             int version2 = MainActivity.dVersion;
             ApiClient audioRoute = this.activity.getAudioRoute();
             String slug = this.target.slug;
@@ -56,7 +65,7 @@ public final class SaveHideSettings extends S4.i_2 implements a5.p_2 {
                 policy.put("hideRosterLogo", this.rosterLogoHidden);
             }
             audioRoute.updateChannelPolicy(this.channelId, slug, policy);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -3,6 +3,17 @@ package app.ptt;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONException;
@@ -12,7 +23,7 @@ import org.json.JSONObject;
  * Saves the global overlay from the form fields with a PUT, then returns the result of
  * fetchGlobalPresentation for the same token.
  */
-public final class SaveOverlayCoroutine extends S4.i_2 implements a5.p_2 {
+public final class SaveOverlayCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final EditText titleField;
@@ -22,7 +33,7 @@ public final class SaveOverlayCoroutine extends S4.i_2 implements a5.p_2 {
     public final EditText startsAtField;
     public final EditText endsAtField;
 
-    public SaveOverlayCoroutine(MainActivity activity, String authToken, EditText titleField, EditText textField, CheckBox activeCheckBox, Integer durationSeconds, EditText startsAtField, EditText endsAtField, Q4.d_2 continuation) {
+    public SaveOverlayCoroutine(MainActivity activity, String authToken, EditText titleField, EditText textField, CheckBox activeCheckBox, Integer durationSeconds, EditText startsAtField, EditText endsAtField, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.authToken = authToken;
@@ -35,45 +46,45 @@ public final class SaveOverlayCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh copy bound to the given continuation and runs it at once.
-        return ((SaveOverlayCoroutine) l((Q4.d_2) continuation, (m5.B_2) scope)).n(M4.x_2.a);
+        return ((SaveOverlayCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Copies every captured field; the incoming value is not used.
         return new SaveOverlayCoroutine(this.activity, this.authToken, this.titleField, this.textField, this.activeCheckBox, this.durationSeconds, this.startsAtField, this.endsAtField, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        Object suspended = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(result);
+    public final Object invokeSuspend(Object result) {
+        Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         int version = MainActivity.dVersion;
 
         ApiClient api = this.activity.getAudioRoute();
-        String title = A.g_2.e(this.titleField);
+        String title = String.valueOf(this.titleField.getText());
         // A blank title falls back to "Pemberitahuan"; the text field has no such fallback.
-        if (j5.k_2.t0(title)) {
+        if (StringsKt.isBlank(title)) {
             title = "Pemberitahuan";
         }
-        String text = A.g_2.e(this.textField);
+        String text = String.valueOf(this.textField.getText());
         boolean active = this.activeCheckBox.isChecked();
         // Unboxing a null durationSeconds throws NullPointerException here, before any request is
         // made.
         int duration = this.durationSeconds;
         // blank start/end times are sent as JSON null
-        String startsAt = A.g_2.e(this.startsAtField);
-        if (j5.k_2.t0(startsAt)) {
+        String startsAt = String.valueOf(this.startsAtField.getText());
+        if (StringsKt.isBlank(startsAt)) {
             startsAt = null;
         }
-        String endsAt = A.g_2.e(this.endsAtField);
-        if (j5.k_2.t0(endsAt)) {
+        String endsAt = String.valueOf(this.endsAtField.getText());
+        if (StringsKt.isBlank(endsAt)) {
             endsAt = null;
         }
-        b5.i_2.e(this.authToken, "authToken");
-        b5.i_2.e(text, "text");
+        Intrinsics.checkNotNullParameter(this.authToken, "authToken");
+        Intrinsics.checkNotNullParameter(text, "text");
         try {
             // JSONObject.NULL is needed here because org.json's put with a plain null removes the
             // key, and the server would then get no startsAt or endsAt at all.

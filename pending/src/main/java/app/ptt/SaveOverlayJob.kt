@@ -3,6 +3,7 @@ package app.ptt
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -16,7 +17,7 @@ suspend fun saveOverlay(
     durationSeconds: Int?,
     startsAtField: EditText,
     endsAtField: EditText,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     view: View
 ) {
     // A failed save is caught so the dialog stays open and the user sees the message.

@@ -2,20 +2,33 @@ package app.ptt;
 
 import java.net.URLEncoder;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+
+import ptt.ChannelInfo;
 
 /**
  * Coroutine body that saves a channel's presentation fields and then returns the reloaded channel
  * list. l builds a fresh copy for each run from the same channel, token and activity.
  */
-public final class SavePresentation extends S4.i_2 implements a5.p_2 {
+public final class SavePresentation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final ChannelInfo slug;
 
-    public SavePresentation(ChannelInfo channelInfo, Q4.d_2 continuation, String str, MainActivity mainActivity) {
+    public SavePresentation(ChannelInfo channelInfo, Continuation continuation, String str, MainActivity mainActivity) {
         super(2, continuation);
         this.activity = mainActivity;
         this.authToken = str;
@@ -23,32 +36,32 @@ public final class SavePresentation extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((SavePresentation) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((SavePresentation) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String str = this.authToken;
         return new SavePresentation(this.slug, continuation, str, this.activity);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             int i10 = MainActivity.dVersion;
             MainActivity mainActivity = this.activity;
             ApiClient audioRoute = mainActivity.getAudioRoute();
             String token = this.authToken;
-            b5.i_2.e(token, "authToken");
+            Intrinsics.checkNotNullParameter(token, "authToken");
             ChannelInfo channelInfo = this.slug;
             // The slug is URL-encoded so that spaces or slashes stay inside one path segment.
-            // Start and end times are sent as JSON null whenever j5.k_2.t0 holds for them. The
+            // Start and end times are sent as JSON null whenever StringsKt.isBlank holds for them. The
             // PUT's own result is discarded.
-            audioRoute.sendAuthorized(A.g_2.g("/v1/channels/", URLEncoder.encode(channelInfo.slug, "UTF-8"), "/presentation"), "PUT", new JSONObject().put("topic", channelInfo.topic).put("policyText", channelInfo.policyText).put("overlayText", channelInfo.overlayText).put("overlayTitle", channelInfo.overlayTitle).put("overlayActive", channelInfo.overlayActive).put("overlayDurationSeconds", channelInfo.maxUsers).put("overlayStartsAt", j5.k_2.t0(channelInfo.overlayStartsAt) ? null : channelInfo.overlayStartsAt).put("overlayEndsAt", j5.k_2.t0(channelInfo.overlayEndsAt) ? null : channelInfo.overlayEndsAt).put("runningText", channelInfo.runningText).put("isPublic", channelInfo.recordingEnabled).toString(), token);
+            audioRoute.sendAuthorized("/v1/channels/" + URLEncoder.encode(channelInfo.slug, "UTF-8") + "/presentation", "PUT", new JSONObject().put("topic", channelInfo.topic).put("policyText", channelInfo.policyText).put("overlayText", channelInfo.overlayText).put("overlayTitle", channelInfo.overlayTitle).put("overlayActive", channelInfo.overlayActive).put("overlayDurationSeconds", channelInfo.maxUsers).put("overlayStartsAt", StringsKt.isBlank(channelInfo.overlayStartsAt) ? null : channelInfo.overlayStartsAt).put("overlayEndsAt", StringsKt.isBlank(channelInfo.overlayEndsAt) ? null : channelInfo.overlayEndsAt).put("runningText", channelInfo.runningText).put("isPublic", channelInfo.recordingEnabled).toString(), token);
             // This reload runs only if the PUT returned without throwing. The list it returns is
             // the coroutine's result.
             return mainActivity.getAudioRoute().listChannels(token);

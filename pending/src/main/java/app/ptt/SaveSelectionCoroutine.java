@@ -1,18 +1,21 @@
 package app.ptt;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-public final class SaveSelectionCoroutine extends S4.i_2 implements Function2 {
+public final class SaveSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserProfile item;
     public final String slug;
     public final MainActivity activity;
     public Object result;
 
-    public SaveSelectionCoroutine(UserProfile userprofile, Q4.d_2 continuation, String s, MainActivity mainactivity) {
+    public SaveSelectionCoroutine(UserProfile userprofile, Continuation continuation, String s, MainActivity mainactivity) {
         activity = mainactivity;
         slug = s;
         item = userprofile;
@@ -21,11 +24,11 @@ public final class SaveSelectionCoroutine extends S4.i_2 implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj1) {
-        return ((SaveSelectionCoroutine) l((Q4.d_2) obj1, obj)).n(Unit.INSTANCE);
+        return ((SaveSelectionCoroutine) create(obj, (Continuation) obj1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         String s = slug;
         // The constructor takes its arguments in a different order from the fields: profile,
         // continuation, slug, activity.
@@ -35,15 +38,15 @@ public final class SaveSelectionCoroutine extends S4.i_2 implements Function2 {
     }
 
     @Override
-    public final Object n(Object obj) {
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         Object outcome;
         try {
             // Stores the profile's id as the selection for slug.
             activity.repository().saveSelection(slug, item.id);
             outcome = Unit.INSTANCE;
         } catch (Throwable e) {
-            outcome = l3.a_2.q(e);
+            outcome = ResultKt.createFailure(e);
         }
         // Returns true when the save completes and false when it throws. The exception itself is
         // not propagated to the caller.

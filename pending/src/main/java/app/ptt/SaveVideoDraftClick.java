@@ -3,10 +3,18 @@ package app.ptt;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import dialogs.DialogHolder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -18,17 +26,17 @@ public final class SaveVideoDraftClick implements Function1 {
    public final Channel draft;
    public final EditText durationInput;
    public final boolean enabled;
-   public final DialogHolder errorHandler;
+   public final AlertDialog errorHandler;
    public final String galleryId;
    public final EditText playCountInput;
-   public final b5.t_2 onDone;
-   public final b5.t_2 onError;
-   public final b5.t_2 onSaved;
+   public final Ref.ObjectRef onDone;
+   public final Ref.ObjectRef onError;
+   public final Ref.ObjectRef onSaved;
    public final CheckBox checkBox;
-   public final b5.p_2 state;
+   public final Ref.BooleanRef state;
    public final String url;
 
-   public SaveVideoDraftClick(b5.p_2 state, MainActivity activity, EditText durationInput, EditText playCountInput, boolean enabled, String url, String galleryId, CheckBox checkBox, b5.t_2 onSaved, b5.t_2 onError, b5.t_2 onDone, Channel draft, DialogHolder errorHandler) {
+   public SaveVideoDraftClick(Ref.BooleanRef state, MainActivity activity, EditText durationInput, EditText playCountInput, boolean enabled, String url, String galleryId, CheckBox checkBox, Ref.ObjectRef onSaved, Ref.ObjectRef onError, Ref.ObjectRef onDone, Channel draft, AlertDialog errorHandler) {
       this.state = state;
       this.activity = activity;
       this.durationInput = durationInput;
@@ -47,10 +55,10 @@ public final class SaveVideoDraftClick implements Function1 {
    @Override
    public final Object invoke(Object view) {
       int unused = MainActivity.dVersion;
-      b5.p_2 state = this.state;
-      // state.o is a busy flag. While it is true, clicks only show the banner. This class only
+      Ref.BooleanRef state = this.state;
+      // state.element is a busy flag. While it is true, clicks only show the banner. This class only
       // ever sets it, never clears it.
-      boolean busy = state.o;
+      boolean busy = state.element;
       MainActivity activity = this.activity;
       if (busy) {
          activity.showErrorBanner("Tunggu video selesai dibaca");
@@ -58,10 +66,10 @@ public final class SaveVideoDraftClick implements Function1 {
          // Blank input means 0, unparsable input means -1 (rejected below)
          String durationText = this.durationInput.getText().toString();
          int duration;
-         if (j5.k_2.t0(durationText)) {
+         if (StringsKt.isBlank(durationText)) {
             duration = 0;
          } else {
-            Integer parsedDuration = j5.r_2.a0(durationText);
+            Integer parsedDuration = StringsKt.toIntOrNull(durationText);
             if (parsedDuration != null) {
                duration = parsedDuration;
             } else {
@@ -72,10 +80,10 @@ public final class SaveVideoDraftClick implements Function1 {
          // Same rules as duration: blank is 0, unparsable is -1.
          String playCountText = this.playCountInput.getText().toString();
          int playCount;
-         if (j5.k_2.t0(playCountText)) {
+         if (StringsKt.isBlank(playCountText)) {
             playCount = 0;
          } else {
-            Integer parsedPlayCount = j5.r_2.a0(playCountText);
+            Integer parsedPlayCount = StringsKt.toIntOrNull(playCountText);
             if (parsedPlayCount != null) {
                playCount = parsedPlayCount;
             } else {
@@ -88,18 +96,18 @@ public final class SaveVideoDraftClick implements Function1 {
          if (duration >= 0 && duration < 86401 && playCount >= 0 && playCount < 10001) {
             // The flag is set before launching, so a quick second click cannot start a second
             // save.
-            state.o = true;
-            androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(activity);
+            state.element = true;
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
             String galleryId = this.galleryId;
             CheckBox checkBox = this.checkBox;
-            b5.t_2 onSaved = this.onSaved;
-            b5.t_2 onError = this.onError;
-            b5.t_2 onDone = this.onDone;
+            Ref.ObjectRef onSaved = this.onSaved;
+            Ref.ObjectRef onError = this.onError;
+            Ref.ObjectRef onDone = this.onDone;
             Channel draft = this.draft;
-            DialogHolder errorHandler = this.errorHandler;
+            AlertDialog errorHandler = this.errorHandler;
             boolean enabled = this.enabled;
             String url = this.url;
-            m5.D_2.t(scope, null, null, new SaveVideoTask(state, enabled, activity, url, galleryId, checkBox, onSaved, duration, playCount, onError, onDone, draft, errorHandler, null), 3);
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveVideoTask(state, enabled, activity, url, galleryId, checkBox, onSaved, duration, playCount, onError, onDone, draft, errorHandler, null));
          } else {
             activity.showErrorBanner("Durasi maks. 86400 detik dan jumlah pemutaran maks. 10000");
          }

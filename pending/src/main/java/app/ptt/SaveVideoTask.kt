@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.widget.CheckBox
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -8,6 +9,8 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.ChannelInfo
+import util.ToastUtil
 
 class SaveVideoTask(
     private val busyFlag: BooleanRef,
@@ -22,7 +25,7 @@ class SaveVideoTask(
     private val thumbHolder: ObjectRef<*>,
     private val mediaHolder: ObjectRef<*>,
     private val dialogState: ChannelInfo,
-    private val dialog: DialogHolder
+    private val dialog: AlertDialog
 ) {
     suspend fun run() {
     // The upload runs on the IO dispatcher. Any failure, including cancellation, is caught and
@@ -43,7 +46,7 @@ class SaveVideoTask(
     if (result.exceptionOrNull() != null) {
         // A failure without a message shows an empty toast.
         val message = result.exceptionOrNull()!!.message ?: ""
-        ToastUtil.showToast(message, activity)
+        ToastUtil.show(message, activity)
     }
     // The busy flag is cleared after both success and failure.
     busyFlag.element = false

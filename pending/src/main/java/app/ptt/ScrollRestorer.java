@@ -2,16 +2,18 @@ package app.ptt;
 
 import android.widget.ScrollView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /** Restores a dialog's scroll position once it is still showing. */
 public final class ScrollRestorer implements Runnable {
     public final int mode;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final ScrollView scrollView;
     public final int scrollY;
 
-    public ScrollRestorer(k.g_2 dialog, ScrollView view, int scrollY, int mode) {
+    public ScrollRestorer(AlertDialog dialog, ScrollView view, int scrollY, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.scrollView = view;

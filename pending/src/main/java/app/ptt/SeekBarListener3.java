@@ -9,6 +9,9 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import kotlin.collections.EmptyList;
+import kotlin.ranges.RangesKt;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
@@ -91,7 +94,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
                     // The value is written to preferences first and then applied to the live
                     // settings.
                     musicCompressorPrefs.writeOption(progress, str2);
-                    microphoneGain.settings.setOption(str2, progress, N4.s_2.o);
+                    microphoneGain.settings.setOption(str2, progress, EmptyList.INSTANCE);
                 }
                 break;
             }
@@ -141,7 +144,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
                     int stepped = progress * settingDef3.step;
                     int min = settingDef3.min;
                     SharedPreferences.Editor editor = ((SharedPreferences) prefsHolder.q).edit();
-                    int clamped = O5.l.i(stepped + min, min, settingDef3.max);
+                    int clamped = RangesKt.coerceIn(stepped + min, min, settingDef3.max);
                     editor.putInt(settingDef3.key, clamped).apply();
                     View compressorView = (LinearLayout) compressorPrefs.q;
                     D0.c_2 updateTask = (D0.c_2) compressorPrefs.s;

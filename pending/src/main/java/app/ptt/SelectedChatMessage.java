@@ -2,6 +2,8 @@ package app.ptt;
 
 import android.widget.LinearLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one selected chat row together with its view. The row is part of equals and hashCode, and
  * views compare by identity, so equal data in different rows counts as different.
@@ -18,11 +20,11 @@ public final class SelectedChatMessage {
     public final String viewerId;
 
     public SelectedChatMessage(String key, String id, String scope, String viewerId, String createdAt, String text, String rawText, ChannelOccupant user, LinearLayout row) {
-        b5.i_2.e(key, "key");
-        b5.i_2.e(id, "id");
-        b5.i_2.e(createdAt, "createdAt");
-        b5.i_2.e(rawText, "rawText");
-        b5.i_2.e(user, "user");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(createdAt, "createdAt");
+        Intrinsics.checkNotNullParameter(rawText, "rawText");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.key = key;
         this.id = id;
         this.scope = scope;
@@ -44,15 +46,15 @@ public final class SelectedChatMessage {
         SelectedChatMessage selectedChatMessage = (SelectedChatMessage) other;
         // scope, text and row are dereferenced directly, so comparing a message in which any of
         // them is null throws NullPointerException.
-        return b5.i_2.a(this.key, selectedChatMessage.key) && b5.i_2.a(this.id, selectedChatMessage.id) && this.scope.equals(selectedChatMessage.scope) && b5.i_2.a(this.viewerId, selectedChatMessage.viewerId) && b5.i_2.a(this.createdAt, selectedChatMessage.createdAt) && this.text.equals(selectedChatMessage.text) && b5.i_2.a(this.rawText, selectedChatMessage.rawText) && b5.i_2.a(this.user, selectedChatMessage.user) && this.row.equals(selectedChatMessage.row);
+        return Intrinsics.areEqual(this.key, selectedChatMessage.key) && Intrinsics.areEqual(this.id, selectedChatMessage.id) && this.scope.equals(selectedChatMessage.scope) && Intrinsics.areEqual(this.viewerId, selectedChatMessage.viewerId) && Intrinsics.areEqual(this.createdAt, selectedChatMessage.createdAt) && this.text.equals(selectedChatMessage.text) && Intrinsics.areEqual(this.rawText, selectedChatMessage.rawText) && Intrinsics.areEqual(this.user, selectedChatMessage.user) && this.row.equals(selectedChatMessage.row);
     }
 
     public final int hashCode() {
-        int hash = c.b_2.e(this.scope, c.b_2.e(this.id, this.key.hashCode() * 31, 31), 31);
+        int hash = ((this.key.hashCode() * 31 + this.id.hashCode()) * 31 + this.scope.hashCode()) * 31;
         String viewerId = this.viewerId;
         // A null viewerId hashes to 0. Every field compared in equals is mixed in, so equal
         // messages hash alike.
-        return this.row.hashCode() + ((this.user.hashCode() + c.b_2.e(this.rawText, c.b_2.e(this.text, c.b_2.e(this.createdAt, (hash + (viewerId == null ? 0 : viewerId.hashCode())) * 31, 31), 31), 31)) * 31);
+        return this.row.hashCode() + ((this.user.hashCode() + ((((hash + (viewerId == null ? 0 : viewerId.hashCode())) * 31 + this.createdAt.hashCode()) * 31 + this.text.hashCode()) * 31 + this.rawText.hashCode()) * 31) * 31);
     }
 
     public final String toString() {

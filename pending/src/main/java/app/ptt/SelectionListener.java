@@ -5,13 +5,13 @@ import android.widget.AdapterView;
 
 import java.util.List;
 
-import b5.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
 /**
  * One listener type for several spinners: kind 0 is a CallController preset, 1 is the
- * RecordingPanel format, and any other value goes to AddressFormHelper.
+ * RecordingPanel format, and any other value goes to AuthSession.
  */
 public final class SelectionListener implements AdapterView.OnItemSelectedListener {
     public final int kind;
@@ -50,7 +50,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     }
                     break;
                 default:
-                    ((AddressFormHelper) this.target).updateVisibility();
+                    ((AuthSession) this.target).updateVisibility();
                     break;
             }
         } catch (Throwable thrown) {

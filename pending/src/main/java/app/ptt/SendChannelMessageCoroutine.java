@@ -1,17 +1,28 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+
+import ptt.ChannelInfo;
 
 /**
  * Runs one message fetch for a channel and returns the result of that fetch.
  */
-public final class SendChannelMessageCoroutine extends S4.i_2 implements a5.p_2 {
+public final class SendChannelMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String channelId;
     public final ChannelInfo channel;
     public final PageDeduper request;
 
-    public SendChannelMessageCoroutine(MainActivity mainActivity, String channelId, ChannelInfo channel, PageDeduper pageDeduper, Q4.d_2 continuation) {
+    public SendChannelMessageCoroutine(MainActivity mainActivity, String channelId, ChannelInfo channel, PageDeduper pageDeduper, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channelId = channelId;
@@ -20,20 +31,20 @@ public final class SendChannelMessageCoroutine extends S4.i_2 implements a5.p_2 
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        return ((SendChannelMessageCoroutine) l((Q4.d_2) completion, (m5.B_2) scope)).n(M4.x_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((SendChannelMessageCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // A new instance carries over the same activity, channel and request for each run.
         return new SendChannelMessageCoroutine(this.activity, this.channelId, this.channel, this.request, continuation);
     }
 
     @Override
-    public final Object n(Object result) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         int version = MainActivity.dVersion;
         // There is no suspension point here; the fetch continues from request.lastKey, so a null
         // key means no earlier page is sent.

@@ -4,24 +4,23 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.P_2;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import b5.r_2;
-
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
-import m5.D_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-
-import r.t_2;
 
 /**
  * Sends the text in input to the current tab's channel through MessageSendCoroutine.
  */
 public final class SendClickListener implements View.OnClickListener {
-    public final t_2 input;
+    public final AppCompatEditText input;
     public final MainActivity activity;
     public final Ref.BooleanRef busyFlag;
     public final ImageButton sendButton;
@@ -29,10 +28,10 @@ public final class SendClickListener implements View.OnClickListener {
     public final String channel;
     public final ChannelOccupant item;
     public final LinearLayout container;
-    public final r_2 sendState;
+    public final Ref.IntRef sendState;
     public final Ref.ObjectRef previewRef;
 
-    public SendClickListener(t_2 input, MainActivity activity, Ref.BooleanRef busyFlag, ImageButton sendButton, Ref.BooleanRef pendingFlag, String channel, ChannelOccupant item, LinearLayout container, r_2 sendState, Ref.ObjectRef previewRef) {
+    public SendClickListener(AppCompatEditText input, MainActivity activity, Ref.BooleanRef busyFlag, ImageButton sendButton, Ref.BooleanRef pendingFlag, String channel, ChannelOccupant item, LinearLayout container, Ref.IntRef sendState, Ref.ObjectRef previewRef) {
         this.input = input;
         this.activity = activity;
         this.busyFlag = busyFlag;
@@ -52,12 +51,12 @@ public final class SendClickListener implements View.OnClickListener {
         MainActivity activity = this.activity;
         Ref.BooleanRef busyFlag = this.busyFlag;
         ImageButton sendButton = this.sendButton;
-        t_2 input = this.input;
+        AppCompatEditText input = this.input;
         Ref.BooleanRef pendingFlag = this.pendingFlag;
         String channel = this.channel;
         ChannelOccupant item = this.item;
         LinearLayout container = this.container;
-        r_2 sendState = this.sendState;
+        Ref.IntRef sendState = this.sendState;
         Ref.ObjectRef previewRef = this.previewRef;
         // The reply context, channel key and retry count are read at click time, so a later tab
         // switch does not change where this message goes.
@@ -72,7 +71,7 @@ public final class SendClickListener implements View.OnClickListener {
             // sends. The coroutine gets both so it can restore them.
             busyFlag.element = true;
             sendButton.setEnabled(false);
-            D_2.t(P_2.e(activity), null, null, new MessageSendCoroutine(busyFlag, sendButton, pendingFlag, activity, channel, item, message, retry, channelName, text, container, sendState, input, replyTo, previewRef, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessageSendCoroutine(busyFlag, sendButton, pendingFlag, activity, channel, item, message, retry, channelName, text, container, sendState, input, replyTo, previewRef, null));
         }
     }
 }

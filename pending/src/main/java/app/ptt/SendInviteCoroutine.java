@@ -1,20 +1,22 @@
 package app.ptt;
 
-import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import a5.Function2;
-import b5.Intrinsics;
-import m5.CoroutineScope;
-import M4.Unit;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+
+import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
  * Pulls target into the user's private room with action "invite". Unlike SendBanCoroutine, the API
  * result is returned.
  */
-public final class SendInviteCoroutine extends SuspendLambda implements Function2 {
+public final class SendInviteCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel user;
     public final ChannelOccupant target;
@@ -27,26 +29,26 @@ public final class SendInviteCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         ApiClient apiClient = this.activity.getAudioRoute();
         String str = this.activity.accessToken;
-        Intrinsics.b(str);
+        Intrinsics.checkNotNull(str);
         // user must be non-null because its slug is read directly. accessToken is read when the
         // body runs.
         return apiClient.pullPrivateRoom(str, this.user.slug, this.target.id, "invite");
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        // Runs a fresh copy made by l and passes its result back to the caller.
-        return ((SendInviteCoroutine) l((Continuation) obj2, scope)).n(Unit.a);
+        // Runs a fresh copy made by create and passes its result back to the caller.
+        return ((SendInviteCoroutine) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SendInviteCoroutine(this.activity, this.user, this.target, continuation);
     }
 }

@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatEditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -20,7 +21,7 @@ internal class SendMessageTask(
     private val channelName: String,
     private val chatText: String,
     private val layout: LinearLayout,
-    private val listener: r.t_2,
+    private val listener: AppCompatEditText,
     private val handler: ChatComposerState,
 ) {
     suspend fun run() {

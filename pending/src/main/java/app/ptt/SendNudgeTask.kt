@@ -1,11 +1,11 @@
 package app.ptt
 
 import android.view.View
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.ToastUtil
+import util.ToastUtil
 
 /**
  * SendNudgeTask — sends a nudge to [member] on the IO dispatcher.
@@ -16,7 +16,7 @@ import ui.ToastUtil
 class SendNudgeTask(
     private val activity: MainActivity,
     private val member: ChannelOccupant,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val sendBtn: View,
 ) {
 
@@ -33,7 +33,7 @@ class SendNudgeTask(
         // without a message shows an empty string.
         result.exceptionOrNull()?.let { e ->
             sendBtn.isEnabled = true
-            ToastUtil.showError(e.message ?: "", activity)
+            ToastUtil.show(e.message ?: "", activity)
         }
     }
 }

@@ -1,8 +1,17 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import org.json.JSONObject;
 
-public final class SendPayloadCoroutine extends S4.i_2 implements a5.p_2 {
+public final class SendPayloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String key;
     public final String label;
     public final JSONObject payload;
@@ -10,7 +19,7 @@ public final class SendPayloadCoroutine extends S4.i_2 implements a5.p_2 {
     public final Channel target;
     public final Gallery gallery;
 
-    public SendPayloadCoroutine(Gallery gallery, String str, Channel channel, String str2, String str3, JSONObject jSONObject, Q4.d_2 continuation) {
+    public SendPayloadCoroutine(Gallery gallery, String str, Channel channel, String str2, String str3, JSONObject jSONObject, Continuation continuation) {
         super(2, continuation);
         this.gallery = gallery;
         this.key = str;
@@ -21,13 +30,13 @@ public final class SendPayloadCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((SendPayloadCoroutine) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((SendPayloadCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SendPayloadCoroutine(this.gallery, this.key, this.target, this.label, this.reason, this.payload, continuation);
     }
 
@@ -36,9 +45,9 @@ public final class SendPayloadCoroutine extends S4.i_2 implements a5.p_2 {
      * by slug, and the call's result becomes the coroutine's result.
      */
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         return ((ApiClient) this.gallery.apiClientProvider.b()).sendJingle(this.key, this.target.slug, this.label, this.reason, this.payload);
     }
 }

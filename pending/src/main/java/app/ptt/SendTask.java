@@ -1,11 +1,16 @@
 package app.ptt;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+
+import util.HashUtils;
 
 /**
  * Kind 0 switches the shared channel. Any other kind sends presence.
  */
-public final class SendTask implements a5.a_2 {
+public final class SendTask implements Function0 {
     public final int kind;
     public final ApiClient target;
     public final String channelId;
@@ -19,18 +24,18 @@ public final class SendTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 this.target.switchSharedChannel(this.channelId, this.userId);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             default:
-                boolean transmitting = ((PttState) c.b_2.f(PttAudioService.Companion)).transmitting;
+                boolean transmitting = ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
                 int pingMs = ((PttState) PttAudioService.state.getValue()).pingMs;
                 // A negative pingMs is sent as null, so an unknown ping is never reported as a
                 // number.
                 this.target.sendPresence(this.channelId, this.userId, transmitting, pingMs >= 0 ? Integer.valueOf(pingMs) : null);
-                return M4.x_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -2,12 +2,11 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
-import k.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ui.BanhammerGate
 
 internal class ServerBanTask(
     private val activity: MainActivity,
@@ -15,7 +14,7 @@ internal class ServerBanTask(
     private val target: Channel,
     private val serverId: Int,
     private val reasonInput: EditText,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val banButton: View
 ) {
     suspend operator fun invoke(coroutine: CoroutineScope) {

@@ -1,16 +1,25 @@
 package app.ptt;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that reads a device location through the ApiClient from services.cacheStore,
- * passing params.p, path and query.
+ * passing params.getSecond(), path and query.
  */
-public final class ServerRequestTask extends S4.i_2 implements a5.p_2 {
+public final class ServerRequestTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocationPermissionManager services;
-    public final M4.h_2 params;
+    public final Pair params;
     public final String path;
     public final String query;
 
-    public ServerRequestTask(LocationPermissionManager services, M4.h_2 params, String path, String query, Q4.d_2 completion) {
+    public ServerRequestTask(LocationPermissionManager services, Pair params, String path, String query, Continuation completion) {
         super(2, completion);
         this.services = services;
         this.params = params;
@@ -19,22 +28,22 @@ public final class ServerRequestTask extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((ServerRequestTask) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((ServerRequestTask) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         return new app.ptt.ServerRequestTask(this.services, this.params, this.path, this.query, completion);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
-        // cacheStore.b() is called on each run, not at construction, so every copy made by l uses
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
+        // cacheStore.b() is called on each run, not at construction, so every copy made by create uses
         // what the store yields at that moment.
-        return ((ApiClient) this.services.cacheStore.b()).getUserDeviceLocation((String) this.params.p, this.path, this.query);
+        return ((ApiClient) this.services.cacheStore.b()).getUserDeviceLocation((String) this.params.getSecond(), this.path, this.query);
     }
 }

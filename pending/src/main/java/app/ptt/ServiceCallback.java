@@ -1,8 +1,10 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
-public final class ServiceCallback implements a5.l {
+public final class ServiceCallback implements Function1 {
     public final PttAudioService service;
     public final int index;
     public final int kind;
@@ -14,7 +16,7 @@ public final class ServiceCallback implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.kind;
         PttAudioService pttAudioService = this.service;
         String ssrc = (String) obj;

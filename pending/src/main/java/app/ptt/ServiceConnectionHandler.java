@@ -5,6 +5,8 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // ServiceConnection that binds and obtains the service binder
 public final class ServiceConnectionHandler implements ServiceConnection {
     public final MessengerClient client;
@@ -15,21 +17,21 @@ public final class ServiceConnectionHandler implements ServiceConnection {
 
     @Override
     public void onBindingDied(ComponentName componentName) {
-        b5.i_2.e(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         // Binding death, a null binding and a disconnect all schedule a retry.
         client.scheduleRetry();
     }
 
     @Override
     public void onNullBinding(ComponentName componentName) {
-        b5.i_2.e(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         client.scheduleRetry();
     }
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        b5.i_2.e(componentName, "name");
-        b5.i_2.e(iBinder, "binder");
+        Intrinsics.checkNotNullParameter(componentName, "name");
+        Intrinsics.checkNotNullParameter(iBinder, "binder");
         // The binder is used only while the client is bound and not waiting to reconnect.
         // Otherwise it is dropped.
         if (!client.shouldReconnect) {
@@ -47,7 +49,7 @@ public final class ServiceConnectionHandler implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        b5.i_2.e(componentName, "name");
+        Intrinsics.checkNotNullParameter(componentName, "name");
         client.scheduleRetry();
     }
 }

@@ -4,6 +4,7 @@ import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
@@ -12,7 +13,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  * Coroutine body that fetches the global presentation with the captured token. It has no
  * suspension point, so n runs straight through.
  */
-public final class SessionFetchCoroutine extends S4.i_2 implements Function2 {
+public final class SessionFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
 
@@ -26,17 +27,17 @@ public final class SessionFetchCoroutine extends S4.i_2 implements Function2 {
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
         // Builds a fresh instance bound to the continuation and runs it with Unit.
-        return ((SessionFetchCoroutine) l((Continuation) p2, scope)).n(Unit.INSTANCE);
+        return ((SessionFetchCoroutine) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets its own instance carrying the same token and activity.
         return new SessionFetchCoroutine(continuation, authToken, activity);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons aStaticFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
         // Rethrows when resumed with a failure.
         ResultKt.throwOnFailure(obj);

@@ -1,10 +1,25 @@
 package app.ptt;
 
-import java.net.Socket;
-import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.collections.EmptySet;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import okhttp3.OkHttpClient;
+import okhttp3.WebSocket;
 
 /**
  * Owns one reconnecting socket session. Every start and stop increments generation, and each
@@ -12,29 +27,29 @@ import java.util.concurrent.TimeUnit;
  */
 public final class SessionManager {
     public int generation;
-    public final m5.CoroutineScope scope;
-    public final S4.SuspendLambda connectionLoop;
-    public final a5.Function1 onStopped;
-    public final a5.Function1 onError;
-    public final a5.Function1 onPending;
-    public final a5.Function2 onRetry;
-    public final a5.Function0 queue;
-    public final a5.Function1 onReady;
-    public final a5.Function1 onEvent;
-    public final a5.q_2 backoff;
-    public final a5.Function2 logger;
+    public final CoroutineScope scope;
+    public final SuspendLambda connectionLoop;
+    public final Function1 onStopped;
+    public final Function1 onError;
+    public final Function1 onPending;
+    public final Function2 onRetry;
+    public final Function0 queue;
+    public final Function1 onReady;
+    public final Function1 onEvent;
+    public final Function3 backoff;
+    public final Function2 logger;
     public final boolean autoReconnect;
-    public final G5.s_2 client;
+    public final OkHttpClient client;
     public int reconnectAttempts;
-    public m5.y0_2 job;
+    public Job job;
     public final LinkedHashSet subscriptions;
-    public T5.f_2 socket;
+    public WebSocket socket;
     public boolean running;
 
-    public SessionManager(m5.CoroutineScope coroutineScope, a5.Function1 loop, a5.Function1 stopped, a5.Function1 error, MainActivityActions mainActivityActions, ActivityCallback activityCallback, a5.Function1 ready, a5.Function1 event, AttachmentBinder attachmentBinder, int defaults) {
-        a5.Function2 tokenRequestAction;
-        a5.q_2 ignoreStringCallback;
-        a5.Function1 mapping;
+    public SessionManager(CoroutineScope coroutineScope, Function1 loop, Function1 stopped, Function1 error, MainActivityActions mainActivityActions, ActivityCallback activityCallback, Function1 ready, Function1 event, AttachmentBinder attachmentBinder, int defaults) {
+        Function2 tokenRequestAction;
+        Function3 ignoreStringCallback;
+        Function1 mapping;
         // Set bits in defaults replace the matching arguments with built-in fallbacks
         if ((defaults & 16) != 0) {
             mapping = new MappingFunction(18);
@@ -53,11 +68,11 @@ public final class SessionManager {
             ignoreStringCallback = attachmentBinder;
         }
         DelayTask delayTask = new DelayTask(2, null);
-        b5.Intrinsics.e(coroutineScope, "scope");
+        Intrinsics.checkNotNullParameter(coroutineScope, "scope");
         // Bit 4096 turns automatic reconnection off; it stays on when the bit is clear.
         boolean reconnect = (defaults & 4096) == 0;
         this.scope = coroutineScope;
-        this.connectionLoop = (S4.SuspendLambda) loop;
+        this.connectionLoop = (SuspendLambda) loop;
         this.onStopped = stopped;
         this.onError = error;
         this.onPending = mapping;
@@ -68,12 +83,12 @@ public final class SessionManager {
         this.backoff = ignoreStringCallback;
         this.logger = delayTask;
         this.autoReconnect = reconnect;
-        G5.r_2 builder = new G5.r_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        b5.Intrinsics.e(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // The HTTP client is built with a 25 second value for the setting named interval.
-        builder.z = H5.b_2.b("interval", 25L, unit);
-        this.client = new G5.s_2(builder);
+        builder.pingInterval(25L, unit);
+        this.client = new OkHttpClient(builder);
         this.subscriptions = new LinkedHashSet();
     }
 
@@ -83,35 +98,10 @@ public final class SessionManager {
      */
     public final void close() {
         stop();
-        ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.client.o.a();
+        ThreadPoolExecutor threadPoolExecutor = (ThreadPoolExecutor) this.client.dispatcher().executorService();
         threadPoolExecutor.shutdown();
-        K5.m_2 connectionPool = (K5.m_2) this.client.p.p;
-        Iterator it = connectionPool.d.iterator();
-        b5.Intrinsics.d(it, "connections.iterator()");
-        while (it.hasNext()) {
-            K5.l next = (K5.l) it.next();
-            b5.Intrinsics.d(next, "connection");
-            Socket idleSocket;
-            synchronized (next) {
-                // Only connections without active calls are evicted
-                if (next.p.isEmpty()) {
-                    it.remove();
-                    next.j = true;
-                    idleSocket = next.d;
-                    b5.Intrinsics.b(idleSocket);
-                } else {
-                    idleSocket = null;
-                }
-            }
-            // The socket is closed after leaving the lock, so the close never runs while holding
-            // the connection's monitor.
-            if (idleSocket != null) {
-                H5.b_2.e(idleSocket);
-            }
-        }
-        if (connectionPool.d.isEmpty()) {
-            connectionPool.b.a();
-        }
+        // Only connections without active calls are evicted
+        this.client.connectionPool().evictAll();
     }
 
     /**
@@ -130,7 +120,7 @@ public final class SessionManager {
         final int i = this.generation + 1;
         this.generation = i;
         TicketConnector connector = new TicketConnector(this, i, null);
-        m5.D_2.t(this.scope, null, null, connector, 3);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, connector);
     }
 
     /**
@@ -140,21 +130,21 @@ public final class SessionManager {
     public final void stop() {
         this.running = false;
         this.generation++;
-        m5.q0 currentJob = this.job;
+        Job currentJob = this.job;
         if (currentJob != null) {
-            currentJob.c(null);
+            currentJob.cancel(null);
         }
-        final T5.f_2 channelToken = this.socket;
+        final WebSocket channelToken = this.socket;
         if (channelToken != null) {
             // Closes the current socket with code 1000 and reason Logout before the reference is
             // dropped.
-            channelToken.b(1000, "Logout");
+            channelToken.close(1000, "Logout");
         }
         this.socket = null;
         // Cleared so the next start begins with no subscriptions.
         this.subscriptions.clear();
         this.onPending.invoke(Boolean.FALSE);
         this.onReady.invoke(Boolean.FALSE);
-        this.onStopped.invoke(N4.u_2.o);
+        this.onStopped.invoke(EmptySet.INSTANCE);
     }
 }

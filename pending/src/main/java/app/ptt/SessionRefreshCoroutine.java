@@ -1,13 +1,15 @@
 package app.ptt;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-public final class SessionRefreshCoroutine extends S4.i_2 implements Function2 {
+public final class SessionRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public SessionRefreshCoroutine(MainActivity mainActivity, Continuation continuation) {
@@ -18,21 +20,21 @@ public final class SessionRefreshCoroutine extends S4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         CoroutineScope coroutineScope = (CoroutineScope) scope;
-        SessionRefreshCoroutine coroutine = (SessionRefreshCoroutine) l((Continuation) continuation, coroutineScope);
+        SessionRefreshCoroutine coroutine = (SessionRefreshCoroutine) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
-        coroutine.n(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SessionRefreshCoroutine(this.activity, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         SessionStore sessionStore = this.activity.getTransport();
         sessionStore.runLocked(new TokenProvider(sessionStore, 4));

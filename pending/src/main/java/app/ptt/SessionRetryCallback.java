@@ -1,9 +1,16 @@
 package app.ptt;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
 /**
  * Every callback is tied to retryIndex, the connection generation it was created for.
  */
-public final class SessionRetryCallback extends O5.d_2 {
+public final class SessionRetryCallback extends WebSocketListener {
     public final SessionManager requestOwner;
     public final int retryIndex;
 
@@ -13,47 +20,47 @@ public final class SessionRetryCallback extends O5.d_2 {
     }
 
     @Override
-    public final void R(T5.f_2 socket, int i, String str) {
+    public final void onClosed(WebSocket socket, int i, String str) {
         SessionManager sessionManager = requestOwner;
         // This path resets with no delay.
         ResetPendingSession reset = new ResetPendingSession(sessionManager, retryIndex, socket, 0L, null);
-        m5.D_2.t(sessionManager.scope, null, null, reset, 3);
+        BuildersKt.launch(sessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset);
     }
 
     @Override
-    public final void S(T5.f_2 socket, int i, String reason) {
-        socket.b(i, reason);
+    public final void onClosing(WebSocket socket, int i, String reason) {
+        socket.close(i, reason);
     }
 
     @Override
-    public final void V(T5.f_2 socket, Exception exc, G5.w_2 response) {
+    public final void onFailure(WebSocket socket, Throwable exc, Response response) {
         // Retry-After is read against the server's Date header when it parses, otherwise against
         // the local clock. For example, "30" gives 30000 ms, and a missing header gives 0.
-        String retryAfter = response != null ? G5.w_2.a(response, "Retry-After") : null;
-        String date = response != null ? G5.w_2.a(response, "Date") : null;
+        String retryAfter = response != null ? response.header("Retry-After") : null;
+        String date = response != null ? response.header("Date") : null;
         Long serverTime = ChannelUtils.parseHttpDate(date);
         Integer retryAfterSeconds = ChannelUtils.parseRetryAfterSeconds(serverTime != null ? serverTime.longValue() : System.currentTimeMillis(), retryAfter);
         long delay = ((retryAfterSeconds != null ? retryAfterSeconds.intValue() : 0L) * 1000L);
         SessionManager sessionManager = requestOwner;
         ResetPendingSession reset = new ResetPendingSession(sessionManager, retryIndex, socket, delay, null);
-        m5.D_2.t(sessionManager.scope, null, null, reset, 3);
+        BuildersKt.launch(sessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, reset);
     }
 
     @Override
-    public final void a0(T5.f_2 socket, String text) {
+    public final void onMessage(WebSocket socket, String text) {
         SessionManager sessionManager = requestOwner;
         // Text frames are handled off this thread, tagged with the generation.
-        m5.D_2.t(sessionManager.scope, null, null, new RealtimeMessageHandler(retryIndex, sessionManager, socket, text, null), 3);
+        BuildersKt.launch(sessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RealtimeMessageHandler(retryIndex, sessionManager, socket, text, null));
     }
 
     @Override
-    public final void b0(G5.C_2 webSocket, G5.w_2 response) {
+    public final void onOpen(WebSocket webSocket, Response response) {
 
         // A stale connection is only closed with normal code 1000 and no reset is scheduled.
         int currentGeneration = requestOwner.generation;
         // A newer connection has replaced this one
         if (retryIndex != currentGeneration) {
-            ((T5.f_2) webSocket).b(1000, "Superseded");
+            webSocket.close(1000, "Superseded");
         }
     }
 }

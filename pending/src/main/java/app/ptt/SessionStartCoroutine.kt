@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
-import ui.ToastUtil
+import util.ToastUtil
 
 class SessionStartCoroutine(
     private val sessionId: String,

@@ -1,5 +1,11 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
@@ -8,7 +14,7 @@ import org.json.JSONObject;
  * One-shot coroutine body that sets a session flag for a channel member. $version 0 sends
  * "sessionTx", any other value sends "sessionRx". Both send the negation of $isTransmitting.
  */
-public final class SessionStateCoroutine extends S4.i_2 implements a5.l {
+public final class SessionStateCoroutine extends SuspendLambda implements Function1<Object, Object> {
     public final int $version;
     public final MainActivity $activity;
     public final String $authToken;
@@ -16,7 +22,7 @@ public final class SessionStateCoroutine extends S4.i_2 implements a5.l {
     public final ChannelOccupant $member;
     public final boolean $isTransmitting;
 
-    public SessionStateCoroutine(MainActivity mainActivity, String str, Channel channel, ChannelOccupant channelOccupant, boolean z, Q4.d_2 continuation, int i) {
+    public SessionStateCoroutine(MainActivity mainActivity, String str, Channel channel, ChannelOccupant channelOccupant, boolean z, Continuation continuation, int i) {
         super(1, continuation);
         this.$version = i;
         this.$activity = mainActivity;
@@ -27,40 +33,40 @@ public final class SessionStateCoroutine extends S4.i_2 implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.$version;
-        Q4.d_2 continuation = (Q4.d_2) obj;
+        Continuation continuation = (Continuation) obj;
         switch (i) {
             case 0:
-                return new SessionStateCoroutine(this.$activity, this.$authToken, this.$channel, this.$member, this.$isTransmitting, continuation, 0).n(M4.x_2.a);
+                return new SessionStateCoroutine(this.$activity, this.$authToken, this.$channel, this.$member, this.$isTransmitting, continuation, 0).invokeSuspend(Unit.INSTANCE);
             default:
-                return new SessionStateCoroutine(this.$activity, this.$authToken, this.$channel, this.$member, this.$isTransmitting, continuation, 1).n(M4.x_2.a);
+                return new SessionStateCoroutine(this.$activity, this.$authToken, this.$channel, this.$member, this.$isTransmitting, continuation, 1).invokeSuspend(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Exceptions from the API or JSON calls are rethrown unchanged, so the coroutine fails
         // with the original cause.
         try {
             int i = this.$version;
             switch (i) {
                 case 0:
-                    l3.a_2.h0(obj);
+                    ResultKt.throwOnFailure(obj);
                     ApiClient apiClient = this.$activity.getApiClient();
                     String str = this.$authToken;
                     String str2 = this.$channel.slug;
                     String str3 = this.$member.id;
                     apiClient.updateChannelAuthority(str, str2, str3, new JSONObject().put("sessionTx", !this.$isTransmitting));
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 default:
-                    l3.a_2.h0(obj);
+                    ResultKt.throwOnFailure(obj);
                     ApiClient apiClient2 = this.$activity.getApiClient();
                     String str4 = this.$authToken;
                     String str5 = this.$channel.slug;
                     String str6 = this.$member.id;
                     apiClient2.updateChannelAuthority(str4, str5, str6, new JSONObject().put("sessionRx", !this.$isTransmitting));
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -37,9 +37,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.jdk7.AutoCloseableKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 public final class SessionStore {
     private static final String SESSION_FILE = "account.session";
@@ -67,10 +71,10 @@ public final class SessionStore {
         Object result;
         try {
             // the second dot-separated segment is the URL-safe Base64 JSON payload
-            byte[] payload = Base64.decode((String) j5.k_2.D0(token, new char[]{}).get(1), 8);
+            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{}, false, 0).get(1), 8);
             result = new JSONObject(new String(payload, Charsets.UTF_8)).optString("");
         } catch (Throwable th) {
-            result = l3.a_2.q(th);
+            result = ResultKt.createFailure(th);
         }
         return (String) (result instanceof Result.Failure ? "" : result);
     }
@@ -78,10 +82,10 @@ public final class SessionStore {
     public static final JSONObject decodeTokenPayload(String token) {
         Object result;
         try {
-            byte[] payload = Base64.decode((String) j5.k_2.D0(token, new char[]{}).get(1), 8);
+            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{}, false, 0).get(1), 8);
             result = new JSONObject(new String(payload, Charsets.UTF_8));
         } catch (Throwable th) {
-            result = l3.a_2.q(th);
+            result = ResultKt.createFailure(th);
         }
         return (JSONObject) (result instanceof Result.Failure ? null : result);
     }
@@ -92,9 +96,9 @@ public final class SessionStore {
             JSONObject storedPayload = decodeTokenPayload(storedToken);
             if (storedPayload != null) {
                 String subject = cachedPayload.optString("sub");
-                if (!j5.k_2.t0(subject) && Intrinsics.areEqual(storedPayload.optString("sub"), cachedPayload.optString("sub"))) {
+                if (!StringsKt.isBlank(subject) && Intrinsics.areEqual(storedPayload.optString("sub"), cachedPayload.optString("sub"))) {
                     String field = cachedPayload.optString("");
-                    if (j5.k_2.t0(field) || Intrinsics.areEqual(storedPayload.optString(""), cachedPayload.optString(""))) {
+                    if (StringsKt.isBlank(field) || Intrinsics.areEqual(storedPayload.optString(""), cachedPayload.optString(""))) {
                         return true;
                     }
                 }
@@ -158,12 +162,12 @@ public final class SessionStore {
                     try {
                         result = action.invoke();
                     } catch (Throwable actionFailure) {
-                        w3.b_2.v(lock, actionFailure);
+                        AutoCloseableKt.closeFinally(lock, actionFailure);
                         throw actionFailure;
                     }
-                    w3.b_2.v(lock, null);
+                    AutoCloseableKt.closeFinally(lock, null);
                 } catch (Throwable failure) {
-                    H4.k_2.J(file, failure);
+                    CloseableKt.closeFinally(file, failure);
                     throw failure;
                 }
                 file.close();
@@ -196,7 +200,7 @@ public final class SessionStore {
             byte[] plain = cipherAes.doFinal(Base64.decode(body, 2));
             result = new JSONObject(new String(plain, Charsets.UTF_8));
         } catch (Throwable th) {
-            result = l3.a_2.q(th);
+            result = ResultKt.createFailure(th);
         }
         return (JSONObject) (!(result instanceof Result.Failure) ? result : null);
     }

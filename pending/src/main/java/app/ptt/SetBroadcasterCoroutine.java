@@ -1,21 +1,23 @@
 package app.ptt;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import b5.Intrinsics;
-import m5.CoroutineScope;
-import M4.Unit;
-import Q4.Continuation;
-
 /**
  * Toggles the broadcaster role of an occupant in a channel.
  */
-public final class SetBroadcasterCoroutine extends SuspendLambda implements Function2 {
+public final class SetBroadcasterCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String channelId;
     public final Channel server;
@@ -31,19 +33,19 @@ public final class SetBroadcasterCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SetBroadcasterCoroutine) l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+        return ((SetBroadcasterCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SetBroadcasterCoroutine(this.activity, this.channelId, this.server, this.target, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
             CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            ResultKt.throwOnFailure(result);
             ApiClient audioRoute = this.activity.getAudioRoute();
             String channel = this.channelId;
             // server must be non-null here. Its slug is read directly.
@@ -52,7 +54,7 @@ public final class SetBroadcasterCoroutine extends SuspendLambda implements Func
             // The flag sent is the inverse of the snapshot in target. If target is stale, the
             // request may set the value the occupant already has, instead of flipping it.
             JSONObject body = new JSONObject().put("broadcaster", !this.target.broadcaster);
-            Intrinsics.d(body, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(body, "put(...)");
             audioRoute.updateChannelAuthority(channel, slug, occupantId, body);
             return Unit.INSTANCE;
         } catch (Throwable thrown) {

@@ -3,14 +3,14 @@ package app.ptt
 import android.content.DialogInterface
 import android.util.Base64
 import android.widget.EditText
-import k.DialogHolder
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 
 /**
  * Dismiss and reload run only if the callback succeeds. A failure skips both and propagates after
  * the finally block.
  */
-private suspend fun deviceRtcHandler(callback: suspend () -> Unit, dialog: DialogHolder, manager: PresentationManager) {
+private suspend fun deviceRtcHandler(callback: suspend () -> Unit, dialog: AlertDialog, manager: PresentationManager) {
     try {
         callback()
         dialog.dismiss()

@@ -13,10 +13,25 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+
 import java.util.Arrays;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +42,7 @@ import org.json.JSONObject;
  */
 public final class SettingsPanel {
     public final Context context;
-    public final androidx.lifecycle.r_2 lifecycleOwner;
+    public final LifecycleCoroutineScope lifecycleOwner;
     public final PayloadRequestTask settingsApi;
     public final ItemSaveTask listener;
     public final MultiCaseAction changeListener;
@@ -39,7 +54,7 @@ public final class SettingsPanel {
     public final DeferredWorkRunnable saveRunnable;
     public final LinearLayout effectsContainer;
     public final TextView statusText;
-    public m5.y0_2 saveJob;
+    public Job saveJob;
     public boolean saveScheduled;
     public long pendingSaveSince;
     public boolean paused;
@@ -51,7 +66,7 @@ public final class SettingsPanel {
             int childCount = ((ViewGroup) view).getChildCount();
             for (int i10 = 0; i10 < childCount; i10++) {
                 View childAt = ((ViewGroup) view).getChildAt(i10);
-                b5.i_2.d(childAt, "getChildAt(...)");
+                Intrinsics.checkNotNullExpressionValue(childAt, "getChildAt(...)");
                 disableViews(childAt);
             }
         }
@@ -71,19 +86,19 @@ public final class SettingsPanel {
         double d3 = progress / d;
         String str2;
         // Text from the dispatcher wins whenever it returns non-null.
-        if (actionDispatcher == null || (str2 = (String) actionDispatcher.a(progress)) == null) {
+        if (actionDispatcher == null || (str2 = (String) actionDispatcher.invoke(progress)) == null) {
             if (z10) {
                 str2 = String.valueOf((int) d3);
             } else {
-                str2 = j5.k_2.O0(j5.k_2.O0(String.format(Locale.ROOT, "%.5f", Arrays.copyOf(new Object[]{Double.valueOf(d3)}, 1)), '0'), '.');
+                str2 = StringsKt.trimEnd(StringsKt.trimEnd(String.format(Locale.ROOT, "%.5f", Arrays.copyOf(new Object[]{Double.valueOf(d3)}, 1)), '0'), '.');
             }
         }
         textView.setText(str + " \u00b7 " + str2);
     }
 
-    public SettingsPanel(Context context, androidx.lifecycle.r_2 lifecycleOwner, JSONObject jSONObject, PayloadRequestTask settings, ItemSaveTask itemSaveTask, MultiCaseAction multiCaseAction) {
+    public SettingsPanel(Context context, LifecycleCoroutineScope lifecycleOwner, JSONObject jSONObject, PayloadRequestTask settings, ItemSaveTask itemSaveTask, MultiCaseAction multiCaseAction) {
         try {
-            b5.i_2.e(jSONObject, "initial");
+            Intrinsics.checkNotNullParameter(jSONObject, "initial");
             this.context = context;
             this.lifecycleOwner = lifecycleOwner;
             this.settingsApi = settings;
@@ -109,10 +124,10 @@ public final class SettingsPanel {
             RadioGroup radioGroup = new RadioGroup(context);
             radioGroup.setOrientation(0);
             LinkedHashMap linkedHashMap = new LinkedHashMap();
-            List sources = N4.l.n0(new M4.h_2[]{new M4.h_2("builtin", "Mikrofon bawaan"), new M4.h_2("jack", "Mikrofon jack"), new M4.h_2("usb", "USB/OTG")});
-            for (M4.h_2 m4_pair2 : (List<M4.h_2>) sources) {
-                String str = (String) m4_pair2.o;
-                String str2 = (String) m4_pair2.p;
+            List sources = CollectionsKt.listOf(new Pair[]{new Pair("builtin", "Mikrofon bawaan"), new Pair("jack", "Mikrofon jack"), new Pair("usb", "USB/OTG")});
+            for (Pair m4_pair2 : (List<Pair>) sources) {
+                String str = (String) m4_pair2.getFirst();
+                String str2 = (String) m4_pair2.getSecond();
                 RadioButton radioButton = new RadioButton(this.context);
                 radioButton.setId(View.generateViewId());
                 radioButton.setText(str2);
@@ -120,7 +135,7 @@ public final class SettingsPanel {
                 radioButton.setTextColor(-16711681);
                 linkedHashMap.put(radioButton.getId(), str);
                 radioGroup.addView(radioButton, new RadioGroup.LayoutParams(0, -2, 1.0f));
-                if (b5.i_2.a(str, this.selectedSource)) {
+                if (Intrinsics.areEqual(str, this.selectedSource)) {
                     radioGroup.check(radioButton.getId());
                 }
             }
@@ -147,24 +162,24 @@ public final class SettingsPanel {
         if (this.paused || this.destroyed) {
             return;
         }
-        m5.q0 coroutineJob = this.saveJob;
+        Job coroutineJob = this.saveJob;
         // Only one save job runs at a time. While one is active, queued changes stay in
         // pendingChanges.
-        if (coroutineJob != null && coroutineJob.a()) {
+        if (coroutineJob != null && coroutineJob.isActive()) {
             z10 = true;
         }
         if (z10 || this.pendingChanges.isEmpty()) {
             return;
         }
         SettingsSyncJob action = new SettingsSyncJob(this, null);
-        this.saveJob = m5.D_2.t(this.lifecycleOwner, null, null, action, 3);
+        this.saveJob = BuildersKt.launch(this.lifecycleOwner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, action);
     }
 
     public final JSONObject getModeJson(String str) {
         try {
             JSONObject settingsMode = this.settings;
             // The jack and builtin sources share the "agc" section. Only "usb" has its own.
-            return settingsMode.getJSONObject(!b5.i_2.a(str, "usb") ? "agc" : "usb");
+            return settingsMode.getJSONObject(!Intrinsics.areEqual(str, "usb") ? "agc" : "usb");
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -180,13 +195,13 @@ public final class SettingsPanel {
             config = new JSONObject(json.getJSONObject("defaults").getJSONObject("config").toString());
             settings.put("config", config);
         }
-        if (b5.i_2.a(selectedSource, "usb")) {
+        if (Intrinsics.areEqual(selectedSource, "usb")) {
             return config;
         }
         // AGC config holds one sub-object per source, while USB config is flat. A missing
         // sub-object throws here.
         JSONObject jSONObject = config.getJSONObject(selectedSource);
-        b5.i_2.d(jSONObject, "getJSONObject(...)");
+        Intrinsics.checkNotNullExpressionValue(jSONObject, "getJSONObject(...)");
         return jSONObject;
     }
 
@@ -217,10 +232,10 @@ public final class SettingsPanel {
     }
 
     public final void addSeekRow(String str, String str2, int i10, int i11, double d, int i12, boolean z10, ActionDispatcher actionDispatcher) throws JSONException {
-        // Converts the stored value into an offset from min: value × scale − min, passed to O5.l.i
+        // Converts the stored value into an offset from min: value × scale − min, passed to RangesKt.coerceIn
         // with 0 and max − min. For example, maxGain 2.5 at scale 100 gives 250 − 100 = 150. A
         // missing value gives 0.
-        int iB1 = O5.l.i(((int) (currentConfig().optDouble(str2, i10 / d) * d)) - i10, 0, i11 - i10);
+        int iB1 = RangesKt.coerceIn(((int) (currentConfig().optDouble(str2, i10 / d) * d)) - i10, 0, i11 - i10);
         TextView textViewCreateLabel = createLabel("");
         this.effectsContainer.addView(textViewCreateLabel);
         SeekBar seekBar = new SeekBar(this.context);
@@ -239,28 +254,28 @@ public final class SettingsPanel {
             this.effectsContainer.removeAllViews();
             // The warning depends on the global default's enabled flag, not on the user's choice.
             JSONObject defaults = getModeJson(this.selectedSource).getJSONObject("defaults").getJSONObject("config");
-            JSONObject jSONObject = !b5.i_2.a(this.selectedSource, "usb") ? defaults.getJSONObject(this.selectedSource) : defaults;
+            JSONObject jSONObject = !Intrinsics.areEqual(this.selectedSource, "usb") ? defaults.getJSONObject(this.selectedSource) : defaults;
             if (!jSONObject.optBoolean("enabled", true)) {
                 this.effectsContainer.addView(createLabel("Global OFF: efek ini tetap nonaktif meskipun pilihan per-user ON."));
             }
             CheckBox checkBox = new CheckBox(this.context);
-            checkBox.setText(b5.i_2.a(this.selectedSource, "usb") ? "Aktifkan kompresor USB/OTG" : "Aktifkan AGC mikrofon");
+            checkBox.setText(Intrinsics.areEqual(this.selectedSource, "usb") ? "Aktifkan kompresor USB/OTG" : "Aktifkan AGC mikrofon");
             checkBox.setTextColor(-16711681);
             checkBox.setChecked(currentConfig().optBoolean("enabled", true));
             checkBox.setOnCheckedChangeListener(new CheckChangeListener(2, this));
             this.effectsContainer.addView(checkBox);
-            if (b5.i_2.a(this.selectedSource, "usb")) {
+            if (Intrinsics.areEqual(this.selectedSource, "usb")) {
                 // Keys pair with CompressorSetting.B entries by position. If there are more
                 // entries than keys, get throws.
-                List keys = N4.l.n0(new String[]{"thresholdDb", "ratioTenths", "attackMs", "releaseMs", "outputDb", "kneeDb"});
-                T4.b_2 entries = CompressorSetting.B;
-                M4.o_2 iterator = new M4.o_2(4, entries);
+                List keys = CollectionsKt.listOf(new String[]{"thresholdDb", "ratioTenths", "attackMs", "releaseMs", "outputDb", "kneeDb"});
+                EnumEntries entries = CompressorSetting.B;
+                Iterator iterator = entries.iterator();
                 int i10 = 0;
                 while (iterator.hasNext()) {
                     Object obj = iterator.next();
                     int i11 = i10 + 1;
                     if (i10 < 0) {
-                        N4.l.q0();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     CompressorSetting compressorSetting = (CompressorSetting) obj;
@@ -282,7 +297,7 @@ public final class SettingsPanel {
                 addSliderRow(this, "Batas puncak", "peakLimit", 50, 99, 100.0d, 0, 224);
                 addSliderRow(this, "Output gain (dB)", "outputDb", -120, 120, 10.0d, 0, 224);
             }
-            this.effectsContainer.addView(createLabel(b5.i_2.a(this.selectedSource, "usb") ? "Kembali ke global hanya untuk kompresor USB/OTG." : "AGC bawaan dan jack adalah satu paket. Kembali ke global mereset keduanya."));
+            this.effectsContainer.addView(createLabel(Intrinsics.areEqual(this.selectedSource, "usb") ? "Kembali ke global hanya untuk kompresor USB/OTG." : "AGC bawaan dan jack adalah satu paket. Kembali ke global mereset keduanya."));
             Button button = new Button(this.context);
             button.setText("KEMBALI KE GLOBAL");
             button.setOnClickListener(new ActionClickListener3(11, this, button));

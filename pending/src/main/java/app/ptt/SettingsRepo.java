@@ -7,6 +7,13 @@ import android.content.SharedPreferences;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.ClosedRange;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 /**
  * Persists the options listed in optionSpecs in the private "karaoke_options" preferences file and
  * can copy all of them into an intent.
@@ -16,23 +23,23 @@ public final class SettingsRepo {
     public final SharedPreferences prefs;
 
     // option key -> (default value, allowed range)
-    public static final LinkedHashMap optionSpecs = N4.A_2.X(new M4.h_2("mic", new M4.h_2(80, new g5.d_2(0, 100, 1))), new M4.h_2("bass", new M4.h_2(0, new g5.d_2(-12, 12, 1))), new M4.h_2("treble", new M4.h_2(0, new g5.d_2(-12, 12, 1))), new M4.h_2("echo", new M4.h_2(15, new g5.d_2(0, 60, 1))), new M4.h_2("reverb", new M4.h_2(28, new g5.d_2(0, 50, 1))), new M4.h_2("monitor", new M4.h_2(0, new g5.d_2(0, 100, 1))), new M4.h_2("txVolume", new M4.h_2(70, new g5.d_2(0, 100, 1))), new M4.h_2("volume", new M4.h_2(70, new g5.d_2(0, 100, 1))), new M4.h_2("monitorMode", new M4.h_2(0, new g5.d_2(0, 1, 1))));
+    public static final LinkedHashMap optionSpecs = MapsKt.linkedMapOf(new Pair("mic", new Pair(80, new IntRange(0, 100))), new Pair("bass", new Pair(0, new IntRange(-12, 12))), new Pair("treble", new Pair(0, new IntRange(-12, 12))), new Pair("echo", new Pair(15, new IntRange(0, 60))), new Pair("reverb", new Pair(28, new IntRange(0, 50))), new Pair("monitor", new Pair(0, new IntRange(0, 100))), new Pair("txVolume", new Pair(70, new IntRange(0, 100))), new Pair("volume", new Pair(70, new IntRange(0, 100))), new Pair("monitorMode", new Pair(0, new IntRange(0, 1))));
 
     public SettingsRepo(Context context) {
-        b5.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.broadcaster = new A0.l(context);
         this.prefs = context.getSharedPreferences("karaoke_options", 0);
     }
 
     /**
-     * Both the stored value and the default pass through O5.l.j with the key's range, so reads and
+     * Both the stored value and the default pass through RangesKt.coerceIn with the key's range, so reads and
      * writes use the same range step.
      */
     public final int readOption(String key) {
-        b5.i_2.e(key, "key");
-        M4.h_2 spec = (M4.h_2) N4.A_2.W(optionSpecs, key);
-        int def = ((Number) spec.o).intValue();
-        return O5.l.j(this.prefs.getInt(key, def), (g5.a_2) spec.p);
+        Intrinsics.checkNotNullParameter(key, "key");
+        Pair spec = (Pair) MapsKt.getValue(optionSpecs, key);
+        int def = ((Number) spec.getFirst()).intValue();
+        return RangesKt.coerceIn(this.prefs.getInt(key, def), (ClosedRange<Integer>) spec.getSecond());
     }
 
     /**
@@ -40,10 +47,10 @@ public final class SettingsRepo {
      * afterwards already sees the new value.
      */
     public final void writeOption(int value, String key) {
-        b5.i_2.e(key, "key");
-        M4.h_2 spec = (M4.h_2) N4.A_2.W(optionSpecs, key);
-        g5.a_2 range = (g5.a_2) spec.p;
-        this.prefs.edit().putInt(key, O5.l.j(value, range)).apply();
+        Intrinsics.checkNotNullParameter(key, "key");
+        Pair spec = (Pair) MapsKt.getValue(optionSpecs, key);
+        ClosedRange<Integer> range = (ClosedRange<Integer>) spec.getSecond();
+        this.prefs.edit().putInt(key, RangesKt.coerceIn(value, range)).apply();
     }
 
     /**
@@ -54,7 +61,7 @@ public final class SettingsRepo {
         Iterator it = optionSpecs.keySet().iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            b5.i_2.d(next, "next(...)");
+            Intrinsics.checkNotNullExpressionValue(next, "next(...)");
             String key = (String) next;
             intent.putExtra("karaoke_" + key, readOption(key));
         }

@@ -2,6 +2,9 @@ package app.ptt;
 
 import android.widget.SeekBar;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -13,12 +16,12 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
     public final int offset;
     public final MarqueeTextView label;
     public final String prefix;
-    public final a5.Function1 onValueChanged;
+    public final Function1 onValueChanged;
     public final ChannelVideoView video;
     public final ChannelVideoDraft settingsHolder;
-    public final b5.t_2 popupRef;
+    public final Ref.ObjectRef popupRef;
 
-    public SettingsSeekListener(int offset, MarqueeTextView marqueeTextView, String prefix, a5.Function1 onValueChanged, ChannelVideoView channelVideoView, ChannelVideoDraft channelVideoDraft, b5.t_2 popupRef) {
+    public SettingsSeekListener(int offset, MarqueeTextView marqueeTextView, String prefix, Function1 onValueChanged, ChannelVideoView channelVideoView, ChannelVideoDraft channelVideoDraft, Ref.ObjectRef popupRef) {
         this.offset = offset;
         this.label = marqueeTextView;
         this.prefix = prefix;
@@ -38,7 +41,7 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
             final MarqueeTextView marqueeTextView = this.label;
             final String str = this.prefix;
             marqueeTextView.setText(str + " · " + value);
-            final a5.Function1 callback = this.onValueChanged;
+            final Function1 callback = this.onValueChanged;
             callback.invoke(Integer.valueOf(value));
             // Runs after the callback, so whatever the callback stores is already in place when
             // settings are rebuilt.

@@ -1,7 +1,7 @@
 package app.ptt
 
 import android.os.SystemClock
-import m5.delay
+import kotlinx.coroutines.delay
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 

@@ -7,11 +7,16 @@ import android.graphics.Matrix;
 import android.graphics.Shader;
 import android.os.SystemClock;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 /**
  * Draws the text with the effect chosen by nameEffect. It falls back to a plain draw when the
  * effect is 0, in lightweight mode, when paused, hidden or inactive.
  */
-public final class ShimmerTextView extends r.Z_2 {
+public final class ShimmerTextView extends AppCompatTextView {
     public boolean animationPaused;
     public int cachedTextColor;
     public int cachedWidth;
@@ -22,7 +27,7 @@ public final class ShimmerTextView extends r.Z_2 {
 
     public ShimmerTextView(Context context) {
         super(context, null);
-        b5.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.gradientMatrix = new Matrix();
         // Read once here from the "platform" preferences. After that only setLightweightMode
         // changes it.
@@ -43,7 +48,7 @@ public final class ShimmerTextView extends r.Z_2 {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        b5.i_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         if (this.nameEffect == 0 || this.lightweightMode || this.animationPaused || !isShown() || !ChatHelpersKt.isViewActive(this)) {
             // Clears any gradient left from an earlier frame so plain text is not tinted.
             getPaint().setShader(null);
@@ -72,7 +77,7 @@ public final class ShimmerTextView extends r.Z_2 {
             Matrix matrix = this.gradientMatrix;
             matrix.setTranslate(((float) getWidth()) * gradientShift, 0.0f);
             LinearGradient linearGradient = this.gradient;
-            b5.i_2.b(linearGradient);
+            Intrinsics.checkNotNull(linearGradient);
             linearGradient.setLocalMatrix(matrix);
             getPaint().setShader(this.gradient);
         } else if (i3 == 2) {
@@ -121,7 +126,7 @@ public final class ShimmerTextView extends r.Z_2 {
     }
 
     public final void setNameEffect(int i) {
-        int effect = O5.l.i(i, 0, 5);
+        int effect = RangesKt.coerceIn(i, 0, 5);
         if (this.nameEffect != effect) {
             this.nameEffect = effect;
             // Dropping the gradient forces a rebuild with the new effect's colours. Effect 1 uses

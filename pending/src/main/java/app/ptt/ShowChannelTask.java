@@ -3,24 +3,31 @@ package app.ptt;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 // Updates a channel card with the current list entry that has the same slug, if it still exists
-public final class ShowChannelTask implements a5.Function0 {
+public final class ShowChannelTask implements Function0 {
     public final Channel $channel;
-    public final k.g_2 $callback;
+    public final AlertDialog $callback;
     public final ImageView $channelIcon;
     public final LinearLayout $channelIconContainer;
     public final LinkedHashMap $channelImageCache;
-    public final b5.ObjectRef $channelInfoLeft;
-    public final b5.ObjectRef $channelInfoLeftParams;
-    public final b5.ObjectRef $channelNameView;
+    public final Ref.ObjectRef $channelInfoLeft;
+    public final Ref.ObjectRef $channelInfoLeftParams;
+    public final Ref.ObjectRef $channelNameView;
     public final MainActivity $this;
 
-    public ShowChannelTask(Channel channel, ImageView imageView, LinearLayout linearLayout, b5.ObjectRef objectRef, b5.ObjectRef objectRef2, b5.ObjectRef objectRef3, LinkedHashMap linkedHashMap, k.g_2 dialog, MainActivity mainActivity) {
+    public ShowChannelTask(Channel channel, ImageView imageView, LinearLayout linearLayout, Ref.ObjectRef objectRef, Ref.ObjectRef objectRef2, Ref.ObjectRef objectRef3, LinkedHashMap linkedHashMap, AlertDialog dialog, MainActivity mainActivity) {
         this.$channel = channel;
         this.$channelIcon = imageView;
         this.$channelIconContainer = linearLayout;
@@ -45,7 +52,7 @@ public final class ShowChannelTask implements a5.Function0 {
             }
             obj = it.next();
             Channel it2 = (Channel) obj;
-            if (b5.Intrinsics.areEqual(it2.slug, this.$channel.slug)) {
+            if (Intrinsics.areEqual(it2.slug, this.$channel.slug)) {
                 break;
             }
         }
@@ -55,6 +62,6 @@ public final class ShowChannelTask implements a5.Function0 {
         if (latest != null) {
             MainActivity.updateChannelCard(latest, this.$channelIcon, this.$channelIconContainer, this.$channelInfoLeft, this.$channelInfoLeftParams, this.$channelNameView, this.$channelImageCache, this.$callback, this.$this);
         }
-        return M4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,14 @@
 package app.ptt;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import java.net.URL;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
@@ -17,7 +25,7 @@ public final class SignInCallback {
     }
 
     public void onIdToken(final String s) {
-        b5.i_2.e(s, "idToken");
+        Intrinsics.checkNotNullParameter(s, "idToken");
         final MainActivity activity = (MainActivity)activityRef;
         final SignInState signInState = activity.signInState;
         // Callbacks from an older attempt, or arriving after the phase left CHOOSING, are dropped.
@@ -31,7 +39,7 @@ public final class SignInCallback {
             return;
         }
         activity.showErrorBanner("Memverifikasi akun Google\u2026");
-        m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new ConnectJob(requestId, null, s, activity), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectJob(requestId, null, s, activity));
     }
 
 
@@ -40,7 +48,7 @@ public final class SignInCallback {
      * match.
      */
     public void onError(final String s) {
-        b5.i_2.e(s, "message");
+        Intrinsics.checkNotNullParameter(s, "message");
         final MainActivity activity = (MainActivity)activityRef;
         if (this.requestId != activity.retryCount2) {
             return;

@@ -6,7 +6,15 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import selectors.BuilderHelper;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
+import kotlin.collections.SetsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+import util.BuilderHelper;
 
 /**
  * Keeps member order stable for one channel slug across refreshes, plus short-lived arrival
@@ -25,7 +33,7 @@ public final class SlugCache {
     public static List refresh(SlugCache cache, String slug, ArrayList currentMembers, boolean firstMembersArrived, Set blockedIds, long now, Set exempt, boolean fullSync, int flags) {
         // Bits in flags select the default values of the trailing arguments.
         if ((flags & 32) != 0) {
-            exempt = N4.u_2.o;
+            exempt = EmptySet.INSTANCE;
         }
 
         if ((flags & 64) != 0) {
@@ -37,7 +45,7 @@ public final class SlugCache {
         boolean pinCurrent = (flags & 128) == 0;
 
         // A new slug, or a request to pin while not yet ready, discards all cached state.
-        boolean change = !b5.i_2.a(cache.slug, slug) || pinCurrent && !cache.ready;
+        boolean change = !Intrinsics.areEqual(cache.slug, slug) || pinCurrent && !cache.ready;
         LinkedHashMap entries = cache.entries;
         LinkedHashSet pinned = cache.pinned;
         LinkedHashMap rankings = cache.rankings;
@@ -52,7 +60,7 @@ public final class SlugCache {
 
         cache.ready = pinCurrent;
         if (pinCurrent) {
-            ArrayList memberIds = new ArrayList(N4.m_2.r0(currentMembers, 10));
+            ArrayList memberIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(currentMembers, 10));
             for (Object member : currentMembers) {
                 memberIds.add(((ChannelOccupant) member).id);
             }
@@ -78,25 +86,25 @@ public final class SlugCache {
             pinned.clear();
         }
 
-        ArrayList ids = new ArrayList(N4.m_2.r0(currentMembers, 10));
+        ArrayList ids = new ArrayList(CollectionsKt.collectionSizeOrDefault(currentMembers, 10));
         for (Object member : currentMembers) {
             ids.add(((ChannelOccupant) member).id);
         }
 
-        Set currentIds = N4.k_2.Z0(ids);
-        entries.keySet().retainAll(N4.F_2.t0(pinned, currentIds));
+        Set currentIds = CollectionsKt.toSet(ids);
+        entries.keySet().retainAll(SetsKt.plus(pinned, currentIds));
         rankings.keySet().retainAll(currentIds);
         if (fullSync) {
-            N4.q_2.w0(rankings.entrySet(), new BuilderHelper(11));
+            CollectionsKt.removeAll(rankings.entrySet(), new BuilderHelper(11));
         }
 
-        a5.l[] orderSelectors = new a5.l[]{new BuilderHelper(13), new BuilderHelper(14)};
-        for (ChannelOccupant view : (List<ChannelOccupant>) N4.k_2.R0(currentMembers, new J0.s_2(1, orderSelectors))) {
+        Function1[] orderSelectors = new Function1[]{new BuilderHelper(13), new BuilderHelper(14)};
+        for (ChannelOccupant view : (List<ChannelOccupant>) CollectionsKt.sortedWith(currentMembers, ComparisonsKt.compareBy(orderSelectors))) {
             RoomMember cached = (RoomMember) entries.get(view.id);
             boolean joinVerified = view.joinedAtVerified && view.joinedAt > 0L;
             // The roster order counts only when it is positive and belongs to this slug. Otherwise
             // it is 0.
-            Long fromServer = view.rosterOrder > 0L && b5.i_2.a(view.rosterOrderChannel, slug) ? view.rosterOrder : null;
+            Long fromServer = view.rosterOrder > 0L && Intrinsics.areEqual(view.rosterOrderChannel, slug) ? view.rosterOrder : null;
             long serverOrder = fromServer != null ? (long) fromServer : 0L;
             String id = view.id;
             boolean clock;
@@ -163,8 +171,8 @@ public final class SlugCache {
             entries.put(id, stable);
         }
 
-        N4.q_2.w0(rankings.entrySet(), new MapEntryFilter(now, 2));
-        ArrayList until = new ArrayList(N4.m_2.r0(rankings.values(), 10));
+        CollectionsKt.removeAll(rankings.entrySet(), new MapEntryFilter(now, 2));
+        ArrayList until = new ArrayList(CollectionsKt.collectionSizeOrDefault(rankings.values(), 10));
         for (Object arrival : rankings.values()) {
             until.add(Long.valueOf(((Arrival) arrival).until));
         }
@@ -173,7 +181,7 @@ public final class SlugCache {
         // The pin deadline counts as a wake time only while ids are pinned and the deadline is
         // finite and still ahead.
         Long pending = pinned.isEmpty() || deadline == Long.MAX_VALUE || deadline <= now ? null : deadline;
-        ArrayList candidates = N4.k_2.O0(until, pending != null ? O5.d_2.N(pending) : N4.s_2.o);
+        ArrayList candidates = (ArrayList) CollectionsKt.plus(until, pending != null ? CollectionsKt.listOf(pending) : EmptyList.INSTANCE);
         ArrayList upcoming = new ArrayList();
         for (Object candidate : candidates) {
             long at = ((Number) candidate).longValue();
@@ -205,7 +213,7 @@ public final class SlugCache {
             }
         }
 
-        a5.l[] filters = new a5.l[]{new ExpiryFilter(firstMembersArrived, blockedIds), new MemberRoleMapper(cache, 2), new MemberRoleMapper(cache, 3), new MemberRoleMapper(cache, 4), new MemberRoleMapper(cache, 0), new MemberRoleMapper(cache, 1), new ExpiryFilter(cache, hasServerOrder), new BuilderHelper(12)};
-        return N4.k_2.R0(currentMembers, new J0.s_2(1, filters));
+        Function1[] filters = new Function1[]{new ExpiryFilter(firstMembersArrived, blockedIds), new MemberRoleMapper(cache, 2), new MemberRoleMapper(cache, 3), new MemberRoleMapper(cache, 4), new MemberRoleMapper(cache, 0), new MemberRoleMapper(cache, 1), new ExpiryFilter(cache, hasServerOrder), new BuilderHelper(12)};
+        return CollectionsKt.sortedWith(currentMembers, ComparisonsKt.compareBy(filters));
     }
 }

@@ -6,39 +6,50 @@ import android.util.AtomicFile;
 import java.io.File;
 import java.nio.charset.Charset;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.Charsets;
+
+import kotlinx.coroutines.CoroutineScope;
+
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 /**
  * Coroutine block that loads the cached background snapshot, only if it was saved for snapshotUrl.
  */
-public final class SnapshotLoader extends S4.i_2 implements a5.p_2 {
+public final class SnapshotLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity mainActivity;
     public final String snapshotUrl;
 
-    public SnapshotLoader(Q4.d_2 continuation, String snapshotUrl, MainActivity mainActivity) {
+    public SnapshotLoader(Continuation continuation, String snapshotUrl, MainActivity mainActivity) {
         super(2, continuation);
         this.mainActivity = mainActivity;
         this.snapshotUrl = snapshotUrl;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 scope = (m5.B_2) obj;
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope scope = (CoroutineScope) obj;
         // Each run uses a fresh copy made by l, so the captured URL and activity carry over.
-        return ((SnapshotLoader) l((Q4.d_2) obj2, scope)).n(M4.x_2.a);
+        return ((SnapshotLoader) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MainActivity mainActivity2 = this.mainActivity;
         return new SnapshotLoader(continuation, this.snapshotUrl, mainActivity2);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(obj);
             Context context = this.mainActivity;
             int i = MainActivity.dVersion;
             File file = new File(context.getFilesDir(), "sibaruga-home-global-background.bin");
@@ -70,13 +81,13 @@ public final class SnapshotLoader extends S4.i_2 implements a5.p_2 {
                     // The URL line must be non-empty. A newline at offset 0 or no newline at all
                     // counts as a mismatch.
                     if (i3 > 0) {
-                        byte[] bArrCopyOfRange = N4.i_2.B0(bArrReadFully, 0, i3);
-                        Charset charset = j5.a_2.a;
+                        byte[] bArrCopyOfRange = ArraysKt.copyOfRange(bArrReadFully, 0, i3);
+                        Charset charset = Charsets.UTF_8;
                         if (new String(bArrCopyOfRange, charset).equals(this.snapshotUrl)) {
                             // Skips the newline. If the newline is the last byte, the payload
                             // passed on is empty.
                             int i4 = i3 + 1;
-                            return DuplicateDisposable.decodeAnimatedImage(N4.i_2.B0(bArrReadFully, i4, bArrReadFully.length));
+                            return DuplicateDisposable.decodeAnimatedImage(ArraysKt.copyOfRange(bArrReadFully, i4, bArrReadFully.length));
                         }
                     }
                     throw new IllegalArgumentException("snapshot_url_mismatch");

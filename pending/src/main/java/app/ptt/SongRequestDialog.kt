@@ -5,12 +5,13 @@ import android.text.InputFilter
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatButton
-import app.ui.ToastUtil
 import kotlin.jvm.internal.Ref
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import util.ToastUtil
 
-internal suspend fun songRequestDialog(target: UserProfile, view: View, requestKey: String, dialog: DialogHolder, activity: MainActivity) {
+internal suspend fun songRequestDialog(target: UserProfile, view: View, requestKey: String, dialog: AlertDialog, activity: MainActivity) {
     runCatching { MainActivity.isRequestAllowed(requestKey, activity, target) }.onSuccess { allowed ->
         if (!dialog.isShowing) return
         dialog.dismiss()

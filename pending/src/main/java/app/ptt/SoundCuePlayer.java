@@ -12,22 +12,21 @@ import android.os.SystemClock;
 import app.appcheck.DispatchRunnable;
 import app.tasks.TaskRunnable;
 import chat.roster.AvatarPreviewCallback;
-import collect.ArraysUtil;
-import collect.CollectionUtils;
-import collect.CollectionUtils2;
-import collect.MapUtil;
 import compat.AudioApi29;
-import core.EntryIterator;
-import core.Pair2;
-import enums.EntryList;
-import ranges.RangeUtil;
-import support.Checks;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Plays short cues through one SoundPool. playCue, onRemoteTxEnd and stopRemoteTxEnd repost
@@ -40,7 +39,7 @@ public final class SoundCuePlayer {
     public boolean rxMuted;
     public final LinkedHashMap overrides;
     public final SharedPreferences prefs;
-    public Pair2 pending;
+    public Pair pending;
     public final PreferenceChangeListener prefsListener;
     public float rxVolume;
     public final LinkedHashMap soundIds;
@@ -83,10 +82,10 @@ public final class SoundCuePlayer {
         build.setOnLoadCompleteListener(new SoundLoadListener(this));
         // release unregisters this listener.
         sharedPreferences.registerOnSharedPreferenceChangeListener(preferenceChangeListener);
-        EntryList entries = CueType.ENTRIES;
-        int capacity = MapUtil.mapCapacity(CollectionUtils2.collectionSize(entries, 10));
+        EnumEntries entries = CueType.ENTRIES;
+        int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(entries, 10));
         LinkedHashMap linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
-        EntryIterator it = new EntryIterator(4, entries);
+        Iterator it = entries.iterator();
         while (it.hasNext()) {
             Object next = it.next();
             // load is asynchronous and returns the sound id, or 0 on failure. playCue skips a 0
@@ -106,8 +105,8 @@ public final class SoundCuePlayer {
             return 0.0f;
         }
         if (!this.rxMuted && !this.cueMuted) {
-            float rxLevel = RangeUtil.coerceIn(this.rxVolume, 0.0f, 100.0f) / 100.0f;
-            volume = RangeUtil.coerceIn(this.cueVolume, 0.0f, 100.0f) / 100.0f * rxLevel;
+            float rxLevel = RangesKt.coerceIn(this.rxVolume, 0.0f, 100.0f) / 100.0f;
+            volume = RangesKt.coerceIn(this.cueVolume, 0.0f, 100.0f) / 100.0f * rxLevel;
         }
         return volume;
     }
@@ -119,7 +118,7 @@ public final class SoundCuePlayer {
     }
 
     public final void playCue(CueType cue) {
-        if (!Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new DispatchRunnable(9, this, cue));
             return;
         }
@@ -149,14 +148,14 @@ public final class SoundCuePlayer {
             // Not loaded yet, so the cue is kept as pending with its request time. Only the latest
             // such request is kept.
             if (!this.loadedIds.contains(Integer.valueOf(intValue))) {
-                this.pending = new Pair2(cue, Long.valueOf(SystemClock.elapsedRealtime()));
+                this.pending = new Pair(cue, Long.valueOf(SystemClock.elapsedRealtime()));
                 return;
             }
             CueType cueType = CueType.TX_ON;
             // TX_ON and TX_OFF cut each other off: starting either stops any stream of both.
             if (cue == cueType || cue == CueType.TX_OFF) {
                 LinkedHashMap linkedHashMap = this.streamIds;
-                Iterator it = ArraysUtil.asList(new CueType[]{cueType, CueType.TX_OFF}).iterator();
+                Iterator it = ArraysKt.asList(new CueType[]{cueType, CueType.TX_OFF}).iterator();
                 while (it.hasNext()) {
                     Integer streamId = (Integer) linkedHashMap.remove((CueType) it.next());
                     if (streamId != null) {
@@ -175,7 +174,7 @@ public final class SoundCuePlayer {
     }
 
     public final void onRemoteTxEnd(AvatarPreviewCallback shouldPlay) {
-        if (!Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new DispatchRunnable(10, this, shouldPlay));
             return;
         }
@@ -184,7 +183,7 @@ public final class SoundCuePlayer {
         }
         CueType cueType = CueType.REMOTE_TX_END;
         // shouldPlay is only asked once the cue is loaded.
-        if (CollectionUtils.contains(this.loadedIds, this.soundIds.get(cueType)) && ((Boolean) shouldPlay.invoke()).booleanValue()) {
+        if (CollectionsKt.contains(this.loadedIds, this.soundIds.get(cueType)) && ((Boolean) shouldPlay.invoke()).booleanValue()) {
             playCue(cueType);
         }
     }
@@ -213,16 +212,16 @@ public final class SoundCuePlayer {
     }
 
     public final void stopRemoteTxEnd() {
-        if (!Checks.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
+        if (!Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
             this.handler.post(new TaskRunnable(11, this));
             return;
         }
         if (this.released) {
             return;
         }
-        Pair2 pair2 = this.pending;
+        Pair pair2 = this.pending;
         // Pending is cleared only when it is this cue.
-        if ((pair2 != null ? (CueType) pair2.first : null) == CueType.REMOTE_TX_END) {
+        if ((pair2 != null ? (CueType) pair2.getFirst() : null) == CueType.REMOTE_TX_END) {
             this.pending = null;
         }
         LinkedHashMap linkedHashMap = this.streamIds;
@@ -236,7 +235,7 @@ public final class SoundCuePlayer {
     public final void updateVolumes() {
         LinkedHashMap linkedHashMap = this.streamIds;
         // The loop iterates over a copy because entries are removed inside it.
-        for (Map.Entry entry : (Set<Map.Entry>) MapUtil.copy(linkedHashMap).entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap(linkedHashMap).entrySet()) {
             CueType cueType = (CueType) entry.getKey();
             int streamId = ((Number) entry.getValue()).intValue();
             float effectiveVolume = effectiveVolume();

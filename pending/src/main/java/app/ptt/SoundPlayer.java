@@ -6,6 +6,9 @@ import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.os.Build;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 /**
  * Plays at most one bundled sound at a time. Starting a new sound releases the previous player
@@ -33,15 +36,15 @@ public final class SoundPlayer {
         }
         float linearMax = AudioVolume.LINEAR_MAX;
         SharedPreferences sharedPreferences = this.prefs;
-        b5.i_2.d(sharedPreferences, "prefs");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "prefs");
         float rxVolume = AudioVolume.getVolume(sharedPreferences, "rx_volume", 100);
         float reactionVolume = AudioVolume.getVolume(sharedPreferences, "reaction_volume", 100);
         boolean rxMuted = sharedPreferences.getBoolean("rx_muted", false);
         boolean reactionMuted = sharedPreferences.getBoolean("reaction_muted", false);
         float level = 0.0f;
         if (!rxMuted && !reactionMuted) {
-            float rxLevel = O5.l.h(rxVolume, 0.0f, 100.0f) / 100.0f;
-            level = O5.l.h(reactionVolume, 0.0f, 100.0f) / 100.0f * rxLevel;
+            float rxLevel = RangesKt.coerceIn(rxVolume, 0.0f, 100.0f) / 100.0f;
+            level = RangesKt.coerceIn(reactionVolume, 0.0f, 100.0f) / 100.0f * rxLevel;
         }
         return level * 0.45f;
     }
@@ -198,12 +201,12 @@ public final class SoundPlayer {
         this.player = mediaPlayer2;
         try {
             AudioAttributes.Builder contentType = new AudioAttributes.Builder().setUsage(1).setContentType(4);
-            b5.i_2.d(contentType, "setContentType(...)");
+            Intrinsics.checkNotNullExpressionValue(contentType, "setContentType(...)");
             if (Build.VERSION.SDK_INT >= 29) {
-                D.a_2.l(contentType);
+                contentType.setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_SYSTEM);
             }
             AudioAttributes build = contentType.build();
-            b5.i_2.d(build, "build(...)");
+            Intrinsics.checkNotNullExpressionValue(build, "build(...)");
             mediaPlayer2.setAudioAttributes(build);
             // The descriptor is closed once setDataSource has returned. On failure it is passed to
             // J together with the error, and the error is rethrown.
@@ -211,7 +214,7 @@ public final class SoundPlayer {
             try {
                 mediaPlayer2.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
             } catch (Throwable th) {
-                H4.k_2.J(openRawResourceFd, th);
+                CloseableKt.closeFinally(openRawResourceFd, th);
                 throw th;
             }
             openRawResourceFd.close();

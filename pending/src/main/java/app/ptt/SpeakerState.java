@@ -2,6 +2,8 @@ package app.ptt;
 
 import android.os.SystemClock;
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
 
 public final class SpeakerState {
     public final String userId;
@@ -12,13 +14,13 @@ public final class SpeakerState {
     public ScaledAnimator encoder;
 
     public SpeakerState(String userId, View view, boolean visible) {
-        b5.i_2.e(userId, "userId");
+        Intrinsics.checkNotNullParameter(userId, "userId");
         this.userId = userId;
         this.view = view;
         this.visible = visible;
         // Uptime clock, so wall-clock changes don't shift the schedule.
         long uptimeMillis = SystemClock.uptimeMillis();
-        this.nextFlashAt = e5.d_2.p.e(3000L, 10001L) + uptimeMillis;
+        this.nextFlashAt = Random.Default.nextLong(3000L, 10001L) + uptimeMillis;
         // -1 lies below any valid index.
         this.lastIndex = -1;
     }

@@ -7,6 +7,9 @@ import android.speech.tts.TextToSpeech;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import net.cyvivan.sibaruga.pttapp.SibarugaSpeechService;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A Handler callback whose behaviour is chosen by kind. Kind 0 drives the speech service; any
@@ -27,15 +30,15 @@ public final class SpeechHandlerCallback implements Handler.Callback {
         switch (this.kind) {
             case 0: {
                 int i = SibarugaSpeechService.defaultState;
-                b5.i_2.e(msg, "message");
+                Intrinsics.checkNotNullParameter(msg, "message");
                 int what = msg.what;
                 SibarugaSpeechService speechService = (SibarugaSpeechService) payload;
                 // A missing "text" extra becomes an empty string before it is processed. Message
                 // types other than 1 and 2 are ignored but still reported as handled.
                 if (what == 1) {
                     String text = msg.getData().getString("text");
-                    String truncated = j5.k_2.L0(180, j5.k_2.M0(text == null ? "" : text).toString());
-                    if (!j5.k_2.t0(truncated)) {
+                    String truncated = StringsKt.take(StringsKt.trim(text == null ? "" : text).toString(), 180);
+                    if (!StringsKt.isBlank(truncated)) {
                         speechService.speak(truncated);
                     }
                 } else if (what == 2) {
@@ -48,7 +51,7 @@ public final class SpeechHandlerCallback implements Handler.Callback {
                             textToSpeech.stop();
                         }
                     } catch (Throwable th) {
-                        l3.a_2.q(th);
+                        ResultKt.createFailure(th);
                     }
                 }
                 return true;

@@ -13,6 +13,11 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.RangesKt;
 
 /**
  * Kind 0 refills the regency spinner when a province is picked. Kind 1 saves the chosen mic
@@ -44,22 +49,22 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         // header leaves an empty regency list.
                         if (i > 0) {
                             regencies = form.provinces.getJSONObject(i - 1).getJSONArray("regencies");
-                            b5.i_2.d(regencies, "getJSONArray(...)");
+                            Intrinsics.checkNotNullExpressionValue(regencies, "getJSONArray(...)");
                         } else {
                             regencies = new JSONArray();
                         }
                         form.regencies = regencies;
                         Spinner regencySpinner = form.regencySpinner;
-                        List header = O5.d_2.N("Pilih Kabupaten / Kota");
-                        g5.b_2 range = O5.l.P(0, form.regencies.length());
-                        ArrayList labels = new ArrayList<>(N4.m_2.r0(range, 10));
+                        List header = CollectionsKt.listOf("Pilih Kabupaten / Kota");
+                        IntProgression range = RangesKt.until(0, form.regencies.length());
+                        ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
                         Iterator iterator = range.iterator();
-                        while (((g5.c_2) iterator).q) {
-                            int index = ((g5.c_2) iterator).b();
+                        while (((IntProgressionIterator) iterator).hasNext()) {
+                            int index = ((IntProgressionIterator) iterator).nextInt();
                             labels.add(form.regencies.getJSONObject(index).getString("label"));
                         }
                         // The header comes first, so regency k appears at spinner position k + 1.
-                        ArrayList options = N4.k_2.O0(header, labels);
+                        ArrayList options = (ArrayList) CollectionsKt.plus(header, labels);
                         regencySpinner.setAdapter(SpinnerAdapters.create(form.context, options));
                         if (i > 0) {
                             String provinceId = form.provinces.getJSONObject(i - 1).getString("id");
@@ -67,16 +72,16 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             // The saved regency is restored only when the selected province
                             // matches the profile's provinceCode. Otherwise the spinner stays on
                             // the header.
-                            if (b5.i_2.a(provinceId, profile.optString("provinceCode"))) {
-                                Iterator indexIterator = O5.l.P(0, form.regencies.length()).iterator();
+                            if (Intrinsics.areEqual(provinceId, profile.optString("provinceCode"))) {
+                                Iterator indexIterator = RangesKt.until(0, form.regencies.length()).iterator();
                                 while (true) {
-                                    g5.c_2 progression = (g5.c_2) indexIterator;
-                                    if (!progression.q) {
+                                    IntProgressionIterator progression = (IntProgressionIterator) indexIterator;
+                                    if (!progression.hasNext()) {
                                         break;
                                     }
                                     Object candidate = progression.next();
                                     int index = ((Number) candidate).intValue();
-                                    if (b5.i_2.a(form.regencies.getJSONObject(index).getString("id"),
+                                    if (Intrinsics.areEqual(form.regencies.getJSONObject(index).getString("id"),
                                             profile.optString("regencyCode"))) {
                                         match = candidate;
                                         break;

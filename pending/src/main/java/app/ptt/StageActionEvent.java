@@ -1,5 +1,8 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+
 /**
  * Value type for one stage-action event. equals, hashCode and toString all cover the same six
  * fields.
@@ -30,7 +33,7 @@ public final class StageActionEvent {
             return false;
         }
         StageActionEvent stageActionEvent = (StageActionEvent) obj;
-        return this.id == stageActionEvent.id && b5.i_2.a(this.senderId, stageActionEvent.senderId) && b5.i_2.a(this.senderName, stageActionEvent.senderName) && this.action == stageActionEvent.action && this.vip == stageActionEvent.vip && b5.i_2.a(this.createdAt, stageActionEvent.createdAt);
+        return this.id == stageActionEvent.id && Intrinsics.areEqual(this.senderId, stageActionEvent.senderId) && Intrinsics.areEqual(this.senderName, stageActionEvent.senderName) && this.action == stageActionEvent.action && this.vip == stageActionEvent.vip && Intrinsics.areEqual(this.createdAt, stageActionEvent.createdAt);
     }
 
     @Override
@@ -39,7 +42,7 @@ public final class StageActionEvent {
         // Combines the fields with multiplier 31 in declaration order. The id folds its high 32
         // bits into its low 32 bits, and vip adds 1231 or 1237 as Boolean.hashCode does. senderId,
         // senderName and createdAt must be non-null.
-        return this.createdAt.hashCode() + ((((c.b_2.e(this.senderName, c.b_2.e(this.senderId, ((int) (id ^ (id >>> 32))) * 31, 31), 31) + this.action) * 31) + (this.vip ? 1231 : 1237)) * 31);
+        return this.createdAt.hashCode() + ((((HashUtils.combine(this.senderName, HashUtils.combine(this.senderId, ((int) (id ^ (id >>> 32))) * 31, 31), 31) + this.action) * 31) + (this.vip ? 1231 : 1237)) * 31);
     }
 
     @Override

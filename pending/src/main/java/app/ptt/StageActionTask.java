@@ -6,11 +6,10 @@ import java.net.URLEncoder;
 
 import org.json.JSONObject;
 
-import A.g_2;
-import M4.Unit;
-import a5.Function0;
-import b5.Intrinsics;
 import chat.roster.RosterAnimator;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The caller's kind decides how target, extra and payload are cast.
@@ -35,30 +34,32 @@ public final class StageActionTask implements Function0 {
             view.setTranslationY(0.0F);
             ((SessionHolder) extra).uploader = null;
             RosterAnimator.animate((RosterAnimator) payload, view, (SessionHolder) extra, action);
-            return Unit.a;
+            return Unit.INSTANCE;
     
                 default:
             // For any kind other than 0, target is the ApiClient, extra the auth token and payload
             // the channel slug.
             ApiClient api = (ApiClient) target;
             String authToken = (String) extra;
-            Intrinsics.e(authToken, "authToken");
+            Intrinsics.checkNotNullParameter(authToken, "authToken");
             String slug = (String) payload;
-            Intrinsics.e(slug, "slug");
+            Intrinsics.checkNotNullParameter(slug, "slug");
             // The slug is URL-encoded as UTF-8 for the path. The POST body is a single field, e.g.
             // {"action":3}.
-            JSONObject event = api.request(g_2.g("/v1/channels/", URLEncoder.encode(slug, "UTF-8"),
-                    "/stage-actions"), "POST", new JSONObject().put("action", action).toString(), authToken)
+            JSONObject event = api.request("/v1/channels/" + URLEncoder.encode(slug, "UTF-8")
+                    + "/stage-actions", "POST", new JSONObject().put("action", action).toString(), authToken)
                     .getJSONObject("event");
-            Intrinsics.d(event, "getJSONObject(...)");
+            Intrinsics.checkNotNullExpressionValue(event, "getJSONObject(...)");
             // Missing id or action fields read as 0, and a missing vip reads as false.
             long id = event.optLong("id");
             String senderId = ApiJson.access$text(event, "senderId");
-            String senderName = g_2.h(senderId, "access$text(...)", "senderName", "access$text(...)", event);
+            Intrinsics.checkNotNullExpressionValue(senderId, "access$text(...)");
+            String senderName = ApiJson.access$text(event, "senderName");
+            Intrinsics.checkNotNullExpressionValue(senderName, "access$text(...)");
             int eventAction = event.optInt("action");
             boolean vip = event.optBoolean("vip");
             String createdAt = ApiJson.access$text(event, "createdAt");
-            Intrinsics.d(createdAt, "access$text(...)");
+            Intrinsics.checkNotNullExpressionValue(createdAt, "access$text(...)");
             return new StageEvent(id, senderId, senderName, eventAction, vip, createdAt);
     
             }

@@ -1,25 +1,28 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs PttAudioService.sendStageReaction$eligible with the deadline, service and reaction captured
  * at construction. It is evaluated again on every call to b().
  */
-public final class StageReactionEligibility extends b5.g_2 implements a5.a_2 {
+public final class StageReactionEligibility extends FunctionReferenceImpl implements Function0 {
     public final long deadline;
     public final PttAudioService service;
     public final String reaction;
 
     public StageReactionEligibility(long deadline, PttAudioService service, String reaction) {
-        super(0, b5.h_2.class, "eligible", "sendStageReaction$eligible(JLnet/cyvivan/sibaruga/pttapp/PttAudioService;Ljava/lang/String;)Z", 0);
+        super(0, Intrinsics.Kotlin.class, "eligible", "sendStageReaction$eligible(JLnet/cyvivan/sibaruga/pttapp/PttAudioService;Ljava/lang/String;)Z", 0);
         this.deadline = deadline;
         this.service = service;
         this.reaction = reaction;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         return PttAudioService.sendStageReaction$eligible(this.deadline, this.service, this.reaction);
     }
 }

@@ -1,14 +1,21 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class StartAudioCoroutine extends S4.i_2 implements a5.p_2 {
+public final class StartAudioCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String channel;
     public final ApiClient client;
     public final String sessionId;
     public final PttAudioService service;
 
-    public StartAudioCoroutine(ApiClient apiClient, String str, String str2, PttAudioService pttAudioService, Q4.d_2 continuation) {
+    public StartAudioCoroutine(ApiClient apiClient, String str, String str2, PttAudioService pttAudioService, Continuation continuation) {
         super(2, continuation);
         this.client = apiClient;
         this.channel = str;
@@ -17,13 +24,13 @@ public final class StartAudioCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((StartAudioCoroutine) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((StartAudioCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StartAudioCoroutine(this.client, this.channel, this.sessionId, this.service, continuation);
     }
 
@@ -32,9 +39,9 @@ public final class StartAudioCoroutine extends S4.i_2 implements a5.p_2 {
      * when the coroutine is built.
      */
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         return this.client.requestRoomToken(this.channel, this.sessionId, false, this.service.monitorMode);
     }
 }

@@ -1,17 +1,18 @@
 package app.ptt;
 
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import m5.CoroutineScope;
-import M4.Unit;
-import Q4.Continuation;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Requests a room token for the channel and user.
  */
-public final class StartMonitorCoroutine extends SuspendLambda implements Function2 {
+public final class StartMonitorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient client;
     public final String channelId;
     public final String userId;
@@ -27,18 +28,18 @@ public final class StartMonitorCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((StartMonitorCoroutine) l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+        return ((StartMonitorCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new StartMonitorCoroutine(this.client, this.channelId, this.userId, this.service, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(result);
+        ResultKt.throwOnFailure(result);
         // monitorMode is read when the coroutine runs, not when it is created. A toggle in between
         // is picked up.
         boolean monitorMode = this.service.monitorMode;

@@ -1,12 +1,11 @@
 package app.ptt
 
 import androidx.appcompat.widget.AppCompatButton
-import k.g_2
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import schedule.ScheduleClock
+import androidx.appcompat.app.AlertDialog
 
 /**
  * StartPollingTask — publishes a poll on the IO dispatcher.
@@ -18,7 +17,7 @@ class StartPollingTask(
     private val pollId: Int,
     private val activity: MainActivity,
     private val channel: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val pollName: String,
     private val sendPollBtn: AppCompatButton,
     private val subject: String,
@@ -40,7 +39,7 @@ class StartPollingTask(
                 channel == activity.accessToken) {
                 dialog.dismiss()
                 activity.showMessage("Polling diterbitkan.")
-                ScheduleClock.refresh(l3.a_2.d0("config"))
+                ScheduleClock.refresh(setOf("config"))
                 activity.logger.post(Unit)
                 activity.addPollSection(pollName)
             }

@@ -3,22 +3,24 @@ package app.ptt;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import a5.Function2;
-import b5.Intrinsics;
-import m5.CoroutineScope;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import M4.Unit;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import util.HashUtils;
 
 /**
  * Posts a start or reset event for the channel, carrying runId. It runs only while the token it
  * was created with is still the activity's current token.
  */
-public final class StartRunCoroutine extends SuspendLambda implements Function2 {
+public final class StartRunCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String authToken;
     public final MainActivity activity;
     public final Channel room;
@@ -36,18 +38,18 @@ public final class StartRunCoroutine extends SuspendLambda implements Function2 
 
     @Override // a5.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((StartRunCoroutine) l((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((StartRunCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StartRunCoroutine(this.authToken, this.activity, this.room, this.reset, this.runId, continuation);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         // If the activity's access token has changed since this job was built, the job throws
         // instead of sending the request.
         if (!Intrinsics.areEqual(this.authToken, this.activity.accessToken)) {
@@ -70,7 +72,7 @@ public final class StartRunCoroutine extends SuspendLambda implements Function2 
         }
         // In org.json, putting a Java null removes the key. JSONObject.NULL keeps it, so the body
         // is {"runId":null} rather than {}.
-        api.sendAuthorized(c.b_2.k("/v1/channels/", encode, "/event/", action), "POST", new JSONObject().put("runId", this.runId != null ? this.runId : JSONObject.NULL).toString(), token);
+        api.sendAuthorized(HashUtils.joinPath("/v1/channels/", encode, "/event/", action), "POST", new JSONObject().put("runId", this.runId != null ? this.runId : JSONObject.NULL).toString(), token);
         return Unit.INSTANCE;
     }
 

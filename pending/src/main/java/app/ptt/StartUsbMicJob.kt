@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Ref.ObjectRef
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 import app.connection.MicTrack
 import app.connection.TrackSource
+import io.livekit.android.room.Room
 
 suspend fun startUsbMic(
     room: Room,

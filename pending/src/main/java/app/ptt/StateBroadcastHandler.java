@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StateBroadcastHandler extends Handler {
     public final long expectedSession;
@@ -19,13 +20,13 @@ public final class StateBroadcastHandler extends Handler {
 
     @Override
     public final void handleMessage(Message message) {
-        b5.i_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         // Messages are handled only when what is 2 and this handler's session still matches the
         // activity's callbackId, so handlers left from earlier sessions drop them.
         if (message.what == 2 && expectedSession == activity.callbackId) {
             MainActivity mainActivity = activity;
             Intent stateIntent = new Intent("pttlab.STATE").putExtras(message.getData());
-            b5.i_2.d(stateIntent, "putExtras(...)");
+            Intrinsics.checkNotNullExpressionValue(stateIntent, "putExtras(...)");
             // The state is delivered straight to the receiver on this handler's looper rather than
             // broadcast.
             stateIntent.putExtra("directSnapshot", true);

@@ -7,6 +7,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * kind selects how source becomes a Bundle. source must be the type that kind casts to, or a
@@ -37,29 +40,29 @@ public final class StateBundleProvider implements G1.d_2 {
                 A3.f_2 handle = (A3.f_2) this.source;
                 // Values from r, then bundles from each provider in p, are passed to B before o is
                 // read below. Whatever B records is therefore in place when the result is built.
-                for (Map.Entry entry : (Set<Map.Entry>) N4.A_2.d0((LinkedHashMap) handle.r).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap((LinkedHashMap) handle.r).entrySet()) {
                     String key = (String) entry.getKey();
                     handle.B(((p5.s_2) entry.getValue()).getValue(), key);
                 }
-                for (Map.Entry entry : (Set<Map.Entry>) N4.A_2.d0((LinkedHashMap) handle.p).entrySet()) {
+                for (Map.Entry entry : (Set<Map.Entry>) MapsKt.toMap((LinkedHashMap) handle.p).entrySet()) {
                     String key = (String) entry.getKey();
                     handle.B(((G1.d_2) entry.getValue()).a(), key);
                 }
                 LinkedHashMap values = (LinkedHashMap) handle.o;
-                M4.h_2[] pairs;
+                Pair[] pairs;
                 // An empty o gives an empty array. Otherwise the pairs keep o's insertion order.
                 if (values.isEmpty()) {
-                    pairs = new M4.h_2[0];
+                    pairs = new Pair[0];
                 } else {
                     ArrayList list = new ArrayList<>(values.size());
                     for (Map.Entry entry : (Set<Map.Entry>) values.entrySet()) {
                         String key = (String) entry.getKey();
                         Object value = entry.getValue();
-                        list.add(new M4.h_2(key, value));
+                        list.add(new Pair(key, value));
                     }
-                    pairs = (M4.h_2[]) list.toArray(new M4.h_2[0]);
+                    pairs = (Pair[]) list.toArray(new Pair[0]);
                 }
-                return O5.d_2.i(Arrays.copyOf(pairs, pairs.length));
+                return BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
             }
         }
     }

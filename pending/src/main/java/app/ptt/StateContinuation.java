@@ -1,16 +1,18 @@
 package app.ptt;
 
 import android.net.Uri;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
-public final class StateContinuation extends S4.c_2 {
+public final class StateContinuation extends ContinuationImpl {
     public Object value;
-    public u5.i_2 mutex;
+    public Mutex mutex;
     public Uri uri;
     public Object context;
     public int flags;
     public final ImageBytesReader reader;
 
-    public StateContinuation(final ImageBytesReader imageBytesReader, final S4.c_2 completion) {
+    public StateContinuation(final ImageBytesReader imageBytesReader, final ContinuationImpl completion) {
         super(completion);
         this.reader = imageBytesReader;
     }
@@ -19,7 +21,7 @@ public final class StateContinuation extends S4.c_2 {
      * Resume entry for loadBytes. The stored result and the sign bit of flags mark a resumed call.
      */
     @Override
-    public final Object n(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.value = result;
         flags |= Integer.MIN_VALUE;
         return reader.loadBytes(null, null, this);

@@ -1,11 +1,11 @@
 package app.ptt
 
-import A.ToastUtil
 import android.widget.LinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
+import util.ToastUtil
 
 private class StatusEventTask(
     private val activity: MainActivity,

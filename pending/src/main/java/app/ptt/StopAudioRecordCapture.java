@@ -1,39 +1,46 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Ends capture only if the service is still using the writer this task was created for.
  */
-public final class StopAudioRecordCapture extends S4.i_2 implements a5.p_2 {
+public final class StopAudioRecordCapture extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PttAudioService service;
     public final PcmWriter TargetSDKVersion;
 
-    public StopAudioRecordCapture(PttAudioService pttAudioService, PcmWriter pcmWriter, Q4.d_2 continuation) {
+    public StopAudioRecordCapture(PttAudioService pttAudioService, PcmWriter pcmWriter, Continuation continuation) {
         super(2, continuation);
         this.service = pttAudioService;
         this.TargetSDKVersion = pcmWriter;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        StopAudioRecordCapture task = (StopAudioRecordCapture) l((Q4.d_2) obj2, coroutineScope);
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        StopAudioRecordCapture task = (StopAudioRecordCapture) create(coroutineScope, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         // The caller always gets unit, whatever n returns.
-        task.n(unit);
+        task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StopAudioRecordCapture(this.service, this.TargetSDKVersion, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         PttAudioService pttAudioService = this.service;
         PcmWriter pcmWriter = this.TargetSDKVersion;
         // The check and the finish happen under the service's monitor. Code that locks the same
@@ -43,6 +50,6 @@ public final class StopAudioRecordCapture extends S4.i_2 implements a5.p_2 {
                 pttAudioService.finishAudioRecordCapture(false);
             }
         }
-        return M4.x_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,18 +2,19 @@ package app.ptt
 
 import android.content.Intent
 import android.view.View
-import app.util.ToastUtil
-import k.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
+import androidx.appcompat.app.AlertDialog
+import util.ToastUtil
+import ptt.ChannelInfo
 
 class StopBroadcastTask(
     private val broadcaster: ChannelInfo,
     private val button: View,
     private val channelName: String,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val activity: MainActivity,
 ) {
     suspend operator fun invoke() {

@@ -1,5 +1,8 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+
 public final class StreamSession {
     public final ApiClient api;
     public final long generation;
@@ -9,7 +12,7 @@ public final class StreamSession {
     public final boolean transmitting;
 
     public StreamSession(ApiClient api, String token, String slug, long generation, boolean transmitting, boolean monitor) {
-        b5.i_2.e(api, "api");
+        Intrinsics.checkNotNullParameter(api, "api");
         this.api = api;
         this.token = token;
         this.slug = slug;
@@ -26,7 +29,7 @@ public final class StreamSession {
             return false;
         }
         StreamSession streamSession = (StreamSession) other;
-        return b5.i_2.a(this.api, streamSession.api) && b5.i_2.a(this.token, streamSession.token) && b5.i_2.a(this.slug, streamSession.slug) && this.generation == streamSession.generation && this.transmitting == streamSession.transmitting && this.monitor == streamSession.monitor;
+        return Intrinsics.areEqual(this.api, streamSession.api) && Intrinsics.areEqual(this.token, streamSession.token) && Intrinsics.areEqual(this.slug, streamSession.slug) && this.generation == streamSession.generation && this.transmitting == streamSession.transmitting && this.monitor == streamSession.monitor;
     }
 
     /**
@@ -38,7 +41,7 @@ public final class StreamSession {
         int hash = this.api.hashCode() * 31;
         String token = this.token;
         long generation = this.generation;
-        return (this.monitor ? 1231 : 1237) + ((((c.b_2.e(this.slug, c.b_2.e(token, hash, 31), 31) + ((int) (generation ^ (generation >>> 32)))) * 31) + (this.transmitting ? 1231 : 1237)) * 31);
+        return (this.monitor ? 1231 : 1237) + ((((HashUtils.combine(this.slug, HashUtils.combine(token, hash, 31), 31) + ((int) (generation ^ (generation >>> 32)))) * 31) + (this.transmitting ? 1231 : 1237)) * 31);
     }
 
     public final String toString() {

@@ -2,6 +2,7 @@ package app.ptt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringLruCache extends LinkedHashMap {
     public final ChannelCallbacks settings;
@@ -57,7 +58,7 @@ public final class StringLruCache extends LinkedHashMap {
     // Access-ordered cache limited to 256 entries.
     @Override // java.util.LinkedHashMap
     public final boolean removeEldestEntry(Map.Entry eldest) {
-        b5.i_2.e(eldest, "eldest");
+        Intrinsics.checkNotNullParameter(eldest, "eldest");
         // Runs after each insertion. Returning true once size reaches 257 drops exactly one eldest
         // entry, keeping at most 256.
         int size = super.size();

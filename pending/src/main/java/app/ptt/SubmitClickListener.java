@@ -7,12 +7,13 @@ import android.widget.Spinner;
 
 import java.util.List;
 
-import dialog.DialogHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler that submits the spinner's selected option together with the current input text.
@@ -21,15 +22,15 @@ public final class SubmitClickListener implements Function1 {
     public final List options;
     public final Spinner spinner;
     public final EditText inputField;
-    public final b5.p_2 flagRef;
-    public final b5.t_2 valueRef;
+    public final Ref.BooleanRef flagRef;
+    public final Ref.ObjectRef valueRef;
     public final LinearLayout container;
     public final MainActivity activity;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final ChannelOccupant user;
     public final MarqueeTextView marquee;
 
-    public SubmitClickListener(List options, Spinner spinner, EditText inputField, b5.p_2 flagRef, b5.t_2 valueRef, LinearLayout container, MainActivity activity, DialogHolder dialog, ChannelOccupant user, MarqueeTextView marquee) {
+    public SubmitClickListener(List options, Spinner spinner, EditText inputField, Ref.BooleanRef flagRef, Ref.ObjectRef valueRef, LinearLayout container, MainActivity activity, AlertDialog dialog, ChannelOccupant user, MarqueeTextView marquee) {
         this.options = options;
         this.spinner = spinner;
         this.inputField = inputField;

@@ -4,19 +4,27 @@ import android.view.View;
 import android.widget.EditText;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 starts KickDialogHandler. Any other mode starts OpenBanServerCoroutine.
  */
-public final class SubmitClickListener2 implements a5.l {
+public final class SubmitClickListener2 implements Function1 {
     public final int mode;
     public final MainActivity activity;
     public final ChannelOccupant user;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final Channel pttTarget;
     public final EditText inputField;
 
-    public SubmitClickListener2(MainActivity mainActivity, ChannelOccupant channelOccupant, Channel channel, EditText editText, k.g_2 dialogHolder, int i) {
+    public SubmitClickListener2(MainActivity mainActivity, ChannelOccupant channelOccupant, Channel channel, EditText editText, AlertDialog dialogHolder, int i) {
         this.mode = i;
         this.activity = mainActivity;
         this.user = channelOccupant;
@@ -26,27 +34,27 @@ public final class SubmitClickListener2 implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
-        M4.x_2 unit = M4.x_2.a;
+    public final Object invoke(Object obj) {
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 View button = (View) obj;
                 int i = MainActivity.dVersion;
-                b5.i_2.e(button, "button");
+                Intrinsics.checkNotNullParameter(button, "button");
                 // Disabled before launching so repeated taps start no duplicate request. The
                 // button is handed to the coroutine, which owns it from then on.
                 button.setEnabled(false);
                 MainActivity mainActivity = this.activity;
-                m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity), null, null, new KickDialogHandler(mainActivity, this.user, this.pttTarget, this.inputField, this.dialog, button, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KickDialogHandler(mainActivity, this.user, this.pttTarget, this.inputField, this.dialog, button, null));
                 return unit;
             default:
                 View button2 = (View) obj;
                 int i2 = MainActivity.dVersion;
-                b5.i_2.e(button2, "button");
+                Intrinsics.checkNotNullParameter(button2, "button");
                 // Same guard as above, for the OpenBanServerCoroutine request.
                 button2.setEnabled(false);
                 MainActivity mainActivity2 = this.activity;
-                m5.D_2.t(androidx.lifecycle.P_2.e(mainActivity2), null, null, new OpenBanServerCoroutine(mainActivity2, this.user, this.pttTarget, this.inputField, this.dialog, button2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenBanServerCoroutine(mainActivity2, this.user, this.pttTarget, this.inputField, this.dialog, button2, null));
                 return unit;
         }
     }

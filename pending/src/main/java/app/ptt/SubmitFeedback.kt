@@ -4,14 +4,14 @@ import androidx.appcompat.widget.AppCompatButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
-import k.g_2
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 suspend fun submitFeedback(
     requestId: Int,
     activity: MainActivity,
     channel: String,
-    dialog: g_2,
+    dialog: AlertDialog,
     button: AppCompatButton,
     message: String,
 ) {

@@ -2,10 +2,10 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
-import k.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Saves the three inputs off the main thread; a failure is shown on the first input.
@@ -16,7 +16,7 @@ suspend fun submitInputTask(
     firstInput: EditText,
     secondInput: EditText,
     thirdInput: EditText,
-    progressDialog: g_2,
+    progressDialog: AlertDialog,
     button: View
 ) {
     runCatching {

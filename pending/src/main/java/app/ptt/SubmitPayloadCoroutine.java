@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Sends payload as the device location for the id held in the pair's second element.
  */
-public final class SubmitPayloadCoroutine extends SuspendLambda implements Function2 {
+public final class SubmitPayloadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final LocationPermissionManager service;
 
     public final Pair holder;
@@ -30,14 +30,14 @@ public final class SubmitPayloadCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The body never suspends, so returning Unit directly matches what invokeSuspend yields.
-        SubmitPayloadCoroutine coroutine = (SubmitPayloadCoroutine) l((Continuation) obj2, (CoroutineScope) obj);
+        SubmitPayloadCoroutine coroutine = (SubmitPayloadCoroutine) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new SubmitPayloadCoroutine(service, holder, payload, continuation);
     }
 

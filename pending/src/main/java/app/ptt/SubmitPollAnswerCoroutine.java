@@ -10,11 +10,12 @@ import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Posts {"choice": n} to the answer endpoint of the given poll.
  */
-public final class SubmitPollAnswerCoroutine extends S4.i_2 implements Function2 {
+public final class SubmitPollAnswerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final String pollId;
@@ -31,21 +32,21 @@ public final class SubmitPollAnswerCoroutine extends S4.i_2 implements Function2
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        SubmitPollAnswerCoroutine coroutine = (SubmitPollAnswerCoroutine) l((Continuation) p2, scope);
+        SubmitPollAnswerCoroutine coroutine = (SubmitPollAnswerCoroutine) create(scope, (Continuation) p2);
         Unit unit = Unit.INSTANCE;
         // The value of n is discarded, so invoke always returns Unit.
-        coroutine.n(unit);
+        coroutine.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies all captured values into a new instance per run.
         return new SubmitPollAnswerCoroutine(choice, continuation, authToken, pollId, activity);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons aStaticFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);

@@ -5,12 +5,20 @@ import android.widget.EditText;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Each g call builds a fresh instance through l, carrying every captured value, and runs it, so
  * instances are not reused across runs.
  */
-public final class SubmitProfileCoroutine extends S4.i_2 implements a5.p_2 {
+public final class SubmitProfileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean isLocationUpdate;
     public final byte[] imageBytes;
     public final MainActivity activity;
@@ -20,7 +28,7 @@ public final class SubmitProfileCoroutine extends S4.i_2 implements a5.p_2 {
     public final EditText locationInput;
     public final String displayName;
 
-    public SubmitProfileCoroutine(boolean isLocationUpdate, byte[] imageBytes, MainActivity activity, String authToken, boolean clearSession, JSONObject payload, EditText locationInput, String displayName, Q4.d_2 completion) {
+    public SubmitProfileCoroutine(boolean isLocationUpdate, byte[] imageBytes, MainActivity activity, String authToken, boolean clearSession, JSONObject payload, EditText locationInput, String displayName, Continuation completion) {
         super(2, completion);
         this.isLocationUpdate = isLocationUpdate;
         this.imageBytes = imageBytes;
@@ -33,24 +41,24 @@ public final class SubmitProfileCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object completion) {
-        m5.B_2 coroutineScope = (m5.B_2) scope;
-        return ((SubmitProfileCoroutine) l((Q4.d_2) completion, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        return ((SubmitProfileCoroutine) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         EditText editText = locationInput;
         JSONObject jsonObject = payload;
         return new SubmitProfileCoroutine(isLocationUpdate, imageBytes, activity, authToken, clearSession, jsonObject, editText, displayName, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
 
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             boolean locationUpdate = isLocationUpdate;
             String token = authToken;
             MainActivity mainActivity = activity;
@@ -75,20 +83,20 @@ public final class SubmitProfileCoroutine extends S4.i_2 implements a5.p_2 {
             // getString throws if any of the five region keys is missing, so a partial payload
             // aborts before the PUT.
             String string = region.getString("provinceCode");
-            b5.i_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String string2 = region.getString("provinceName");
-            b5.i_2.d(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             String string3 = region.getString("regencyCode");
-            b5.i_2.d(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             String string4 = region.getString("regencyName");
-            b5.i_2.d(string4, "getString(...)");
-            String location = A.g_2.e(locationInput);
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+            String location = String.valueOf(locationInput.getText());
             String string5 = region.getString("countryCode");
-            b5.i_2.d(string5, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             // The same body goes to onboarding or location depending on isLocationUpdate.
             String path = !locationUpdate ? "/v1/me/onboarding" : "/v1/me/location";
-            b5.i_2.e(token, "authToken");
-            b5.i_2.e(location, "location");
+            Intrinsics.checkNotNullParameter(token, "authToken");
+            Intrinsics.checkNotNullParameter(location, "location");
             JSONObject body = new JSONObject().put("provinceCode", string).put("provinceName", string2).put("regencyCode", string3).put("regencyName", string4).put("countryCode", string5).put("location", location);
             String name = displayName;
             // A null displayName leaves the field out of the body.

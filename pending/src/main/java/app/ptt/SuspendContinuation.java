@@ -1,12 +1,14 @@
 package app.ptt;
 
-public final class SuspendContinuation extends S4.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendContinuation extends ContinuationImpl {
     public Pipe pipe;
     public Object result;
     public final ChannelVideoCache owner;
     public int label;
 
-    public SuspendContinuation(ChannelVideoCache channelVideoCache, S4.c_2 completion) {
+    public SuspendContinuation(ChannelVideoCache channelVideoCache, ContinuationImpl completion) {
         super(completion);
         this.owner = channelVideoCache;
     }
@@ -16,7 +18,7 @@ public final class SuspendContinuation extends S4.c_2 {
      * with this continuation.
      */
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return ChannelVideoCache.fetchCachedFile((ChannelVideoCache) this.owner, null, this);

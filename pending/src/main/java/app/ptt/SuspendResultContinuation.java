@@ -1,6 +1,7 @@
 package app.ptt;
 
-import S4.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 
 public final class SuspendResultContinuation extends ContinuationImpl {
     public Object result;
@@ -13,7 +14,7 @@ public final class SuspendResultContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets the sign bit of label and re-enters applyMicAgc with this continuation; result
         // holds the resumed value.

@@ -8,8 +8,10 @@ import android.widget.LinearLayout;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-import b5.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shared checked-change listener. kind 0 adds or removes a string key in a set. kind 1 does the
@@ -48,7 +50,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                         return;
                     }
             case 1:
-                    Intrinsics.e(buttonView, "<unused var>");
+                    Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
                     Set set2 = (LinkedHashSet) this.target;
                     String id = ((ChannelOccupant) this.payload).id;
                     if (isChecked) {
@@ -59,7 +61,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                         return;
                     }
             case 2:
-                    Intrinsics.e(buttonView, "<unused var>");
+                    Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
                     String key2 = (String) this.payload;
                     MainActivity host = (MainActivity) this.target;
                     // The value is written before the side effects below, so code they trigger can
@@ -96,22 +98,22 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                         host.refreshUi();
                         host.updateStreamView();
                     }
-                    if (j5.s_2.j0(key2, "cue_", false) || N4.i_2.K0(new String[]{"mute_rx_tx", "mic_agc", "wired_mic_agc", "music_compressor", "bluetooth_mic", "force_speaker", "hardware_ptt", "hardware_ptt_background"}).contains(key2)) {
+                    if (StringsKt.startsWith(key2, "cue_", false) || ArraysKt.toSet(new String[]{"mute_rx_tx", "mic_agc", "wired_mic_agc", "music_compressor", "bluetooth_mic", "force_speaker", "hardware_ptt", "hardware_ptt_background"}).contains(key2)) {
                         host.applyAudioPrefs();
                     }
                     // The AGC keys restart channel sync instead of refreshing the UI.
-                    if (N4.i_2.K0(new String[]{"mic_agc", "wired_mic_agc"}).contains(key2)) {
+                    if (ArraysKt.toSet(new String[]{"mic_agc", "wired_mic_agc"}).contains(key2)) {
                         host.startChannelSync();
                     }
                     // Every key except the two AGC keys ends with refreshUi. For lightweight_mode
                     // this is a second call.
-                    if (!N4.i_2.K0(new String[]{"mic_agc", "wired_mic_agc"}).contains(key2)) {
+                    if (!ArraysKt.toSet(new String[]{"mic_agc", "wired_mic_agc"}).contains(key2)) {
                         host.refreshUi();
                         return;
                     }
                     return;
             case 3:
-                    Intrinsics.e(buttonView, "<unused var>");
+                    Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
                     MediaDeckPanel host2 = (MediaDeckPanel) this.target;
                     // applyingState is set while the panel applies state to its own controls. The
                     // guard stops those programmatic changes from being sent back as commands.
@@ -122,13 +124,13 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                     return;
             case 4:
                 {
-                    Intrinsics.e(buttonView, "<unused var>");
+                    Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
                     com.google.firebase.messaging.t_2 holder = (com.google.firebase.messaging.t_2) this.target;
                     ((SharedPreferences) ((A0.l) holder.r).q).edit().putBoolean("enabled", isChecked).apply();
                     int visibility = isChecked ? View.VISIBLE : gone;
                     ((LinearLayout) this.payload).setVisibility(visibility);
                     View root = (LinearLayout) holder.q;
-                    D0.c_2 job = (D0.c_2) holder.s;
+                    Runnable job = (Runnable) holder.s;
                     // The pending job is removed before reposting, so quick repeated toggles
                     // produce one run 40 ms after the last toggle.
                     root.removeCallbacks(job);
@@ -137,13 +139,13 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                 }
             default:
                 {
-                    Intrinsics.e(buttonView, "<unused var>");
+                    Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
                     com.google.firebase.messaging.t_2 holder = (com.google.firebase.messaging.t_2) this.target;
                     ((PrefsHolder) holder.r).prefs.edit().putBoolean("enabled", isChecked).apply();
                     int visibility = isChecked ? View.VISIBLE : gone;
                     ((LinearLayout) this.payload).setVisibility(visibility);
                     View root = (LinearLayout) holder.q;
-                    D0.c_2 job = (D0.c_2) holder.s;
+                    Runnable job = (Runnable) holder.s;
                     // The pending job is removed before reposting, so quick repeated toggles
                     // produce one run 40 ms after the last toggle.
                     root.removeCallbacks(job);

@@ -2,12 +2,16 @@ package app.ptt;
 
 import android.view.View;
 
-import dialog.DialogHolder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Both modes launch MoveUserCoroutine with the same arguments. Only the action string differs:
@@ -16,13 +20,13 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class SyncClickListener implements Function1 {
     public final int mode;
     public final Channel channel;
-    public final DialogHolder dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final String channelId;
     public final Channel targetChannel;
     public final ChannelOccupant user;
 
-    public SyncClickListener(Channel channel, DialogHolder dialog, MainActivity activity, String channelId, Channel targetChannel, ChannelOccupant user, int mode) {
+    public SyncClickListener(Channel channel, AlertDialog dialog, MainActivity activity, String channelId, Channel targetChannel, ChannelOccupant user, int mode) {
         this.mode = mode;
         this.channel = channel;
         this.dialog = dialog;
@@ -49,7 +53,7 @@ public final class SyncClickListener implements Function1 {
                 ChannelOccupant user = this.user;
                 // Each click launches a new MoveUserCoroutine; nothing here blocks a second click
                 // from launching another.
-                m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new MoveUserCoroutine(activity, channelId, targetChannel, user, channel, "pull", this.dialog, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoveUserCoroutine(activity, channelId, targetChannel, user, channel, "pull", this.dialog, null));
                 break;
             }
             default: {
@@ -58,7 +62,7 @@ public final class SyncClickListener implements Function1 {
                 Channel targetChannel2 = this.targetChannel;
                 String channelId2 = this.channelId;
                 ChannelOccupant user2 = this.user;
-                m5.D_2.t(androidx.lifecycle.P_2.e(activity), null, null, new MoveUserCoroutine(activity, channelId2, targetChannel2, user2, channel, "move", this.dialog, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoveUserCoroutine(activity, channelId2, targetChannel2, user2, channel, "move", this.dialog, null));
                 break;
             }
         }

@@ -3,18 +3,21 @@ package app.ptt;
 import android.os.SystemClock;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Progress callback taking current and total counts. Each refresh stores its time back into state,
  * so callers sharing that state share one throttle window.
  */
-public final class ThrottledProgressUpdater implements a5.Function2 {
-    public final b5.s_2 state;
+public final class ThrottledProgressUpdater implements Function2 {
+    public final Ref.LongRef state;
     public final ApkUpdateController activity;
     public final ProgressBar progressBar;
     public final TextView levelText;
 
-    public ThrottledProgressUpdater(b5.s_2 state, ApkUpdateController apkUpdateController, ProgressBar progressBar, TextView textView) {
+    public ThrottledProgressUpdater(Ref.LongRef state, ApkUpdateController apkUpdateController, ProgressBar progressBar, TextView textView) {
         this.state = state;
         this.activity = apkUpdateController;
         this.progressBar = progressBar;
@@ -26,14 +29,14 @@ public final class ThrottledProgressUpdater implements a5.Function2 {
         long current = (Long) obj;
         long total = (Long) obj2;
         long now = SystemClock.elapsedRealtime();
-        b5.s_2 lastUpdate = this.state;
+        Ref.LongRef lastUpdate = this.state;
         // Refreshes the UI at most every 150 ms, and always once the transfer is complete
-        if (now - lastUpdate.o >= 150L || current == total) {
+        if (now - lastUpdate.element >= 150L || current == total) {
             // The time is stored before posting, so a call within 150 ms is skipped even if the UI
             // thread has not yet run the previous update.
-            lastUpdate.o = now;
+            lastUpdate.element = now;
             this.activity.activity.runOnUiThread(new ProgressUpdater(this.progressBar, total, current, this.levelText));
         }
-        return M4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,12 +10,22 @@ import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.JobKt;
+import util.HashUtils;
 
 /**
  * One Function0 class for many small deferred actions. kind selects the action, and arg must match
  * the type that case casts to, or invoke throws ClassCastException.
  */
-public final class ThunkSupplier implements a5.Function0 {
+public final class ThunkSupplier implements Function0 {
     public final int kind;
     public final Object arg;
 
@@ -31,7 +41,7 @@ public final class ThunkSupplier implements a5.Function0 {
         try {
             switch (this.kind) {
                 case 0:
-                    return checkContext((Q4.i_2) this.arg);
+                    return checkContext((CoroutineContext) this.arg);
                 case 1:
                     return locationDisplayPreferences((LocationSettings) this.arg);
                 case 2:
@@ -41,7 +51,7 @@ public final class ThunkSupplier implements a5.Function0 {
                 case 4:
                     return showPlayback((PlaybackController2) this.arg);
                 case 5:
-                    return dismissPopup((b5.t_2) this.arg);
+                    return dismissPopup((Ref.ObjectRef) this.arg);
                 case 6:
                     return deviceLocationPreferences((LocationPermissionManager) this.arg);
                 case 7:
@@ -73,7 +83,7 @@ public final class ThunkSupplier implements a5.Function0 {
         // There are no type parameters, so the descriptor's element count comes from the builder
         // alone.
         final SerialDescriptor[] typeParameters = new SerialDescriptor[0];
-        if (j5.k_2.t0("kotlin.Unit")) {
+        if (StringsKt.isBlank("kotlin.Unit")) {
             throw new IllegalArgumentException("Blank serial names are prohibited");
         }
         if (kind.equals(x5.g_2.b)) {
@@ -82,12 +92,12 @@ public final class ThunkSupplier implements a5.Function0 {
         final x5.a_2 builder = new x5.a_2("kotlin.Unit");
         // Called only so that a null owner fails here with NullPointerException.
         owner.getClass();
-        return new x5.e_2("kotlin.Unit", kind, builder.b.size(), N4.i_2.J0(typeParameters), builder);
+        return new x5.e_2("kotlin.Unit", kind, builder.b.size(), ArraysKt.toList(typeParameters), builder);
     }
 
-    private static M4.Unit checkContext(Q4.i_2 context) {
-        m5.D_2.i(context);
-        return M4.Unit.INSTANCE;
+    private static Unit checkContext(CoroutineContext context) {
+        JobKt.ensureActive(context);
+        return Unit.INSTANCE;
     }
 
     private static SharedPreferences locationDisplayPreferences(LocationSettings locationSettings) {
@@ -99,37 +109,37 @@ public final class ThunkSupplier implements a5.Function0 {
         return roomAction.invoke();
     }
 
-    private static M4.Unit enableView(View view) {
+    private static Unit enableView(View view) {
         int dVersion = MainActivity.dVersion;
         view.setEnabled(true);
-        return M4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
-    private static M4.Unit showPlayback(PlaybackController2 playbackController2) {
+    private static Unit showPlayback(PlaybackController2 playbackController2) {
         playbackController2.setVisible(true);
-        return M4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
      * The popup must have been stored before this runs. A null value never reaches dismiss.
      */
-    private static M4.Unit dismissPopup(b5.t_2 popupRef) {
-        Object popup = popupRef.o;
+    private static Unit dismissPopup(Ref.ObjectRef popupRef) {
+        Object popup = popupRef.element;
         if (popup == null) {
-            b5.Intrinsics.i("popup");
+            Intrinsics.throwUninitializedPropertyAccessException("popup");
             throw null;
         }
-        ((k.g_2) popup).dismiss();
-        return M4.Unit.INSTANCE;
+        ((AlertDialog) popup).dismiss();
+        return Unit.INSTANCE;
     }
 
     private static SharedPreferences deviceLocationPreferences(LocationPermissionManager locationPermissionManager) {
         return locationPermissionManager.activity.getSharedPreferences("optional_device_location", 0);
     }
 
-    private static M4.Unit registerHost(final G1.e_2 host) {
+    private static Unit registerHost(final G1.e_2 host) {
         host.g().a(new G1.b_2(host, 0));
-        return M4.Unit.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -150,9 +160,9 @@ public final class ThunkSupplier implements a5.Function0 {
             sb.append(URLEncoder.encode(slug, "UTF-8"));
             sb.append("/monitor");
             str = api.sendAuthorized(sb.toString(), "PUT", "{}", token).optString("livekitUrl");
-            b5.Intrinsics.d(str, "optString(...)");
+            Intrinsics.checkNotNullExpressionValue(str, "optString(...)");
         } else {
-            int i = ((RoomState) util.HashUtils.stateOf(PttAudioService.Companion)).pingMs;
+            int i = ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).pingMs;
             // A negative pingMs is sent as null; 0 and above are sent as they are.
             api.sendPresence(token, slug, presenceUpdate.transmitting, i >= 0 ? Integer.valueOf(i) : null);
             str = "";

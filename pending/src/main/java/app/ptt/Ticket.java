@@ -1,5 +1,8 @@
 package app.ptt;
 
+import kotlin.jvm.internal.Intrinsics;
+import util.HashUtils;
+
 /**
  * Value type. Key and context are checked at construction, while scope may be null.
  */
@@ -9,8 +12,8 @@ public final class Ticket {
     public final String context;
 
     public Ticket(final String key, final String scope, final String context) {
-        b5.i_2.e(key, "key");
-        b5.i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.key = key;
         this.scope = scope;
         this.context = context;
@@ -26,16 +29,16 @@ public final class Ticket {
         }
         final Ticket ticket = (Ticket)o;
         // Equality and hashCode both use all three fields, so equal tickets hash alike.
-        return b5.i_2.a(this.key, ticket.key) && b5.i_2.a(this.scope, ticket.scope) && b5.i_2.a(this.context, ticket.context);
+        return Intrinsics.areEqual(this.key, ticket.key) && Intrinsics.areEqual(this.scope, ticket.scope) && Intrinsics.areEqual(this.context, ticket.context);
     }
 
     @Override
     public final int hashCode() {
-        return this.context.hashCode() + c.b_2.e(this.scope, this.key.hashCode() * 31, 31);
+        return this.context.hashCode() + HashUtils.combine(this.scope, this.key.hashCode() * 31, 31);
     }
 
     @Override
     public final String toString() {
-        return c.b_2.m(new StringBuilder("Ticket(key=").append(this.key).append(", scope=").append(this.scope).append(", context="), this.context, ")");
+        return HashUtils.finish(new StringBuilder("Ticket(key=").append(this.key).append(", scope=").append(this.scope).append(", context="), this.context, ")");
     }
 }

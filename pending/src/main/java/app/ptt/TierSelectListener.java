@@ -1,9 +1,10 @@
 package app.ptt;
 
-import a5.Function2;
-import b5.Intrinsics;
-import M4.Unit;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * This callback runs when a tier is chosen. It hands the dialog and a request for this channel and
@@ -27,7 +28,7 @@ public final class TierSelectListener implements Function2 {
     @Override // a5.Function2
     public final Object invoke(Object obj, Object obj2) {
         String str = (String) obj;
-        k.g_2 dialogHolder = (k.g_2) obj2;
+        AlertDialog dialogHolder = (AlertDialog) obj2;
         int i6 = MainActivity.dVersion;
         Intrinsics.checkNotNullParameter(str, "tier");
         Intrinsics.checkNotNullParameter(dialogHolder, "dialog");

@@ -1,6 +1,8 @@
 package app.ptt;
 
 import chat.roster.AvatarPreviewCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Shares one PendingFetch among concurrent callers, so at most one fetch is in flight at a time.
@@ -10,7 +12,7 @@ public final class TimedValueCache {
     public long expiresAt;
     public long retryAfter;
     public PendingFetch cachedValue;
-    public final a5.a_2 clock;
+    public final Function0 clock;
     public final long timeoutMillis;
     public final TokenFetcher fetcher;
     public final Object lock;
@@ -23,9 +25,9 @@ public final class TimedValueCache {
     }
 
     public final PendingFetch acquire() {
-        b5.t_2 pendingRef = new b5.t_2();
+        Ref.ObjectRef pendingRef = new Ref.ObjectRef();
         synchronized (this.lock) {
-            long now = ((Number) this.clock.b()).longValue();
+            long now = ((Number) this.clock.invoke()).longValue();
             // Still valid for more than a minute, or backing off after a failure.
             if (this.expiresAt > 60000 + now || now < this.retryAfter) {
                 // Null means no fetch is needed. For example, expiresAt = now + 90000 gives null,
@@ -38,7 +40,7 @@ public final class TimedValueCache {
                 return cachedValue;
             }
             PendingFetch pending = new PendingFetch();
-            pendingRef.o = pending;
+            pendingRef.element = pending;
             this.cachedValue = pending;
         }
         try {
@@ -49,13 +51,13 @@ public final class TimedValueCache {
             synchronized (this.lock) {
                 // State is cleared only if the slot still holds this attempt, so a newer fetch is
                 // not discarded. Further attempts are then refused for 30000 ms.
-                if (this.cachedValue == pendingRef.o) {
-                    this.retryAfter = ((Number) this.clock.b()).longValue() + 30000;
+                if (this.cachedValue == pendingRef.element) {
+                    this.retryAfter = ((Number) this.clock.invoke()).longValue() + 30000;
                     this.cachedValue = null;
                 }
             }
-            ((PendingFetch) pendingRef.o).latch.countDown();
+            ((PendingFetch) pendingRef.element).latch.countDown();
         }
-        return (PendingFetch) pendingRef.o;
+        return (PendingFetch) pendingRef.element;
     }
 }

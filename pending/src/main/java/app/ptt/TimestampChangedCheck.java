@@ -1,18 +1,19 @@
 package app.ptt;
 
 import java.util.Set;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-import S4.SuspendLambda;
-import a5.Function2;
-import Q4.Continuation;
-import M4.Unit;
-import R4.CoroutineSingletons;
 
 /**
  * Suspend predicate that is true when the latest timestamp of items differs from the one captured
  * at construction.
  */
-public final class TimestampChangedCheck extends SuspendLambda implements Function2 {
+public final class TimestampChangedCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Set items;
 
     public final long timestamp;
@@ -30,15 +31,13 @@ public final class TimestampChangedCheck extends SuspendLambda implements Functi
         long longValue = ((Number) value).longValue();
         Object result =
                 ((TimestampChangedCheck)
-                                l(
-                                        (Continuation) continuation,
-                                        longValue))
+                                create(longValue, (Continuation) continuation))
                         .invokeSuspend(Unit.INSTANCE);
         return result;
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         // The copy keeps items and timestamp but not the value passed in.
         Continuation copy = new TimestampChangedCheck(
                 items, timestamp, continuation);
@@ -48,7 +47,7 @@ public final class TimestampChangedCheck extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons res = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         return TimestampSource.INSTANCE.latestTimestamp(items) != timestamp;
     }
 }

@@ -1,5 +1,7 @@
 package app.ptt
 
+import kotlinx.coroutines.flow.first
+
 class TimestampRefreshJob(
    private val ids: Set<String?>,
    private val timeout: Long
@@ -7,6 +9,6 @@ class TimestampRefreshJob(
    suspend fun run(): Any {
       // A new TimestampChangedCheck is built from ids and timeout for every value given to the
       // callback.
-      return p5.z_2.h(SyncTimestamps.clock) { value -> TimestampChangedCheck(this.ids, this.timeout).run(value) }
+      return SyncTimestamps.clock.first { value -> TimestampChangedCheck(this.ids, this.timeout).run(value) }
    }
 }

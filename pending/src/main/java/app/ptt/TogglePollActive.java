@@ -3,18 +3,26 @@ package app.ptt;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine step that flips a poll's active flag on the server with an authorized PUT to its
  * feedback-poll URL.
  */
-public final class TogglePollActive extends S4.i_2 implements a5.p_2 {
+public final class TogglePollActive extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
     public final JSONObject poll;
     public final boolean currentlyActive;
 
-    public TogglePollActive(MainActivity mainActivity, String authToken, JSONObject poll, boolean currentlyActive, Q4.d_2 continuation) {
+    public TogglePollActive(MainActivity mainActivity, String authToken, JSONObject poll, boolean currentlyActive, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.authToken = authToken;
@@ -23,15 +31,15 @@ public final class TogglePollActive extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object scope, Object continuation) {
-        TogglePollActive togglePollActive = (TogglePollActive) l((Q4.d_2) continuation, (m5.B_2) scope);
-        M4.x_2 unit = M4.x_2.a;
-        togglePollActive.n(unit);
+    public final Object invoke(Object scope, Object continuation) {
+        TogglePollActive togglePollActive = (TogglePollActive) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        togglePollActive.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         MainActivity mainActivity = this.activity;
         String token = this.authToken;
         JSONObject pollObject = this.poll;
@@ -40,19 +48,19 @@ public final class TogglePollActive extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             int unused = MainActivity.dVersion;
             ApiClient audioRoute = this.activity.getAudioRoute();
             // getString throws if the poll has no "id"; the catch below rethrows that unchanged.
             String string = this.poll.getString("id");
-            b5.i_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             // The body sends the inverse of the state passed in, e.g. currentlyActive true gives
             // {"active":false}.
             audioRoute.sendAuthorized("/v1/feedback/polls/".concat(string), "PUT", new JSONObject().put("active", !this.currentlyActive).toString(), this.authToken);
-            return M4.x_2.a;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -2,21 +2,22 @@ package app.ptt;
 
 import android.content.Context;
 
-import a5.Function2;
-import b5.Intrinsics;
-import m5.CoroutineScope;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import M4.Unit;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * The coroutine's result is the saved session token. It is never null.
  */
-public final class TokenFetchCoroutine extends SuspendLambda implements Function2 {
+public final class TokenFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PttAudioService service;
 
     public TokenFetchCoroutine(PttAudioService pttAudioService, Continuation continuation) {
@@ -26,11 +27,11 @@ public final class TokenFetchCoroutine extends SuspendLambda implements Function
 
     @Override // a5.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((TokenFetchCoroutine) l((Continuation) obj2, (CoroutineScope) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((TokenFetchCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new TokenFetchCoroutine(this.service, continuation);
     }
 
@@ -38,7 +39,7 @@ public final class TokenFetchCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         String str;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         Context applicationContext = this.service.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         // A new SessionStore is built from the application context on each run, and no instance is

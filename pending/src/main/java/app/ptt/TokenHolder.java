@@ -2,7 +2,6 @@ package app.ptt;
 
 import java.util.concurrent.TimeUnit;
 
-import executors.TaskExecutor;
 
 public abstract class TokenHolder {
     public static final TaskExecutor dispatcher = new TaskExecutor(1);

@@ -1,12 +1,14 @@
 package app.ptt;
 
 import org.json.JSONObject;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 returns the session token, or null with no session. Kinds 1–3 return the decrypted
  * session file. Any other kind deletes the session file.
  */
-public final class TokenProvider implements a5.a_2 {
+public final class TokenProvider implements Function0 {
 
     public final SessionStore sessionStore;
     public final int kind;
@@ -18,7 +20,7 @@ public final class TokenProvider implements a5.a_2 {
 
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         final int kind = this.kind;
         final SessionStore sessionStore = this.sessionStore;
         Object value = null;
@@ -26,7 +28,7 @@ public final class TokenProvider implements a5.a_2 {
             // Every kind not listed below, not just one value, deletes the session file.
             default: {
                 sessionStore.sessionFile.delete();
-                return M4.x_2.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 return sessionStore.decryptSessionFile();

@@ -1,11 +1,13 @@
 package app.ptt;
 
-import executors.TaskExecutor;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import listeners.TaskListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
+import app.appcheck.AppCheckManager;
+import app.appcheck.TokenRefresher;
 
 /**
  * Kind 0 is the fetcher run by TokenHolder's token cache. Any other kind only null-checks its two
@@ -30,16 +32,16 @@ public final class TokenRequestAction implements Function2 {
                 // Chains the fetch onto the component's pending task. Both callbacks are
                 // registered on TokenHolder's dispatcher, so they run on that executor, not on the
                 // caller's thread.
-                A3.e_2 component = (A3.e_2) w3.f_2.c().b(A3.e_2.class);
-                J2.r_2 pendingTask = component.j;
-                A3.d_2 continuation = new A3.d_2(component);
-                J2.r_2 task = pendingTask.j(component.h, continuation);
+                AppCheckManager component = (AppCheckManager) FirebaseApp.getInstance().get(AppCheckManager.class);
+                Task pendingTask = component.initTask;
+                TokenRefresher continuation = new TokenRefresher(component);
+                Task task = pendingTask.continueWithTask(component.lightweightExecutor, continuation);
                 TaskExecutor executor = TokenHolder.dispatcher;
                 BackgroundSound successHandler = new BackgroundSound(1, onSuccess);
                 // Success and failure listeners are both attached. The task decides which one
                 // fires.
-                task.c(executor, new TaskListener(12, successHandler));
-                task.b(executor, new TaskListener(13, onFailure));
+                task.addOnSuccessListener(executor, new TaskListener(12, successHandler));
+                task.addOnFailureListener(executor, new TaskListener(13, onFailure));
                 return unit;
             default:
                 String str = (String) obj;

@@ -2,42 +2,50 @@ package app.ptt;
 
 import chat.roster.AvatarPreviewCallback;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that asks the session store to check a token. Unlike the unit-only loaders, g
  * returns whatever n produces.
  */
-public final class TokenVerifier extends S4.i_2 implements a5.p_2 {
+public final class TokenVerifier extends SuspendLambda implements Function2<Object, Object, Object> {
     public final /* synthetic */ MainActivity activity;
     public final /* synthetic */ String token;
 
-    public TokenVerifier(Q4.d_2 continuation, String str, MainActivity mainActivity) {
+    public TokenVerifier(Continuation continuation, String str, MainActivity mainActivity) {
         super(2, continuation);
         this.activity = mainActivity;
         this.token = str;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((TokenVerifier) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((TokenVerifier) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         MainActivity mainActivity = this.activity;
         return new TokenVerifier(continuation, this.token, mainActivity);
     }
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         int dVersion = MainActivity.dVersion;
         SessionStore audioSettings = this.activity.getAudioSettings();
         audioSettings.getClass();
         String expectedToken = this.token;
-        b5.i_2.e(expectedToken, "expectedToken");
+        Intrinsics.checkNotNullParameter(expectedToken, "expectedToken");
         // The kind-22 callback's result is cast to String. Any other non-null result fails here
         // with ClassCastException.
         return (String) audioSettings.execute(new AvatarPreviewCallback(22, audioSettings, expectedToken));

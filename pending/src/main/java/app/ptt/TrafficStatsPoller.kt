@@ -10,6 +10,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.math.max
 import net.cyvivan.sibaruga.pttapp.PttAudioService
+import io.livekit.android.room.Room
+import io.livekit.android.room.track.RemoteAudioTrack
+import io.livekit.android.room.track.Track
 
 /**
  * Every 2 s publishes TX/RX throughput and ping into the service state until cancelled or the room
@@ -17,7 +20,7 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
  */
 class TrafficStatsPoller(
     private val service: PttAudioService,
-    private val room: q4.c1_2,
+    private val room: Room,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         var lastTxBytes = 0L
@@ -51,15 +54,15 @@ class TrafficStatsPoller(
             // skipped.
             val sampleChannelSlug = service.channelSlug
             // In shared PTT mode only participants on the current channel are sampled
-            val participants = room.h().values
+            val participants = room.remoteParticipants.values
                 .filter { participant ->
                     service.transportMode != "shared_ptt" ||
-                        runCatching { service.participantChannelMetadata.channelSlugOf(participant.f()) == sampleChannelSlug }
+                        runCatching { service.participantChannelMetadata.channelSlugOf(participant.metadata) == sampleChannelSlug }
                             .getOrDefault(false)
                 }
             val tracks = participants
-                .flatMap { participant -> participant.v.c(x4.P_2.x[15]) as List<Pair<*, *>> }
-                .mapNotNull { pair -> pair.second as? A4.t_2 }
+                .flatMap { participant -> participant.audioTrackPublications }
+                .mapNotNull { pair -> pair.second as? RemoteAudioTrack }
             val rxStatsDeferred = coroutineScope {
                 AwaitAllJobs(tracks, ErrorMessageFormatter(29), RtcStatsTask(2, null), null).invoke(this)
             }
@@ -68,8 +71,8 @@ class TrafficStatsPoller(
             if (service.room !== room) return
             if (sampleChannelSlug == service.channelSlug) {
                 val recovery = service.rxMediaRecovery
-                val subscriptions = room.h().values
-                    .flatMap { participant -> participant.i().values.map { it.c } }
+                val subscriptions = room.remoteParticipants.values
+                    .flatMap { participant -> participant.trackPublications.values.map { it.sid } }
                     .toSet()
                 // Drop recovery state for tracks that are no longer published
                 recovery.lastBytes.keys.retainAll(subscriptions)
@@ -96,8 +99,8 @@ class TrafficStatsPoller(
             val elapsedSeconds = max(1L, sampleNow - sampleStartedAt).toDouble() / 1000.0
             // Before the first full sample there is no baseline, so TX is reported as 0.
             val txLive = hasLastSample && PttAudioService.state.value.transmitting &&
-                service.localAudioTrack?.b() == true &&
-                room.Q.h(A4.H_2.MICROPHONE)?.a() == false
+                service.localAudioTrack?.enabled == true &&
+                room.localParticipant.getTrackPublication(Track.Source.MICROPHONE)?.muted == false
             val txKiBps = if (!txLive) 0.0 else {
                 // A counter that falls, e.g. to 0 after a failed TX read, would give a negative
                 // rate.

@@ -3,16 +3,16 @@ package app.ptt
 import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ToastUtil
-import dialog.DialogHolder
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
+import util.ToastUtil
 
 suspend fun txStopContinuation(
     activity: MainActivity,
     channelId: String,
     settings: Channel,
     session: ChannelOccupant,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     button: View
 ) {
     runCatching {

@@ -25,12 +25,24 @@ import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 import net.cyvivan.sibaruga.pttapp.SibarugaSpeechService;
+import androidx.appcompat.app.AlertDialog;
+import io.livekit.android.room.Room;
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptySet;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One task class for many UI actions. What first, second and third hold depends entirely on kind,
  * so each case casts them differently.
  */
-public final class UiActionTask implements a5.a_2 {
+public final class UiActionTask implements Function0 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -47,7 +59,7 @@ public final class UiActionTask implements a5.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0: {
@@ -71,7 +83,7 @@ public final class UiActionTask implements a5.a_2 {
                     String lastMessageAt = conversation.lastMessageAt;
                     String lastMessage = conversation.lastMessage;
                     String previewKey = "hidden_preview:".concat(scope);
-                    Set empty = N4.u_2.o;
+                    Set empty = EmptySet.INSTANCE;
                     Set<String> hiddenPreviews = sharedPreferences.getStringSet(previewKey, empty);
                     return chatViewBinder.buildConversationRow(conversation, (hiddenPreviews != null ? hiddenPreviews : empty).contains(ConversationStore.previewHash(lastMessageAt, lastMessage)), new AvatarPreviewCallback(6, activity, conversation));
                 }
@@ -79,25 +91,25 @@ public final class UiActionTask implements a5.a_2 {
                     int i = FloatingMediaHost.DEFAULT_MINI_SIZE;
                     ((FrameLayout) this.first).addView((EventWebView) this.third, new FrameLayout.LayoutParams(-1, -1));
                     ((FloatingMediaHost) this.second).setVisibility(4);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 3: {
                     int i = MainActivity.dVersion;
-                    ((MainActivity) this.first).handleDialogChoice((k.g_2) this.second, "busy", (String) this.third);
-                    return M4.x_2.a;
+                    ((MainActivity) this.first).handleDialogChoice((AlertDialog) this.second, "busy", (String) this.third);
+                    return Unit.INSTANCE;
                 }
                 case 4: {
                     int i = MainActivity.dVersion;
-                    ((k.g_2) this.first).dismiss();
+                    ((AlertDialog) this.first).dismiss();
                     MainActivity mainActivity = (MainActivity) this.third;
-                    M4.h_2 dialogPair = mainActivity.buildDialog("Status Sibuk", true);
-                    k.g_2 dialogHolder = (k.g_2) dialogPair.o;
-                    LinearLayout linearLayout = (LinearLayout) dialogPair.p;
+                    Pair dialogPair = mainActivity.buildDialog("Status Sibuk", true);
+                    AlertDialog dialogHolder = (AlertDialog) dialogPair.getFirst();
+                    LinearLayout linearLayout = (LinearLayout) dialogPair.getSecond();
                     EditText editTextAddInputField = MainActivity.addInputField(mainActivity, linearLayout, "Alasan sibuk", ((ChannelOccupant) this.second).busyReason, 0, 24);
                     mainActivity.addButton(linearLayout, "TERAPKAN", null, new FormActionListener2(editTextAddInputField, mainActivity, dialogHolder, 0));
                     mainActivity.addButton(linearLayout, "BATAL", null, new DismissAction(dialogHolder, 29));
                     mainActivity.dimBehindDialog(dialogHolder, 0.8f);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 5: {
                     int i = MainActivity.dVersion;
@@ -115,12 +127,12 @@ public final class UiActionTask implements a5.a_2 {
                             // or not manageable, falls through to the moderation dialog.
                             if (Objects.equals(str3, str2)) {
                                 mainActivity.showModerationDialog(channelOccupant);
-                                return M4.x_2.a;
+                                return Unit.INSTANCE;
                             }
                             boolean zContains = privateRoomState.memberIds.contains(str3);
-                            M4.h_2 dialogPair = mainActivity.buildDialog("PRIVATE ROOM \u00b7 " + channelOccupant.displayName, true);
-                            k.g_2 dialogHolder2 = (k.g_2) dialogPair.o;
-                            LinearLayout linearLayout2 = (LinearLayout) dialogPair.p;
+                            Pair dialogPair = mainActivity.buildDialog("PRIVATE ROOM \u00b7 " + channelOccupant.displayName, true);
+                            AlertDialog dialogHolder2 = (AlertDialog) dialogPair.getFirst();
+                            LinearLayout linearLayout2 = (LinearLayout) dialogPair.getSecond();
                             // Members get only the remove action; non-members get pull and invite,
                             // told apart by ActionButtonHandler kinds 0, 1 and 2.
                             if (zContains) {
@@ -131,11 +143,11 @@ public final class UiActionTask implements a5.a_2 {
                             }
                             mainActivity.addButton(linearLayout2, "TUTUP", null, new CloseAction(dialogHolder2, 9));
                             mainActivity.dimBehindDialog(dialogHolder2, 0.8f);
-                            return M4.x_2.a;
+                            return Unit.INSTANCE;
                         }
                         mainActivity.showModerationDialog(channelOccupant);
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 6: {
                     LocationSettings locationSettings = ((MainActivity) this.first).channelActions;
@@ -147,36 +159,32 @@ public final class UiActionTask implements a5.a_2 {
                         // and the shared mode is applied to this occupant.
                         if (locationSettings.mode() != AddressMode.INDIVIDUAL) {
                             locationSettings.notifier.a("Mode alamat serentak aktif. Pilih Ikuti pilihan per user untuk mengatur pengguna secara terpisah.");
-                            locationSettings.applyAddressMode(slug, O5.d_2.N(channelOccupant));
+                            locationSettings.applyAddressMode(slug, CollectionsKt.listOf(channelOccupant));
                         } else {
-                            M4.h_2 scope = (M4.h_2) locationSettings.addressScope.b();
+                            Pair scope = (Pair) locationSettings.addressScope.b();
                             // Without an address scope the dialog is skipped.
                             if (scope != null) {
-                                String key = (String) scope.o + ":" + channelOccupant.id;
+                                String key = (String) scope.getFirst() + ":" + channelOccupant.id;
                                 MainActivity activity = locationSettings.activity;
-                                B5.s_2 builder = new B5.s_2(activity, 2131952252);
+                                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity, 2131952252);
                                 String title = "Alamat \u00b7 " + channelOccupant.displayName;
-                                k.d_2 params = (k.d_2) builder.q;
-                                params.d = title;
+                                builder.setTitle(title);
                                 CharSequence[] items = (CharSequence[]) new String[]{"Alamat yang diinput pengguna",
                                         "Alamat dari lokasi perangkat terakhir"};
                                 // The index follows the items order: false selects the
                                 // user-entered address (0), true selects device location (1).
                                 int checkedItem = locationSettings.prefs().getBoolean(key, false) ? 1 : 0;
                                 AddressChoiceListener listener = new AddressChoiceListener(locationSettings, scope, key, slug, channelOccupant);
-                                params.o = items;
-                                params.q = listener;
-                                params.t = checkedItem;
-                                params.s = true;
-                                builder.z("TUTUP", null);
-                                k.g_2 dialog = builder.j();
+                                builder.setSingleChoiceItems(items, checkedItem, listener);
+                                builder.setNegativeButton("TUTUP", null);
+                                AlertDialog dialog = builder.create();
                                 locationSettings.dialog = dialog;
                                 dialog.setOnShowListener(new DialogShowListener(dialog));
                                 dialog.show();
                             }
                         }
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 7: {
                     int i = MainActivity.dVersion;
@@ -200,7 +208,7 @@ public final class UiActionTask implements a5.a_2 {
                     ChannelOccupant channelOccupant3 = mainActivity.currentUser;
                     if (channelOccupant3 == null) {
                         // Falls back to the occupant held by third when no current user is set.
-                        channelOccupant3 = (ChannelOccupant) ((b5.t_2) this.third).o;
+                        channelOccupant3 = (ChannelOccupant) ((Ref.ObjectRef) this.third).element;
                     }
                     PrivateMessage privateMessage = (PrivateMessage) this.second;
                     String body = privateMessage.body;
@@ -217,15 +225,15 @@ public final class UiActionTask implements a5.a_2 {
                     Context applicationContext = ((PttAudioService) this.first).getApplicationContext();
                     // third is passed before second here.
                     new SessionStore(applicationContext).createTokenProvider().removeChannelTokens((String) this.third, (String) this.second);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 case 10: {
                     ConnectionProbeScope connectionProbeScope = (ConnectionProbeScope) this.third;
                     String token = connectionProbeScope.token;
-                    List states = N4.l.n0(new q4.O0_2[]{q4.O0_2.CONNECTED, q4.O0_2.RECONNECTING});
-                    q4.c1_2 room = ((PttAudioService) this.second).room;
+                    List states = CollectionsKt.listOf(new Room.State[]{Room.State.CONNECTED, Room.State.RECONNECTING});
+                    Room room = ((PttAudioService) this.second).room;
                     // RECONNECTING counts as connected alongside CONNECTED.
-                    boolean connected = N4.k_2.z0(states, room != null ? room.m() : null);
+                    boolean connected = CollectionsKt.contains(states, room != null ? room.getState() : null);
                     String slug = connectionProbeScope.slug;
                     return ((ApiClient) this.first).getConnectionStatus(token, slug, connected);
                 }
@@ -252,7 +260,7 @@ public final class UiActionTask implements a5.a_2 {
                             ((LinkedHashMap) channelCallbacks.state).remove(id2);
                         }
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
                 default: {
                     MessengerClient messengerClient = (MessengerClient) this.first;
@@ -261,13 +269,13 @@ public final class UiActionTask implements a5.a_2 {
                     // progress, when "tts_enabled" or the per-key flag named by third is off, and
                     // before retryAtMillis passes.
                     if (messengerClient.shouldReconnect || messengerClient.connecting || !prefs.getBoolean("tts_enabled", false) || !prefs.getBoolean((String) this.third, false) || SystemClock.elapsedRealtime() < messengerClient.retryAtMillis) {
-                        return M4.x_2.a;
+                        return Unit.INSTANCE;
                     }
                     // Whitespace runs collapse to one space, e.g. "a\n\n  b" becomes "a b".
                     String normalized = Pattern.compile("\\s+").matcher((String) this.second).replaceAll(" ");
-                    String text = j5.k_2.L0(180, j5.k_2.M0(normalized).toString());
-                    if (j5.k_2.t0(text)) {
-                        return M4.x_2.a;
+                    String text = StringsKt.take(StringsKt.trim(normalized).toString(), 180);
+                    if (StringsKt.isBlank(text)) {
+                        return Unit.INSTANCE;
                     }
                     Handler handler = messengerClient.handler;
                     TaskRunnable taskRunnable = messengerClient.timeoutTask;
@@ -293,15 +301,15 @@ public final class UiActionTask implements a5.a_2 {
                                 // scheduleRetry.
                                 bindResult = context.bindService(new Intent(context, SibarugaSpeechService.class), messengerClient.connection, 1);
                             } catch (Throwable th2) {
-                                bindResult = l3.a_2.q(th2);
+                                bindResult = ResultKt.createFailure(th2);
                             }
-                            boolean zBooleanValue = (Boolean) (bindResult instanceof M4.i_2 ? Boolean.FALSE : bindResult);
+                            boolean zBooleanValue = (Boolean) (bindResult instanceof Result.Failure ? Boolean.FALSE : bindResult);
                             if (!zBooleanValue) {
                                 messengerClient.scheduleRetry();
                             }
                         }
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable th) {

@@ -8,9 +8,9 @@ import android.widget.PopupWindow;
 
 import androidx.lifecycle.Lifecycle;
 import app.ptt.binding.PttScreenBinding;
-import app.support.BooleanRef;
-import app.support.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
 
 /**
  * A single runnable whose work is chosen by action.

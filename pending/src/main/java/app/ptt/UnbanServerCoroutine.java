@@ -2,19 +2,20 @@ package app.ptt;
 
 import android.widget.EditText;
 
-import M4.Unit;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
-import a5.Function2;
-import b5.Intrinsics;
-import m5.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-import Q4.Continuation;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Lifts a server-level ban on an occupant, sending the text typed in the input as the reason.
  */
-public final class UnbanServerCoroutine extends SuspendLambda implements Function2 {
+public final class UnbanServerCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ChannelOccupant target;
     public final Channel server;
@@ -30,18 +31,18 @@ public final class UnbanServerCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((UnbanServerCoroutine) l((Continuation) completion, (CoroutineScope) scope)).n(Unit.INSTANCE);
+        return ((UnbanServerCoroutine) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation completion, Object value) {
+    public final Continuation create(Object value, Continuation completion) {
         return new UnbanServerCoroutine(this.activity, this.target, this.server, this.input, completion);
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(result);
+        ResultKt.throwOnFailure(result);
         ApiClient audioRoute = this.activity.getAudioRoute();
         String token = this.activity.accessToken;
         // Requires a signed-in session. A null access token fails here before any request is made.

@@ -2,15 +2,16 @@ package app.ptt
 
 import android.view.View
 import android.widget.CheckBox
-import dialogs.DialogHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
+import androidx.appcompat.app.AlertDialog
+import ptt.ChannelInfo
 
 internal suspend fun MainActivity.updateBroadcasterCoroutine(
     profileKey: String, profile: ChannelInfo, show: Boolean, muted: Boolean,
-    asPrivate: Boolean, progress: DialogHolder, button: View,
+    asPrivate: Boolean, progress: AlertDialog, button: View,
     checkPublic: CheckBox, checkPrivate: CheckBox,
 ) {
     runCatching {

@@ -5,19 +5,28 @@ import java.net.URLEncoder;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import ptt.ChannelInfo;
 
 /**
  * Sends a PUT to the channel identity endpoint and then fetches the channel list again, so the
  * result is the list after the change.
  */
-public final class UpdateChannelIdentity extends S4.i_2 implements a5.p_2 {
+public final class UpdateChannelIdentity extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final ChannelInfo channel;
     public final String channelCode;
     public final String name;
     public final String topic;
 
-    public UpdateChannelIdentity(MainActivity mainActivity, ChannelInfo channelInfo, String str, String str2, String str3, Q4.d_2 continuation) {
+    public UpdateChannelIdentity(MainActivity mainActivity, ChannelInfo channelInfo, String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channel = channelInfo;
@@ -27,13 +36,13 @@ public final class UpdateChannelIdentity extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object value, Object completion) {
-        m5.B_2 scope = (m5.B_2) value;
-        return ((UpdateChannelIdentity) l((Q4.d_2) completion, scope)).n(M4.x_2.a);
+    public final Object invoke(Object value, Object completion) {
+        CoroutineScope scope = (CoroutineScope) value;
+        return ((UpdateChannelIdentity) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         String str = this.name;
         String str2 = this.topic;
         // Builds a fresh instance with the same arguments. g runs that copy rather than this one.
@@ -41,28 +50,28 @@ public final class UpdateChannelIdentity extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object n(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-            l3.a_2.h0(result);
+            CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+            ResultKt.throwOnFailure(result);
             int i = MainActivity.dVersion;
             MainActivity mainActivity = this.activity;
             ApiClient anClient = mainActivity.getAudioRoute();
             String str = mainActivity.accessToken;
-            b5.i_2.b(str);
+            Intrinsics.checkNotNull(str);
             String str2 = this.channel.slug;
-            b5.i_2.e(str2, "slug");
+            Intrinsics.checkNotNullParameter(str2, "slug");
             String str3 = this.channelCode;
-            b5.i_2.e(str3, "channelCode");
+            Intrinsics.checkNotNullParameter(str3, "channelCode");
             String str4 = this.name;
             String str5 = this.topic;
-            b5.i_2.e(str5, "topic");
+            Intrinsics.checkNotNullParameter(str5, "topic");
             // The slug is URL-encoded so it stays one path segment, e.g. "a b/c" becomes
             // "a+b%2Fc". A null name removes the "name" key from the body.
-            anClient.sendAuthorized(A.g_2.g("/v1/channels/", URLEncoder.encode(str2, "UTF-8"), "/identity"), "PUT", new JSONObject().put("channelCode", str3).put("name", str4).put("topic", str5).toString(), str);
+            anClient.sendAuthorized("/v1/channels/" + URLEncoder.encode(str2, "UTF-8") + "/identity", "PUT", new JSONObject().put("channelCode", str3).put("name", str4).put("topic", str5).toString(), str);
             ApiClient anClient2 = mainActivity.getAudioRoute();
             String str6 = mainActivity.accessToken;
-            b5.i_2.b(str6);
+            Intrinsics.checkNotNull(str6);
             return anClient2.fetchChannels(str6);
         } catch (Throwable thrown) {
             // Checked exceptions such as JSONException or an encoding failure reach the caller

@@ -1,11 +1,11 @@
 package app.ptt
 
 import androidx.appcompat.widget.AppCompatButton
-import dialogs.DialogHolder
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 internal suspend fun updateSendButtonCoroutine(
-    token: String, scheme: MainActivity, target: UserProfile, progress: DialogHolder, send: AppCompatButton,
+    token: String, scheme: MainActivity, target: UserProfile, progress: AlertDialog, send: AppCompatButton,
 ) {
     runCatching {
         MainActivity.sendSearchRequest(token, scheme, target)

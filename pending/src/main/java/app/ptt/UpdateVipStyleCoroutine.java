@@ -10,11 +10,12 @@ import kotlinx.coroutines.CoroutineScope;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Sends the four style values with PATCH and returns the "style" object from the response.
  */
-public final class UpdateVipStyleCoroutine extends S4.i_2 implements Function2 {
+public final class UpdateVipStyleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final int crown;
     public final String nameColor;
@@ -35,17 +36,17 @@ public final class UpdateVipStyleCoroutine extends S4.i_2 implements Function2 {
     @Override
     public final Object invoke(Object p1, Object p2) {
         CoroutineScope scope = (CoroutineScope) p1;
-        return ((UpdateVipStyleCoroutine) l((Continuation) p2, scope)).n(Unit.INSTANCE);
+        return ((UpdateVipStyleCoroutine) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Copies all captured values into a new instance per run.
         return new UpdateVipStyleCoroutine(this.activity, this.crown, this.nameColor, this.aura, this.nameEffect, this.authToken, continuation);
     }
 
     @Override
-    public final Object n(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons aStaticFlag = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);

@@ -5,27 +5,27 @@ import android.widget.CheckBox;
 
 import java.net.URLEncoder;
 
-import a5.Function2;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import c.HashUtils;
-import j5.StringsKt;
-import l3.ResultKt;
-import M4.Unit;
-import m5.CoroutineScope;
-import Q4.Continuation;
-import R4.CoroutineSingletons;
-import S4.SuspendLambda;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import util.HashUtils;
 
 /**
  * Coroutine body that PUTs video settings for one presentation, either to the global admin
  * endpoint or to one channel's endpoint.
  */
-public final class UploadVideoSettings extends SuspendLambda implements Function2 {
+public final class UploadVideoSettings extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Channel $channel;
     public final MainActivity $activity;
     public final CheckBox $enabledBox;
@@ -58,14 +58,14 @@ public final class UploadVideoSettings extends SuspendLambda implements Function
         CoroutineScope coroutineScope = (CoroutineScope) scope;
         // Each call builds a fresh instance through create and runs it once; the caller always
         // gets Unit, whatever invokeSuspend returns.
-        UploadVideoSettings task = (UploadVideoSettings) create((Continuation) continuation, coroutineScope);
+        UploadVideoSettings task = (UploadVideoSettings) create(coroutineScope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         task.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UploadVideoSettings(this.$isGlobal, this.$activity, this.$authToken, this.$presentationId, this.$enabledBox, this.$settingsRef, this.$width, this.$height, this.$videoRef, this.$galleryRef, this.$channel, continuation);
     }
 

@@ -3,23 +3,24 @@ package app.ptt;
 import android.net.Uri;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
-import S4.SuspendLambda;
-import a5.Function2;
-import Q4.Continuation;
-import M4.Unit;
-import m5.CoroutineScope;
-import R4.CoroutineSingletons;
 
 /**
  * Coroutine body that returns the result of ChannelUtils.readImageBytes for uri, passing fileName
  * through. Any failure there propagates to the caller.
  */
-public final class UriResolveJob extends SuspendLambda implements Function2 {
+public final class UriResolveJob extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+        ResultKt.throwOnFailure(obj);
         return ChannelUtils.readImageBytes(this.activity, this.uri, this.fileName);
     }
 
@@ -37,7 +38,7 @@ public final class UriResolveJob extends SuspendLambda implements Function2 {
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh copy bound to its continuation. The scope argument is ignored.
         return new UriResolveJob(this.activity, this.uri, this.fileName, continuation);
     }
@@ -45,7 +46,7 @@ public final class UriResolveJob extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
-        return ((UriResolveJob) l((Continuation) obj2, scope))
+        return ((UriResolveJob) create(scope, (Continuation) obj2))
                 .invokeSuspend(Unit.INSTANCE);
     }
 }

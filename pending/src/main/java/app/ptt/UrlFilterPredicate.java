@@ -1,7 +1,9 @@
 package app.ptt;
 
-import a5.Function1;
-import b5.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 
 public final class UrlFilterPredicate implements Function1 {
     public final int kind;
@@ -13,12 +15,12 @@ public final class UrlFilterPredicate implements Function1 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         String it = (String) o;
         switch (this.kind) {
             case 0:
-                Intrinsics.e(it, "it");
-                if (!j5.s_2.j0(it, "https://", false)) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                if (!StringsKt.startsWith(it, "https://", false)) {
                     this.host.getClass();
                     if (!PresentationImageLoader.isAllowedUrl(it)) {
                         return false;
@@ -26,7 +28,7 @@ public final class UrlFilterPredicate implements Function1 {
                 }
                 return true;
             default:
-                Intrinsics.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 PresentationImageLoader loader = this.host;
                 // True only for a URL not cached, not pending, not marked failed and not loading.
                 // A failed URL is therefore never picked again here.

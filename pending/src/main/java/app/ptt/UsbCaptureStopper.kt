@@ -1,16 +1,16 @@
 package app.ptt
 
-import A4.H_2
-import A4.h_2
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.currentCoroutineContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import q4.c1_2
+import io.livekit.android.room.Room
+import io.livekit.android.room.track.LocalAudioTrack
+import io.livekit.android.room.track.Track
 
 class UsbCaptureStopper(
     private val service: PttAudioService,
-    private val capture: h_2,
-    private val room: c1_2,
+    private val capture: LocalAudioTrack,
+    private val room: Room,
 ) {
     suspend fun stop() {
         val thisJob = currentCoroutineContext()[Job]
@@ -19,14 +19,14 @@ class UsbCaptureStopper(
         service.micPublished = false
         service.localAudioTrack = null
         try {
-            capture.f(false)
-            room.Q.h(H_2.MICROPHONE)?.e(true)
-            room.Q.K(capture, true)
+            capture.enabled = false
+            room.localParticipant.getTrackPublication(Track.Source.MICROPHONE)?.muted = true
+            room.localParticipant.unpublishTrack(capture, true)
         } finally {
             // Each step is isolated, so one failure does not skip the rest.
-            runCatching { capture.k() }
-            runCatching { capture.j(service.captureFormatSink) }
-            runCatching { capture.a() }
+            runCatching { capture.stop() }
+            runCatching { capture.removeSink(service.captureFormatSink) }
+            runCatching { capture.dispose() }
             // A newer job may already own the slot.
             if (service.usbCaptureJob == thisJob) {
                 service.usbCaptureJob = null

@@ -37,6 +37,6 @@ suspend fun UserBlockToggle(
             }
         )
     }.onFailure { exception ->
-        ToastUtil.showToast(exception.message.orEmpty(), activity)
+        ToastUtil.show(exception.message.orEmpty(), activity)
     }
 }

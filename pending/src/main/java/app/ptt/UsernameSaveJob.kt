@@ -6,8 +6,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
-suspend fun usernameSaveJob(view: View, mainActivity: MainActivity, nickname: String, usernameInput: EditText, confirmDialog: k.g_2) {
+suspend fun usernameSaveJob(view: View, mainActivity: MainActivity, nickname: String, usernameInput: EditText, confirmDialog: AlertDialog) {
     val username = nickname
     runCatching { runInterruptible(Dispatchers.IO) { authRequestCallable(mainActivity, nickname, usernameInput, 1) } }.onSuccess { tokenPair ->
         withContext(Dispatchers.IO) { credentialsSaveCoroutine(mainActivity, tokenPair) }

@@ -3,12 +3,16 @@ package app.ptt;
 import java.util.Arrays;
 
 import livekit.org.webrtc.RTCStatsReport;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single mapper whose behaviour is chosen by kind. Any kind other than 0 to 2 takes the default
  * branch.
  */
-public final class ValueMapper implements a5.l {
+public final class ValueMapper implements Function1 {
     public final /* synthetic */ int kind;
 
     public /* synthetic */ ValueMapper(int kind) {
@@ -16,13 +20,13 @@ public final class ValueMapper implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
-                return N4.k_2.x0(((RTCStatsReport) obj).getStatsMap().values());
+                return CollectionsKt.asSequence(((RTCStatsReport) obj).getStatsMap().values());
             case 1:
                 String it = (String) obj;
-                b5.i_2.e(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 return SyncTimestamps.INSTANCE.timestampOf(it);
             case 2:
                 // Formats one byte as two hex digits. Negative bytes are treated as unsigned, so
@@ -31,7 +35,7 @@ public final class ValueMapper implements a5.l {
             default:
                 ((Float) obj).getClass();
                 int noPointerId = LevelSliderView.NO_POINTER_ID;
-                return M4.x_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

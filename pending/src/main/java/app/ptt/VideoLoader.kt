@@ -1,19 +1,19 @@
 package app.ptt
 
 import java.io.File
-import k.g_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 class VideoLoader(
     private val loadingFlag: Ref.BooleanRef,
     private val activity: MainActivity,
     private val videoBytes: ByteArray,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
     private val channelName: String,
     private val fileRef: Ref.ObjectRef<File?>,
     private val videoView: ChannelVideoView

@@ -8,27 +8,29 @@ import java.io.File;
 import java.io.InputStream;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.CoroutineScope;
 
-import S4.SuspendLambda;
-import a5.Function2;
-import Q4.Continuation;
-import M4.Unit;
-import m5.CoroutineScope;
-import R4.CoroutineSingletons;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import X4.FilesKt;
 
 /**
  * Reads a video from a content uri into memory with a 20 MB cap. It then writes the bytes to a new
  * temporary .mp4 in the cache directory, swaps that file into holder and returns the bytes.
  */
-public final class VideoLoader2 extends SuspendLambda implements Function2 {
+public final class VideoLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invokeSuspend(Object p1) {
         try {
             Object $result = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(p1);
+            ResultKt.throwOnFailure(p1);
             final Context context = activity;
             final InputStream input = context.getContentResolver().openInputStream(uri);
             // openInputStream can return null. That case is reported as an unreadable video.
@@ -75,7 +77,7 @@ public final class VideoLoader2 extends SuspendLambda implements Function2 {
                     throw e;
                 } finally {
                     // Any failure is rethrown after input and the error are passed to H4.k_2.J.
-                    H4.k_2.J(input, e);
+                    CloseableKt.closeFinally(input, e);
                 }
             }
             // On success the stream is closed here.
@@ -102,15 +104,13 @@ public final class VideoLoader2 extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object scope, Object continuation) {
         return ((VideoLoader2)
-                        l(
-                                (Continuation) continuation,
-                                (CoroutineScope)
-                                        scope))
+                        create((CoroutineScope)
+                                        scope, (Continuation) continuation))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VideoLoader2(
                 activity, uri, holder, continuation);
     }

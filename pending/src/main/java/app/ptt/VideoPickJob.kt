@@ -3,19 +3,19 @@ package app.ptt
 import android.net.Uri
 import android.widget.CheckBox
 import java.io.File
-import k.g_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import androidx.appcompat.app.AlertDialog
 
 class VideoPickJob(
     private val loadingFlag: Ref.BooleanRef,
     private val activity: MainActivity,
     private val videoUri: Uri,
     private val videoFile: Ref.ObjectRef<File?>,
-    private val progressDialog: g_2,
+    private val progressDialog: AlertDialog,
     private val channelSlug: String,
     private val videoHolder: Ref.ObjectRef<Any?>,
     private val previewHolder: Ref.ObjectRef<Any?>,

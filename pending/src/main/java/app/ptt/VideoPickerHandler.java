@@ -4,15 +4,18 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 
-import M4.Unit;
-import a5.Function1;
-import b5.BooleanRef;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import k.g_2;
-import m5.D_2;
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * The kind-1 instance is built from the kind-0 fields, so both share one busy flag and the same
@@ -24,7 +27,7 @@ public final class VideoPickerHandler implements Function1 {
     public final BooleanRef busyFlag;
     public final MainActivity activity;
     public final ObjectRef onDone;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final String title;
     public final ObjectRef onError;
     public final ObjectRef onCancel;
@@ -36,15 +39,15 @@ public final class VideoPickerHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
         View it = (View)obj;
         int i_1 = MainActivity.dVersion;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // While an earlier video is still being read, a tap only shows a banner and no picker is
         // opened.
-        if (this.busyFlag.o) {
+        if (this.busyFlag.element) {
             this.activity.showErrorBanner("Tunggu video selesai dibaca");
             return unit;
         }
@@ -60,14 +63,13 @@ public final class VideoPickerHandler implements Function1 {
             default:
         Uri uri = (Uri)obj;
         int i_2 = MainActivity.dVersion;
-        Intrinsics.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // The flag is set before VideoPickJob starts, so taps during the read take the busy branch
         // above. The job receives the same flag.
-        this.busyFlag.o = true;
-        D_2.t(androidx.lifecycle.P_2.e(this.activity), null, null,
-                new VideoPickJob(this.busyFlag, this.activity, uri, this.onDone, this.dialog, this.title,
+        this.busyFlag.element = true;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoPickJob(this.busyFlag, this.activity, uri, this.onDone, this.dialog, this.title,
                 this.onError, this.onCancel, this.recorder, this.checkBox, this.videoView,
-                this.channelInfo, this.onReady, null), 3);
+                this.channelInfo, this.onReady, null));
         return unit;
     
         }
@@ -76,7 +78,7 @@ public final class VideoPickerHandler implements Function1 {
     /**
      * The last argument picks the branch. Any value other than 0 is treated as the uri branch.
      */
-    public VideoPickerHandler(BooleanRef busy, MainActivity activity, ObjectRef ch, g_2 dialog, String title, ObjectRef chChannelV, ObjectRef payload, MarqueeTextView webrtcSignal, CheckBox payloadV, ChannelVideoView chChannelV2, ChannelVideoDraft chChannelV3, ObjectRef webrtcReceiver, int kind) {
+    public VideoPickerHandler(BooleanRef busy, MainActivity activity, ObjectRef ch, AlertDialog dialog, String title, ObjectRef chChannelV, ObjectRef payload, MarqueeTextView webrtcSignal, CheckBox payloadV, ChannelVideoView chChannelV2, ChannelVideoDraft chChannelV3, ObjectRef webrtcReceiver, int kind) {
         this.kind = kind;
         this.busyFlag = busy;
         this.activity = activity;

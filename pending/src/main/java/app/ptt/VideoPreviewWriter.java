@@ -10,12 +10,15 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.ResultKt;
+import kotlin.io.FilesKt;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Writes the video bytes to a new temp file under the cache directory and returns that File.
  * Deleting the file is left to whoever receives it.
  */
-public final class VideoPreviewWriter extends SuspendLambda implements Function2 {
+public final class VideoPreviewWriter extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final byte[] videoBytes;
 
@@ -27,11 +30,11 @@ public final class VideoPreviewWriter extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((VideoPreviewWriter) l((Continuation) obj2, (m5.B_2) obj)).invokeSuspend(Unit.INSTANCE);
+        return ((VideoPreviewWriter) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation l(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VideoPreviewWriter(this.activity, this.videoBytes, continuation);
     }
 
@@ -39,12 +42,12 @@ public final class VideoPreviewWriter extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         try {
             CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-            l3.a_2.h0(obj);
+            ResultKt.throwOnFailure(obj);
             // createTempFile always makes a file that did not exist before, so concurrent previews
             // never overwrite each other.
             File createTempFile = File.createTempFile("video-preview-", ".mp4", this.activity.getCacheDir());
             Intrinsics.checkNotNull(createTempFile);
-            X4.c_2.o0(createTempFile, this.videoBytes);
+            FilesKt.writeBytes(createTempFile, this.videoBytes);
             return createTempFile;
         } catch (Throwable thrown) {
             // An IOException from creating or writing the file reaches the caller unwrapped.

@@ -7,6 +7,7 @@ import android.view.View;
 import java.util.LinkedHashMap;
 
 import chat.roster.RosterState;
+import kotlin.random.Random;
 
 /**
  * Runnable with two modes fixed by the constructor. The fields hold different types per mode and
@@ -45,16 +46,16 @@ public final class ViewAction implements Runnable {
                     if (view.isShown() && view.isAttachedToWindow() && ChatHelpersKt.isViewActive(view)) {
                         double nextDouble;
                         if (i == 0) {
-                            nextDouble = e5.d_2.o.f(7.0d, 11.0d);
+                            nextDouble = Random.Default.nextDouble(7.0d, 11.0d);
                         } else if (i != 1) {
-                            nextDouble = e5.d_2.o.f(5.0d, 8.0d);
+                            nextDouble = Random.Default.nextDouble(5.0d, 8.0d);
                         } else {
-                            nextDouble = e5.d_2.o.f(4.0d, 7.0d);
+                            nextDouble = Random.Default.nextDouble(4.0d, 7.0d);
                         }
                         // Keyed by position: 0 gives 2.0, 1 gives 1.0 and any other value gives
                         // 1.5. The ranges for nextDouble and nextLong use the same three cases.
                         double factor = i != 0 ? i != 1 ? 1.5d : 1.0d : 2.0d;
-                        long nextLong = i != 0 ? i != 1 ? e5.d_2.p.e(850L, 1200L) : e5.d_2.p.e(1000L, 1500L) : e5.d_2.p.e(650L, 950L);
+                        long nextLong = i != 0 ? i != 1 ? Random.Default.nextLong(850L, 1200L) : Random.Default.nextLong(1000L, 1500L) : Random.Default.nextLong(650L, 950L);
                         // Stored on the token before start(), so the token holds the running
                         // delay.
                         token.uploader = new BlockDelay(view, nextLong, new StageActionTask(view, factor, nextDouble, i), new Preference(view, token, target, i, 0));

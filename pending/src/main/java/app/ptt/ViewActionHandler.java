@@ -9,17 +9,20 @@ import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import M4.Unit;
-import M4.h_2;
-import N4.k_2;
-import a5.Function1;
-import b5.Intrinsics;
-import b5.ObjectRef;
-import k.g_2;
-import m5.D_2;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler whose behaviour depends on which constructor built it. kind picks the branch in
@@ -32,17 +35,17 @@ public final class ViewActionHandler implements Function1 {
     public final Object label;
     public final Serializable extra;
     public final Object holder;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final Object json;
     public final Object tag;
 
     @Override
     public final Object invoke(Object view) {
-        Unit unit = Unit.a;
+        Unit unit = Unit.INSTANCE;
 
         switch (this.kind) {
             case 0:
-        Intrinsics.e((View)view, "view");
+        Intrinsics.checkNotNullParameter((View)view, "view");
         GradeExchangeController ctrl = (GradeExchangeController) target;
         // A second tap while an exchange is running is ignored. So is a tap whose recipient and
         // grade no longer match the controller's current context.
@@ -55,44 +58,41 @@ public final class ViewActionHandler implements Function1 {
         // the dialog mid-request.
         ctrl.processing = true;
         ((View)view).setEnabled(false);
-        View cancel = (View) ((ObjectRef) holder).o;
+        View cancel = (View) ((ObjectRef) holder).element;
 		// cancel must be set through the ObjectRef before the first tap. By this point processing
 		// is already true and the button is disabled.
 		if (cancel == null) {
-			Intrinsics.i("cancel");
+			Intrinsics.throwUninitializedPropertyAccessException("cancel");
 			throw null;
 		}
 		
         cancel.setEnabled(false);
         dialog.setCancelable(false);
-        D_2.t(ctrl.scope, null, null,
-                new GradeExchangeJob(ctrl, to, grade, dialog, (JSONObject)json, (String)tag, null), 3);
+        BuildersKt.launch(ctrl.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GradeExchangeJob(ctrl, to, grade, dialog, (JSONObject)json, (String)tag, null));
         return unit;
     
             case 1: {
         View it = (View)view;
         int i_1 = MainActivity.dVersion;
-        Intrinsics.e(it, "button");
+        Intrinsics.checkNotNullParameter(it, "button");
         // The button stays disabled here. ChannelPolicyCoroutine receives it, so re-enabling it is
         // left to that code.
         it.setEnabled(false);
-        D_2.t(androidx.lifecycle.P_2.e((MainActivity) target), null, null,
-                new ChannelPolicyCoroutine((MainActivity) target, (Channel) label,
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((MainActivity) target), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelPolicyCoroutine((MainActivity) target, (Channel) label,
                 (LinkedHashMap)extra, (CheckBox) tag, (CheckBox) holder,
-                (EditText) json, dialog, it, null), 3);
+                (EditText) json, dialog, it, null));
         return unit;
             }
     
             default: {
         View it = (View)view;
-        h_2 sel = (h_2) k_2.G0(((Spinner) tag).getSelectedItemPosition(), (List) target);
+        Pair sel = (Pair) CollectionsKt.getOrNull((List) target, ((Spinner) tag).getSelectedItemPosition());
         // With no entry for the spinner's position, nothing is disabled and nothing is started.
         if (sel != null) {
             it.setEnabled(false);
-            D_2.t(androidx.lifecycle.P_2.e(((MainActivity)holder)), null, null,
-                    new PrivateRoomJoinCoroutine(((MainActivity) holder), 
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((MainActivity)holder)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivateRoomJoinCoroutine(((MainActivity) holder), 
                     (String) label, (Channel) json, 
-                    sel, ((String) extra), dialog, it, null), 3);
+                    sel, ((String) extra), dialog, it, null));
         }
         return unit;
             }
@@ -106,7 +106,7 @@ public final class ViewActionHandler implements Function1 {
      */
     public ViewActionHandler(GradeExchangeController ctrl, 
             String to, String grade, ObjectRef cancel, 
-            g_2 dialog, 
+            AlertDialog dialog, 
             JSONObject requestData, String chatToken) {
         this.kind = 0;
         this.target = ctrl;
@@ -124,7 +124,7 @@ public final class ViewActionHandler implements Function1 {
      */
     public ViewActionHandler(MainActivity activity, Channel channel,
             LinkedHashMap channelPolicy, CheckBox showInProgress, CheckBox listView,
-            EditText confirmName, g_2 upload) {
+            EditText confirmName, AlertDialog upload) {
         this.kind = 1;
         this.target = activity;
         this.label = channel;
@@ -142,7 +142,7 @@ public final class ViewActionHandler implements Function1 {
     public ViewActionHandler(List sel, Spinner popup,
             MainActivity activity, String slug,
             Channel channel, String chatToken,
-            g_2 dialog) {
+            AlertDialog dialog) {
         this.kind = 2;
         this.target = sel;
         this.tag = popup;

@@ -21,13 +21,29 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import util.ToastUtil;
 
 /**
  * Single callback type shared by several dialogs. kind selects the action and also fixes which
  * object each field holds. Fields are assigned in a different order per constructor, so casts must
  * match that kind's constructor.
  */
-public final class ViewActionLambda implements a5.l {
+public final class ViewActionLambda implements Function1 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -40,7 +56,7 @@ public final class ViewActionLambda implements a5.l {
      * Kind 5 is load more. It holds the once flag, activity, occupant, deduper, counter and a
      * string.
      */
-    public ViewActionLambda(ChannelOccupant occupant, PageDeduper pageDeduper, b5.p_2 booleanRef, b5.r_2 counter, String str, MainActivity mainActivity) {
+    public ViewActionLambda(ChannelOccupant occupant, PageDeduper pageDeduper, Ref.BooleanRef booleanRef, Ref.IntRef counter, String str, MainActivity mainActivity) {
         this.kind = 5;
         this.first = booleanRef;
         this.second = mainActivity;
@@ -51,7 +67,7 @@ public final class ViewActionLambda implements a5.l {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         // Any exception, JSONException included, escapes unwrapped to the caller.
         try {
             switch (this.kind) {
@@ -72,7 +88,7 @@ public final class ViewActionLambda implements a5.l {
                             + "saat ruang PRIVATE aktif."
                     ));
                     view.addView(JingleSettingsTask.createLabelView(ui, "Nama jingle di panggung (kosong = nama CH)"));
-                    k.i_2 acActivity = ui.activity;
+                    AppCompatActivity acActivity = ui.activity;
                     final android.widget.EditText displayInput = new android.widget.EditText(acActivity);
                     displayInput.setText(config.optString("displayName"));
                     displayInput.setTextColor(-1);
@@ -127,9 +143,9 @@ public final class ViewActionLambda implements a5.l {
                         String activeId;
                         // A literal "null" string, which optString returns for a JSON null, counts
                         // as no active file.
-                        if (!b5.i_2.a(rawId, "null")) {
-                            b5.i_2.b(rawId);
-                            activeId = j5.k_2.t0(rawId) ? null : rawId;
+                        if (!Intrinsics.areEqual(rawId, "null")) {
+                            Intrinsics.checkNotNull(rawId);
+                            activeId = StringsKt.isBlank(rawId) ? null : rawId;
                         } else {
                             activeId = null;
                         }
@@ -140,15 +156,15 @@ public final class ViewActionLambda implements a5.l {
                     view.addView(JingleSettingsTask.createLabelView(ui, "Urutan pemutaran"));
                     // Mode 1 is Spinner.MODE_DROPDOWN.
                     android.widget.Spinner orderSpinner = new android.widget.Spinner(acActivity, null, android.R.attr.spinnerStyle, 1);
-                    List orderOptions = N4.l.n0(new String[] { "Berurutan", "Acak · semua mendapat giliran" });
+                    List orderOptions = CollectionsKt.listOf(new String[] { "Berurutan", "Acak · semua mendapat giliran" });
                     ArrayAdapter orderAdapter = new ArrayAdapter(acActivity, 2131558509, orderOptions);
                     orderAdapter.setDropDownViewResource(2131558508);
                     orderSpinner.setAdapter(orderAdapter);
                     orderSpinner.setBackgroundTintList(ColorStateList.valueOf(Color.rgb(120, 246, 255)));
-                    orderSpinner.setPopupBackgroundDrawable(H4.k_2.Y(acActivity, 2131231010));
+                    orderSpinner.setPopupBackgroundDrawable(AppCompatResources.getDrawable(acActivity, 2131231010));
                     // Position 0 is sequential and position 1 is shuffle, matching the order of
                     // orderOptions. Any orderMode other than "shuffle" selects sequential.
-                    orderSpinner.setSelection(b5.i_2.a(config.optString("orderMode"), "shuffle") ? 1 : 0);
+                    orderSpinner.setSelection(Intrinsics.areEqual(config.optString("orderMode"), "shuffle") ? 1 : 0);
                     view.addView(orderSpinner);
                     String label = "Satu file setiap jadwal, lalu menunggu interval berikutnya. Setelah "
                             + "semua mendapat giliran, siklus diulang. Interval 0 = sekali per sesi hening"
@@ -163,8 +179,8 @@ public final class ViewActionLambda implements a5.l {
                     view.addView(JingleSettingsTask.createLabelView(ui, summary));
                     String channelName = (String) this.sixth;
                     Channel channel = (Channel) this.third;
-                    b5.t_2 loadSettings = (b5.t_2) this.fifth;
-                    k.g_2 dialog = (k.g_2) this.fourth;
+                    Ref.ObjectRef loadSettings = (Ref.ObjectRef) this.fifth;
+                    AlertDialog dialog = (AlertDialog) this.fourth;
                     int fileIdx = 0;
                     int filesLen = files.length();
                     while (fileIdx < filesLen) {
@@ -219,7 +235,7 @@ public final class ViewActionLambda implements a5.l {
                     JingleAction stopAction = new JingleAction(ui, channelName, channel, dialog, loadSettings, 2);
                     f.addButton(view, "■ HENTIKAN JINGLE", stopAction);
                     f.addButton(view, "TUTUP", new DialogLambda(dialog, 0));
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 case 1: {
@@ -227,8 +243,8 @@ public final class ViewActionLambda implements a5.l {
                     // bitmap.
                     View it = (View) obj;
                     int i2 = MainActivity.dVersion;
-                    b5.i_2.e(it, "it");
-                    ((a5.a_2) ((b5.t_2) this.fifth).o).b();
+                    Intrinsics.checkNotNullParameter(it, "it");
+                    ((Function0) ((Ref.ObjectRef) this.fifth).element).invoke();
                     MainActivity mainActivity = (MainActivity) this.first;
                     mainActivity.avatarDestination = "onboarding";
                     Bitmap bitmap2 = null;
@@ -240,7 +256,7 @@ public final class ViewActionLambda implements a5.l {
                             PresentationImageLoader images = mainActivity.imageLoader;
                             if (images == null) {
                                 // imageLoader must already be set, otherwise this throws.
-                                b5.i_2.i("images");
+                                Intrinsics.throwUninitializedPropertyAccessException("images");
                                 throw null;
                             }
                             ChannelOccupant channelOccupant = (ChannelOccupant) this.third;
@@ -255,67 +271,67 @@ public final class ViewActionLambda implements a5.l {
                             bitmap2 = bitmapDrawable != null ? bitmapDrawable.getBitmap() : null;
                         }
                     }
-                    ((k.g_2) this.fourth).dismiss();
+                    ((AlertDialog) this.fourth).dismiss();
                     // The editor gets a mutable ARGB_8888 copy, so its edits never touch the
                     // cached or displayed bitmap.
                     mainActivity.showPhotoEditor(bitmap2 != null ? bitmap2.copy(Bitmap.Config.ARGB_8888, true) : null);
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 case 2: {
                     View save = (View) obj;
                     int i3 = MainActivity.dVersion;
-                    b5.i_2.e(save, "save");
+                    Intrinsics.checkNotNullParameter(save, "save");
                     EditText nameInput = (EditText) this.first;
                     // Kind 2 needs at least 2 characters after M0. Shorter input only shows an
                     // error and launches nothing.
-                    if (j5.k_2.M0(nameInput.getText().toString()).toString().length() < 2) {
+                    if (StringsKt.trim(nameInput.getText().toString()).toString().length() < 2) {
                         nameInput.setError("Minimal 2 karakter");
                     } else {
                         // The button is disabled before the launch so a second tap cannot submit
                         // twice. The task receives the button.
                         save.setEnabled(false);
                         MainActivity mainActivity2 = (MainActivity) this.second;
-                        androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity2);
+                        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity2);
                         EditText editText = (EditText) this.third;
                         EditText editText2 = (EditText) this.fifth;
-                        k.g_2 dialogHolder = (k.g_2) this.fourth;
+                        AlertDialog dialogHolder = (AlertDialog) this.fourth;
                         ChannelOccupant occupant = (ChannelOccupant) this.sixth;
-                        m5.D_2.t(scope, null, null, new SubmitInputTask(mainActivity2, occupant, nameInput, editText, editText2, dialogHolder, save, null), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitInputTask(mainActivity2, occupant, nameInput, editText, editText2, dialogHolder, save, null));
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
 
                 case 3: {
                     View save2 = (View) obj;
                     int i4 = MainActivity.dVersion;
-                    b5.i_2.e(save2, "save");
+                    Intrinsics.checkNotNullParameter(save2, "save");
                     // Kind 3 disables the button before anything else, so it cannot be tapped
                     // again while saving.
                     save2.setEnabled(false);
                     EditText nameInput = (EditText) this.first;
-                    String nextName = A.ToastUtil.e(nameInput);
+                    String nextName = ToastUtil.textOf(nameInput);
                     AccountRepository accountRepository = (AccountRepository) this.second;
                     // The cached name result is dropped only when the name differs from the stored
                     // one, so saving an unchanged name keeps it.
-                    if (!b5.i_2.a(nextName, accountRepository.displayName)) {
+                    if (!Intrinsics.areEqual(nextName, accountRepository.displayName)) {
                         accountRepository.cachedNameResult = null;
                     }
                     // The stored display name is the input passed through M0.
-                    accountRepository.setDisplayName(j5.k_2.M0(nameInput.getText().toString()).toString());
+                    accountRepository.setDisplayName(StringsKt.trim(nameInput.getText().toString()).toString());
                     MainActivity mainActivity3 = (MainActivity) this.third;
-                    androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity3);
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity3);
                     String str = (String) this.fifth;
-                    k.g_2 dialogHolder2 = (k.g_2) this.fourth;
+                    AlertDialog dialogHolder2 = (AlertDialog) this.fourth;
                     String name = (String) this.sixth;
-                    m5.D_2.t(scope, null, null, new SaveBackgroundTask(accountRepository, mainActivity3, name, str, dialogHolder2, save2, null), 3);
-                    return M4.x_2.a;
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveBackgroundTask(accountRepository, mainActivity3, name, str, dialogHolder2, save2, null));
+                    return Unit.INSTANCE;
                 }
 
                 case 4: {
                     View button = (View) obj;
                     int i5 = MainActivity.dVersion;
-                    b5.i_2.e(button, "button");
+                    Intrinsics.checkNotNullParameter(button, "button");
                     // Kind 4 locks the button and both checkboxes until the update coroutine,
                     // which receives them, is finished with them.
                     button.setEnabled(false);
@@ -330,32 +346,32 @@ public final class ViewActionLambda implements a5.l {
                     boolean isMelodyHarmonyEnabled = melodyFollowBox.isChecked();
                     melodyFollowBox.setEnabled(false);
                     boolean allowRecentReplay = allowRecentBox.isChecked();
-                    androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity4);
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity4);
                     String nextName2 = (String) this.sixth;
-                    k.g_2 dialogHolder3 = (k.g_2) this.fourth;
-                    m5.D_2.t(scope, null, null, new UpdateBroadcasterCoroutine(mainActivity4, nextName2, channel, allowRecentReplay, currentHideRoster, isMelodyHarmonyEnabled, dialogHolder3, button, allowRecentBox, melodyFollowBox, null), 3);
-                    return M4.x_2.a;
+                    AlertDialog dialogHolder3 = (AlertDialog) this.fourth;
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateBroadcasterCoroutine(mainActivity4, nextName2, channel, allowRecentReplay, currentHideRoster, isMelodyHarmonyEnabled, dialogHolder3, button, allowRecentBox, melodyFollowBox, null));
+                    return Unit.INSTANCE;
                 }
 
                 default: {
                     View it2 = (View) obj;
                     int i6 = MainActivity.dVersion;
-                    b5.i_2.e(it2, "it");
-                    b5.p_2 booleanRef = (b5.p_2) this.first;
+                    Intrinsics.checkNotNullParameter(it2, "it");
+                    Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.first;
                     // Start loading only once
-                    if (!booleanRef.o) {
+                    if (!booleanRef.element) {
                         // The flag is set before the launch, so taps made before the coroutine
                         // starts cannot start a second load. The coroutine gets the flag too.
-                        booleanRef.o = true;
+                        booleanRef.element = true;
                         MainActivity mainActivity5 = (MainActivity) this.second;
-                        androidx.lifecycle.r_2 scope = androidx.lifecycle.P_2.e(mainActivity5);
+                        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity5);
                         PageDeduper pageDeduper = (PageDeduper) this.fourth;
-                        b5.r_2 counter = (b5.r_2) this.fifth;
+                        Ref.IntRef counter = (Ref.IntRef) this.fifth;
                         String str2 = (String) this.sixth;
                         ChannelOccupant client = (ChannelOccupant) this.third;
-                        m5.D_2.t(scope, null, null, new ChannelLoadCoroutine(mainActivity5, client, pageDeduper, counter, booleanRef, str2, null), 3);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelLoadCoroutine(mainActivity5, client, pageDeduper, counter, booleanRef, str2, null));
                     }
-                    return M4.x_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable th) {
@@ -366,7 +382,7 @@ public final class ViewActionLambda implements a5.l {
     /**
      * Kind 4: fourth holds the dialog, fifth the melody checkbox and sixth the name.
      */
-    public ViewActionLambda(CheckBox checkBox, MainActivity mainActivity, Channel channel, CheckBox checkBox2, String str, k.g_2 dialogHolder) {
+    public ViewActionLambda(CheckBox checkBox, MainActivity mainActivity, Channel channel, CheckBox checkBox2, String str, AlertDialog dialogHolder) {
         this.kind = 4;
         this.first = checkBox;
         this.second = mainActivity;
@@ -379,7 +395,7 @@ public final class ViewActionLambda implements a5.l {
     /**
      * Kind 3: sixth holds the next name and fifth the background hash.
      */
-    public ViewActionLambda(EditText nameInput, AccountRepository accountRepository, MainActivity mainActivity, String nextName, String bgHash, k.g_2 dialog) {
+    public ViewActionLambda(EditText nameInput, AccountRepository accountRepository, MainActivity mainActivity, String nextName, String bgHash, AlertDialog dialog) {
         this.kind = 3;
         this.first = nameInput;
         this.second = accountRepository;
@@ -392,7 +408,7 @@ public final class ViewActionLambda implements a5.l {
     /**
      * Kind 2: sixth holds the occupant, and third and fifth hold the extra inputs.
      */
-    public ViewActionLambda(EditText editText, MainActivity mainActivity, ChannelOccupant channelOccupant, EditText editText2, EditText editText3, k.g_2 dialogHolder) {
+    public ViewActionLambda(EditText editText, MainActivity mainActivity, ChannelOccupant channelOccupant, EditText editText2, EditText editText3, AlertDialog dialogHolder) {
         this.kind = 2;
         this.first = editText;
         this.second = mainActivity;
@@ -405,7 +421,7 @@ public final class ViewActionLambda implements a5.l {
     /**
      * Kind 0: sixth holds the channel name and fifth the settings reload reference.
      */
-    public ViewActionLambda(LinearLayout root, Gallery gallery, String channelName, Channel channel, k.g_2 dialog, b5.t_2 loadSettings) {
+    public ViewActionLambda(LinearLayout root, Gallery gallery, String channelName, Channel channel, AlertDialog dialog, Ref.ObjectRef loadSettings) {
         this.kind = 0;
         this.first = root;
         this.second = gallery;
@@ -418,7 +434,7 @@ public final class ViewActionLambda implements a5.l {
     /**
      * Kind 1: first holds the activity, second the options JSON and sixth the image view.
      */
-    public ViewActionLambda(b5.t_2 objectRef, MainActivity mainActivity, JSONObject jSONObject, ImageView imageView, ChannelOccupant channelOccupant, k.g_2 dialogHolder) {
+    public ViewActionLambda(Ref.ObjectRef objectRef, MainActivity mainActivity, JSONObject jSONObject, ImageView imageView, ChannelOccupant channelOccupant, AlertDialog dialogHolder) {
         this.kind = 1;
         this.fifth = objectRef;
         this.first = mainActivity;

@@ -1,8 +1,8 @@
 package app.ptt;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
-import b5.Intrinsics;
 
 /**
  * Unregisters the layout listeners when the target view leaves its window.
@@ -22,12 +22,12 @@ public final class ViewAttachListener implements View.OnAttachStateChangeListene
 
     @Override
     public final void onViewAttachedToWindow(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
     }
 
     @Override
     public final void onViewDetachedFromWindow(View view) {
-        Intrinsics.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Removing a listener from a dead ViewTreeObserver throws IllegalStateException, hence the
         // isAlive check.
         if (this.targetView.getViewTreeObserver().isAlive()) {

@@ -7,6 +7,10 @@ import java.util.WeakHashMap;
 
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
 
 // ビューのアタッチ／デタッチに応じた処理（kind で4変種）
 public final class ViewAttachListener2 implements View.OnAttachStateChangeListener {
@@ -31,14 +35,14 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
         switch (kind) {
             // Kind 2 only checks the argument here; all its work happens on detach.
             case 2:
-                b5.i_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 return;
             case 1:
-                b5.i_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ((MarqueeTextView) target).post((RefreshRunnable) extra);
                 return;
             case 0:
-                b5.i_2.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 ChannelMediaCache holder = (ChannelMediaCache) target;
                 WeakHashMap urls = holder.viewUrls;
                 ChannelMediaView mediaView = (ChannelMediaView) extra;
@@ -50,7 +54,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
                 }
                 // A load starts only when no job is still stored for this view; detach removes the
                 // job, so a re-attach can bind again.
-                if (!j5.k_2.t0(url) && holder.loadJobs.get(mediaView2) == null) {
+                if (!StringsKt.isBlank(url) && holder.loadJobs.get(mediaView2) == null) {
                     mediaView.setTag(null);
                     holder.bind(mediaView, url, mediaView.getSettings());
                     return;
@@ -68,22 +72,22 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
     public final void onViewDetachedFromWindow(View view) {
         switch (kind) {
             case 2:
-                b5.i_2.e(view, "view");
-                ((MainActivity) target).dialogListeners.remove((k.g_2) extra);
+                Intrinsics.checkNotNullParameter(view, "view");
+                ((MainActivity) target).dialogListeners.remove((AlertDialog) extra);
                 view.removeOnAttachStateChangeListener(this);
                 return;
             case 1:
-                b5.i_2.e(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 ((MarqueeTextView) target).removeCallbacks((RefreshRunnable) extra);
                 return;
             case 0:
-                b5.i_2.e(view, "v");
+                Intrinsics.checkNotNullParameter(view, "v");
                 ChannelMediaCache channelMediaCache = (ChannelMediaCache) target;
                 // The job comes out of loadJobs even when it is null, keeping the map free of
                 // detached views.
-                m5.h0_2 job = (m5.h0_2) channelMediaCache.loadJobs.remove((ChannelMediaView) extra);
+                Job job = (Job) channelMediaCache.loadJobs.remove((ChannelMediaView) extra);
                 if (job != null) {
-                    job.c(null);
+                    job.cancel(null);
                 }
                 channelMediaCache.updateKeys();
                 return;

@@ -32,9 +32,9 @@ public final class ViewBuilder implements Function3 {
 				String str = (String) object2;
 				Function0 callback = (Function0) object3;
 				int version = MainActivity.dVersion;
-				Intrinsics.e(linearLayout, "box");
-				Intrinsics.e(str, "title");
-				Intrinsics.e(callback, "click");
+				Intrinsics.checkNotNullParameter(linearLayout, "box");
+				Intrinsics.checkNotNullParameter(str, "title");
+				Intrinsics.checkNotNullParameter(callback, "click");
 				// Wraps the no-argument callback so it can be used as a one-argument click
 				// handler.
 				activity.addButton(linearLayout, str, null, new ClickListener3(callback, 0));
@@ -45,9 +45,9 @@ public final class ViewBuilder implements Function3 {
 				TextView textView = (TextView) object2;
 				ChatImageAttachment image = (ChatImageAttachment) object3;
 				int version = MainActivity.dVersion;
-				Intrinsics.e(imageView, "photo");
-				Intrinsics.e(textView, "status");
-				Intrinsics.e(image, "image");
+				Intrinsics.checkNotNullParameter(imageView, "photo");
+				Intrinsics.checkNotNullParameter(textView, "status");
+				Intrinsics.checkNotNullParameter(image, "image");
 				// Created once and stored on the activity, so later image binds reuse the same
 				// loader.
 				ImageLoader imageLoader = this.activity.cacheHolder;
@@ -63,9 +63,9 @@ public final class ViewBuilder implements Function3 {
 				String str2 = (String) object2;
 				String str3 = (String) object3;
 				int version = MainActivity.dVersion;
-				Intrinsics.e(linearLayout2, "box");
-				Intrinsics.e(str2, "title");
-				Intrinsics.e(str3, "value");
+				Intrinsics.checkNotNullParameter(linearLayout2, "box");
+				Intrinsics.checkNotNullParameter(str2, "title");
+				Intrinsics.checkNotNullParameter(str3, "value");
 				activity.addInfoRow(linearLayout2, str2, str3, -1);
 				return Unit.INSTANCE;
 			}
@@ -76,9 +76,9 @@ public final class ViewBuilder implements Function3 {
 				String str4 = (String) object2;
 				Function1 click = (Function1) object3;
 				int version = MainActivity.dVersion;
-				Intrinsics.e(linearLayout3, "box");
-				Intrinsics.e(str4, "text");
-				Intrinsics.e(click, "click");
+				Intrinsics.checkNotNullParameter(linearLayout3, "box");
+				Intrinsics.checkNotNullParameter(str4, "text");
+				Intrinsics.checkNotNullParameter(click, "click");
 				AppCompatButton appCompatButton = activity.createButton(str4, click);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, activity.dpToPx(42));
 				layoutParams.topMargin = activity.dpToPx(7);

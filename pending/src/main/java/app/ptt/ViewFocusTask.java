@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import androidx.core.content.ContextCompat;
 
 /**
  * Kind 0 applies focus through FocusHelper; any other kind opens the soft keyboard for the view.
@@ -31,13 +32,13 @@ public final class ViewFocusTask implements Runnable {
                 // API 23 and newer obtain the service directly. Older releases look up its name
                 // and call getSystemService, yielding null when no name is found.
                 if (i >= 23) {
-                    service = G.a_2.b(context);
+                    service = context.getSystemService(InputMethodManager.class);
                 } else {
                     String name;
                     if (i >= 23) {
-                        name = G.a_2.c(context);
+                        name = context.getSystemServiceName(InputMethodManager.class);
                     } else {
-                        name = (String) G.e_2.a.get(InputMethodManager.class);
+                        name = ContextCompat.getSystemServiceName(context, InputMethodManager.class);
                     }
                     service = name != null ? context.getSystemService(name) : null;
                 }

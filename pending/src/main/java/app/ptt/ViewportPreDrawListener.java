@@ -8,9 +8,9 @@ import android.view.ViewTreeObserver;
 
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
 import net.cyvivan.sibaruga.pttapp.MediaDeckPager;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-import a5.Function1;
-import b5.Intrinsics;
 
 /**
  * Runs before every frame and always returns true, so drawing is never cancelled. A web player
@@ -55,7 +55,7 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
                     FloatingMediaHost floatingHost = panel.floatingHost;
                     String key = "placement=" + panel.displayMode + " animating=" + (floatingHost != null && floatingHost.transitionAnimator != null) + " " + EventLogger.describeView(webView);
                     long now2 = SystemClock.elapsedRealtime();
-                    Intrinsics.e(key, "key");
+                    Intrinsics.checkNotNullParameter(key, "key");
                     String lastKey = (String) webState.lastKey;
                     boolean changed;
                     // The throttle is checked again with a fresh time. Outside the window the key
@@ -64,7 +64,7 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
                     if (lastKey != null && now2 - webState.lastLoggedAt < 750L) {
                         changed = false;
                     } else {
-                        changed = !Intrinsics.a(lastKey, key);
+                        changed = !Intrinsics.areEqual(lastKey, key);
                         webState.lastKey = key;
                         webState.lastLoggedAt = now2;
                     }
@@ -110,11 +110,11 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
                 }
                 // For a full YouTube embed, a pending action runs only on a large viewport where
                 // layoutScale is false. Until then the player is left running.
-                boolean fullYoutube = Intrinsics.a(panel.source, "youtube") && !webView.getCompactYoutubeEmbed();
+                boolean fullYoutube = Intrinsics.areEqual(panel.source, "youtube") && !webView.getCompactYoutubeEmbed();
                 if (onScreen && fullYoutube) {
                     String desired = panel.pendingAction;
                     Function1 layoutScale = panel.layoutScale;
-                    if (desired != null && !smallViewport && !((Boolean) layoutScale.a(webView)).booleanValue()) {
+                    if (desired != null && !smallViewport && !((Boolean) layoutScale.invoke(webView)).booleanValue()) {
                         panel.pendingAction = null;
                         panel.reportEvent("youtube_video_keyboard_ready", "");
                         webView.post(new PendingVideoRunnable(0, webView, panel, desired));
@@ -125,7 +125,7 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
                     }
                     // A small viewport is tolerated while layoutScale holds or loadingPage is set.
                     // The resize event is reported only on the first such frame.
-                    if (smallViewport && (((Boolean) layoutScale.a(webView)).booleanValue() || panel.loadingPage)) {
+                    if (smallViewport && (((Boolean) layoutScale.invoke(webView)).booleanValue() || panel.loadingPage)) {
                         if (!panel.loadingPage) {
                             panel.loadingPage = true;
                             panel.reportEvent("youtube_search_keyboard_resize", "");

@@ -5,13 +5,13 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import dialogs.DialogHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.R
 import org.json.JSONObject
+import androidx.appcompat.app.AlertDialog
 
 suspend fun VipDialogCoroutine(channelId: String, userId: Int, activity: MainActivity) {
     val result = runCatching { runInterruptible(Dispatchers.IO, ApiCall(14, channelId, activity)) as JSONObject }
@@ -23,7 +23,7 @@ suspend fun VipDialogCoroutine(channelId: String, userId: Int, activity: MainAct
                 val admin = settings.optBoolean("canEdit") && (activity.currentUser?.vipActive == true || activity.currentUser?.roles?.contains(
                     "admin"
                 ) == true)
-                val dialogParts = activity.buildDialog("MEMBER VIP", true); val dialog = dialogParts.first as DialogHolder; val content = dialogParts.second as LinearLayout
+                val dialogParts = activity.buildDialog("MEMBER VIP", true); val dialog = dialogParts.first as AlertDialog; val content = dialogParts.second as LinearLayout
                 // Clipping is turned off so effects drawn by the aura can spill past the frame's
                 // bounds.
                 val preview = FrameLayout(activity).apply { clipChildren = false

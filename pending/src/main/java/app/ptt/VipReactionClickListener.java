@@ -8,6 +8,10 @@ import android.view.View;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 import net.cyvivan.sibaruga.pttapp.SibarugaStageReactionView;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
 
 /**
  * The dialog is dismissed in both paths. Non-VIP users get an info dialog naming the action
@@ -15,12 +19,12 @@ import net.cyvivan.sibaruga.pttapp.SibarugaStageReactionView;
  */
 public final class VipReactionClickListener implements View.OnClickListener {
     public final boolean isVip;
-    public final k.g_2 dialog;
+    public final AlertDialog dialog;
     public final MainActivity activity;
     public final int reaction;
     public final Channel target;
 
-    public VipReactionClickListener(boolean bl, k.g_2 dialog, MainActivity mainActivity, int n, Channel channel) {
+    public VipReactionClickListener(boolean bl, AlertDialog dialog, MainActivity mainActivity, int n, Channel channel) {
         this.isVip = bl;
         this.dialog = dialog;
         this.activity = mainActivity;
@@ -33,7 +37,7 @@ public final class VipReactionClickListener implements View.OnClickListener {
         int marker = MainActivity.STATIC_INIT_MARKER;
         MainActivity activity = this.activity;
         boolean isVip = this.isVip;
-        k.g_2 dialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         int reaction = this.reaction;
         if (!isVip) {
             dialog.dismiss();
@@ -50,8 +54,8 @@ public final class VipReactionClickListener implements View.OnClickListener {
             String slug = target.slug;
             // Any mismatch here drops the click silently: another channel, channelsLoaded set, a
             // currentChannel present, or a status other than exactly "CONNECTED".
-            if (b5.i_2.a(activeChannel, slug) && !activity.channelsLoaded && activity.currentChannel == null
-                    && b5.i_2.a(activity.connectionState.status, "CONNECTED")) {
+            if (Intrinsics.areEqual(activeChannel, slug) && !activity.channelsLoaded && activity.currentChannel == null
+                    && Intrinsics.areEqual(activity.connectionState.status, "CONNECTED")) {
                 // The cooldown is set before the service starts and is also passed to the
                 // receiver. Example: at elapsed time 10000 ms, the next reaction is allowed at
                 // 105000 ms.
@@ -68,9 +72,9 @@ public final class VipReactionClickListener implements View.OnClickListener {
                             .putExtra("channel_slug", slug).putExtra("reaction", reaction).putExtra("result", receiver));
                 }
                 catch (Throwable throwable) {
-                    result = l3.a_2.q(throwable);
+                    result = ResultKt.createFailure(throwable);
                 }
-                Throwable error = M4.j_2.a(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 // On failure the cooldown resets to 0 so the user can retry at once. A null error
                 // message is shown as "".
                 if (error != null) {

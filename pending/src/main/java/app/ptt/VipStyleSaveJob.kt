@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
-import ui.DialogHolder
+import androidx.appcompat.app.AlertDialog
 
 suspend fun saveVipStyle(
     activity: MainActivity,
@@ -16,7 +16,7 @@ suspend fun saveVipStyle(
     hex: Int,
     selectedEmojis: String,
     mode: Int,
-    dialog: DialogHolder,
+    dialog: AlertDialog,
     resetStyle: Boolean,
     isSaving: Ref.BooleanRef,
     emojis: View

@@ -1,19 +1,27 @@
 package app.ptt;
 
-public final class VisibilityUpdateCoroutine extends S4.i_2 implements a5.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class VisibilityUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApiClient repository;
     public final String roomId;
     public final String mode;
 
     @Override
-    public final Object n(Object obj) {
-        R4.a_2 coroutineSingletons = R4.a_2.COROUTINE_SUSPENDED;
-        l3.a_2.h0(obj);
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(obj);
         String mode = this.mode;
         return this.repository.getConnectionStatus(this.roomId, mode, true);
     }
 
-    public VisibilityUpdateCoroutine(ApiClient clubRepository, String str, String str2, Q4.d_2 continuation) {
+    public VisibilityUpdateCoroutine(ApiClient clubRepository, String str, String str2, Continuation continuation) {
         this.repository = clubRepository;
         this.roomId = str;
         this.mode = str2;
@@ -21,13 +29,13 @@ public final class VisibilityUpdateCoroutine extends S4.i_2 implements a5.p_2 {
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        m5.B_2 coroutineScope = (m5.B_2) obj;
-        return ((VisibilityUpdateCoroutine) l((Q4.d_2) obj2, coroutineScope)).n(M4.x_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        return ((VisibilityUpdateCoroutine) create(coroutineScope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Q4.d_2 l(Q4.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VisibilityUpdateCoroutine(this.repository, this.roomId, this.mode, continuation);
     }
 }

@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One runnable type for two scheduled jobs on LocationSettings: mode 0 runs the fetch job, and
@@ -40,12 +42,12 @@ public final class VisibilityUpdateTask implements Runnable {
                 owner2.refreshScheduled = false;
                 if (((Boolean) owner2.autoFetchProvider.b()).booleanValue()) {
                     Set set = owner2.listeners.entrySet();
-                    b5.i_2.d(set, "<get-entries>(...)");
+                    Intrinsics.checkNotNullExpressionValue(set, "<get-entries>(...)");
                     // Iterate over a copy so listeners may change while resolving.
-                    Iterator it = ((List) N4.k_2.V0(set)).iterator();
+                    Iterator it = ((List) CollectionsKt.toList(set)).iterator();
                     while (it.hasNext()) {
                         Map.Entry entry = (Map.Entry) it.next();
-                        b5.i_2.b(entry);
+                        Intrinsics.checkNotNull(entry);
                         View view = (View) entry.getKey();
                         WatchKey key = (WatchKey) entry.getValue();
                         // Only views that are shown and have a visible on-screen rect are

@@ -3,6 +3,7 @@ package app.ptt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
+import androidx.core.app.ServiceCompat
 
 internal suspend fun restoreVoice(service: PttAudioService, channelName: String) {
     // The fetch blocks, so it runs off the main thread.
@@ -41,7 +42,7 @@ internal suspend fun restoreVoice(service: PttAudioService, channelName: String)
         service.getConnectionPrefs().edit().putBoolean("voice_restore_connection", false).apply()
         service.update("DISCONNECTED", reason = "channel_restore_failed")
         service.releaseConnectionWakeLock()
-        F.f_2.f(service)
+        ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
         service.stopSelf()
     }
 }

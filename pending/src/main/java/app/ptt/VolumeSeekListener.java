@@ -3,6 +3,8 @@ package app.ptt;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the level on a label. For user drags only, it also saves the level and logs the change.
@@ -34,12 +36,12 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
             final float defaultLevel = AudioVolume.defaultLevel;
             final SharedPreferences prefs = this.prefs;
             // prefs must be non-null once the user moves the bar.
-            b5.i_2.b(prefs);
+            Intrinsics.checkNotNull(prefs);
             AudioVolume.setVolume(prefs, this.prefKey, n);
             final EventLogger eventLogger = this.holder.eventLogger;
             final Integer value = n;
             final Boolean flag = Boolean.FALSE;
-            final N4.s_2 empty = N4.s_2.o;
+            final EmptyList empty = EmptyList.INSTANCE;
             eventLogger.log(this.settingKey, value, flag, empty, empty);
         }
     }

@@ -8,6 +8,9 @@ import android.view.View;
 import java.util.Iterator;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.ArraysKt;
 
 /**
  * Keeps 100-sample ring buffers; onDraw hard-codes 100 and 99, so they must match the array
@@ -34,8 +37,8 @@ public final class WaveformView extends View {
         // until a sample arrives.
         if (!hasSignal) {
             if (this.active) {
-                N4.i_2.E0(levelBuffer);
-                N4.i_2.E0(peakBuffer);
+                ArraysKt.fill(levelBuffer, 0.0f, 0, levelBuffer.length);
+                ArraysKt.fill(peakBuffer, 0.0f, 0, peakBuffer.length);
                 this.active = false;
                 invalidate();
                 return;
@@ -56,7 +59,7 @@ public final class WaveformView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        b5.i_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         Paint paint = this.paint;
         paint.setStrokeWidth(1.0f);
@@ -71,7 +74,7 @@ public final class WaveformView extends View {
             canvas.drawLine(width, 0.0f, width, getHeight(), paint);
         }
         int row = 0;
-        Iterator iterator = N4.l.n0(new float[][]{this.levels, this.peaks}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new float[][]{this.levels, this.peaks}).iterator();
         while (iterator.hasNext()) {
             int nextRow = row + 1;
             float[] samples = (float[]) iterator.next();

@@ -1,9 +1,9 @@
 package app.ptt;
 
 import android.view.View;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import a5.Function1;
-import M4.Unit;
 
 /**
  * Animates a speaker view from a Float progress, with mode choosing the motion. Modes outside 0..4

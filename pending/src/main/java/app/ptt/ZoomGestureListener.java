@@ -3,6 +3,9 @@ package app.ptt;
 import android.graphics.Bitmap;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
 // ピンチ操作によるズーム（mode 0: AvatarCropView, それ以外: ZoomableImageView）
 public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -18,7 +21,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
     public final boolean onScale(ScaleGestureDetector detector) {
         switch (mode) {
             case 0:
-                b5.i_2.e(detector, "detector");
+                Intrinsics.checkNotNullParameter(detector, "detector");
                 AvatarCropView avatarCropView = (AvatarCropView) target;
                 Bitmap bitmap = avatarCropView.bitmap;
                 // Returning false leaves the event unhandled, so the detector keeps accumulating
@@ -27,7 +30,7 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                     return false;
                 }
                 // 最小倍率の 6 倍までに制限する
-                float fMin = O5.l.h(avatarCropView.zoom * detector.getScaleFactor(), avatarCropView.minZoom, 6.0F * avatarCropView.minZoom);
+                float fMin = RangesKt.coerceIn(avatarCropView.zoom * detector.getScaleFactor(), avatarCropView.minZoom, 6.0F * avatarCropView.minZoom);
                 // Ratio of new to old zoom. The focus point stays fixed on screen; e.g. zoom 2,
                 // factor 1.5, within bounds gives 3, ratio 1.5; focus 100 with offset 40 gives 100
                 // - 60 * 1.5 = 10.
@@ -35,18 +38,18 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                 avatarCropView.offsetX = detector.getFocusX() - ((detector.getFocusX() - avatarCropView.offsetX) * f10);
                 avatarCropView.offsetY = detector.getFocusY() - ((detector.getFocusY() - avatarCropView.offsetY) * f10);
                 avatarCropView.zoom = fMin;
-                a5.l onZoomChanged = avatarCropView.getOnZoomChanged();
+                Function1 onZoomChanged = avatarCropView.getOnZoomChanged();
                 if (onZoomChanged != null) {
                     // Listeners get zoom relative to minZoom, e.g. 1.0 at minimum; the offset is
                     // clamped only afterwards.
-                    onZoomChanged.a(Float.valueOf(avatarCropView.zoom / avatarCropView.minZoom));
+                    onZoomChanged.invoke(Float.valueOf(avatarCropView.zoom / avatarCropView.minZoom));
                 }
                 avatarCropView.clampOffset(bitmap);
                 avatarCropView.updateMatrix();
                 avatarCropView.invalidate();
                 return true;
             default:
-                b5.i_2.e(detector, "detector");
+                Intrinsics.checkNotNullParameter(detector, "detector");
                 ZoomableImageView zoomableImageView = (ZoomableImageView) this.target;
                 // This mode only multiplies the current zoom and leaves all bounds to zoomAt.
                 float zoom = zoomableImageView.getZoom$app_release() * detector.getScaleFactor();

@@ -10,14 +10,15 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.widget.AppCompatImageView;
+import kotlin.ranges.RangesKt;
 
-import r.w_2;
 
 /**
  * Draws the image through a matrix with uniform scale baseScale * zoom and translation offsetX,
  * offsetY; baseScale fits the image to the view, and zoom is applied on top of it.
  */
-public final class ZoomableImageView extends w_2 {
+public final class ZoomableImageView extends AppCompatImageView {
     public float baseScale;
     public final GestureDetector gestureDetector;
     public final Matrix matrix = new Matrix();
@@ -32,7 +33,7 @@ public final class ZoomableImageView extends w_2 {
 
     public ZoomableImageView(Context context) {
         super(context);
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.baseScale = 1.0f;
         this.scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this, 1));
         this.gestureDetector = new GestureDetector(context, new ZoomGestureListener2(this));
@@ -74,13 +75,13 @@ public final class ZoomableImageView extends w_2 {
         if (intrinsicWidth <= ((float) getWidth())) {
             f = (((float) getWidth()) - intrinsicWidth) / 2.0f;
         } else {
-            f = O5.l.h(this.offsetX, ((float) getWidth()) - intrinsicWidth, 0.0f);
+            f = RangesKt.coerceIn(this.offsetX, ((float) getWidth()) - intrinsicWidth, 0.0f);
         }
         this.offsetX = f;
         if (intrinsicHeight <= ((float) getHeight())) {
             f2 = (((float) getHeight()) - intrinsicHeight) / 2.0f;
         } else {
-            f2 = O5.l.h(this.offsetY, ((float) getHeight()) - intrinsicHeight, 0.0f);
+            f2 = RangesKt.coerceIn(this.offsetY, ((float) getHeight()) - intrinsicHeight, 0.0f);
         }
         this.offsetY = f2;
         // Row-major 3x3 matrix holding the scale on the diagonal and the offsets as translation.
@@ -97,7 +98,7 @@ public final class ZoomableImageView extends w_2 {
         if (getDrawable() == null || Float.isInfinite(f) || Float.isNaN(f)) {
             return;
         }
-        float h = O5.l.h(f, 1.0f, 6.0f);
+        float h = RangesKt.coerceIn(f, 1.0f, 6.0f);
         float f4 = h / this.zoom;
         this.offsetX = f2 - ((f2 - this.offsetX) * f4);
         this.offsetY = f3 - ((f3 - this.offsetY) * f4);
@@ -117,7 +118,7 @@ public final class ZoomableImageView extends w_2 {
 
     @Override
 	public final boolean onTouchEvent(MotionEvent motionEvent) {
-        Intrinsics.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         if (getDrawable() == null) {
             // Still consumes the gesture when there is no image.
             return true;

@@ -7,13 +7,13 @@ import recycler.BoundsCallback;
 import recycler.ChildLayoutParams;
 import recycler.ExpiryRule;
 
-import http.ApkUpdater;
-import http.DownloadTask;
+import app.ptt.ApkUpdater;
+import app.ptt.DownloadTask;
 import http.ResponseCallback;
 
 import action.CancelDownloadAction;
 
-import step.ApkDownloadStep;
+import app.ptt.ApkDownloadStep;
 
 import compat.InsetsImpl;
 import compat.InsetsListener;
@@ -24,7 +24,7 @@ import access.ViewCommand;
 
 import query.QueryClient;
 
-import handle.HandleDisposable;
+import uniffi.livekit_net.HandleDisposable;
 
 import android.content.ContentProviderClient;
 import android.content.Context;
@@ -69,7 +69,6 @@ import app.audio.DownloadAction;
 
 import inject.ProviderCallback;
 
-import m5.L;
 
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
 
@@ -79,7 +78,11 @@ import org.json.JSONException;
 import format.MimeTypeUtil;
 import format.TagMetadata;
 
-import media.FetchFirstAction;
+import app.ptt.FetchFirstAction;
+import kotlin.Lazy;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Carries one of several unrelated behaviours; {@link #kind} tells which one {@link #target} belongs to.
@@ -373,13 +376,13 @@ public class MultiAdapter implements InsetsListener, BoundsCallback, ResponseCal
     @Override
     public void onResponse(connection.HttpCall call, DownloadTask response) {
         CancelDownloadAction result = new CancelDownloadAction(1, response);
-        ((m5.CallContinuation) target).resume(result, response);
+        ((CancellableContinuation) target).resume(response, result);
     }
 
     @Override
     public void onFailure(connection.HttpCall call, IOException e) {
         outcome.ResultFailure failure = results.Results.failureOf(e);
-        ((m5.CallContinuation) target).resumeWith(failure);
+        ((CancellableContinuation) target).resumeWith(failure);
     }
 
     public void checkCompleted() throws IOException {
@@ -400,13 +403,13 @@ public class MultiAdapter implements InsetsListener, BoundsCallback, ResponseCal
         switch (kind) {
             case 26: {
                 Context context = (Context) ((di.ContextHolder) target).value;
-                dispatch.TaskDispatcher io = L.b;
+                dispatch.TaskDispatcher io = Dispatchers.getIO();
                 // Fails before anything is built when the dispatcher is unset.
-                guard.Checks.checkNotNull(io);
+                Intrinsics.checkNotNull(io);
                 return new DownloadAction(context, io);
             }
             case 27:
-                return ((store.StoreHolder) ((lazy.LazyValue) target).get()).value;
+                return ((store.StoreHolder) ((Lazy) target).getValue()).value;
             case 28:
                 return ((prefs.ConfigHolder) target).parent.settings.value;
             // Any kind other than 26–28 builds a network monitor.

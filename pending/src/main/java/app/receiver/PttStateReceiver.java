@@ -1,9 +1,9 @@
 package app.receiver;
 
-import app.events.EventChannel;
-import app.network.DeviceInfo;
-import app.network.NetworkTypeReporter;
-import app.network.TelephonyCallbackAdapter;
+import app.ptt.EventChannel;
+import app.ptt.DeviceInfo;
+import app.ptt.NetworkTypeReporter;
+import app.ptt.TelephonyCallbackAdapter;
 import app.ptt.ActivityVisibilityTracker;
 import app.ptt.ChatHelpersKt;
 import app.ptt.MediaDeckPanel;
@@ -21,9 +21,8 @@ import app.ptt.SoundPlayer;
 import app.ptt.SyncTimestamps;
 import app.ptt.PttState;
 import app.ptt.binding.PttScreenBinding;
-import app.refresh.RefreshHandle;
-import app.support.TagRenderer;
-import app.support.ToastUtil;
+import app.ptt.RefreshHandle;
+import app.ptt.TagRenderer;
 import app.util.StdlibHelpers;
 
 import android.app.Dialog;
@@ -58,7 +57,6 @@ import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import kotlin.collections.EmptyMap;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,6 +77,8 @@ import net.cyvivan.sibaruga.pttapp.SibarugaAudioVisualizerView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import util.ToastUtil;
+import kotlin.collections.MapsKt;
 
 /**
  * Dispatches on kind, and each kind expects its own target type: 0 a CapabilitiesListener, 1 a
@@ -984,7 +984,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             }
             Channel channel3 = (Channel) countsMatch;
             String stringExtra17 = intent.getStringExtra("channel_counts");
-            EmptyMap emptyMap = EmptyMap.INSTANCE;
+            Map emptyMap = MapsKt.emptyMap();
             // Counts are only kept for "shared_ptt" while connected, not monitoring, with no
             // pending switch, no room number and a non-blank extra. Otherwise they are cleared.
             if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED") && Intrinsics.areEqual(stringExtra14, "shared_ptt") && MainActivity.pendingChannel(mainActivity) == null && !mainActivity.monitoring && mainActivity.callState == 0 && stringExtra17 != null && !StringsKt.isBlank(stringExtra17)) {

@@ -1,43 +1,42 @@
 package app.tasks;
 
-import D0.a_2;
-import D0.m_2;
-
-import M0.A_2;
-
 import android.os.Bundle;
 import android.os.Parcel;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.analytics.MediaMetricsListener;
+import androidx.media3.exoplayer.source.MediaSource;
 
-import v0.M_2;
 
 /**
  * The a_2 constructor is for a, and the r1.k_2 constructor is for b. Calling the other method
  * throws ClassCastException.
  */
-public final class ParcelSender implements y0.f_2, y0.c_2 {
+public final class ParcelSender implements ListenerSet.Event, y0.c_2 {
     public final Object target;
     public final int number;
     public final long time;
 
-    public ParcelSender(a_2 target, int number, long time, long extra) {
+    public ParcelSender(AnalyticsListener.EventTime target, int number, long time, long extra) {
         this.target = target;
         this.number = number;
         this.time = time;
     }
 
     @Override
-    public final void a(Object obj) {
-        m_2 listener = (m_2) obj;
+    public final void invoke(Object obj) {
+        MediaMetricsListener listener = (MediaMetricsListener) obj;
         listener.getClass();
-        a_2 eventTime = (a_2) this.target;
-        A_2 periodId = eventTime.d;
+        AnalyticsListener.EventTime eventTime = (AnalyticsListener.EventTime) this.target;
+        MediaSource.MediaPeriodId periodId = eventTime.mediaPeriodId;
         // Nothing is recorded when periodId is null.
         if (periodId != null) {
-            M_2 timeline = eventTime.b;
+            Timeline timeline = eventTime.timeline;
             String session = listener.b.d(timeline, periodId);
             HashMap hashMap = listener.h;
             Long previousTime = (Long) hashMap.get(session);

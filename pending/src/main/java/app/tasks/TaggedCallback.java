@@ -1,31 +1,38 @@
 package app.tasks;
 
-import D0.m_2;
-
 import G0.q_2;
 
 import G3.j_2;
 
-import J2.r_2;
 
 import M0.g0_2;
 
-import Q.p0_2;
 
-import r3.H_2;
 
 import android.view.View;
 
 import com.google.firebase.concurrent.ExecutorsRegistrar;
-import com.google.firebase.messaging.t_2;
 
 import java.util.Map;
 import java.util.concurrent.ScheduledExecutorService;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import androidx.core.graphics.Insets;
+import app.appcheck.AppCheckToken;
+import androidx.media3.common.util.ListenerSet;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.Lists;
 
 /**
  * Holds no state besides kind, and only h reads kind.
  */
-public final class TaggedCallback implements y0.f_2, J2.h_2, Q.m_2, h.b_2, q3.d_2, F3.e_2 {
+public final class TaggedCallback implements ListenerSet.Event, SuccessContinuation, OnApplyWindowInsetsListener, h.b_2, q3.d_2, ComponentFactory {
     public final int kind;
 
     public TaggedCallback(int kind) {
@@ -33,13 +40,13 @@ public final class TaggedCallback implements y0.f_2, J2.h_2, Q.m_2, h.b_2, q3.d_
     }
 
     @Override
-    public final void a(Object obj) {
-        m_2 listener = (m_2) obj;
+    public final void invoke(Object obj) {
+        AnalyticsListener listener = (AnalyticsListener) obj;
         listener.getClass();
     }
 
     @Override
-    public final r_2 c(Object obj) {
+    public final Task then(Object obj) {
         A3.a_2 token = (A3.a_2) obj;
         l2.r_2.g(token);
         long ttlMillis;
@@ -50,37 +57,37 @@ public final class TaggedCallback implements y0.f_2, J2.h_2, Q.m_2, h.b_2, q3.d_
         } catch (NumberFormatException e) {
             // fall back to the lifetime given by the token's own claims
             Map claims = H4.k_2.i0(token.a);
-            long issuedAt = A3.b_2.c("iat", claims);
+            long issuedAt = AppCheckToken.getLongFromClaimsSafely(claims, "iat");
             // Lifetime is exp minus iat, in seconds, times 1000. Example: iat 1000 and exp 4600
             // give 3600000.
-            ttlMillis = 1000L * (A3.b_2.c("exp", claims) - issuedAt);
+            ttlMillis = 1000L * (AppCheckToken.getLongFromClaimsSafely(claims, "exp") - issuedAt);
         }
         long currentTimeMillis = System.currentTimeMillis();
         String tokenValue = token.a;
         // The lifetime is stored together with the current time.
-        return w3.b_2.I(new A3.b_2(ttlMillis, tokenValue, currentTimeMillis));
+        return Tasks.forResult(new AppCheckToken(ttlMillis, tokenValue, currentTimeMillis));
     }
 
     @Override
-    public final p0_2 h(View view, p0_2 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         switch (this.kind) {
             case 22:
-                I.c_2 chatInsets = windowInsets.a.f(519);
-                view.setPadding(chatInsets.a, chatInsets.b, chatInsets.c, chatInsets.d);
+                Insets chatInsets = windowInsets.getInsets(519);
+                view.setPadding(chatInsets.left, chatInsets.top, chatInsets.right, chatInsets.bottom);
                 return windowInsets;
             case 23:
-                I.c_2 inputInsets = windowInsets.a.f(527);
-                view.setPadding(inputInsets.a, inputInsets.b, inputInsets.c, inputInsets.d);
+                Insets inputInsets = windowInsets.getInsets(527);
+                view.setPadding(inputInsets.left, inputInsets.top, inputInsets.right, inputInsets.bottom);
                 return windowInsets;
             case 25:
-                I.c_2 safeInsets = windowInsets.a.f(655);
-                view.setPadding(safeInsets.a, safeInsets.b, safeInsets.c, safeInsets.d);
-                // Kind 25 returns p0_2.b instead of passing the insets on. The other kinds return
+                Insets safeInsets = windowInsets.getInsets(655);
+                view.setPadding(safeInsets.left, safeInsets.top, safeInsets.right, safeInsets.bottom);
+                // Kind 25 returns WindowInsetsCompat.CONSUMED instead of passing the insets on. The other kinds return
                 // the input unchanged.
-                return p0_2.b;
+                return WindowInsetsCompat.CONSUMED;
             default:
-                I.c_2 pageInsets = windowInsets.a.f(647);
-                view.setPadding(pageInsets.a, pageInsets.b, pageInsets.c, pageInsets.d);
+                Insets pageInsets = windowInsets.getInsets(647);
+                view.setPadding(pageInsets.left, pageInsets.top, pageInsets.right, pageInsets.bottom);
                 return windowInsets;
         }
     }
@@ -96,11 +103,11 @@ public final class TaggedCallback implements y0.f_2, J2.h_2, Q.m_2, h.b_2, q3.d_
         player.v();
         g0_2 playbackInfo = player.W;
         j_2 mapper = new j_2(17);
-        return H_2.n(r3.q_2.q(playbackInfo.b, mapper));
+        return ImmutableList.copyOf(Lists.transform(playbackInfo.b, mapper));
     }
 
     @Override
-    public Object j(t_2 container) {
+    public Object create(ComponentContainer container) {
         return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
     }
 }

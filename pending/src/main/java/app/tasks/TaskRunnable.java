@@ -37,17 +37,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.lifecycle.J_2;
-import androidx.lifecycle.P_2;
-import androidx.lifecycle.o_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.y_2;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
 import com.google.firebase.messaging.t_2;
 
-import b5.Intrinsics;
 
 import java.lang.reflect.Method;
 import java.util.ArrayDeque;
@@ -59,11 +53,20 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import m5.C_2;
-import m5.h0_2;
-import m5.q0;
 
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 /**
  * Runs one of many unrelated small tasks chosen by kind. target must be the type that the matching
@@ -158,13 +161,13 @@ public final class TaskRunnable implements Runnable {
                         }
                     }
 
-                    ArrayList arrayList2 = new ArrayList(N4.m_2.r0(arrayList, 10));
+                    ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                     Iterator iterator = arrayList.iterator();
                     while (iterator.hasNext()) {
                         arrayList2.add(((ImageBinding) ((Map.Entry) ((Map.Entry) iterator.next())).getValue()).key);
                     }
                     // Keys of visible bindings; a key shared by several views appears once.
-                    Set visibleKeys = N4.k_2.Z0(arrayList2);
+                    Set visibleKeys = CollectionsKt.toSet(arrayList2);
 
                     // cancel the loads of images that are no longer visible
                     LinkedHashMap linkedHashMap = loader.loadJobs;
@@ -176,15 +179,15 @@ public final class TaskRunnable implements Runnable {
                             linkedHashMap2.put(entry.getKey(), entry.getValue());
                         }
                     }
-                    Iterator it = N4.k_2.V0(linkedHashMap2.values()).iterator();
+                    Iterator it = CollectionsKt.toList(linkedHashMap2.values()).iterator();
                     while (it.hasNext()) {
-                        ((h0_2) it.next()).c(null);
+                        ((Job) it.next()).cancel(null);
                     }
 
                     Set<Map.Entry> entrySet = weakHashMap.entrySet();
                     Intrinsics.checkNotNullExpressionValue(entrySet, "<get-entries>(...)");
                     // Iterates over a copy, because the loop removes entries from weakHashMap.
-                    for (Map.Entry entry : (List<Map.Entry>) N4.k_2.V0(entrySet)) {
+                    for (Map.Entry entry : (List<Map.Entry>) CollectionsKt.toList(entrySet)) {
                         Intrinsics.checkNotNull(entry);
                         ImageView imageView2 = (ImageView) entry.getKey();
                         ImageBinding binding = (ImageBinding) entry.getValue();
@@ -215,11 +218,11 @@ public final class TaskRunnable implements Runnable {
                                         textView3.setText(str2);
                                     }
                                 } else if (loader.requestedKeys.add(binding.key)) {
-                                    r_2 scope = P_2.e(loader.activity);
+                                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(loader.activity);
                                     BitmapLoadJob bitmapLoadJob = new BitmapLoadJob(loader, binding, imageView2, null);
                                     // The job is created lazily and put into loadJobs before
                                     // start, so it is already in the map when it begins running.
-                                    q0 job = m5.D_2.t(scope, null, C_2.LAZY, bitmapLoadJob, 1);
+                                    Job job = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.LAZY, bitmapLoadJob);
                                     linkedHashMap.put(binding.key, job);
                                     job.start();
                                 }
@@ -259,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
             case 9:
-                ((a5.a_2) ((t_2) this.target).p).b();
+                ((Function0) ((t_2) this.target).p).invoke();
                 return;
             case 10:
                 ((PresentationImageLoader) this.target).scheduleFrame();
@@ -368,16 +371,16 @@ public final class TaskRunnable implements Runnable {
                 ((Y1.h_2) scheduler.d).g(new A1.F_2(29, scheduler));
                 return;
             case 19:
-                J_2 owner = (J_2) this.target;
-                y_2 registry = owner.t;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.target;
+                LifecycleRegistry registry = owner.t;
                 // ON_PAUSE is sent only when owner.p is 0. ON_STOP also needs owner.o to be 0 and
                 // q already set, so a stop never comes before a pause.
                 if (owner.p == 0) {
                     owner.q = true;
-                    registry.e(o_2.ON_PAUSE);
+                    registry.e(Lifecycle.Event.ON_PAUSE);
                 }
                 if (owner.o == 0 && owner.q) {
-                    registry.e(o_2.ON_STOP);
+                    registry.e(Lifecycle.Event.ON_STOP);
                     owner.r = true;
                     return;
                 }

@@ -16,17 +16,15 @@ import app.audioswitch.AudioSwitchController
 import app.audioswitch.AudioSwitchFocusManager
 import app.audioswitch.AudioSwitchState
 import app.audioswitch.LegacyAudioSwitch
-import app.common.LazyValue
 import app.compat.AudioFocusHelper
-import app.emoji.CharUtils
 import app.fonts.FontLoadCallback
 import app.textfield.AutoCompleteDropdown
 import app.textfield.DropdownMenuHolder
 import app.tracing.TraceUtil
 import app.typeface.TypefaceFactory
 import com.google.android.material.textfield.TextInputLayout
-import com.google.firebase.messaging.t_2
 import java.nio.MappedByteBuffer
+import androidx.emoji2.text.MetadataRepo
 
 class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnable {
     companion object {
@@ -84,7 +82,7 @@ class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnabl
 
                         try {
                             Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            t_2(typeface, CharUtils.createMetadata(buffer))
+                            MetadataRepo.create(typeface, buffer)
                         } finally {
                             Trace.endSection()
                         }
@@ -130,10 +128,10 @@ class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnabl
                 val sdkInt = Build.VERSION.SDK_INT
                 val context = target.context
                 val audioFocusChangeListener =
-                    (target.audioFocusChangeListenerProvider as LazyValue).getValue() as AudioManager.OnAudioFocusChangeListener
+                    (target.audioFocusChangeListenerProvider as Lazy<*>).value as AudioManager.OnAudioFocusChangeListener
                 // A null preference list falls back to the shared default list.
                 val preferredDeviceList = target.preferredDeviceList
-                    ?: (AudioSwitchHolder.defaultPreferredDevices as LazyValue).getValue() as List<*>
+                    ?: (AudioSwitchHolder.defaultPreferredDevices as Lazy<*>).value as List<*>
                 val audioSwitch: AudioSwitchController = when {
                     sdkInt >= 31 -> {
                         val logger = W_2(3)
@@ -186,7 +184,7 @@ class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnabl
                 deviceManager.bluetoothRequired = target.bluetoothRequired
                 target.controller = audioSwitch
                 val deviceChangeForwarder =
-                    (target.deviceChangeForwarderProvider as LazyValue).getValue() as AudioDeviceChangeForwarder
+                    (target.deviceChangeForwarderProvider as Lazy<*>).value as AudioDeviceChangeForwarder
                 audioSwitch.deviceChangeListener = deviceChangeForwarder
                 // The scanner starts only from STOPPED. Any other state only logs a warning, and
                 // the refresh below still runs.

@@ -2,7 +2,6 @@ package chat.roster
 
 import A1.H_2
 import J0.v_2
-import R.n_2
 import app.ptt.PermissionRationaleClickListener
 import app.ptt.ServiceException
 import app.ptt.StatsDelayJob
@@ -31,7 +30,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import k.c_2
 import k.d_2
 import k.e_2
-import k.g_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
@@ -39,13 +37,18 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.accessibility.AccessibilityViewCommand
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.extractor.ExtractorInput
+import kotlin.math.roundToInt
 
 /**
  * Each constructor sets kind, and data and size mean something different for each kind: a buffer
  * and its fill count, a lexer and its object depth, dialog params and their theme, or a context
  * and its dimmed text colour.
  */
-class RosterBadges : v_2, n_2 {
+class RosterBadges : v_2, AccessibilityViewCommand {
     @JvmField
     var kind: Int = 0
 
@@ -125,7 +128,7 @@ class RosterBadges : v_2, n_2 {
                     }
                 }
             }
-            12 -> data = y0.m_2(8)
+            12 -> data = ParsableByteArray(8)
             13 -> data = LongArray(32)
             else -> data = A5.l(6)
         }
@@ -140,8 +143,8 @@ class RosterBadges : v_2, n_2 {
         this.kind = kind
         when (kind) {
             11 -> {
-                val theme = g_2.h(context, 0)
-                data = d_2(ContextThemeWrapper(context, g_2.h(context, theme)))
+                val theme = AlertDialog.h(context, 0)
+                data = d_2(ContextThemeWrapper(context, AlertDialog.h(context, theme)))
                 size = theme
             }
             else -> {
@@ -154,7 +157,7 @@ class RosterBadges : v_2, n_2 {
     constructor(capacity: Int, factor: Double) {
         kind = 3
         // Always at least one slot, even when capacity * factor comes to zero.
-        data = FloatArray(Math.max(1, w3.b_2.P(capacity * factor)))
+        data = FloatArray(Math.max(1, (capacity * factor).roundToInt()))
     }
 
     constructor(capacity: Int) {
@@ -169,7 +172,7 @@ class RosterBadges : v_2, n_2 {
 
     constructor(context: Context, theme: Int) {
         kind = 11
-        data = d_2(ContextThemeWrapper(context, g_2.h(context, theme)))
+        data = d_2(ContextThemeWrapper(context, AlertDialog.h(context, theme)))
         size = theme
     }
 
@@ -385,7 +388,7 @@ class RosterBadges : v_2, n_2 {
         return drawable
     }
 
-    fun show(): g_2 {
+    fun show(): AlertDialog {
         val dialog = create()
         dialog.show()
         return dialog
@@ -412,8 +415,8 @@ class RosterBadges : v_2, n_2 {
         (data as LongArray)[size++] = value
     }
 
-    override fun c(view: View): Boolean {
-        (data as BottomSheetBehavior<*>).B(size)
+    override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean {
+        (data as BottomSheetBehavior<*>).state = size
         return true
     }
 
@@ -454,12 +457,12 @@ class RosterBadges : v_2, n_2 {
         size = 0
     }
 
-    fun create(): g_2 {
+    fun create(): AlertDialog {
         val params = data as d_2
         val context = params.a
         // size holds the theme resolved when the builder was made.
         val theme = size
-        val dialog = g_2(context, theme)
+        val dialog = AlertDialog(context, theme)
         val customTitle = params.e
         val controller = dialog.t
         if (customTitle != null) {
@@ -711,11 +714,11 @@ class RosterBadges : v_2, n_2 {
     }
 
     // The leading one bit of the first byte tells how many bytes follow
-    fun readVarint(input: U0.j_2): Long {
-        val scratch = data as y0.m_2
+    fun readVarint(input: ExtractorInput): Long {
+        val scratch = data as ParsableByteArray
         var read = 0
-        input.j(scratch.a, 0, 1, false)
-        val first = scratch.a[0].toInt() and 0xff
+        input.peekFully(scratch.data, 0, 1, false)
+        val first = scratch.data[0].toInt() and 0xff
         // A first byte of zero has no marker bit, so Long.MIN_VALUE is returned as a sentinel.
         if (first == 0) {
             return Long.MIN_VALUE
@@ -730,10 +733,10 @@ class RosterBadges : v_2, n_2 {
             extraBytes++
         }
         var value = first and mask.inv()
-        input.j(scratch.a, 1, extraBytes, false)
+        input.peekFully(scratch.data, 1, extraBytes, false)
         while (read < extraBytes) {
             read++
-            value = (scratch.a[read].toInt() and 0xff) + (value shl 8)
+            value = (scratch.data[read].toInt() and 0xff) + (value shl 8)
         }
         // size adds up the bytes consumed across calls, counting the marker byte.
         size = extraBytes + 1 + size

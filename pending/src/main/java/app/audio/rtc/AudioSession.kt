@@ -11,7 +11,7 @@ import livekit.org.webrtc.PeerConnection
 import livekit.org.webrtc.PeerConnectionFactory
 import livekit.org.webrtc.SessionDescription
 import rtcthread.RtcExecutor
-import rtcthread.RtcThreadChecker
+import io.livekit.android.webrtc.peerconnection.RTCThreadToken
 import tasks.DownloadTask
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
@@ -23,7 +23,7 @@ import java.util.concurrent.CancellationException
  */
 internal class AudioSession(
     private val factory: PeerConnectionFactory,
-    private val rtcThreadToken: RtcThreadChecker,
+    private val rtcThreadToken: RTCThreadToken,
 ) {
     suspend fun runAudioSession(config: AudioConfig): Result<Unit> {
         // Held outside the try so the finally block can release whatever was created before a
@@ -34,7 +34,7 @@ internal class AudioSession(
 
         // Runs the action on the RTC thread (directly when already on it); nothing runs when the checker reports true.
         fun runOnRtcThread(action: () -> Unit) {
-            if (!rtcThreadToken.isOnRtcThread()) {
+            if (!rtcThreadToken.isDisposed) {
                 if (Thread.currentThread().name.contains("LK_RTC_THREAD")) {
                     action()
                 } else {

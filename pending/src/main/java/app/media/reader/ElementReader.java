@@ -1,7 +1,7 @@
 package app.media.reader;
 
-import base.DataReader;
-import track.MediaTrack;
+import androidx.media3.extractor.ExtractorInput;
+import app.ptt.MediaTrack;
 
 import java.util.ArrayDeque;
 
@@ -15,7 +15,7 @@ public final class ElementReader {
     public final VarintReader varint = new VarintReader();
 
     // Reads size bytes as an unsigned big-endian value.
-    public final long readBigEndian(DataReader dataReader, int size) {
+    public final long readBigEndian(ExtractorInput dataReader, int size) {
         dataReader.readFully(this.scratch, 0, size, false);
         long result = 0;
         for (int i = 0; i < size; i++) {

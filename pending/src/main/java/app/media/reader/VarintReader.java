@@ -1,6 +1,6 @@
 package app.media.reader;
 
-import base.DataReader;
+import androidx.media3.extractor.ExtractorInput;
 
 public final class VarintReader {
     public int length;
@@ -37,7 +37,7 @@ public final class VarintReader {
     }
 
     // Returns -1 when no first byte could be read and -2 when the varint is longer than maxBytes.
-    public final long readVarint(DataReader dataReader, boolean allowEndOfInput, boolean clearLengthMask, int maxBytes) {
+    public final long readVarint(ExtractorInput dataReader, boolean allowEndOfInput, boolean clearLengthMask, int maxBytes) {
         // State 1 keeps the first byte and its length if reading the rest throws, so a retry does
         // not read the first byte again.
         if (this.state == 0) {

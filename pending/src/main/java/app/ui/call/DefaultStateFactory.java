@@ -1,10 +1,10 @@
 package app.ui.call;
 
-import runtime.AbstractDelegate;
-import functions.ActionCallback;
-import state.StateHolder;
+import kotlin.jvm.internal.Lambda;
+import app.ptt.StateHolder;
+import kotlin.jvm.functions.Function0;
 
-public final class DefaultStateFactory extends AbstractDelegate implements ActionCallback {
+public final class DefaultStateFactory extends Lambda implements Function0 {
     /**
      * Shared instance. invoke builds a new StateHolder on every call, so callers never share
      * state.

@@ -6,7 +6,6 @@ import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
 
-import androidx.lifecycle.F_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,9 +31,8 @@ import activity.ActivityResultCallback;
 import inject.Component;
 import inject.ProviderCallback;
 
-import tasks.ResultCallback;
+import app.ptt.ResultCallback;
 
-import core.Unit;
 
 import deferred.CompletableResult;
 import deferred.ResultJob;
@@ -43,7 +41,6 @@ import remote.RemoteCall;
 
 import subtitle.CueSource;
 
-import util.Checks;
 import util.Platform;
 
 import media.AudioSpec;
@@ -58,7 +55,7 @@ import connection.RemoteProxy;
 
 import data.ParcelData;
 
-import service.ApiClient;
+import app.ptt.ApiClient;
 import service.ApiProxy;
 import service.ApiService;
 import service.ParcelHelper;
@@ -71,12 +68,16 @@ import context.ContextHolder;
 import storage.LocalStore;
 
 import session.SessionClient;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import kotlin.Unit;
+import com.google.common.base.Preconditions;
 
 /**
  * kind decides the branch in accept (3 or other) and in get (0 or other). target's type depends on
  * the interface method in use.
  */
-public final class MultiCallback implements ProviderCallback, F_2, ActivityResultCallback, RemoteCall, MenuPresenterCallback, MenuCallback, CueSource, SdpObserver {
+public final class MultiCallback implements ProviderCallback, Observer, ActivityResultCallback, RemoteCall, MenuPresenterCallback, MenuCallback, CueSource, SdpObserver {
     public final int kind;
     public final Object target;
 
@@ -100,7 +101,7 @@ public final class MultiCallback implements ProviderCallback, F_2, ActivityResul
         int sdkInt = Platform.SDK_INT;
         // The capture policy is applied only from API 29.
         if (sdkInt >= 29) {
-            com.google.firebase.messaging.p_2.i(builder, audioSpec.capturePolicy);
+            builder.setAllowedCapturePolicy(audioSpec.capturePolicy);
         }
         // API 32 and up gets one more compat step before build.
         if (sdkInt >= 32) {
@@ -146,15 +147,15 @@ public final class MultiCallback implements ProviderCallback, F_2, ActivityResul
         if (i != 0) {
             z = false;
         }
-        Checks.checkArgument(z);
+        Preconditions.checkArgument(z);
         return 0L;
     }
 
     @Override
-    public void d(Object obj) {
+    public void onChanged(Object obj) {
         // Acts only on a non-null value. A view that already has a parent throws instead of being
         // moved.
-        if ((androidx.lifecycle.w_2) obj != null) {
+        if ((LifecycleOwner) obj != null) {
             DialogFragment dialogFragment = (DialogFragment) this.target;
             if (dialogFragment.showsDialog) {
                 View view = dialogFragment.requireView();

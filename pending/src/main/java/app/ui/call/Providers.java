@@ -1,10 +1,12 @@
 package app.ui.call;
 
-import core.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
 
 public abstract class Providers {
     /**
      * Built once at class load around the shared factory.
      */
-    public static final LazyHolder PROVIDER = new LazyHolder(DefaultStateFactory.INSTANCE);
+    public static final Lazy PROVIDER = LazyKt.lazy(DefaultStateFactory.INSTANCE);
 }

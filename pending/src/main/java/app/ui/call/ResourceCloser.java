@@ -7,7 +7,7 @@ import java.io.Closeable;
 import livekit.org.webrtc.EglBase;
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 
-import playback.AudioPlayer;
+import app.ptt.AudioPlayer;
 
 public final class ResourceCloser implements Closeable {
     public final int kind;

@@ -1,8 +1,8 @@
 package app.update.binder;
 
-import tasks.ResultCallback;
-import binding.BinderConnection;
-import binding.ErrorCallback;
+import app.ptt.ResultCallback;
+import app.ptt.BinderConnection;
+import app.ptt.ErrorCallback;
 
 import android.os.IBinder;
 import android.os.RemoteException;

@@ -1,6 +1,6 @@
 package app.update.binder;
 
-import base.Logger;
+import app.ptt.Logger;
 
 import android.content.Context;
 import android.content.Intent;

@@ -8,10 +8,7 @@ import app.ptt.DecodedPresentationMedia;
 import app.ptt.FrameScheduler;
 import app.ptt.MicAgcManager;
 
-import O5.l;
 
-import a5.a_2;
-import a5.p_2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -24,8 +21,11 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
 
-import b5.i_2;
 
 /**
  * Draws a still bitmap or a Movie animation, fitted into the view by the settings. In lightweight
@@ -38,20 +38,20 @@ public final class ChannelMediaView extends View {
     public Bitmap bitmap;
     public Movie movie;
     public boolean firstFrameNotified;
-    public a_2 onFirstFrameRendered;
+    public Function0 onFirstFrameRendered;
     public long startTime;
     public boolean animationPaused;
     public boolean persistentBackground;
     public float contentScaleX;
     public float contentScaleY;
     public int frameOffset;
-    public p_2 onPosition;
+    public Function2 onPosition;
     public final Paint paint;
     public float lastTouchX;
     public float lastTouchY;
 
     public ChannelMediaView(Context context, AttributeSet attributeSet) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
         this.settings = new ChannelMediaSettings(511, false);
         this.paint = new Paint(3);
@@ -66,9 +66,9 @@ public final class ChannelMediaView extends View {
         Paint paint = this.paint;
         // Opacity is clamped to 0..100 and mapped to 0..255 with integer division, e.g. 50 gives
         // 12750 / 100 = 127.
-        paint.setAlpha(l.i(this.settings.opacity, 0, 100) * 255 / 100);
+        paint.setAlpha(RangesKt.coerceIn(this.settings.opacity, 0, 100) * 255 / 100);
         // Dimming scales the RGB channels and leaves alpha untouched.
-        float dimFactor = (100 - l.i(this.settings.dim, 0, 100)) / 100.0f;
+        float dimFactor = (100 - RangesKt.coerceIn(this.settings.dim, 0, 100)) / 100.0f;
         // For example, dim 25 gives a factor of 0.75. With dim 0 the factor is exactly 1, so the
         // filter is removed instead of applying an identity matrix.
         paint.setColorFilter(dimFactor == 1.0f ? null : new ColorMatrixColorFilter(new float[]{dimFactor, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, dimFactor, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, dimFactor, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
@@ -86,11 +86,11 @@ public final class ChannelMediaView extends View {
         return this.lightweightMode;
     }
 
-    public final a_2 getOnFirstFrameRendered() {
+    public final Function0 getOnFirstFrameRendered() {
         return this.onFirstFrameRendered;
     }
 
-    public final p_2 getOnPosition() {
+    public final Function2 getOnPosition() {
         return this.onPosition;
     }
 
@@ -104,7 +104,7 @@ public final class ChannelMediaView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        i_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         // Lightweight mode suppresses drawing only when the view is not editable.
         if ((this.lightweightMode && !this.editable) || !this.settings.enabled) {
@@ -151,9 +151,9 @@ public final class ChannelMediaView extends View {
         // Fires once per media change, because setDecodedMedia clears the flag.
         if (!this.firstFrameNotified && (this.bitmap != null || this.movie != null)) {
             this.firstFrameNotified = true;
-            a_2 actionCallback2 = this.onFirstFrameRendered;
+            Function0 actionCallback2 = this.onFirstFrameRendered;
             if (actionCallback2 != null) {
-                actionCallback2.b();
+                actionCallback2.invoke();
             }
         }
         // The next frame is scheduled only for an unpaused movie that is attached, visible and
@@ -166,7 +166,7 @@ public final class ChannelMediaView extends View {
 
     @Override
     public final boolean onTouchEvent(MotionEvent motionEvent) {
-        i_2.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         if (!this.editable) {
             return false;
         }
@@ -184,19 +184,19 @@ public final class ChannelMediaView extends View {
                     // under 1 px leave the offset unchanged, so there is no division by a
                     // near-zero range.
                     float rangeX = (getWidth() - this.contentScaleX / zoomX) * zoomX;
-                    float positionX = !(Math.abs(rangeX) < 1.0f) ? l.h(2 * (motionEvent.getX() - this.lastTouchX) / rangeX + offsetX, -1.0f, 1.0f) : offsetX;
+                    float positionX = !(Math.abs(rangeX) < 1.0f) ? RangesKt.coerceIn(2 * (motionEvent.getX() - this.lastTouchX) / rangeX + offsetX, -1.0f, 1.0f) : offsetX;
                     float offsetY = this.settings.offsetY;
                     float zoomY = this.settings.zoom / 100.0f;
                     float rangeY = (getHeight() - this.contentScaleY / zoomY) * zoomY;
-                    float positionY = !(Math.abs(rangeY) < 1.0f) ? l.h(2 * (motionEvent.getY() - this.lastTouchY) / rangeY + offsetY, -1.0f, 1.0f) : offsetY;
+                    float positionY = !(Math.abs(rangeY) < 1.0f) ? RangesKt.coerceIn(2 * (motionEvent.getY() - this.lastTouchY) / rangeY + offsetY, -1.0f, 1.0f) : offsetY;
                     setSettings(ChannelMediaSettings.copy(this.settings, false, 0, 0, 0, null, positionX, positionY, 0, 0, 415));
                     // The last position is updated after every move, so each move applies only its
                     // own delta.
                     this.lastTouchX = motionEvent.getX();
                     this.lastTouchY = motionEvent.getY();
-                    p_2 positionCallback = this.onPosition;
+                    Function2 positionCallback = this.onPosition;
                     if (positionCallback != null) {
-                        positionCallback.g(positionX, positionY);
+                        positionCallback.invoke(positionX, positionY);
                     }
                     return true;
                 }
@@ -312,11 +312,11 @@ public final class ChannelMediaView extends View {
         setDecodedMedia((!this.lightweightMode || this.editable) && bArr != null ? MicAgcManager.decodeAnimatedImage(bArr) : null);
     }
 
-    public final void setOnFirstFrameRendered(a_2 actionCallback) {
+    public final void setOnFirstFrameRendered(Function0 actionCallback) {
         this.onFirstFrameRendered = actionCallback;
     }
 
-    public final void setOnPosition(p_2 function2) {
+    public final void setOnPosition(Function2 function2) {
         this.onPosition = function2;
     }
 
@@ -325,9 +325,9 @@ public final class ChannelMediaView extends View {
     }
 
     public final void setSettings(ChannelMediaSettings channelMediaSettings) {
-        i_2.e(channelMediaSettings, "value");
+        Intrinsics.checkNotNullParameter(channelMediaSettings, "value");
         // Equal settings skip the paint update and the redraw.
-        if (i_2.a(this.settings, channelMediaSettings)) {
+        if (Intrinsics.areEqual(this.settings, channelMediaSettings)) {
             return;
         }
         this.settings = channelMediaSettings;

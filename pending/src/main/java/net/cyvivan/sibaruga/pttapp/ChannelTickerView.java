@@ -3,7 +3,6 @@ package net.cyvivan.sibaruga.pttapp;
 import app.ptt.ChatHelpersKt;
 import app.ptt.FrameScheduler;
 
-import H.l;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,11 +12,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b5.i_2;
 
-import j5.k_2;
 
 import java.util.regex.Pattern;
+import androidx.core.content.res.ResourcesCompat;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * A single-line scrolling ticker. In lightweight mode it draws the text statically, ellipsized to
@@ -32,14 +32,14 @@ public final class ChannelTickerView extends View {
     public boolean lightweightMode;
 
     public ChannelTickerView(Context context, AttributeSet attributeSet) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
         this.message = "";
         this.lightweightMode = context.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false);
         TextPaint textPaint = new TextPaint(1);
         textPaint.setColor(-15282);
         textPaint.setTextSize(getResources().getDisplayMetrics().scaledDensity * 10.0f);
-        textPaint.setTypeface(l.b(context, 2131296259));
+        textPaint.setTypeface(ResourcesCompat.getFont(context, 2131296259));
         this.textPaint = textPaint;
     }
 
@@ -57,7 +57,7 @@ public final class ChannelTickerView extends View {
 
     @Override
     public final void onDraw(Canvas canvas) {
-        i_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.onDraw(canvas);
         if (this.message.length() == 0 || !isShown() || getWindowVisibility() != 0) {
             this.lastFrameTime = 0L;
@@ -94,7 +94,7 @@ public final class ChannelTickerView extends View {
 
     @Override
     public final void onVisibilityChanged(View view, int visibility) {
-        i_2.e(view, "changedView");
+        Intrinsics.checkNotNullParameter(view, "changedView");
         super.onVisibilityChanged(view, visibility);
         this.lastFrameTime = 0L;
         if (visibility == 0) {
@@ -129,14 +129,14 @@ public final class ChannelTickerView extends View {
     }
 
     public final void setMessage(String str) {
-        i_2.e(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         Pattern patternCompile = Pattern.compile("\\s+");
-        i_2.d(patternCompile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(patternCompile, "compile(...)");
         // Runs of whitespace become one space, so the text stays on one line.
         String collapsed = patternCompile.matcher(str).replaceAll(" ");
-        i_2.d(collapsed, "replaceAll(...)");
-        String string = k_2.M0(collapsed).toString();
-        if (i_2.a(string, this.message)) {
+        Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
+        String string = StringsKt.trim(collapsed).toString();
+        if (Intrinsics.areEqual(string, this.message)) {
             return;
         }
         this.message = string;

@@ -21,11 +21,12 @@ import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 
-import b5.i_2;
 
 import java.io.File;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import l3.a_2;
 
 /**
  * Plays a muted, non-looping video file into the texture surface. The view stays fully transparent
@@ -49,7 +50,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
     public final PositionUpdater positionUpdater;
 
     public ChannelVideoView(Context context, AttributeSet attributeSet) {
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
         this.settings = new ChannelMediaSettings(511, false);
         this.positionUpdater = new PositionUpdater(0, this, context);
@@ -69,7 +70,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
             try {
                 mediaPlayer.release();
             } catch (Throwable th) {
-                a_2.q(th);
+                ResultKt.createFailure(th);
             }
         }
         try {
@@ -78,7 +79,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
                 surface.release();
             }
         } catch (Throwable th2) {
-            a_2.q(th2);
+            ResultKt.createFailure(th2);
         }
         this.surface = null;
         this.prepared = false;
@@ -97,10 +98,10 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
         }
         try {
             Context context = getContext();
-            i_2.d(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             lightweight = context.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false);
         } catch (Throwable th) {
-            a_2.q(th);
+            ResultKt.createFailure(th);
             // If the preference cannot be read, the player state is left untouched.
             return;
         }
@@ -119,7 +120,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
             removeCallbacks(updater);
             post(updater);
         } catch (Throwable th2) {
-            a_2.q(th2);
+            ResultKt.createFailure(th2);
         }
     }
 
@@ -129,7 +130,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
      */
     public final void startPlayback() {
         Context context = getContext();
-        i_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         if (context.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false)) {
             return;
         }
@@ -179,7 +180,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
         paint.setColorFilter(new ColorMatrixColorFilter(new float[]{dimFactor, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, dimFactor, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, dimFactor, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
         setLayerPaint(paint);
         Context context = getContext();
-        i_2.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         boolean lightweight = context.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false);
         float alpha = 0.0f;
         // Stay invisible until the first frame has been drawn.
@@ -217,13 +218,13 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
 
     @Override
     public final void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        i_2.e(surfaceTexture, "surface");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surface");
         startPlayback();
     }
 
     @Override
     public final boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        i_2.e(surfaceTexture, "surface");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surface");
         releasePlayer();
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
@@ -231,13 +232,13 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
 
     @Override
     public final void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-        i_2.e(surfaceTexture, "surface");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surface");
         updateTransform();
     }
 
     @Override
     public final void onSurfaceTextureUpdated(SurfaceTexture surfaceTexture) {
-        i_2.e(surfaceTexture, "surface");
+        Intrinsics.checkNotNullParameter(surfaceTexture, "surface");
         // Runs once per prepared player and makes the view visible through updateTransform.
         if (!this.prepared || this.firstFrameDrawn || this.finished) {
             return;
@@ -248,7 +249,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
 
     @Override
     public final void onVisibilityChanged(View view, int visibility) {
-        i_2.e(view, "changedView");
+        Intrinsics.checkNotNullParameter(view, "changedView");
         super.onVisibilityChanged(view, visibility);
         // Unlike the window-visibility path, hiding here does not save the playback position
         // before releasing.
@@ -279,10 +280,10 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
                 // type M4.i_2 falls back to the previous savedPosition.
                 position = Integer.valueOf(this.prepared ? this.mediaPlayer != null ? this.mediaPlayer.getCurrentPosition() : 0 : this.savedPosition);
             } catch (Throwable th) {
-                position = a_2.q(th);
+                position = ResultKt.createFailure(th);
             }
             Integer numValueOf = Integer.valueOf(this.savedPosition);
-            if (position instanceof M4.i_2) {
+            if (position instanceof Result.Failure) {
                 position = numValueOf;
             }
             this.savedPosition = ((Number) position).intValue();
@@ -302,10 +303,10 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
             try {
                 position = Integer.valueOf(this.prepared ? this.mediaPlayer != null ? this.mediaPlayer.getCurrentPosition() : 0 : this.savedPosition);
             } catch (Throwable th) {
-                position = a_2.q(th);
+                position = ResultKt.createFailure(th);
             }
             Integer numValueOf = Integer.valueOf(this.savedPosition);
-            if (position instanceof M4.i_2) {
+            if (position instanceof Result.Failure) {
                 position = numValueOf;
             }
             this.savedPosition = ((Number) position).intValue();
@@ -320,7 +321,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
 
     public final void setSettings(ChannelMediaSettings channelMediaSettings) {
         Object position;
-        i_2.e(channelMediaSettings, "value");
+        Intrinsics.checkNotNullParameter(channelMediaSettings, "value");
         ChannelMediaSettings channelMediaSettings2 = this.settings;
         // Changing the duration or repeat count clears finished and the retry state, so playback
         // can start again.
@@ -339,10 +340,10 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
             try {
                 position = Integer.valueOf(this.prepared ? this.mediaPlayer != null ? this.mediaPlayer.getCurrentPosition() : 0 : this.savedPosition);
             } catch (Throwable th) {
-                position = a_2.q(th);
+                position = ResultKt.createFailure(th);
             }
             Integer numValueOf = Integer.valueOf(this.savedPosition);
-            if (position instanceof M4.i_2) {
+            if (position instanceof Result.Failure) {
                 position = numValueOf;
             }
             this.savedPosition = ((Number) position).intValue();
@@ -356,7 +357,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
     public final void setVideo(File file) {
         // For the same file, playback restarts only if it is non-null, has no player, and is
         // neither finished nor paused.
-        if (i_2.a(this.videoFile, file)) {
+        if (Intrinsics.areEqual(this.videoFile, file)) {
             if (file == null || this.mediaPlayer != null || this.finished || this.animationPaused) {
                 return;
             }

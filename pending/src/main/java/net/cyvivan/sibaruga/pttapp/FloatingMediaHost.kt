@@ -1,8 +1,5 @@
 package net.cyvivan.sibaruga.pttapp
 
-import b5.q_2
-import b5.r_2
-
 import app.ptt.CloseButton
 import app.ptt.EmbeddedVideo
 import app.ptt.EventLogger
@@ -27,6 +24,7 @@ import android.widget.TextView
 
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.jvm.internal.Ref
 
 /**
  * Host view that shows media content in a floating mini player that can be dragged and resized.
@@ -260,7 +258,7 @@ class FloatingMediaHost(
 
     fun attachDragListener(view: TextView, resize: Boolean) {
         view.setOnTouchListener(
-            FloatingMediaDragListener(this, q_2(), q_2(), r_2(), r_2(), r_2(), r_2(), r_2(), r_2(), resize)
+            FloatingMediaDragListener(this, Ref.FloatRef(), Ref.FloatRef(), Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), Ref.IntRef(), resize)
         )
     }
 

@@ -7,7 +7,6 @@ import app.ptt.DeckAnimationEndListener;
 import app.ptt.DeckAnimationEndListener2;
 import app.ptt.MappingFunction;
 
-import callbacks.Callback2;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -24,13 +23,13 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-import range.IndexRange;
-import range.IndexIterator;
+import kotlin.ranges.IntProgressionIterator;
 
-import util.MathUtils;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
 
 /**
  * Two-pane pager that swaps the chat container and the player container with a horizontal swipe.
@@ -48,26 +47,26 @@ public final class MediaDeckPager extends FrameLayout {
     public ValueAnimator settleAnimator;
     public boolean multiTouch;
     public boolean targetPlayer;
-    public Callback2 onSwipe = new MappingFunction(20);
-    public Callback2 onPrepareSwipe = new MappingFunction(21);
+    public Function1 onSwipe = new MappingFunction(20);
+    public Function1 onPrepareSwipe = new MappingFunction(21);
 
     public MediaDeckPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
     }
 
-    public final Callback2 getOnSwipe() {
+    public final Function1 getOnSwipe() {
         return this.onSwipe;
     }
 
-    public final void setOnSwipe(Callback2 callback2) {
+    public final void setOnSwipe(Function1 callback2) {
         this.onSwipe = callback2;
     }
 
-    public final Callback2 getOnPrepareSwipe() {
+    public final Function1 getOnPrepareSwipe() {
         return this.onPrepareSwipe;
     }
 
-    public final void setOnPrepareSwipe(Callback2 callback2) {
+    public final void setOnPrepareSwipe(Function1 callback2) {
         this.onPrepareSwipe = callback2;
     }
 
@@ -170,11 +169,11 @@ public final class MediaDeckPager extends FrameLayout {
         if (!(view instanceof SeekBar)) {
             if (view instanceof ViewGroup) {
                 ViewGroup viewGroup = (ViewGroup) view;
-                IndexRange indexRange = MathUtils.range(0, viewGroup.getChildCount());
+                Iterable indexRange = RangesKt.until(0, viewGroup.getChildCount());
                 if (!(indexRange instanceof Collection) || !((Collection) indexRange).isEmpty()) {
                     Iterator it = indexRange.iterator();
                     while (it.hasNext()) {
-                        View childAt = viewGroup.getChildAt(((IndexIterator) it).nextIndex());
+                        View childAt = viewGroup.getChildAt(((IntProgressionIterator) it).nextInt());
                         if (hitTestView(childAt, f, f2)) {
                             return true;
                         }
@@ -342,7 +341,7 @@ public final class MediaDeckPager extends FrameLayout {
                             x = -x;
                         }
                         // A width below 1 is treated as 1 to avoid dividing by zero.
-                        this.dragProgress = MathUtils.clamp(x / (getWidth() < 1 ? 1 : getWidth()), 0.0f, 1.0f);
+                        this.dragProgress = RangesKt.coerceIn(x / (getWidth() < 1 ? 1 : getWidth()), 0.0f, 1.0f);
                         setDragOffset(this.dragProgress);
                     }
                 }

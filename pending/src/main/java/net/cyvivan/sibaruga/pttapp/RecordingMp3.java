@@ -1,14 +1,14 @@
 package net.cyvivan.sibaruga.pttapp;
 
-import lambdas.Initializer;
+import app.ptt.Initializer;
 
-import core.LazyValue;
 import core.FailedResult;
-import core.LazyHolder;
 
 import androidx.annotation.Keep;
 
 import results.ResultFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 @Keep
 public final class RecordingMp3 {
@@ -16,7 +16,7 @@ public final class RecordingMp3 {
     /**
      * The probe runs once, on the first getAvailable, and its result is kept.
      */
-    private static final LazyValue availableDelegate = new LazyHolder(new Initializer(11));
+    private static final Lazy availableDelegate = LazyKt.lazy(new Initializer(11));
 
     private RecordingMp3() {
     }

@@ -1,6 +1,5 @@
 package net.cyvivan.sibaruga.pttapp
 
-import app.compat.ReceiverRegistry
 import app.connection.SessionHelper
 import app.ptt.ActivityVisibilityTracker
 import app.ptt.ChannelUtils
@@ -20,6 +19,9 @@ import android.os.Process
 
 import java.io.File
 import java.security.MessageDigest
+import androidx.core.content.ContextCompat
+import com.google.firebase.FirebaseApp
+import app.appcheck.AppCheckManager
 
 class SibarugaApplication : Application() {
     override fun onCreate() {
@@ -49,12 +51,13 @@ class SibarugaApplication : Application() {
             registerActivityLifecycleCallbacks(ActivityVisibilityTracker)
             getSharedPreferences("platform", MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(ActivityVisibilityTracker.preferenceListener)
-            ReceiverRegistry.register(
+            ContextCompat.registerReceiver(
                 this,
                 PttStateReceiver(1, this),
                 IntentFilter("net.cyvivan.sibaruga.REQUEST_APP_VISIBILITY").apply {
                     addAction("net.cyvivan.sibaruga.DISABLE_FLOATING_PTT")
-                }
+                },
+                ContextCompat.RECEIVER_NOT_EXPORTED
             )
         }
 
@@ -84,10 +87,10 @@ class SibarugaApplication : Application() {
         }.getOrDefault(false)
         ChannelUtils.integrityVerified = verified
         if (verified) {
-            w3.f_2.f(this)
-            val appCheck = w3.f_2.c().b(A3.e_2::class.java) as A3.e_2
-            appCheck.a.h()
-            appCheck.l = appCheck.a.b(E3.e_2::class.java) as E3.e_2
+            FirebaseApp.initializeApp(this)
+            val appCheck = FirebaseApp.getInstance().get(AppCheckManager::class.java) as AppCheckManager
+            appCheck.firebaseApp.isDataCollectionDefaultEnabled()
+            appCheck.provider = appCheck.firebaseApp.get(E3.e_2::class.java) as E3.e_2
             val process = am.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName.orEmpty()
             // Audio and other processes write to separate timing files.
             RequestLogger.timingsFile = File(filesDir, if (process.endsWith(":audio")) "join-timings-audio.json" else "join-timings-ui.json")

@@ -1,11 +1,10 @@
 package net.cyvivan.sibaruga.pttapp;
 
-import app.gfx.IndexBuffer;
+import app.ptt.IndexBuffer;
 import app.ptt.FrameScheduler;
 import app.ptt.ViewKt;
 import app.ptt.VisualizerMode;
 
-import O5.l;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,6 +17,7 @@ import android.graphics.Shader;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+import kotlin.ranges.RangesKt;
 
 /**
  * Draws the push-to-talk audio level in one of two modes. ROW is a line of 56 vertical strokes.
@@ -279,7 +279,7 @@ public final class SibarugaAudioVisualizerView extends View {
                }
 
                float mean = sum / 56;
-               float scaled = l.h((float)Math.pow((double)l.h((levelTarget - 0.06F) / 0.94F, 0.0F, 1.0F), 1.649999976158142D) * 0.82F, 0.0F, 0.82F);
+               float scaled = RangesKt.coerceIn((float)Math.pow((double)RangesKt.coerceIn((levelTarget - 0.06F) / 0.94F, 0.0F, 1.0F), 1.649999976158142D) * 0.82F, 0.0F, 0.82F);
                float gain = 0.0F;
                if (mean > 0.0F) {
                   // The gain rescales the random set so its mean matches the level-derived value
@@ -289,7 +289,7 @@ public final class SibarugaAudioVisualizerView extends View {
 
                int index;
                for (index = 0; index < 56; ++index) {
-                  targetBars[index] = l.h(targetBars[index] * gain, 0.0F, 1.0F);
+                  targetBars[index] = RangesKt.coerceIn(targetBars[index] * gain, 0.0F, 1.0F);
                }
 
                if (this.mode != VisualizerMode.ROW && !this.combinedStage) {
@@ -303,7 +303,7 @@ public final class SibarugaAudioVisualizerView extends View {
                      float distance = Math.abs(angle - sweep);
                      float highlight = Math.max(0.0F, 1.0F - Math.min(distance, 360.0F - distance) / 78.0F);
                      float noise = this.nextRandom();
-                     ringTargets[index] = l.h((highlight * 0.48F + (0.02F + 0.5F * noise) + (noise > 0.78F ? 0.32F : 0.0F)) * this.ringJitter[index] * this.targetLevel, 0.0F, 1.0F);
+                     ringTargets[index] = RangesKt.coerceIn((highlight * 0.48F + (0.02F + 0.5F * noise) + (noise > 0.78F ? 0.32F : 0.0F)) * this.ringJitter[index] * this.targetLevel, 0.0F, 1.0F);
                   }
                }
 
@@ -547,13 +547,13 @@ public final class SibarugaAudioVisualizerView extends View {
          }
 
          this.active = speaking;
-         primaryLevel = l.h(primaryLevel, 0.0F, 1.0F);
-         secondaryLevel = l.h(secondaryLevel, 0.0F, 1.0F);
+         primaryLevel = RangesKt.coerceIn(primaryLevel, 0.0F, 1.0F);
+         secondaryLevel = RangesKt.coerceIn(secondaryLevel, 0.0F, 1.0F);
          float target;
          if (speaking) {
             // Inputs of 0.4 and 0.4 give an l.h argument of (0.4 - 0.01) / 0.78 = 0.5. A result of
             // 0.5 becomes 0.5^0.72 ≈ 0.61.
-            target = (float)Math.pow((double)l.h(((primaryLevel + secondaryLevel) * 0.5F - 0.01F) / 0.78F, 0.0F, 1.0F), 0.7200000286102295D);
+            target = (float)Math.pow((double)RangesKt.coerceIn(((primaryLevel + secondaryLevel) * 0.5F - 0.01F) / 0.78F, 0.0F, 1.0F), 0.7200000286102295D);
          } else {
             target = 0.0F;
          }

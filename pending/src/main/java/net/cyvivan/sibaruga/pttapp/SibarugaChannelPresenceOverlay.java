@@ -4,8 +4,6 @@ import app.ptt.Participant;
 import app.ptt.PresenceFadeRunnable;
 import app.tasks.SequencedAvatarTask;
 
-import a5.a_2;
-import a5.p_2;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
@@ -16,9 +14,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import j5.k_2;
 
 import java.util.ArrayDeque;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 /**
  * Shows one participant chip (avatar and name) at a time. The latest enqueue always replaces
@@ -108,12 +108,12 @@ public final class SibarugaChannelPresenceOverlay extends FrameLayout {
       return (int)((float)dp * this.getResources().getDisplayMetrics().density + 0.5F);
    }
 
-   public final void enqueue(String displayName, String avatarUrl, int nameColor, boolean highlighted, String userId, a_2 onBlank, p_2 avatarLoader) {
-      String name = k_2.M0(displayName).toString();
+   public final void enqueue(String displayName, String avatarUrl, int nameColor, boolean highlighted, String userId, Function0 onBlank, Function2 avatarLoader) {
+      String name = StringsKt.trim(displayName).toString();
       // When k_2.t0 accepts the trimmed name, only onBlank.b() runs and the overlay state is left
       // untouched.
-      if (k_2.t0(name)) {
-         onBlank.b();
+      if (StringsKt.isBlank(name)) {
+         onBlank.invoke();
       } else {
          ArrayDeque queue = this.pendingQueue;
          // Only the newest participant is kept. A chip already showing is hidden without a fade,
@@ -138,7 +138,7 @@ public final class SibarugaChannelPresenceOverlay extends FrameLayout {
       String result;
       if (item != null) {
          String userId = item.userId;
-         if (userId != null && !k_2.t0(userId)) {
+         if (userId != null && !StringsKt.isBlank(userId)) {
             result = item.userId;
          } else {
             result = null;
@@ -161,9 +161,9 @@ public final class SibarugaChannelPresenceOverlay extends FrameLayout {
             nameView.setText(next.displayName);
             nameView.setTextColor(next.nameColor);
             ImageView avatarView = this.avatarView;
-            p_2 loader = next.avatarLoader;
+            Function2 loader = next.avatarLoader;
             if (loader != null) {
-               loader.g(avatarView, next.avatarUrl);
+               loader.invoke(avatarView, next.avatarUrl);
             } else {
                avatarView.setImageResource(2131230998);
             }

@@ -7,7 +7,6 @@ import app.ptt.ChatHelpersKt;
 import app.ptt.DecodedPresentationMedia;
 import app.ptt.FrameScheduler;
 
-import mathutil.MathUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -20,6 +19,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import kotlin.ranges.RangesKt;
 
 /**
  * Full-size background that draws a still bitmap or an animated Movie behind its children, placed
@@ -125,8 +125,8 @@ public final class SibarugaGlobalBackgroundLayout extends FrameLayout {
     public final void updatePaint() {
         float brightness;
         Paint paint = this.paint;
-        paint.setAlpha(MathUtils.clampInt(this.settings.opacity, 0, 100) * 255 / 100);
-        brightness = 100 - MathUtils.clampInt(this.settings.dim, 0, 100);
+        paint.setAlpha(RangesKt.coerceIn(this.settings.opacity, 0, 100) * 255 / 100);
+        brightness = 100 - RangesKt.coerceIn(this.settings.dim, 0, 100);
         float scale = brightness / 100.0f;
         // Scales the RGB channels to dim the media, alpha is left untouched.
         paint.setColorFilter(scale == 1.0f ? null : new ColorMatrixColorFilter(new float[]{scale, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, scale, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, scale, 0.0f, 0.0f, 0.0f, 0.0f, 0.0f, 1.0f, 0.0f}));
@@ -148,7 +148,7 @@ public final class SibarugaGlobalBackgroundLayout extends FrameLayout {
             canvas.drawColor(-16777216);
             Paint paint = this.paint;
             // Set again on every draw because the alpha is put back to 255 after drawing.
-            paint.setAlpha(MathUtils.clampInt(this.settings.opacity, 0, 100) * 255 / 100);
+            paint.setAlpha(RangesKt.coerceIn(this.settings.opacity, 0, 100) * 255 / 100);
             Bounds fitRect = ChannelUtils.computeFitRect(viewWidth, viewHeight, this.mediaWidth, this.mediaHeight, this.settings);
             Bitmap currentBitmap = this.bitmap;
             Movie currentMovie = this.movie;

@@ -10,8 +10,8 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Messenger;
 import android.speech.tts.TextToSpeech;
+import kotlin.ResultKt;
 
-import runtime.ResultKt;
 
 /**
  * Bound service that speaks text through the platform TextToSpeech. Client messages arrive via a

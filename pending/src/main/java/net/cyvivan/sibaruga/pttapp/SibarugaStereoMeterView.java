@@ -3,7 +3,6 @@ package net.cyvivan.sibaruga.pttapp;
 import app.ptt.ChatHelpersKt;
 import app.ptt.FrameScheduler;
 
-import mathutil.MathUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,6 +13,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
+import kotlin.ranges.RangesKt;
 
 /**
  * Two-channel level meter with 22 segments per channel. Index 0 is left and 1 is right, with a
@@ -51,8 +51,8 @@ public final class SibarugaStereoMeterView extends View {
      * targets nor schedules a frame.
      */
     public final void setLevels(final float left, final float right) {
-        final float clampedLeft = MathUtils.clampFloat(left, 0.0f, 1.0f);
-        final float clampedRight = MathUtils.clampFloat(right, 0.0f, 1.0f);
+        final float clampedLeft = RangesKt.coerceIn(left, 0.0f, 1.0f);
+        final float clampedRight = RangesKt.coerceIn(right, 0.0f, 1.0f);
         // Repeated silence only schedules a frame while bars, peaks or clip markers are still decaying.
         if (this.targetLevels[0] == clampedLeft && this.targetLevels[1] == clampedRight && clampedLeft == 0.0f && clampedRight == 0.0f) {
             for (final float level : this.displayLevels) {

@@ -11,13 +11,13 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import widget.DownloadTask;
 
 /**
  * Circular avatar with an optional VIP border and an animated voice ring drawn over the image.
  */
-public final class SibarugaVoiceAvatarView extends DownloadTask {
+public final class SibarugaVoiceAvatarView extends AppCompatImageView {
     public final Path clipPath;
     public final Paint paint;
     public final RectF ringBounds;
