@@ -1,11 +1,11 @@
 package app.ptt;
 
 /**
- * Plain mutable record; nothing here keeps startedAt before expiresAt.
+ * Plain mutable record of the last accepted state broadcast: its epoch, sequence and generation.
  */
 public final class StatusRecord {
-    public String label;
-    public long startedAt;
-    public long expiresAt;
-    public boolean active;
+    public String epoch;
+    public long sequence;
+    public long generation;
+    public boolean awaitingDirectSnapshot;
 }

@@ -11,11 +11,12 @@ import androidx.media3.exoplayer.ExoPlaybackException;
 import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig;
 import app.ptt.AudioSink;
 import app.ptt.VolumeSettings;
-import app.ptt.JsonParser;
+import app.ptt.ChannelUtils;
 import app.ptt.ServiceCallback;
-import app.ptt.SubmitState;
+import app.ptt.ChatImageTarget;
 import app.ptt.CueType;
-import app.ptt.UiCueController;
+import app.ptt.SoundCuePlayer;
+import chat.roster.AvatarPreviewCallback;
 import app.ptt.ChannelRecorder;
 import app.ptt.AudioSupport;
 import app.ptt.ActionHandler3;
@@ -347,7 +348,7 @@ public final class DispatchRunnable implements Runnable {
                             String name = file.getName();
                             Uri uri = Uri.fromFile(file);
                             JSONObject entry = recorder.indexEntry(file, uri);
-                            JsonParser.withRecordingsLock(context, new ActionHandler3(0, name, entry));
+                            ChannelUtils.withRecordingsLock(context, new ActionHandler3(0, name, entry));
                         } catch (Throwable t) {
                             ResultKt.createFailure(t);
                         }
@@ -372,10 +373,10 @@ public final class DispatchRunnable implements Runnable {
                     if (editText == messageInput && editText.isEnabled() && mainActivity.pendingShareReady) {
                         Uri uri = mainActivity.pendingShareUri;
                         Intrinsics.checkNotNull(uri);
-                        SubmitState submitState = mainActivity.buildMessageDraft(editText);
+                        ChatImageTarget submitState = mainActivity.buildMessageDraft(editText);
                         // The pending share is cleared only when the send is accepted. Otherwise
                         // it stays pending for a later attempt.
-                        if (submitState != null && MainActivity.sendWhenReady(mainActivity, uri, submitState, null, null, 12)) {
+                        if (submitState != null && mainActivity.sendWhenReady(uri, submitState)) {
                             mainActivity.pendingShareUri = null;
                             mainActivity.pendingShareReady = false;
                         }
@@ -388,20 +389,20 @@ public final class DispatchRunnable implements Runnable {
                 String peerId = (String) this.payload;
                 // A null peer id on either side matches any peer. Otherwise the ids must be equal.
                 if (chatOnlyActivity.chatVisible && (peerId == null || chatOnlyActivity.activePeerId == null || Intrinsics.areEqual(chatOnlyActivity.activePeerId, peerId))) {
-                    chatOnlyActivity.refreshRequests.u(Unit.INSTANCE);
+                    chatOnlyActivity.refreshRequests.offer(Unit.INSTANCE);
                 }
                 return;
             }
             case 9:
-                ((UiCueController) this.target).play((CueType) this.payload);
+                ((SoundCuePlayer) this.target).play((CueType) this.payload);
                 return;
             case 10: {
-                B5.o_2 event = (B5.o_2) this.payload;
-                ((UiCueController) this.target).onEvent(event);
+                AvatarPreviewCallback event = (AvatarPreviewCallback) this.payload;
+                ((SoundCuePlayer) this.target).onRemoteTxEnd(event);
                 return;
             }
             case 11: {
-                UiCueController uiCueController = (UiCueController) this.target;
+                SoundCuePlayer uiCueController = (SoundCuePlayer) this.target;
                 // Nothing is done after release.
                 if (!uiCueController.released) {
                     Set volumeKeys = ArraysKt.toSet(new String[]{"cue_volume", "cue_muted", "rx_volume", "rx_muted",
@@ -418,7 +419,7 @@ public final class DispatchRunnable implements Runnable {
                         uiCueController.cueMuted = sharedPreferences.getBoolean("cue_muted", false);
                         uiCueController.applyVolumes();
                     }
-                    LinkedHashMap activeStreams = uiCueController.activeStreams;
+                    LinkedHashMap activeStreams = uiCueController.streamIds;
                     ArrayList staleCues = new ArrayList();
                     // Streams to stop are collected first and removed afterwards. Removing while
                     // iterating keySet would throw ConcurrentModificationException.
@@ -435,11 +436,11 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                     // A pending cue whose type is now disabled is discarded.
-                    Pair pendingCue = uiCueController.pendingCue;
+                    Pair pendingCue = uiCueController.pending;
                     if (pendingCue != null) {
                         CueType cueType2 = (CueType) pendingCue.getFirst();
                         if (cueType2 != null && !uiCueController.isEnabled(cueType2)) {
-                            uiCueController.pendingCue = null;
+                            uiCueController.pending = null;
                         }
                     }
                 }
@@ -450,12 +451,12 @@ public final class DispatchRunnable implements Runnable {
                 ObjectRef error = (ObjectRef) this.payload;
                 // After a stop the error is ignored. Otherwise the capture is closed before the
                 // callback runs.
-                if (!capture.stopped) {
+                if (!capture.closed) {
                     capture.close();
-                    ServiceCallback errorCallback = capture.errorCallback;
+                    ServiceCallback errorCallback = capture.inputTrack;
                     Object message = error.element;
                     Intrinsics.checkNotNull(message);
-                    errorCallback.onError(message);
+                    errorCallback.invoke(message);
                 }
                 return;
             }
@@ -478,11 +479,11 @@ public final class DispatchRunnable implements Runnable {
                     long maxReadGap = 0L;
                     long lastAudibleAt = 0L;
                     long lastStatusAt = 0L;
-                    while (!capture.stopped) {
+                    while (!capture.closed) {
                         int frameSize = AudioSupport.readAudioFrame(audioRecord, samples);
                         // Checked again after the blocking read, so a stop during the read never
                         // feeds the mixer.
-                        if (capture.stopped) {
+                        if (capture.closed) {
                             break;
                         }
                         // A zero or negative read count ends the capture with an error that
@@ -490,7 +491,7 @@ public final class DispatchRunnable implements Runnable {
                         if (frameSize <= 0) {
                             throw new IllegalStateException(("Capture audio terhenti (" + frameSize + ").").toString());
                         }
-                        capture.mixer.write(samples, frameSize);
+                        capture.meter.write(samples, frameSize);
                         long now = SystemClock.elapsedRealtime();
                         if (lastReadAt > 0L) {
                             maxReadGap = Math.max(maxReadGap, now - lastReadAt);
@@ -511,13 +512,13 @@ public final class DispatchRunnable implements Runnable {
                         if (now - lastStatusAt >= 1000L) {
                             String status;
                             if (lastAudibleAt > 0L && now - lastAudibleAt < 1500L) {
-                                status = "Audio " + capture.sourceName + " tertangkap · ikut TX saat PTT aktif.";
+                                status = "Audio " + capture.channelLabel + " tertangkap · ikut TX saat PTT aktif.";
                             } else {
                                 status = "Belum ada audio tertangkap. Putar media; sumber/perangkat mungkin membatasi capture.";
                             }
                             // A new status is posted only when its text changes.
                             if (!Intrinsics.areEqual(status, lastStatus)) {
-                                capture.handler.post(new DispatchRunnable(14, capture, status));
+                                capture.mainHandler.post(new DispatchRunnable(14, capture, status));
                                 lastStatus = status;
                             }
                             lastReadAt = now;
@@ -528,7 +529,7 @@ public final class DispatchRunnable implements Runnable {
                     }
                 } catch (Exception e) {
                     // Errors raised after a stop are not reported.
-                    if (!capture.stopped) {
+                    if (!capture.closed) {
                         String message = e.getMessage();
                         error.element = message == null ? "Capture audio tidak tersedia." : message;
                     }
@@ -542,7 +543,7 @@ public final class DispatchRunnable implements Runnable {
                     audioRecord.release();
                     // The error is delivered on the handler's thread through case 12.
                     if (error.element != null) {
-                        capture.handler.post(new DispatchRunnable(12, capture, error));
+                        capture.mainHandler.post(new DispatchRunnable(12, capture, error));
                     }
                 }
                 return;
@@ -551,8 +552,8 @@ public final class DispatchRunnable implements Runnable {
                 PlaybackCapture capture = (PlaybackCapture) this.target;
                 String status = (String) this.payload;
                 // Status updates that arrive after a stop are dropped.
-                if (!capture.stopped) {
-                    capture.statusListener.onStatus(status);
+                if (!capture.closed) {
+                    capture.outputTrack.invoke(status);
                 }
                 return;
             }

@@ -2,7 +2,6 @@ package app.appcheck;
 
 import app.ptt.ElapsedRealtimeFunction;
 
-import lombok.SneakyThrows;
 
 import java.io.IOException;
 
@@ -37,8 +36,7 @@ public final class PlaybackWatchdog {
         }
     }
 
-    @SneakyThrows
-    public void checkProgress(long currentPositionMs) {
+    public void checkProgress(long currentPositionMs) throws IOException {
         long now = ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue();
         if (currentPositionMs != lastPosition) {
             lastPosition = currentPositionMs;

@@ -12,11 +12,11 @@ import app.ptt.AudioSyncBuffer;
 import app.ptt.AudioVolume;
 import app.ptt.KaraokeProcessor;
 import app.ptt.MicrophoneAgcSettings;
-import app.ptt.MicrophoneType;
+import app.ptt.AudioRoute;
 import app.ptt.MusicTxEqualizerSettings;
 import app.ptt.PlaybackCapture;
 import app.ptt.PlaybackController;
-import app.ptt.PttState;
+import app.ptt.RoomState;
 import app.ptt.ServiceHolder;
 import app.ptt.ValueRange;
 
@@ -40,7 +40,7 @@ import util.HashUtils;
  * gain, then karaoke, playback mixing or sync buffering. It returns presentationTimeUs unchanged
  * while an engine is attached, and 0 otherwise.
  */
-public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.AudioBufferCallback {
+public final class MicrophoneBufferProcessor implements io.livekit.android.audio.AudioBufferCallback {
     /**
      * While this is null, buffers pass through untouched.
      */
@@ -55,7 +55,7 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
             // Gain percent is clamped to 0..maxGainPercent. When videoPe reports true the gain is
             // forced to 0, so the non-limiter path multiplies every sample by 0.
             double value = ((Boolean) microphoneGainCallback.videoPe.invoke()).booleanValue() ? 0.0
-                    : RangesKt.coerceIn(((Number) microphoneGainCallback.micGainPercentPe.invoke()).floatValue(), 0.0F, AudioVolume.maxGainPercent);
+                    : RangesKt.coerceIn(((Number) microphoneGainCallback.micGainPercentPe.invoke()).floatValue(), 0.0F, AudioVolume.LINEAR_MAX);
             boolean limiterEnabled = (Boolean) microphoneGainCallback.levelPe.invoke();
             // Encodings 1 and 2 keep this 2-byte (16-bit) default, 3 is 8-bit unsigned and 4 is
             // 32-bit float. Any other encoding leaves the buffer unscaled.
@@ -294,8 +294,8 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
             // call, with the mic unmuted and a built-in or wired route. Otherwise it releases its
             // buffer.
             if (Build.VERSION.SDK_INT >= 23 && playbackManager != null) {
-                if (((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && !serviceHolder.service.microphoneMuted
-                        && (serviceHolder.service.getMicrophoneRoute().type == MicrophoneType.BUILTIN || serviceHolder.service.getMicrophoneRoute().type == MicrophoneType.WIRED)) {
+                if (((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && !serviceHolder.service.microphoneMuted
+                        && (serviceHolder.service.getMicrophoneRoute().activeRoute == AudioRoute.BUILTIN || serviceHolder.service.getMicrophoneRoute().activeRoute == AudioRoute.WIRED)) {
                     try {
                         playbackManager.processPcm(buffer, encoding, channelCount, sampleRate, byteCount);
                     } catch (Exception e6) {
@@ -312,13 +312,13 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
             // Playback handling runs only while transmitting outside a call, and only for recorded
             // playback mode, YouTube capture in music mode, or a non-USB microphone. In every
             // other case the sync buffer position is cleared.
-            if (((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && (serviceHolder.service.recordedPlaybackMode
-                    || serviceHolder.service.youtubeCapture != null && serviceHolder.service.youtubeMusicMode || serviceHolder.service.getMicrophoneRoute().type != MicrophoneType.USB)) {
+            if (((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive && (serviceHolder.service.recordedPlaybackMode
+                    || serviceHolder.service.youtubeCapture != null && serviceHolder.service.youtubeMusicMode || serviceHolder.service.getMicrophoneRoute().activeRoute != AudioRoute.USB)) {
                 if (serviceHolder.service.recordedPlaybackMode) {
                     PlaybackController playbackController = serviceHolder.service.mediaDeck;
                     // In recorded mode, with a USB microphone and an active deck that is
                     // broadcasting, the microphone signal is zeroed.
-                    if (playbackController != null && playbackController.isBroadcasting() && serviceHolder.service.getMicrophoneRoute().type == MicrophoneType.USB) {
+                    if (playbackController != null && playbackController.isBroadcasting() && serviceHolder.service.getMicrophoneRoute().activeRoute == AudioRoute.USB) {
                         PlaybackController playbackController2 = serviceHolder.service.mediaDeck;
                         if (playbackController2 != null && playbackController2.active) {
                             // Silence the captured microphone data
@@ -565,7 +565,7 @@ public final class MicrophoneBufferProcessor implements JavaAudioDeviceModule.Au
                     }
                 }
             }
-            if (Build.VERSION.SDK_INT >= 23 && ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive
+            if (Build.VERSION.SDK_INT >= 23 && ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && !serviceHolder.service.phoneCallActive
                     && playbackManager != null) {
                 // Any throwable is caught and wrapped into a failure value that is discarded, so
                 // it never reaches the audio thread.

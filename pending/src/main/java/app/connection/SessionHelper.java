@@ -642,7 +642,7 @@ public final class SessionHelper implements Factory {
      */
     public SessionHelper(MultiCaseAction persistAction, String saved, int defaults) {
         Object persist = persistAction;
-        TimeMillisFunction clock = TimeMillisFunction.INSTANCE;
+        TimeMillisFunction clock = TimeMillisFunction.CURRENT_TIME;
         if ((defaults & 2) != 0) {
             persist = new A5.k_2(2);
         }

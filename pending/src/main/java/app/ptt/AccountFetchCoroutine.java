@@ -29,12 +29,12 @@ public final class AccountFetchCoroutine extends SuspendLambda implements Functi
         if (accountId == null) {
             throw new IllegalStateException("Belum masuk akun.");
         }
-        return apiClient.getEventTicket(accountId, false);
+        return apiClient.requestEventTicket(accountId, false);
     }
 
     public AccountFetchCoroutine(MainActivity pttActivity, Continuation continuation) {
-        this.activity = pttActivity;
         super(2, continuation);
+        this.activity = pttActivity;
     }
 
     @Override

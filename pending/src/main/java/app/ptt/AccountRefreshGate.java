@@ -99,7 +99,7 @@ public final class AccountRefreshGate {
                   }
 
                   try {
-                     result = task.execute();
+                     result = task.invoke();
                   } catch (Throwable taskError) {
                      AutoCloseableKt.closeFinally(fileLock, taskError);
                      throw taskError;

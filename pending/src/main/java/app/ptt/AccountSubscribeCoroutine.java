@@ -47,7 +47,7 @@ public final class AccountSubscribeCoroutine extends SuspendLambda implements Fu
         MainActivity mainActivity = this.activity;
         String str = mainActivity.accessToken;
         if (str != null) {
-            mAudioDiagnostics.sendPoke(str, this.user.userId);
+            mAudioDiagnostics.sendPoke(str, this.user.id);
             return Unit.INSTANCE;
         }
         throw new IllegalStateException("Belum masuk akun.");

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -105,7 +106,7 @@ public final class ActionCallable implements Function0 {
                     int i3 = MainActivity.dVersion;
                     ApiClient audioRoute2 = ((MainActivity) context).getAudioRoute();
                     String slug = ((Channel) payload).slug;
-                    String userId = ((ChannelOccupant) descriptor).userId;
+                    String userId = ((ChannelOccupant) descriptor).id;
                     String slug2 = ((Channel) input).slug;
                     String str3 = (String) token;
                     Intrinsics.checkNotNullParameter(str3, "authToken");

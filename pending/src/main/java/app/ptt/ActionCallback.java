@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -9,7 +10,6 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
@@ -71,15 +71,14 @@ public final class ActionCallback implements Function1 {
                         editText.setHintTextColor(this.activity.accentColor3);
                         editText.setBackgroundResource(2131231012);
                         editText.setPadding(this.activity.dpToPx(12), 0, this.activity.dpToPx(12), 0);
-                        final RosterBadges builder = new RosterBadges(this.activity, 11, (byte) 0);
-                        final AlertController.AlertParams params = (AlertController.AlertParams) builder.data;
-                        params.mTitle = "Akhiri & Reset Event";
-                        params.mMessage = "Tindakan ini menghapus seluruh status peserta. Ketik AKHIRI untuk melanjutkan.";
-                        params.mView = editText;
+                        final AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                        builder.setTitle("Akhiri & Reset Event");
+                        builder.setMessage("Tindakan ini menghapus seluruh status peserta. Ketik AKHIRI untuk melanjutkan.");
+                        builder.setView(editText);
                         builder.setNegativeButton("BATAL", null);
                         final EventListDialog confirmListener = new EventListDialog(editText, this.activity, view, this.token, this.channel, this.confirmTyped, this.label, dialog);
                         builder.setPositiveButton("AKHIRI & RESET", confirmListener);
-                        builder.showDialog();
+                        builder.show();
                         return Unit.INSTANCE;
                     }
                     // The button is disabled before the job launches, so repeated clicks cannot
@@ -103,11 +102,11 @@ public final class ActionCallback implements Function1 {
                         final String url = jsonObject.optString("url");
                         final String name = jsonObject.optString("name");
                         final ChannelVideoDraft draft = (ChannelVideoDraft) this.payload;
-                        draft.videoId = string;
-                        draft.videoUrl = url;
+                        draft.galleryId = string;
+                        draft.url = url;
                         // Choosing a gallery video clears any local video on the draft.
-                        draft.localVideo = null;
-                        draft.sourceLabel = "Galeri \u00b7 ".concat(name);
+                        draft.bytes = null;
+                        draft.description = "Galeri \u00b7 ".concat(name);
                         activity.showVideoEditor(this.channel, this.label, this.confirmTyped, draft);
                     }
                     return Unit.INSTANCE;

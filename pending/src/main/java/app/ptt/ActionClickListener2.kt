@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -52,8 +53,8 @@ class ActionClickListener2(
         2->activity.binding.drawerLayout.openDrawer(Gravity.START, true)
         3->activity.binding.drawerLayout.openDrawer(Gravity.END, true)
         4->activity.loadPrivateConversation(null)
-        5->activity.refreshChannelList(force = true)
-        6->activity.refreshChannelList(force = false)
+        5->activity.refreshChannelList(true)
+        6->activity.refreshChannelList(false)
         7->activity.binding.drawerLayout.closeDrawer(Gravity.START, true)
         8->activity.binding.drawerLayout.closeDrawer(Gravity.END, true)
         9->{
@@ -174,7 +175,7 @@ class ActionClickListener2(
                     box,
                     audioBitrateFrame,
                     "48",
-                    inputType = InputType.TYPE_CLASS_NUMBER
+                    InputType.TYPE_CLASS_NUMBER
                 )
                 box.addView(
                     host.createLabel(
@@ -209,7 +210,7 @@ class ActionClickListener2(
                     recordLimitFrame,
                     "Durasi record Android (detik)",
                     "60",
-                    inputType = InputType.TYPE_CLASS_NUMBER
+                    InputType.TYPE_CLASS_NUMBER
                 )
                 // The record duration applies only in the CH AUDIO RECORD function and is stated
                 // as 1–300 seconds.
@@ -318,7 +319,7 @@ class ActionClickListener2(
                 off.showErrorBanner("Aksi Panggung tidak digunakan di CH AUDIO RECORD.")
                 return
             }
-            if (off.connectionState.state != "CONNECTED" ||
+            if (off.connectionState.connection != "CONNECTED" ||
                 off.activeChannel != channel.slug
             ) {
                 off.showErrorBanner("Masuk ke channel terlebih dahulu untuk memakai Aksi Panggung.")
@@ -331,7 +332,7 @@ class ActionClickListener2(
                 ImageView(off).apply {
                     scaleType = ImageView.ScaleType.FIT_CENTER
                     contentDescription = channel.name
-                    off.images.load(
+                    off.imageLoader.load(
                         this,
                         channel.logoUrl,
                         2131231071
@@ -488,7 +489,7 @@ class ActionClickListener2(
                     // here 100 or 50. It is clamped with the mic flag before it seeds both the
                     // slider and the percentage label.
                     val initialLevel = VolumeSettings.clampToDecibels(
-                        VolumeSettings.value(host.prefs, volumeKey, defaultValue),
+                        VolumeSettings.value(host.preferences, volumeKey, defaultValue),
                         volumeKey == "mic_volume"
                     ).toFloat()
                     val number = host.createLabel("${round(initialLevel).toInt()}%", 12f, host.accentColor, true)

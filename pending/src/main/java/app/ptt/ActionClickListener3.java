@@ -59,7 +59,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 ((Function0) second).invoke();
                 return;
             case 1:
-                ((RecordingPanel) first).callback.onSelect((RecordingItem) second);
+                ((RecordingPanel) first).callback.invoke((RecordingItem) second);
                 return;
             case 2:
                 ImageLoader imageLoader = (ImageLoader) first;
@@ -69,7 +69,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 imageLoader.scheduleRedraw();
                 return;
             case 3:
-                ((Function1) ((ChatBubbleFactory) first).style.callback).invoke((ChatImageAttachment) second);
+                ((Function1) ((ChatBubbleFactory) first).style.openImage).invoke((ChatImageAttachment) second);
                 return;
             case 4:
                 ((ChatActionLambda) first).invoke((ImageButton) second);

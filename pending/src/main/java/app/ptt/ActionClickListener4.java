@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -62,7 +63,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     builder.setPositiveButton("UBAH", new DialogClickListener(0, tierSelectListener, dialog));
                     builder.show();
                 } else {
-                    tierSelectListener.selectTier(selected.element == 1 ? "pro" : "basic", dialog);
+                    tierSelectListener.invoke(selected.element == 1 ? "pro" : "basic", dialog);
                 }
                 break;
             default:

@@ -146,14 +146,14 @@ public final class ActionDispatcher extends FunctionReferenceImpl implements Fun
 			    FrameLayout frameLayout2 = new FrameLayout(mainActivity3);
 			    frameLayout2.setBackgroundColor(-16777216);
 			    frameLayout2.addView(view2, new FrameLayout.LayoutParams(-1, -1));
-			    MarqueeTextView marqueeTextView = MainActivity.createView(mainActivity3, "Memuat gambar…", 12.0f, -1, 8);
+			    MarqueeTextView marqueeTextView = mainActivity3.createView("Memuat gambar…", 12.0f, -1);
 			    marqueeTextView.setGravity(17);
 			    marqueeTextView.setPadding(mainActivity3.dpToPx(20), mainActivity3.dpToPx(12), mainActivity3.dpToPx(20), mainActivity3.dpToPx(12));
 			    FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -2, 80);
 			    layoutParams2.bottomMargin = mainActivity3.dpToPx(28);
 			    frameLayout2.addView(marqueeTextView, layoutParams2);
-			    RosterBadges rosterBadges = new RosterBadges(mainActivity3, 11, (byte) 0);
-			    AlertDialog dialog3 = rosterBadges.buildDialog();
+			    AlertDialog.Builder rosterBadges = new AlertDialog.Builder(mainActivity3);
+			    AlertDialog dialog3 = rosterBadges.create();
 			    mainActivity3.activeDialog = dialog3;
 			    AppCompatButton appCompatButton = new AppCompatButton(mainActivity3, null);
 			    appCompatButton.setText("✕  TUTUP");

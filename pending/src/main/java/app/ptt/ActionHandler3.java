@@ -106,7 +106,7 @@ public final class ActionHandler3 implements Function1 {
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     // Keyed by absolute path, so two writes to the same file run one after the
                     // other; pipe is closed in the finally below even when the write fails.
-                    Pipe pipe = locks.acquire(absolutePath);
+                    KeyedHandle pipe = locks.acquire(absolutePath);
                     try {
                         synchronized (pipe.lock) {
                             AtomicFile file = new AtomicFile(target);
@@ -223,7 +223,7 @@ public final class ActionHandler3 implements Function1 {
                     String it = (String) object;
                     int flag = ChatOnlyActivity.DEFAULT_FLAG;
                     Intrinsics.checkNotNullParameter(it, "it");
-                    ((ChatOnlyActivity) firstArg).getNotifier().send(it, ((ChannelOccupant) secondArg).id);
+                    ((ChatOnlyActivity) firstArg).getNotifier().clearMessages(it, ((ChannelOccupant) secondArg).id);
                     return Unit.INSTANCE;
                 }
                 case 3: {

@@ -23,7 +23,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Actions from a user's menu, picked by kind, all sharing the dialog, activity and target user.
@@ -34,16 +34,16 @@ public final class ActionMenuClick implements Function1 {
     public final MainActivity activity;
     public final int kind;
     public final AlertDialog dialog;
-    public final UserProfile user;
+    public final ChannelOccupant user;
 
-    public ActionMenuClick(AlertDialog dialogHolder, MainActivity mainActivity, UserProfile userProfile, int i) {
+    public ActionMenuClick(AlertDialog dialogHolder, MainActivity mainActivity, ChannelOccupant userProfile, int i) {
         this.kind = i;
         this.dialog = dialogHolder;
         this.activity = mainActivity;
         this.user = userProfile;
     }
 
-    public ActionMenuClick(MainActivity mainActivity, UserProfile userProfile, AlertDialog dialogHolder, int i) {
+    public ActionMenuClick(MainActivity mainActivity, ChannelOccupant userProfile, AlertDialog dialogHolder, int i) {
         this.kind = i;
         this.activity = mainActivity;
         this.user = userProfile;
@@ -52,7 +52,7 @@ public final class ActionMenuClick implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        UserProfile user = this.user;
+        ChannelOccupant user = this.user;
         MainActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
         Unit unit = Unit.INSTANCE;
@@ -85,23 +85,23 @@ public final class ActionMenuClick implements Function1 {
                 // The menu closes for everyone, but only an admin gets the location editor. Others
                 // see nothing further.
                 dialog.dismiss();
-                UserProfile currentUser = activity.currentUser;
+                ChannelOccupant currentUser = activity.currentUser;
                 if (currentUser != null) {
                     List roles = currentUser.roles;
                     // Only admins may edit another user's location.
                     if (roles != null && roles.contains("admin")) {
-                        Pair pair = activity.createDialog("Ubah lokasi \u00b7 " + user.name, true);
+                        Pair pair = activity.buildDialog("Ubah lokasi \u00b7 " + user.displayName, true);
                         AlertDialog editDialog = (AlertDialog) pair.getFirst();
                         LinearLayout container = (LinearLayout) pair.getSecond();
                         JSONObject json = user.toJson();
                         Intrinsics.checkNotNullExpressionValue(json, "toJson(...)");
-                        LocationForm form = new LocationForm(activity, container, json);
-                        EditText input = form.primaryInput;
+                        AuthSession form = new AuthSession(activity, container, json);
+                        EditText input = form.locationField;
                         // Cancel reuses this class with kind 8, which closes the editor and
                         // reopens the target user's profile.
                         activity.addButton(container, "SIMPAN", null, new FormSubmitClick(form, activity, user, input, editDialog, 8));
                         activity.addButton(container, "BATAL", null, new ActionMenuClick(editDialog, activity, user, 8));
-                        activity.showDialog(editDialog, 0.8F);
+                        activity.dimBehindDialog(editDialog, 0.8F);
                     }
                 }
                 return unit;
@@ -110,7 +110,7 @@ public final class ActionMenuClick implements Function1 {
                 View view = (View) obj;
                 int i = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(view, "it");
-                UserProfile currentUser = activity.currentUser;
+                ChannelOccupant currentUser = activity.currentUser;
                 // Ids are compared, so presence is reset to "available" with an empty message only
                 // on one's own card. On any other card the menu just closes. A missing current
                 // user compares as null.
@@ -133,9 +133,9 @@ public final class ActionMenuClick implements Function1 {
                 ViewCallback onDone = new ViewCallback(3, view);
                 String token = activity.authToken;
                 if (token != null) {
-                    ChannelInfo channel = activity.getCurrentChannel();
+                    Channel channel = activity.findSelectedChannel();
                     if (channel != null) {
-                        UserProfile currentUser = activity.currentUser;
+                        ChannelOccupant currentUser = activity.currentUser;
                         String currentId = currentUser != null ? currentUser.id : null;
                         if (!Intrinsics.areEqual(user.id, currentId)) {
                             if (!user.transmitting) {
@@ -167,12 +167,12 @@ public final class ActionMenuClick implements Function1 {
                 Iterator iterator = activity.getOnlineUsers().iterator();
                 while (iterator.hasNext()) {
                     Object next = iterator.next();
-                    if (Intrinsics.areEqual(((UserProfile) next).id, user.id)) {
+                    if (Intrinsics.areEqual(((ChannelOccupant) next).id, user.id)) {
                         found = next;
                         break;
                     }
                 }
-                UserProfile match = (UserProfile) found;
+                ChannelOccupant match = (ChannelOccupant) found;
                 activity.showUserCard(match != null ? match : user, false);
                 return unit;
             }
@@ -212,7 +212,7 @@ public final class ActionMenuClick implements Function1 {
                     // A request needs a token, a user id that passes this check, and a target
                     // other than the current user. The channel index is read at click time.
                     if (!StringsKt.isBlank(user.id)) {
-                        UserProfile currentUser = activity.currentUser;
+                        ChannelOccupant currentUser = activity.currentUser;
                         String currentId = currentUser != null ? currentUser.id : null;
                         if (!Intrinsics.areEqual(user.id, currentId)) {
                             int channelIndex = activity.activeChannelIndex;
@@ -239,7 +239,7 @@ public final class ActionMenuClick implements Function1 {
                 int i = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(view, "it");
                 dialog.dismiss();
-                activity.openDirectMessage(user);
+                activity.openPrivateChat(user, false);
                 return unit;
             }
             case 13: {
@@ -261,8 +261,8 @@ public final class ActionMenuClick implements Function1 {
                 int i = MainActivity.dVersion;
                 // The channel is read once as the dialog opens and may be null. Unlike kind 4, the
                 // dialog still opens without one.
-                ChannelInfo channel = activity.getCurrentChannel();
-                Pair pair = activity.createDialog("Durasi kick \u00b7 " + user.name, true);
+                Channel channel = activity.findSelectedChannel();
+                Pair pair = activity.buildDialog("Durasi kick \u00b7 " + user.displayName, true);
                 AlertDialog kickDialog = (AlertDialog) pair.getFirst();
                 LinearLayout container = (LinearLayout) pair.getSecond();
                 EditText reason = MainActivity.addInputField(activity, container, "Alasan", null, 0, 28);
@@ -275,15 +275,15 @@ public final class ActionMenuClick implements Function1 {
                 activity.addButton(container, "1 JAM", null, new TimedSanctionClick(activity, user, channel, 3600, reason, kickDialog, 0));
                 activity.addButton(container, "LEPASKAN KICK", null, new LiftSanctionClick(activity, user, channel, reason, kickDialog, 0));
                 activity.addButton(container, "BATAL", null, new DismissClick(kickDialog, 20));
-                activity.showDialog(kickDialog, 0.8F);
+                activity.dimBehindDialog(kickDialog, 0.8F);
                 return unit;
             }
             case 16: {
                 View view = (View) obj;
                 dialog.dismiss();
                 int i = MainActivity.dVersion;
-                ChannelInfo channel = activity.getCurrentChannel();
-                Pair pair = activity.createDialog("Durasi ban \u00b7 " + user.name, true);
+                Channel channel = activity.findSelectedChannel();
+                Pair pair = activity.buildDialog("Durasi ban \u00b7 " + user.displayName, true);
                 AlertDialog banDialog = (AlertDialog) pair.getFirst();
                 LinearLayout container = (LinearLayout) pair.getSecond();
                 EditText reason = MainActivity.addInputField(activity, container, "Alasan", null, 0, 28);
@@ -295,7 +295,7 @@ public final class ActionMenuClick implements Function1 {
                 activity.addButton(container, "PERMANEN", null, new TimedSanctionClick(activity, user, channel, 0, reason, banDialog, 1));
                 activity.addButton(container, "BUKA BAN SERVER", null, new LiftSanctionClick(activity, user, channel, reason, banDialog, 1));
                 activity.addButton(container, "BATAL", null, new DismissClick(banDialog, 21));
-                activity.showDialog(banDialog, 0.8F);
+                activity.dimBehindDialog(banDialog, 0.8F);
                 return unit;
             }
             case 17: {
@@ -317,7 +317,7 @@ public final class ActionMenuClick implements Function1 {
     /**
      * This constructor always sets kind 7, which records "profile" as the return screen.
      */
-    public ActionMenuClick(MainActivity mainActivity, AlertDialog dialogHolder, UserProfile userProfile) {
+    public ActionMenuClick(MainActivity mainActivity, AlertDialog dialogHolder, ChannelOccupant userProfile) {
         this.kind = 7;
         this.activity = mainActivity;
         this.dialog = dialogHolder;

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
@@ -60,13 +61,13 @@ public final class ActionResultReceiver extends ResultReceiver {
             // ResultKt.createFailure(th), and any Result.Failure result counts as no event.
             JSONObject object = new JSONObject(event != null ? event : "");
             long id = object.optLong("id");
-            String senderId = ApiSupport.text(object, "senderId");
+            String senderId = ChannelUtils.text(object, "senderId");
             Intrinsics.checkNotNullExpressionValue(senderId, "access$text(...)");
-            String senderName = ApiSupport.text(object, "senderName");
+            String senderName = ChannelUtils.text(object, "senderName");
             Intrinsics.checkNotNullExpressionValue(senderName, "access$text(...)");
             int action = object.optInt("action");
             boolean vip = object.optBoolean("vip");
-            String createdAt = ApiSupport.text(object, "createdAt");
+            String createdAt = ChannelUtils.text(object, "createdAt");
             Intrinsics.checkNotNullExpressionValue(createdAt, "access$text(...)");
             parsed = new StageActionEvent(id, senderId, senderName, action, vip, createdAt);
         } catch (Throwable th) {

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog;
  */
 public final class ActionRunnable implements Function0 {
     public final int mode;
-    public final ApkUpdateController owner;
+    public final ApkUpdater owner;
     public final AppRelease target;
     public final boolean flag;
 
-    public ActionRunnable(ApkUpdateController owner, AppRelease target, boolean flag, int mode) {
+    public ActionRunnable(ApkUpdater owner, AppRelease target, boolean flag, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.target = target;
@@ -30,13 +30,13 @@ public final class ActionRunnable implements Function0 {
                 break;
             }
             case 1: {
-                ApkUpdateController owner = this.owner;
+                ApkUpdater owner = this.owner;
                 owner.downloadJob = null;
                 owner.startDownload(target, flag);
                 break;
             }
             default: {
-                ApkUpdateController owner = this.owner;
+                ApkUpdater owner = this.owner;
                 owner.downloadJob = null;
                 AlertDialog dialog = owner.dialog;
                 // With no dialog, dismissal is skipped and the prompt is still shown.

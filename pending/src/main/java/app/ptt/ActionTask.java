@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -101,11 +102,11 @@ public final class ActionTask implements Function0 {
                     LinearLayout horizontalTileView = mainActivity.createContainer();
                     boolean z2 = this.flag;
                     ObjectRef objectRef = (ObjectRef) obj;
-                    UserProfile currentUser;
+                    ChannelOccupant currentUser;
                     // The activity's own current user is used only when flag is set and that user
                     // is non-null. Otherwise the profile held in the payload reference is used.
                     if (!z2 || (currentUser = mainActivity.currentUser) == null) {
-                        currentUser = (UserProfile) objectRef.element;
+                        currentUser = (ChannelOccupant) objectRef.element;
                     }
                     PrivateMessage privateMessage = (PrivateMessage) obj2;
                     mainActivity.addChannelView(horizontalTileView, currentUser, privateMessage.body, z2, privateMessage.createdAt, privateMessage.deliveredAt, privateMessage.readAt, true, privateMessage.id, privateMessage.image);

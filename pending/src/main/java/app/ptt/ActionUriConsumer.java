@@ -43,7 +43,7 @@ public final class ActionUriConsumer implements Function3 {
                     boolean isVolume = action.equals("volume");
                     PlayerPanel panel = this.panel;
                     if (isVolume) {
-                        EmbeddedVideo video = panel.webView;
+                        EventWebView video = panel.webView;
                         // With no web view attached, a volume action does nothing.
                         if (video != null) {
                             panel.applyVolume(video, false);

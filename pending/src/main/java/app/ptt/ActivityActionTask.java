@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -52,7 +53,7 @@ public final class ActivityActionTask implements Function0 {
 
             case 1: {
                 MainActivity activity = this.$this;
-                Channel channel = activity.getSelectedChannel();
+                Channel channel = activity.findSelectedChannel();
                 // Does nothing when no channel is selected.
                 if (channel != null) {
                     activity.openChannel(channel);
@@ -72,10 +73,10 @@ public final class ActivityActionTask implements Function0 {
                 // enabled for, and suggestions are on; otherwise nothing is shown.
                 if (token != null && (Intrinsics.areEqual(activity.suggestionToken, token) && activity.suggestionsEnabled)) {
                     int accountId = activity.accountId;
-                    Pair modal = activity.createModal("SARAN UNTUK RADIOKU", true);
+                    Pair modal = activity.buildDialog("SARAN UNTUK RADIOKU", true);
                     AlertDialog dialog = (AlertDialog) modal.getFirst();
                     LinearLayout content = (LinearLayout) modal.getSecond();
-                    EditText text = activity.addTextField(content, "Saran Anda", "", 5);
+                    EditText text = activity.addTextArea(content, "Saran Anda", "", 5);
                     text.setSingleLine(false);
                     text.setHorizontallyScrolling(false);
                     text.setMinLines(3);
@@ -93,35 +94,35 @@ public final class ActivityActionTask implements Function0 {
                     // A horizontal row (orientation 0) with its children centered vertically
                     // (gravity 16).
                     layout.setGravity(16);
-                    layout.addView(MainActivity.createText(activity, "Tinggi kolom", 11.0F, activity.textColor, 8),
+                    layout.addView(activity.createView("Tinggi kolom", 11.0F, activity.textColor),
                             new LinearLayout.LayoutParams(0, -2, 1.0F));
                     AppCompatButton button = activity.createButton("\u2212", new ButtonAction(6));
                     AppCompatButton button1 = activity.createButton("+", new ButtonAction(7));
                     button.setContentDescription("Kurangi tinggi kolom saran");
                     button1.setContentDescription("Tambah tinggi kolom saran");
-                    int width = activity.dp(48);
-                    int height = activity.dp(40);
+                    int width = activity.dpToPx(48);
+                    int height = activity.dpToPx(40);
                     layout.addView(button, new LinearLayout.LayoutParams(width, height));
-                    int width1 = activity.dp(48);
-                    int height1 = activity.dp(40);
+                    int width1 = activity.dpToPx(48);
+                    int height1 = activity.dpToPx(40);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width1, height1);
-                    params.leftMargin = activity.dp(8);
+                    params.leftMargin = activity.dpToPx(8);
                     layout.addView(button1, params);
                     button.setOnClickListener(new HeightStepListener(lineCount, text, button, button1, activity, 0));
                     button1.setOnClickListener(new HeightStepListener(lineCount, text, button, button1, activity, 1));
                     LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-1, -2);
-                    params1.topMargin = activity.dp(6);
+                    params1.topMargin = activity.dpToPx(6);
                     content.addView(layout, params1);
                     AppCompatButton button2 = activity.createButton("KIRIM", new ButtonAction(8));
                     // The listener receives the account id and token captured when the form
                     // opened, not values read at click time.
                     button2.setOnClickListener(new SendSuggestionListener(text, button2, activity, accountId, token, dialog));
-                    int height2 = activity.dp(48);
+                    int height2 = activity.dpToPx(48);
                     LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(-1, height2);
-                    params2.topMargin = activity.dp(8);
+                    params2.topMargin = activity.dpToPx(8);
                     content.addView(button2, params2);
-                    activity.addFooterButton(content, "BATAL", null, new DialogAction(dialog, 16));
-                    activity.showDialog(dialog, 0.8F);
+                    activity.addButton(content, "BATAL", null, new DialogAction(dialog, 16));
+                    activity.dimBehindDialog(dialog, 0.8F);
                 }
                 return Unit.INSTANCE;
             }
@@ -148,8 +149,8 @@ public final class ActivityActionTask implements Function0 {
                 ActivityResultLauncher launcher = activity.updateLauncher;
                 // Mode 0 keeps the preferences file private to the app.
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("play_updates", 0);
-                UpdateNotifier notifier = new UpdateNotifier(activity);
-                return new UpdateChecker(updateManager, launcher, sharedPreferences, notifier);
+                ActivityHolder3 notifier = new ActivityHolder3(activity);
+                return new DialogHolder(updateManager, launcher, sharedPreferences, notifier);
             }
 
             case 6: {
@@ -230,15 +231,15 @@ public final class ActivityActionTask implements Function0 {
             }
 
             case 16: {
-                return this.$this.getAudioRoute().serverInfo().name;
+                return this.$this.getAudioRoute().getCapabilities().livekitAvailable;
             }
 
             case 17: {
                 MainActivity activity = this.$this;
-                ServerInfo serverInfo = activity.getAudioRoute().serverInfo();
+                PlatformCapabilities serverInfo = activity.getAudioRoute().getCapabilities();
                 // serverInfo is read before the request, so it is paired with the result; a
                 // response without a release object gives null as the second element.
-                JSONObject object = ApiClient.requestJson(activity.getAudioRoute(), "/v1/releases/android/latest", null, null, null, 14)
+                JSONObject object = ApiClient.requestJson$default(activity.getAudioRoute(), "/v1/releases/android/latest", null, null, null, 14)
                         .optJSONObject("release");
                 if (object != null) {
                     int versionCode = object.optInt("versionCode");
@@ -247,7 +248,7 @@ public final class ActivityActionTask implements Function0 {
                     String sha256 = JsonText.text(object, "sha256");
                     String notes = JsonText.text(object, "notes");
                     boolean mandatory = object.optBoolean("mandatory");
-                    result = new ReleaseInfo(versionCode, versionName, downloadUrl, sha256, notes, mandatory);
+                    result = new AppRelease(versionCode, versionName, downloadUrl, sha256, notes, mandatory);
                 }
                 return new Pair(serverInfo, result);
             }
@@ -256,28 +257,28 @@ public final class ActivityActionTask implements Function0 {
                 MainActivity activity = this.$this;
                 ApiClient api = activity.getAudioRoute();
                 String token = activity.accessToken;
-                return api.fetchAccount(token);
+                return api.getCurrentUser(token);
             }
 
             case 19: {
                 MainActivity activity = this.$this;
-                return MainActivity.createText(activity, "Belum ada pengumuman.", 12.0F, activity.textColor, 8);
+                return activity.createView("Belum ada pengumuman.", 12.0F, activity.textColor);
             }
 
             case 20: {
                 MainActivity activity = this.$this;
-                return MainActivity.createText(activity, "Belum ada pesan channel.", 12.0F, activity.textColor, 8);
+                return activity.createView("Belum ada pesan channel.", 12.0F, activity.textColor);
             }
 
             case 21: {
                 MainActivity activity = this.$this;
-                return MainActivity.createText(activity, "Belum ada percakapan.", 12.0F, activity.textColor, 8);
+                return activity.createView("Belum ada percakapan.", 12.0F, activity.textColor);
             }
 
             // Any index above 20 returns the same empty-conversation text as index 21.
             default: {
                 MainActivity activity = this.$this;
-                return MainActivity.createText(activity, "Belum ada percakapan.", 12.0F, activity.textColor, 8);
+                return activity.createView("Belum ada percakapan.", 12.0F, activity.textColor);
             }
         }
     }

@@ -30,7 +30,7 @@ public final class ActivityCallback implements Function2 {
         switch (variant) {
             case 0: {
                 FrameLayout host = (FrameLayout) first;
-                UserProfile profile = (UserProfile) second;
+                ChannelOccupant profile = (ChannelOccupant) second;
                 activity.attachProfileView(host, profile, 64, 70);
                 return unit;
             }
@@ -54,13 +54,13 @@ public final class ActivityCallback implements Function2 {
             case 2: {
                 ImageView view = (ImageView) first;
                 String url = (String) second;
-                activity.images.load(view, url, 2131230998, true, true);
+                activity.imageLoader.load(view, url, 2131230998, true, true);
                 return unit;
             }
             case 3: {
                 ImageView view = (ImageView) first;
                 String url = (String) second;
-                activity.images.load(view, url, 2131230998, true, true);
+                activity.imageLoader.load(view, url, 2131230998, true, true);
                 return unit;
             }
             default: {
@@ -71,7 +71,7 @@ public final class ActivityCallback implements Function2 {
                 // delivery fails.
                 activity.pendingUpload = null;
                 // Release the resource when there is nothing to deliver or delivery failed.
-                if (pending == null || !MainActivity.deliverPickedUri(activity, uri, pending, null, release, 4)) {
+                if (pending == null || !activity.deliverPickedUri(uri, pending, release)) {
                     // On successful delivery, release is left to deliverPickedUri and is not
                     // invoked here.
                     release.invoke();

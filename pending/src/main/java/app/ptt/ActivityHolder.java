@@ -50,7 +50,7 @@ public abstract class ActivityHolder {
         MainActivity main = (MainActivity) activityRef.get();
         // Forwards only to a live main screen that has a binding and is either auto-recording or
         // connected, connecting or reconnecting.
-        if (main == null || main.isFinishing() || main.isDestroyed() || main.binding == null || (!main.autoRecord && !ArraysKt.toSet(new String[]{"CONNECTED", "CONNECTING", "RECONNECTING"}).contains(main.connectionState.state))) {
+        if (main == null || main.isFinishing() || main.isDestroyed() || main.binding == null || (!main.autoRecord && !ArraysKt.toSet(new String[]{"CONNECTED", "CONNECTING", "RECONNECTING"}).contains(main.connectionState.connection))) {
             return false;
         }
         Intent direct = new Intent(activity, MainActivity.class);

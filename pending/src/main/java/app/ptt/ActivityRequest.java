@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.jvm.functions.Function5;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 

@@ -174,7 +174,7 @@ class ActivityResultHandler(
                 // return.
                 act.playerController?.player?.showCaptureError(null)
                 // Only continue when the pending capture request still matches the active channel and player state.
-                if (requested == null || channel == null || requested != activity.retryCount2 to activity.activeChannel || act.playerController?.player?.getWebSource() == null || act.playerController?.player?.webView == null || act.playerController?.player?.getWebSource() != channel || act.connectionState.state != "CONNECTED" || !act.hasMediaPlayer()) return
+                if (requested == null || channel == null || requested != activity.retryCount2 to activity.activeChannel || act.playerController?.player?.getWebSource() == null || act.playerController?.player?.webView == null || act.playerController?.player?.getWebSource() != channel || act.connectionState.connection != "CONNECTED" || !act.hasMediaPlayer()) return
                 val code = result.resultCode
                 val data = result.data
                 if (code == Activity.RESULT_OK && data != null) act.startService(

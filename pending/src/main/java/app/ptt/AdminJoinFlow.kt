@@ -14,11 +14,11 @@ suspend fun AdminJoinFlow(
 	dialog: AlertDialog,
 	button: View
 ) {
-	// A failed cast to UserProfile also goes to the failure path.
+	// A failed cast to ChannelOccupant also goes to the failure path.
 	val result = runCatching {
 		withContext(Dispatchers.IO) {
 			ApiCall(8, channel, hostActivity).invoke()
-		} as UserProfile
+		} as ChannelOccupant
 	}
 	result.onSuccess { profile ->
 		pendingHandle.dismiss()

@@ -38,7 +38,7 @@ suspend fun removeAnswer(
             answerDialog.dismiss()
             listDialog.dismiss()
             activity.showErrorBanner("Jawaban Anda sudah tersimpan.")
-            SyncTimestamps.markDirty(setOf("config"))
+            ProfileFeature.markDirty(setOf("config"))
             activity.configUpdates.u(Unit)
             activity.refreshPollDialog()
         }
@@ -54,7 +54,7 @@ suspend fun removeAnswer(
             answerDialog.dismiss()
             val message = e.message
             activity.showErrorBanner(MainActivity.describeError(message ?: ""))
-            SyncTimestamps.markDirty(setOf("config"))
+            ProfileFeature.markDirty(setOf("config"))
             activity.configUpdates.u(Unit)
         }
     } finally {

@@ -63,7 +63,7 @@ public final class ApiCall implements Function0 {
                     // The parsed session is stored under audioSettings.runLocked before it is
                     // returned.
                     AuthSession session = ApiClient.parseAuthSession(ApiClient.requestJson$default(mainActivity.getAudioRoute(), "/v1/auth/google", "POST", new JSONObject().put("idToken", token).toString(), null, 8));
-                    AudioSettings audioSettings = mainActivity.getAudioSettings();
+                    SessionStore audioSettings = mainActivity.getAudioSettings();
                     audioSettings.runLocked(new AvatarPreviewCallback(21, audioSettings, session));
                     return session;
                 case 5:
@@ -85,7 +85,7 @@ public final class ApiCall implements Function0 {
                     return mainActivity.getAudioRoute().deleteAvatar(token);
                 case 9:
                     int version10 = MainActivity.dVersion;
-                    return ApiClient.fetchBroadcasts$default(mainActivity.getAudioRoute(), token, null, null, 6);
+                    return ApiClient.fetchBroadcasts(mainActivity.getAudioRoute(), token, null, null, 6);
                 case 10:
                     int version11 = MainActivity.dVersion;
                     return mainActivity.getAudioRoute().listConversations(token);
@@ -96,7 +96,7 @@ public final class ApiCall implements Function0 {
                     // Consent is recorded by a PUT of {"accepted":true}. The reply's "user" object
                     // is parsed with parseRoom and returned.
                     JSONObject user = audioRoute.sendAuthorized("/v1/me/policy-consent", "PUT", consent.toString(), token).getJSONObject("user");
-                    return JsonParser.parseRoom(user);
+                    return ChannelUtils.parseOccupant(user);
                 case 12:
                     int version13 = MainActivity.dVersion;
                     return mainActivity.getAudioRoute().listConversations(token);
@@ -130,12 +130,12 @@ public final class ApiCall implements Function0 {
                         JSONObject event = eventsJson.getJSONObject(iterator.nextInt());
                         // optLong and optInt yield 0 when "id" or "likeCount" is absent.
                         long id = event.optLong("id");
-                        String senderId = JsonParser.text(event, "senderId");
+                        String senderId = JsonText.text(event, "senderId");
                         String senderName = ToastUtil.checkedNextText(senderId, "access$text(...)", "senderName", "access$text(...)", event);
-                        String senderAvatarUrl = JsonParser.text(event, "senderAvatarUrl");
+                        String senderAvatarUrl = JsonText.text(event, "senderAvatarUrl");
                         String targetId = ToastUtil.checkedNextText(senderAvatarUrl, "access$text(...)", "targetId", "access$text(...)", event);
                         int likeCount = event.optInt("likeCount");
-                        String createdAt = JsonParser.text(event, "createdAt");
+                        String createdAt = JsonText.text(event, "createdAt");
                         likeEvents.add(new LikeEvent(id, senderId, senderName, senderAvatarUrl, targetId, likeCount, createdAt));
                     }
                     // optString gives "" when "nextSince" is absent. The t0 check decides whether
@@ -156,7 +156,7 @@ public final class ApiCall implements Function0 {
                     // joinActive is cleared if monitoring is on, or the state check against
                     // "CONNECTED" fails, or currentChannel is already set, or activeChannel is
                     // null or fails the t0 check.
-                    if (monitoring || !Intrinsics.areEqual(mainActivity.connectionState.state, "CONNECTED") || mainActivity.currentChannel != null || (activeChannel = mainActivity.activeChannel) == null || StringsKt.isBlank(activeChannel)) {
+                    if (monitoring || !Intrinsics.areEqual(mainActivity.connectionState.connection, "CONNECTED") || mainActivity.currentChannel != null || (activeChannel = mainActivity.activeChannel) == null || StringsKt.isBlank(activeChannel)) {
                         joinActive = false;
                     }
                     return audioRoute3.fetchChannels(token, roomKey, joinActive);
@@ -173,7 +173,7 @@ public final class ApiCall implements Function0 {
                     int version21 = MainActivity.dVersion;
                     // Broadcasts are requested from lastReconnectAt onward. The single element
                     // chosen by N4.k_2.M0 is returned as a PublicTextMessage.
-                    return (PublicTextMessage) CollectionsKt.lastOrNull(ApiClient.fetchBroadcasts$default(mainActivity.getAudioRoute(), token, mainActivity.lastReconnectAt, null, 4));
+                    return (PublicTextMessage) CollectionsKt.lastOrNull(ApiClient.fetchBroadcasts(mainActivity.getAudioRoute(), token, mainActivity.lastReconnectAt, null, 4));
                 default:
                     int version22 = MainActivity.dVersion;
                     return mainActivity.getAudioRoute().getCurrentUser(token);

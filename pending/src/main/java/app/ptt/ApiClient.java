@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import okhttp3.RequestBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -111,7 +112,7 @@ public final class ApiClient {
         return new AuthSession(string, strOptString, profileCompleted);
     }
 
-    public static void updateAdminUser(ApiClient apiClient, String authToken, AdminUser user, List roles) {
+    public static void updateAdminUser(ApiClient apiClient, String authToken, AdminAccount user, List roles) {
         try {
             String status = user.status;
             Intrinsics.checkNotNullParameter(authToken, "authToken");
@@ -155,7 +156,7 @@ public final class ApiClient {
             while (((IntProgressionIterator) iterator).hasNext()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
-                list.add(ChatHelpersKt.parseChannelMessage(jsonObject));
+                list.add(ChatHelpersKt.parseMessage(jsonObject));
             }
             return list;
         } catch (Throwable thrown) {
@@ -194,7 +195,7 @@ public final class ApiClient {
             while (((IntProgressionIterator) iterator).hasNext()) {
                 JSONObject jsonObject = jsonArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
                 Intrinsics.checkNotNullExpressionValue(jsonObject, "getJSONObject(...)");
-                list.add(ChatHelpersKt.parseChannelMessage(jsonObject));
+                list.add(ChatHelpersKt.parseMessage(jsonObject));
             }
             return list;
         } catch (Throwable thrown) {
@@ -216,12 +217,12 @@ public final class ApiClient {
         }
     }
 
-    public final ApiResponse pullPrivateRoom(String authToken, String slug, String userId, String mode) {
+    public final RoomInfo pullPrivateRoom(String authToken, String slug, String userId, String mode) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(slug, "slug");
             Intrinsics.checkNotNullParameter(userId, "userId");
-            return ChatHelpersKt.parsePrivateRoom(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/pull", "POST", new JSONObject().put("userId", userId).put("mode", mode).toString(), authToken).getJSONObject("privateRoom"));
+            return ChatHelpersKt.parseRoomInfo(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/pull", "POST", new JSONObject().put("userId", userId).put("mode", mode).toString(), authToken).getJSONObject("privateRoom"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -247,7 +248,7 @@ public final class ApiClient {
         requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/self-release", "POST", "{}", authToken);
     }
 
-    public final UserProfile deleteAvatar(String authToken) {
+    public final ChannelOccupant deleteAvatar(String authToken) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             JSONObject jSONObject = requestJson$default(this, "/v1/me/avatar", "DELETE", null, authToken, 4).getJSONObject("user");
@@ -268,12 +269,12 @@ public final class ApiClient {
         }
     }
 
-    public final ApiResponse removePrivateRoomMember(String authToken, String slug, String userId) {
+    public final RoomInfo removePrivateRoomMember(String authToken, String slug, String userId) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(slug, "slug");
             Intrinsics.checkNotNullParameter(userId, "userId");
-            return ChatHelpersKt.parsePrivateRoom(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/remove", "POST", new JSONObject().put("userId", userId).toString(), authToken).getJSONObject("privateRoom"));
+            return ChatHelpersKt.parseRoomInfo(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/remove", "POST", new JSONObject().put("userId", userId).toString(), authToken).getJSONObject("privateRoom"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -326,11 +327,21 @@ public final class ApiClient {
                 }
             } else {
                 ServiceException serviceException = (ServiceException) e11;
-                message = "HTTP " + serviceException.errorCode + " (" + serviceException.error + ")";
+                message = "HTTP " + serviceException.errorCode + " (" + serviceException.message + ")";
             }
             Log.w("WalkieApi", method + " " + path + " failed: " + message, e11);
             throw e11;
         }
+    }
+
+    /** An authorized call: the same as requestJson, with token refresh and one retry after a 401. */
+    public final JSONObject sendAuthorized(String path, String method, String body, String token) {
+        return requestJson(path, method, body, token);
+    }
+
+    /** The same as requestJson (path, method, JSON body text, token). */
+    public final JSONObject request(String path, String method, String body, String token) {
+        return requestJson(path, method, body, token);
     }
 
     public final JSONObject executeRequest(String path, String method, String body, String token, ChatDefaults pending) {
@@ -403,7 +414,7 @@ public final class ApiClient {
                 requestBody = RequestBody.create(bytes, mediaType, 0, length);
             }
             requestBuilder.method(method, requestBody);
-            ApiClient2 client = ApiClient2.INSTANCE;
+            ApiClient2 client = ApiClient2.instance;
             Request request = requestBuilder.build();
             boolean priority;
             if (!sensitive && !Intrinsics.areEqual(path, "/v1/me")) {
@@ -534,21 +545,21 @@ public final class ApiClient {
             }
             // Server time and rate-limit hints are recorded for every reply, error statuses
             // included, before the status is checked.
-            ChannelUtils.trackServerTime(reply.serverTime, reply.responseTime);
+            ChannelUtils.trackServerTime(reply.serverDate, reply.serverReceivedNanos);
             // pending is the reservation made by sendRateLimited, or null when the call was not
             // gated.
-            RateLimitRegistry.STORE.record(this.baseUrl, pending, reply.status, reply.rateLimitHint, reply.rateLimitReset);
+            RateLimitRegistry.STORE.record(this.baseUrl, pending, reply.status, reply.cooldownPolicy, reply.cooldown);
             logStep(sensitive, startedAt, apiId, "api-response-ready");
             int status = reply.status;
             // Any 2xx reply must carry a JSON object; any other body throws JSONException.
             if (200 <= status && status < 300) {
-                return new JSONObject(reply.body);
+                return new JSONObject(reply.text);
             }
             Object parsed;
             // Error bodies that are not JSON are tolerated. errorJson becomes null and the message
             // falls back to the status.
             try {
-                parsed = new JSONObject(reply.body);
+                parsed = new JSONObject(reply.text);
             } catch (Throwable e) {
                 parsed = ResultKt.createFailure(e);
             }
@@ -682,11 +693,11 @@ public final class ApiClient {
         }
     }
 
-    public final ApiResponse respondPrivateRoomInvitation(String authToken, String slug, int generation, boolean accept) {
+    public final RoomInfo respondPrivateRoomInvitation(String authToken, String slug, int generation, boolean accept) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(slug, "slug");
-            return ChatHelpersKt.parsePrivateRoom(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/invitation", "POST", new JSONObject().put("generation", generation).put("action", accept ? "accept" : "ignore").toString(), authToken).getJSONObject("privateRoom"));
+            return ChatHelpersKt.parseRoomInfo(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/invitation", "POST", new JSONObject().put("generation", generation).put("action", accept ? "accept" : "ignore").toString(), authToken).getJSONObject("privateRoom"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -788,11 +799,11 @@ public final class ApiClient {
         }
     }
 
-    public final ApiResponse startPrivateRoom(String authToken, String slug, String visibility, List userIds) {
+    public final RoomInfo startPrivateRoom(String authToken, String slug, String visibility, List userIds) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(slug, "slug");
-            return ChatHelpersKt.parsePrivateRoom(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/start", "POST", new JSONObject().put("visibilityMode", visibility).put("userIds", new JSONArray(userIds)).toString(), authToken).getJSONObject("privateRoom"));
+            return ChatHelpersKt.parseRoomInfo(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/start", "POST", new JSONObject().put("visibilityMode", visibility).put("userIds", new JSONArray(userIds)).toString(), authToken).getJSONObject("privateRoom"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -815,7 +826,7 @@ public final class ApiClient {
         requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/authorities/" + userId, "PUT", authority.toString(), authToken);
     }
 
-    public final UserProfile uploadAvatar(byte[] bytes, String authToken) throws JSONException {
+    public final ChannelOccupant uploadAvatar(byte[] bytes, String authToken) throws JSONException {
         Intrinsics.checkNotNullParameter(authToken, "authToken");
         Intrinsics.checkNotNullParameter(bytes, "bytes");
         JSONObject jSONObject = requestJson("/v1/me/avatar", "PUT", new JSONObject().put("image", Base64.encodeToString(bytes, 2)).toString(), authToken).getJSONObject("user");
@@ -823,7 +834,7 @@ public final class ApiClient {
         return ChannelUtils.parseRoom(jSONObject);
     }
 
-    public final UserProfile deleteUserAvatar(String authToken, String userId) {
+    public final ChannelOccupant deleteUserAvatar(String authToken, String userId) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(userId, "userId");
@@ -848,7 +859,7 @@ public final class ApiClient {
         requestJson(str, "PUT", jSONObjectPut.toString(), authToken);
     }
 
-    public final UserProfile updateUserProfile(String authToken, String userId, String name, String callsign, String status, String provinceCode, String provinceName, String regencyCode, String regencyName, String location, String address, String countryCode) {
+    public final ChannelOccupant updateUserProfile(String authToken, String userId, String name, String callsign, String status, String provinceCode, String provinceName, String regencyCode, String regencyName, String location, String address, String countryCode) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(userId, "userId");
@@ -930,7 +941,7 @@ public final class ApiClient {
                 if (roles == null) {
                     roles = EmptyList.INSTANCE;
                 }
-                list.add(new AdminUser(id, userCode, username, displayName, callsign, status, roles));
+                list.add(new AdminAccount(id, userCode, username, displayName, callsign, status, roles));
             }
             return list;
         } catch (Throwable thrown) {
@@ -967,7 +978,7 @@ public final class ApiClient {
         }
     }
 
-    public final UserProfile setPhoneCallActive(String authToken, boolean active) throws JSONException {
+    public final ChannelOccupant setPhoneCallActive(String authToken, boolean active) throws JSONException {
         Intrinsics.checkNotNullParameter(authToken, "authToken");
         JSONObject jSONObject = requestJson("/v1/me/phone-call", "PUT", new JSONObject().put("active", active).toString(), authToken)
                 .getJSONObject("user");
@@ -1211,7 +1222,7 @@ public final class ApiClient {
                 if (StringsKt.isBlank(sharedGroup)) {
                     sharedGroup = "walkie-ptt-main";
                 }
-                ApiResponse privateRoom = ChatHelpersKt.parsePrivateRoom(jSONObject.optJSONObject("privateRoom"));
+                RoomInfo privateRoom = ChatHelpersKt.parseRoomInfo(jSONObject.optJSONObject("privateRoom"));
                 int audioBitrate = RangesKt.coerceIn(jSONObject.optInt("audioBitrateKbps", 128), 6, 510);
                 boolean audioStereo = jSONObject.optBoolean("audioStereo", true);
                 boolean audioDtx = jSONObject.optBoolean("audioDtx", false);
@@ -1302,7 +1313,7 @@ public final class ApiClient {
         while (((IntProgressionIterator) iterator).hasNext()) {
             JSONObject jSONObject = jSONArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
             Intrinsics.checkNotNull(jSONObject);
-            UserProfile member = ChannelUtils.parseRoom(jSONObject);
+            ChannelOccupant member = ChannelUtils.parseRoom(jSONObject);
             boolean zOptBoolean = jSONObject.optBoolean("canPublish");
             boolean zOptBoolean2 = jSONObject.optBoolean("canSubscribe");
             boolean zOptBoolean3 = jSONObject.optBoolean("canModerate");
@@ -1337,7 +1348,7 @@ public final class ApiClient {
         if (token2 != null) {
             requestBuilder.header("X-Firebase-AppCheck", token2);
         }
-        ApiClient2 client = ApiClient2.INSTANCE;
+        ApiClient2 client = ApiClient2.instance;
         Request request = requestBuilder.build();
         ReplyResult replyResultExecute = client.execute(request, false, false, true, true);
         // On a 401 with retry allowed, the fallback refresher is tried first. The primary
@@ -1414,7 +1425,7 @@ public final class ApiClient {
         while (((IntProgressionIterator) iterator).hasNext()) {
             JSONObject jSONObject = jSONArray.getJSONObject(((IntProgressionIterator) iterator).nextInt());
             Intrinsics.checkNotNull(jSONObject);
-            UserProfile peer = ChannelUtils.parseRoom(jSONObject);
+            ChannelOccupant peer = ChannelUtils.parseRoom(jSONObject);
             String lastMessage = ChannelUtils.text(jSONObject, "lastMessage");
             Intrinsics.checkNotNullExpressionValue(lastMessage, "access$text(...)");
             String lastMessageAt = ChannelUtils.text(jSONObject, "lastMessageAt");
@@ -1502,7 +1513,7 @@ public final class ApiClient {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             Intrinsics.checkNotNullParameter(slug, "slug");
-            ChatHelpersKt.parsePrivateRoom(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/leave", "POST", "{}", authToken).getJSONObject("privateRoom"));
+            ChatHelpersKt.parseRoomInfo(requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/leave", "POST", "{}", authToken).getJSONObject("privateRoom"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1518,7 +1529,7 @@ public final class ApiClient {
         }
     }
 
-    public final UserProfile getCurrentUser(String authToken) {
+    public final ChannelOccupant getCurrentUser(String authToken) {
         try {
             Intrinsics.checkNotNullParameter(authToken, "authToken");
             JSONObject jSONObject = requestJson$default(this, "/v1/me", null, null, authToken, 6).getJSONObject("user");

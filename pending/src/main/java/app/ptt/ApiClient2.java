@@ -44,6 +44,9 @@ public final class ApiClient2 {
 
     public final ExecutorCache executorCache;
 
+    /* Shares identical GETs in flight; every write clears it (see ApiClient.executeRequest) */
+    public final ReadCoalescer readCoalescer = new ReadCoalescer();
+
     /* ETag cache keyed by request URL and headers */
     public final LinkedHashMap etagCache;
 

@@ -35,12 +35,12 @@ public final class ApiRequestCoroutine extends SuspendLambda implements Function
     }
 
     public ApiRequestCoroutine(MainActivity mainActivity, String str, String str2, String str3, JSONObject jSONObject, Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
         this.authToken = str;
         this.path = str2;
         this.method = str3;
         this.body = jSONObject;
-        super(2, continuation);
     }
 
     @Override

@@ -40,7 +40,7 @@ public final class ApkInstallAction implements Function0 {
                 // Clearing the flag first means the saved install is no longer marked pending once
                 // the prompt shows.
                 apkUpdater.prefs.edit().remove("permission_pending").apply();
-                apkUpdater.showInstallPrompt(apkFile, update);
+                apkUpdater.showInstallReady(apkFile, update);
                 return Unit.INSTANCE;
             case 1:
                 Context context = installer.context;
@@ -66,7 +66,7 @@ public final class ApkInstallAction implements Function0 {
                 BuildersKt.launch(installer.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateInstallCoroutine(installer, apkFile, update, null));
                 return Unit.INSTANCE;
             default:
-                installer.showInstallPrompt(apkFile, update);
+                installer.showInstallReady(apkFile, update);
                 return Unit.INSTANCE;
         }
     }

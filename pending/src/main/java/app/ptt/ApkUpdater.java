@@ -34,7 +34,6 @@ import java.security.MessageDigest;
 import java.util.Collection;
 import java.util.Set;
 
-import androidx.appcompat.app.AlertController;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import kotlin.collections.ArraysKt;
 import kotlinx.coroutines.Job;
@@ -73,7 +72,7 @@ public final class ApkUpdater {
      * name, exact release version, strictly newer than installed, not debuggable, same signer set.
      * Checked exceptions from I/O or PackageManager propagate unchanged through sneakyThrow.
      */
-    public static final void verifyApk(ApkUpdater updater, File file, UpdateRelease release) {
+    public static final void verifyApk(ApkUpdater updater, File file, AppRelease release) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             FileInputStream stream = new FileInputStream(file);
@@ -210,11 +209,10 @@ public final class ApkUpdater {
         linearLayout.addView(createText(title, 20.0f));
         ScrollView scrollView = new ScrollView(appCompatActivity);
         scrollView.addView(linearLayout);
-        RosterBadges rosterBadges = new RosterBadges(appCompatActivity, 11, (byte) 0);
-        AlertController.AlertParams alertParams = (AlertController.AlertParams) rosterBadges.data;
-        alertParams.mView = scrollView;
-        alertParams.mCancelable = false;
-        this.dialog = rosterBadges.buildDialog();
+        AlertDialog.Builder rosterBadges = new AlertDialog.Builder(appCompatActivity);
+        rosterBadges.setView(scrollView);
+        rosterBadges.setCancelable(false);
+        this.dialog = rosterBadges.create();
         return linearLayout;
     }
 
@@ -254,7 +252,7 @@ public final class ApkUpdater {
         }
     }
 
-    public final void startDownload(UpdateRelease release, boolean mandatory) {
+    public final void startDownload(AppRelease release, boolean mandatory) {
         Job job = this.downloadJob;
         // A second call is ignored while the stored job's a() returns true, so taps cannot start
         // parallel downloads.
@@ -280,7 +278,7 @@ public final class ApkUpdater {
         this.downloadJob = BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, downloadTask);
     }
 
-    public final void showInstallReady(File file, UpdateRelease release) {
+    public final void showInstallReady(File file, AppRelease release) {
         LinearLayout linearLayout = createLayout("PEMBARUAN SIAP DIPASANG");
         linearLayout.addView(createText("Sibaruga " + release.versionName + " selesai diunduh dan diverifikasi.", 14.0f));
         addButton(linearLayout, "INSTALL PEMBARUAN", new InstallAction(this, file, release, 1));
@@ -291,7 +289,7 @@ public final class ApkUpdater {
         showDialog();
     }
 
-    public final void showUpdatePrompt(UpdateRelease release, boolean mandatory) {
+    public final void showUpdatePrompt(AppRelease release, boolean mandatory) {
         Intrinsics.checkNotNullParameter(release, "release");
         Job job = this.downloadJob;
         // The prompt is skipped while a download job is running or any updater dialog is showing,

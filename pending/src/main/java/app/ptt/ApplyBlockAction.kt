@@ -5,13 +5,13 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 
 private class ApplyBlockAction(
   private val activity: MainActivity,
   private val userId: String,
-  private val target: ChannelInfo,
-  private val entry: UserProfile,
+  private val target: Channel,
+  private val entry: ChannelOccupant,
   private val reason: String,
   private val blockLabel: String,
   private val minutes: Int?,
@@ -30,7 +30,7 @@ private class ApplyBlockAction(
         if (result.isSuccess) {
             dialog.dismiss()
             MainActivity.onBlockApplied(activity)
-            activity.showMessage("Blokir $note diterapkan di ${target.name}.")
+            activity.showErrorBanner("Blokir $note diterapkan di ${target.name}.")
         }
         // On failure the button is re-enabled for a retry. A null message shows an empty toast.
         result.exceptionOrNull()?.let { exc ->

@@ -31,7 +31,7 @@ public final class AttachmentBinder implements Function3 {
             case 0:
                 ImageView image = (ImageView) obj;
                 TextView note = (TextView) obj2;
-                ImageAttachment item = (ImageAttachment) obj3;
+                ChatImageAttachment item = (ChatImageAttachment) obj3;
                 int i = ChatOnlyActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(image, "image");
                 Intrinsics.checkNotNullParameter(note, "note");

@@ -8,9 +8,9 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ptt.ChannelInfo
+import ptt.Channel
 
-class AudioButtonVisibilityUpdater(private val activity: MainActivity, private val member: UserProfile, private val dialog: AlertDialog, private val channelName: String, private val channel: ChannelInfo, private val button: AppCompatButton) {
+class AudioButtonVisibilityUpdater(private val activity: MainActivity, private val member: ChannelOccupant, private val dialog: AlertDialog, private val channelName: String, private val channel: Channel, private val button: AppCompatButton) {
     suspend fun update() {
         val allowed = runCatching {
             withContext(Dispatchers.IO) {

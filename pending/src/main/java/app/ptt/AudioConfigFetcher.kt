@@ -27,8 +27,8 @@ class AudioConfigFetcher(
                 return
             }
 
-            if (activity.prefs.getBoolean("mic_agc", true)
-                    || activity.prefs.getBoolean("wired_mic_agc", true)) {
+            if (activity.preferences.getBoolean("mic_agc", true)
+                    || activity.preferences.getBoolean("wired_mic_agc", true)) {
                 var obj: Any?
                 try {
                     obj = withContext(Dispatchers.IO, AgcConfigTask(null, localAccessToken, activity))
@@ -47,21 +47,21 @@ class AudioConfigFetcher(
                 }
                 if (json != null && json.optJSONObject("config") != null) {
                     val prefsSuffix = "microphone_agc_server_" + serverConfig
-                    val oldPrefs = activity.prefs.getString(prefsSuffix, null)
+                    val oldPrefs = activity.preferences.getString(prefsSuffix, null)
                     val newPrefs = json.toString()
                     // Reapplies only when the stored config actually changed.
                     if (oldPrefs != newPrefs) {
-                        activity.prefs.edit().putString(prefsSuffix, newPrefs).apply()
+                        activity.preferences.edit().putString(prefsSuffix, newPrefs).apply()
                         MainActivity.applyMusicCompression(activity)
                     }
                 }
             }
 
-            if (!activity.prefs.getBoolean("music_compressor", true)) {
+            if (!activity.preferences.getBoolean("music_compressor", true)) {
                 continue
             }
 
-            if (!activity.prefs.getBoolean("music_compressor_automatic", true)) {
+            if (!activity.preferences.getBoolean("music_compressor_automatic", true)) {
                 continue
             }
 
@@ -87,15 +87,15 @@ class AudioConfigFetcher(
                     continue
                 }
 
-                val editor = activity.prefs.edit()
+                val editor = activity.preferences.edit()
                 // Keyed by user id, so user 42 uses "music_compressor_server_42".
                 val prefsSuffix = "music_compressor_server_" + serverConfig
                 editor.putString(prefsSuffix, json.toString()).apply()
 
                 // Both settings are checked again because they may have been turned off during the
                 // fetch.
-                if (activity.prefs.getBoolean("music_compressor", true)) {
-                    if (activity.prefs.getBoolean("music_compressor_automatic", true)) {
+                if (activity.preferences.getBoolean("music_compressor", true)) {
+                    if (activity.preferences.getBoolean("music_compressor_automatic", true)) {
                         MainActivity.applyMusicCompression(activity)
 
                         val presenceTracker = activity.presenceTracker

@@ -84,7 +84,7 @@ public final class AudioDataSink implements AudioTrackSink {
                 AudioRouteMonitor microphoneRoute = this.service.getMicrophoneRoute();
                 boolean builtinAgc = this.service.microphoneAgc && this.service.builtinAgcSettings.enabled;
                 boolean wiredAgc = this.service.wiredMicrophoneAgc && this.service.jackAgcSettings.enabled;
-                MicRouteKind route = microphoneRoute.activeRoute;
+                AudioRoute route = microphoneRoute.activeRoute;
                 boolean agcActive;
                 // This relies on MicRouteKind declaration order: ordinal 0 uses the built-in AGC
                 // setting, 1 the wired one, and any other route counts as AGC off.
@@ -99,7 +99,7 @@ public final class AudioDataSink implements AudioTrackSink {
                         agcActive = false;
                         break;
                 }
-                String agcStatus = agcActive ? String.format(Locale.ROOT, " \u00c2\u00b7 AGC AKTIF %.1f\u00c3\u2014", Arrays.copyOf(new Object[]{Double.valueOf(this.service.microphoneGainCallback.currentGain)}, 1)) : " \u00c2\u00b7 AGC MATI";
+                String agcStatus = agcActive ? String.format(Locale.ROOT, " \u00c2\u00b7 AGC AKTIF %.1f\u00c3\u2014", Arrays.copyOf(new Object[]{Double.valueOf(this.service.microphoneGainCallback.currentLevel)}, 1)) : " \u00c2\u00b7 AGC MATI";
                 // sampleRate / 1000 is integer division, so 44100 shows as 44 kHz.
                 String status = ToastUtil.builderOf("TX: ", numberOfChannels, "ch \u00c2\u00b7 ", sampleRate / 1000, " kHz \u00c2\u00b7 ").append(bitsPerSample).append("-bit PCM").append(compactChannelStatus).append(agcStatus).toString();
                 // Published only when the text differs from the current state.

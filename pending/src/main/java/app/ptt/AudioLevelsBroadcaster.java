@@ -64,7 +64,7 @@ public final class AudioLevelsBroadcaster extends SuspendLambda implements Funct
         if (Settings2.levelsEnabled && this.room == this.service.room && this.speaking == ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting && this.generation == this.service.audioRecordPlaybackGeneration) {
             // Only the level fields get new values here. Every other state argument is passed as
             // null or zero.
-            PttAudioService._state.setValue(RoomState.copy((RoomState) PttAudioService.state.getValue(), null, null, null, 0, this.leftLevel, this.rightLevel, 0L, 0L, 15999));
+            PttAudioService._state.setValue(RoomState.copy$default((RoomState) PttAudioService.state.getValue(), null, null, null, 0, this.leftLevel, this.rightLevel, 0L, 0L, 15999));
             PttAudioService pttAudioService = this.service;
             // setPackage keeps the broadcast inside this app. levels_only marks it as carrying
             // audio levels alone.

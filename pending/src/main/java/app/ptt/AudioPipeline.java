@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import app.tasks.TaskRunnable;
 
-import kotlin.IndexedIterator;
 import kotlin.Triple;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -79,7 +78,7 @@ public final class AudioPipeline {
         enableCheckBox.setText("Aktifkan kompresor USB/OTG");
         enableCheckBox.setTextColor(-1);
         enableCheckBox.setButtonTintList(ColorStateList.valueOf(rgb));
-        List keys = ConfigKeys.KEYS;
+        List keys = MusicCompressorPrefs.KEYS;
         // When the key has never been stored, the compressor starts enabled.
         enableCheckBox.setChecked(prefs.getBoolean("music_compressor", true));
         this.enableCheckBox = enableCheckBox;
@@ -170,12 +169,12 @@ public final class AudioPipeline {
      * server reported.
      */
     public final void refresh() {
-        List keys = ConfigKeys.KEYS;
+        List keys = MusicCompressorPrefs.KEYS;
         boolean isAutomatic = this.prefs.getBoolean("music_compressor_automatic", true);
         AccountHandler presetStore = this.presetStore;
         AudioProfile preset = (AudioProfile)
-                ConfigKeys.loadCompressorState(this.prefs, (String) presetStore.currentAccount()).profile;
-        JSONObject serverConfig = ConfigKeys.loadServerConfig(this.prefs, (String) presetStore.currentAccount());
+                MusicCompressorPrefs.loadCompressorState(this.prefs, (String) presetStore.currentAccount()).profile;
+        JSONObject serverConfig = MusicCompressorPrefs.loadServerConfig(this.prefs, (String) presetStore.currentAccount());
 
         CheckBox enableCheckBox = this.enableCheckBox;
         StringBuilder status = new StringBuilder();

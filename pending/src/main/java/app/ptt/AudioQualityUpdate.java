@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;

@@ -57,7 +57,7 @@ public final class AudioRouteMonitor {
                 for (AudioDeviceInfo info : audioDevices) {
                     types.add(Integer.valueOf(info.getType()));
                 }
-                devices = JsonParser.resolveAudioRoute(types);
+                devices = ChannelUtils.resolveAudioRoute(types);
             } catch (Throwable th) {
                 devices = ResultKt.createFailure(th);
             }

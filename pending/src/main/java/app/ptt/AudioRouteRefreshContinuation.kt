@@ -18,6 +18,6 @@ suspend fun audioRouteRefreshContinuation(audioService: PttAudioService, initial
         }
         audioService.applyAudioRoutePreference()
         audioService.subscribeToAudio(initialRoom)
-        audioService.setRemoteRxGain((HashUtils.stateOf(PttAudioService.Companion) as PttState).transmitting)
+        audioService.setRemoteRxGain((HashUtils.stateOf(PttAudioService.Companion) as RoomState).transmitting)
     }
 }

@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 
 // 音声サンプルの読み取りと関連状態の保持
 public final class AudioSampleAnalyzer {
+    public final PttServiceGetter micGainPercentPe;
     public final PttServiceGetter levelPe;
     public final PttServiceGetter audioPe;
     public final PttServiceGetter videoPe;
@@ -16,6 +17,7 @@ public final class AudioSampleAnalyzer {
 
     public AudioSampleAnalyzer(PttServiceGetter getter, PttServiceGetter levelPe, PttServiceGetter audioPe,
                                PttServiceGetter videoPe, PttServiceGetter clipPe, PttServiceGetter muteFlagPe, PttServiceGetter gainPe) {
+        this.micGainPercentPe = getter;
         this.levelPe = levelPe;
         this.audioPe = audioPe;
         this.videoPe = videoPe;

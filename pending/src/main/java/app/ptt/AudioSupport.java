@@ -28,6 +28,11 @@ public abstract class AudioSupport {
         builder.detectResourceMismatches();
     }
 
+    public static AudioDeviceInfo[] getAudioOutputDevices(AudioManager audioManager) {
+        // Flag 2 is AudioManager.GET_DEVICES_OUTPUTS, so only output devices are listed.
+        return audioManager.getDevices(2);
+    }
+
     public static AudioDeviceInfo[] getAudioInputDevices(AudioManager audioManager) {
         // Flag 1 is AudioManager.GET_DEVICES_INPUTS, so only input devices are listed.
         return audioManager.getDevices(1);

@@ -55,7 +55,7 @@ public final class AudioSyncBuffer {
         this.timeOffset = timeOffset;
     }
 
-    public final synchronized void writeSamples(ByteBuffer content, int bytesPerSample, int dataChannels, int dataRate, int dataSize, long timestamp, AudioProfile profile, SampleSource source, boolean force, boolean normalize) {
+    public final synchronized void writeSamples(ByteBuffer content, int bytesPerSample, int dataChannels, int dataRate, int dataSize, long timestamp, AudioProfile profile, MusicTxEqualizerSettings source, boolean force, boolean normalize) {
         // Nothing is mixed until ready is set and a base time exists, and then only if started or
         // force. Clearing the position makes the next accepted call re-sync from scratch.
         if (released || (!started && !force) || !ready || startTime == Long.MIN_VALUE) {

@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioTxControlRequest implements Function0 {
-    public final AudioTxSettings provider;
+    public final AudioTxConsentManager provider;
     public final ChannelRequest channel;
     public final String channelId;
     public final JSONObject body;
     public final boolean inherit;
 
-    public AudioTxControlRequest(AudioTxSettings provider, ChannelRequest channel, String channelId, JSONObject body, boolean inherit) {
+    public AudioTxControlRequest(AudioTxConsentManager provider, ChannelRequest channel, String channelId, JSONObject body, boolean inherit) {
         this.provider = provider;
         this.channel = channel;
         this.channelId = channelId;

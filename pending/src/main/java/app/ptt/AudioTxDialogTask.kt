@@ -1,9 +1,9 @@
 package app.ptt
 
+import androidx.appcompat.app.AlertDialog
 import org.json.JSONObject
 import chat.roster.RosterBadges
 import java.util.concurrent.CancellationException
-import androidx.appcompat.app.AlertController
 
 internal class AudioTxDialogTask(
     private val repository: AudioTxConsentManager,
@@ -41,12 +41,11 @@ internal class AudioTxDialogTask(
                 val yh1 = HeightLimitScrollView(a2)
                 yh1.id = 2131361947
                 yh1.addView(fh1.root)
-                val builder = RosterBadges(a2, 2131952252)
+                val builder = AlertDialog.Builder(a2, 2131952252)
                 val s1 = "AUDIO TX \u00b7 " + repository.actorDisplayName
-                val q = builder.data as AlertController.AlertParams
-                q.mTitle = s1
-                q.mView = yh1
-                val g = builder.buildDialog()
+                builder.setTitle(s1)
+                builder.setView(yh1)
+                val g = builder.create()
                 repository.pendingDialog = g
                 val v1 = channelId
                 g.setOnDismissListener(

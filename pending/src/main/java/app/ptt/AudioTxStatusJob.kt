@@ -7,9 +7,9 @@ import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
 import androidx.appcompat.app.AlertDialog
-import ptt.ChannelInfo
+import ptt.Channel
 
-suspend fun audioTxStatusJob(dialog: AlertDialog, channel: String, activity: MainActivity, cardInfo: ChannelInfo, item: UserProfile, button: AppCompatButton, statusText: LabelView) {
+suspend fun audioTxStatusJob(dialog: AlertDialog, channel: String, activity: MainActivity, cardInfo: Channel, item: ChannelOccupant, button: AppCompatButton, statusText: LabelView) {
     // Any failure or non-object response becomes null, which reads as neither allowed nor ready.
     val payload = runCatching { runInterruptible(Dispatchers.IO) { apiRequestTask(activity, channel, cardInfo, item, 0) } }.getOrNull() as? JSONObject
     val allowed = payload?.optBoolean("allowed", false) == true

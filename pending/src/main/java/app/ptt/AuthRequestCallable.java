@@ -36,7 +36,7 @@ public final class AuthRequestCallable implements Function0 {
                     // Throws before any request is sent if identifier is null.
                     Intrinsics.checkNotNullParameter(identifier, "requestId");
                     Intrinsics.checkNotNullParameter(enteredCode, "code");
-                    String resetToken = ApiClient.request(api, "/v1/auth/recovery/verify", "POST",
+                    String resetToken = ApiClient.requestJson$default(api, "/v1/auth/recovery/verify", "POST",
                             new JSONObject().put("requestId", identifier).put("code", enteredCode).toString(), null, 8)
                             .getString("resetToken");
                     Intrinsics.checkNotNullExpressionValue(resetToken, "getString(...)");
@@ -47,7 +47,7 @@ public final class AuthRequestCallable implements Function0 {
                     String password = code.getText().toString();
                     Intrinsics.checkNotNullParameter(identifier, "username");
                     Intrinsics.checkNotNullParameter(password, "password");
-                    return ApiClient.parseAuthSession(ApiClient.request(api, "/v1/auth/login", "POST",
+                    return ApiClient.parseAuthSession(ApiClient.requestJson$default(api, "/v1/auth/login", "POST",
                             new JSONObject().put("username", identifier).put("password", password).toString(), null, 8));
                 }
             }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-class AutoAudioSessionStarter(private val controller: AudioTxConsentManager, private val channelRequest: ChannelRequest, private val member: UserProfile) {
+class AutoAudioSessionStarter(private val controller: AudioTxConsentManager, private val channelRequest: ChannelRequest, private val member: ChannelOccupant) {
     suspend fun start() {
         val name = member.displayName
         try {

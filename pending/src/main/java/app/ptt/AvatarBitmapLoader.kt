@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64

@@ -30,12 +30,10 @@ class AvatarGifCoroutine(
         result.onSuccess { (gifBytes, photo) ->
             if (gifBytes != null) {
                 val (dialog, content) = activity.buildDialog("Avatar GIF", true)
-                MainActivity.createView(
-                    activity,
+                activity.createView(
                     "GIF maksimal 1 MB, 512 × 512, 30 frame, 8 detik. Disimpan maksimal 128 × 128; MODE RINGAN menampilkan gambar diam.",
                     12f,
-                    activity.accentColor3,
-                    8
+                    activity.accentColor3
                 ).also(content::addView)
                 // Lightweight mode skips Movie decoding entirely, so the preview falls back to a
                 // static bitmap.

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Runs one of several jobs, chosen by kind. The four Object slots are cast per kind, so slots that
@@ -105,27 +105,27 @@ public final class BackgroundTask implements Function0 {
                     int i = ChatOnlyActivity.DEFAULT_FLAG;
                     PrivateMessage privateMessage = (PrivateMessage) first;
                     String str = privateMessage.senderId;
-                    UserProfile userProfile = (UserProfile) second;
+                    ChannelOccupant userProfile = (ChannelOccupant) second;
                     // The message is the viewer's own when senderId equals the viewer id. Only
                     // then does the bubble use the viewer's profile, otherwise the fourth slot's
                     // profile.
                     boolean equals = str.equals(userProfile.id);
                     ChatOnlyActivity chatOnlyActivity = (ChatOnlyActivity) third;
                     LinearLayout linearLayout2 = chatOnlyActivity.createColumn();
-                    ChatPopupBuilder popupBuilder = chatOnlyActivity.messageRowBinder;
+                    ChatBubbleFactory popupBuilder = chatOnlyActivity.messageRowBinder;
                     if (popupBuilder == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("views");
                         throw null;
                     }
-                    UserProfile userProfile2 = equals ? userProfile : (UserProfile) fourth;
+                    ChannelOccupant userProfile2 = equals ? userProfile : (ChannelOccupant) fourth;
                     ViewerState viewerState = new ViewerState(userProfile.displayName, true);
-                    BubbleViews bubbleViews = popupBuilder.buildBubble(linearLayout2, userProfile2, privateMessage.body, equals, privateMessage.createdAt, privateMessage.deliveredAt, privateMessage.readAt, true, privateMessage.image, viewerState);
+                    BubbleViews bubbleViews = popupBuilder.buildMessageRow(linearLayout2, userProfile2, privateMessage.body, equals, privateMessage.createdAt, privateMessage.deliveredAt, privateMessage.readAt, true, privateMessage.image, viewerState);
                     LongPressActionListener longPressActionListener = new LongPressActionListener(bubbleViews, chatOnlyActivity, privateMessage, 0);
                     LinearLayout linearLayout3 = bubbleViews.bubble;
                     LinearLayout linearLayout4 = bubbleViews.row;
                     // One long-press listener on all four views, so a long press anywhere on the
                     // bubble opens the same actions.
-                    Iterator it3 = ((ArrayList) ArraysKt.filterNotNull(new View[]{linearLayout4, linearLayout3, bubbleViews.body, bubbleViews.imageTarget})).iterator();
+                    Iterator it3 = ((ArrayList) ArraysKt.filterNotNull(new View[]{linearLayout4, linearLayout3, bubbleViews.body, bubbleViews.imageSelectionTarget})).iterator();
                     while (it3.hasNext()) {
                         ((View) it3.next()).setOnLongClickListener(longPressActionListener);
                     }
@@ -147,7 +147,7 @@ public final class BackgroundTask implements Function0 {
                     int i2 = ChatOnlyActivity.DEFAULT_FLAG;
                     return ((ChatOnlyActivity) first).getNotifier().deliver((String) second, (String) third, (String) fourth);
                 case 3:
-                    UserProfile userProfile3 = ((MainActivity) first).currentUser;
+                    ChannelOccupant userProfile3 = ((MainActivity) first).currentUser;
                     // With no current user the id compared is null. On a match the callback runs,
                     // otherwise only the dialog is dismissed.
                     if (Intrinsics.areEqual(userProfile3 != null ? userProfile3.id : null, (String) second)) {
@@ -175,7 +175,7 @@ public final class BackgroundTask implements Function0 {
                     MainActivity mainActivity3 = (MainActivity) first;
                     ApiClient apiClient = mainActivity3.getAudioRoute();
                     String username = (String) second;
-                    ChannelInfo channelInfo = (ChannelInfo) third;
+                    Channel channelInfo = (Channel) third;
                     String creator = channelInfo.slug;
                     List jSONArray = CollectionsKt.toList((LinkedHashSet) fourth);
                     // The room is always created with visibility "hidden".
@@ -189,7 +189,7 @@ public final class BackgroundTask implements Function0 {
                     String strValueOf = ((EditText) second).getText().toString();
                     // Name and status come from the fields as they read when the task runs. The
                     // callsign is sent back unchanged from the profile.
-                    String behavior = ((UserProfile) third).callsign;
+                    String behavior = ((ChannelOccupant) third).callsign;
                     String strValueOf2 = ((EditText) fourth).getText().toString();
                     Intrinsics.checkNotNullParameter(strValueOf, "name");
                     Intrinsics.checkNotNullParameter(behavior, "callsign");
@@ -197,12 +197,12 @@ public final class BackgroundTask implements Function0 {
                     // A response without a "user" object throws JSONException.
                     JSONObject jSONObject3 = anClient.sendAuthorized("/v1/me/profile", "PUT", new JSONObject().put("displayName", strValueOf).put("callsign", behavior).put("statusText", strValueOf2).toString(), str3).getJSONObject("user");
                     Intrinsics.checkNotNullExpressionValue(jSONObject3, "getJSONObject(...)");
-                    return JsonParser.parseRoom(jSONObject3);
+                    return ChannelUtils.parseOccupant(jSONObject3);
                 case 8:
                     int i6 = MainActivity.dVersion;
                     MainActivity mainActivity5 = (MainActivity) first;
                     ApiClient apiClient2 = mainActivity5.getAudioRoute();
-                    SubmitState sendState = (SubmitState) second;
+                    ChatImageTarget sendState = (ChatImageTarget) second;
                     apiClient2.uploadMessageImage(sendState.token, sendState.scope, (String) fourth, (byte[]) third);
                     return unit;
                 case 9:
@@ -217,7 +217,7 @@ public final class BackgroundTask implements Function0 {
                     Intrinsics.checkNotNullParameter(hintData, "password");
                     // Sent with no access token. The request id and reset token identify the reset
                     // instead.
-                    ApiClient.requestJson(apiClient3, "/v1/auth/recovery/reset", "POST", new JSONObject().put("requestId", requestId).put("resetToken", resetToken).put("password", hintData).toString(), null, 8);
+                    ApiClient.requestJson$default(apiClient3, "/v1/auth/recovery/reset", "POST", new JSONObject().put("requestId", requestId).put("resetToken", resetToken).put("password", hintData).toString(), null, 8);
                     return unit;
                 case 10:
                     int i8 = MainActivity.dVersion;
@@ -232,12 +232,12 @@ public final class BackgroundTask implements Function0 {
                     // parsed.
                     JSONObject jSONObject4 = apiClient4.sendAuthorized("/v1/me/presence-status", "PUT", new JSONObject().put("status", status).put("reason", textReason).toString(), authToken).getJSONObject("user");
                     Intrinsics.checkNotNullExpressionValue(jSONObject4, "getJSONObject(...)");
-                    return JsonParser.parseRoom(jSONObject4);
+                    return ChannelUtils.parseOccupant(jSONObject4);
                 default:
                     int i9 = MainActivity.dVersion;
                     MainActivity mainActivity8 = (MainActivity) first;
                     ApiClient apiClient5 = mainActivity8.getAudioRoute();
-                    UserProfile userProfile4 = (UserProfile) third;
+                    ChannelOccupant userProfile4 = (ChannelOccupant) third;
                     String str5 = userProfile4.id;
                     String str6 = (String) second;
                     return apiClient5.getUserDeviceLocation(str6, str5, (String) fourth);

@@ -38,7 +38,7 @@ private class BadgeToggleAction(
                 activity.refreshHeader()
                 activity.refreshUi()
             }
-        }.onFailure { error -> activity.showMessage("Gagal menyimpan lencana VIP: ${error.message}") }
+        }.onFailure { error -> activity.showErrorBanner("Gagal menyimpan lencana VIP: ${error.message}") }
         // Runs after both success and failure, so the busy flag is cleared and the button works
         // again.
         badgeState.element = false

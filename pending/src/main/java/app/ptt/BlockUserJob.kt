@@ -7,7 +7,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
 import androidx.appcompat.app.AlertDialog
 
-suspend fun blockUserJob(activity: MainActivity, channel: String, item: UserProfile, blocked: Boolean, expectedId: Int, dialog: AlertDialog, view: View) {
+suspend fun blockUserJob(activity: MainActivity, channel: String, item: ChannelOccupant, blocked: Boolean, expectedId: Int, dialog: AlertDialog, view: View) {
     runCatching {
         MainActivity.dVersion
         runInterruptible(Dispatchers.IO) { setMutedAction(1, item, channel, activity, blocked) }

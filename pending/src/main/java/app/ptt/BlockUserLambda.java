@@ -86,7 +86,7 @@ public final class BlockUserLambda implements Function1 {
                     // others still hear it.
                     suffix = " akan disaring. Suaranya dimute pada perangkat Anda; pengguna lain tetap dapat mendengarnya.";
                 }
-                linearLayout.addView(MainActivity.createView(mainActivity, s2 + name + suffix, 13.0f, mainActivity.accentColor3, 8));
+                linearLayout.addView(mainActivity.createView(s2 + name + suffix, 13.0f, mainActivity.accentColor3));
                 final String s3 = blocked ? "BUKA BLOKIR" : "BLOKIR";
                 // The confirm action receives the new confirmation dialog, not the one dismissed
                 // above.

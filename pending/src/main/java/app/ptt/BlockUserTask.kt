@@ -13,7 +13,7 @@ suspend fun blockUserTask(
     requestVersion: Int,
     activity: MainActivity,
     requestUserId: String,
-    user: UserProfile
+    user: ChannelOccupant
 ) {
     val result = runCatching {
         // Cancelling this coroutine interrupts the blocking call running on the IO thread.

@@ -107,7 +107,7 @@ private class BroadcastPageLoader(
                 // runCatching also catches cancellation, so it is rethrown to end the loop.
                 if (failure is CancellationException) throw failure
                 val rawMessage = failure.message.orEmpty()
-                statusText.text = activeActivity.describeError(rawMessage)
+                statusText.text = MainActivity.describeError(rawMessage)
                 // Session errors and 401 end polling; any other error falls through to a retry.
                 if (activeActivity.handleSessionError(failure)) return
                 val httpErrorCode = (failure as? HttpException)?.errorCode

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.Window;
@@ -19,7 +20,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.R;
-import androidx.appcompat.app.AlertController;
 
 /**
  * One click handler whose behaviour depends on kind. Every branch first dismisses the dialog it
@@ -68,24 +68,20 @@ public final class ButtonActions implements Function1 {
                         // The preselected index matches the order of items: 1 ("CH Pro") when the
                         // channel is pro tier, otherwise 0.
                         selected.element = channel.isProTier() ? 1 : 0;
-                        RosterBadges builder = new RosterBadges(mainActivity, R.style.LightInputDialog);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.LightInputDialog);
                         String channelName = channel.name;
-                        AlertController.AlertParams alertParams = (AlertController.AlertParams) builder.data;
-                        alertParams.mTitle = "Kelas \u00b7 " + channelName;
+                        builder.setTitle("Kelas \u00b7 " + channelName);
                         int i2 = selected.element;
                         // The same IntRef goes to the list click listener and the show listener,
                         // so a choice made in the list is seen when the dialog's buttons are
                         // handled.
                         DialogClickListener2 clickListener = new DialogClickListener2(1, selected);
-                        alertParams.mItems = (CharSequence[]) items;
-                        alertParams.mOnClickListener = clickListener;
-                        alertParams.mCheckedItem = i2;
-                        alertParams.mIsSingleChoice = true;
+                        builder.setSingleChoiceItems((CharSequence[]) items, i2, clickListener);
                         // The buttons get null listeners here. The only handler passed in is the
                         // show listener, which receives the dialog, the selection and the channel.
                         builder.setNegativeButton("BATAL", null);
                         builder.setPositiveButton("SIMPAN", null);
-                        AlertDialog dialog = builder.buildDialog();
+                        AlertDialog dialog = builder.create();
                         dialog.setOnShowListener(new DialogShowListener2(dialog, selected, channel, mainActivity, listener));
                         dialog.show();
                     }
@@ -123,16 +119,15 @@ public final class ButtonActions implements Function1 {
                         noLog.setChecked(channel.hideOccupants);
                         noLog.setEnabled(true);
                         layout.addView(noLog);
-                        RosterBadges builder = new RosterBadges(mainActivity, R.style.LightInputDialog);
-                        AlertController.AlertParams alertParams = (AlertController.AlertParams) builder.data;
-                        alertParams.mTitle = "Batas CH \u00b7 " + channel.name;
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, R.style.LightInputDialog);
+                        builder.setTitle("Batas CH \u00b7 " + channel.name);
                         HeightLimitScrollView scroll = new HeightLimitScrollView(mainActivity);
-                        scroll.setId(R.id.requiredScroll);
+                        scroll.setId(R.id.dlgSc);
                         scroll.addView(layout);
-                        alertParams.mView = scroll;
+                        builder.setView(scroll);
                         builder.setNegativeButton("BATAL", null);
                         builder.setPositiveButton("SIMPAN", null);
-                        AlertDialog dialog = builder.buildDialog();
+                        AlertDialog dialog = builder.create();
                         dialog.setOnShowListener(new EditDialogShowListener(dialog, editMaxUsers, editMaxWarga, editBitrate, request, noLog));
                         Window window = mainActivity.getWindow();
                         View decorView = window.getDecorView();
@@ -197,7 +192,7 @@ public final class ButtonActions implements Function1 {
                         Pair result = mainActivity.buildDialog("BERHENTI SEBAGAI BROADCASTER?", true);
                         AlertDialog dialog = (AlertDialog) result.getFirst();
                         LinearLayout layout = (LinearLayout) result.getSecond();
-                        View message = MainActivity.createView(mainActivity, "TX akan dihentikan dan Anda tetap berada di CH sebagai pendengar. Untuk menjadi broadcaster kembali, minta Admin atau Global Operator yang berizin.", 12.0f, -1, 8);
+                        View message = mainActivity.createView("TX akan dihentikan dan Anda tetap berada di CH sebagai pendengar. Untuk menjadi broadcaster kembali, minta Admin atau Global Operator yang berizin.", 12.0f, -1);
                         layout.addView(message);
                         mainActivity.addButton(layout, "YA, BERHENTI", null, new ClickHandler2(mainActivity, accessToken, channel, dialog));
                         mainActivity.addButton(layout, "BATAL", null, new DialogDismissCallback(dialog, 14));

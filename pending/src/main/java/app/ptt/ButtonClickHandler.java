@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Kind 0 launches KickServerContinuation and any other kind launches ServerBanTask. Both get the
@@ -20,12 +20,12 @@ public final class ButtonClickHandler implements Function1 {
    public final int kind;
    public final MainActivity activity;
    public final ChannelOccupant channelHolder;
-   public final ChannelInfo mode;
+   public final Channel mode;
    public final int index;
    public final EditText nameField;
    public final AlertDialog dialog;
 
-   public ButtonClickHandler(MainActivity activity, ChannelOccupant holder, ChannelInfo mode, int index, EditText nameField, AlertDialog dialog, int kind) {
+   public ButtonClickHandler(MainActivity activity, ChannelOccupant holder, Channel mode, int index, EditText nameField, AlertDialog dialog, int kind) {
       this.kind = kind;
       this.activity = activity;
       this.channelHolder = holder;
@@ -51,7 +51,7 @@ public final class ButtonClickHandler implements Function1 {
                ChannelOccupant holder = this.channelHolder;
                EditText nameField = this.nameField;
                AlertDialog dialog = this.dialog;
-               ChannelInfo mode = this.mode;
+               Channel mode = this.mode;
                int index = this.index;
                BuildersKt.launch$default(scope, null, null, new KickServerContinuation(activity, holder, mode, index, nameField, dialog, button, null), 3, null);
                return unit;
@@ -66,7 +66,7 @@ public final class ButtonClickHandler implements Function1 {
                ChannelOccupant holder = this.channelHolder;
                EditText nameField = this.nameField;
                AlertDialog dialog = this.dialog;
-               ChannelInfo mode = this.mode;
+               Channel mode = this.mode;
                int index = this.index;
                BuildersKt.launch$default(scope, null, null, new ServerBanTask(activity, holder, mode, index, nameField, dialog, button, null), 3, null);
                return unit;

@@ -15,7 +15,7 @@ public final class CaptureStopCallback extends MediaProjection.Callback {
         // track.
         if (!this.owner.closed) {
             this.owner.close();
-            this.owner.inputTrack.onError("Izin capture audio dihentikan Android.");
+            this.owner.inputTrack.invoke("Izin capture audio dihentikan Android.");
         }
     }
 }

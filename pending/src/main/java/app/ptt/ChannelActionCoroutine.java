@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Kind 0 clears the "tx" talk permission, kind 1 clears "rx", and any other kind removes the
@@ -18,10 +18,10 @@ public final class ChannelActionCoroutine extends SuspendLambda implements Funct
    public final int kind;
    public final MainActivity activity;
    public final String token;
-   public final ChannelInfo channel;
+   public final Channel channel;
    public final ChannelOccupant user;
 
-   public ChannelActionCoroutine(MainActivity activity, String token, ChannelInfo channel, ChannelOccupant user, Continuation completion, int kind) {
+   public ChannelActionCoroutine(MainActivity activity, String token, Channel channel, ChannelOccupant user, Continuation completion, int kind) {
       super(1, completion);
       this.kind = kind;
       this.activity = activity;
@@ -69,7 +69,7 @@ public final class ChannelActionCoroutine extends SuspendLambda implements Funct
       try {
          Unit unit = Unit.INSTANCE;
          ChannelOccupant user = this.user;
-         ChannelInfo channel = this.channel;
+         Channel channel = this.channel;
          MainActivity activity = this.activity;
          switch (this.kind) {
             case 0:
@@ -78,14 +78,14 @@ public final class ChannelActionCoroutine extends SuspendLambda implements Funct
                   int i = MainActivity.dVersion;
                   // Both permission kinds pass the channel slug and user id. They differ only in
                   // "tx" versus "rx".
-                  activity.getAudioRoute().setChannelParticipantTalkPermission(this.token, channel.slug, user.id, "tx", "clear", null);
+                  activity.getAudioRoute().setMediaBlock(this.token, channel.slug, user.id, "tx", "clear", null);
                   return unit;
                }
             case 1:
                {
                   ResultKt.throwOnFailure(result);
                   int i = MainActivity.dVersion;
-                  activity.getAudioRoute().setChannelParticipantTalkPermission(this.token, channel.slug, user.id, "rx", "clear", null);
+                  activity.getAudioRoute().setMediaBlock(this.token, channel.slug, user.id, "rx", "clear", null);
                   return unit;
                }
             default:
@@ -96,7 +96,7 @@ public final class ChannelActionCoroutine extends SuspendLambda implements Funct
                   String token = this.token;
                   String slug = channel.slug;
                   String userId = user.id;
-                  ApiClient.requestJson(client,
+                  ApiClient.requestJson$default(client,
                           "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/participants/" + URLEncoder.encode(userId, "UTF-8"), "DELETE", null, token, 4);
                   return unit;
                }

@@ -5,11 +5,11 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.view.View
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 
 class ChannelActions(
     private val activity: MainActivity,
-    private val channel: ChannelInfo?,
+    private val channel: Channel?,
     private val mode: Int
 ) : (Any?) -> Any {
     /**
@@ -17,14 +17,14 @@ class ChannelActions(
      * cast throws ClassCastException.
      */
     override fun invoke(arg: Any?): Any = when (mode) {
-        0 -> memberKey(arg as UserProfile)
+        0 -> memberKey(arg as ChannelOccupant)
         // Any mode other than 0 or 1 shows the rules.
         1 -> copyChannelLink(arg as View)
         else -> showRules(arg as View)
     }
 
     // Joins every displayed member field so that any change yields a different key.
-    private fun memberKey(p: UserProfile): String = listOf(
+    private fun memberKey(p: ChannelOccupant): String = listOf(
         p.name, p.callsign, p.lastSeenAt, p.lastTxAt, p.avatarUrl, p.id, p.organization, p.role,
         activity.statusResolver.resolve(p, channel?.slug, false), p.statusText, p.online, p.deviceName,
         p.batteryLevel, p.batteryUpdatedAt, p.city, p.province, p.verified, p.isOfficial(), p.vehicle, p.banned,

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Fetches the authority list of one channel, identified by its slug.
@@ -18,9 +18,9 @@ public final class ChannelAuthoritiesRequest extends SuspendLambda implements Fu
     public Object L$0;
     public final MainActivity activity;
     public final String authToken;
-    public final ChannelInfo channel;
+    public final Channel channel;
 
-    public ChannelAuthoritiesRequest(ChannelInfo channel, Continuation continuation, String authToken, MainActivity activity) {
+    public ChannelAuthoritiesRequest(Channel channel, Continuation continuation, String authToken, MainActivity activity) {
         super(2, continuation);
         this.activity = activity;
         this.authToken = authToken;

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -128,7 +129,7 @@ public final class ChannelButtonAction implements Function1 {
                 // Unlike kind 2, this branch checks the current channel's slug rather than
                 // activeChannel; a null current channel never matches a non-null slug.
                 if (Intrinsics.areEqual(mainActivity2.accessToken, query)) {
-                    final Channel currentChannel = mainActivity2.getCurrentChannel();
+                    final Channel currentChannel = mainActivity2.findSelectedChannel();
                     final String currentSlug = currentChannel != null ? currentChannel.slug : null;
                     final Channel target = this.target;
                     if (Intrinsics.areEqual(currentSlug, target.slug)) {

@@ -94,13 +94,13 @@ public final class ChannelCallbacks implements Grouping, CredentialManagerCallba
 
     public void onError(final Object exception) {
         final Throwable error = (GetCredentialException) exception;
-        final GoogleSignInRequest request = (GoogleSignInRequest) this.state;
+        final SignInCallback request = (SignInCallback) this.state;
         // Cancellation acts only while this request is still the current one: same generation,
         // same sequence, and the phase still CHOOSING. A stale request is ignored so it cannot
         // reset a newer sign-in. Cancellation never calls request.onError.
         if (error instanceof GetCredentialCancellationException) {
-            final MainActivity activity = (MainActivity) request.activity;
-            if (request.generation == activity.signInGeneration) {
+            final MainActivity activity = (MainActivity) request.activityRef;
+            if (request.requestId == activity.signInGeneration) {
                 final SignInState currentState = activity.lState;
                 if (request.sequence == currentState.sequence
                         && (SignInPhase) currentState.phase == SignInPhase.CHOOSING) {
@@ -136,7 +136,7 @@ public final class ChannelCallbacks implements Grouping, CredentialManagerCallba
 
     public void onResult(final Object result) {
         final GetCredentialResponse response = (GetCredentialResponse) result;
-        final GoogleSignInRequest request = (GoogleSignInRequest) this.state;
+        final SignInCallback request = (SignInCallback) this.state;
         try {
             final Credential raw = response.getCredential();
             // The credential must be a CustomCredential and also carry the Google ID token type

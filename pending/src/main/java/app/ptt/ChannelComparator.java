@@ -38,8 +38,8 @@ public final class ChannelComparator implements Comparator {
                 // does not depend on the device locale.
                 if (compare == 0) {
                     Locale locale = Locale.ROOT;
-                    String lowerCase = ((ChannelResident) left).user.displayName.toLowerCase(locale);
-                    String lowerCase2 = ((ChannelResident) right).user.displayName.toLowerCase(locale);
+                    String lowerCase = ((ChatMember) left).user.displayName.toLowerCase(locale);
+                    String lowerCase2 = ((ChatMember) right).user.displayName.toLowerCase(locale);
                     return ComparisonsKt.compareValues(lowerCase, lowerCase2);
                 }
                 return compare;

@@ -46,7 +46,7 @@ public final class ChannelDataCoroutine extends SuspendLambda implements Functio
         MainActivity mainActivity = this.activity;
         // The three requests run in this order; if one throws, the later ones are skipped and no
         // triple is returned.
-        UserProfile currentUser = mainActivity.getAudioRoute().getCurrentUser(this.token);
+        ChannelOccupant currentUser = mainActivity.getAudioRoute().getCurrentUser(this.token);
         List listListChannels = mainActivity.getAudioRoute().listChannels(this.token);
         // The triple order is (user, channel list, presentation).
         return new Triple(currentUser, listListChannels, mainActivity.getAudioRoute().fetchGlobalPresentation(this.token));

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.CheckBox;
@@ -128,7 +129,7 @@ public final class ChannelDialogAction implements Function1 {
                 if (currentUser != null) {
                     List<String> roles = currentUser.roles;
                     if (roles != null && roles.contains("admin")) {
-                        final Pair dialogPair = mainActivity.createDialog("No.CH, Nama CH", true);
+                        final Pair dialogPair = mainActivity.buildDialog("No.CH, Nama CH", true);
                         final AlertDialog editDialog = (AlertDialog) dialogPair.getFirst();
                         LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                         boolean hidden = target.identityHidden;
@@ -140,22 +141,22 @@ public final class ChannelDialogAction implements Function1 {
                             identityInput = new EditText(mainActivity);
                             identityInput.setText(target.getIdentity());
                         } else {
-                            identityInput = MainActivity.addInput(mainActivity, layout, "Identitas CH", target.getIdentity(), 0, 24);
+                            identityInput = MainActivity.addInputField(mainActivity, layout, "Identitas CH", target.getIdentity(), 0, 24);
                         }
                         // The hint about leaving the field empty is shown only when the identity
                         // field itself is visible.
                         if (!hidden) {
-                            layout.addView(MainActivity.createText(mainActivity, "Kosongkan untuk kembali ke identitas otomatis.", 9.0f, mainActivity.accentColor3, 8));
+                            layout.addView(mainActivity.createView("Kosongkan untuk kembali ke identitas otomatis.", 9.0f, mainActivity.accentColor3));
                         }
-                        final EditText nameInput = MainActivity.addInput(mainActivity, layout, "Nama CH", target.name, 0, 24);
+                        final EditText nameInput = MainActivity.addInputField(mainActivity, layout, "Nama CH", target.name, 0, 24);
 
                         mainActivity.addButton(layout, "SIMPAN", null, new RoomActions(identityInput, nameInput, target, mainActivity, editDialog));
                         mainActivity.addButton(layout, "TUTUP", null, new DismissClickListener(editDialog, 24));
-                        mainActivity.showDialog(editDialog, 0.8f);
+                        mainActivity.dimBehindDialog(editDialog, 0.8f);
                         return unit;
                     }
                 }
-                mainActivity.showMessage("Anda tidak memiliki izin mengubah identitas channel.");
+                mainActivity.showErrorBanner("Anda tidak memiliki izin mengubah identitas channel.");
                 return unit;
             }
             case 4: {
@@ -185,7 +186,7 @@ public final class ChannelDialogAction implements Function1 {
                         if (token == null) {
                             return unit;
                         }
-                        final Pair dialogPair = mainActivity.createDialog("FUNGSI & PENEMPATAN", true);
+                        final Pair dialogPair = mainActivity.buildDialog("FUNGSI & PENEMPATAN", true);
                         final AlertDialog functionDialog = (AlertDialog) dialogPair.getFirst();
                         LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                         // Labels and keys are two parallel lists built the same way, and the
@@ -211,7 +212,7 @@ public final class ChannelDialogAction implements Function1 {
 
                         LinearLayout recordSection = mainActivity.createContainer();
                         layout.addView(recordSection);
-                        final EditText recordInput = MainActivity.addInput(mainActivity, recordSection, "Durasi record Android (detik)", String.valueOf(target.recordDuration), 2, 8);
+                        final EditText recordInput = MainActivity.addInputField(mainActivity, recordSection, "Durasi record Android (detik)", String.valueOf(target.recordDuration), 2, 8);
 
                         final CheckBox useRedFec = new CheckBox(mainActivity);
                         useRedFec.setText("Perlindungan audio saat paket hilang (RED)");
@@ -221,7 +222,7 @@ public final class ChannelDialogAction implements Function1 {
                         useRedFec.setButtonTintList(ColorStateList.valueOf(accent));
                         layout.addView(useRedFec);
 
-                        layout.addView(MainActivity.createText(mainActivity, "CH AUDIO RECORD selalu memakai room audio khusus dan playback lokal. User lain tetap tampil tanpa aktivitas TX/RX.", 9.0f, mainActivity.accentColor3, 8));
+                        layout.addView(mainActivity.createView("CH AUDIO RECORD selalu memakai room audio khusus dan playback lokal. User lain tetap tampil tanpa aktivitas TX/RX.", 9.0f, mainActivity.accentColor3));
 
                         // The listener keeps the record section's visibility in step with later
                         // selections.
@@ -234,11 +235,11 @@ public final class ChannelDialogAction implements Function1 {
                         // comes from `functionKeys` at the selected position.
                         mainActivity.addButton(layout, "SIMPAN", null, new ChannelUpdateOnSuccessHandler(recordInput, functionKeys, spinner, mainActivity, token, target, useRedFec, functionDialog));
                         mainActivity.addButton(layout, "TUTUP", null, new DismissClickListener(functionDialog, 23));
-                        mainActivity.showDialog(functionDialog, 0.8f);
+                        mainActivity.dimBehindDialog(functionDialog, 0.8f);
                         return unit;
                     }
                 }
-                mainActivity.showMessage("Hanya Admin yang dapat mengubah fungsi CH.");
+                mainActivity.showErrorBanner("Hanya Admin yang dapat mengubah fungsi CH.");
                 return unit;
             }
             case 5: {
@@ -269,7 +270,7 @@ public final class ChannelDialogAction implements Function1 {
                         if (token == null) {
                             return unit;
                         }
-                        final Pair dialogPair = mainActivity.createDialog("KUALITAS AUDIO CH", true);
+                        final Pair dialogPair = mainActivity.buildDialog("KUALITAS AUDIO CH", true);
                         final AlertDialog qualityDialog = (AlertDialog) dialogPair.getFirst();
                         LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                         boolean hidden = target.identityHidden;
@@ -281,8 +282,8 @@ public final class ChannelDialogAction implements Function1 {
                         mainActivity.addInfoRow(layout, "CHANNEL", label, accent);
                         // The "6–510 kbps" range is only hint text here. This field does no
                         // checking of its own.
-                        final EditText bitrateInput = MainActivity.addInput(mainActivity, layout, "Bitrate audio (6\u2013510 kbps)", String.valueOf(target.bitrate), 2, 8);
-                        View audioLabel = MainActivity.createText(mainActivity, "KANAL AUDIO", 11.0f, accent, 8);
+                        final EditText bitrateInput = MainActivity.addInputField(mainActivity, layout, "Bitrate audio (6\u2013510 kbps)", String.valueOf(target.bitrate), 2, 8);
+                        View audioLabel = mainActivity.createView("KANAL AUDIO", 11.0f, accent);
                         layout.addView(audioLabel);
                         final RadioGroup radioGroup = new RadioGroup(mainActivity);
                         // Orientation 0 is horizontal, which lays out MONO and STEREO side by
@@ -320,8 +321,8 @@ public final class ChannelDialogAction implements Function1 {
                         useRedFec.setButtonTintList(ColorStateList.valueOf(accent));
                         layout.addView(useRedFec);
                         int hintColor = mainActivity.accentColor3;
-                        layout.addView(MainActivity.createText(mainActivity, "DTX mengurangi pengiriman audio saat hening selama PTT aktif.", 10.0f, hintColor, 8));
-                        View backendNote = MainActivity.createText(mainActivity, "Nilai ini ditentukan backend dan dipakai semua pengguna saat terhubung ke CH.", 10.0f, hintColor, 8);
+                        layout.addView(mainActivity.createView("DTX mengurangi pengiriman audio saat hening selama PTT aktif.", 10.0f, hintColor));
+                        View backendNote = mainActivity.createView("Nilai ini ditentukan backend dan dipakai semua pengguna saat terhubung ke CH.", 10.0f, hintColor);
                         backendNote.setPadding(0, mainActivity.dpToPx(4), 0, mainActivity.dpToPx(8));
                         layout.addView(backendNote);
 
@@ -329,11 +330,11 @@ public final class ChannelDialogAction implements Function1 {
                         // button.
                         mainActivity.addButton(layout, "SIMPAN", null, new ChannelUpdateHandler(bitrateInput, mainActivity, token, target, radioGroup, stereoButton, useDtx, useRedFec, qualityDialog));
                         mainActivity.addButton(layout, "TUTUP", null, new DialogDismissCallback(qualityDialog, 7));
-                        mainActivity.showDialog(qualityDialog, 0.8f);
+                        mainActivity.dimBehindDialog(qualityDialog, 0.8f);
                         return unit;
                     }
                 }
-                mainActivity.showMessage("Anda tidak memiliki izin mengubah kualitas audio CH.");
+                mainActivity.showErrorBanner("Anda tidak memiliki izin mengubah kualitas audio CH.");
                 return unit;
             }
             case 6: {
@@ -376,9 +377,9 @@ public final class ChannelDialogAction implements Function1 {
                 // This menu checks the channel's own "manage_channel" permission on `target`, not
                 // the admin role used by cases 3–5.
                 if (!target.permissions.contains("manage_channel")) {
-                    mainActivity.showMessage("Anda tidak memiliki izin mengubah tata tertib channel.");
+                    mainActivity.showErrorBanner("Anda tidak memiliki izin mengubah tata tertib channel.");
                 } else {
-                    final Pair dialogPair = mainActivity.createDialog("TOPIK & TATA TERTIB CH", true);
+                    final Pair dialogPair = mainActivity.buildDialog("TOPIK & TATA TERTIB CH", true);
                     final AlertDialog rulesDialog = (AlertDialog) dialogPair.getFirst();
                     LinearLayout layout = (LinearLayout) dialogPair.getSecond();
                     mainActivity.prepareForm(layout);
@@ -386,7 +387,7 @@ public final class ChannelDialogAction implements Function1 {
                     EditText rulesInput = mainActivity.addTextArea(layout, "Peraturan dalam CH", target.rules, 6);
                     mainActivity.addButton(layout, "SIMPAN", null, new RoomActions(mainActivity, rulesDialog, target, topicInput, rulesInput, 2));
                     mainActivity.addButton(layout, "TUTUP", null, new DialogDismissCallback(rulesDialog, 6));
-                    mainActivity.showDialog(rulesDialog, 0.8f);
+                    mainActivity.dimBehindDialog(rulesDialog, 0.8f);
                 }
                 return unit;
             }
@@ -504,14 +505,14 @@ public final class ChannelDialogAction implements Function1 {
 
                 // The calling dialog is not dismissed here. Both it and the new confirmation are
                 // passed to LEPASKAN, while BATAL closes only the confirmation.
-                Pair dialogPair = mainActivity.createDialog("Pengecualian kebijakan CH", true);
+                Pair dialogPair = mainActivity.buildDialog("Pengecualian kebijakan CH", true);
                 AlertDialog confirmDialog = (AlertDialog) dialogPair.getFirst();
                 LinearLayout layout = (LinearLayout) dialogPair.getSecond();
 
-                layout.addView(MainActivity.createText(mainActivity, "Buka TX/RX dan berikan pengecualian kebijakan untuk akun admin Anda di CH ini? Aksi dicatat pada audit log.", 12.0f, mainActivity.accentColor3, 8));
+                layout.addView(mainActivity.createView("Buka TX/RX dan berikan pengecualian kebijakan untuk akun admin Anda di CH ini? Aksi dicatat pada audit log.", 12.0f, mainActivity.accentColor3));
                 mainActivity.addButton(layout, "LEPASKAN", null, new DialogActionListener(mainActivity, channel, confirmDialog, dialogHolder));
                 mainActivity.addButton(layout, "BATAL", null, new DismissClickListener(confirmDialog, 26));
-                mainActivity.showDialog(confirmDialog, 0.8f);
+                mainActivity.dimBehindDialog(confirmDialog, 0.8f);
                 return unit;
             }
             case 21: {
@@ -529,10 +530,10 @@ public final class ChannelDialogAction implements Function1 {
                 dialogHolder.dismiss();
                 String accessToken = mainActivity.accessToken;
                 if (accessToken != null) {
-                    Pair dialogPair = mainActivity.createDialog("PRIVATE TERSEMBUNYI \u00b7 PILIH PESERTA", true);
+                    Pair dialogPair = mainActivity.buildDialog("PRIVATE TERSEMBUNYI \u00b7 PILIH PESERTA", true);
                     AlertDialog pickerDialog = (AlertDialog) dialogPair.getFirst();
                     LinearLayout layout = (LinearLayout) dialogPair.getSecond();
-                    layout.addView(MainActivity.createText(mainActivity, "Pilih peserta sebelum memulai. Setelah aktif, hanya kelompok sendiri yang terlihat.", 11.0f, -1, 8));
+                    layout.addView(mainActivity.createView("Pilih peserta sebelum memulai. Setelah aktif, hanya kelompok sendiri yang terlihat.", 11.0f, -1));
                     // Selected user ids go into a LinkedHashSet. Selection order is kept, and
                     // toggling the same person twice never stores a duplicate.
                     final LinkedHashSet<String> linkedHashSet = new LinkedHashSet<>();
@@ -544,11 +545,11 @@ public final class ChannelDialogAction implements Function1 {
                     while (memberIterator.hasNext()) {
                         Object member = memberIterator.next();
                         ChannelOccupant channelOccupant = (ChannelOccupant) member;
-                        String userId = channelOccupant.userId;
+                        String userId = channelOccupant.id;
                         ChannelOccupant self = mainActivity.currentUser;
                         // With no current user, each userId is compared with null. Every member
                         // with a non-null id is listed, and members whose id is null are skipped.
-                        if (!Intrinsics.areEqual(userId, self != null ? self.userId : null)) {
+                        if (!Intrinsics.areEqual(userId, self != null ? self.id : null)) {
                             arrayList.add(member);
                         }
                     }
@@ -559,7 +560,7 @@ public final class ChannelDialogAction implements Function1 {
                     while (candidates.hasNext()) {
                         final ChannelOccupant user = (ChannelOccupant) candidates.next();
                         CheckBox box = new CheckBox(mainActivity);
-                        box.setText(user.name);
+                        box.setText(user.displayName);
                         box.setTextColor(-1);
                         box.setOnCheckedChangeListener(new SelectionCheckListener(1, linkedHashSet, user));
                         layout.addView(box);
@@ -567,7 +568,7 @@ public final class ChannelDialogAction implements Function1 {
 
                     mainActivity.addButton(layout, "MULAI PRIVATE TERSEMBUNYI", null, new ComposeLambda(mainActivity, accessToken, privateChannel, linkedHashSet, pickerDialog, 7));
                     mainActivity.addButton(layout, "BATAL", null, new DismissClickListener(pickerDialog, 25));
-                    mainActivity.showDialog(pickerDialog, 0.8f);
+                    mainActivity.dimBehindDialog(pickerDialog, 0.8f);
                 }
                 return unit;
             }
@@ -606,16 +607,16 @@ public final class ChannelDialogAction implements Function1 {
                 dialogHolder.dismiss();
                 // getClass() throws NullPointerException if the activity is null.
                 mainActivity.getClass();
-                Pair dialogPair = mainActivity.createDialog("Akhiri MODE PRIVATE?", true);
+                Pair dialogPair = mainActivity.buildDialog("Akhiri MODE PRIVATE?", true);
                 AlertDialog endDialog = (AlertDialog) dialogPair.getFirst();
                 LinearLayout layout = (LinearLayout) dialogPair.getSecond();
-                layout.addView(MainActivity.createText(mainActivity, "Semua peserta akan dikembalikan ke channel utama.", 12.0f, -1, 8));
+                layout.addView(mainActivity.createView("Semua peserta akan dikembalikan ke channel utama.", 12.0f, -1));
                 // AKHIRI re-enters this class as case 26 with the confirmation as its dialog.
                 // BATAL re-enters as case 27, which closes the confirmation and reopens the
                 // channel actions.
                 mainActivity.addButton(layout, "AKHIRI", null, new ChannelDialogAction(mainActivity, channel, endDialog, 26));
                 mainActivity.addButton(layout, "BATAL", null, new ChannelDialogAction(endDialog, mainActivity, channel, 27));
-                mainActivity.showDialog(endDialog, 0.8f);
+                mainActivity.dimBehindDialog(endDialog, 0.8f);
                 return unit;
             }
             case 26: {

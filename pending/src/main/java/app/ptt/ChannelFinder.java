@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.util.Iterator;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
@@ -20,10 +21,10 @@ public final class ChannelFinder extends SuspendLambda implements Function2<Obje
     public final MainActivity activity;
     public final Channel channel;
     public final String channelName;
-    public final UserProfile user;
+    public final ChannelOccupant user;
     public Object scope;
 
-    public ChannelFinder(MainActivity mainActivity, String str, Channel channel, UserProfile userProfile, Continuation continuation) {
+    public ChannelFinder(MainActivity mainActivity, String str, Channel channel, ChannelOccupant userProfile, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channelName = str;
@@ -55,7 +56,7 @@ public final class ChannelFinder extends SuspendLambda implements Function2<Obje
         MainActivity mainActivity = this.activity;
         String str = this.channelName;
         Channel channel = this.channel;
-        UserProfile userProfile = this.user;
+        ChannelOccupant userProfile = this.user;
         Object obj3 = obj2;
         try {
             int i = MainActivity.dVersion;

@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.view.View
 import android.widget.EditText
 import kotlinx.coroutines.Dispatchers
@@ -17,12 +18,12 @@ suspend fun MainActivity.channelIdentityUpdateJob(
     profileInput: View)
 {
     val result = runCatching {
-        withContext(Dispatchers.b) {
+        withContext(Dispatchers.IO) {
             updateChannel(
                 field,
-                name1 = name1,
-                about = about,
-                topic = topic)
+                name1,
+                about,
+                topic)
         }
     }
 
@@ -44,7 +45,7 @@ suspend fun MainActivity.channelIdentityUpdateJob(
         description = error.message ?: ""
         // The error appears on the input field. A throwable without a message passes an empty
         // string to describeError.
-        save.error = describeError(description)
+        save.error = MainActivity.describeError(description)
         // Re-enabled so the user can resubmit.
         profileInput.isEnabled = true
     }

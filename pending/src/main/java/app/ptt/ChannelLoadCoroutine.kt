@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 
 suspend fun MainActivity.loadChannelData(
-    channel: ChannelInfo,
+    channel: Channel,
     accumulator: PageDeduper,
     offsetHolder: Ref.IntRef,
     loaderFlag: Ref.BooleanRef,

@@ -81,7 +81,7 @@ public final class ChannelMediaCache {
             throw new IllegalArgumentException("image_too_large");
         }
         // The decode runs before caching, but its bitmap is not kept and is recycled at once.
-        AnimatedImage decoded = AudioDecoder.decodeAnimatedImage(bytes);
+        DecodedPresentationMedia decoded = MicAgcManager.Companion.decodeAnimatedImage(bytes);
         Bitmap bitmap = decoded.bitmap;
         if (bitmap != null) {
             bitmap.recycle();
@@ -117,7 +117,7 @@ public final class ChannelMediaCache {
      * The cached thumbnail's longest side is capped at 720 px. A bitmap is preferred, and the
      * first frame of a Movie is the fallback.
      */
-    public static final void cacheDecoded(ChannelMediaCache channelMediaCache, String key, AnimatedImage animatedImage) {
+    public static final void cacheDecoded(ChannelMediaCache channelMediaCache, String key, DecodedPresentationMedia animatedImage) {
         Bitmap thumbnail;
         channelMediaCache.getClass();
         Bitmap bitmap = null;
@@ -167,7 +167,7 @@ public final class ChannelMediaCache {
         }
     }
 
-    public final void bind(ChannelMediaView view, String str, MediaSettings settings) {
+    public final void bind(ChannelMediaView view, String str, ChannelMediaSettings settings) {
         Intrinsics.checkNotNullParameter(view, "view");
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(settings, "settings");
@@ -223,7 +223,7 @@ public final class ChannelMediaCache {
             bitmapCopy = bitmapCopy.copy(Bitmap.Config.ARGB_8888, false);
         }
         if (bitmapCopy != null) {
-            view.setDecodedMedia(new AnimatedImage(bitmapCopy, null, 0));
+            view.setDecodedMedia(new DecodedPresentationMedia(bitmapCopy, null, 0));
         } else if (!view.getPersistentBackground() && !Intrinsics.areEqual(previousUrl != null ? StringsKt.substringBefore(previousUrl, "?", previousUrl) : null, StringsKt.substringBefore(str, "?", str))) {
             view.setMedia(null);
         }
@@ -231,7 +231,7 @@ public final class ChannelMediaCache {
         updateKeys();
     }
 
-    public final void bindPersistent(ChannelMediaView view, String str, MediaSettings settings) {
+    public final void bindPersistent(ChannelMediaView view, String str, ChannelMediaSettings settings) {
         Intrinsics.checkNotNullParameter(str, "url");
         Intrinsics.checkNotNullParameter(settings, "settings");
         view.setPersistentBackground(true);

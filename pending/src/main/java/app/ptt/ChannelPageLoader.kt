@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.widget.LinearLayout
 import chat.roster.RosterBadges
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +89,7 @@ class ChannelPageLoader(
                 if (failure is CancellationException) {
                     throw failure
                 }
-                statusView.setText(activity.formatError(failure.message.orEmpty()))
+                statusView.setText(MainActivity.describeError(failure.message.orEmpty()))
                 // Session errors and HTTP 401 stop polling without recording the attempt.
                 if (activity.handleSessionError(failure)) {
                     return

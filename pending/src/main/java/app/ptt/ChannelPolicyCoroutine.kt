@@ -9,11 +9,11 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
 import java.util.LinkedHashMap
 import androidx.appcompat.app.AlertDialog
-import ptt.ChannelInfo
+import ptt.Channel
 
 suspend fun ChannelPolicyCoroutine(
     activity: MainActivity,
-    channel: ChannelInfo,
+    channel: Channel,
     policy: LinkedHashMap<String, Any>,
     chatCheckbox: CheckBox,
     callCheckbox: CheckBox,

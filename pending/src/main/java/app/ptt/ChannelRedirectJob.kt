@@ -51,8 +51,8 @@ internal suspend fun channelRedirectJob(
     } catch (error: Exception) {
         // Unlike success, a failure is applied without the generation check.
         username.update(
-            connected = false,
-            status = "channel_redirect_failed"
+            state = "DISCONNECTED",
+            error = "channel_redirect_failed"
         )
     }
 }

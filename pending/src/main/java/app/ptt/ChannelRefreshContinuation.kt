@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.view.View
 import android.widget.CheckBox
 import kotlinx.coroutines.Dispatchers

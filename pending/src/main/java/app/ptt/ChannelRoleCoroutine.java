@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import java.net.URLEncoder;
@@ -71,19 +72,19 @@ public final class ChannelRoleCoroutine extends SuspendLambda implements Functio
                     // Enabling POSTs an empty JSON object to the self-follow-policy endpoint.
                     // Disabling releases the channel instead.
                     if (this.$enable) {
-                        ApiClient apiClient = this.$activity.getApiClient();
+                        ApiClient apiClient = this.$activity.getAudioRoute();
                         String slug = channel.slug;
                         apiClient.requestJson("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/self-follow-policy",
                                 "POST", "{}", this.$authToken);
                     } else {
-                        this.$activity.getApiClient().selfReleaseChannel(this.$authToken, channel.slug);
+                        this.$activity.getAudioRoute().selfReleaseChannel(this.$authToken, channel.slug);
                     }
                     return Unit.INSTANCE;
                 default:
                     ResultKt.throwOnFailure(obj);
                     // Linear search of the full user list for the first account whose id matches
                     // the occupant. No match throws IllegalStateException "user_not_found".
-                    Iterator it = this.$activity.getApiClient().listUsers(this.$authToken).iterator();
+                    Iterator it = this.$activity.getAudioRoute().listAdminUsers(this.$authToken).iterator();
                     Object next;
                     do {
                         if (!it.hasNext()) {
@@ -110,7 +111,7 @@ public final class ChannelRoleCoroutine extends SuspendLambda implements Functio
                     }
                     // The role set is turned into a list for the update call.
                     List roleList = CollectionsKt.toList(roles);
-                    ApiClient.updateAdminUser(this.$activity.getApiClient(), this.$authToken, adminAccount, roleList);
+                    ApiClient.updateAdminUser(this.$activity.getAudioRoute(), this.$authToken, adminAccount, roleList);
                     return Unit.INSTANCE;
             }
         } catch (Throwable thrown) {

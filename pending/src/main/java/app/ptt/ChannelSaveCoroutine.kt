@@ -5,12 +5,12 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
 import androidx.appcompat.app.AlertDialog
-import ptt.ChannelInfo
+import ptt.Channel
 
 suspend fun ChannelSaveCoroutine(
     activity: MainActivity,
     channelName: String,
-    channel: ChannelInfo,
+    channel: Channel,
     dialog: AlertDialog
 ) {
     // The save runs on Dispatchers.IO. Any exception it throws is caught here and reported, not

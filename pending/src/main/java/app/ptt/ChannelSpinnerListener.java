@@ -27,7 +27,7 @@ public final class ChannelSpinnerListener implements AdapterView.OnItemSelectedL
         Ref.ObjectRef objectRef = settingsRef;
         // 495 sets every mask bit up to 256 except 16, the bit for the fifth argument, the
         // selected item.
-        objectRef.element = ChannelMediaSettings.copy((ChannelMediaSettings) objectRef.element, false, 0, 0, 0, (String) items.get(i), 0.0f, 0.0f, 0, 0, 495);
+        objectRef.element = ChannelMediaSettings.copy$default((ChannelMediaSettings) objectRef.element, false, 0, 0, 0, (String) items.get(i), 0.0f, 0.0f, 0, 0, 495);
         // Settings are rebuilt only after the ref holds the new copy.
         ChannelMediaSettings settings = MainActivity.buildChannelSettings(activityRef, objectRef);
         videoView.setSettings(settings);

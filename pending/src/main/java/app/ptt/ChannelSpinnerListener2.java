@@ -33,25 +33,25 @@ public final class ChannelSpinnerListener2 implements AdapterView.OnItemSelected
     @Override
     public void onItemSelected(AdapterView adapterView, View selectedView, int position, long id) {
         BackgroundRepository repository;
-        MediaSettings settings;
+        ChannelMediaSettings settings;
         switch(this.mode) {
             case 0: {
                 repository = this.state;
                 // Mask 0x1EF sets every default bit except 0x10, so only the fifth field takes the
                 // chosen item. The rest are copied from the stored settings.
-                settings = MediaSettings.copy$default(repository.settings, false, 0, 0, 0, ((String)this.items.get(position)), 0f, 0f, 0, 0, 0x1EF);
+                settings = ChannelMediaSettings.copy$default(repository.settings, false, 0, 0, 0, ((String)this.items.get(position)), 0f, 0f, 0, 0, 0x1EF);
                 repository.settings = settings;
                 // Mask 510 (0x1FE) clears only bit 0, so the copy sent to the view has its first
                 // flag forced true. The repository keeps its stored value.
-                settings = MediaSettings.copy$default(settings, true, 0, 0, 0, null, 0f, 0f, 0, 0, 510);
+                settings = ChannelMediaSettings.copy$default(settings, true, 0, 0, 0, null, 0f, 0f, 0, 0, 510);
                 this.view.setSettings(settings);
                 return;
             }
             default: {
                 repository = this.state;
-                settings = MediaSettings.copy$default(repository.settings, false, 0, 0, 0, ((String)this.items.get(position)), 0f, 0f, 0, 0, 0x1EF);
+                settings = ChannelMediaSettings.copy$default(repository.settings, false, 0, 0, 0, ((String)this.items.get(position)), 0f, 0f, 0, 0, 0x1EF);
                 repository.settings = settings;
-                settings = MediaSettings.copy$default(settings, true, 0, 0, 0, null, 0f, 0f, 0, 0, 510);
+                settings = ChannelMediaSettings.copy$default(settings, true, 0, 0, 0, null, 0f, 0f, 0, 0, 510);
                 this.view.setSettings(settings);
             }
         }

@@ -24,11 +24,11 @@ suspend fun MainActivity.ChannelStateSync(
 	val bodyChannelSlug = if (activity.connectionState.connection != "CONNECTED" || activity.monitoring) null else activity.activeChannel
 
 	// Read before the request, so a config change during the call still triggers another sync.
-	val configVersion = SyncTimestamps.timestampOf("config")
+	val configVersion = ProfileFeature.timestampOf("config")
 	val now = SystemClock.elapsedRealtime()
 	if (!activity.isForeground) return
 	val state = activity.jState
-	val syncVersion = SyncTimestamps.changed
+	val syncVersion = ProfileFeature.changed
 	val shouldSync = !state.stopped && now >= state.nextRetryAt && (
 		state.key != accessToken || state.message != bodyChannelSlug || state.configVersion != configVersion ||
 			(!syncVersion && now - state.startedAt >= 300_000L)

@@ -17,7 +17,7 @@ public final class ChannelVideoDraft {
    public String description;
    public String duration;
    public String repeats;
-   public MediaSettings settings;
+   public ChannelMediaSettings settings;
    public String url;
 
    @Override
@@ -65,7 +65,7 @@ public final class ChannelVideoDraft {
 
    @Override
    public final String toString() {
-      MediaSettings settings = this.settings;
+      ChannelMediaSettings settings = this.settings;
       boolean enabled = this.enabled;
       String url = this.url;
       // Arrays.toString prints "null" for a null array and every byte otherwise, so a large

@@ -121,13 +121,13 @@ public final class ChatActionLambda implements Function1 {
                     final Pair dialogPair = mainActivity.buildDialog(channelName == null ? "BUAT POLLING GLOBAL" : "BUAT POLLING CH \u00b7 ".concat(channelName), true);
                     final AlertDialog dialog = (AlertDialog)dialogPair.getFirst();
                     final LinearLayout content = (LinearLayout)dialogPair.getSecond();
-                    final EditText titleField = MainActivity.addEditText(mainActivity, content, "Judul", "", 0, 24);
+                    final EditText titleField = MainActivity.addInputField(mainActivity, content, "Judul", "", 0, 24);
                     titleField.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(500)});
-                    final EditText descriptionField = MainActivity.addEditText(mainActivity, content, "Deskripsi", "", 0, 24);
+                    final EditText descriptionField = MainActivity.addInputField(mainActivity, content, "Deskripsi", "", 0, 24);
                     descriptionField.setMinLines(3);
                     descriptionField.setInputType(131073);
                     descriptionField.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(3000)});
-                    content.addView(MainActivity.createView(mainActivity, "Jumlah pilihan", 14.0f, -1, 8));
+                    content.addView(mainActivity.createView("Jumlah pilihan", 14.0f, -1));
                     final Spinner spinner = new Spinner(mainActivity);
                     // choices 2..10
                     final IntProgression range = new IntRange(2, 10);
@@ -137,7 +137,7 @@ public final class ChatActionLambda implements Function1 {
                     while (((IntProgressionIterator)iterator).hasNext()) {
                         choices.add(String.valueOf(((IntProgressionIterator)iterator).nextInt()));
                     }
-                    spinner.setAdapter(ChatHelpersKt.createSpinnerAdapter(mainActivity, choices));
+                    spinner.setAdapter(ChatHelpersKt.createAdapter(mainActivity, choices));
                     content.addView(spinner);
                     final LinearLayout optionsContainer = mainActivity.createContainer();
                     content.addView(optionsContainer);
@@ -176,7 +176,7 @@ public final class ChatActionLambda implements Function1 {
                 // for and the open tab shows the message's scope. The dialog in second is
                 // dismissed in every case.
                 if (Intrinsics.areEqual(currentUserId, selectedChatMessage.viewerId)) {
-                    final String currentScope = MainActivity.scopeOf(mainActivity.currentTab);
+                    final String currentScope = MainActivity.tabKey(mainActivity.currentTab);
                     final String scope = selectedChatMessage.scope;
                     if (Intrinsics.areEqual(currentScope, scope)) {
                         final AppPreferences userPanel = mainActivity.getUserPanel();
@@ -281,7 +281,7 @@ public final class ChatActionLambda implements Function1 {
                 }
                 else {
                     final int dVersion = MainActivity.dVersion;
-                    mainActivity.showNotice("Maksimal 20 status Event.");
+                    mainActivity.showErrorBanner("Maksimal 20 status Event.");
                 }
                 return Unit.INSTANCE;
             }

@@ -61,7 +61,7 @@ public final class ChatBubbleFactory {
         row.setPadding(dp(2), dp(8), dp(2), dp(8));
         row.setOnClickListener(new ClickDispatcher(action, 2));
         ImageView avatar = new ImageView(context);
-        UserProfile memberUI = channel.peer;
+        ChannelOccupant memberUI = channel.peer;
         String name = memberUI.displayName;
         avatar.setContentDescription("Profil " + name);
         // The avatar has its own listener and consumes its own taps. Only taps elsewhere on the
@@ -132,7 +132,7 @@ public final class ChatBubbleFactory {
      * null unless a live image was added.
      */
     public BubbleViews buildMessageRow(LinearLayout parent,
-                                          UserProfile user,
+                                          ChannelOccupant user,
                                           String roomName,
                                           boolean isGoto,
                                           String timeIso,

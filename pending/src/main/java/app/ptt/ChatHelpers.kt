@@ -178,7 +178,7 @@ suspend fun <T> sendWithRetry(
 }
 
 fun updateMetadataRow(
-    user: UserProfile,
+    user: ChannelOccupant,
     row: View,
     id: String,
     icon: String,
@@ -199,7 +199,7 @@ fun updateMetadataRow(
 }
 
 
-fun mergeUsers(oldUser: UserProfile?, newUser: UserProfile): UserProfile {
+fun mergeUsers(oldUser: ChannelOccupant?, newUser: ChannelOccupant): ChannelOccupant {
     // With no earlier profile, the new one is returned unchanged.
     val base = oldUser ?: return newUser
     val mergedRank = when {
@@ -235,7 +235,7 @@ fun mergeUsers(oldUser: UserProfile?, newUser: UserProfile): UserProfile {
     )
 }
 
-fun buildUserStats(user: UserProfile): LinkedHashMap<String, String> {
+fun buildUserStats(user: ChannelOccupant): LinkedHashMap<String, String> {
     val durationText = user.latencyMs?.let { "${it.toInt()} ms" } ?: ""
     // likeBalance is preferred, with likeCount as the fallback.
     val likeValue = (user.likeBalance ?: user.likeCount).toString()
@@ -357,7 +357,7 @@ fun buildNameWithBadge(
     return builder
 }
 
-fun parseMessage(json: JSONObject): ChatMessage {
+fun parseMessage(json: JSONObject): PublicTextMessage {
     val id = json.str("id")
     val senderId = json.str("senderId")
     // The flat sender fields are regrouped into one object, with "senderId" becoming its "id".

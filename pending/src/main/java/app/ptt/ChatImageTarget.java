@@ -12,9 +12,9 @@ public final class ChatImageTarget {
     public final int epoch;
     public final String token;
     public final String draft;
-    public final ReplyTarget quote;
+    public final ParsedBody quote;
 
-    public ChatImageTarget(String scope, String viewer, int epoch, String token, String draft, ReplyTarget quote) {
+    public ChatImageTarget(String scope, String viewer, int epoch, String token, String draft, ParsedBody quote) {
         Intrinsics.checkNotNullParameter(viewer, "viewer");
         Intrinsics.checkNotNullParameter(token, "token");
         Intrinsics.checkNotNullParameter(draft, "draft");
@@ -60,7 +60,7 @@ public final class ChatImageTarget {
     public final int hashCode() {
         // Each field is folded in with multiplier 31, in the same order that equals compares them.
         int hashCode = ((((this.scope.hashCode() * 31 + this.viewer.hashCode()) * 31 + this.epoch) * 31 + this.token.hashCode()) * 31 + this.draft.hashCode()) * 31;
-        ReplyTarget replyTarget = this.quote;
+        ParsedBody replyTarget = this.quote;
         // A null quote adds 0 to the hash, so two targets that differ only by having no quote hash
         // alike.
         return hashCode + (replyTarget == null ? 0 : replyTarget.hashCode());

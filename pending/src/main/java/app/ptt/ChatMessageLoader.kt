@@ -23,10 +23,10 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
  */
 class ChatMessageLoader(
     private val activity: MainActivity,
-    private val account: UserProfile,
+    private val account: ChannelOccupant,
     private val conversationId: String,
     private val messageMapper: Attachment,
-    private val peerRef: Ref.ObjectRef<UserProfile>,
+    private val peerRef: Ref.ObjectRef<ChannelOccupant>,
     private val pageCounter: Ref.IntRef,
     private val messageContainer: LinearLayout,
     private val blockedFlag: Ref.BooleanRef,
@@ -84,7 +84,7 @@ class ChatMessageLoader(
                     val avatar = header.getChildAt(1) as ImageView
                     avatar.contentDescription = peerRef.element.displayName
                     avatar.setOnClickListener(ActionClickListener(9, activity, peerRef))
-                    activity.images.load(avatar, peerRef.element.avatarUrl, 2131230998, true)
+                    activity.imageLoader.load(avatar, peerRef.element.avatarUrl, 2131230998, true)
                     activity.bindPeerHeader(header.getChildAt(2) as LinearLayout, peerRef.element)
                 }
 
@@ -154,7 +154,7 @@ class ChatMessageLoader(
                 loadError = messagesError
                 if (messagesError is CancellationException) throw messagesError
                 if (messageContainer.childCount == 1 && messageContainer.getChildAt(0) === statusView) {
-                    statusView.text = activity.errorText(messagesError.message ?: "")
+                    statusView.text = MainActivity.describeError(messagesError.message ?: "")
                 }
             }
 

@@ -135,7 +135,7 @@ class ChatOnlyAction(
             }
             
             12 -> {
-                activity.lazyFactory.value.load()
+                activity.lazyFactory.value.readSession()
             }
             
             

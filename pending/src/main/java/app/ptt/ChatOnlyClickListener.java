@@ -42,7 +42,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                     popupWindow.dismiss();
                 }
                 chatOnlyActivity.clearMessageHighlight();
-                ChatPopupBuilder builder = chatOnlyActivity.messageRowBinder;
+                ChatBubbleFactory builder = chatOnlyActivity.messageRowBinder;
                 if (builder != null) {
                     AppCompatEditText input = chatOnlyActivity.input;
                     if (input != null) {
@@ -88,12 +88,12 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                             if (job != null && job.isActive()) {
                                 return;
                             }
-                            ReplyTarget replyTarget = chatOnlyActivity2.replyTo;
+                            ParsedBody replyTarget = chatOnlyActivity2.replyTo;
                             String message;
                             // With a reply target, the caption is wrapped by encodeReply. A null
                             // result is shown as "message too long", and nothing is sent.
                             if (replyTarget != null) {
-                                message = JsonParser.encodeReply(replyTarget.author, replyTarget.excerpt, caption);
+                                message = ChannelUtils.encodeReply(replyTarget.author, replyTarget.excerpt, caption);
                                 if (message == null) {
                                     TextView status = chatOnlyActivity2.status;
                                     if (status == null) {
@@ -129,7 +129,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 }
             case 3:
                 ChatOnlyActivity chatOnlyActivity3 = this.activity;
-                UserProfile userProfile = chatOnlyActivity3.peer;
+                ChannelOccupant userProfile = chatOnlyActivity3.peer;
                 // Case 3 does nothing until peer has been loaded.
                 if (userProfile != null) {
                     chatOnlyActivity3.showUserActions(userProfile);
@@ -149,7 +149,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(chatOnlyActivity4, 2131952252);
                 dialogBuilder.setView(column);
                 AlertDialog dialog = dialogBuilder.create();
-                UserProfile userProfile2 = chatOnlyActivity4.peer;
+                ChannelOccupant userProfile2 = chatOnlyActivity4.peer;
                 // The profile, delete and block entries only appear when peer is known. The block
                 // label flips with the blocked flag. The last two entries are always added.
                 if (userProfile2 != null) {
@@ -165,7 +165,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                 dialog.show();
                 return;
             case 5:
-                this.activity.eventChannel.u(Unit.INSTANCE);
+                this.activity.eventChannel.offer(Unit.INSTANCE);
                 return;
             case 6:
                 // Case 6. updateReplyPanel and saveDraft both run only after replyTo has been set
@@ -189,7 +189,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                     if (job2 == null || !job2.isActive()) {
                         MaterialAlertDialogBuilder pickerBuilder = new MaterialAlertDialogBuilder(chatOnlyActivity6, 2131952252);
                         pickerBuilder.setTitle("Sumber gambar");
-                        pickerBuilder.setItems(new String[]{"KAMERA", "MEDIA / GALERI"}, new MediaPickListener(1, uid2, chatOnlyActivity6));
+                        pickerBuilder.setItems(new String[]{"KAMERA", "MEDIA / GALERI"}, new DialogClickListener3(1, uid2, chatOnlyActivity6));
                         pickerBuilder.show();
                         return;
                     }

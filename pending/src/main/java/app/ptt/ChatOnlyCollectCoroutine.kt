@@ -6,5 +6,5 @@ import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
  * Only forwards to the activity's event channel; no work of its own.
  */
 internal suspend fun collectChatOnly(activity: ChatOnlyActivity) {
-    activity.eventChannel.x()
+    activity.eventChannel.receive()
 }

@@ -14,9 +14,9 @@ class ChatOnlyHideTask(
         withTimeout(3_000) {
             ChatOnlyLoadTask(
                 activity = activity,
-                channelSlug = channelSlug,
-                message = message,
-            ).run()
+                roomId = channelSlug,
+                sessionId = message,
+            )()
         }
     }
 }

@@ -14,7 +14,7 @@ class ChatOnlyLoadTask(
         try {
             // runInterruptible lets cancellation interrupt the blocking load thread.
             runInterruptible(Dispatchers.IO) {
-                ChatOnlyLoader(activity, roomId, sessionId, 3).invoke()
+                ChatActions(activity, roomId, sessionId, 3).invoke()
             }
         } catch (_: Exception) {
         }

@@ -5,10 +5,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
 
-private suspend fun ChatOnlyActivity.ChatSendTask(
+internal suspend fun ChatOnlyActivity.ChatSendTask(
     peerUserId: String,
     text: String,
-    replyTo: ReplyTarget?,
+    replyTo: ParsedBody?,
     payload: String,
     idempotencyKey: String,
 ) {
@@ -26,9 +26,9 @@ private suspend fun ChatOnlyActivity.ChatSendTask(
         ) {
             setInputText("")
             drafts.remove(peerUserId)
-            peer?.id?.let { PeerStateCache.putText(it, peerUserId, "") }
+            peer?.id?.let { PeerStateCache.INSTANCE.putText(it, peerUserId, "") }
         }
-        eventChannel.notifyUpdated(Unit)
+        eventChannel.trySend(Unit)
     } catch (ex: CancellationException) {
         // Rethrown so cancellation is not shown as a failed send.
         throw ex

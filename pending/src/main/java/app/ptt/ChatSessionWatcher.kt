@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.ChatOnlyActivity
 
-private class ChatSessionWatcher(
+internal class ChatSessionWatcher(
     private val activity: ChatOnlyActivity,
     private val sessionToken: String,
     private val deviceId: String

@@ -44,7 +44,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     }
                     return;
                 case 1:
-                    CompressorSettingsView compressorView = (CompressorSettingsView) this.target;
+                    AudioPipeline compressorView = (AudioPipeline) this.target;
                     // The preference is written before the view refreshes. The server callback
                     // runs only when switching on.
                     compressorView.prefs.edit().putBoolean("music_compressor", isChecked).apply();

@@ -27,12 +27,12 @@ public final class CheckedListener implements CompoundButton.OnCheckedChangeList
                 // The button itself is not used. A null button still throws here, before settings
                 // change.
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                repository.settings = ChannelMediaSettings.copy(repository.settings, z, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
+                repository.settings = ChannelMediaSettings.copy$default(repository.settings, z, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
                 break;
             default:
                 int i2 = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(compoundButton, "<unused var>");
-                repository.settings = ChannelMediaSettings.copy(repository.settings, z, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
+                repository.settings = ChannelMediaSettings.copy$default(repository.settings, z, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
                 break;
         }
     }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AlertDialog
 
 internal suspend fun MainActivity.ClearAccountTask(
     token: String,
-    profile: UserProfile,
+    profile: ChannelOccupant,
     dialog: AlertDialog,
     button: View
 ) {

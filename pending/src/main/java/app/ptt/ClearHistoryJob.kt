@@ -6,10 +6,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
-import ptt.ChannelInfo
+import ptt.Channel
 
 internal class ClearHistoryJob(
-    private val channel: ChannelInfo?,
+    private val channel: Channel?,
     private val button: View,
     private val accountId: String,
     private val dialog: Dialog,

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -112,7 +113,7 @@ public final class ClickAction2 implements View.OnClickListener {
                 break;
             case 4:
                 ((AlertDialog) payload).dismiss();
-                ChannelOccupant user = ((ChannelResident) extra).user;
+                ChannelOccupant user = ((ChatMember) extra).user;
                 int i4 = MainActivity.dVersion;
                 ((MainActivity) target).showProfileDialog(user, false);
                 break;
@@ -161,7 +162,7 @@ public final class ClickAction2 implements View.OnClickListener {
         this.payload = payload;
     }
 
-    public ClickAction2(AlertDialog payload, MainActivity target, ChannelResident extra) {
+    public ClickAction2(AlertDialog payload, MainActivity target, ChatMember extra) {
         mode = 4;
         this.payload = payload;
         this.target = target;

@@ -29,7 +29,7 @@ class ClickHandler private constructor(
         activity: MainActivity,
         ocelotNumber: String,
         latestGift: SelectedChatMessage,
-        reminders: UserProfile
+        reminders: ChannelOccupant
     ) : this(activity as Any, latestGift, reminders, ocelotNumber, 2)
 
     override fun onClick(view: View?) {
@@ -43,7 +43,7 @@ class ClickHandler private constructor(
                 return
             val targetInput = activity.messageInput?.takeIf { it.isEnabled } ?: return
             activity.dismissOverlay(false)
-            val reference = entry as UserProfile
+            val reference = entry as ChannelOccupant
             // Falls back to username when the display name is blank, and collapses runs of
             // whitespace into single spaces.
             val targetName = reference.displayName.ifBlank { reference.username }.replace(Regex("\\s+"), " ").trim()

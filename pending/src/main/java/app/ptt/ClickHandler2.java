@@ -14,7 +14,7 @@ import kotlinx.coroutines.BuildersKt;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.PickVisualMediaRequestKt;
 import androidx.activity.result.contract.ActivityResultContracts;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Serves three dialog buttons. The constructor that runs fixes branch, and every call returns the
@@ -25,14 +25,14 @@ public final class ClickHandler2 implements Function1 {
 
     public final AlertDialog dialog;
     public final MainActivity activity;
-    public final ChannelInfo session;
+    public final Channel session;
     public final String channelSlug;
 
     /**
      * Branch 0. The three constructors differ only in parameter order, so reordering the arguments
      * silently selects another branch.
      */
-    public ClickHandler2(AlertDialog dialog, MainActivity activity, ChannelInfo session, String channelSlug) {
+    public ClickHandler2(AlertDialog dialog, MainActivity activity, Channel session, String channelSlug) {
         this.branch = 0;
         this.dialog = dialog;
         this.activity = activity;
@@ -40,7 +40,7 @@ public final class ClickHandler2 implements Function1 {
         this.channelSlug = channelSlug;
     }
 
-    public ClickHandler2(MainActivity activity, ChannelInfo session, String channelSlug, AlertDialog dialog) {
+    public ClickHandler2(MainActivity activity, Channel session, String channelSlug, AlertDialog dialog) {
         this.branch = 1;
         this.activity = activity;
         this.session = session;
@@ -48,7 +48,7 @@ public final class ClickHandler2 implements Function1 {
         this.dialog = dialog;
     }
 
-    public ClickHandler2(MainActivity activity, String channelSlug, ChannelInfo session, AlertDialog dialog) {
+    public ClickHandler2(MainActivity activity, String channelSlug, Channel session, AlertDialog dialog) {
         this.branch = 2;
         this.activity = activity;
         this.channelSlug = channelSlug;
@@ -68,7 +68,7 @@ public final class ClickHandler2 implements Function1 {
                 // it is already set when the launch happens.
                 this.dialog.dismiss();
                 String str = this.channelSlug;
-                ChannelInfo channelInfo = this.session;
+                Channel channelInfo = this.session;
                 Pair pendingChannel = new Pair(channelInfo, str);
                 MainActivity mainActivity1 = this.activity;
                 mainActivity1.loginDialog = pendingChannel;

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -55,7 +56,7 @@ public final class ClickHandler3 implements View.OnClickListener {
                 Pair pair = mainActivity.buildDialog(channelEntry == null ? "Hapus riwayat pengumuman?" : "Hapus riwayat pesan CH?", true);
                 AlertDialog dialog = (AlertDialog) pair.getFirst();
                 LinearLayout box = (LinearLayout) pair.getSecond();
-                box.addView(MainActivity.createView(mainActivity, "Riwayat ini dibersihkan hanya dari akun Anda. Tampilan pengguna lain dan data di server tetap tersimpan. Pesan baru tetap masuk.", 12.0f, -1, 8));
+                box.addView(mainActivity.createView("Riwayat ini dibersihkan hanya dari akun Anda. Tampilan pengguna lain dan data di server tetap tersimpan. Pesan baru tetap masuk.", 12.0f, -1));
                 mainActivity.addButton(box, "BATAL", null, new DialogDismissCallback(dialog, 17));
                 mainActivity.addButton(box, "HAPUS", null, new ButtonActionHandler2(mainActivity, channelEntry, dialog));
                 // Dims what lies behind the dialog to 0.8.

@@ -18,7 +18,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 import androidx.appcompat.app.AlertDialog;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Click callback whose action depends on mode. The meaning of first through fourth is set by the
@@ -143,9 +143,9 @@ public final class ClickHandler5 implements Function1 {
                 View dialogView = (View) arg;
                 int v3 = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(dialogView, "it");
-                ChannelInfo selected = (ChannelInfo) second;
+                Channel selected = (Channel) second;
                 BooleanRef completed = (BooleanRef) first;
-                UserProfile userProfile = mainActivity.currentUser;
+                ChannelOccupant userProfile = mainActivity.currentUser;
                 if (userProfile != null) {
                     str = userProfile.id;
                 }
@@ -169,7 +169,7 @@ public final class ClickHandler5 implements Function1 {
                 View view = (View) arg;
                 PendingRoom callUri = (PendingRoom) second;
                 BooleanRef sent = (BooleanRef) first;
-                UserProfile userProfile2 = mainActivity.currentUser;
+                ChannelOccupant userProfile2 = mainActivity.currentUser;
                 if (userProfile2 != null) {
                     str = userProfile2.id;
                 }
@@ -179,7 +179,7 @@ public final class ClickHandler5 implements Function1 {
                 if (sequence == mainActivity.retryCount2 && Intrinsics.areEqual(peerId, str)) {
                     sent.element = true;
                     dialog3.dismiss();
-                    UserProfile fromId = callUri.peer;
+                    ChannelOccupant fromId = callUri.peer;
                     int v5 = MainActivity.dVersion;
                     mainActivity.openPrivateChat(fromId, false);
                 } else {

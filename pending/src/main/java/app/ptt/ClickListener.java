@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.view.View;
 
 import chat.roster.RosterBadges;
@@ -61,7 +62,7 @@ public final class ClickListener implements View.OnClickListener {
             case 0: {
                 Gallery context = (Gallery) this.context;
                 AppCompatActivity appCompatActivity = context.activity;
-                RosterBadges bVar = new RosterBadges(appCompatActivity, 2131952252);
+                AlertDialog.Builder bVar = new AlertDialog.Builder(appCompatActivity, 2131952252);
                 bVar.setTitle("Hapus jingle?");
                 bVar.setMessage(((JSONObject) this.data).optString("name") + " akan dihapus. File dikeluarkan dari giliran. Jingle dinonaktifkan jika tidak ada file terpilih tersisa.");
                 String channel = this.channel;
@@ -72,7 +73,7 @@ public final class ClickListener implements View.OnClickListener {
                 // Only the positive button deletes; the negative button just closes the dialog.
                 bVar.setPositiveButton("HAPUS", new DeleteFileClickListener(key, context, channel, payload, activity, callback));
                 bVar.setNegativeButton("BATAL", null);
-                bVar.showDialog();
+                bVar.show();
                 return;
             }
             default: {

@@ -89,7 +89,7 @@ public final class ClickListener2 implements View.OnClickListener {
                     checkBox.setChecked(true ^ checkBox.isChecked());
                     break;
                 case 7:
-                    CompressorSettingsView compressorSettingsView = (CompressorSettingsView) this.target;
+                    AudioPipeline compressorSettingsView = (AudioPipeline) this.target;
                     SharedPreferences.Editor editorEdit = compressorSettingsView.prefs.edit();
                     // Writes every CompressorSetting's stored value into prefs in one batch, then
                     // refreshes the view.

@@ -62,7 +62,7 @@ public final class ComponentFactory implements Function0 {
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                 // The settings get these suppliers: kind 18 (audio route), 19 (channel request or
                 // null), 20 (foreground flag) and 21 (reset audio preferences and resync).
-                return new AudioTxSettings(mainActivity, scope, new ComponentFactory(18, mainActivity), new ComponentFactory(19, mainActivity), new ComponentFactory(20, mainActivity), new MainActivityActions(7, mainActivity), new ComponentFactory(21, mainActivity));
+                return new AudioTxConsentManager(mainActivity, scope, new ComponentFactory(18, mainActivity), new ComponentFactory(19, mainActivity), new ComponentFactory(20, mainActivity), new MainActivityActions(7, mainActivity), new ComponentFactory(21, mainActivity));
             }
             case 6: {
                 MainActivity mainActivity = this.activity;
@@ -112,7 +112,7 @@ public final class ComponentFactory implements Function0 {
                 return unit;
             }
             case 12: {
-                UserProfile user = this.activity.currentUser;
+                ChannelOccupant user = this.activity.currentUser;
                 if(user != null) {
                     String id = user.id;
                     if(id != null) {
@@ -138,7 +138,7 @@ public final class ComponentFactory implements Function0 {
             }
             case 14: {
                 MainActivity mainActivity = this.activity;
-                return new ApkUpdateController(mainActivity, LifecycleOwnerKt.getLifecycleScope(mainActivity), new ComponentFactory(26, mainActivity));
+                return new ApkUpdater(mainActivity, LifecycleOwnerKt.getLifecycleScope(mainActivity), new ComponentFactory(26, mainActivity));
             }
             case 15: {
                 return this.activity.getAudioRoute();
@@ -184,7 +184,7 @@ public final class ComponentFactory implements Function0 {
             }
             case 19: {
                 String s1 = this.activity.accessToken;
-                UserProfile user = this.activity.currentUser;
+                ChannelOccupant user = this.activity.currentUser;
                 String s2 = user == null ? null : user.id;
                 String s3 = this.activity.activeChannel;
                 // A ChannelRequest is built only while not monitoring, with the connection
@@ -291,7 +291,7 @@ public final class ComponentFactory implements Function0 {
             }
             default: {
                 // Any other kind returns the current user id, or null when there is no user.
-                UserProfile user = this.activity.currentUser;
+                ChannelOccupant user = this.activity.currentUser;
                 return user != null ? user.id : object0;
             }
         }

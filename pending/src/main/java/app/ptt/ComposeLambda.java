@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.PickVisualMediaRequestKt;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 /**
  * One callback class serves many dialog actions. The constructor fixes stage, and invoke() casts the
@@ -184,10 +188,10 @@ public final class ComposeLambda implements Function1 {
                 host.globalBackground = descriptor;
                 host.globalPickerKind = (String) text;
                 ((AlertDialog) dialog).dismiss();
-                ProgressState data = ProgressStateFactory.create();
+                PickVisualMediaRequest data = PickVisualMediaRequestKt.PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE);
                 // This launch happens only after the dialog is dismissed and the host fields are
                 // set.
-                host.tLauncher.W(data);
+                host.tLauncher.launch(data);
                 return Unit.INSTANCE;
             }
             case 3: {
@@ -340,7 +344,7 @@ public final class ComposeLambda implements Function1 {
                         ChannelOccupant registeredUser = host.currentUser;
                         String captureSenderId = registeredUser != null ? registeredUser.id : null;
                         if (Intrinsics.areEqual(imageTarget.viewer, captureSenderId)) {
-                            String currentScope = MainActivity.scopeKey(host.currentTab);
+                            String currentScope = MainActivity.tabKey(host.currentTab);
                             if (imageTarget.scope.equals(currentScope)) {
                                 final EditText captionField = (EditText) owner;
                                 String typedBody = ToastUtil.textOf(captionField);

@@ -12,7 +12,7 @@ suspend inline fun MainActivity.confirmDialogJob(
     confirmAccountDeletion: View)
 {
     val result = runCatching {
-        runInterruptible(Dispatchers.b) {
+        runInterruptible(Dispatchers.IO) {
             deleteCurrentAccount()
         }
     }
@@ -23,7 +23,7 @@ suspend inline fun MainActivity.confirmDialogJob(
         dialog.dismiss()
         // The editor cannot be dismissed after the deletion.
         showProfileEditor(
-            cancellable = false)
+            false)
     }
     result.onFailure { error ->
         ToastUtil.show(error.message ?: "", this)

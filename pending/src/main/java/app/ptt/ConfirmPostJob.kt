@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.view.View
 import java.util.LinkedHashSet
 import kotlinx.coroutines.Dispatchers

@@ -21,7 +21,7 @@ class ConnectJob(
             // Ignore results from a superseded request.
             if (requestId == activity.retryCount2 && activity.lState.state != LoadState.IDLE && requestId == activity.retryCount2) {
                 activity.accessToken = session.token
-                MainActivity.updateConnection(6, connectionState = null, token = activity.accessToken, activity, false)
+                activity.startSession(6, null, activity.accessToken, false)
             }
         }
         result.exceptionOrNull()?.let { error ->

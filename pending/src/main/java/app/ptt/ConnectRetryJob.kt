@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.os.SystemClock
 import android.util.Log
 import kotlinx.coroutines.CancellationException
@@ -11,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
-private suspend fun PttAudioService.ConnectRetryJob(
+internal suspend fun PttAudioService.ConnectRetryJob(
     delayMillis: Long,
     url: String,
     revision: Long,

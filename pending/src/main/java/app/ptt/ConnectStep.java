@@ -34,6 +34,6 @@ public final class ConnectStep extends SuspendLambda implements Function2<Object
             throw new IllegalStateException("Not authenticated");
         }
         // The second argument is always true here.
-        return apiClient.getEventTicket(str, true);
+        return apiClient.requestEventTicket(str, true);
     }
 }

@@ -31,7 +31,7 @@ internal suspend fun MainActivity.ConnectionPollTask() {
         val input = findSelectedChannel()
         val polledTagSnapshot = currentTag
         val polledUserSnapshot = currentUser?.id
-        if (connectionState.state == "CONNECTED" &&
+        if (connectionState.connection == "CONNECTED" &&
             input != null &&
             input.roomType != "audio_record" &&
             input.slug == activeChannel
@@ -58,7 +58,7 @@ internal suspend fun MainActivity.ConnectionPollTask() {
                 ) {
                     val room = findSelectedChannel()
                     // Apply the response only while the same room is still selected and connected.
-                    if (room?.slug == input.slug && activeChannel == input.slug && connectionState.state == "CONNECTED") {
+                    if (room?.slug == input.slug && activeChannel == input.slug && connectionState.connection == "CONNECTED") {
                         lastNotice = response.since ?: lastNotice
                         if (response.events.size >= 30) disconnectListener.invoke(Unit)
                         for (event in response.events) {
@@ -99,7 +99,7 @@ internal suspend fun MainActivity.ConnectionPollTask() {
             0L
         }
         val syncWaitMaximum = when {
-            SyncTimestamps.changed &&
+            ProfileFeature.changed &&
                 consecutiveFailures == 0 &&
                 lastNotice != null -> 60_000L
             // A failure code is read as seconds; code 10 after one failure waits max(2 s, 10 s) =

@@ -3,12 +3,12 @@ package app.ptt
 import android.os.SystemClock
 import kotlinx.coroutines.delay
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 
 class ConnectionRecovery(
     private val activity: MainActivity,
     private val channelName: String,
-    private val channelState: ChannelInfo
+    private val channelState: Channel
 ) {
     suspend fun run() {
         // After 40 s, gives up if the user has moved to another channel or left the channel.
@@ -28,7 +28,7 @@ class ConnectionRecovery(
         // Try an audio recovery once before giving up on the channel
         if (!activity.batteryOk
                 && activity.activeChannel == channelState.slug
-                && activity.apiClient.value != null
+                && activity.apiClient.epoch != null
                 && SystemClock.elapsedRealtime() - activity.elapsedMillis < 3000L) {
             activity.startService(activity.buildServiceIntent("pttlab.RECOVER_AUDIO"))
             delay(25_000L)

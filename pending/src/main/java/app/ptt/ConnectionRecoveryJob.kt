@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
-private class ConnectionRecoveryJob(
+internal class ConnectionRecoveryJob(
     private val service: PttAudioService,
     private val channelSlug: String
 ) {

@@ -171,9 +171,9 @@ public final class ConversationStore {
      */
     public final void saveSession(String source, MediaPlayerSession session, boolean makeActive) {
         if (source.equals("local") || source.equals("radio")) {
-            SharedPreferences.Editor editor = this.prefs.edit().putString(source, session.encode());
+            SharedPreferences.Editor editor = this.prefs.edit().putString(source, session.toJson());
             if (makeActive) {
-                editor.putString("activeSource", source).putString("last", session.encode());
+                editor.putString("activeSource", source).putString("last", session.toJson());
             }
             editor.apply();
             return;
@@ -200,7 +200,7 @@ public final class ConversationStore {
         MediaPlayerSession localSession = ModelJson.splitSession(legacySession, false);
         MediaPlayerSession radioSession = ModelJson.splitSession(legacySession, true);
         // The unsplit session is kept under "legacyMixedSession" next to the two split halves.
-        SharedPreferences.Editor editor = sharedPreferences.edit().putString("legacyMixedSession", legacySession.encode()).putString("local", localSession.encode()).putString("radio", radioSession.encode());
+        SharedPreferences.Editor editor = sharedPreferences.edit().putString("legacyMixedSession", legacySession.toJson()).putString("local", localSession.toJson()).putString("radio", radioSession.toJson());
         List list = legacySession.uris;
         String str = (String) CollectionsKt.getOrNull(list, legacySession.index);
         // Radio becomes active only when the URI at the session's index passes the "https:" check.

@@ -20,9 +20,9 @@ public final class CredentialsSaveCoroutine extends SuspendLambda implements Fun
     public final AuthSession credentials;
 
     public CredentialsSaveCoroutine(final MainActivity activity, final AuthSession credentials, final Continuation continuation) {
+        super(2, continuation);
         this.activity = activity;
         this.credentials = credentials;
-        super(2, continuation);
     }
 
     @Override

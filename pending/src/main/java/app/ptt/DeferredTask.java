@@ -25,7 +25,7 @@ public final class DeferredTask implements Function0 {
         this.flag = z;
     }
 
-    public DeferredTask(boolean z, MediaDeckPanel mediaDeckPanel, FloatingMediaHost floatingMediaHost) {
+    public DeferredTask(boolean z, PlayerPanel mediaDeckPanel, FloatingMediaHost floatingMediaHost) {
         this.kind = 1;
         this.flag = z;
         this.primary = mediaDeckPanel;
@@ -52,7 +52,7 @@ public final class DeferredTask implements Function0 {
                 return unit;
             }
             case 1: {
-                MediaDeckPanel panel = (MediaDeckPanel) primary;
+                PlayerPanel panel = (PlayerPanel) primary;
                 // With flag set the panel attaches to the stored host (second argument false);
                 // otherwise detachAction runs.
                 if (flag) {
@@ -68,7 +68,7 @@ public final class DeferredTask implements Function0 {
                 Request.Builder request = new Request.Builder();
                 String path = (String) secondary;
                 // Relative paths are resolved against the base URL
-                request.url(flag ? StringsKt.trimEnd(ChatHelpersKt.getBaseUrl(), '/') + path : path);
+                request.url(flag ? StringsKt.trimEnd(ChatHelpersKt.getBaseDir(), '/') + path : path);
                 if (flag) {
                     RequestDefaults.apply(request);
                     Ref.ObjectRef tokenRef = (Ref.ObjectRef) primary;
@@ -76,7 +76,7 @@ public final class DeferredTask implements Function0 {
                     // The token is read from tokenRef.element when invoke() runs, not when the task is built.
                     // A null token throws ApiException 401 before any header is set.
                     if (token == null || StringsKt.isBlank(token)) {
-                        throw new ApiException("not_authenticated", 401, null);
+                        throw new ServiceException("not_authenticated", 401, null);
                     }
                     request.header("Authorization", "Bearer " + tokenRef.element);
                     String appCheckToken = AppCheckTokens.current();

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.io.Serializable;
 
 import kotlin.jvm.functions.Function0;
@@ -85,7 +86,7 @@ public final class DeferredTask2 implements Function0 {
                     }
                     case 2 -> {
                         int dVersion = MainActivity.dVersion;
-                        return ((MainActivity) owner).getAudioRoute().request(tokenText, ((Channel) entry).slug, (String) ((Pair) payload).getFirst(), (String) extra);
+                        return ((MainActivity) owner).getAudioRoute().pullPrivateRoom(tokenText, ((Channel) entry).slug, (String) ((Pair) payload).getFirst(), (String) extra);
                     }
                 }
 

@@ -265,7 +265,7 @@ public final class DeferredWorkRunnable implements Runnable {
                     // every other case, such as visible already set or the view not shown, a
                     // running one is stopped.
                     if (!state.visible && isShown) {
-                        if (state.listener == null && now >= state.nextFlashAt) {
+                        if (state.encoder == null && now >= state.nextFlashAt) {
                             IntProgression indices = new IntRange(0, 4);
                             ArrayList destination = new ArrayList();
                             Iterator iterIndices = indices.iterator();
@@ -290,12 +290,12 @@ public final class DeferredWorkRunnable implements Runnable {
                             float dir = randomSource.nextBoolean() ? 1f : -1f;
                             float rotAmt = (float) rand.nextDouble(4.0, 8.0);
                             float density = view.getResources().getDisplayMetrics().density;
-                            (state.listener = new ScaledAnimator(view, randomSource.nextLong(450L, 701L),
+                            (state.encoder = new ScaledAnimator(view, randomSource.nextLong(450L, 701L),
                                     new WobbleAnimator(state, index, rotAmt, dir, density),
                                     new AvatarPreviewCallback(23, handler, state))).start();
                         }
                     } else {
-                        ScaledAnimator anim = state.listener;
+                        ScaledAnimator anim = state.encoder;
                         if (anim != null) {
                             anim.stop();
                         }

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;

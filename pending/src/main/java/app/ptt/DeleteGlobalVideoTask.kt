@@ -32,7 +32,7 @@ class DeleteGlobalVideoTask(
             activity.audioState = result.getOrThrow()
             dialog.dismiss()
             activity.refreshUi()
-            activity.showMessage("Video Global dihapus")
+            activity.showErrorBanner("Video Global dihapus")
         }
         // Only the failure path re-enables the button. A missing error message is shown as an
         // empty string.

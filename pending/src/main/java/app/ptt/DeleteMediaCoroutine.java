@@ -36,7 +36,7 @@ public final class DeleteMediaCoroutine extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        ApiClient.requestJson$default(this.$activity.getApiClient(), "/v1/admin/presentation/global/media/".concat(this.$kind), "DELETE", null, this.$authToken, 4);
-        return this.$activity.getApiClient().fetchGlobalPresentation(this.$authToken);
+        ApiClient.requestJson$default(this.$activity.getAudioRoute(), "/v1/admin/presentation/global/media/".concat(this.$kind), "DELETE", null, this.$authToken, 4);
+        return this.$activity.getAudioRoute().fetchGlobalPresentation(this.$authToken);
     }
 }

@@ -75,7 +75,7 @@ public final class DeleteMediaTask extends SuspendLambda implements Function2<Ob
                     str = "gallery";
                 }
                 String string = sb.append(str).append('/').append(id2).toString();
-                ApiClient.requestJson(audioRoute, string, "DELETE", null, token, 4);
+                ApiClient.requestJson$default(audioRoute, string, "DELETE", null, token, 4);
             } else {
                 ApiClient audioRoute2 = $activity.getAudioRoute();
                 StringBuilder sb2 = new StringBuilder("/v1/channels/");
@@ -88,7 +88,7 @@ public final class DeleteMediaTask extends SuspendLambda implements Function2<Ob
                 }
                 String string2 = sb3.append(str).append('/').append(id2).toString();
 
-                ApiClient.requestJson(audioRoute2, string2, "DELETE", null, token, 4);
+                ApiClient.requestJson$default(audioRoute2, string2, "DELETE", null, token, 4);
             }
             return Unit.INSTANCE;
         } catch (Throwable th) {

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.graphics.Bitmap;
 import android.text.Editable;
 import android.view.View;

@@ -101,13 +101,13 @@ public final class DialogClickAction implements Function1 {
       }
       case 2: {
         dialog.dismiss();
-        GoogleSignInState signInState = activity.lState;
+        SignInState signInState = activity.lState;
         Long sequence;
         // Sign-in starts only from IDLE. Taps in any other phase just dismiss the dialog.
-        if ((GoogleSignInPhase) signInState.phase != GoogleSignInPhase.IDLE) {
+        if (signInState.phase != SignInPhase.IDLE) {
           sequence = null;
         } else {
-          signInState.phase = GoogleSignInPhase.CHOOSING;
+          signInState.phase = SignInPhase.CHOOSING;
           // The phase moves to CHOOSING and the sequence is bumped. The callback carries this
           // sequence and the requestId.
           sequence = signInState.sequence += 1L;

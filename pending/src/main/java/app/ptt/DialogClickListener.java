@@ -14,7 +14,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object second;
     public final String cueId;
 
-    public DialogClickListener(MediaDeckPanel mediaDeckPanel, String cueId, AlertDialog dialogHolder) {
+    public DialogClickListener(PlayerPanel mediaDeckPanel, String cueId, AlertDialog dialogHolder) {
         this.kind = 0;
         this.first = mediaDeckPanel;
         this.cueId = cueId;
@@ -25,7 +25,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0:
-                MediaDeckPanel mediaDeckPanel = (MediaDeckPanel) this.first;
+                PlayerPanel mediaDeckPanel = (PlayerPanel) this.first;
                 // The queueSave event is sent before the dialog is dismissed.
                 mediaDeckPanel.emitEvent("queueSave", this.cueId);
                 ((AlertDialog) this.second).dismiss();

@@ -37,7 +37,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
         switch (this.kind) {
             // Applies "basic" whichever item was clicked.
             case 0:
-                ((TierSelectListener) this.first).applyTier("basic", (AlertDialog) this.second);
+                ((TierSelectListener) this.first).invoke("basic", (AlertDialog) this.second);
                 break;
             case 1:
                 String txt = (String) this.first;
@@ -90,7 +90,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                 // shown items.
                 String channel = (String) queue.get(which);
                 PlayerPanel panel = (PlayerPanel) this.second;
-                RosterBadges builder = new RosterBadges(panel.activity, R.style.LightInputDialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(panel.activity, R.style.LightInputDialog);
                 builder.setTitle(channel);
                 String[] items = {"BUKA ANTREAN", "HAPUS SIMPANAN"};
                 QueueDialogClick click = new QueueDialogClick(panel, channel, 0);

@@ -16,7 +16,7 @@ public final class DialogHolder {
     public final Handler handler;
 
     public DialogHolder(AppUpdateManager scope, ActivityResultLauncher launcher, SharedPreferences sharedPreferences, ActivityHolder3 activityHolder3) {
-        int i10 = CurrentTimeMillisFunction.kind;
+        int i10 = CurrentTimeMillisFunction.$r8$clinit;
         Intrinsics.checkNotNullParameter(launcher, "launcher");
         this.holder = activityHolder3;
         // Bound to the main looper, so posted work runs on the UI thread whatever thread posts it.

@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.internal.Ref;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 public final class DialogShowListener2 implements DialogInterface.OnShowListener {
     public final Ref.IntRef ok;
     public final AlertDialog dialog;
-    public final ChannelInfo channel;
+    public final Channel channel;
     public final Activity activity;
     public final TierSelectListener options;
 
-    public DialogShowListener2(AlertDialog dialog, Ref.IntRef ok, ChannelInfo channel, Activity activity, TierSelectListener channelOptionPickMapper) {
+    public DialogShowListener2(AlertDialog dialog, Ref.IntRef ok, Channel channel, Activity activity, TierSelectListener channelOptionPickMapper) {
         super();
         this.dialog = dialog;
         this.ok = ok;

@@ -33,7 +33,7 @@ class DirectoryRefreshJob(
         val result = runCatching {
             // runInterruptible lets cancellation interrupt the blocking call. A result of any
             // other type fails the cast inside runCatching and takes the failure path.
-            runInterruptible(Dispatchers.IO, DelayScope(16, slug, activity)) as DirectorySnapshot
+            runInterruptible(Dispatchers.IO, DelayScope(16, slug, activity)) as ChannelDirectory
         }
 
         // A newer refresh has started, so this snapshot is dropped without marking success.

@@ -12,13 +12,13 @@ import kotlinx.coroutines.CoroutineScope;
 public final class DisconnectCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PttAudioService service;
     public final Throwable error;
-    public final PresenceUpdate presenceUpdate;
+    public final StreamSession presenceUpdate;
 
-    public DisconnectCoroutine(PttAudioService pttAudioService, PresenceUpdate presenceUpdate, Throwable th, Continuation continuation) {
+    public DisconnectCoroutine(PttAudioService pttAudioService, StreamSession presenceUpdate, Throwable th, Continuation continuation) {
+        super(2, continuation);
         this.service = pttAudioService;
         this.presenceUpdate = presenceUpdate;
         this.error = th;
-        super(2, continuation);
     }
 
     @Override
@@ -37,13 +37,13 @@ public final class DisconnectCoroutine extends SuspendLambda implements Function
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        PresenceUpdate presenceUpdate = this.presenceUpdate;
+        StreamSession presenceUpdate = this.presenceUpdate;
         PttAudioService pttAudioService = this.service;
         // only disconnect if the session has not been replaced in the meantime
         if (pttAudioService.sessionGeneration == presenceUpdate.generation) {
-            // The error must be an IdentityRegistrationEntry; any other Throwable fails the cast
+            // The error must be a ServiceException; any other Throwable fails the cast
             // here.
-            pttAudioService.disconnect(((IdentityRegistrationEntry) this.error).message);
+            pttAudioService.disconnect(((ServiceException) this.error).message);
         }
         return Unit.INSTANCE;
     }

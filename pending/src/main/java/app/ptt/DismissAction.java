@@ -8,9 +8,9 @@ import java.util.concurrent.CancellationException;
 
 public final class DismissAction implements Function0 {
     public final int kind;
-    public final ApkUpdateController state;
+    public final ApkUpdater state;
 
-    public DismissAction(ApkUpdateController apkUpdateController, int i) {
+    public DismissAction(ApkUpdater apkUpdateController, int i) {
         this.kind = i;
         this.state = apkUpdateController;
     }

@@ -13,9 +13,9 @@ public final class DismissClickListener3 implements View.OnClickListener {
     public final AlertDialog dialog;
     public final boolean notifyOnly;
     public final MainActivity activity;
-    public final UserProfile channel;
+    public final ChannelOccupant channel;
 
-    public DismissClickListener3(AlertDialog dialog, boolean notifyOnly, MainActivity activity, UserProfile profile) {
+    public DismissClickListener3(AlertDialog dialog, boolean notifyOnly, MainActivity activity, ChannelOccupant profile) {
         super();
         this.dialog = dialog;
         this.notifyOnly = notifyOnly;

@@ -84,7 +84,7 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
                 LinearLayout linearLayout2 = (LinearLayout) ((com.google.firebase.messaging.t_2) obj3).q;
                 linearLayout2.removeCallbacks((TaskRunnable) ((com.google.firebase.messaging.t_2) obj3).s);
                 ((Function0) ((com.google.firebase.messaging.t_2) obj3).p).invoke();
-                MediaDeckPanel mediaDeckPanel = (MediaDeckPanel) obj;
+                PlayerPanel mediaDeckPanel = (PlayerPanel) obj;
                 AlertDialog dialog = (AlertDialog) obj2;
                 mediaDeckPanel.openDialogs.remove(dialog);
                 // sheetDialog is cleared only when it is the dialog being dismissed, so a newer

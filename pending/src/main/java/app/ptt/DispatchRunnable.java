@@ -9,7 +9,7 @@ import livekit.org.webrtc.SurfaceViewRenderer;
 import kotlin.Pair;
 
 /**
- * Kind 0 handles a finished sound load for UiCueController, with width as the status and height as
+ * Kind 0 handles a finished sound load for SoundCuePlayer, with width as the status and height as
  * the sound id. Kinds 1 and 2 pass the width and height on to the WebRTC helpers.
  */
 public final class DispatchRunnable implements Runnable {
@@ -30,13 +30,13 @@ public final class DispatchRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 {
-                    UiCueController controller = (UiCueController) this.value;
-                    // A load result counts only when the status is 0 and released2 is not set.
-                    if (!controller.released2 && this.width == 0) {
+                    SoundCuePlayer controller = (SoundCuePlayer) this.value;
+                    // A load result counts only when the status is 0 and released is not set.
+                    if (!controller.released && this.width == 0) {
                         Set loadedIds = controller.loadedIds;
                         int soundId = this.height;
                         loadedIds.add(soundId);
-                        Pair pendingCue = controller.pendingCue;
+                        Pair pendingCue = controller.pending;
                         if (pendingCue != null) {
                             CueType type = (CueType) pendingCue.getFirst();
                             long requestedAt = ((Number) pendingCue.getSecond()).longValue();
@@ -47,7 +47,7 @@ public final class DispatchRunnable implements Runnable {
                                 // The pending cue is cleared even when it is too old to play. For
                                 // example, a cue requested at 1000 ms and loaded at 1600 ms is
                                 // dropped, because 600 is not below 500.
-                                controller.pendingCue = null;
+                                controller.pending = null;
                                 // Play the pending cue only if it was requested recently.
                                 if (SystemClock.elapsedRealtime() - requestedAt < 500L) {
                                     controller.playCue(type);

@@ -58,7 +58,7 @@ public final class EffectProcessor {
                 delayEngine.configure(rate, this.channels);
             }
         }
-        this.outputScale = RangesKt.coerceIn(settings.volume, 0, 100) / 100.0f;
+        this.outputScale = RangesKt.coerceIn(settings.mic, 0, 100) / 100.0f;
     }
 
     public final void configure(int sampleRate, int channels) {
@@ -125,32 +125,32 @@ public final class EffectProcessor {
             float wet;
             if (this.reverbLevel > 0.0f) {
                 FilterBank filterBank = ((FilterBank[]) this.reverb.filters)[ch];
-                float diff = dry - filterBank.lastInput;
-                float state = filterBank.state = filterBank.pole * filterBank.state + diff;
-                filterBank.lastInput = dry;
-                int index = filterBank.index;
+                float diff = dry - filterBank.slow;
+                float state = filterBank.fast = filterBank.smoothing * filterBank.fast + diff;
+                filterBank.slow = dry;
+                int index = filterBank.i;
                 float[] buffer = filterBank.buffer;
                 float delayed = buffer[index];
                 buffer[index] = state;
-                if ((filterBank.index = index + 1) == buffer.length) {
-                    filterBank.index = 0;
+                if ((filterBank.i = index + 1) == buffer.length) {
+                    filterBank.i = 0;
                 }
                 float sum = 0.0f;
-                for (LevelFilter levelFilter : filterBank.levels) {
-                    int levelIndex = levelFilter.index;
+                for (LevelFilter levelFilter : filterBank.levelFilters) {
+                    int levelIndex = levelFilter.i;
                     float[] levelBuffer = levelFilter.buffer;
                     float out = levelBuffer[levelIndex];
-                    float smoothing = levelFilter.smoothing;
-                    levelBuffer[levelIndex] = (levelFilter.level = levelFilter.level * smoothing + (1 - smoothing) * out) * levelFilter.feedback + delayed;
-                    if ((levelFilter.index = levelIndex + 1) == levelBuffer.length) {
-                        levelFilter.index = 0;
+                    float smoothing = levelFilter.attack;
+                    levelBuffer[levelIndex] = (levelFilter.avg = levelFilter.avg * smoothing + (1 - smoothing) * out) * levelFilter.release + delayed;
+                    if ((levelFilter.i = levelIndex + 1) == levelBuffer.length) {
+                        levelFilter.i = 0;
                     }
                     sum += out;
                 }
                 wet = sum * 0.35f;
                 // Each stage is an allpass with coefficient 0.62 and a circular index that wraps
                 // at the end of its buffer.
-                for (RosterBadges allpass : filterBank.delays) {
+                for (RosterBadges allpass : filterBank.bandFilters) {
                     int position = allpass.size;
                     float[] data = (float[]) allpass.data;
                     float out = data[position] - wet * 0.62f;

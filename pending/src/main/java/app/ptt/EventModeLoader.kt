@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.graphics.Color
 import android.text.InputFilter
 import android.view.Gravity
@@ -27,7 +28,7 @@ class EventModeLoader(
                 // optString yields the text "null" for a JSON null, so that value and a blank one
                 // both mean there is no run id.
                 val eventRunId = event.optString("runId").takeIf { !it.isBlank() && it != "null" }
-                val dialogHolder = activity.buildDialog("Mode Event · ${mode.name}", dismissOnOutside = true)
+                val dialogHolder = activity.buildDialog("Mode Event · ${mode.name}", true)
                 val dialog = dialogHolder.first
                 val box = dialogHolder.second
                 val isActiveEvent = event.optBoolean("active")

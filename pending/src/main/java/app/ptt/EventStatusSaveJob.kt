@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import java.util.ArrayList
-import ptt.ChannelInfo
+import ptt.Channel
 
 /**
  * Saves the event status list of [channel] through [EventStatusTask] on [Dispatchers.IO].
@@ -19,7 +19,7 @@ import ptt.ChannelInfo
 internal class EventStatusSaveJob(
     private val eventName: String,
     private val activity: MainActivity,
-    private val channel: ChannelInfo,
+    private val channel: Channel,
     private val eventList: ArrayList<Any>,
     private val progressDialog: AlertDialog,
     private val anchorView: View,

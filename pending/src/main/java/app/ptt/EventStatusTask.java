@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -56,7 +57,7 @@ public final class EventStatusTask extends SuspendLambda implements Function2<Ob
             if (!Intrinsics.areEqual(authToken, accessToken)) {
                 throw new IllegalStateException("Check failed.");
             }
-            ApiClient apiClient = mainActivity.getApiClient();
+            ApiClient apiClient = mainActivity.getAudioRoute();
             String slug = this.$channel.slug;
             JSONArray statuses = new JSONArray();
             for (Pair status : (ArrayList<Pair>) this.$statuses) {

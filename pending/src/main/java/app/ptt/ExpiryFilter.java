@@ -39,7 +39,7 @@ public final class ExpiryFilter implements Function1 {
             default: {
                 Intrinsics.checkNotNullParameter(channelOccupant, "it");
                 // A pending rank wins over any stored record, whatever the flag.
-                final PendingRank pendingRank = (PendingRank) ((SlugCache) this.cache).rankings.get(channelOccupant.id);
+                final Arrival pendingRank = (Arrival) ((SlugCache) this.cache).rankings.get(channelOccupant.id);
                 long value2;
                 if (pendingRank != null) {
                     value2 = pendingRank.sequence;
@@ -48,7 +48,7 @@ public final class ExpiryFilter implements Function1 {
                     final LinkedHashMap entries = ((SlugCache) this.cache).entries;
                     final boolean preferLocal = this.preferLocal;
                     Long value3 = null;
-                    final SlotRecord record = (SlotRecord) entries.get(channelOccupant.id);
+                    final RoomMember record = (RoomMember) entries.get(channelOccupant.id);
                     if (preferLocal) {
                         if (record != null) {
                             final long serverOrder = record.serverOrder;

@@ -68,7 +68,7 @@ public final class FeedbackPollsRequest extends SuspendLambda implements Functio
             }
             StringBuilder sb2 = new StringBuilder("/v1/feedback/polls/manage");
             sb2.append(query);
-            return ApiClient.requestWithDefaults(apiClient, sb2.toString(), null, null, token, 6);
+            return ApiClient.requestJson$default(apiClient, sb2.toString(), null, null, token, 6);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

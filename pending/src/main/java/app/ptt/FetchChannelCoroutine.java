@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -28,10 +29,10 @@ public final class FetchChannelCoroutine extends SuspendLambda implements Functi
     }
 
     public FetchChannelCoroutine(MainActivity mainActivity, Channel room, ChannelOccupant occupant, Continuation continuation) {
+        super(2, continuation);
         this.activity = mainActivity;
         this.room = room;
         this.channel = occupant;
-        super(2, continuation);
     }
 
     @Override

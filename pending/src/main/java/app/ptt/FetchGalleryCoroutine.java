@@ -63,7 +63,7 @@ public final class FetchGalleryCoroutine extends SuspendLambda implements Functi
             ApiClient client = activity.getAudioRoute();
             // channelMode switches both the path segment and the response key:
             // video-gallery/videos, or gallery/images.
-            JSONArray jsonArray = ApiClient.requestJson(client,
+            JSONArray jsonArray = ApiClient.requestJson$default(client,
                     "/v1/admin/presentation/global/" + (this.channelMode ? "video-gallery" : "gallery") + "?kind=" + kind,
                     null, null, token, 6).getJSONArray(this.channelMode ? "videos" : "images");
             return jsonArray;
@@ -72,14 +72,14 @@ public final class FetchGalleryCoroutine extends SuspendLambda implements Functi
          String slug = this.channelSlug;
          if (this.channelMode) {
             ApiClient client = activity.getAudioRoute();
-            JSONArray jsonArray = ApiClient.requestJson(client,
+            JSONArray jsonArray = ApiClient.requestJson$default(client,
                     "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/video-gallery", null, null, token, 6)
                     .getJSONArray("videos");
             return jsonArray;
          }
 
          ApiClient client = activity.getAudioRoute();
-         JSONArray jsonArray = ApiClient.requestJson(client,
+         JSONArray jsonArray = ApiClient.requestJson$default(client,
                  "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/media-gallery?kind=" + kind, null, null, token,
                  6).getJSONArray("images");
          return jsonArray;

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +51,7 @@ public final class FetchMediaBlock implements Function0 {
                         // Every kind except 3 dereferences channel, so channel must be non-null
                         // for them. URLEncoder uses form encoding, so "a b" becomes "a+b".
                         String slug = channel.slug;
-                        JSONArray candidates = ApiClient.requestJson(api,
+                        JSONArray candidates = ApiClient.requestJson$default(api,
                                 "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/candidates",
                                 null, null, authToken, 6).getJSONArray("candidates");
                         IntProgression range = RangesKt.until(0, candidates.length());
@@ -109,7 +110,7 @@ public final class FetchMediaBlock implements Function0 {
                         int marker = MainActivity.STATIC_INIT_MARKER;
                         ApiClient api = activity.getAudioRoute();
                         String slug = channel.slug;
-                        JSONArray residents = ApiClient.requestJson(api,
+                        JSONArray residents = ApiClient.requestJson$default(api,
                                 "/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/residents", null, null, authToken,
                                 6).getJSONArray("residents");
                         IntProgression range = RangesKt.until(0, residents.length());
@@ -128,7 +129,7 @@ public final class FetchMediaBlock implements Function0 {
                             }
                             boolean online = resident.optBoolean("online");
                             boolean onlineHere = resident.optBoolean("onlineHere");
-                            list.add(new ChannelResident(occupant, group, online, onlineHere));
+                            list.add(new ChatMember(occupant, group, online, onlineHere));
                         }
                         return list;
                     }
@@ -139,7 +140,7 @@ public final class FetchMediaBlock implements Function0 {
                         Long lastTimestamp = activity.lastTimestamp;
                         // lastTimestamp may be null. Only one ChannelMessage, picked by lastOrNull from
                         // the fetched list, is returned.
-                        return (ChannelMessage) CollectionsKt.lastOrNull(ApiClient.fetchChannelMessages(api, authToken, channel.slug, lastTimestamp, null, 8));
+                        return (PublicTextMessage) CollectionsKt.lastOrNull(ApiClient.fetchChannelMessages(api, authToken, channel.slug, lastTimestamp, null, 8));
                     }
                 default:
                     {
@@ -157,7 +158,7 @@ public final class FetchMediaBlock implements Function0 {
                         }
                         // after= is always sent, and since= only when lastNotice is set. Example:
                         // lastPingAt 42 and lastNotice "x y" give "?after=42&since=x+y".
-                        JSONObject response = ApiClient.requestJson(api,
+                        JSONObject response = ApiClient.requestJson$default(api,
                                 "/v1/channels/" + encodedSlug + "/stage-actions?after=" + lastPingAt + (sinceParam == null ? "" : sinceParam), null,
                                 null, authToken, 6);
                         JSONArray events = response.getJSONArray("events");

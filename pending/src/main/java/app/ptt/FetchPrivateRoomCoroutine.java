@@ -43,7 +43,7 @@ public final class FetchPrivateRoomCoroutine extends SuspendLambda implements Fu
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            ApiClient apiClient = this.$activity.getApiClient();
+            ApiClient apiClient = this.$activity.getAudioRoute();
             String str = this.$activity.accessToken;
             // Without an access token it fails with NullPointerException before any request is
             // sent.

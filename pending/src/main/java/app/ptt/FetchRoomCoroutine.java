@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
@@ -29,10 +30,10 @@ public final class FetchRoomCoroutine extends SuspendLambda implements Function2
     }
 
     public FetchRoomCoroutine(Channel room, Continuation continuation, String str, MainActivity mainActivity) {
+        super(2, continuation);
         this.activity = mainActivity;
         this.room = room;
         this.slug = str;
-        super(2, continuation);
     }
 
     @Override

@@ -16,11 +16,11 @@ import kotlinx.coroutines.CoroutineScope;
 public final class FileWriteCoroutine
 extends SuspendLambda
 implements Function2<Object, Object, Object> {
-    public final ApkUpdateController writer;
+    public final ApkUpdater writer;
     public final File file;
     public final AppRelease content;
 
-    public FileWriteCoroutine(ApkUpdateController apkUpdateController, File file, AppRelease appRelease, Continuation continuation) {
+    public FileWriteCoroutine(ApkUpdater apkUpdateController, File file, AppRelease appRelease, Continuation continuation) {
         super(2, continuation);
         this.writer = apkUpdateController;
         this.file = file;
@@ -50,7 +50,7 @@ implements Function2<Object, Object, Object> {
         File file = this.file;
         AppRelease content = this.content;
         // Exceptions from verifyApk propagate out of n to the caller.
-        ApkUpdateController.verifyApk(this.writer, file, content);
+        ApkUpdater.verifyApk(this.writer, file, content);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.CheckBox;
@@ -45,7 +46,7 @@ public final class FormActionListener implements Function1 {
      * Kind 1: payload is an AddressFormHelper. toggle is a CheckBox that must be checked before
      * submitting.
      */
-    public FormActionListener(EditText primaryInput, EditText secondInput, EditText thirdInput, EditText fourthInput, AddressFormHelper payload, EditText fifthInput, CheckBox toggle, MainActivity activity, AlertDialog dialog) {
+    public FormActionListener(EditText primaryInput, EditText secondInput, EditText thirdInput, EditText fourthInput, AuthSession payload, EditText fifthInput, CheckBox toggle, MainActivity activity, AlertDialog dialog) {
         this.kind = 1;
         this.primaryInput = primaryInput;
         this.secondInput = secondInput;
@@ -184,7 +185,7 @@ public final class FormActionListener implements Function1 {
                     nameEdit.setError("Minimal 2 karakter");
                     return unit;
                 }
-                AddressFormHelper profile = (AddressFormHelper) this.payload;
+                AuthSession profile = (AuthSession) this.payload;
                 // A false from validate() stops submission without setting any error message here.
                 if (!profile.validate()) return unit;
                 if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {

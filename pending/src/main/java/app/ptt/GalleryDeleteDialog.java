@@ -51,7 +51,7 @@ public final class GalleryDeleteDialog implements Function1 {
         Pair dialogParts = mainActivity.buildDialog("HAPUS DARI GALERI?", false);
         AlertDialog dialog = (AlertDialog) dialogParts.getFirst();
         LinearLayout body = (LinearLayout) dialogParts.getSecond();
-        body.addView(MainActivity.createView(mainActivity, "Hapus koleksi ini? Background yang sedang dipakai tetap berjalan.", 12.0f, 0, 12));
+        body.addView(mainActivity.createView("Hapus koleksi ini? Background yang sedang dipakai tetap berjalan.", 12.0f, 0));
         mainActivity.addButton(body, "YA, HAPUS", null, new ButtonLaunchHandler(mainActivity, this.$slug, this.$forced, this.$session, this.$allowForegroundFallback, this.$token, dialog, this.$channelRef, this.$container, this.$onDone, this.$onAction, this.$dialog, this.$onConfirm));
         mainActivity.addButton(body, "BATAL", null, new DialogDismissCallback(dialog, 23));
         mainActivity.dimBehindDialog(dialog, 0.8f);

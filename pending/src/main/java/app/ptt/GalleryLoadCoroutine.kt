@@ -56,7 +56,7 @@ internal suspend fun loadGallery(
         if (dialog.isShowing) {
             content.removeAllViews()
             content.addView(
-                MainActivity.createView(activity, "Galeri tidak dapat dimuat.", 12f, activity.accentColor3, 8)
+                activity.createView("Galeri tidak dapat dimuat.", 12f, activity.accentColor3)
             )
             activity.showErrorBanner(MainActivity.describeError(error.message.orEmpty()))
         }

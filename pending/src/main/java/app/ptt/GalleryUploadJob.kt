@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import kotlin.jvm.internal.Ref
-import ptt.ChannelInfo
+import ptt.Channel
 
 /**
  * Requests a preview for [uri] through [PreviewRequestTask] on [Dispatchers.IO].
@@ -19,7 +19,7 @@ internal class GalleryUploadJob(
     private val gallery: Gallery,
     private val uri: Uri,
     private val authToken: String,
-    private val channel: ChannelInfo,
+    private val channel: Channel,
     private val progressDialog: AlertDialog,
     private val drawTarget: Ref.ObjectRef<(JSONObject) -> Unit>,
 ) {

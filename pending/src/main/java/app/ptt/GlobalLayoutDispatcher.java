@@ -21,7 +21,7 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
                 ((ImageLoader) this.target).scheduleRedraw();
                 return;
             case 2:
-                ((VisibilityTracker) this.target).scheduleRetry();
+                ((LocationSettings) this.target).scheduleRefresh();
                 return;
             default:
                 ((PresentationImageLoader) this.target).scheduleFrame();

@@ -27,7 +27,7 @@ class GradeExchangeCoroutine(
             val settings = root.getJSONObject("settings")
             if (!settings.optBoolean("exchangeEnabled", false)) {
                 dialog.dismiss()
-                screen.logger.log("Penukaran Grade belum diaktifkan Admin.")
+                screen.logger.invoke("Penukaran Grade belum diaktifkan Admin.")
                 return
             }
             container.removeView(loadingView)
@@ -91,7 +91,7 @@ class GradeExchangeCoroutine(
             // Failures are reported only if this result still belongs to the current context.
             if (screen.matchesCurrentContext(userId, tag) && dialog.isShowing) {
                 dialog.dismiss()
-                screen.logger.log(screen.resources.describe(error.message.orEmpty()))
+                screen.logger.invoke(screen.resources.describe(error.message.orEmpty()))
             }
         }
     }

@@ -13,9 +13,9 @@ public final class HandleCoroutine extends SuspendLambda implements Function2<Ob
     public final String key;
 
     public HandleCoroutine(ChannelMediaCache channelMediaCache, Continuation continuation, String str) {
+        super(2, continuation);
         this.cache = channelMediaCache;
         this.key = str;
-        super(2, continuation);
     }
 
     @Override

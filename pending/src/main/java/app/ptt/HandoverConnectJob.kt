@@ -14,12 +14,12 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import ptt.ChannelInfo
+import ptt.Channel
 
 internal class HandoverConnectJob(
     private val activity: MainActivity,
     private val monitor: Boolean,
-    private val channel: ChannelInfo,
+    private val channel: Channel,
     private val requestId: String,
     private val generation: Int,
     private val authToken: String

@@ -53,7 +53,7 @@ public final class HiddenPreviewTask implements Function0 {
                     }
                     // The lookup key is a digest of the last message time and text, so hiding
                     // follows the latest message, not the whole conversation.
-                    hidden = hiddenPreviews.contains(ConversationStore.digestHash(lastMessageAt, lastMessage));
+                    hidden = hiddenPreviews.contains(ConversationStore.previewHash(lastMessageAt, lastMessage));
                 }
                 return popupBuilder.buildConversationRow(conversation, hidden, new HiddenPreviewTask(activity, conversation, 1));
             }

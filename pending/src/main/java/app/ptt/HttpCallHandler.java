@@ -121,7 +121,7 @@ public final class HttpCallHandler implements Callback {
         this.released = true;
         ((Handler) this.handler).removeCallbacks((DeferredWorkRunnable) this.timeoutRunnable);
         for (SpeakerState speakerState : (ArrayList<SpeakerState>) this.calls) {
-            ScaledAnimator scaledAnimator = speakerState.listener;
+            ScaledAnimator scaledAnimator = speakerState.encoder;
             if (scaledAnimator != null) {
                 scaledAnimator.stop();
             }
@@ -154,7 +154,7 @@ public final class HttpCallHandler implements Callback {
             }
         }
         for (SpeakerState speakerState : (ArrayList<SpeakerState>) matching) {
-            ScaledAnimator scaledAnimator = speakerState.listener;
+            ScaledAnimator scaledAnimator = speakerState.encoder;
             if (scaledAnimator != null) {
                 scaledAnimator.stop();
             }
@@ -175,7 +175,7 @@ public final class HttpCallHandler implements Callback {
         ApiClient2 cache = (ApiClient2) this.timeoutRunnable;
         Object result;
         try {
-            ApiResponse value;
+            ReplyResult value;
             try {
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 ResponseBody responseBody = response.body();
@@ -224,7 +224,7 @@ public final class HttpCallHandler implements Callback {
                         String etag = response.header("ETag");
                         if (etag != null) {
                             Intrinsics.checkNotNull(body);
-                            ApiClient2.cacheSnapshot(cache, request, etag, body);
+                            ApiClient2.cacheResponse(cache, request, etag, body);
                         }
                     }
                 }
@@ -235,15 +235,15 @@ public final class HttpCallHandler implements Callback {
                 // Raw bytes are kept only for binary responses, whose body text is "".
                 byte[] bytes = binary ? stream.toByteArray() : null;
                 String retryAfter = response.header("Retry-After");
-                Long serverDate = ApiSupport.parseHttpDate(response.header("Date"));
+                Long serverDate = ChannelUtils.parseHttpDate(response.header("Date"));
                 // The base time for Retry-After is the response's Date header when it parses,
                 // otherwise the device's wall clock.
-                Integer retryAfterSeconds = ApiSupport.parseRetryAfter(serverDate != null ? serverDate.longValue() : System.currentTimeMillis(), retryAfter);
+                Integer retryAfterSeconds = ChannelUtils.parseRetryAfterSeconds(serverDate != null ? serverDate.longValue() : System.currentTimeMillis(), retryAfter);
                 String date = response.header("Date");
                 // nanoTime was taken before the body was read. It is monotonic, not wall-clock
                 // time.
                 Long receivedAt = nanoTime;
-                value = new ApiResponse(status, body, cooldownPolicy, cooldown, bytes, retryAfterSeconds, date, receivedAt);
+                value = new ReplyResult(status, body, cooldownPolicy, cooldown, bytes, retryAfterSeconds, date, receivedAt);
             } catch (Throwable e) {
                 CloseableKt.closeFinally(response, e);
                 throw e;
@@ -287,7 +287,7 @@ public final class HttpCallHandler implements Callback {
             if (speakerState.visible != active) {
                 speakerState.visible = active;
                 if (active) {
-                    ScaledAnimator scaledAnimator = speakerState.listener;
+                    ScaledAnimator scaledAnimator = speakerState.encoder;
                     if (scaledAnimator != null) {
                         scaledAnimator.stop();
                     }

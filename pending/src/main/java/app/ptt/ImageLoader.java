@@ -66,7 +66,7 @@ public final class ImageLoader {
      * expanded and collapsed forms of one image are separate entries. With a null keyProvider
      * value nothing is bound.
      */
-    public final void bind(final ImageView imageView, final TextView textView, final ImageAttachment imageAttachment, final boolean expanded) {
+    public final void bind(final ImageView imageView, final TextView textView, final ChatImageAttachment imageAttachment, final boolean expanded) {
         Intrinsics.checkNotNullParameter(imageView, "view");
         Intrinsics.checkNotNullParameter(textView, "status");
         Intrinsics.checkNotNullParameter(imageAttachment, "image");
@@ -86,7 +86,7 @@ public final class ImageLoader {
         this.views.put(imageView, binding);
         textView.setOnClickListener(new ActionClickListener3(2, this, key));
         String status;
-        if (ImageAttachment.isExpired(imageAttachment)) {
+        if (ChatImageAttachment.isExpired(imageAttachment)) {
             status = "Gambar sudah kedaluwarsa";
         }
         else {

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 public final class ImagePickerClickListener implements Function1 {
     public final int mode;
 
-    public ImagePickerClickListener(AlertDialog dialog, MainActivity activity, ImageRequest pendingCallback, int mode) {
+    public ImagePickerClickListener(AlertDialog dialog, MainActivity activity, ChatImageTarget pendingCallback, int mode) {
         this.mode = mode;
         this.dialog = dialog;
         this.activity = activity;
@@ -46,7 +46,7 @@ public final class ImagePickerClickListener implements Function1 {
                     activity.pendingImageRequest = null;
                     // Reached only after the pending request was cleared, so no stale request is
                     // left behind.
-                    activity.showMessage("Pemilih gambar tidak tersedia.");
+                    activity.showErrorBanner("Pemilih gambar tidak tersedia.");
                 }
                 return unit;
             }
@@ -55,5 +55,5 @@ public final class ImagePickerClickListener implements Function1 {
 
     public final AlertDialog dialog;
     public final MainActivity activity;
-    public final ImageRequest pendingCallback;
+    public final ChatImageTarget pendingCallback;
 }

@@ -14,7 +14,7 @@ class ImagePreviewLoader(
     private val request: Ref.IntRef,
     private val generation: Int,
     private val mediaView: ChannelMediaView,
-    private val settings: Ref.ObjectRef<MediaSettings>,
+    private val settings: Ref.ObjectRef<ChannelMediaSettings>,
     private val progressRef: Ref.ObjectRef<View?>,
     private val input: EditText,
     private val status: TextView

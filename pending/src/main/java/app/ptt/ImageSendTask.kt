@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 internal class ImageSendTask(
-    private val submit: SubmitState,
+    private val submit: ChatImageTarget,
     private val activity: MainActivity,
     private val dialog: AlertDialog,
     private val view: View,
@@ -27,10 +27,10 @@ internal class ImageSendTask(
                 MainActivity.clearPrivateValue(activity, submit.scope, submit.draft)
                 // The input box is cleared only while the visible tab shows the scope the draft
                 // was written in.
-                if (submit.scope == MainActivity.scopeOf(activity.currentTab)) {
+                if (submit.scope == MainActivity.tabKey(activity.currentTab)) {
                     activity.messageInput?.let { MainActivity.clearInputIfMatches(activity, it, submit.draft, submit.quote) }
                 }
-                SyncTimestamps.markDirty(setOf("messages", "channel_messages"))
+                ProfileFeature.markDirty(setOf("messages", "channel_messages"))
                 activity.showErrorBanner("Gambar terkirim.")
             }
             dialog.dismiss()

@@ -23,19 +23,19 @@ public final class ItemClickListener2 implements View.OnClickListener {
         // an Function1 or the cast throws.
         switch (this.kind) {
             case 0:
-                ((Function1) this.owner.style.callback).invoke(this.item);
+                ((Function1) this.owner.style.openProfile).invoke(this.item);
                 break;
             case 1:
-                ((Function1) this.owner.style.callback).invoke(this.item);
+                ((Function1) this.owner.style.openProfile).invoke(this.item);
                 break;
             case 2:
-                ((Function1) this.owner.style.callback).invoke(this.item);
+                ((Function1) this.owner.style.openProfile).invoke(this.item);
                 break;
             case 3:
-                ((Function1) this.owner.style.callback).invoke(this.item);
+                ((Function1) this.owner.style.openProfile).invoke(this.item);
                 break;
             default:
-                ((Function1) this.owner.style.callback).invoke(this.item);
+                ((Function1) this.owner.style.openProfile).invoke(this.item);
                 break;
         }
     }

@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import ptt.ChannelInfo
+import ptt.Channel
 
 private suspend fun Gallery.JingleSendTask(
     slug: String,
-    channel: ChannelInfo,
+    channel: Channel,
     idempotencyKey: String,
     title: String,
     jingle: JSONObject,

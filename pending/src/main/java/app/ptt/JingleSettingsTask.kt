@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.graphics.Color
 import android.text.InputType
 import android.widget.EditText

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;

@@ -13,7 +13,7 @@ import org.json.JSONObject
  */
 suspend fun jsonSubmitTask(
     activity: MainActivity,
-    target: UserProfile,
+    target: ChannelOccupant,
     payload: JSONObject,
     input: EditText,
     progressDialog: AlertDialog,

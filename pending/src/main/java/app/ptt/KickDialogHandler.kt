@@ -10,9 +10,9 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ptt.ChannelInfo
+import ptt.Channel
 
-class KickDialogHandler(private val activity: MainActivity, private val member: UserProfile, private val channel: ChannelInfo, private val input: EditText, private val dialog: AlertDialog, private val view: View) {
+class KickDialogHandler(private val activity: MainActivity, private val member: ChannelOccupant, private val channel: Channel, private val input: EditText, private val dialog: AlertDialog, private val view: View) {
     suspend fun handle() {
         val error = runCatching {
             withContext(Dispatchers.IO) {

@@ -30,16 +30,16 @@ public final class LeaseCallback implements Function2 {
                 long expiry = (Long) obj2;
                 Object request;
                 synchronized (cache.lock) {
-                    PendingRequest pending = cache.pending;
+                    PendingRequest pending = cache.cachedValue;
                     request = requestRef.element;
                     // Only the request that is still pending may store its token
                     if (pending == request) {
-                        cache.value = token;
-                        cache.expiry = expiry;
+                        cache.token = token;
+                        cache.expiresAt = expiry;
                         // A stored token clears the recorded failure time.
-                        cache.lastFailure = 0L;
+                        cache.retryAfter = 0L;
                         ((PendingRequest) request).result = token;
-                        cache.pending = null;
+                        cache.cachedValue = null;
                     }
                 }
                 ((PendingRequest) request).latch.countDown();
@@ -53,7 +53,7 @@ public final class LeaseCallback implements Function2 {
                 ChatImageTarget chatImageTarget = ((MainActivity) this.$backing).resolveChatImageTarget(target);
 
                 // Without a target, no send is attempted and the same error banner is shown.
-                boolean z = chatImageTarget != null && MainActivity.startChatImageSend((MainActivity) this.$backing, uri, chatImageTarget, obj2, null, 8);
+                boolean z = chatImageTarget != null && ((MainActivity) this.$backing).startChatImageSend(uri, chatImageTarget, obj2);
                 if (!z) {
                     ((MainActivity) this.$backing).showErrorBanner("Gambar belum dapat ditempel. Selesaikan gambar sebelumnya atau buka pesan yang dapat dikirim.");
                 }

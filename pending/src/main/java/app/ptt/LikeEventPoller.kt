@@ -52,7 +52,7 @@ class LikeEventPoller(
             lastRequestAt = SystemClock.elapsedRealtime()
 
             // When not connected, no request is made, but the interval wait below still applies.
-            if (activity.connectionState.state != "CONNECTED") {
+            if (activity.connectionState.connection != "CONNECTED") {
                 // skip poll
             } else {
                 runCatching { withContext(Dispatchers.IO, ApiCall(15, token, activity)) }

@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -8,13 +9,13 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.R
 
-private class LikeSender(
+internal class LikeSender(
     private val activity: MainActivity,
     private val targetId: String,
     private val likeSource: Channel,
     private val roomState: ChannelOccupant,
-    private val loadingDialog: DismissDialog,
-    private val progressHandle: ThunkSupplier
+    private val loadingDialog: () -> Any?,
+    private val progressHandle: () -> Any?
 ) {
 
     suspend fun send() {
@@ -22,7 +23,7 @@ private class LikeSender(
             withContext(Dispatchers.IO, ApiRequestTask(activity, targetId, likeSource, roomState, 1))
         }
         result.onSuccess { like ->
-            loadingDialog.call()
+            loadingDialog()
             MainActivity.applyOffset(like.likeCount, roomState.id, activity)
             val prefs = activity.getSharedPreferences("platform", Context.MODE_PRIVATE)
             // In lightweight mode only a banner is shown, with no floating animation.
@@ -82,12 +83,12 @@ private class LikeSender(
         // Known server error codes get fixed messages; any other error falls back to
         // describeError.
         result.exceptionOrNull()?.let { error ->
-            val message = when ((error as? HttpException)?.errorCode) {
+            val message = when ((error as? HttpException)?.message) {
                 "self_like_not_allowed" -> "Tidak dapat LIKE akun sendiri."
                 "target_not_in_audio_space" -> "Pengguna berada di sisi Private Room yang berbeda."
                 "target_not_transmitting" -> "LIKE hanya dapat diberikan saat target sedang TX."
                 "like_cooldown" -> "LIKE ke pengguna ini masih dalam masa cooldown."
-                else -> activity.describeError(error.message.orEmpty())
+                else -> MainActivity.describeError(error.message.orEmpty())
             }
             progressHandle.invoke()
             activity.showErrorBanner(message)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.delay
 suspend fun CoroutineScope.loadBitmap(
     view: ImageView,
     tag: String,
-    loader: ImageLoader,
+    loader: PresentationImageLoader,
     entry: CacheEntry,
 ) {
     val url = entry.url
@@ -19,8 +19,8 @@ suspend fun CoroutineScope.loadBitmap(
         // The short pause lets quick rebinds change the tag, so stale requests stop before
         // loading.
         delay(150)
-        if (view.tag != tag || !ImageLoader.isVisibleOnScreen(view) || loader.host.getSharedPreferences("platform", Context.MODE_PRIVATE).getBoolean("lightweight_mode", false)) return
-        val bitmap = ImageLoader.loadBitmap(loader, url)
+        if (view.tag != tag || !PresentationImageLoader.isVisibleOnScreen(view) || loader.host.getSharedPreferences("platform", Context.MODE_PRIVATE).getBoolean("lightweight_mode", false)) return
+        val bitmap = loader.loadBitmap(url)
         // Tag, pending entry and lightweight mode are checked again because any of them can change
         // while the bitmap loads.
         if (bitmap != null && view.tag == tag && loader.pendingRequests[view] == entry && !loader.host.getSharedPreferences("platform", Context.MODE_PRIVATE).getBoolean("lightweight_mode", false)) {

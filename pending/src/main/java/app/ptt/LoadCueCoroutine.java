@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.Result.Failure;
 import kotlin.ResultKt;
 import kotlin.Unit;

@@ -23,9 +23,9 @@ public final class LoadDisplayNamesCoroutine extends SuspendLambda implements Fu
     public final MainActivity activity;
 
     public LoadDisplayNamesCoroutine(MainActivity mainactivity, List list, Continuation continuation) {
+        super(2, continuation);
         activity = mainactivity;
         uris = list;
-        super(2, continuation);
     }
 
     @Override

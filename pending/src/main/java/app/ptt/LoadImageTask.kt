@@ -3,7 +3,7 @@ package app.ptt
 import android.os.SystemClock
 import android.widget.ImageView
 
-suspend fun ImageLoader.loadImageTask(url: String, view: ImageView, delay: Int, clear: Boolean) {
+suspend fun PresentationImageLoader.loadImageTask(url: String, view: ImageView, delay: Int, clear: Boolean) {
     val bmp = try {
         loadBitmap(url)
     } finally {

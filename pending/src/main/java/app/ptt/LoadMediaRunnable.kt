@@ -58,7 +58,7 @@ class LoadMediaRunnable(
                 }
                 val decoded = animatedResult.element
                 if (decoded != null) {
-                    ChannelMediaCache.storePosterFrame(mediaCache, mediaUrl, decoded)
+                    ChannelMediaCache.cacheDecoded(mediaCache, mediaUrl, decoded)
                     mediaView.setDecodedMedia(decoded)
                 }
                 // Handed to the view, so it is kept out of the recycling below.

@@ -24,7 +24,7 @@ internal class LoadMessagesCoroutine(
                 break
             }
 
-            MainActivity.awaitForeground(`this$0`)
+            `this$0`.awaitForeground()
 
             // Taken before the fetch and handed to retryDelay afterwards, on success or failure.
             val retryToken = ScheduleClock.start("messages")

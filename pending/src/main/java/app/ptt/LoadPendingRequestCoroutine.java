@@ -16,11 +16,11 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
  */
 public final class LoadPendingRequestCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Pair entry;
-   public final UserProfile request;
+   public final ChannelOccupant request;
    public final LocationSettings service;
    public final String token;
 
-   public LoadPendingRequestCoroutine(LocationSettings service, Pair entry, UserProfile request, String token, Continuation completion) {
+   public LoadPendingRequestCoroutine(LocationSettings service, Pair entry, ChannelOccupant request, String token, Continuation completion) {
       super(2, completion);
       this.service = service;
       this.entry = entry;

@@ -57,7 +57,7 @@ public final class LocationAccessChecker extends SuspendLambda implements Functi
                 query = "";
             }
             // A response without "allowed" reads as false.
-            return Boolean.valueOf(ApiClient.request$default(api, "/v1/me/device-location-access".concat(query), null, null, token, 6).optBoolean("allowed"));
+            return Boolean.valueOf(ApiClient.requestJson$default(api, "/v1/me/device-location-access".concat(query), null, null, token, 6).optBoolean("allowed"));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -33,7 +33,7 @@ suspend fun InfoPanel.loadLocationCard(binding: Pair<*, *>, container: LinearLay
         // when a location is present.
         !consent -> "belum diizinkan"
         location == null -> "belum tersedia"
-        else -> JsonParser.buildLocationLabel(location).ifBlank { "Lokasi perangkat" }
+        else -> ChannelUtils.buildLocationLabel(location).ifBlank { "Lokasi perangkat" }
     }
     addInfoRow(container, "LOKASI PERANGKAT", statusValue, accent)
 

@@ -29,11 +29,11 @@ public final class LocationPrefClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        Object current = this.host.accountProvider.get();
+        Object current = this.host.accountProvider.invoke();
         // The change is only applied if the account is still the one the dialog was opened for.
         // Otherwise the dialog just closes.
         if (Intrinsics.areEqual(current, this.choice)) {
-            SharedPreferences.Editor editor = this.host.getPrefs().edit();
+            SharedPreferences.Editor editor = this.host.prefs().edit();
             editor.putBoolean(this.prefKey, which == 1).apply();
             AbstractMap map = this.host.fetchedCache;
             String statusText = this.valueText;
@@ -46,10 +46,10 @@ public final class LocationPrefClickListener implements DialogInterface.OnClickL
             // or the stale entry stays in the cache.
             String entryKey = this.choice.getFirst() + ":" + statusText + ":" + this.account.id;
             map.remove(entryKey);
-            this.host.gateProvider.invalidate();
+            this.host.gateProvider.invoke();
             // The hint is shown only when the option is turned on, which is button index 1.
             if (which == 1) {
-                this.host.dispatcher.show("Cyan: lokasi perangkat terakhir. Kuning: perkiraan. Jika tidak tersedia, alamat isian tetap ditampilkan.");
+                this.host.dispatcher.invoke("Cyan: lokasi perangkat terakhir. Kuning: perkiraan. Jika tidak tersedia, alamat isian tetap ditampilkan.");
             }
         }
         // The dialog is always dismissed, including when the account changed and nothing was

@@ -34,7 +34,7 @@ class LocationReportCoroutine(
         mutex.lock()
         try {
             if (repository.session.current() == key && repository.prefs().getBoolean(
-                    LocationPermissionManager.sharingKey(key.first), false
+                    LocationPermissionManager.enabledKey(key.first), false
                 )
             ) {
                 withContext(Dispatchers.IO) {
@@ -53,7 +53,7 @@ class LocationReportCoroutine(
         } as Location?
         // The session may have changed or sharing been switched off while waiting for a fix
         if (repository.session.current() != key || !repository.prefs().getBoolean(
-                LocationPermissionManager.sharingKey(key.first), false
+                LocationPermissionManager.enabledKey(key.first), false
             )
         ) {
             return
@@ -74,7 +74,7 @@ class LocationReportCoroutine(
                 ).put("mock", location.isFromMockProvider)
         // The address fields are merged into the payload. JSONObject.put replaces any key that is
         // already present.
-        val addressFields = MicAgcManager.secondInstance.reverseGeocode(
+        val addressFields = MicAgcManager.locationInstance.reverseGeocode(
             repository.activity,
             location.latitude,
             location.longitude
@@ -88,7 +88,7 @@ class LocationReportCoroutine(
         mutex2.lock()
         try {
             if (repository.session.current() == key && repository.prefs().getBoolean(
-                    LocationPermissionManager.sharingKey(key.first), false
+                    LocationPermissionManager.enabledKey(key.first), false
                 )
             ) {
                 withContext(Dispatchers.IO) {

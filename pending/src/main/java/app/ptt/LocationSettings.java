@@ -183,7 +183,7 @@ public final class LocationSettings {
             Pair account = (Pair) this.accountProvider.invoke();
             // The caller's own entry is skipped here and counts only through the pending state.
             // With no account, occupants whose userId is null are skipped too.
-            if (!Intrinsics.areEqual(channelOccupant.userId, account != null ? (String) account.getFirst() : null) && channelOccupant.capabilities.contains("deviceLocation")) {
+            if (!Intrinsics.areEqual(channelOccupant.id, account != null ? (String) account.getFirst() : null) && channelOccupant.capabilities.contains("deviceLocation")) {
                 return true;
             }
         }
@@ -200,7 +200,7 @@ public final class LocationSettings {
             return true;
         }
         Pair pair2 = (Pair) this.accountProvider.invoke();
-        if (!Intrinsics.areEqual(channelOccupant.userId, pair2 != null ? (String) pair2.getFirst() : null)) {
+        if (!Intrinsics.areEqual(channelOccupant.id, pair2 != null ? (String) pair2.getFirst() : null)) {
             contains = channelOccupant.capabilities.contains("deviceLocation");
         } else {
             Pair pair22 = (Pair) this.accountProvider.invoke();
@@ -289,7 +289,7 @@ public final class LocationSettings {
         if (hasDeviceLocation(user, str)) {
             AudioSource2 sharedMode = sharedMode();
             AudioSource2 ownMode = ownMode();
-            String userId = user.userId;
+            String userId = user.id;
             boolean isSelf = Intrinsics.areEqual(userId, accountId);
             // Per-user choice stored under "<accountId>:<userId>", off by default. It applies only
             // when the governing mode has ordinal 0.
@@ -329,7 +329,7 @@ public final class LocationSettings {
                 CachedLocation cached = (CachedLocation) cache.get(key);
                 // Fetch again when nothing is cached or the cached location is older than a minute
                 if (allowFetch && ((Boolean) this.autoFetchProvider.invoke()).booleanValue()
-                        && (cached == null || System.currentTimeMillis() - cached.fetchedAt > 60000L)
+                        && (cached == null || System.currentTimeMillis() - cached.loadedAt > 60000L)
                         && !jobs.containsKey(key)) {
                     // Created LAZY and put in jobs before start, so a call for the same key during
                     // the fetch sees containsKey and starts no second job.

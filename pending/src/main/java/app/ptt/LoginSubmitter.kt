@@ -42,12 +42,11 @@ private class LoginSubmitter(
             dialog.dismiss()
             // The token is stored before runTask, which reads it back from the activity.
             activeActivity.accessToken = p.token
-            MainActivity.runTask(
-                taskType = 6,
-                primaryValue = null,
-                token = activeActivity.accessToken,
-                activity = activeActivity,
-                silent = false,
+            activeActivity.startSession(
+                6,
+                null,
+                activeActivity.accessToken,
+                false,
             )
         }.onFailure {
             ToastUtil.show(it.message.orEmpty(), activeActivity)

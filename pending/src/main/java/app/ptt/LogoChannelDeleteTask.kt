@@ -6,14 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
-import ptt.ChannelInfo
+import ptt.Channel
 
 /**
  * Removes the channel logo off the main thread and refreshes the channel list on success.
  */
 suspend fun logoChannelDeleteTask(
     activity: MainActivity,
-    channel: ChannelInfo,
+    channel: Channel,
     progressDialog: AlertDialog,
     deleteButton: View
 ) {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 
 /**
  * target.second selects the mode. "logo" opens the square crop dialog. Any other value edits a
@@ -14,7 +14,7 @@ import ptt.ChannelInfo
  * settings.
  */
 internal class LogoImportJob(
-    private val target: Pair<ChannelInfo, String>,
+    private val target: Pair<Channel, String>,
     private val activity: MainActivity,
     private val uri: Uri,
     private val draft: BackgroundRepository?,
@@ -27,8 +27,8 @@ internal class LogoImportJob(
         } }
         result.onSuccess { bitmap ->
             val channel = target.first
-            activity.buildDialog("Atur Logo Channel", centered = true).let { (dialog, root) ->
-                root.addView(MainActivity.createView(activity, "Geser posisi · Cubit untuk zoom · Crop persegi", 11f, activity.accentColor3, 8))
+            activity.buildDialog("Atur Logo Channel", true, true, false, true).let { (dialog, root) ->
+                root.addView(activity.createView("Geser posisi · Cubit untuk zoom · Crop persegi", 11f, activity.accentColor3))
                 val cropView = AvatarCropView(activity)
                 cropView.setBitmap(bitmap)
                 root.addView(cropView, LinearLayout.LayoutParams(-1, activity.dpToPx(320)))

@@ -9,13 +9,13 @@ import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 
 suspend fun LogoPreviewCoroutine(
     preview: Bitmap,
     dialog: AlertDialog,
     activity: MainActivity,
-    channel: ChannelInfo,
+    channel: Channel,
     button: View
 ) {
     // The bitmap work runs on Dispatchers.Default because it is CPU work rather than I/O. Its

@@ -55,7 +55,7 @@ public final class LogoutCoroutine extends SuspendLambda implements Function2<Ob
         final String refreshToken = this.refreshToken;
         try {
             final int dVersion = MainActivity.dVersion;
-            ApiClient.requestJson(sessionController.getAudioRoute(), "/v1/auth/logout", "POST", new JSONObject().put("refreshToken", refreshToken).toString(), null, 8);
+            ApiClient.requestJson$default(sessionController.getAudioRoute(), "/v1/auth/logout", "POST", new JSONObject().put("refreshToken", refreshToken).toString(), null, 8);
         } catch (Throwable e) {
             ResultKt.createFailure(e);
         }

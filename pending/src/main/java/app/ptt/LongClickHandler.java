@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -53,10 +54,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
                             Pair dialogParts = mainActivity.buildDialog(title, true);
                             AlertDialog dialog = (AlertDialog) dialogParts.getFirst();
                             LinearLayout body = (LinearLayout) dialogParts.getSecond();
-                            View viewCreateView = MainActivity.createView(mainActivity, "● Hijau: di CH ini   ● Oranye: online CH lain   ● Abu-abu: offline", 9.0f, -3355444, 8);
+                            View viewCreateView = mainActivity.createView("● Hijau: di CH ini   ● Oranye: online CH lain   ● Abu-abu: offline", 9.0f, -3355444);
                             viewCreateView.setPadding(0, 0, 0, mainActivity.dpToPx(8));
                             body.addView(viewCreateView);
-                            MarqueeTextView loadingView = MainActivity.createView(mainActivity, "Memuat daftar warga…", 11.0f, mainActivity.accentColor3, 8);
+                            MarqueeTextView loadingView = mainActivity.createView("Memuat daftar warga…", 11.0f, mainActivity.accentColor3);
                             loadingView.setGravity(17);
                             loadingView.setPadding(0, mainActivity.dpToPx(18), 0, mainActivity.dpToPx(18));
                             body.addView(loadingView);

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.text.method.MovementMethod;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -81,7 +82,7 @@ public final class LongPressActionListener implements View.OnLongClickListener {
                 if (str2 != null) {
                     Channel currentChannelInfo = mainActivity.findSelectedChannel();
                     ChannelOccupant occupant = (ChannelOccupant) this.second;
-                    Pair dialogPair = mainActivity.buildActionDialog("TINDAKAN · " + occupant.displayName, true);
+                    Pair dialogPair = mainActivity.buildDialog("TINDAKAN · " + occupant.displayName, true);
                     AlertDialog dialog = (AlertDialog) dialogPair.getFirst();
                     LinearLayout content = (LinearLayout) dialogPair.getSecond();
                     Channel channel = (Channel) this.third;

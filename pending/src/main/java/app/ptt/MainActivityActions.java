@@ -25,7 +25,6 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.channels.Channel;
-import ptt.ChannelInfo;
 
 /**
  * One callback for many actions, chosen by kind; each case casts the argument to its own type, so
@@ -62,7 +61,7 @@ public final class MainActivityActions implements Function1 {
             case 2: {
                 // Builds a change key for a channel: if any listed field differs, the key differs,
                 // so nothing left out of this list is noticed.
-                ChannelInfo channel = (ChannelInfo) obj;
+                ptt.Channel channel = (ptt.Channel) obj;
                 int version = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(channel, "channel");
                 String displayName = channel.getDisplayName();
@@ -148,14 +147,14 @@ public final class MainActivityActions implements Function1 {
                 MainActivity mainActivity2 = this.activity;
                 Iterable channelList = mainActivity2.channelList;
                 ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelList, 10));
-                for (ChannelInfo channelInfo : (Iterable<ChannelInfo>) channelList) {
+                for (ptt.Channel channelInfo : (Iterable<ptt.Channel>) channelList) {
                     Iterable occupants = channelInfo.occupants;
                     ArrayList arrayList2 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(occupants, 10));
                     for (ChannelOccupant occupant : (Iterable<ChannelOccupant>) occupants) {
                         arrayList2.add(MainActivity.updateParticipantStats(id, jSONObject, occupant));
                     }
                     // Each channel is replaced by a copy that carries the rebuilt occupant list.
-                    arrayList.add(ChannelInfo.copy$default(channelInfo, arrayList2, null, null, null, null, false, 0, null, null, null, null, null, -9, 536870911));
+                    arrayList.add(ptt.Channel.copy(channelInfo, arrayList2, null, null, null, null, false, 0, null, null, null, null, null, -9, 536870911));
                 }
                 mainActivity2.updateChannels(arrayList);
                 MainActivity mainActivity3 = this.activity;
@@ -229,7 +228,7 @@ public final class MainActivityActions implements Function1 {
                 // A poke is dropped without a sound when there is no access token or the sender is
                 // blocked.
                 if (mainActivity5.accessToken != null && !mainActivity5.blockedUserIds.contains(sender.id)) {
-                    SoundCuePlayer soundCuePlayer = this.activity.connectionManager;
+                    SoundCuePlayer soundCuePlayer = this.activity.uiCues;
                     if (soundCuePlayer == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("uiCues");
                         throw null;
@@ -332,15 +331,15 @@ public final class MainActivityActions implements Function1 {
             case 16: {
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 int version = MainActivity.dVersion;
-                SyncTimestamps syncTimestamps = SyncTimestamps.INSTANCE;
+                ProfileFeature syncTimestamps = ProfileFeature.INSTANCE;
                 synchronized (syncTimestamps) {
-                    boolean changed = SyncTimestamps.changed;
+                    boolean changed = ProfileFeature.changed;
                     // The tracked kinds are marked dirty only when the flag really changes, so
                     // repeating the same value does nothing; the check and the write share the
                     // lock.
                     if (changed != booleanValue2) {
-                        SyncTimestamps.changed = booleanValue2;
-                        syncTimestamps.markDirty(SyncTimestamps.trackedKinds);
+                        ProfileFeature.changed = booleanValue2;
+                        syncTimestamps.markDirty(ProfileFeature.trackedKinds);
                     }
                 }
                 if (booleanValue2) {
@@ -365,7 +364,7 @@ public final class MainActivityActions implements Function1 {
                     this.activity.startChannelSync();
                     this.activity.getRtcService().stop();
                 }
-                SyncTimestamps.INSTANCE.markDirty(kinds);
+                ProfileFeature.INSTANCE.markDirty(kinds);
                 Channel eventChannel3 = this.activity.logger;
                 Unit unit3 = Unit.INSTANCE;
                 eventChannel3.offer(unit3);
@@ -414,7 +413,7 @@ public final class MainActivityActions implements Function1 {
                 MainActivity mainActivity8 = this.activity;
                 // The page's callback returns to settings.
                 MainActivityCommand onClick = new MainActivityCommand(0, mainActivity8, MainActivity.class, "showSettings", "showSettings()V", 0, 0);
-                LinearLayout page = MainActivity.openPage$default(mainActivity8, "Informasi Aplikasi", onClick, null, 4);
+                LinearLayout page = mainActivity8.openPage("Informasi Aplikasi", onClick);
                 MainActivity.addSectionHeader(page, "SIBARUGA", "Android PTT / PoC Client • Versi 1.5.5", mainActivity8);
                 MainActivity.addSectionHeader(page, "Tentang Sibaruga", "Komunikasi suara dan pesan berbasis LiveKit, disesuaikan untuk kebutuhan radio, PTT dan PoC.", mainActivity8);
                 MainActivity.addSectionHeader(page, "Privasi & Akun", "Dokumen publik dan pengelolaan akun", mainActivity8);

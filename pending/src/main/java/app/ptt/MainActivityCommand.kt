@@ -17,9 +17,9 @@ class MainActivityCommand(
         // The receiver must be a MainActivity for kinds 0 to 11, or the cast throws
         // ClassCastException. Kind 12 and every other value cast it to G_2.
         when (kind) {
-            0 -> (receiver as MainActivity).showSettings2()
-            1 -> (receiver as MainActivity).showSettings2()
-            2 -> (receiver as MainActivity).showSettings2()
+            0 -> (receiver as MainActivity).showSettings()
+            1 -> (receiver as MainActivity).showSettings()
+            2 -> (receiver as MainActivity).showSettings()
             3 -> (receiver as MainActivity).resetPanels()
             4 -> {
                 val activity = receiver as MainActivity
@@ -30,7 +30,7 @@ class MainActivityCommand(
                 }
                 // The status must be "CONNECTED" and the player must have both webSource and
                 // webView. Otherwise control falls through to the join-channel message.
-                if (activity.connectionState.status == "CONNECTED" && activity.hasMediaPlayer()) {
+                if (activity.connectionState.connection == "CONNECTED" && activity.hasMediaPlayer()) {
                     val player = activity.playerController?.player
                     val webSource = player?.webSource
                     val webView = player?.webView
@@ -41,7 +41,7 @@ class MainActivityCommand(
                             val audioManager = activity.getSystemService("audio") as AudioManager
                             // Mixed TX capture is refused while this monitor mode is active.
                             if (isSpeakerOnlyOutput(audioManager) &&
-                                OptionsStore(activity).readOption("monitorMode") == 1
+                                SettingsRepo(activity).readOption("monitorMode") == 1
                             ) {
                                 activity.playerController?.player?.showCaptureError(
                                     "Pilih MIC SAJA di pengaturan karaoke. CAMPURAN TX YouTube masih perlu verifikasi agar musik tidak dobel.",

@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class MainActivityTask implements Function0 {
     public final int actionId;
     public final MainActivity activity;
-    public final UserProfile channel;
+    public final ChannelOccupant channel;
 
-    public MainActivityTask(MainActivity activity, UserProfile profile, int actionId) {
+    public MainActivityTask(MainActivity activity, ChannelOccupant profile, int actionId) {
         super();
         this.actionId = actionId;
         this.activity = activity;
@@ -30,7 +30,7 @@ public final class MainActivityTask implements Function0 {
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
         MainActivity activity = this.activity;
-        UserProfile profile = this.channel;
+        ChannelOccupant profile = this.channel;
         switch(this.actionId) {
             case 0: {
                 int version = MainActivity.dVersion;
@@ -53,7 +53,7 @@ public final class MainActivityTask implements Function0 {
                 AlertDialog dialog = (AlertDialog)pair.getFirst();
                 LinearLayout layout = (LinearLayout)pair.getSecond();
                 // The text tells the user that clearing affects only their own account's history.
-                layout.addView(MainActivity.createView(activity, "Riwayat ini akan dibersihkan hanya dari akun Anda. Pesan baru tetap dapat masuk.", 12f, 0xFFFFFFFF, 8));
+                layout.addView(activity.createView("Riwayat ini akan dibersihkan hanya dari akun Anda. Pesan baru tetap dapat masuk.", 12f, 0xFFFFFFFF));
                 activity.addButton(layout, "BATAL", null, new DismissAction(dialog, 2));
                 // BATAL only dismisses; HAPUS hands the profile and dialog to
                 // StatusConfirmListener with code 11.

@@ -25,7 +25,7 @@ public final class MainServiceConnection implements ServiceConnection {
 
         // callbackId is incremented on both connect and disconnect.
         mainActivity.callbackId++;
-        mainActivity.apiClient.connected = true;
+        mainActivity.apiClient.awaitingDirectSnapshot = true;
         // The messenger must be set before the two state requests below, which go through the
         // service.
         mainActivity.serviceMessenger = new Messenger(binder);
@@ -40,7 +40,7 @@ public final class MainServiceConnection implements ServiceConnection {
 
         mainActivity.callbackId++;
         mainActivity.serviceMessenger = null;
-        mainActivity.apiClient.connected = true;
+        mainActivity.apiClient.awaitingDirectSnapshot = true;
         mainActivity.isNotificationsEnabled = false;
         // The reset only happens if not already DISCONNECTED. The state becomes RECONNECTING,
         // channel and permission fields are cleared, and the list, UI and menu are refreshed.

@@ -128,7 +128,7 @@ public final class MarqueeTextView extends AppCompatTextView {
          // The preference and on-screen visibility are re-checked every frame, so turning on
          // lightweight mode or hiding the view stops the animation at once.
          animating = !context.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false)
-                 && ViewUtils.isViewActive(this) && this.isShown() && this.getWindowVisibility() == 0
+                 && ChatHelpersKt.isViewActive(this) && this.isShown() && this.getWindowVisibility() == 0
                  && this.getGlobalVisibleRect(this.visibleRect);
       } else {
          animating = false;
@@ -268,7 +268,7 @@ public final class MarqueeTextView extends AppCompatTextView {
       super.onWindowFocusChanged(hasWindowFocus);
       if (this.marqueeEnabled) {
          this.marqueeState.c = null;
-         if (ViewUtils.isViewActive(this)) {
+         if (ChatHelpersKt.isViewActive(this)) {
             this.invalidate();
             return;
          }

@@ -5,7 +5,7 @@ import android.media.session.MediaSession
 import android.view.KeyEvent
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
-private class MediaButtonCallback(
+internal class MediaButtonCallback(
     private val service: PttAudioService
 ) : MediaSession.Callback() {
     override fun onMediaButtonEvent(mediaButtonIntent: Intent): Boolean {

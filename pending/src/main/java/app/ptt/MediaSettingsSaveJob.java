@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 
 import kotlin.ResultKt;
@@ -65,7 +66,7 @@ public final class MediaSettingsSaveJob extends SuspendLambda implements Functio
                 ApiClient api = activity.getAudioRoute();
                 String slug = channel.slug;
                 String mediaId = payload.mediaId;
-                MediaSettings settings = payload.settings;
+                ChannelMediaSettings settings = payload.settings;
                 // Only the slug is URL-encoded. mediaId and kind go into the path as given and
                 // must already be path-safe.
                 api.request("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/media-gallery/" + mediaId + "/apply", "PUT",
@@ -74,7 +75,7 @@ public final class MediaSettingsSaveJob extends SuspendLambda implements Functio
                 int dVersion = MainActivity.dVersion;
                 ApiClient api = activity.getAudioRoute();
                 String slug = channel.slug;
-                MediaSettings settings = payload.settings;
+                ChannelMediaSettings settings = payload.settings;
                 String url = payload.url;
                 String kind = this.kind;
                 api.request("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/media/" + kind + "/settings", "PUT",

@@ -18,7 +18,7 @@ public final class MediaStopAction implements Function0 {
         int i = this.$version;
         switch (i) {
             case 0:
-                PlayerPanel.dispatchCommand$default(this.$controller, "stop", 0, false, 6);
+                this.$controller.dispatchCommand("stop", 0, false);
                 this.$host.detachContent();
                 return Unit.INSTANCE;
             default:

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
@@ -65,7 +66,7 @@ public final class MemberStatusUpdate extends SuspendLambda implements Function2
             }
             ApiClient api = mainActivity.getAudioRoute();
             String slug = this.channel.slug;
-            String userId = this.occupant.userId;
+            String userId = this.occupant.id;
             // runInfo must carry "runId"; JSONObject.getString throws JSONException otherwise.
             String runId = this.runInfo.getString("runId");
             Intrinsics.checkNotNullExpressionValue(runId, "getString(...)");

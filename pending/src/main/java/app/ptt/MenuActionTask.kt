@@ -65,10 +65,9 @@ class MenuActionTask(
                     val dialog = activity.buildDialog("Hapus pesan?", true)
                     val dialog2 = dialog.first
                     val layout = dialog.second
-                    val textViewLabel = MainActivity.createView(
-                        activity,
+                    val textViewLabel = activity.createView(
                         "Pesan disembunyikan untuk akun Anda di perangkat ini. Pesan pengguna lain dan data server tetap ada.",
-                        12f, -1, 8
+                        12f, -1
                     )
                     layout.addView(textViewLabel)
                     activity.addButton(layout, "BATAL", null) {
@@ -160,10 +159,9 @@ class MenuActionTask(
                 val textViewLabel = activity.createLabel("PRESENTASI GLOBAL", 11.0f, color, true)
                 textViewLabel.setPadding(0, 0, 0, activity.dpToPx(4))
                 f2.addView(textViewLabel)
-                val textViewLabel2 = MainActivity.createView(
-                    activity,
+                val textViewLabel2 = activity.createView(
                     "Berlaku sebagai pesan global. Jika Overlay CH juga aktif, Overlay CH tampil lebih dulu lalu Global masuk antrean.",
-                    9f, activity.accentColor3, 8
+                    9f, activity.accentColor3
                 )
                 f2.addView(textViewLabel2)
 
@@ -181,7 +179,7 @@ class MenuActionTask(
                     activity, f2, "Judul",
                     if (title.isBlank()) "Pemberitahuan" else title, 0, 24
                 )
-                val textInput = activity.createLabeledEditText(f2, "Pesan overlay", overlay.overlayText, 4)
+                val textInput = activity.addTextArea(f2, "Pesan overlay", overlay.overlayText, 4)
                 val durationInput = MainActivity.addInputField(
                     activity, f2, "Durasi tampil (detik)",
                     overlay.overlayDurationSeconds.toString(), 2, 8
@@ -246,7 +244,7 @@ class MenuActionTask(
                 return Unit
             }
             23 -> {
-                val listCategory = MainActivity.openPage(activity, "Online users", null, null, 6)
+                val listCategory = activity.openPage("Online users")
                 // Each occupant is paired with its channel. Blank ids are dropped and repeats are
                 // removed by id, keeping the first channel. A user in CH1 and CH2 is listed once,
                 // under CH1.
@@ -258,7 +256,7 @@ class MenuActionTask(
                     pair.second.id
                 }
                 if (pairs.isEmpty()) {
-                    val emptyLabel = MainActivity.createView(activity, "Belum ada data pengguna online.", 12f, activity.accentColor3, 8)
+                    val emptyLabel = activity.createView("Belum ada data pengguna online.", 12f, activity.accentColor3)
                     // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
                     emptyLabel.gravity = 17
                     emptyLabel.setPadding(0, activity.dpToPx(24), 0, 0)
@@ -348,7 +346,7 @@ class MenuActionTask(
                         activity.renderConnectionState()
                         activity.refreshUi()
                         activity.resetVoiceSession()
-                        activity.dispatchServiceAction("pttlab.RECONNECT", true)
+                        activity.sendServiceAction("pttlab.RECONNECT", true)
                         // The job is stored so the check above sees it as active on the next tap.
                         activity.reconnectJob = activity.lifecycleScope.launch { activity.reconnect() }
                     }
@@ -360,7 +358,7 @@ class MenuActionTask(
                 return Unit
             }
             26 -> {
-                activity.showSettings2()
+                activity.showSettings()
                 return Unit
             }
             27 -> {
@@ -388,7 +386,7 @@ class MenuActionTask(
                     if (!monitor && activity.connectionState.connection == "DISCONNECTED") {
                         activity.monitoring = false
                         activity.channelsLoaded = false
-                        activity.prefs().edit().putBoolean("monitor_mode", false).apply()
+                        activity.preferences.edit().putBoolean("monitor_mode", false).apply()
                         activity.monitorTarget = null
                         activity.refreshMenu()
                     } else {

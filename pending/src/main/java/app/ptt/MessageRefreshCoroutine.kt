@@ -15,7 +15,7 @@ internal class MessageRefreshCoroutine(
     private val `$refreshLimiter`: RefreshLimiter,
 ) {
     suspend operator fun MessageRefreshCoroutine.invoke() {
-        val channel = `this$0`.getChannelTitle() ?: return
+        val channel = `this$0`.findSelectedChannel() ?: return
         val isSelectedChannelSnapshot =
             `this$0`.isForeground && channel.type != "audio_record"
         if (isSelectedChannelSnapshot) {
@@ -45,7 +45,7 @@ internal class MessageRefreshCoroutine(
         handles.onSuccess { result ->
             if (`$requestSequence` == `this$0`.retryCount2) {
                 `$refreshLimiter`.markSuccess("messages:${channel.id}")
-                val currentChannelSnapshot = `this$0`.getChannelTitle()?.id
+                val currentChannelSnapshot = `this$0`.findSelectedChannel()?.id
                 // Shown only if the same channel is still selected after the load.
                 if (currentChannelSnapshot == channel.id && `this$0`.lastChannelName == channel.id) {
                     MainActivity.showMessages(`this$0`, channel.id, result)

@@ -18,7 +18,7 @@ internal class MessageSendCoroutine(
     private val `$connected`: Ref.BooleanRef,
     private val `this$0`: MainActivity,
     private val `$channel`: String,
-    private val `$session`: UserProfile,
+    private val `$session`: ChannelOccupant,
     private val `$userId`: String,
     private val `$requestSequence`: Int,
     private val `$messageKey`: String,
@@ -26,7 +26,7 @@ internal class MessageSendCoroutine(
     private val `$messageListView`: LinearLayout,
     private val `$historyUnreadCountBox`: Ref.IntRef,
     private val `$connectCallback`: ChatSendListener,
-    private val `$callback`: ReplyTarget,
+    private val `$callback`: ParsedBody,
     private val `$displayItemsToShow`: Ref.ObjectRef<Any?>,
 ) {
     suspend operator fun MessageSendCoroutine.invoke() {

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import app.connection.ConnectOptions
-import app.connection.MicTrack
+import io.livekit.android.room.track.LocalAudioTrack
 import io.livekit.android.room.Room
 import chat.roster.AvatarPreviewCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -39,7 +39,7 @@ import java.util.TimeZone
 import java.util.concurrent.CancellationException
 
 class MicAgcManager : Callback {
-  suspend fun muteMicDuringDelay(room: Room, track: MicTrack) {
+  suspend fun muteMicDuringDelay(room: Room, track: LocalAudioTrack) {
     // The finally block unmutes both the track and the device module, even if the delay is
     // cancelled, so the microphone never stays muted.
     if (track.isClosed()) return
@@ -88,7 +88,7 @@ class MicAgcManager : Callback {
     response.close()
     // Only the call stored as the current socket is cleared, so a late callback from an older call
     // cannot clear a newer one.
-    synchronized(SocketSupport.lock) {
+    synchronized(SocketSupport.INSTANCE) {
       if (SocketSupport.socket == call) {
         SocketSupport.socket = null
       }
@@ -96,7 +96,7 @@ class MicAgcManager : Callback {
   }
 
   override fun onFailure(call: Call, e: IOException) {
-    synchronized(SocketSupport.lock) {
+    synchronized(SocketSupport.INSTANCE) {
       if (SocketSupport.socket == call) {
         SocketSupport.socket = null
       }

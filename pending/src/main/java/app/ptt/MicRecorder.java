@@ -43,7 +43,7 @@ public final class MicRecorder {
     public final MainActivity activity;
     public final Function0 onChange, onRestore;
     public final LinearLayout root;
-    public final OptionsStore prefs;
+    public final SettingsRepo prefs;
     public final boolean micMode;
     public boolean destroyed, ready;
 
@@ -78,7 +78,7 @@ public final class MicRecorder {
         this.micMode = micMode;
         root = ToastUtil.createLayout(LinearLayout.VERTICAL, activity);
         root.setPadding(dp(8), dp(4), dp(8), dp(12));
-        prefs = new OptionsStore(activity);
+        prefs = new SettingsRepo(activity);
         micTicker = new t_2(activity, new PlayerControlAction(this, 0), 2);
         musicTicker = new t_2(activity, new PlayerControlAction(this, 1), 3);
         emptyLabel = createText("Belum ada musik");

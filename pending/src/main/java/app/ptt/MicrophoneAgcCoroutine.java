@@ -34,6 +34,6 @@ public final class MicrophoneAgcCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return ApiClient.requestJson$default(this.$activity.getApiClient(), "/v1/me/microphone-agc", null, null, this.$authToken, 6);
+        return ApiClient.requestJson$default(this.$activity.getAudioRoute(), "/v1/me/microphone-agc", null, null, this.$authToken, 6);
     }
 }

@@ -5,7 +5,7 @@ import android.util.Log
 import kotlinx.coroutines.withTimeout
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
-private class ModeHandoverClose(
+internal class ModeHandoverClose(
   private val service: PttAudioService,
   private val handoverId: String,
   private val pendingItems: ArrayList<Any>,
@@ -14,7 +14,7 @@ private class ModeHandoverClose(
   private val sessionId: String,
   private val force: Boolean
 ) {
-  private suspend fun invokeSuspend() {
+  internal suspend fun invokeSuspend() {
     // Cleanup runs from finally, so the service always ends DISCONNECTED and broadcasts
     // handoverReady, even after a timeout or failure.
     fun cleanup(error: String?) {

@@ -26,7 +26,7 @@ public final class ModeSaver implements Function1 {
         int iIntValue = ((Integer) obj).intValue();
         switch (this.kind) {
             case 0:
-                SharedPreferences prefs = this.owner.getPrefs();
+                SharedPreferences prefs = this.owner.prefs();
                 StringBuilder sb = new StringBuilder("mode:");
                 sb.append(this.key.getFirst());
                 // The index must lie within AudioSource2.entries, or get throws. The source's id
@@ -34,7 +34,7 @@ public final class ModeSaver implements Function1 {
                 prefs.edit().putString(sb.toString(), ((AudioSource2) AudioSource2.entries.get(iIntValue)).id).apply();
                 return Unit.INSTANCE;
             default:
-                SharedPreferences prefs2 = this.owner.getPrefs();
+                SharedPreferences prefs2 = this.owner.prefs();
                 StringBuilder sb2 = new StringBuilder("own-mode:");
                 sb2.append(this.key.getFirst());
                 prefs2.edit().putString(sb2.toString(), ((AudioSource2) AudioSource2.entries.get(iIntValue)).id).apply();

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 
 
@@ -20,10 +21,10 @@ import kotlinx.coroutines.CoroutineScope;
 public final class ModerationEndCheck extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel channel;
-    public final UserProfile user;
+    public final ChannelOccupant user;
     public final String token;
 
-    public ModerationEndCheck(MainActivity mainActivity, String str, Channel channel, UserProfile userProfile, Continuation continuation) {
+    public ModerationEndCheck(MainActivity mainActivity, String str, Channel channel, ChannelOccupant userProfile, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.token = str;
@@ -51,7 +52,7 @@ public final class ModerationEndCheck extends SuspendLambda implements Function2
             int i = MainActivity.dVersion;
             ApiClient audioRoute = this.activity.getAudioRoute();
             Channel channel = this.channel;
-            UserProfile userProfile = this.user;
+            ChannelOccupant userProfile = this.user;
             String str = this.token;
             // A null token, slug or user id throws before any request is sent.
             Intrinsics.checkNotNullParameter(str, "token");

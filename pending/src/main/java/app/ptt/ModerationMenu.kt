@@ -7,7 +7,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
-import ptt.ChannelInfo
+import ptt.Channel
 
 object ModerationMenu {
 
@@ -16,13 +16,13 @@ object ModerationMenu {
      * The menu is dismissed before the task runs, so a slow request never leaves stale buttons
      * tappable.
      */
-    fun MainActivity.addActionButton(box: LinearLayout, dialog: AlertDialog, label: String, task: suspend () -> PttApiResult) { addButton(box, label, null) { dialog.dismiss(); refreshAfterModeration(task) } }
+    fun MainActivity.addActionButton(box: LinearLayout, dialog: AlertDialog, label: String, task: suspend () -> PttApiResult) { addButton(box, label, null) { dialog.dismiss(); refreshAfterModeration(task as (kotlin.coroutines.Continuation<Any?>) -> Any?) } }
 
     suspend fun MainActivity.showModerationMenu(
         scope: CoroutineScope,
-        user: UserProfile,
+        user: ChannelOccupant,
         channelSlug: String,
-        channel: ChannelInfo,
+        channel: Channel,
         dialog: AlertDialog,
         box: LinearLayout,
         isCurrentChannel: Boolean,
@@ -100,9 +100,9 @@ object ModerationMenu {
             // Holding either global_operator or moderator counts as already global, so the button
             // revokes.
             val globalLabel = if ("global_operator" !in globalRoles && "moderator" !in globalRoles) "JADIKAN OPERATOR GLOBAL" else "CABUT OPERATOR GLOBAL"
-            addActionButton(box, dialog, globalLabel) { setUserRemoteHierarchyRoles(user.id, globalRoles, !("global_operator" in globalRoles || "moderator" in globalRoles), endTxWhenForfeiting = false) }
+            addActionButton(box, dialog, globalLabel) { setUserRemoteHierarchyRoles(user.id, globalRoles, !("global_operator" in globalRoles || "moderator" in globalRoles), false) }
             val techLabel = if ("technical_team" !in globalRoles) "JADIKAN TIM TEKHNIS" else "CABUT TIM TEKHNIS"
-            addActionButton(box, dialog, techLabel) { setRemoteHierarchyRoles(channelSlug, user.id, globalRoles, techLabel.startsWith("JADIKAN"), endTxWhenForfeiting = false) }
+            addActionButton(box, dialog, techLabel) { setRemoteHierarchyRoles(channelSlug, user.id, globalRoles, techLabel.startsWith("JADIKAN"), false) }
         }
         if ("manage_channel_moderator" in permissions) addActionButton(box, dialog, if (moderator) "CABUT MODERATOR CH" else "JADIKAN MODERATOR CH") { setApiChannelHierarchyRoles(channelSlug, user, roles, 3, !moderator) }
         if ("manage_host" in permissions) addActionButton(box, dialog, if ("host" in roles) "CABUT HOST" else "JADIKAN HOST") { setApiChannelHierarchyRoles(channelSlug, user, roles, 0, "host" !in roles) }
@@ -114,8 +114,8 @@ object ModerationMenu {
         addEndTxButton(box, user, dialog)
         // While the user can still publish, tapping opens a block dialog and leaves this menu
         // open. Otherwise it unblocks directly and dismisses the menu.
-        if ("block_tx" in permissions) if (quickActions.canPublish) addButton(box, "BLOKIR TX", null) { showVoiceBlockDialog(user, blockTx = true, block = true) } else addActionButton(box, dialog, "BUKA BLOKIR TX") { setCurrentChannelVoiceBlock(user, blockTx = true, block = false) }
-        if ("block_rx" in permissions) if (quickActions.canSubscribe) addButton(box, "BLOKIR RX", null) { showVoiceBlockDialog(user, blockTx = false, block = true) } else addActionButton(box, dialog, "BUKA BLOKIR RX") { setCurrentChannelVoiceBlock(user, blockTx = false, block = false) }
+        if ("block_tx" in permissions) if (quickActions.canPublish) addButton(box, "BLOKIR TX", null) { showVoiceBlockDialog(user, true, true) } else addActionButton(box, dialog, "BUKA BLOKIR TX") { setCurrentChannelVoiceBlock(user, true, false) }
+        if ("block_rx" in permissions) if (quickActions.canSubscribe) addButton(box, "BLOKIR RX", null) { showVoiceBlockDialog(user, false, true) } else addActionButton(box, dialog, "BUKA BLOKIR RX") { setCurrentChannelVoiceBlock(user, false, false) }
         if ("kick_channel" in permissions) addActionButton(box, dialog, "KICK DARI CHANNEL") { kickUserFromCurrentChannel(user) }
         if ("kick_server" in permissions) addButton(box, "KICK DARI SERVER", null) { showServerModerationDialog(user, false) }
         if ("ban_server" in permissions) addButton(box, "BAN DARI SERVER", null) { showServerModerationDialog(user, true) }

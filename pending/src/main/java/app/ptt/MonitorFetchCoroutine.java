@@ -53,7 +53,7 @@ public final class MonitorFetchCoroutine extends SuspendLambda implements Functi
         try {
             Context applicationContext = pttAudioService.getApplicationContext();
             SessionStore sessionStore = new SessionStore(applicationContext);
-            JSONObject session = sessionStore.loadSession();
+            JSONObject session = sessionStore.readSession();
             String token;
             // optString yields an empty string for a missing key, so a null token only comes from
             // a missing session.

@@ -66,11 +66,11 @@ public final class MonitorRunnable implements Runnable {
 
           // State 1 is STATE_INITIALIZED. The track must also accept the headset as its preferred
           // device, or monitoring aborts.
-          if (audioTrack.getState() != 1 || !audioTrack.setPreferredDevice(monitor.outputDevice)) {
+          if (audioTrack.getState() != 1 || !audioTrack.setPreferredDevice(monitor.device)) {
             throw new IllegalArgumentException("Failed requirement.");
           }
           // Published so the pause/flush mode can reach the track. The finally block clears it.
-          monitor.dbHelper2 = audioTrack;
+          monitor.track = audioTrack;
           if (!monitor.closed) {
             audioTrack.play();
             // 10 ms of silence (48000 Hz stereo: 960 shorts) starts the track so that it reports a
@@ -91,7 +91,7 @@ public final class MonitorRunnable implements Runnable {
               AudioDeviceInfo routedDevice = audioTrack.getRoutedDevice();
               // If output is not confirmed on the chosen headset, monitoring stops rather than
               // playing through another output.
-              if (routedDevice == null || routedDevice.getId() != monitor.outputDevice.getId()) {
+              if (routedDevice == null || routedDevice.getId() != monitor.device.getId()) {
                 throw new IllegalArgumentException("Rute headset tidak dapat dipastikan.");
               }
             }
@@ -102,7 +102,7 @@ public final class MonitorRunnable implements Runnable {
               int length;
               // Take the next queued chunk from the ring buffer, waiting until one is available.
               synchronized (monitor.lock) {
-                while (monitor.queuedCount == 0 && !monitor.closed) {
+                while (monitor.sampleCount == 0 && !monitor.closed) {
                   // wait releases the lock. Producers and close must notify on lock, or this
                   // thread stays blocked.
                   monitor.lock.wait();
@@ -112,20 +112,20 @@ public final class MonitorRunnable implements Runnable {
                   // writing.
                   length = 0;
                 } else {
-                  int readIndex = monitor.readIndex;
-                  length = monitor.bufferLengths[readIndex];
+                  int readIndex = monitor.bufferIndex;
+                  length = monitor.bufferSizes[readIndex];
                   System.arraycopy(monitor.buffers[readIndex], 0, chunk, 0, length);
                   // Ring buffer: readIndex wraps modulo the slot count, and queuedCount is the
                   // number of unread slots.
-                  monitor.readIndex = (monitor.readIndex + 1) % monitor.buffers.length;
-                  monitor.queuedCount--;
+                  monitor.bufferIndex = (monitor.bufferIndex + 1) % monitor.buffers.length;
+                  monitor.sampleCount--;
                 }
               }
               if (length != 0) {
                 // Routing is rechecked for every chunk, so a headset lost mid-session stops
                 // playback.
                 AudioDeviceInfo routedDevice = audioTrack.getRoutedDevice();
-                if (routedDevice == null || routedDevice.getId() != monitor.outputDevice.getId()) {
+                if (routedDevice == null || routedDevice.getId() != monitor.device.getId()) {
                   throw new IllegalStateException("Monitoring tidak menuju headset kabel; karaoke dihentikan.");
                 }
                 int written;
@@ -168,7 +168,7 @@ public final class MonitorRunnable implements Runnable {
             }
           }
 
-          monitor.dbHelper2 = null;
+          monitor.track = null;
         }
         return;
       }
@@ -177,7 +177,7 @@ public final class MonitorRunnable implements Runnable {
       default: {
         KaraokeMonitor monitor = this.monitor;
         try {
-          AudioTrack audioTrack = monitor.dbHelper2;
+          AudioTrack audioTrack = monitor.track;
           if (audioTrack != null) {
             audioTrack.pause();
           }
@@ -185,7 +185,7 @@ public final class MonitorRunnable implements Runnable {
           ResultKt.createFailure(t);
         }
         try {
-          AudioTrack audioTrack = monitor.dbHelper2;
+          AudioTrack audioTrack = monitor.track;
           if (audioTrack != null) {
             audioTrack.flush();
           }

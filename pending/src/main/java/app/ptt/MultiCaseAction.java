@@ -120,7 +120,7 @@ public final class MultiCaseAction implements Function1 {
             case 9:
                 RecordingItem recordingItem = (RecordingItem) obj;
                 Intrinsics.checkNotNullParameter(recordingItem, "file");
-                ((MediaDeckPanel) obj2).controller.sendCommand("recordingLoad", 0, Boolean.TRUE, CollectionsKt.listOf(recordingItem.uri.toString()), CollectionsKt.listOf(recordingItem.name));
+                ((PlayerPanel) obj2).controller.sendCommand("recordingLoad", 0, Boolean.TRUE, CollectionsKt.listOf(recordingItem.uri.toString()), CollectionsKt.listOf(recordingItem.name));
                 return unit;
             case 10:
                 Response w2 = (Response) obj;

@@ -35,10 +35,10 @@ public final class PageActionHandler implements Function1 {
             case 0:
                 View view = (View) obj;
                 Intrinsics.checkNotNullParameter(view, "it");
-                Pair panel = mainActivity.createDialogPanel("KOMPRESOR MUSIK USB/OTG", true);
+                Pair panel = mainActivity.buildDialog("KOMPRESOR MUSIK USB/OTG", true);
                 AlertDialog dialog = (AlertDialog) panel.getFirst();
                 LinearLayout content = (LinearLayout) panel.getSecond();
-                SharedPreferences preferences = mainActivity.getPrefs();
+                SharedPreferences preferences = mainActivity.getPreferences();
                 Intrinsics.checkNotNullExpressionValue(preferences, "<get-prefs>(...)");
                 // Each panel open builds a fresh MusicCompressorPanel and stores it on the
                 // activity. The dismiss listener receives this same instance.
@@ -46,9 +46,9 @@ public final class PageActionHandler implements Function1 {
                 MainActivityFunctionRef apply = new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "applyMusicCompressor", "applyMusicCompressor()V", 0, 8);
                 MainActivityFunctionRef refresh = new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "refreshMusicCompressor", "refreshMusicCompressor()V", 0, 9);
                 MusicCompressorPanel compressorPanel = mainActivity.musicCompressorPanel = new MusicCompressorPanel(content, preferences, onChanged, apply, refresh);
-                mainActivity.addActionButton(content, "TUTUP", null, new DialogCallback(dialog, 12));
+                mainActivity.addButton(content, "TUTUP", null, new DialogCallback(dialog, 12));
                 dialog.setOnDismissListener(new PanelDismissListener(0, mainActivity, compressorPanel));
-                mainActivity.showSizedDialog(dialog, 0.8F);
+                mainActivity.dimBehindDialog(dialog, 0.8F);
                 // Runs only after musicCompressorPanel has been assigned and the dialog sized, so
                 // the refresh can reach the new panel.
                 mainActivity.refreshMusicCompressor();
@@ -84,7 +84,7 @@ public final class PageActionHandler implements Function1 {
             case 3:
                 View view4 = (View) obj;
                 Intrinsics.checkNotNullParameter(view4, "it");
-                LinearLayout ll = MainActivity.openPage(mainActivity, "Isyarat Audio", new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "audioSettings", "audioSettings()V", 0, 10), null, 4);
+                LinearLayout ll = mainActivity.openPage("Isyarat Audio", new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "audioSettings", "audioSettings()V", 0, 10));
                 // Cue slider and checkboxes share preference keys with the audio playback side.
                 // Defaults: cue_muted starts false, and every event cue starts true.
                 MainActivity.addPreferenceSlider(ll, "Volume isyarat audio (% dari RX)", "cue_volume", mainActivity);
@@ -105,7 +105,7 @@ public final class PageActionHandler implements Function1 {
             case 4:
                 View view5 = (View) obj;
                 Intrinsics.checkNotNullParameter(view5, "it");
-                LinearLayout ll2 = MainActivity.openPage(mainActivity, "Teks ke Suara", new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "audioSettings", "audioSettings()V", 0, 11), null, 4);
+                LinearLayout ll2 = mainActivity.openPage("Teks ke Suara", new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "audioSettings", "audioSettings()V", 0, 11));
                 // Every TTS key defaults to false, matching the note added below that TTS is off
                 // by default.
                 mainActivity.addCheckboxRow(ll2, "Aktifkan TTS", "Bacakan peristiwa terpilih memakai mesin suara perangkat.", "tts_enabled", false);
@@ -116,8 +116,8 @@ public final class PageActionHandler implements Function1 {
                 mainActivity.addCheckboxRow(ll2, "Pesan pribadi", "Bacakan pengirim dan isi PM baru.", "tts_private_message", false);
                 mainActivity.addCheckboxRow(ll2, "Pesan channel", "Bacakan pengirim dan isi pesan channel.", "tts_channel_message", false);
                 mainActivity.addCheckboxRow(ll2, "Broadcast", "Bacakan pengirim dan isi pengumuman.", "tts_broadcast", false);
-                View note = MainActivity.createView(mainActivity, "TTS nonaktif secara default dan seluruh pemrosesan dilakukan oleh mesin suara Android.", 10.0f, mainActivity.accentColor3, 8);
-                note.setPadding(mainActivity.dp(8), mainActivity.dp(8), mainActivity.dp(4), 0);
+                View note = mainActivity.createView("TTS nonaktif secara default dan seluruh pemrosesan dilakukan oleh mesin suara Android.", 10.0f, mainActivity.accentColor3);
+                note.setPadding(mainActivity.dpToPx(8), mainActivity.dp(8), mainActivity.dp(4), 0);
                 ll2.addView(note);
                 return v;
             case 5:

@@ -26,11 +26,11 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PageWebViewClient extends WebViewClient {
     public final boolean youtubeAllowed;
     public final PlayerPanel tracker;
-    public final EmbeddedVideo Action;
+    public final EventWebView Action;
     public final int requestId;
     public final String action;
 
-    public PageWebViewClient(boolean z10, PlayerPanel playerPanel, EmbeddedVideo embeddedVideo, int i10, String str) {
+    public PageWebViewClient(boolean z10, PlayerPanel playerPanel, EventWebView embeddedVideo, int i10, String str) {
         this.youtubeAllowed = z10;
         this.tracker = playerPanel;
         this.Action = embeddedVideo;
@@ -107,7 +107,7 @@ public final class PageWebViewClient extends WebViewClient {
             return false;
         }
         Uri url = webResourceRequest.getUrl();
-        EmbeddedVideo embeddedVideo = this.Action;
+        EventWebView embeddedVideo = this.Action;
         if (!PlayerPanel.interceptNavigation(this.youtubeAllowed, this.tracker, embeddedVideo, url.toString())) {
             // YouTube is allowed only when enabled, only over https, and only without user info.
             // The host is matched lowercased, and a null host never matches.

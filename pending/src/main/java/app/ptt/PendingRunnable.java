@@ -45,7 +45,7 @@ public final class PendingRunnable implements Runnable {
                     scheduler.pending = null;
                     DelayedTask task = (DelayedTask) obj;
                     scheduler.current = task;
-                    ((ViewPoster) scheduler.callback).deliver(task);
+                    ((ViewPoster) scheduler.callback).invoke(task);
                 }
                 return;
             }

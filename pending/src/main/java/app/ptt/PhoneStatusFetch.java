@@ -14,10 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
 // While the auth token is unchanged, lock PTT when it is locked manually or the presence status is "busy"
 public final class PhoneStatusFetch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String token;
-    public final UserProfile status;
+    public final ChannelOccupant status;
     public final PttAudioService service;
 
-    public PhoneStatusFetch(PttAudioService service, String token, UserProfile status, Continuation completion) {
+    public PhoneStatusFetch(PttAudioService service, String token, ChannelOccupant status, Continuation completion) {
         super(2, completion);
         this.service = service;
         this.token = token;

@@ -33,7 +33,7 @@ public final class Pipe implements Closeable {
                 // compareAndSet lets only the first close() run the sink, even when close() is
                 // called repeatedly or from several threads.
                 if (((AtomicBoolean) this.closed).compareAndSet(false, true)) {
-                    ((UiActionTask) this.sink).run();
+                    ((UiActionTask) this.sink).invoke();
                     return;
                 }
                 return;

@@ -34,7 +34,7 @@ public final class PlaybackCapture implements AutoCloseable {
     public AudioRecord recorder;
     public volatile boolean closed;
     public volatile AudioProfile preset;
-    public volatile SampleSource status;
+    public volatile MusicTxEqualizerSettings status;
     public final Thread captureThread;
 
     public PlaybackCapture(MediaProjection projection, ServiceCallback outputTrack, ServiceCallback inputTrack, String channelLabel) {
@@ -88,7 +88,7 @@ public final class PlaybackCapture implements AutoCloseable {
         synchronized (audioRingBuffer) {
             audioRingBuffer.needsPrime = false;
             audioRingBuffer.readPos = audioRingBuffer.writePos;
-            audioRingBuffer.counter = 0;
+            audioRingBuffer.pendingCount = 0;
             audioRingBuffer.limiter.reset();
         }
     }

@@ -19,11 +19,9 @@ suspend fun playbackCleanupTask(
     // Later calls with this same generation now return early.
     service.audioRecordPlaybackGeneration++
     service.update(
-        playbackProgress = 0f,
-        playbackLevel = 0f,
-        playbackActive = false,
-        playbackPositionMs = 0L,
-        playbackDurationMs = 0L
+        audioRecordPlaying = false,
+        audioRecordPositionMillis = 0L,
+        audioRecordDurationMillis = 0L
     )
     if (cueRef.element) {
         service.soundCues.play(CueType.REMOTE_TX_END)

@@ -25,13 +25,13 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                     // Completions from a player that is no longer the view's current one are
                     // ignored.
                     if (videoView.mediaPlayer == mediaPlayer) {
-                        int loops = ++videoView.loopCount;
-                        int repeatCount = videoView.settings.repeatCount;
+                        int loops = ++videoView.retryCount;
+                        int repeatCount = videoView.settings.videoRepeatCount;
                         // A repeatCount of 0 or less loops forever. With 3, playback stops after
                         // the third completion.
                         if (repeatCount > 0 && loops >= repeatCount) {
                             videoView.finished = true;
-                            videoView.hasContent = false;
+                            videoView.firstFrameDrawn = false;
                             videoView.releasePlayer();
                             videoView.updateTransform();
                         } else {

@@ -19,7 +19,7 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 class PlaybackController(
     val service: PttAudioService,
-    val listener: ProgressRefresher,
+    val listener: Function1<PlaybackController, Unit>,
     val usbRouter: AudioDeviceSelector
 ) {
     val volumePrefs = service.getSharedPreferences("media_player_volumes", Context.MODE_PRIVATE)
@@ -269,7 +269,7 @@ class PlaybackController(
     }
 
     fun notifyListener() {
-        if (!released && !initializing) listener.refresh(this)
+        if (!released && !initializing) listener.invoke(this)
     }
 
     fun loadSavedQueue(name: String) {

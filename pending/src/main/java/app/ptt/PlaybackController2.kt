@@ -14,10 +14,10 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 internal class PlaybackController2(
     val activity: MainActivity,
-    val views: PlayerViews,
+    val views: RoomViews,
     val stateStore: StateStore,
     val secondaryStore: StateStore,
-    val controllers: Controllers
+    val controllers: Actions
    ) {
     var player: PlayerPanel? = null
     var pendingIntent: Intent? = null

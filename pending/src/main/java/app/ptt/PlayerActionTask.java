@@ -55,13 +55,13 @@ public final class PlayerActionTask implements Function0 {
                 }
                 return unit;
             case 1:
-                PlayerPanel.dispatchCommand$default(p, "previous", 0, false, 6);
+                p.dispatchCommand("previous", 0, false);
                 return unit;
             case 2:
-                PlayerPanel.dispatchCommand$default(p, "next", 0, false, 6);
+                p.dispatchCommand("next", 0, false);
                 return unit;
             case 3:
-                PlayerPanel.dispatchCommand$default(p, "stop", 0, false, 6);
+                p.dispatchCommand("stop", 0, false);
                 return unit;
             case 4:
                 p.resetToIdle();
@@ -75,7 +75,7 @@ public final class PlayerActionTask implements Function0 {
             case 7:
                 // Whether to pause or resume is decided from p.playing at the moment the action
                 // runs.
-                PlayerPanel.dispatchCommand$default(p, p.playing ? "pause" : "resume", 0, false, 6);
+                p.dispatchCommand(p.playing ? "pause" : "resume", 0, false);
                 return unit;
             case 8:
                 {
@@ -145,7 +145,7 @@ public final class PlayerActionTask implements Function0 {
                 p.loadAdjacentRecording(-1);
                 return unit;
             case 21:
-                PlayerPanel.dispatchCommand$default(p, "stop", 0, false, 6);
+                p.dispatchCommand("stop", 0, false);
                 return unit;
             case 22:
                 p.loadUrlFromInput();
@@ -157,11 +157,11 @@ public final class PlayerActionTask implements Function0 {
                 p.setSource("youtube");
                 // Uri.encode percent-encodes whatever is typed. Empty input still opens the
                 // results page with an empty query.
-                PlayerPanel.openWebPlayer$default(p, "https://m.youtube.com/results?search_query=" + Uri.encode(p.urlInput.getText().toString()), 4);
+                p.openWebPlayer("https://m.youtube.com/results?search_query=" + Uri.encode(p.urlInput.getText().toString()), true, false);
                 return unit;
             case 25:
                 p.setSource("youtube");
-                PlayerPanel.openWebPlayer$default(p, "https://m.youtube.com/", 4);
+                p.openWebPlayer("https://m.youtube.com/", true, false);
                 return unit;
             case 26:
                 // Clearing the restore flag first keeps the switch to native from being treated as

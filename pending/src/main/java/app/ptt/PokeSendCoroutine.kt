@@ -8,7 +8,7 @@ import util.ToastUtil
 
 internal class PokeSendCoroutine(
     private val activity: MainActivity,
-    private val pokeRepository: UserProfile,
+    private val pokeRepository: ChannelOccupant,
     private val progressDialog: AlertDialog
 ) {
     /**

@@ -5,12 +5,12 @@ import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 import util.ToastUtil
 
 internal class PolicyAcceptCoroutine(
     private val activity: MainActivity,
-    private val session: ChannelInfo,
+    private val session: Channel,
     private val progressDialog: AlertDialog,
     private val waitDialog: AlertDialog,
     private val anchorView: View

@@ -3,7 +3,7 @@ package app.ptt
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
 
-suspend fun pollJson(settings: AudioTxSettings, request: ChannelRequest) {
+suspend fun pollJson(settings: AudioTxConsentManager, request: ChannelRequest) {
     while (settings.refreshRequested && settings.isSessionCurrent(request)) {
         // Cleared before the request, so a refresh asked for during it triggers another round.
         settings.refreshRequested = false

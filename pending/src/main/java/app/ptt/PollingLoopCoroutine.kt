@@ -56,7 +56,7 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
         tickStart = SystemClock.elapsedRealtime()
         // In the background with no active or connected channel, only pending events are processed
         // and no refresh jobs start.
-        if (!activity.isForeground && (activity.activeChannel == null || activity.connectionState.status == "DISCONNECTED")) {
+        if (!activity.isForeground && (activity.activeChannel == null || activity.connectionState.connection == "DISCONNECTED")) {
             MainActivity.processPendingEvents(activity)
         } else {
             launchIfAbsent(queue, "directory", DirectoryRefreshJob(generation, token, scope, activity, tracker))
@@ -118,9 +118,9 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
                 val syncState = activity.configSyncState
                 val syncNow = SystemClock.elapsedRealtime()
                 val connectedChannel = activity.activeChannel.takeIf {
-                    activity.connectionState.status == "CONNECTED" && !activity.monitoring
+                    activity.connectionState.connection == "CONNECTED" && !activity.monitoring
                 }
-                val configRevision = ProfileFeature.revision("config")
+                val configRevision = ProfileFeature.INSTANCE.timestampOf("config")
                 val idle = ProfileFeature.isIdle
                 var nextApiBackoff = Long.MAX_VALUE
                 // When account, channel or config revision changed, config sync is due at retryAt.

@@ -46,8 +46,8 @@ public final class PopupDismissHandler implements DialogInterface.OnDismissListe
                 if (mainActivity.presenceTracker == payload) {
                     mainActivity.presenceTracker = null;
                 }
-                ((CompressorSettingsView)payload).container.removeCallbacks(((CompressorSettingsView)payload).updateTask);
-                ((CompressorSettingsView)payload).updateTask.run();
+                ((AudioPipeline)payload).container.removeCallbacks(((AudioPipeline)payload).updateTask);
+                ((AudioPipeline)payload).updateTask.run();
                 // The pending update has already been cancelled and then run once, so its last
                 // change is applied before the activity's follow-up is posted.
                 final PttScreenBinding binding = mainActivity.binding;

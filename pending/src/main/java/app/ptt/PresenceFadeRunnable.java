@@ -23,7 +23,7 @@ public final class PresenceFadeRunnable implements Runnable {
                     .withEndAction(new PresenceFadeRunnable(overlay, 1)).start();
             break;
             case 1:
-            SibarugaChannelPresenceOverlay.resetPresence(overlay);
+            SibarugaChannelPresenceOverlay.finishCurrent(overlay);
             break;
             default:
             overlay.showNext();

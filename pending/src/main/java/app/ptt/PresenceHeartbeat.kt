@@ -72,7 +72,7 @@ class PresenceHeartbeat(
                     )
                     // Cancellation still records a failed outcome above, but is not logged.
                     if (failure !is CancellationException) {
-                        val code = (failure as? HttpException)?.errorCode ?: failure.javaClass.simpleName
+                        val code = (failure as? HttpException)?.message ?: failure.javaClass.simpleName
                         Log.w(
                             "SibarugaPresence",
                             "heartbeat failed generation=${session.generation} channel=${session.slug}" +
@@ -86,7 +86,7 @@ class PresenceHeartbeat(
                     // failures are only recorded and logged.
                     if (failure is HttpException &&
                         (
-                            failure.errorCode in setOf(
+                            failure.message in setOf(
                                 "session_displaced",
                                 "monitor_expired",
                                 "monitor_forbidden",

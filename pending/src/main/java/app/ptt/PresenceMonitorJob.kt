@@ -32,8 +32,8 @@ object PresenceMonitorJob {
         // seconds.
         val retry = BackoffRetry(Random.nextLong(0L, 15_001L) + 60_000L)
         while (true) {
-            val trigger = SyncTimestamps.lastChangeAt(topics)
-            val delayMs = retry.remainingDelay(SystemClock.elapsedRealtime(), trigger, SyncTimestamps.minInterval)
+            val trigger = ProfileFeature.lastChangeAt(topics)
+            val delayMs = retry.remainingDelay(SystemClock.elapsedRealtime(), trigger, ProfileFeature.minInterval)
             if (delayMs > 0L) {
                 // Wait out the remaining delay, or less if the topics change earlier
                 withTimeoutOrNull(delayMs) {

@@ -124,7 +124,7 @@ public final class PresetActionTask implements Function0 {
                         ChannelMediaView media = new ChannelMediaView(activity, null);
                         media.setEditable(true);
                         media.setPersistentBackground(true);
-                        media.setSettings(ChannelMediaSettings.copy((ChannelMediaSettings) settingsRef.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510));
+                        media.setSettings(ChannelMediaSettings.copy$default((ChannelMediaSettings) settingsRef.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510));
                         // The preview is 160 x 290 dp, centred, with 6 dp above and 8 dp below.
                         int width = controller.dpToPx(160);
                         int height = controller.dpToPx(290);
@@ -136,7 +136,7 @@ public final class PresetActionTask implements Function0 {
                         media.setOnPosition(new PositionCallback(2, settingsRef));
                         String imageUrl = preset.optString("mediaUrl");
                         Intrinsics.checkNotNullExpressionValue(imageUrl, "optString(...)");
-                        ChannelMediaSettings settings = ChannelMediaSettings.copy((ChannelMediaSettings) settingsRef.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
+                        ChannelMediaSettings settings = ChannelMediaSettings.copy$default((ChannelMediaSettings) settingsRef.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
                         controller.mediaLoader.bindMedia(media, imageUrl, settings);
                         controller.addTextLabel(layout, "Gambar · JPEG, PNG transparan atau GIF (maksimal 3 MB)", false);
                         TextView labelUrl = controller.addTextLabel(layout, "Gambar dari backend / URL", false);

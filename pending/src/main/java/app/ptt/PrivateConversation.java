@@ -10,7 +10,7 @@ import util.ToastUtil;
  * fields, so a change in any of them makes the entry unequal.
  */
 public final class PrivateConversation {
-    public final UserProfile peer;
+    public final ChannelOccupant peer;
     public final String lastMessage;
     public final String lastMessageAt;
     public final boolean lastOutgoing;
@@ -18,7 +18,7 @@ public final class PrivateConversation {
     public final boolean blocked;
     public final int notificationUnreadCount;
 
-    public PrivateConversation(UserProfile peer, String lastMessage, String lastMessageAt, boolean lastOutgoing, int unreadCount, boolean blocked, int notificationUnreadCount) {
+    public PrivateConversation(ChannelOccupant peer, String lastMessage, String lastMessageAt, boolean lastOutgoing, int unreadCount, boolean blocked, int notificationUnreadCount) {
         this.peer = peer;
         this.lastMessage = lastMessage;
         this.lastMessageAt = lastMessageAt;

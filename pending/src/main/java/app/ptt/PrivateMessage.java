@@ -13,12 +13,12 @@ public final class PrivateMessage {
     public final String createdAt;
     public final String deliveredAt;
     public final String id;
-    public final ImageAttachment image;
+    public final ChatImageAttachment image;
     public final String readAt;
     public final String recipientId;
     public final String senderId;
 
-    public PrivateMessage(String id, String senderId, String recipientId, String body, String createdAt, String deliveredAt, String readAt, ImageAttachment imageAttachment) {
+    public PrivateMessage(String id, String senderId, String recipientId, String body, String createdAt, String deliveredAt, String readAt, ChatImageAttachment imageAttachment) {
         this.id = id;
         this.senderId = senderId;
         this.recipientId = recipientId;
@@ -54,7 +54,7 @@ public final class PrivateMessage {
         // with factor 31, then adds the image hash, or 0 when there is no image. id.hashCode() is
         // called directly, so a null id throws here.
         int hash = HashUtils.combine(this.readAt, HashUtils.combine(this.deliveredAt, HashUtils.combine(this.createdAt, HashUtils.combine(this.body, HashUtils.combine(this.recipientId, HashUtils.combine(this.senderId, this.id.hashCode() * 31, 31), 31), 31), 31), 31), 31);
-        ImageAttachment imageAttachment = this.image;
+        ChatImageAttachment imageAttachment = this.image;
         return hash + (imageAttachment == null ? 0 : imageAttachment.hashCode());
     }
 

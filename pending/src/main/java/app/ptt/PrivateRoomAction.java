@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.net.URLEncoder;
 
 import kotlin.Unit;
@@ -45,7 +46,7 @@ public final class PrivateRoomAction implements Function0 {
                     // The slug is URL-encoded as UTF-8, so it stays one path segment; for example
                     // "a b" becomes "a+b". The response must contain privateRoom, or getJSONObject
                     // throws.
-                    return ApiJson.parsePrivateRoom(apiClient.sendAuthorized("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/end",
+                    return ChatHelpersKt.parseRoomInfo(apiClient.sendAuthorized("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/private-room/end",
                             "POST", "{}", token).getJSONObject("privateRoom"));
                 }
                 default: {
@@ -53,7 +54,7 @@ public final class PrivateRoomAction implements Function0 {
                     ApiClient apiClient = mainActivity.getAudioRoute();
                     String token = mainActivity.accessToken;
                     Intrinsics.checkNotNull(token);
-                    apiClient.sendChannelRequest(token, room.slug);
+                    apiClient.selfReleaseChannel(token, room.slug);
                     return unit;
                 }
             }

@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import util.ToastUtil
 
 internal suspend fun MainActivity.joinPrivateRoom(
     channelName: String,
-    session: PttSession,
+    session: Channel,
     account: Pair<String, String>,
     accountAvatar: String,
     dialog: AlertDialog,

@@ -21,10 +21,10 @@ public final class ProfileFetchCoroutine extends SuspendLambda implements Functi
     public final String argument;
 
     public ProfileFetchCoroutine(final Function0 task, final MainActivity activity, final String argument, final Continuation completion) {
+        super(2, completion);
         this.task = task;
         this.activity = activity;
         this.argument = argument;
-        super(2, completion);
     }
 
     @Override

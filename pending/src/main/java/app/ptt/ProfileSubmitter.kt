@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
 
-private suspend fun MainActivity.submitProfile(
+internal suspend fun MainActivity.submitProfile(
     button: View,
     storedEditor: Boolean,
     image: ByteArray,
@@ -35,10 +35,10 @@ private suspend fun MainActivity.submitProfile(
                 onboardingDraft = JSONObject()
                 audioBuffer = null
                 pendingAvatarTarget = "profile"
-                MainActivity.showSettings(2, snapshot, token, this, false)
+                startSession(2, snapshot, token, false)
             }
         }.onFailure { failure ->
-            bindingName.error = describeError(failure.message.orEmpty())
+            bindingName.error = MainActivity.describeError(failure.message.orEmpty())
         }
     // Re-enabled after both success and failure.
     button.isEnabled = true

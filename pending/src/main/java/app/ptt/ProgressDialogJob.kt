@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Unit;

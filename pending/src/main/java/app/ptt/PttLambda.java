@@ -62,7 +62,7 @@ public final class PttLambda implements Function1 {
                 String text = (String) p1;
                 int i = ChatOnlyActivity.initMarker;
                 Intrinsics.checkNotNullParameter(text, "it");
-                ((ChatOnlyActivity) target).chatModel().sendText(text, ((ChannelOccupant) extra).id, flag);
+                ((ChatOnlyActivity) target).chatModel().setUserBlocked(text, ((ChannelOccupant) extra).id, flag);
                 return unit;
             }
             case 2: {

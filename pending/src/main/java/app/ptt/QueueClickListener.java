@@ -22,10 +22,10 @@ public final class QueueClickListener implements View.OnClickListener {
         int i = this.$version;
         switch (i) {
             case 0:
-                PlayerPanel.dispatchCommand$default(this.$controller, "queuePlay", this.$index, false, 4);
+                this.$controller.dispatchCommand("queuePlay", this.$index, false);
                 break;
             default:
-                PlayerPanel.dispatchCommand$default(this.$controller, "queueRemove", this.$index, false, 4);
+                this.$controller.dispatchCommand("queueRemove", this.$index, false);
                 break;
         }
     }

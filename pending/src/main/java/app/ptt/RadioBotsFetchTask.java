@@ -61,7 +61,7 @@ public final class RadioBotsFetchTask extends SuspendLambda implements Function2
         ApiClient client = this.activity.getAudioRoute();
         String authToken = this.authToken;
         Intrinsics.checkNotNullParameter(authToken, "authToken");
-        JSONObject jsonObject = ApiClient.requestJson(
+        JSONObject jsonObject = ApiClient.requestJson$default(
                 client,
                 "/v1/radio-bot/request-ui",
                 null, null, authToken, 6

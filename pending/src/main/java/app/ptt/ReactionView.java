@@ -70,7 +70,7 @@ public abstract class ReactionView extends View {
     public final void clearReactions() {
         if (this.listener != null) {
             final ActivityHolder3 holder = (ActivityHolder3) this.listener;
-            holder.activity.getVoiceEngine().stopCue();
+            holder.activity.getVoiceEngine().release();
         }
         ((ArrayDeque<?>) this.queue.state).clear();
         this.reactionType = 0;
@@ -121,9 +121,9 @@ public abstract class ReactionView extends View {
             final MainActivity activity = holder.activity;
             // Any running cue is stopped first so cues never overlap. A new cue plays only if
             // "cue_stage_reaction" is true, and a missing setting counts as true.
-            activity.getVoiceEngine().stopCue();
-            if (activity.getSettings().getBoolean("cue_stage_reaction", true)) {
-                activity.getVoiceEngine().playReactionCue(this.reactionType);
+            activity.getVoiceEngine().release();
+            if (activity.getPreferences().getBoolean("cue_stage_reaction", true)) {
+                activity.getVoiceEngine().play(this.reactionType);
             }
         }
         this.invalidate();
@@ -427,7 +427,7 @@ public abstract class ReactionView extends View {
                 // ThumbnailRenderer.bitmap is a static sprite sheet. Until it exists these types
                 // draw only the background dots and the banner. sheet must be non-null for these
                 // types.
-                final Bitmap reactionBitmap = ThumbnailRenderer.bitmap;
+                final Bitmap reactionBitmap = ThumbnailRenderer.cachedBitmap;
                 if (reactionBitmap == null) {
                     break;
                 }
@@ -542,7 +542,7 @@ public abstract class ReactionView extends View {
         // The redraw loop keeps running only while the view is shown and focused. A 33 ms delay is
         // about 30 frames per second.
         if (this.isShown() && this.hasWindowFocus()) {
-            FrameScheduler.scheduleFrame(this, 33L);
+            FrameScheduler.trackView(this, 33L);
         }
     }
 

@@ -92,7 +92,7 @@ public final class RealtimeMessageHandler extends SuspendLambda implements Funct
                     // An array longer than the known kinds is dropped whole, not truncated.
                     // Unknown kinds are filtered out and duplicates collapse in toSet. An empty
                     // array still calls onEvent, with an empty set.
-                    if (kinds != null && kinds.length() <= ProfileFeature.KINDS.size()) {
+                    if (kinds != null && kinds.length() <= ProfileFeature.trackedKinds.size()) {
                         IntRange range = RangesKt.until(0, kinds.length());
                         ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
                         Iterator iterator = range.iterator();
@@ -101,7 +101,7 @@ public final class RealtimeMessageHandler extends SuspendLambda implements Funct
                         }
                         ArrayList accepted = new ArrayList();
                         for (Object value : values) {
-                            if (ProfileFeature.KINDS.contains((String) value)) {
+                            if (ProfileFeature.trackedKinds.contains((String) value)) {
                                 accepted.add(value);
                             }
                         }
@@ -153,7 +153,7 @@ public final class RealtimeMessageHandler extends SuspendLambda implements Funct
                     }
                     // Builds a minimal profile from senderName, senderId and avatarUrl. Every
                     // other field takes a fixed default.
-                    manager.onError.invoke(new UserProfile(message.optString("senderName", "Pengguna"), false, 0.0f, false, false, message.getString("senderId"), "", "", "", "", "available", "", false, message.optString("avatarUrl"), "", EmptyList.INSTANCE, false, null, false, 0, "cyan", 0, 0, false, null, null, false, false, false, false, null, null, "", false, "", "", null, null, null, false, null, "", 0, "ID", "Indonesia", "", "", "", "", "", true, false, "", 0L, true, 0L, 0L, "", EmptySet.INSTANCE, false, "", Integer.MAX_VALUE, 0L, false, EmptyList.INSTANCE, ""));
+                    manager.onError.invoke(new ChannelOccupant(message.optString("senderName", "Pengguna"), false, 0.0f, false, false, message.getString("senderId"), "", "", "", "", "available", "", false, message.optString("avatarUrl"), "", EmptyList.INSTANCE, false, null, false, 0, "cyan", 0, 0, false, null, null, false, false, false, false, null, null, "", false, "", "", null, null, null, false, null, "", 0, "ID", "Indonesia", "", "", "", "", "", true, false, "", 0L, true, 0L, 0L, "", EmptySet.INSTANCE, false, "", Integer.MAX_VALUE, 0L, false, EmptyList.INSTANCE, ""));
                     return Unit.INSTANCE;
                 case 108386723:
                     if (!type.equals("ready")) {

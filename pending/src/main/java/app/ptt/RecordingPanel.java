@@ -239,7 +239,7 @@ public final class RecordingPanel {
         RecordingItem latest = (RecordingItem) CollectionsKt.firstOrNull((List) recordings);
         // The callback runs only when an item came back.
         if (latest != null) {
-            callback.accept(latest);
+            callback.invoke(latest);
         }
     }
 

@@ -31,11 +31,11 @@ public final class RecordingStateCoroutine extends SuspendLambda implements Func
     }
 
     public RecordingStateCoroutine(Long l, PttAudioService pttAudioService, long j, long j2, Continuation continuation) {
+        super(2, continuation);
         this.channelGeneration = l;
         this.service = pttAudioService;
         this.elapsedMs = j;
         this.durationMs = j2;
-        super(2, continuation);
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class RecordingStateCoroutine extends SuspendLambda implements Func
             return unit;
         }
         // Ignored once capture has stopped and the state no longer shows recording.
-        if (pttAudioService.audioRecordCapturing || ((PttState) HashUtils.stateOf(PttAudioService.Companion)).recording) {
-            PttAudioService._state.setValue(PttState.copy((PttState) HashUtils.stateOf(PttAudioService.Companion), null, null, null, 0, 0.0f, 0.0f, this.elapsedMs, this.durationMs, 10239));
+        if (pttAudioService.audioRecordCapturing || ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).recording) {
+            PttAudioService._state.setValue(RoomState.copy((RoomState) HashUtils.stateOf(PttAudioService.Companion), null, null, null, 0, 0.0f, 0.0f, this.elapsedMs, this.durationMs, 10239));
             // setPackage keeps the broadcast within this app. record_timing_only marks it as
             // carrying only the two timing values.
             pttAudioService.sendBroadcast(new Intent("pttlab.STATE").setPackage(pttAudioService.getPackageName()).putExtra("channel_slug", pttAudioService.channelSlug).putExtra("record_timing_only", true).putExtra("record_elapsed_ms", this.elapsedMs).putExtra("record_duration_ms", this.durationMs));

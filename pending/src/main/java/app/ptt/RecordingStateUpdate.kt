@@ -4,7 +4,7 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 internal class RecordingStateUpdate(
     private val service: PttAudioService,
-    private val recordingState: String,
+    private val recordingState: String?,
 ) {
     fun run() {
         service.recordingState(recordingState)

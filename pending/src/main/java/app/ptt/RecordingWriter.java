@@ -44,7 +44,7 @@ public final class RecordingWriter implements Runnable {
                 try {
                     // If opening fails, the error is kept and the loop still runs, taking chunks
                     // without writing them so the queue drains.
-                    outputStream = PttAudioService.openRecordingStream(pcmWriter2.source.destination);
+                    outputStream = PttAudioService.openRecordingStream(pcmWriter2.source.file);
                 } catch (Throwable openError) {
                     pcmWriter2.error = openError;
                     outputStream = null;

@@ -44,8 +44,8 @@ public final class RefreshCoroutine extends SuspendLambda implements Function2<O
         ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
         MainActivity mainActivity = this.activity;
-        // There is no suspension point, so load()'s result is returned directly and
+        // There is no suspension point, so readSession()'s result is returned directly and
         // COROUTINE_SUSPENDED is never returned.
-        return mainActivity.getAudioSettings().load();
+        return mainActivity.getAudioSettings().readSession();
     }
 }

@@ -85,7 +85,7 @@ class RefreshTask(private val kind: Int, private val tracker: RefreshTracker, pr
   }
 
   private suspend fun profile() {
-    if (!SyncTimestamps.changed) return
+    if (!ProfileFeature.changed) return
     if (!tracker.shouldRefresh(60_000L, "profile", SystemClock.elapsedRealtime())) return
     // Only profile failures are passed to handleSessionError; the other refreshes ignore the
     // returned error.

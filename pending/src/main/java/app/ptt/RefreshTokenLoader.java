@@ -44,7 +44,7 @@ public final class RefreshTokenLoader extends SuspendLambda implements Function2
         JSONObject readSession = mainActivity.getAudioSettings().readSession();
         SessionStore audioSettings = mainActivity.getAudioSettings();
         audioSettings.getClass();
-        audioSettings.execute(new TokenProvider(audioSettings, 4));
+        audioSettings.runLocked(new TokenProvider(audioSettings, 4));
         if (readSession != null) {
             String optString = readSession.optString("refreshToken");
             // Returns null when there is no session or when the refreshToken value fails this

@@ -90,7 +90,7 @@ public final class RegisterAccountCoroutine extends SuspendLambda implements Fun
          // The session is saved before the avatar upload, so registration stands even if the
          // upload throws.
          SessionStore store = activity.getAudioSettings();
-         store.update(new StoreLambda(21, store, session));
+         store.runLocked(new StoreLambda(21, store, session));
          byte[] avatar = activity.registrationAvatarBytes;
          if (avatar != null) {
             // Avatar upload failure does not fail the registration

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.widget.EditText;
 
 import kotlin.ResultKt;
@@ -22,9 +23,9 @@ public final class ReleaseKickTask extends SuspendLambda implements Function2<Ob
     public final MainActivity activity;
     public final Channel channel;
     public final EditText input;
-    public final UserProfile user;
+    public final ChannelOccupant user;
 
-    public ReleaseKickTask(MainActivity mainActivity, UserProfile userProfile, Channel channel, EditText editText, Continuation continuation) {
+    public ReleaseKickTask(MainActivity mainActivity, ChannelOccupant userProfile, Channel channel, EditText editText, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.user = userProfile;
@@ -57,7 +58,7 @@ public final class ReleaseKickTask extends SuspendLambda implements Function2<Ob
         String str = mainActivity.accessToken;
         // Throws if the activity has no access token.
         Intrinsics.checkNotNull(str);
-        UserProfile userProfile = this.user;
+        ChannelOccupant userProfile = this.user;
         String str2 = userProfile.id;
         Channel channel = this.channel;
         // A null channel sends a null slug. The fixed 300 and the current input text go with the

@@ -63,7 +63,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
         // Logged once per sink instance, not once per room or per service.
         if (!this.hasLoggedFirstPcm) {
             this.hasLoggedFirstPcm = true;
-            boolean transmitting = ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
+            boolean transmitting = ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
             Log.i("SibarugaRx", "first-remote-pcm channels=" + channels + " sampleRate=" + sampleRate + " bits=" + bits + " transmitting=" + transmitting);
         }
 
@@ -156,7 +156,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
             PlaybackPositionTracker playbackPositionTracker = (PlaybackPositionTracker) this.service.devicePlayout.get(this.room);
             if (playbackPositionTracker != null) {
                 TrackPublication micSub = this.track.getTrackPublication(Track.Source.MICROPHONE);
-                playbackPositionTracker.update(micSub != null && !micSub.getMuted(),
+                playbackPositionTracker.markKey(micSub != null && !micSub.getMuted(),
                         Math.max(((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue()) > 0.0025F, userId);
             }
         }
@@ -188,7 +188,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
         // only a change in channel count logs.
         if (Math.max(((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue()) > 0.01F && this.lastAudibleChannels != channels) {
             this.lastAudibleChannels = channels;
-            boolean transmitting = ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
+            boolean transmitting = ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
             Log.i("SibarugaRx", "audible-remote-pcm channels=" + channels + " sampleRate=" + sampleRate + " bits=" + bits + " transmitting=" + transmitting);
         }
 
@@ -201,7 +201,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
         }
 
         // Runs even for zero levels, so the smoothed meters can decay after speech stops.
-        Pair smoothed = this.service.remoteLevels.smooth(this.participant, ((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue(), nowMs);
+        Pair smoothed = this.service.remoteLevels.addSample(this.participant, ((Number) levels.getFirst()).floatValue(), ((Number) levels.getSecond()).floatValue(), nowMs);
         this.service.remoteLevelLeft = ((Number) smoothed.getFirst()).floatValue();
         this.service.remoteLevelRight = ((Number) smoothed.getSecond()).floatValue();
         this.service.publishCombinedAudioLevels("remote", ((Number) smoothed.getFirst()).floatValue(), ((Number) smoothed.getSecond()).floatValue(), nowMs);

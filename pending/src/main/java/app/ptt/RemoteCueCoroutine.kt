@@ -5,7 +5,7 @@ import io.livekit.android.room.Room
 import kotlinx.coroutines.withTimeoutOrNull
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
-private class RemoteCueCoroutine(
+internal class RemoteCueCoroutine(
     private val service: PttAudioService,
     private val room: Room
 ) {
@@ -27,7 +27,7 @@ private class RemoteCueCoroutine(
             // While switching, muted for a transition, or in an "audio_record" room, any pending
             // end cue is dropped.
             if (service.switching || service.transitionMuted || service.roomType == "audio_record") {
-                service.remoteTxEndCueGate.pendingCue = null
+                service.soundCues.pending = null
             } else {
                 val observed = service.remoteVisualTx(room)
                 // Cues and the UI refresh only when the observed map changes, but the end-cue
@@ -47,7 +47,7 @@ private class RemoteCueCoroutine(
     // Waits for a wake-up from the service, giving up after the given time.
     private suspend fun wakeAfter(wait: Long) {
         withTimeoutOrNull(wait) {
-            RemoteVisualWakeTask(service, null).invoke()
+            RemoteVisualWakeTask(service).run()
         }
     }
 }

@@ -12,7 +12,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 
 internal suspend fun MainActivity.replyHandlerCoroutine(
     replyPending: kotlin.jvm.internal.Ref.BooleanRef, dialog: AlertDialog, send: kotlin.jvm.internal.Ref.ObjectRef<View>, genre: Spinner, titleInput: EditText, results: LinearLayout,
-    sender: UserProfile, sortMode: String, refreshUrl: String, status: LabelView,
+    sender: ChannelOccupant, sortMode: String, refreshUrl: String, status: LabelView,
 ) {
     runCatching {
         withContext(Dispatchers.Default) { RadioBotRequest(this@replyHandlerCoroutine, sender, sortMode, refreshUrl) }
@@ -67,7 +67,7 @@ internal suspend fun MainActivity.replyHandlerCoroutine(
         }
     }.onFailure { error ->
         if (dialog.isShowing) {
-            status.text = describeError(error.message ?: "")
+            status.text = MainActivity.describeError(error.message ?: "")
             status.visibility = View.VISIBLE
         }
     }

@@ -12,14 +12,14 @@ import util.ToastUtil
  */
 suspend fun reportLoadTask(
     activity: MainActivity,
-    target: UserProfile,
+    target: ChannelOccupant,
     progressDialog: AlertDialog,
     button: View
 ) {
     runCatching {
         // Cancellation interrupts the blocking load; a result that is not a UserProfile fails the
         // cast and lands in onFailure.
-        runInterruptible(Dispatchers.IO, MainActivityTask(activity, target, 4)) as UserProfile
+        runInterruptible(Dispatchers.IO, MainActivityTask(activity, target, 4)) as ChannelOccupant
     }.onSuccess { updated ->
         progressDialog.dismiss()
         activity.showUserEditor(MainActivity.updateUserInChannels(activity, updated))

@@ -61,9 +61,9 @@ public final class ResetPendingSession extends SuspendLambda implements Function
             if (socket == null || socket == sessionManager.socket) {
                 sessionManager.socket = null;
                 Boolean bool = Boolean.FALSE;
-                sessionManager.connectedState.invoke(bool);
-                sessionManager.readyState.invoke(bool);
-                sessionManager.itemsState.invoke(EmptySet.INSTANCE);
+                sessionManager.onPending.invoke(bool);
+                sessionManager.onReady.invoke(bool);
+                sessionManager.onStopped.invoke(EmptySet.INSTANCE);
                 Job job = sessionManager.job;
                 // The old job gets c(null) before the field is overwritten, so its reference is
                 // not dropped unhandled.

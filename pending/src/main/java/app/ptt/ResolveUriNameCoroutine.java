@@ -20,10 +20,10 @@ public final class ResolveUriNameCoroutine extends SuspendLambda implements Func
     public final Pair request;
 
     public ResolveUriNameCoroutine(MainActivity mainactivity, Uri uri1, Pair pair, Continuation continuation) {
+        super(2, continuation);
         activity = mainactivity;
         uri = uri1;
         request = pair;
-        super(2, continuation);
     }
 
     @Override
@@ -41,6 +41,6 @@ public final class ResolveUriNameCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        return JsonParser.readImageBytes(activity, uri, (String) request.getSecond());
+        return ChannelUtils.readImageBytes(activity, uri, (String) request.getSecond());
     }
 }

@@ -7,7 +7,7 @@ suspend fun restartCheck(activity: MainActivity) {
     delay(90_000)
     activity.backgroundJob2 = null
     // After 90 seconds without reaching CONNECTED, the session is reset.
-    if (activity.connectionState.state != "CONNECTED") {
+    if (activity.connectionState.connection != "CONNECTED") {
         activity.resetSession(
             "Mulai ulang belum berhasil dalam 90 detik.",
         )

@@ -4,18 +4,18 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import livekit.org.webrtc.audio.JavaAudioDeviceModule;
 
-import app.connection.MicTrack;
+import io.livekit.android.room.track.LocalAudioTrack;
 
 public final class RetryContinuation extends ContinuationImpl {
-    public MicTrack micTrack;
+    public LocalAudioTrack micTrack;
     public JavaAudioDeviceModule audioModule;
     public Object result;
     public int label;
     public final MicAgcManager this$0;
 
     public RetryContinuation(MicAgcManager micAgcManager, ContinuationImpl continuation) {
-        this.this$0 = micAgcManager;
         super(continuation);
+        this.this$0 = micAgcManager;
     }
 
     @Override

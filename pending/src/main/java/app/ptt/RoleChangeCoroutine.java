@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -126,7 +127,7 @@ implements Function1<Object, Object> {
                 int marker = MainActivity.STATIC_INIT_MARKER;
                 // The first account whose id equals the occupant's id is used. No match throws
                 // IllegalStateException("user_not_found") and nothing is updated.
-                Iterator iterator = activity.getAudioRoute().listUsers(slug).iterator();
+                Iterator iterator = activity.getAudioRoute().listAdminUsers(slug).iterator();
                 Object found;
                 do {
                     if (!iterator.hasNext()) {

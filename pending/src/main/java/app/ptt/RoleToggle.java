@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.util.Set;
 
 import kotlin.ResultKt;
@@ -82,7 +83,7 @@ public final class RoleToggle extends SuspendLambda implements Function1<Object,
                     // enabled is the opposite of whether roles holds the role, so a held role is
                     // removed and a missing one granted. roles is the set captured at
                     // construction, so the sent value follows it, not any later change.
-                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "host").put("enabled", !this.roles.contains("host")));
+                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.id, new JSONObject().put("role", "host").put("enabled", !this.roles.contains("host")));
                     return unit;
                 }
                 case 1: {
@@ -91,7 +92,7 @@ public final class RoleToggle extends SuspendLambda implements Function1<Object,
                     ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
-                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "permanent_operator").put("enabled", !this.roles.contains("permanent_operator")));
+                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.id, new JSONObject().put("role", "permanent_operator").put("enabled", !this.roles.contains("permanent_operator")));
                     return unit;
                 }
                 case 2: {
@@ -100,7 +101,7 @@ public final class RoleToggle extends SuspendLambda implements Function1<Object,
                     ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
-                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "temporary_operator").put("enabled", !this.roles.contains("temporary_operator")));
+                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.id, new JSONObject().put("role", "temporary_operator").put("enabled", !this.roles.contains("temporary_operator")));
                     return unit;
                 }
                 default: {
@@ -109,7 +110,7 @@ public final class RoleToggle extends SuspendLambda implements Function1<Object,
                     ResultKt.throwOnFailure(obj);
                     int flag = MainActivity.DEFAULT_FLAG;
                     MainActivity mainActivity = this.activity;
-                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.userId, new JSONObject().put("role", "channel_moderator").put("enabled", !this.roles.contains("channel_moderator")));
+                    mainActivity.getAudioRoute().updateChannelAuthority(this.authToken, this.channel.slug, this.occupant.id, new JSONObject().put("role", "channel_moderator").put("enabled", !this.roles.contains("channel_moderator")));
                     return unit;
                 }
             }

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -17,10 +18,10 @@ public final class RoleToggleCoroutine extends SuspendLambda implements Function
     public final MainActivity activity;
     public final String channelSlug;
     public final Channel member;
-    public final UserProfile memberState;
+    public final ChannelOccupant memberState;
     public final JSONObject settings;
 
-    public RoleToggleCoroutine(MainActivity activity, String channelSlug, Channel member, UserProfile memberState,
+    public RoleToggleCoroutine(MainActivity activity, String channelSlug, Channel member, ChannelOccupant memberState,
                                JSONObject settings, Continuation continuation, int mode) {
         // Arity 1: the only argument passed to a is the continuation.
         super(1, continuation);
@@ -58,7 +59,7 @@ public final class RoleToggleCoroutine extends SuspendLambda implements Function
             Unit unit = Unit.INSTANCE;
             String str = this.channelSlug;
             JSONObject jSONObject = this.settings;
-            UserProfile userProfile = this.memberState;
+            ChannelOccupant userProfile = this.memberState;
             Channel channel = this.member;
             MainActivity mainActivity = this.activity;
             // Mode 0 flips "citizen"; every other mode flips "broadcaster". Only that single key

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Callback with three behaviours picked by mode. The first constructor always gives mode 1, and
@@ -27,11 +27,11 @@ public final class RoomActions implements Function1 {
     public final int mode;
     public final EditText titleInput;
     public final EditText nameInput;
-    public final ChannelInfo roomConfig;
+    public final Channel roomConfig;
     public final MainActivity mainActivity;
     public final AlertDialog resultHandler;
 
-    public RoomActions(EditText titleInput, EditText nameInput, ChannelInfo roomConfig, MainActivity mainActivity, AlertDialog resultHandler) {
+    public RoomActions(EditText titleInput, EditText nameInput, Channel roomConfig, MainActivity mainActivity, AlertDialog resultHandler) {
         this.mode = 1;
         this.titleInput = titleInput;
         this.nameInput = nameInput;
@@ -40,7 +40,7 @@ public final class RoomActions implements Function1 {
         this.resultHandler = resultHandler;
     }
 
-    public RoomActions(MainActivity mainActivity, AlertDialog resultHandler, ChannelInfo roomConfig, EditText titleInput, EditText nameInput, int mode) {
+    public RoomActions(MainActivity mainActivity, AlertDialog resultHandler, Channel roomConfig, EditText titleInput, EditText nameInput, int mode) {
         this.mode = mode;
         this.mainActivity = mainActivity;
         this.resultHandler = resultHandler;
@@ -64,7 +64,7 @@ public final class RoomActions implements Function1 {
                 int i = MainActivity.dVersion;
                 String titleText = editText.getText().toString();
                 String nameText = nameInput.getText().toString();
-                mainActivity2.applyChannelEdit(dialog, ChannelInfo.copy$default(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
+                mainActivity2.applyChannelEdit(dialog, Channel.copy(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
                 return unit;
             }
             case 1: {
@@ -74,7 +74,7 @@ public final class RoomActions implements Function1 {
                 EditText titleField = this.titleInput;
                 String titleText = String.valueOf(titleField.getText());
                 String nameText = String.valueOf(nameInput.getText());
-                ChannelInfo channelInfo = this.roomConfig;
+                Channel channelInfo = this.roomConfig;
                 // A name under 2 characters only sets an error on the name field. No job starts
                 // and the view stays enabled.
                 if (nameText.length() < 2) {
@@ -95,7 +95,7 @@ public final class RoomActions implements Function1 {
                 int i10 = MainActivity.dVersion;
                 String titleText = String.valueOf(editText.getText());
                 String nameText = String.valueOf(nameInput.getText());
-                mainActivity2.applyChannelEdit(dialog, ChannelInfo.copy$default(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
+                mainActivity2.applyChannelEdit(dialog, Channel.copy(this.roomConfig, null, titleText, nameText, null, null, false, 0, null, null, null, null, null, -1089, 536870911));
                 return unit;
             }
         }

@@ -126,7 +126,7 @@ class RoomEventHandler(
         if (room.state == Room.State.DISCONNECTED && !service.serverLostSignalled) {
             service.serverLostSignalled = true
             service.soundCues.play(PttCueEvent.SERVER_LOST)
-            service.speech.speak("tts_server_lost", "Koneksi server terputus")
+            service.speech.sendText("tts_server_lost", "Koneksi server terputus")
         }
         service.refreshState()
     }

@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -149,16 +150,16 @@ internal class RoomHandoverCoroutine(
         // The recorder stops only on a real channel change. This must run before channelSlug is
         // overwritten.
         if (service.channelSlug != null && service.channelSlug != channelSlug) {
-            service.channelRecorder?.stop(null)
+            service.channelRecorder?.stop()
         }
         service.channelSlug = channelSlug
         service.transportMode = transportMode
         // A blank room name falls back to the channel slug.
         service.livekitRoomName = if (livekitRoomName.isBlank()) channelSlug else livekitRoomName
         nextMicTrack?.addSink(service.captureFormatSink)
-        service.remoteLevels.reset()
-        service.stageMeterLevels.reset()
-        service.remotePlaybackVisuals.reset()
+        service.remoteLevels.clear()
+        service.stageMeterLevels.clear()
+        service.remotePlaybackVisuals.clear()
         service.room?.let { room ->
             service.devicePlayout[room]?.reset()
         }
@@ -189,17 +190,17 @@ internal class RoomHandoverCoroutine(
         // The connected cue plays only on a first connection, not on a channel switch.
         if (previousRoom == null) {
             service.soundCues.play(CueType.CONNECTED)
-            service.speech.speak("tts_server_connected", "Terhubung ke Sibaruga")
+            service.speech.sendText("tts_server_connected", "Terhubung ke Sibaruga")
         }
         service.startTrafficCounter(nextRoom)
         service.startPresenceHeartbeat()
         service.stabilizeAudio(nextRoom)
         service.configureHardwarePtt()
         connectedRef.element = true
-        service.connectionPrefs.edit().putString("last_livekit_url", serverUrl).apply()
+        service.getConnectionPrefs().edit().putString("last_livekit_url", serverUrl).apply()
         service.switching = false
         service.clearVoiceHandoverDisplay()
-        service.voiceRouteStream.reset()
+        service.voiceRouteStream.set(0L)
         if (service.routeTxSlug == service.channelSlug) {
             service.routeTxRestoreJob?.cancel()
             service.routeTxRestoreJob = service.scope.launch { service.verifyVoiceRouteTransport(nextRoom) }

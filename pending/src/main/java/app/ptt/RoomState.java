@@ -135,4 +135,9 @@ public final class RoomState {
         }
         return true;
     }
+
+    /** The name under which the other files call copy$default. */
+    public static RoomState copy(RoomState roomState, String str, String str2, String str3, int i, float f, float f2, long j, long j2, int i2) {
+        return copy$default(roomState, str, str2, str3, i, f, f2, j, j2, i2);
+    }
 }

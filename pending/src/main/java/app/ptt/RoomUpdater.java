@@ -19,7 +19,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Coroutine block that writes the room settings with an authorized PUT, then returns a fresh
@@ -27,13 +27,13 @@ import ptt.ChannelInfo;
  */
 public final class RoomUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String authToken;
-    public final ChannelInfo roomConfig;
+    public final Channel roomConfig;
     public final String roomType;
     public final int androidMaxSeconds;
     public final CheckBox redCheckBox;
     public final MainActivity mainActivity;
 
-    public RoomUpdater(MainActivity mainActivity2, String str, ChannelInfo channelInfo, String str2, int i, CheckBox checkBox, Continuation continuation) {
+    public RoomUpdater(MainActivity mainActivity2, String str, Channel channelInfo, String str2, int i, CheckBox checkBox, Continuation continuation) {
         super(2, continuation);
         this.mainActivity = mainActivity2;
         this.authToken = str;
@@ -71,7 +71,7 @@ public final class RoomUpdater extends SuspendLambda implements Function2<Object
             String str2 = Intrinsics.areEqual(str, "audio_record") ? "dedicated_audio" : this.roomConfig.transportMode;
             // audioRed comes from the checkbox state at run time, not from roomConfig.
             boolean zIsChecked = this.redCheckBox.isChecked();
-            ChannelInfo channelInfo = this.roomConfig;
+            Channel channelInfo = this.roomConfig;
             String str3 = channelInfo.sharedGroup;
             String string = new JSONObject().put("name", channelInfo.name).put("description", channelInfo.description).put("roomType", str).put("transportMode", str2).put("sharedGroup", str3).put("audioBitrateKbps", channelInfo.audioBitrateKbps).put("audioRed", zIsChecked).put("audioRecordMaxSeconds", RangesKt.coerceIn(channelInfo.audioRecordMaxSeconds, 1, 600)).put("audioRecordAndroidMaxSeconds", RangesKt.coerceIn(this.androidMaxSeconds, 1, 300)).put("isPublic", channelInfo.isPublic).put("status", channelInfo.status).toString();
             String str4 = this.authToken;

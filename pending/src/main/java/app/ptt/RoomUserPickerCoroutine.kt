@@ -1,11 +1,12 @@
 package app.ptt
 
+import ptt.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
 
-suspend fun MainActivity.pickUserForRoom(channelName: String, session: PttSession, actionType: String) {
+suspend fun MainActivity.pickUserForRoom(channelName: String, session: Channel, actionType: String) {
     val result = runCatching {
         runInterruptible(Dispatchers.IO) {
             chatClient.loadChannels(channelName, session)

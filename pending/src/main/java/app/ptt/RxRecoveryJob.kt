@@ -12,7 +12,7 @@ import java.util.concurrent.CancellationException
 
 // Every 2 s re-subscribes to the room's audio while the room, channel and mode are unchanged and the room is
 // connected. On exit it clears `rxRecoveryJob` only if that slot still holds this job, then rethrows any error.
-private suspend fun CoroutineScope.defaultCaptureAndPlayback(
+internal suspend fun CoroutineScope.defaultCaptureAndPlayback(
     service: PttAudioService,
     room: Room,
     channelSlug: String,

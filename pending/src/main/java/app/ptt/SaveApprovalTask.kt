@@ -21,7 +21,7 @@ class SaveApprovalTask(
     suspend fun run() {
     // runInterruptible lets cancellation interrupt the blocking call. A result that is not a
     // UserProfile fails the cast and is handled like any other failure.
-    val result = runCatching { runInterruptible(Dispatchers.IO, ApiCall(11, targetId, activity)) as UserProfile }
+    val result = runCatching { runInterruptible(Dispatchers.IO, ApiCall(11, targetId, activity)) as ChannelOccupant }
     if (result.isSuccess) {
         val saved = result.getOrThrow()
         // Only apply the result if the dialog still belongs to the same request

@@ -5,14 +5,14 @@ import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 import util.ToastUtil
 
 internal suspend fun saveBackgroundChannelCoroutine(
     store: BackgroundRepository,
     activity: MainActivity,
     userKey: String,
-    account: ChannelInfo,
+    account: Channel,
     userId: String,
     dialog: AlertDialog,
     submitButton: View

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

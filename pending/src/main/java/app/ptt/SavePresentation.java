@@ -17,7 +17,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import org.json.JSONObject;
 
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Coroutine body that saves a channel's presentation fields and then returns the reloaded channel
@@ -26,9 +26,9 @@ import ptt.ChannelInfo;
 public final class SavePresentation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String authToken;
-    public final ChannelInfo slug;
+    public final Channel slug;
 
-    public SavePresentation(ChannelInfo channelInfo, Continuation continuation, String str, MainActivity mainActivity) {
+    public SavePresentation(Channel channelInfo, Continuation continuation, String str, MainActivity mainActivity) {
         super(2, continuation);
         this.activity = mainActivity;
         this.authToken = str;
@@ -57,7 +57,7 @@ public final class SavePresentation extends SuspendLambda implements Function2<O
             ApiClient audioRoute = mainActivity.getAudioRoute();
             String token = this.authToken;
             Intrinsics.checkNotNullParameter(token, "authToken");
-            ChannelInfo channelInfo = this.slug;
+            Channel channelInfo = this.slug;
             // The slug is URL-encoded so that spaces or slashes stay inside one path segment.
             // Start and end times are sent as JSON null whenever StringsKt.isBlank holds for them. The
             // PUT's own result is discarded.

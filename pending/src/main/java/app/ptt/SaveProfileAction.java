@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 // Click handler for the editor's save button: validates the input, then submits it in a coroutine
 public final class SaveProfileAction implements Function1 {
-    public final ChannelModel profile;
+    public final AuthSession profile;
     public final EditText nameField;
     public final Ref.ObjectRef dialogHolder;
     public final MainActivity activity;
@@ -35,7 +35,7 @@ public final class SaveProfileAction implements Function1 {
     public final EditText descField;
     public final AlertDialog channel;
 
-    public SaveProfileAction(ChannelModel profile, EditText nameField, Ref.ObjectRef dialogHolder, MainActivity mainActivity, JSONObject options, boolean isProfileTab, String token, EditText descField, AlertDialog channel) {
+    public SaveProfileAction(AuthSession profile, EditText nameField, Ref.ObjectRef dialogHolder, MainActivity mainActivity, JSONObject options, boolean isProfileTab, String token, EditText descField, AlertDialog channel) {
         this.profile = profile;
         this.nameField = nameField;
         this.dialogHolder = dialogHolder;

@@ -14,7 +14,7 @@ suspend fun saveProfileJob(
     view: View,
     activity: MainActivity,
     errorField: EditText,
-    settingsRequest: UserProfile,
+    settingsRequest: ChannelOccupant,
     textField: EditText,
     submitDialog: AlertDialog,
 ) {
@@ -26,13 +26,13 @@ suspend fun saveProfileJob(
     // On failure the profile is null and only the error is shown; the dialog stays open.
     val profile = result.getOrNull()
     if (result.isSuccess) {
-        activity.applySavedProfile(profile as UserProfile)
+        activity.applySavedProfile(profile as ChannelOccupant)
         activity.profileJson = null
         submitDialog.dismiss()
         activity.refreshProfileUi()
     }
     result.exceptionOrNull()?.let {
-        errorField.error = activity.errorText(it.message.orEmpty())
+        errorField.error = MainActivity.describeError(it.message.orEmpty())
     }
     // Re-enabled on both paths so the user can submit again.
     view.isEnabled = true

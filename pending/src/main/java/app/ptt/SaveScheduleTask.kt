@@ -63,7 +63,7 @@ class SaveScheduleTask(
             // A missing "active" flag reads as false.
             val merged = base.put("active", existing.optBoolean("active"))
                 .put("label", primaryInput.text.toString().trim())
-                .put("mediaSettings", ((tertiaryInput as Ref.ObjectRef<*>).element as MediaSettings).copy(enabled = enabledBox.isChecked).toJson())
+                .put("mediaSettings", ((tertiaryInput as Ref.ObjectRef<*>).element as ChannelMediaSettings).copy(enabled = enabledBox.isChecked).toJson())
             // An uploaded image takes precedence over the URL field
             val imageBytes = (selectorOrImage as Ref.ObjectRef<*>).element as ByteArray?
             if (imageBytes != null) merged.put("mediaImage", Base64.encodeToString(imageBytes, Base64.NO_WRAP)) else merged.put("mediaUrl", (secondaryInput as EditText).text.toString().trim())

@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function2;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 public final class SaveSelectionCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final UserProfile item;
+    public final ChannelOccupant item;
     public final String slug;
     public final MainActivity activity;
     public Object result;
 
-    public SaveSelectionCoroutine(UserProfile userprofile, Continuation continuation, String s, MainActivity mainactivity) {
+    public SaveSelectionCoroutine(ChannelOccupant userprofile, Continuation continuation, String s, MainActivity mainactivity) {
+        super(2, continuation);
         activity = mainactivity;
         slug = s;
         item = userprofile;
-        super(2, continuation);
     }
 
     @Override

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import net.cyvivan.sibaruga.pttapp.MainActivity
-import ptt.ChannelInfo
+import ptt.Channel
 import util.ToastUtil
 
 class SaveVideoTask(
@@ -24,7 +24,7 @@ class SaveVideoTask(
     private val maxAttempts: Int,
     private val thumbHolder: ObjectRef<*>,
     private val mediaHolder: ObjectRef<*>,
-    private val dialogState: ChannelInfo,
+    private val dialogState: Channel,
     private val dialog: AlertDialog
 ) {
     suspend fun run() {

@@ -13,15 +13,15 @@ internal suspend fun CallController.scheduleSyncJob(
 ) {
     val sections = setOf("presentation", "config")
     // The interval is 60000 ms plus 0–15000 ms of jitter, so syncs run 60–75 s apart.
-    val throttle = RequestThrottle(Random.nextLong(0L, 15001L) + 60000L)
+    val throttle = BackoffRetry(Random.nextLong(0L, 15001L) + 60000L)
     while (true) {
         // The loop exits once the scope is cancelled or the dialog is hidden.
         if (!callback.isActive || !dialog.isShowing) return
-        val syncToken = SyncTimestamps.latestTimestamp(sections)
+        val syncToken = ProfileFeature.latestTimestamp(sections)
         val delay = throttle.remainingDelay(
             SystemClock.elapsedRealtime(),
             syncToken,
-            SyncTimestamps::changed
+            ProfileFeature::changed
         )
         if (delay > 0) {
             // Runs the fetch action for at most the remaining delay, then re-reads the token.

@@ -21,7 +21,7 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
                 ((ImageLoader) this.target).checkVisibility();
                 return;
             case 1:
-                ((LocationSettings) this.target).scheduleRetry();
+                ((LocationSettings) this.target).scheduleRefresh();
                 return;
             case 2:
                 ((PresentationImageLoader) this.target).scheduleFrame();

@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 // Seek-bar listener for the media deck panel
 public final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
     public final int index;
-    public final MediaDeckPanel owner;
+    public final PlayerPanel owner;
 
-    public SeekBarListener2(MediaDeckPanel mediaDeckPanel, int i) {
+    public SeekBarListener2(PlayerPanel mediaDeckPanel, int i) {
         this.index = i;
         this.owner = mediaDeckPanel;
     }
@@ -41,12 +41,12 @@ public final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
         // progress.
         switch (index) {
             case 0:
-                MediaDeckPanel mediaDeckPanel = this.owner;
-                MediaDeckPanel.dispatchCommand(mediaDeckPanel, "seek", mediaDeckPanel.recordSeekBar.getProgress(), false, 4);
+                PlayerPanel mediaDeckPanel = this.owner;
+                PlayerPanel.dispatchCommand(mediaDeckPanel, "seek", mediaDeckPanel.recordSeekBar.getProgress(), false, 4);
                 return;
             default:
-                MediaDeckPanel mediaDeckPanel2 = this.owner;
-                MediaDeckPanel.dispatchCommand(mediaDeckPanel2, "seek", mediaDeckPanel2.volumeSeekBar.getProgress(), false, 4);
+                PlayerPanel mediaDeckPanel2 = this.owner;
+                PlayerPanel.dispatchCommand(mediaDeckPanel2, "seek", mediaDeckPanel2.volumeSeekBar.getProgress(), false, 4);
                 return;
         }
     }

@@ -46,7 +46,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
         this.target = seekBar;
     }
 
-    public SeekBarListener3(CompressorSetting settingDef, TextView tvValue, SeekBar seekBar, CompressorSettingsView settingsView) {
+    public SeekBarListener3(CompressorSetting settingDef, TextView tvValue, SeekBar seekBar, AudioPipeline settingsView) {
         this.index = 2;
         this.source = settingDef;
         this.callback = tvValue;
@@ -100,10 +100,10 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
             }
             case 1: {
                 if (fromUser) {
-                    float level = AudioVolume.defaultLevel;
+                    float level = AudioVolume.LINEAR_MAX;
                     int version = MainActivity.dVersion;
                     MainActivity activity = (MainActivity) callback;
-                    SharedPreferences prefs = activity.getPrefs();
+                    SharedPreferences prefs = activity.getPreferences();
                     AudioVolume.setVolume(prefs, (String) obj, progress);
                     String str3 = ((String) obj3) + ": " + progress + '%';
                     ((MarqueeTextView) obj2).setText(str3);
@@ -122,7 +122,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
                 ((SeekBar) obj3).setContentDescription(tvValue.getText());
                 if (fromUser) {
                     List keys = MusicCompressorPrefs.KEYS;
-                    CompressorSettingsView compressorSettingsView = (CompressorSettingsView) obj2;
+                    AudioPipeline compressorSettingsView = (AudioPipeline) obj2;
                     // Stored only when automatic mode is off, and the default is on. In automatic
                     // mode a drag changes only the label.
                     if (!compressorSettingsView.prefs.getBoolean("music_compressor_automatic", true)) {
@@ -172,7 +172,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
             case 1:
                 break;
             case 2: {
-                CompressorSettingsView compressorSettingsView = (CompressorSettingsView) this.target;
+                AudioPipeline compressorSettingsView = (AudioPipeline) this.target;
                 View compressorView = compressorSettingsView.container;
                 D0.c_2 scheduleTask = compressorSettingsView.updateTask;
                 compressorView.removeCallbacks(scheduleTask);

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Runs one message fetch for a channel and returns the result of that fetch.
@@ -19,10 +19,10 @@ import ptt.ChannelInfo;
 public final class SendChannelMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final String channelId;
-    public final ChannelInfo channel;
+    public final Channel channel;
     public final PageDeduper request;
 
-    public SendChannelMessageCoroutine(MainActivity mainActivity, String channelId, ChannelInfo channel, PageDeduper pageDeduper, Continuation continuation) {
+    public SendChannelMessageCoroutine(MainActivity mainActivity, String channelId, Channel channel, PageDeduper pageDeduper, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channelId = channelId;
@@ -48,6 +48,6 @@ public final class SendChannelMessageCoroutine extends SuspendLambda implements 
         int version = MainActivity.dVersion;
         // There is no suspension point here; the fetch continues from request.lastKey, so a null
         // key means no earlier page is sent.
-        return ApiClient.fetchChannelMessages$default(this.activity.getAudioRoute(), this.channelId, this.channel.slug, null, this.request.lastKey, 4);
+        return ApiClient.fetchChannelMessages(this.activity.getAudioRoute(), this.channelId, this.channel.slug, null, this.request.lastKey, 4);
     }
 }

@@ -60,8 +60,8 @@ public final class SendClickListener implements View.OnClickListener {
         Ref.ObjectRef previewRef = this.previewRef;
         // The reply context, channel key and retry count are read at click time, so a later tab
         // switch does not change where this message goes.
-        ParsedBody replyTo = (ParsedBody) activity.bCache.get(MainActivity.channelKeyOf(activity.currentTab));
-        String channelName = MainActivity.channelKeyOf(activity.currentTab);
+        ParsedBody replyTo = (ParsedBody) activity.bCache.get(MainActivity.tabKey(activity.currentTab));
+        String channelName = MainActivity.tabKey(activity.currentTab);
         int retry = activity.retryCount2;
         String message = activity.readMessageText(input);
         // If readMessageText returns null or blank text, nothing is sent and the button stays

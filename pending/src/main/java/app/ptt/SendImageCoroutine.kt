@@ -16,7 +16,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
  * caption field; stale results for an old tab or epoch are dropped.
  */
 internal suspend fun MainActivity.sendImageCoroutine(
-    uri: Uri, target: ChatSubmitState, onDone: () -> Unit,
+    uri: Uri, target: ChatImageTarget, onDone: () -> Unit,
     token: Any,
 ) {
     try {
@@ -34,7 +34,7 @@ internal suspend fun MainActivity.sendImageCoroutine(
             bitmap.recycle(); return
         }
 
-        val box = buildDialog("Kirim gambar", persistent = true)
+        val box = buildDialog("Kirim gambar", true, false, true, true)
         val dialog = box.first
         val root = box.second
         root.addView(
@@ -45,12 +45,10 @@ internal suspend fun MainActivity.sendImageCoroutine(
             LinearLayout.LayoutParams(-1, dpToPx(270))
         )
         root.addView(
-            MainActivity.createView(
-                this@sendImageCoroutine,
+            this@sendImageCoroutine.createView(
                 "Gambar tersedia selama 7 hari.",
                 11f,
-                accentColor3,
-                8
+                accentColor3
             )
         )
         val caption = EditText(this@sendImageCoroutine).apply {

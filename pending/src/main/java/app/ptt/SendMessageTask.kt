@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatEditText
 import kotlinx.coroutines.Dispatchers

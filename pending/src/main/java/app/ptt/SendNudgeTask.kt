@@ -27,7 +27,7 @@ class SendNudgeTask(
         // Exactly one of the success and failure branches runs.
         if (result.isSuccess) {
             dialog.dismiss()
-            activity.showMessage("Colekan dikirim.")
+            activity.showErrorBanner("Colekan dikirim.")
         }
         // The button is re-enabled only on failure. On success the dialog closes instead. An error
         // without a message shows an empty string.

@@ -30,8 +30,8 @@ public final class SendTask implements Function0 {
                 this.target.switchSharedChannel(this.channelId, this.userId);
                 return Unit.INSTANCE;
             default:
-                boolean transmitting = ((PttState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
-                int pingMs = ((PttState) PttAudioService.state.getValue()).pingMs;
+                boolean transmitting = ((RoomState) HashUtils.stateOf(PttAudioService.Companion)).transmitting;
+                int pingMs = ((RoomState) PttAudioService.state.getValue()).pingMs;
                 // A negative pingMs is sent as null, so an unknown ping is never reported as a
                 // number.
                 this.target.sendPresence(this.channelId, this.userId, transmitting, pingMs >= 0 ? Integer.valueOf(pingMs) : null);

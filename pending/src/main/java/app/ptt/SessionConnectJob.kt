@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SessionConnectJob(
     private val hostActivity: MainActivity,
-    private val initialProfile: UserProfile,
+    private val initialProfile: ChannelOccupant,
     private val initialAuthToken: String,
     private val initialRequestId: Int,
     private val initialFromRestore: Boolean,
@@ -79,12 +79,9 @@ internal class SessionConnectJob(
                 // The dialog cannot be dismissed; the user must either agree or leave.
                 dialog.setCancelable(false)
                 content.addView(
-                    MainActivity.createView(
-                        activity,
+                    activity.createView(
                         "Sebelum menggunakan komunikasi, baca dan setujui dokumen berikut. Pelecehan, spam, dan eksploitasi anak dilarang. Gunakan Blokir dan Laporkan untuk interaksi yang tidak diinginkan.",
-                        14f,
-                        0,
-                        12
+                        14f
                     )
                 )
                 val links = listOf(

@@ -17,6 +17,6 @@ class SessionExpiredTask(
         // The session is cleared only after TokenVerifier returns. If it throws, the session is
         // kept and no message appears.
         activity.setSession(null)
-        activity.showMessage("Sesi akun berakhir. Silakan masuk kembali.")
+        activity.showErrorBanner("Sesi akun berakhir. Silakan masuk kembali.")
     }
 }

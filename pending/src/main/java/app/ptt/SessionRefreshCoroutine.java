@@ -36,7 +36,7 @@ public final class SessionRefreshCoroutine extends SuspendLambda implements Func
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         int i = MainActivity.dVersion;
-        SessionStore sessionStore = this.activity.getTransport();
+        SessionStore sessionStore = this.activity.getAudioSettings();
         sessionStore.runLocked(new TokenProvider(sessionStore, 4));
         return Unit.INSTANCE;
     }

@@ -25,15 +25,15 @@ internal suspend fun MainActivity.SessionRestoreTask(session: Bundle?) {
     accessToken = refreshed?.optString("token")?.takeIf { it.isNotBlank() }
         ?: session?.getString("session")
     val refreshedChannelSlug = session?.getString("channel")
-        ?: prefs().getString("last_channel", null)
+        ?: preferences.getString("last_channel", null)
     currentChannelSlug = refreshedChannelSlug
-    currentUser = refreshed?.optJSONObject("profile")?.let(JsonParser::parseRoom)
+    currentUser = refreshed?.optJSONObject("profile")?.let(ChannelUtils::parseRoom)
     // A known user's own last channel wins over the bundle and the global preference.
     currentUser?.let { user ->
         val preferredRestoreSlug = user.lastChannelSlug
             ?.takeIf { it.isNotBlank() }
-            ?: prefs().getString(MainActivity.lastChannelKey(user.id), null)
-            ?: prefs().getString("last_channel", null)
+            ?: preferences.getString(MainActivity.lastChannelKey(user.id), null)
+            ?: preferences.getString("last_channel", null)
         currentChannelSlug = preferredRestoreSlug
     }
     if (accessToken != null) loadCachedPresentation()

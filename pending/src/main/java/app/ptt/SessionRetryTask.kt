@@ -36,7 +36,7 @@ class SessionRetryTask(
         while (true) {
             val httpClient = if (fullSync) ImageLoader2.primaryClient else ImageLoader2.secondaryClient
             try {
-                return ImageLoader2.execute(
+                return ImageLoader2.withMediaDeadline(
                     delayMillis,
                     DelayedRequestJob(httpClient, delayMillis, keys, callback = MultiCaseAction(10, callback)),
                 )

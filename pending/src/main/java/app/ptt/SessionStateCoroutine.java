@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -53,7 +54,7 @@ public final class SessionStateCoroutine extends SuspendLambda implements Functi
             switch (i) {
                 case 0:
                     ResultKt.throwOnFailure(obj);
-                    ApiClient apiClient = this.$activity.getApiClient();
+                    ApiClient apiClient = this.$activity.getAudioRoute();
                     String str = this.$authToken;
                     String str2 = this.$channel.slug;
                     String str3 = this.$member.id;
@@ -61,7 +62,7 @@ public final class SessionStateCoroutine extends SuspendLambda implements Functi
                     return Unit.INSTANCE;
                 default:
                     ResultKt.throwOnFailure(obj);
-                    ApiClient apiClient2 = this.$activity.getApiClient();
+                    ApiClient apiClient2 = this.$activity.getAudioRoute();
                     String str4 = this.$authToken;
                     String str5 = this.$channel.slug;
                     String str6 = this.$member.id;

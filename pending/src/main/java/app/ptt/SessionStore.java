@@ -71,7 +71,7 @@ public final class SessionStore {
         Object result;
         try {
             // the second dot-separated segment is the URL-safe Base64 JSON payload
-            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{}, false, 0).get(1), 8);
+            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{'.'}, false, 0).get(1), 8);
             result = new JSONObject(new String(payload, Charsets.UTF_8)).optString("");
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
@@ -82,7 +82,7 @@ public final class SessionStore {
     public static final JSONObject decodeTokenPayload(String token) {
         Object result;
         try {
-            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{}, false, 0).get(1), 8);
+            byte[] payload = Base64.decode((String) StringsKt.split(token, new char[]{'.'}, false, 0).get(1), 8);
             result = new JSONObject(new String(payload, Charsets.UTF_8));
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
@@ -118,7 +118,7 @@ public final class SessionStore {
             synchronized (clock) {
                 Long syncedTime = (Long) clock.serverTimeMs;
                 if (syncedTime != null) {
-                    serverNow = syncedTime.longValue() + elapsedRealtime - clock.syncedAtElapsed;
+                    serverNow = syncedTime.longValue() + elapsedRealtime - clock.elapsedRealtimeMs;
                 } else {
                     serverNow = null;
                 }
@@ -213,20 +213,20 @@ public final class SessionStore {
                 if (isTokenUsable(cachedToken, string, needFresh)) {
                     return string;
                 }
-                Object refreshLock = AccountRefreshGate.lock;
+                Object refreshLock = AccountRefreshGate.refreshLock;
                 File noBackupFilesDir = this.context.getNoBackupFilesDir();
                 Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "getNoBackupFilesDir(...)");
                 A5.l policy = new A5.l(13);
                 AccountRefreshGate accountRefreshGate = new AccountRefreshGate(noBackupFilesDir, policy);
                 try {
-                    // runWithBackoff throws RefreshBackoffException without declaring it
+                    // refreshWithLock throws RefreshBackoffException without declaring it
                     if (false) {
                         throw (RefreshBackoffException) null;
                     }
-                    return (String) accountRefreshGate.runWithBackoff(new ActionTask(this, accountRefreshGate, cachedToken, needFresh, 5));
+                    return (String) accountRefreshGate.refreshWithLock(new ActionTask(this, accountRefreshGate, cachedToken, needFresh, 5));
                 } catch (RefreshBackoffException e) {
                     Integer retryAfter = e.retryAfter;
-                    throw new ApiException("session_refresh_backoff", 503, retryAfter);
+                    throw new ServiceException("session_refresh_backoff", 503, retryAfter);
                 }
             }
         }

@@ -45,7 +45,7 @@ public final class SettingsSeekListener implements SeekBar.OnSeekBarChangeListen
             callback.invoke(Integer.valueOf(value));
             // Runs after the callback, so whatever the callback stores is already in place when
             // settings are rebuilt.
-            ChannelMediaSettings mediaSettings = MainActivity.buildMediaSettings(this.settingsHolder, this.popupRef);
+            ChannelMediaSettings mediaSettings = MainActivity.buildChannelSettings(this.settingsHolder, this.popupRef);
             this.video.setSettings(mediaSettings);
         }
     }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
 
-internal suspend fun songRequestDialog(target: UserProfile, view: View, requestKey: String, dialog: AlertDialog, activity: MainActivity) {
+internal suspend fun songRequestDialog(target: ChannelOccupant, view: View, requestKey: String, dialog: AlertDialog, activity: MainActivity) {
     runCatching { MainActivity.isRequestAllowed(requestKey, activity, target) }.onSuccess { allowed ->
         if (!dialog.isShowing) return
         dialog.dismiss()
@@ -25,7 +25,7 @@ internal suspend fun songRequestDialog(target: UserProfile, view: View, requestK
             return@onSuccess
         }
         // This shadows the dialog parameter. Listeners below receive the new dialog.
-        val (dialog, body) = activity.buildDialog("REQUEST LAGU", scroll = true)
+        val (dialog, body) = activity.buildDialog("REQUEST LAGU", true, false, false, true)
         body.addView(MainActivity.createView(activity, "Cari judul atau penyanyi, lalu ketuk lagu yang dipilih. Tidak perlu mengetik perintah.", 12f, activity.accentColor3, bottomMargin = 8))
         // Kept in the same order as the spinner labels below, one action per label.
         val actions = listOf("cari", "request", "antrian", "batal")
@@ -36,7 +36,7 @@ internal suspend fun songRequestDialog(target: UserProfile, view: View, requestK
         // The label is taken as the child just before the field, so it can be passed along with
         // it.
         val fieldLabel = body.getChildAt(body.indexOfChild(field) - 1)
-        val status = MainActivity.createView(activity, "", 12f, Color.WHITE, bottomMargin = 8)
+        val status = activity.createView("", 12f, Color.WHITE, 8)
         status.visibility = View.GONE
         body.addView(status)
         val results = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }

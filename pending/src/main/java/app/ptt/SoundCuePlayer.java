@@ -65,7 +65,7 @@ public final class SoundCuePlayer {
         SoundPool build = poolBuilder.setAudioAttributes(attributes).build();
         this.soundPool = build;
         this.txVolume = 1.0f;
-        float linearMin = AudioVolume.LINEAR_MIN;
+        float linearMin = AudioVolume.LINEAR_MAX;
         // Volumes are stored on a 0 to 100 scale and default to 100.
         this.rxVolume = AudioVolume.getVolume(sharedPreferences, "rx_volume", 100);
         this.rxMuted = sharedPreferences.getBoolean("rx_muted", false);
@@ -254,5 +254,15 @@ public final class SoundCuePlayer {
         if (effectiveVolume() == 0.0f) {
             this.pending = null;
         }
+    }
+
+    /** The name the posted cue task uses for playCue. */
+    public final void play(CueType cue) {
+        playCue(cue);
+    }
+
+    /** The name the preference task uses for updateVolumes. */
+    public final void applyVolumes() {
+        updateVolumes();
     }
 }

@@ -29,7 +29,6 @@ public final class SpeechHandlerCallback implements Handler.Callback {
         Object payload = this.payload;
         switch (this.kind) {
             case 0: {
-                int i = SibarugaSpeechService.defaultState;
                 Intrinsics.checkNotNullParameter(msg, "message");
                 int what = msg.what;
                 SibarugaSpeechService speechService = (SibarugaSpeechService) payload;

@@ -50,8 +50,8 @@ public final class SpinnerListener implements AdapterView.OnItemSelectedListener
                 String value = (String) options.get(position);
                 // ref keeps the updated settings, so later selections build on them. The view gets
                 // a separate copy built from ref's value.
-                ref.element = MediaSettings.copy((MediaSettings) ref.element, false, 0, 0, 0, value, 0.0f, 0.0f, 0, 0, 495);
-                ((ChannelMediaView) callback).setSettings(MediaSettings.copy((MediaSettings) ref.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510));
+                ref.element = ChannelMediaSettings.copy$default((ChannelMediaSettings) ref.element, false, 0, 0, 0, value, 0.0f, 0.0f, 0, 0, 495);
+                ((ChannelMediaView) callback).setSettings(ChannelMediaSettings.copy$default((ChannelMediaSettings) ref.element, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510));
                 return;
             }
             case 1: {

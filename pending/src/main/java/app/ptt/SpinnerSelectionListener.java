@@ -107,7 +107,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                             MainActivity activity = (MainActivity) width;
                             // apply() updates the in-memory preferences at once, so the value is
                             // already stored when applyMicSource runs next.
-                            activity.prefs().edit().putString("mic_source", (String) sources.get(i)).apply();
+                            activity.getPreferences().edit().putString("mic_source", (String) sources.get(i)).apply();
                             activity.applyMicSource();
                         }
                     }

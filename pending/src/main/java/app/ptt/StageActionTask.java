@@ -60,7 +60,7 @@ public final class StageActionTask implements Function0 {
             boolean vip = event.optBoolean("vip");
             String createdAt = ApiJson.access$text(event, "createdAt");
             Intrinsics.checkNotNullExpressionValue(createdAt, "access$text(...)");
-            return new StageEvent(id, senderId, senderName, eventAction, vip, createdAt);
+            return new StageActionEvent(id, senderId, senderName, eventAction, vip, createdAt);
     
             }
         } catch (Throwable thrown) {

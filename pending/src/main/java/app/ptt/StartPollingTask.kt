@@ -38,7 +38,7 @@ class StartPollingTask(
             if (pollId == activity.retryCount2 &&
                 channel == activity.accessToken) {
                 dialog.dismiss()
-                activity.showMessage("Polling diterbitkan.")
+                activity.showErrorBanner("Polling diterbitkan.")
                 ScheduleClock.refresh(setOf("config"))
                 activity.logger.post(Unit)
                 activity.addPollSection(pollName)
@@ -50,7 +50,7 @@ class StartPollingTask(
         } catch (e: Exception) {
             // Errors are shown only while this poll is current. The channel is not checked here.
             if (pollId == activity.retryCount2)
-                activity.showMessage(
+                activity.showErrorBanner(
                     MainActivity.describeError(e.message ?: ""),
                 )
         } finally {

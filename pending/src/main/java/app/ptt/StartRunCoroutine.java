@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 

@@ -22,7 +22,7 @@ internal suspend fun startSessionJob(
     generation: Int,
     channelId: String,
     target: String,
-    callback: ReplyTarget,
+    callback: ParsedBody,
     input: EditText,
     root: LinearLayout,
     roomId: String,

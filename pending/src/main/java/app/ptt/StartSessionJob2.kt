@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity

@@ -2,13 +2,13 @@ package app.ptt
 
 import kotlin.jvm.internal.Ref.ObjectRef
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import app.connection.MicTrack
+import io.livekit.android.room.track.LocalAudioTrack
 import app.connection.TrackSource
 import io.livekit.android.room.Room
 
 suspend fun startUsbMic(
     room: Room,
-    ref: ObjectRef<MicTrack?>,
+    ref: ObjectRef<LocalAudioTrack?>,
     service: PttAudioService,
     generation: Long
 ) {
@@ -25,7 +25,7 @@ suspend fun startUsbMic(
     )
     check(publishTrack(room.client, track, options)) { "Mikrofon USB belum tersedia" }
     room.client.findPublication(TrackSource.MICROPHONE)?.setEnabled(true)
-    MicAgcManager.thirdInstance.muteMicDuringDelay(room, track)
+    MicAgcManager.audioInstance.muteMicDuringDelay(room, track)
     // The session may have changed while suspended: room, generation or any flag now forbidding
     // publish aborts.
     if (service.room !== room || service.sessionGeneration != generation || !service.usbPttWanted || !service.canPublishAllowed || service.phoneCallActive) {

@@ -8,6 +8,6 @@ class StatsDelayJob(
 ) {
     suspend operator fun invoke(): Any? {
         // The result is returned untyped, so callers must cast it.
-        return ProfileFeature.context.first(ValueChangedCheck(channelSlug, delayMs, null) as suspend (Any?) -> Boolean)
+        return ProfileFeature.clock.first(ValueChangedCheck(channelSlug, delayMs, null) as suspend (Any?) -> Boolean)
     }
 }

@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import android.widget.LinearLayout
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,7 +12,7 @@ private class StatusEventTask(
     private val activity: MainActivity,
     private val userId: String,
     private val channel: Channel,
-    private val user: UserProfile
+    private val user: ChannelOccupant
 ) {
     suspend operator fun invoke() {
         val result = runCatching {

@@ -8,10 +8,10 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 import androidx.appcompat.app.AlertDialog
 import util.ToastUtil
-import ptt.ChannelInfo
+import ptt.Channel
 
 class StopBroadcastTask(
-    private val broadcaster: ChannelInfo,
+    private val broadcaster: Channel,
     private val button: View,
     private val channelName: String,
     private val dialog: AlertDialog,

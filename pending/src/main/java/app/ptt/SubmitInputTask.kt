@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
  */
 suspend fun submitInputTask(
     activity: MainActivity,
-    target: UserProfile,
+    target: ChannelOccupant,
     firstInput: EditText,
     secondInput: EditText,
     thirdInput: EditText,

@@ -106,7 +106,7 @@ public final class SubmitProfileCoroutine extends SuspendLambda implements Funct
             // The profile is fetched only after the PUT succeeds, so the returned value reflects
             // this update.
             client.sendAuthorized(path, "PUT", body.toString(), token);
-            return mainActivity.getAudioRoute().fetchProfile(token);
+            return mainActivity.getAudioRoute().getCurrentUser(token);
         } catch (Throwable th) {
             throw rethrow(th);
         }

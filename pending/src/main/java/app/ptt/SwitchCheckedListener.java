@@ -74,7 +74,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                             host.setPttTransmitting(false);
                         }
                         host.applyAudioPrefs();
-                        host.requestServiceState2();
+                        host.requestServiceState();
                     }
                     if (key2.equals("floating_ptt")) {
                         // Enabling the floating button first checks the overlay permission.
@@ -82,7 +82,7 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                         if (isChecked) {
                             host.checkOverlayPermission();
                         } else {
-                            host.requestServiceState2();
+                            host.requestServiceState();
                         }
                     }
                     // The permission request happens only when enabling. bluetooth_mic also goes
@@ -114,11 +114,11 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
                     return;
             case 3:
                     Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
-                    MediaDeckPanel host2 = (MediaDeckPanel) this.target;
+                    PlayerPanel host2 = (PlayerPanel) this.target;
                     // applyingState is set while the panel applies state to its own controls. The
                     // guard stops those programmatic changes from being sent back as commands.
                     if (!host2.applyingState) {
-                        MediaDeckPanel.dispatchCommand(host2, (String) this.payload, 0, isChecked, 2);
+                        PlayerPanel.dispatchCommand(host2, (String) this.payload, 0, isChecked, 2);
                         return;
                     }
                     return;

@@ -1,5 +1,6 @@
 package app.ptt
 
+import ptt.Channel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException

@@ -13,11 +13,11 @@ import kotlin.jvm.internal.Ref;
  */
 public final class ThrottledProgressUpdater implements Function2 {
     public final Ref.LongRef state;
-    public final ApkUpdateController activity;
+    public final ApkUpdater activity;
     public final ProgressBar progressBar;
     public final TextView levelText;
 
-    public ThrottledProgressUpdater(Ref.LongRef state, ApkUpdateController apkUpdateController, ProgressBar progressBar, TextView textView) {
+    public ThrottledProgressUpdater(Ref.LongRef state, ApkUpdater apkUpdateController, ProgressBar progressBar, TextView textView) {
         this.state = state;
         this.activity = apkUpdateController;
         this.progressBar = progressBar;
@@ -35,7 +35,7 @@ public final class ThrottledProgressUpdater implements Function2 {
             // The time is stored before posting, so a call within 150 ms is skipped even if the UI
             // thread has not yet run the previous update.
             lastUpdate.element = now;
-            this.activity.activity.runOnUiThread(new ProgressUpdater(this.progressBar, total, current, this.levelText));
+            this.activity.context.runOnUiThread(new ProgressUpdater(this.progressBar, total, current, this.levelText));
         }
         return Unit.INSTANCE;
     }

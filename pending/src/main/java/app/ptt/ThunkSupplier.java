@@ -55,7 +55,7 @@ public final class ThunkSupplier implements Function0 {
                 case 6:
                     return deviceLocationPreferences((LocationPermissionManager) this.arg);
                 case 7:
-                    return updatePresence((PresenceUpdate) this.arg);
+                    return updatePresence((StreamSession) this.arg);
                 case 8:
                     return registerHost((G1.e_2) this.arg);
                 case 9:
@@ -147,7 +147,7 @@ public final class ThunkSupplier implements Function0 {
      * livekitUrl; optString gives an empty string when it is absent. Otherwise sends presence and
      * returns an empty string.
      */
-    private static String updatePresence(PresenceUpdate presenceUpdate) throws UnsupportedEncodingException {
+    private static String updatePresence(StreamSession presenceUpdate) throws UnsupportedEncodingException {
         String str;
         String slug = presenceUpdate.slug;
         String token = presenceUpdate.token;

@@ -17,19 +17,19 @@ public abstract class TokenHolder {
                 margin = 60000;
                 // A cached token is only handed out while it stays valid for at least another minute.
                 if (expiresAt > now + margin) {
-                    return cache.value;
+                    return cache.token;
                 }
             }
             // No fresh token is cached, so a request is requested. A null request means none was
             // started: the cache is rechecked under the lock, and null is returned if it is still
             // not fresh.
-            PendingRequest request = cache.startRequest();
+            PendingRequest request = cache.acquire();
             String token = null;
             if (request == null) {
                 synchronized (cache.lock) {
                     // Same one-minute margin as the first check.
                     if (cache.expiresAt > ((Number) cache.clock.invoke()).longValue() + margin) {
-                        token = cache.value;
+                        token = cache.token;
                     }
                 }
                 return token;
@@ -37,11 +37,11 @@ public abstract class TokenHolder {
             // Waits at most timeoutMs. On timeout, clears the request only if it is still the
             // pending one, sets retryAt 30 000 ms ahead and returns null, so this call never uses
             // a late result.
-            if (!request.latch.await(cache.timeoutMs, TimeUnit.MILLISECONDS)) {
+            if (!request.latch.await(cache.timeoutMillis, TimeUnit.MILLISECONDS)) {
                 synchronized (cache.lock) {
-                    if (cache.pending == request) {
-                        cache.pending = null;
-                        cache.retryAt = ((Number) cache.clock.invoke()).longValue() + 30000;
+                    if (cache.cachedValue == request) {
+                        cache.cachedValue = null;
+                        cache.retryAfter = ((Number) cache.clock.invoke()).longValue() + 30000;
                     }
                 }
                 return null;

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 public final class TraceWebFunction extends FunctionReferenceImpl implements Function2 {
     public final int mode;
     public final String tag;
-    public final MediaDeckPanel panel;
+    public final PlayerPanel panel;
     public final EventWebView webView;
 
-    public TraceWebFunction(int mode, EventWebView webView, MediaDeckPanel panel, String tag) {
+    public TraceWebFunction(int mode, EventWebView webView, PlayerPanel panel, String tag) {
         super(2, Intrinsics.Kotlin.class, "trace", "showWeb$trace(ILjava/lang/String;Lnet/cyvivan/sibaruga/pttapp/MediaDeckPanel;Lnet/cyvivan/sibaruga/pttapp/DiagnosticMediaWebView;Ljava/lang/String;Ljava/lang/String;)V", 0);
         this.mode = mode;
         this.tag = tag;
@@ -30,9 +30,9 @@ public final class TraceWebFunction extends FunctionReferenceImpl implements Fun
         // Both strings are passed to the b5.i_2.e check before use.
         Intrinsics.checkNotNullParameter(p02, "p0");
         Intrinsics.checkNotNullParameter(p12, "p1");
-        MediaDeckPanel panel = this.panel;
+        PlayerPanel panel = this.panel;
         EventWebView webView = this.webView;
-        MediaDeckPanel.logWebEvent(mode, tag, panel, webView, p02, p12);
+        PlayerPanel.logWebEvent(mode, tag, panel, webView, p02, p12);
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -71,7 +72,7 @@ public final class UiActionTask implements Function0 {
                 }
                 case 1: {
                     ChatOnlyActivity activity = (ChatOnlyActivity) this.first;
-                    ChatViewBinder chatViewBinder = activity.messageRowBinder;
+                    ChatBubbleFactory chatViewBinder = activity.messageRowBinder;
                     String viewerId = ((ChannelOccupant) this.second).id;
                     // File name, "hidden_preview:" key and "private:" scope must match
                     // ConversationStore.hideMessage. The row counts as hidden only while the hash

@@ -42,7 +42,7 @@ public final class UiTask implements java.lang.Runnable {
                 // The proximity lock is wanted only while the activity is resumed and the
                 // connection state is exactly "CONNECTED". In any other case it is released.
                 if (!activity.isFinishing() && !activity.isDestroyed() && activity.lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                    activity.setProximityLockEnabled(Intrinsics.areEqual(activity.connectionState.state, "CONNECTED"));
+                    activity.setProximityLockEnabled(Intrinsics.areEqual(activity.connectionState.connection, "CONNECTED"));
                     return;
                 } else {
                     activity.releaseProximityLock();

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.widget.EditText;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;

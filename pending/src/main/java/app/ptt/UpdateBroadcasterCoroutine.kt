@@ -7,10 +7,10 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import util.ToastUtil
 import androidx.appcompat.app.AlertDialog
-import ptt.ChannelInfo
+import ptt.Channel
 
 internal suspend fun MainActivity.updateBroadcasterCoroutine(
-    profileKey: String, profile: ChannelInfo, show: Boolean, muted: Boolean,
+    profileKey: String, profile: Channel, show: Boolean, muted: Boolean,
     asPrivate: Boolean, progress: AlertDialog, button: View,
     checkPublic: CheckBox, checkPrivate: CheckBox,
 ) {

@@ -13,7 +13,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import ptt.ChannelInfo;
+import ptt.Channel;
 
 /**
  * Sends a PUT to the channel identity endpoint and then fetches the channel list again, so the
@@ -21,12 +21,12 @@ import ptt.ChannelInfo;
  */
 public final class UpdateChannelIdentity extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final ChannelInfo channel;
+    public final Channel channel;
     public final String channelCode;
     public final String name;
     public final String topic;
 
-    public UpdateChannelIdentity(MainActivity mainActivity, ChannelInfo channelInfo, String str, String str2, String str3, Continuation continuation) {
+    public UpdateChannelIdentity(MainActivity mainActivity, Channel channelInfo, String str, String str2, String str3, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.channel = channelInfo;

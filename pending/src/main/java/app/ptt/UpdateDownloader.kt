@@ -9,7 +9,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
 internal class UpdateDownloader(
-    private val owner: ApkUpdateController,
+    private val owner: ApkUpdater,
     private val request: AppRelease,
     private val outputFile: File,
     private val listener: Ref.ObjectRef<Any?>,

@@ -7,7 +7,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun ApkUpdateController.installApk(file: File, selected: AppRelease) {
+suspend fun ApkUpdater.installApk(file: File, selected: AppRelease) {
     try {
         withContext(Dispatchers.IO) {
             // Sibling APKs are cleared off the main thread before the installer opens.

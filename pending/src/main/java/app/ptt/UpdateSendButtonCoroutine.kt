@@ -5,7 +5,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 import androidx.appcompat.app.AlertDialog
 
 internal suspend fun updateSendButtonCoroutine(
-    token: String, scheme: MainActivity, target: UserProfile, progress: AlertDialog, send: AppCompatButton,
+    token: String, scheme: MainActivity, target: ChannelOccupant, progress: AlertDialog, send: AppCompatButton,
 ) {
     runCatching {
         MainActivity.sendSearchRequest(token, scheme, target)

@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.util.Base64;
 import android.widget.CheckBox;
 
@@ -75,7 +76,7 @@ public final class UploadVideoSettings extends SuspendLambda implements Function
             CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             ResultKt.throwOnFailure(obj);
             if (this.$isGlobal) {
-                ApiClient apiClient = this.$activity.getApiClient();
+                ApiClient apiClient = this.$activity.getAudioRoute();
                 String presentationId = this.$presentationId;
                 String token = this.$authToken;
                 boolean checked = this.$enabledBox.isChecked();
@@ -99,7 +100,7 @@ public final class UploadVideoSettings extends SuspendLambda implements Function
                 // The presentation id is appended as is, with no URL encoding.
                 apiClient.request("/v1/admin/presentation/global/video/".concat(presentationId), "PUT", json.toString(), token);
             } else {
-                ApiClient apiClient = this.$activity.getApiClient();
+                ApiClient apiClient = this.$activity.getAudioRoute();
                 Channel channel = this.$channel;
                 String presentationId = this.$presentationId;
                 String str = this.$authToken;

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import kotlin.jvm.internal.Ref
 import net.cyvivan.sibaruga.pttapp.PttAudioService
-import app.connection.MicTrack
+import io.livekit.android.room.track.LocalAudioTrack
 import app.room.PendingRoom
 
 private class UsbCaptureStopTask(
@@ -22,7 +22,7 @@ private class UsbCaptureStopTask(
         // not a newer capture.
         val job = currentCoroutineContext()[Job]
         // Filled in by StartUsbMicJob once the USB microphone is opened.
-        val mic = Ref.ObjectRef<MicTrack?>()
+        val mic = Ref.ObjectRef<LocalAudioTrack?>()
         try {
             withTimeout(10000L, StartUsbMicJob(room, mic, service, generation))
             service.usbCaptureJob = null

@@ -8,7 +8,7 @@ import util.ToastUtil
 suspend fun UserBlockToggle(
     activity: MainActivity,
     userId: String,
-    userInfo: UserProfile,
+    userInfo: ChannelOccupant,
     blocked: Boolean
 ) {
     kotlin.runCatching {

@@ -15,7 +15,7 @@ suspend fun usernameSaveJob(view: View, mainActivity: MainActivity, nickname: St
         MainActivity.dVersion
         mainActivity.preferences.edit().putString("username", username).apply()
         confirmDialog.dismiss()
-        MainActivity.notifyStateChange(6, null, tokenPair.token, mainActivity, false)
+        mainActivity.startSession(6, null, tokenPair.token, false)
     }.onFailure { throwable ->
         MainActivity.dVersion
         usernameInput.setError(MainActivity.describeError(throwable.message.orEmpty()))

@@ -18,7 +18,7 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.validateSelectionCoroutin
     // Ignore the result if the selection changed meanwhile
     if (!isActive || location.getOrCreateAccount.current() != requested) return
     // Written only while the selection checked is still current.
-    location.pendingKey = LocationSettings.keyFor(requested, accountId)
+    location.pendingKey = LocationSettings.scopeKey(requested, accountId)
     location.pendingEnabled = granted
-    LocationSettings.scheduleRefresh(location)
+    location.scheduleRefresh()
 }

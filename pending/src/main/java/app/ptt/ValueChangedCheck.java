@@ -38,6 +38,6 @@ public final class ValueChangedCheck extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        return Boolean.valueOf(SyncTimestamps.INSTANCE.timestampOf(this.key) != this.value);
+        return Boolean.valueOf(ProfileFeature.INSTANCE.timestampOf(this.key) != this.value);
     }
 }

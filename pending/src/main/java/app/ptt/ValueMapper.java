@@ -27,7 +27,7 @@ public final class ValueMapper implements Function1 {
             case 1:
                 String it = (String) obj;
                 Intrinsics.checkNotNullParameter(it, "it");
-                return SyncTimestamps.INSTANCE.timestampOf(it);
+                return ProfileFeature.INSTANCE.timestampOf(it);
             case 2:
                 // Formats one byte as two hex digits. Negative bytes are treated as unsigned, so
                 // 10 gives "0a" and -1 gives "ff".

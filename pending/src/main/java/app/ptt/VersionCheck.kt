@@ -1,6 +1,5 @@
 package app.ptt
 
-import app.tasks.DialogTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity

@@ -38,7 +38,7 @@ class VideoPickJob(
                 // bytes shows "0 KB".
                 statusText.setText("Video baru dipilih · ${selectedVideoBytes.size / 1024} KB")
                 selectionBox.setChecked(true)
-                val settings = MainActivity.mediaSettingsFor(videoSlot, previewSlot)
+                val settings = MainActivity.buildChannelSettings(videoSlot, previewSlot)
                 activity.videoCache.bindVideo(videoView, "", false, settings)
                 videoView.setVideo(videoFile.element)
             } else {

@@ -58,7 +58,7 @@ public final class ViewAction implements Runnable {
                         long nextLong = i != 0 ? i != 1 ? Random.Default.nextLong(850L, 1200L) : Random.Default.nextLong(1000L, 1500L) : Random.Default.nextLong(650L, 950L);
                         // Stored on the token before start(), so the token holds the running
                         // delay.
-                        token.uploader = new BlockDelay(view, nextLong, new StageActionTask(view, factor, nextDouble, i), new Preference(view, token, target, i, 0));
+                        token.uploader = new ScaledAnimator(view, nextLong, new StageActionTask(view, factor, nextDouble, i), new Preference(view, token, target, i, 0));
                         token.uploader.start();
                         return;
                     }

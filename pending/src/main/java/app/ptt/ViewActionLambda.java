@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -224,17 +225,17 @@ public final class ViewActionLambda implements Function1 {
                     // The last argument selects the action: 0 upload, 1 play, 2 stop.
                     JingleAction uploadAction = new JingleAction(ui, channelName, channel, dialog, loadSettings, 0);
                     ViewBuilder f = ui.viewBuilder;
-                    f.addButton(view, "UNGGAH SATU AUDIO", uploadAction);
+                    f.invoke(view, "UNGGAH SATU AUDIO", uploadAction);
                     // Save gets the live widgets and the shared selection set rather than copied
                     // values.
                     QuietHoursSave quietHoursSave = new QuietHoursSave(idleInput, delayInput, ui, config, enabledCheck, files, orderSpinner, volumeSeek, displayInput, selectedFiles, channelName, channel, dialog, loadSettings);
-                    f.addButton(view, "SIMPAN / TERAPKAN JINGLE", quietHoursSave);
+                    f.invoke(view, "SIMPAN / TERAPKAN JINGLE", quietHoursSave);
                     view.addView(JingleSettingsTask.createLabelView(ui, "Simpan pengaturan sebelum memutar. PUTAR DI CH terdengar oleh seluruh pendengar; PTT pengguna tetap diprioritaskan."));
                     JingleAction playAction = new JingleAction(ui, channelName, channel, dialog, loadSettings, 1);
-                    f.addButton(view, "▶ PUTAR DI CH SEKARANG", playAction);
+                    f.invoke(view, "▶ PUTAR DI CH SEKARANG", playAction);
                     JingleAction stopAction = new JingleAction(ui, channelName, channel, dialog, loadSettings, 2);
-                    f.addButton(view, "■ HENTIKAN JINGLE", stopAction);
-                    f.addButton(view, "TUTUP", new DialogLambda(dialog, 0));
+                    f.invoke(view, "■ HENTIKAN JINGLE", stopAction);
+                    f.invoke(view, "TUTUP", new DialogLambda(dialog, 0));
                     return Unit.INSTANCE;
                 }
 

@@ -44,7 +44,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
             case 0:
                 Intrinsics.checkNotNullParameter(view, "v");
                 ChannelMediaCache holder = (ChannelMediaCache) target;
-                WeakHashMap urls = holder.viewUrls;
+                WeakHashMap urls = holder.boundUrls;
                 ChannelMediaView mediaView = (ChannelMediaView) extra;
                 ChannelMediaView mediaView2 = mediaView;
                 String url = (String) urls.get(mediaView2);
@@ -54,7 +54,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
                 }
                 // A load starts only when no job is still stored for this view; detach removes the
                 // job, so a re-attach can bind again.
-                if (!StringsKt.isBlank(url) && holder.loadJobs.get(mediaView2) == null) {
+                if (!StringsKt.isBlank(url) && holder.jobs.get(mediaView2) == null) {
                     mediaView.setTag(null);
                     holder.bind(mediaView, url, mediaView.getSettings());
                     return;
@@ -85,7 +85,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
                 ChannelMediaCache channelMediaCache = (ChannelMediaCache) target;
                 // The job comes out of loadJobs even when it is null, keeping the map free of
                 // detached views.
-                Job job = (Job) channelMediaCache.loadJobs.remove((ChannelMediaView) extra);
+                Job job = (Job) channelMediaCache.jobs.remove((ChannelMediaView) extra);
                 if (job != null) {
                     job.cancel(null);
                 }

@@ -29,7 +29,7 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
         // Layout fitting happens on every frame, before any check.
         controller.fitPlayerLayout();
         boolean isPreviewSupported = ((Boolean) controller.secondaryStore.b()).booleanValue();
-        MediaDeckPanel panel = controller.player;
+        PlayerPanel panel = controller.player;
         RoomViews views = controller.views;
         if (panel != null) {
             EventWebView webView = panel.webView;

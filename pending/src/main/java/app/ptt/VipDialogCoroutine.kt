@@ -55,13 +55,13 @@ suspend fun VipDialogCoroutine(channelId: String, userId: Int, activity: MainAct
                 content.addView(name)
                 val current = activity.currentUser
                 // The expiry line is shown only to a current user with active VIP.
-                if (current != null && current.vipActive) MainActivity.createView(activity, "BERLAKU SAMPAI DENGAN ${formatExpiry(current.vipExpiresAt)}", 12f, activity.accentColor, 8).let(content::addView)
+                if (current != null && current.vipActive) activity.createView("BERLAKU SAMPAI DENGAN ${formatExpiry(current.vipExpiresAt)}", 12f, activity.accentColor).let(content::addView)
                 val crown = MainActivity.addSpinnerRow(
                     content,
                     activity,
                     admin,
                     "Mahkota avatar",
-                    JsonParser.crownNames.toList(),
+                    ChannelUtils.crownNames.toList(),
                     settings.optInt("crown")
                 )
                 // An unknown or missing nameColor gives indexOf -1, which is coerced to 0, the
@@ -71,15 +71,15 @@ suspend fun VipDialogCoroutine(channelId: String, userId: Int, activity: MainAct
                     activity,
                     admin,
                     "Warna display name",
-                    JsonParser.colorKeys.map { it.takeIf { key -> key == "default" }?.let { "Warna pengguna biasa" } ?: it.replaceFirstChar(Char::uppercase) },
-                    JsonParser.colorKeys.indexOf(settings.optString("nameColor")).coerceAtLeast(0)
+                    ChannelUtils.colorKeys.map { it.takeIf { key -> key == "default" }?.let { "Warna pengguna biasa" } ?: it.replaceFirstChar(Char::uppercase) },
+                    ChannelUtils.colorKeys.indexOf(settings.optString("nameColor")).coerceAtLeast(0)
                 )
                 val aurora = MainActivity.addSpinnerRow(
                     content,
                     activity,
                     admin,
                     "Efek bingkai avatar",
-                    JsonParser.auraNames.toList(),
+                    ChannelUtils.auraNames.toList(),
                     settings.optInt("aura")
                 )
                 val nameEffect = MainActivity.addSpinnerRow(
@@ -87,7 +87,7 @@ suspend fun VipDialogCoroutine(channelId: String, userId: Int, activity: MainAct
                     activity,
                     admin,
                     "Animasi display name",
-                    JsonParser.animationNames.toList(),
+                    ChannelUtils.animationNames.toList(),
                     settings.optInt("nameEffect")
                 )
                 // One listener instance is shared by all four spinners

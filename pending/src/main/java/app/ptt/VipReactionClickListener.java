@@ -1,5 +1,6 @@
 package app.ptt;
 
+import ptt.Channel;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -55,7 +56,7 @@ public final class VipReactionClickListener implements View.OnClickListener {
             // Any mismatch here drops the click silently: another channel, channelsLoaded set, a
             // currentChannel present, or a status other than exactly "CONNECTED".
             if (Intrinsics.areEqual(activeChannel, slug) && !activity.channelsLoaded && activity.currentChannel == null
-                    && Intrinsics.areEqual(activity.connectionState.status, "CONNECTED")) {
+                    && Intrinsics.areEqual(activity.connectionState.connection, "CONNECTED")) {
                 // The cooldown is set before the service starts and is also passed to the
                 // receiver. Example: at elapsed time 10000 ms, the next reaction is allowed at
                 // 105000 ms.

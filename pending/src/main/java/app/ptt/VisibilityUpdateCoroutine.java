@@ -22,10 +22,10 @@ public final class VisibilityUpdateCoroutine extends SuspendLambda implements Fu
     }
 
     public VisibilityUpdateCoroutine(ApiClient clubRepository, String str, String str2, Continuation continuation) {
+        super(2, continuation);
         this.repository = clubRepository;
         this.roomId = str;
         this.mode = str2;
-        super(2, continuation);
     }
 
     @Override

@@ -32,15 +32,15 @@ public final class VisibilityUpdateTask implements Runnable {
                 // refreshScheduled below). This lets a later run be scheduled even when this one
                 // does nothing.
                 owner.fetchScheduled = false;
-                if (((Boolean) owner.autoFetchProvider.b()).booleanValue()) {
-                    owner.gateProvider.b();
+                if (((Boolean) owner.autoFetchProvider.invoke()).booleanValue()) {
+                    owner.gateProvider.invoke();
                     return;
                 }
                 return;
             default:
                 LocationSettings owner2 = this.owner;
                 owner2.refreshScheduled = false;
-                if (((Boolean) owner2.autoFetchProvider.b()).booleanValue()) {
+                if (((Boolean) owner2.autoFetchProvider.invoke()).booleanValue()) {
                     Set set = owner2.listeners.entrySet();
                     Intrinsics.checkNotNullExpressionValue(set, "<get-entries>(...)");
                     // Iterate over a copy so listeners may change while resolving.
@@ -54,7 +54,7 @@ public final class VisibilityUpdateTask implements Runnable {
                         // resolved. getGlobalVisibleRect returns false for fully clipped views, so
                         // those are skipped.
                         if (view.isShown() && view.getGlobalVisibleRect(new Rect())) {
-                            owner2.resolveLocation(key.user, key.channel, true);
+                            owner2.resolveAddress(key.user, key.channel, true);
                         }
                     }
                     return;

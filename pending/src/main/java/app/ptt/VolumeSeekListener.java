@@ -14,10 +14,10 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
     public final String prefix;
     public final SharedPreferences prefs;
     public final String prefKey;
-    public final MediaDeckPanel holder;
+    public final PlayerPanel holder;
     public final String settingKey;
 
-    public VolumeSeekListener(final TextView label, final String prefix, final SharedPreferences prefs, final String prefKey, final MediaDeckPanel holder, final String settingKey) {
+    public VolumeSeekListener(final TextView label, final String prefix, final SharedPreferences prefs, final String prefKey, final PlayerPanel holder, final String settingKey) {
         this.label = label;
         this.prefix = prefix;
         this.prefs = prefs;
@@ -33,7 +33,7 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
         this.label.setText((CharSequence)(this.prefix + " \u00b7 " + n + '%'));
         // Only user moves are saved and logged, so setting progress from code writes nothing.
         if (b) {
-            final float defaultLevel = AudioVolume.defaultLevel;
+            final float defaultLevel = AudioVolume.LINEAR_MAX;
             final SharedPreferences prefs = this.prefs;
             // prefs must be non-null once the user moves the bar.
             Intrinsics.checkNotNull(prefs);

@@ -68,8 +68,8 @@ public final class VolumeSeekListener2 implements SeekBar.OnSeekBarChangeListene
                 if (fromUser) {
                     MicRecorder recorder = (MicRecorder) this.listener;
                     recorder.initialValues.put(key, Integer.valueOf(base + progress));
-                    recorder.prefs.save(progress + base, key);
-                    MicRecorder.applyLevel$default(recorder, key, progress + base, false, 4);
+                    recorder.prefs.writeOption(progress + base, key);
+                    MicRecorder.sendCommand(recorder, key, progress + base, false, 4);
                     break;
                 }
                 break;

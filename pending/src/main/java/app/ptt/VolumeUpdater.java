@@ -28,10 +28,10 @@ public final class VolumeUpdater implements Function2 {
         int i2 = MainActivity.dVersion;
         switch (i) {
             case 0:
-                repository.settings = ChannelMediaSettings.copy(repository.settings, false, 0, 0, 0, null, fFloatValue, fFloatValue2, 0, 0, 415);
+                repository.settings = ChannelMediaSettings.copy$default(repository.settings, false, 0, 0, 0, null, fFloatValue, fFloatValue2, 0, 0, 415);
                 return unit;
             default:
-                repository.settings = ChannelMediaSettings.copy(repository.settings, false, 0, 0, 0, null, fFloatValue, fFloatValue2, 0, 0, 415);
+                repository.settings = ChannelMediaSettings.copy$default(repository.settings, false, 0, 0, 0, null, fFloatValue, fFloatValue2, 0, 0, 415);
                 return unit;
         }
     }

@@ -30,19 +30,19 @@ public final class ZoomGestureListener extends ScaleGestureDetector.SimpleOnScal
                     return false;
                 }
                 // 最小倍率の 6 倍までに制限する
-                float fMin = RangesKt.coerceIn(avatarCropView.zoom * detector.getScaleFactor(), avatarCropView.minZoom, 6.0F * avatarCropView.minZoom);
+                float fMin = RangesKt.coerceIn(avatarCropView.scale * detector.getScaleFactor(), avatarCropView.minScale, 6.0F * avatarCropView.minScale);
                 // Ratio of new to old zoom. The focus point stays fixed on screen; e.g. zoom 2,
                 // factor 1.5, within bounds gives 3, ratio 1.5; focus 100 with offset 40 gives 100
                 // - 60 * 1.5 = 10.
-                float f10 = fMin / avatarCropView.zoom;
+                float f10 = fMin / avatarCropView.scale;
                 avatarCropView.offsetX = detector.getFocusX() - ((detector.getFocusX() - avatarCropView.offsetX) * f10);
                 avatarCropView.offsetY = detector.getFocusY() - ((detector.getFocusY() - avatarCropView.offsetY) * f10);
-                avatarCropView.zoom = fMin;
+                avatarCropView.scale = fMin;
                 Function1 onZoomChanged = avatarCropView.getOnZoomChanged();
                 if (onZoomChanged != null) {
                     // Listeners get zoom relative to minZoom, e.g. 1.0 at minimum; the offset is
                     // clamped only afterwards.
-                    onZoomChanged.invoke(Float.valueOf(avatarCropView.zoom / avatarCropView.minZoom));
+                    onZoomChanged.invoke(Float.valueOf(avatarCropView.scale / avatarCropView.minScale));
                 }
                 avatarCropView.clampOffset(bitmap);
                 avatarCropView.updateMatrix();

@@ -1,12 +1,11 @@
 package app.receiver;
 
-import app.ptt.EventChannel;
 import app.ptt.DeviceInfo;
 import app.ptt.NetworkTypeReporter;
 import app.ptt.TelephonyCallbackAdapter;
 import app.ptt.ActivityVisibilityTracker;
 import app.ptt.ChatHelpersKt;
-import app.ptt.MediaDeckPanel;
+import app.ptt.PlayerPanel;
 import app.ptt.KaraokePanel;
 import app.ptt.PlaybackController2;
 import app.ptt.StatusRecord;
@@ -16,10 +15,10 @@ import app.ptt.SoundCuePlayer;
 import app.ptt.FlagApplier;
 import app.ptt.MessengerClient;
 import app.ptt.ChannelOccupant;
-import app.ptt.Channel;
+import ptt.Channel;
 import app.ptt.SoundPlayer;
-import app.ptt.SyncTimestamps;
-import app.ptt.PttState;
+import app.ptt.ProfileFeature;
+import app.ptt.RoomState;
 import app.ptt.binding.PttScreenBinding;
 import app.ptt.RefreshHandle;
 import app.ptt.TagRenderer;
@@ -117,7 +116,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 // Runs for every action received, not only the disable action, after the
                 // preference write has been queued.
                 ActivityVisibilityTracker tracker = ActivityVisibilityTracker.INSTANCE;
-                ActivityVisibilityTracker.refresh();
+                ActivityVisibilityTracker.broadcastVisibility();
                 return;
             }
             case 2:
@@ -150,7 +149,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             case 4:
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "pttlab.KARAOKE_STATE")) {
                     boolean enabled = intent.getBooleanExtra("enabled", false);
-                    MediaDeckPanel panel = (MediaDeckPanel) target;
+                    PlayerPanel panel = (PlayerPanel) target;
                     // Capture counts as active only when it is enabled, from YouTube, and its
                     // captureSource equals this panel's. A broadcast for another source turns this
                     // panel's toggles off.
@@ -320,7 +319,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 Intrinsics.checkNotNullParameter(intent, "intent");
                 // The intent is kept even when no player panel exists yet.
                 playbackController2.pendingIntent = intent;
-                MediaDeckPanel mediaDeckPanel = playbackController2.player;
+                PlayerPanel mediaDeckPanel = playbackController2.player;
                 if (mediaDeckPanel != null) {
                     mediaDeckPanel.onRecordingState(intent);
                 }
@@ -338,7 +337,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             PlaybackController2 playbackController22 = mainActivity.playerController;
             if (playbackController22 != null) {
                 Intrinsics.checkNotNullParameter(intent, "intent");
-                MediaDeckPanel mediaDeckPanel2 = playbackController22.player;
+                PlayerPanel mediaDeckPanel2 = playbackController22.player;
                 if (mediaDeckPanel2 != null) {
                     mediaDeckPanel2.onPlayerState(intent);
                     return;
@@ -396,7 +395,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 if (mainActivity.currentChannel != null || !Intrinsics.areEqual(intent.getStringExtra("channel_slug"), mainActivity.activeChannel)) {
                     return;
                 }
-                mainActivity.connectionState = PttState.copy$default(mainActivity.connectionState, null, null, null, 0, 0.0f, 0.0f, intent.getLongExtra("record_elapsed_ms", 0L), intent.getLongExtra("record_duration_ms", 0L), 10239);
+                mainActivity.connectionState = RoomState.copy$default(mainActivity.connectionState, null, null, null, 0, 0.0f, 0.0f, intent.getLongExtra("record_elapsed_ms", 0L), intent.getLongExtra("record_duration_ms", 0L), 10239);
                 mainActivity.renderRecordTiming();
                 return;
             }
@@ -404,9 +403,9 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 if (mainActivity.currentChannel != null || !Intrinsics.areEqual(intent.getStringExtra("channel_slug"), mainActivity.activeChannel)) {
                     return;
                 }
-                PttState pttState = mainActivity.connectionState;
+                RoomState pttState = mainActivity.connectionState;
                 String stringExtra3 = intent.getStringExtra("audio_format");
-                mainActivity.connectionState = PttState.copy$default(pttState, null, stringExtra3 == null ? "" : stringExtra3, null, 0, 0.0f, 0.0f, 0L, 0L, 16375);
+                mainActivity.connectionState = RoomState.copy$default(pttState, null, stringExtra3 == null ? "" : stringExtra3, null, 0, 0.0f, 0.0f, 0L, 0L, 16375);
                 return;
             }
             boolean booleanExtra = intent.getBooleanExtra("peer_levels_only", false);
@@ -448,7 +447,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                         float scaledLevel = (float) Math.sqrt(level != null ? RangesKt.coerceIn(level.floatValue(), 0.0f, 1.0f) : 0.0f);
                         SibarugaAudioVisualizerView sibarugaAudioVisualizerView = (SibarugaAudioVisualizerView) visualizerViews.get(peerId);
                         if (sibarugaAudioVisualizerView != null) {
-                            sibarugaAudioVisualizerView.setLevels(scaledLevel, scaledLevel, true);
+                            sibarugaAudioVisualizerView.updateLevels(scaledLevel, scaledLevel, true);
                         }
                     }
                     index = nextIndex;
@@ -460,7 +459,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     return;
                 }
                 // Levels are stored even when the UI update below is skipped.
-                mainActivity.connectionState = PttState.copy$default(mainActivity.connectionState, null, null, null, 0, intent.getFloatExtra("audio_left", 0.0f), intent.getFloatExtra("audio_right", 0.0f), 0L, 0L, 15999);
+                mainActivity.connectionState = RoomState.copy$default(mainActivity.connectionState, null, null, null, 0, intent.getFloatExtra("audio_left", 0.0f), intent.getFloatExtra("audio_right", 0.0f), 0L, 0L, 15999);
                 // Views are updated only when isForeground is set or the lifecycle is below
                 // CREATED.
                 if (!mainActivity.isForeground && mainActivity.getLifecycle().getCurrentState().compareTo(Lifecycle.State.CREATED) >= 0) {
@@ -472,30 +471,30 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 if (speakerId == null || mainActivity.blockedUserIds.contains(speakerId)) {
                     speakerId = null;
                 }
-                float leftLevel = (float) Math.sqrt(RangesKt.coerceIn(mainActivity.connectionState.levelLeft, 0.0f, 1.0f));
-                float rightLevel = (float) Math.sqrt(RangesKt.coerceIn(mainActivity.connectionState.levelRight, 0.0f, 1.0f));
+                float leftLevel = (float) Math.sqrt(RangesKt.coerceIn(mainActivity.connectionState.audioLeft, 0.0f, 1.0f));
+                float rightLevel = (float) Math.sqrt(RangesKt.coerceIn(mainActivity.connectionState.audioRight, 0.0f, 1.0f));
                 PttScreenBinding pttScreenBinding = mainActivity.binding;
                 if (pttScreenBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pttScreenBinding.visualizerView.setLevels(leftLevel, rightLevel, speakerId != null);
+                pttScreenBinding.visualizerView.updateLevels(leftLevel, rightLevel, speakerId != null);
                 PttScreenBinding pttScreenBinding2 = mainActivity.binding;
                 if (pttScreenBinding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                pttScreenBinding2.stereoMeter.showMeter(speakerId != null ? mainActivity.connectionState.levelLeft : 0.0f, speakerId != null ? mainActivity.connectionState.levelRight : 0.0f);
+                pttScreenBinding2.stereoMeter.setLevels(speakerId != null ? mainActivity.connectionState.audioLeft : 0.0f, speakerId != null ? mainActivity.connectionState.audioRight : 0.0f);
                 // The speaker's own view is driven here only with at most one speaker key, the
                 // complement of the peer_levels_only condition.
                 if (speakerId != null && mainActivity.currentSpeakerKeys.size() <= 1) {
                     SibarugaAudioVisualizerView sibarugaAudioVisualizerView2 = (SibarugaAudioVisualizerView) visualizerViews.get(speakerId);
                     if (sibarugaAudioVisualizerView2 != null) {
-                        sibarugaAudioVisualizerView2.setLevels(leftLevel, rightLevel, true);
+                        sibarugaAudioVisualizerView2.updateLevels(leftLevel, rightLevel, true);
                     }
                 }
                 ChannelOccupant channelOccupant = mainActivity.currentUser;
-                if (!Intrinsics.areEqual(speakerId, channelOccupant != null ? channelOccupant.userId : null)) {
+                if (!Intrinsics.areEqual(speakerId, channelOccupant != null ? channelOccupant.id : null)) {
                     return;
                 }
                 Channel selectedChannel = mainActivity.findSelectedChannel();
@@ -504,7 +503,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 if (!Intrinsics.areEqual(selectedChannel != null ? selectedChannel.mode : null, "audio_record")) {
                     return;
                 }
-                PttState pttState2 = mainActivity.connectionState;
+                RoomState pttState2 = mainActivity.connectionState;
                 if (!pttState2.transmitting && !pttState2.recordPlayback) {
                     return;
                 }
@@ -537,9 +536,9 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 if (!Intrinsics.areEqual(intent.getStringExtra("channel_slug"), mainActivity.activeChannel)) {
                     return;
                 }
-                PttState pttState3 = mainActivity.connectionState;
+                RoomState pttState3 = mainActivity.connectionState;
                 String stringExtra4 = intent.getStringExtra("traffic");
-                mainActivity.connectionState = PttState.copy$default(pttState3, null, null, stringExtra4 == null ? "" : stringExtra4, intent.getIntExtra("ping_ms", -1), 0.0f, 0.0f, 0L, 0L, 16335);
+                mainActivity.connectionState = RoomState.copy$default(pttState3, null, null, stringExtra4 == null ? "" : stringExtra4, intent.getIntExtra("ping_ms", -1), 0.0f, 0.0f, 0L, 0L, 16335);
                 // A missing ping reaches recordPing as -1.
                 mainActivity.lCodec.recordPing(mainActivity.connectionState.pingMs);
                 mainActivity.selectedChannelId = mainActivity.connectionState.pingMs;
@@ -605,16 +604,16 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 boolean booleanExtra3 = intent.getBooleanExtra("phoneCallActive", false);
                 mainActivity.inCall = booleanExtra3;
                 mainActivity.renderPhoneCallState();
-                SoundCuePlayer soundCuePlayer = mainActivity.connectionManager;
+                SoundCuePlayer soundCuePlayer = mainActivity.uiCues;
                 if (soundCuePlayer == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("uiCues");
                     throw null;
                 }
                 // Cues and the sound player are only touched when the flag actually changes, and
                 // playback is stopped only when becoming muted.
-                if (soundCuePlayer.released != booleanExtra3) {
-                    soundCuePlayer.released = booleanExtra3;
-                    soundCuePlayer.applyPhoneCallState();
+                if (soundCuePlayer.silenced != booleanExtra3) {
+                    soundCuePlayer.silenced = booleanExtra3;
+                    soundCuePlayer.updateVolumes();
                 }
                 MessengerClient messengerClient = mainActivity.channelStore;
                 if (messengerClient == null) {
@@ -623,12 +622,12 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 }
                 // This flag is posted on every broadcast that carries the extra, even when
                 // unchanged.
-                messengerClient.post(new FlagApplier(messengerClient, booleanExtra3));
+                messengerClient.runOnMainThread(new FlagApplier(messengerClient, booleanExtra3));
                 SoundPlayer soundPlayer = mainActivity.getSoundPlayer();
                 if (soundPlayer.muted != booleanExtra3) {
                     soundPlayer.muted = booleanExtra3;
                     if (booleanExtra3) {
-                        soundPlayer.stopAll();
+                        soundPlayer.release();
                     }
                 }
             }
@@ -658,9 +657,9 @@ public final class PttStateReceiver extends BroadcastReceiver {
             // These three values are read before connectionState is replaced. They drive the
             // transition checks further down (newly connected, same channel, transmitting
             // flipped), so reading them after the assignment would hide every transition.
-            String connection = MainActivity.getState(mainActivity).getConnection();
-            boolean transmitting = MainActivity.getState(mainActivity).getTransmitting();
-            String previousSlug = MainActivity.currentChannelSlug(mainActivity);
+            String connection = mainActivity.connectionState.getConnection();
+            boolean transmitting = mainActivity.connectionState.getTransmitting();
+            String previousSlug = mainActivity.currentChannelSlug;
             String stringExtra9 = intent.getStringExtra("connection");
             if (stringExtra9 == null) {
                 // A missing connection value is read as DISCONNECTED.
@@ -686,7 +685,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             boolean booleanExtra6 = intent.getBooleanExtra("record_playback", false);
             long longExtra3 = intent.getLongExtra("record_elapsed_ms", 0L);
             long longExtra4 = intent.getLongExtra("record_duration_ms", 0L);
-            mainActivity.connectionState = new PttState(connectionExtra, participants, booleanExtra5, audioFormat, traffic, intExtra, stringExtra12, floatExtra, floatExtra2, intExtra2, booleanExtra6, longExtra3, longExtra4, booleanExtra4);
+            mainActivity.connectionState = new RoomState(connectionExtra, participants, booleanExtra5, audioFormat, traffic, intExtra, stringExtra12, floatExtra, floatExtra2, intExtra2, booleanExtra6, longExtra3, longExtra4, booleanExtra4);
             String stringExtra13 = intent.getStringExtra("channel_slug");
             // A blank slug is stored as null, so partial updates for no channel never match it.
             mainActivity.activeChannel = (stringExtra13 == null || StringsKt.isBlank(stringExtra13)) ? null : stringExtra13;
@@ -718,7 +717,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             int roomNumber = 0;
             // A room number is only kept while connected in "private_room". Any other state sets
             // it to 0.
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED") && Intrinsics.areEqual(stringExtra14, "private_room")) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && Intrinsics.areEqual(stringExtra14, "private_room")) {
                 // Takes the text after the last '_', or the whole name if there is none, e.g.
                 // "abc_12" gives 12. An unparsable suffix keeps the previous positive room,
                 // otherwise 0.
@@ -742,7 +741,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             }
             Job reconnectJob = mainActivity.backgroundJob2;
             // A pending reconnect job is cancelled once connected.
-            if (reconnectJob != null && reconnectJob.isActive() && Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED")) {
+            if (reconnectJob != null && reconnectJob.isActive() && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED")) {
                 Job runningJob = mainActivity.backgroundJob2;
                 if (runningJob != null) {
                     runningJob.cancel((CancellationException) null);
@@ -752,15 +751,15 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 Job pendingReconnectJob = mainActivity.backgroundJob2;
                 // A disconnect with a non-blank error cancels the job and resets the session. The
                 // return skips every later step of this broadcast.
-                if (pendingReconnectJob != null && pendingReconnectJob.isActive() && Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "DISCONNECTED")) {
-                    String error = MainActivity.getState(mainActivity).getError();
+                if (pendingReconnectJob != null && pendingReconnectJob.isActive() && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "DISCONNECTED")) {
+                    String error = mainActivity.connectionState.getError();
                     if (error != null && !StringsKt.isBlank(error)) {
                         Job runningJob2 = mainActivity.backgroundJob2;
                         if (runningJob2 != null) {
                             runningJob2.cancel((CancellationException) null);
                         }
                         mainActivity.backgroundJob2 = null;
-                        String error2 = MainActivity.getState(mainActivity).getError();
+                        String error2 = mainActivity.connectionState.getError();
                         if (error2 == null) {
                             error2 = "";
                         }
@@ -769,29 +768,29 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     }
                 }
             }
-            boolean connectedNow = Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED");
-            EventChannel eventChannel = mainActivity.logger;
+            boolean connectedNow = Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED");
+            kotlinx.coroutines.channels.Channel eventChannel = mainActivity.logger;
             TagRenderer tagRenderer = mainActivity.flagRenderer;
             // Only on the transition into CONNECTED: cached tags for the channel are dropped and
             // the directory is marked stale so it reloads.
             if (connectedNow && !Intrinsics.areEqual(connection, "CONNECTED")) {
-                String joinedSlug = MainActivity.currentChannelSlug(mainActivity);
+                String joinedSlug = mainActivity.currentChannelSlug;
                 if (joinedSlug != null) {
                     ((LinkedHashMap) tagRenderer.nameCache).remove(joinedSlug);
                     ((LinkedHashMap) tagRenderer.badgeCache).remove(joinedSlug);
                     ((LinkedHashMap) tagRenderer.presenceCache).remove(joinedSlug);
                 }
-                SyncTimestamps.INSTANCE.invalidate(StdlibHelpers.setOf("directory"));
-                eventChannel.publish(unit);
+                ProfileFeature.INSTANCE.invalidate(StdlibHelpers.setOf("directory"));
+                eventChannel.offer(unit);
             }
             Channel pending = MainActivity.pendingChannel(mainActivity);
             // Accepts a prepared session when the pending channel equals both the joined slug and
             // pendingSwitchSlug, the session is prepared and connected, and the monitor flag
             // matches.
-            boolean recoveredSession = Intrinsics.areEqual(pending != null ? pending.getSlug() : null, MainActivity.currentChannelSlug(mainActivity)) && Intrinsics.areEqual(MainActivity.currentChannelSlug(mainActivity), mainActivity.pendingSwitchSlug) && MainActivity.pendingChannel(mainActivity) != null && mainActivity.batteryOk && Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED") && intent.getBooleanExtra("monitor", false) == mainActivity.monitoring;
+            boolean recoveredSession = Intrinsics.areEqual(pending != null ? pending.getSlug() : null, mainActivity.currentChannelSlug) && Intrinsics.areEqual(MainActivity.currentChannelSlug(mainActivity), mainActivity.pendingSwitchSlug) && MainActivity.pendingChannel(mainActivity) != null && mainActivity.batteryOk && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && intent.getBooleanExtra("monitor", false) == mainActivity.monitoring;
             // A differing connectRequest is only logged. The session is still accepted.
             if (recoveredSession && !Intrinsics.areEqual(intent.getStringExtra("connectRequest"), mainActivity.currentTag)) {
-                Log.i("SibarugaHandover", "accepting recovered prepared session channel=" + MainActivity.currentChannelSlug(mainActivity) + " request=" + mainActivity.currentTag);
+                Log.i("SibarugaHandover", "accepting recovered prepared session channel=" + mainActivity.currentChannelSlug + " request=" + mainActivity.currentTag);
             }
             if (recoveredSession) {
                 Job switchJob = mainActivity.listState;
@@ -811,29 +810,29 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     switchDialog.dismiss();
                 }
                 mainActivity.imageHolder = null;
-                String recoveredSlug = MainActivity.currentChannelSlug(mainActivity);
+                String recoveredSlug = mainActivity.currentChannelSlug;
                 if (recoveredSlug != null) {
                     ((LinkedHashMap) tagRenderer.nameCache).remove(recoveredSlug);
                     ((LinkedHashMap) tagRenderer.badgeCache).remove(recoveredSlug);
                     ((LinkedHashMap) tagRenderer.presenceCache).remove(recoveredSlug);
                 }
-                SyncTimestamps.INSTANCE.invalidate(StdlibHelpers.setOf("directory"));
-                eventChannel.publish(unit);
+                ProfileFeature.INSTANCE.invalidate(StdlibHelpers.setOf("directory"));
+                eventChannel.offer(unit);
             }
-            if (MainActivity.pendingChannel(mainActivity) != null && MainActivity.getState(mainActivity).getError() != null) {
-                String error3 = MainActivity.getState(mainActivity).getError();
+            if (MainActivity.pendingChannel(mainActivity) != null && mainActivity.connectionState.getError() != null) {
+                String error3 = mainActivity.connectionState.getError();
                 if (error3 == null) {
                     error3 = "";
                 }
                 MainActivity.updateChannelKey(error3, mainActivity);
             }
-            if (MainActivity.pendingChannel(mainActivity) == null && MainActivity.currentChannelSlug(mainActivity) != null && Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED")) {
+            if (MainActivity.pendingChannel(mainActivity) == null && mainActivity.currentChannelSlug != null && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED")) {
                 mainActivity.monitoring = mainActivity.channelsLoaded = intent.getBooleanExtra("monitor", false);
-                mainActivity.channelName = MainActivity.currentChannelSlug(mainActivity);
-                String channelSlug = MainActivity.currentChannelSlug(mainActivity);
+                mainActivity.channelName = mainActivity.currentChannelSlug;
+                String channelSlug = mainActivity.currentChannelSlug;
                 ChannelOccupant channelOccupant3 = mainActivity.currentUser;
                 if (channelOccupant3 != null) {
-                    String userId = channelOccupant3.userId;
+                    String userId = channelOccupant3.id;
                     if (userId != null && channelSlug != null && !StringsKt.isBlank(channelSlug)) {
                         SharedPreferences preferences = mainActivity.getPreferences();
                         String prefKey = MainActivity.channelPrefKey(userId);
@@ -878,17 +877,17 @@ public final class PttStateReceiver extends BroadcastReceiver {
             }
             // Any parse error drops the whole list rather than keeping the entries read so far.
             List users = (List) (parsedUsers instanceof Result.Failure ? list : parsedUsers);
-            LinkedHashMap buildRoomMap = ChannelUtils.buildRoomMap(mainActivity.channelList, MainActivity.currentChannelSlug(mainActivity), mainActivity.currentUser);
+            LinkedHashMap buildRoomMap = ChannelUtils.buildRoomMap(mainActivity.channelList, mainActivity.currentChannelSlug, mainActivity.currentUser);
             ArrayList mergedUsers = new ArrayList(CollectionsKt.collectionSizeOrDefault(users, 10));
             Iterator userIterator = users.iterator();
             while (userIterator.hasNext()) {
                 ChannelOccupant channelOccupant4 = (ChannelOccupant) userIterator.next();
                 // Each parsed occupant is merged with the known occupant of the same identity,
                 // when there is one.
-                mergedUsers.add(ChatHelpersKt.mergeUsers((ChannelOccupant) buildRoomMap.get(channelOccupant4.getIdentity()), channelOccupant4));
+                mergedUsers.add(ChatHelpersKt.mergeUsers((ChannelOccupant) buildRoomMap.get(channelOccupant4.getId()), channelOccupant4));
             }
             mainActivity.activeLabels = mergedUsers;
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED") && MainActivity.currentChannelSlug(mainActivity) != null) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && mainActivity.currentChannelSlug != null) {
                 ArrayList channelList = mainActivity.channelList;
                 Object joinedMatch = null;
                 Iterator channelIterator = channelList.iterator();
@@ -897,7 +896,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                         break;
                     }
                     Object next = channelIterator.next();
-                    if (Intrinsics.areEqual(((Channel) next).getSlug(), MainActivity.currentChannelSlug(mainActivity))) {
+                    if (Intrinsics.areEqual(((Channel) next).getSlug(), mainActivity.currentChannelSlug)) {
                         joinedMatch = next;
                         break;
                     }
@@ -913,7 +912,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     mainActivity.flagRenderer.updatePresence(presenceSlug, channel.members, users, currentTimeMillis, departedUsers);
                 }
                 mainActivity.submitChannelItems(MainActivity.buildChannelItems(mainActivity, mainActivity.channelList));
-                mainActivity.channelName2 = MainActivity.currentChannelSlug(mainActivity);
+                mainActivity.channelName2 = mainActivity.currentChannelSlug;
                 Object memberMatch = null;
                 Iterator memberIterator = mainActivity.channelList.iterator();
                 while (true) {
@@ -921,7 +920,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                         break;
                     }
                     Object next2 = memberIterator.next();
-                    if (Intrinsics.areEqual(((Channel) next2).getSlug(), MainActivity.currentChannelSlug(mainActivity))) {
+                    if (Intrinsics.areEqual(((Channel) next2).getSlug(), mainActivity.currentChannelSlug)) {
                         memberMatch = next2;
                         break;
                     }
@@ -932,7 +931,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 ArrayList identities = new ArrayList(CollectionsKt.collectionSizeOrDefault(combined, 10));
                 Iterator combinedIterator = combined.iterator();
                 while (combinedIterator.hasNext()) {
-                    identities.add(((ChannelOccupant) combinedIterator.next()).getIdentity());
+                    identities.add(((ChannelOccupant) combinedIterator.next()).getId());
                 }
                 ArrayList countedIdentities = new ArrayList();
                 for (Object identity : identities) {
@@ -943,7 +942,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     if (!StringsKt.isBlank(identityKey) && !StringsKt.startsWith(identityKey, "monitor:", false)) {
                         if (mainActivity.channelsLoaded) {
                             ChannelOccupant self = mainActivity.currentUser;
-                            if (Intrinsics.areEqual(identityKey, self != null ? self.getIdentity() : null)) {
+                            if (Intrinsics.areEqual(identityKey, self != null ? self.getId() : null)) {
                                 continue;
                             }
                         }
@@ -951,20 +950,20 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     }
                 }
                 mainActivity.keyCount = CollectionsKt.distinct(countedIdentities).size();
-                String releasedSlug = MainActivity.currentChannelSlug(mainActivity);
+                String releasedSlug = mainActivity.currentChannelSlug;
                 // Being on the channel again drops its released-count entry.
                 releasedChannels.remove(releasedSlug);
-            } else if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "DISCONNECTED")) {
+            } else if (Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "DISCONNECTED")) {
                 mainActivity.channelName2 = null;
                 mainActivity.unbindPlaybackService();
             }
             MainActivity.onConnectRequest(intent.getStringExtra("connectRequest"), mainActivity);
             // Both errors stop before any channel rendering below.
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getError(), "session_displaced")) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getError(), "session_displaced")) {
                 mainActivity.forceDisconnect();
                 return;
             }
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getError(), "connection_recovery_timeout")) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getError(), "connection_recovery_timeout")) {
                 mainActivity.resetSession("Koneksi belum pulih dalam 90 detik. Silakan pilih server kembali.");
                 return;
             }
@@ -977,7 +976,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     break;
                 } else {
                     countsMatch = countsIterator.next();
-                    if (Intrinsics.areEqual(((Channel) countsMatch).getSlug(), MainActivity.currentChannelSlug(mainActivity))) {
+                    if (Intrinsics.areEqual(((Channel) countsMatch).getSlug(), mainActivity.currentChannelSlug)) {
                         break;
                     }
                 }
@@ -987,7 +986,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             Map emptyMap = MapsKt.emptyMap();
             // Counts are only kept for "shared_ptt" while connected, not monitoring, with no
             // pending switch, no room number and a non-blank extra. Otherwise they are cleared.
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED") && Intrinsics.areEqual(stringExtra14, "shared_ptt") && MainActivity.pendingChannel(mainActivity) == null && !mainActivity.monitoring && mainActivity.callState == 0 && stringExtra17 != null && !StringsKt.isBlank(stringExtra17)) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && Intrinsics.areEqual(stringExtra14, "shared_ptt") && MainActivity.pendingChannel(mainActivity) == null && !mainActivity.monitoring && mainActivity.callState == 0 && stringExtra17 != null && !StringsKt.isBlank(stringExtra17)) {
                 Object counts;
                 try {
                     JSONObject jSONObject2 = new JSONObject(stringExtra17);
@@ -1016,7 +1015,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             }
             // The first flag is true only when the state stayed CONNECTED on the same channel with
             // no pending switch and no error. The second reports whether transmitting flipped.
-            MainActivity.renderConnection(mainActivity, Intrinsics.areEqual(connection, "CONNECTED") && Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED") && MainActivity.currentChannelSlug(mainActivity) != null && Intrinsics.areEqual(previousSlug, MainActivity.currentChannelSlug(mainActivity)) && MainActivity.pendingChannel(mainActivity) == null && MainActivity.getState(mainActivity).getError() == null, transmitting != MainActivity.getState(mainActivity).getTransmitting());
+            MainActivity.renderConnection(mainActivity, Intrinsics.areEqual(connection, "CONNECTED") && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && mainActivity.currentChannelSlug != null && Intrinsics.areEqual(previousSlug, MainActivity.currentChannelSlug(mainActivity)) && MainActivity.pendingChannel(mainActivity) == null && MainActivity.getState(mainActivity).getError() == null, transmitting != MainActivity.getState(mainActivity).getTransmitting());
             // The first state received while resumed ends the visual state wait: the request and
             // its timeout are cleared and the overlay removed.
             if (mainActivity.isForeground && mainActivity.resumed) {
@@ -1027,7 +1026,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     visualStateTimeout.cancel((CancellationException) null);
                 }
                 MainActivity.hideStateOverlay(mainActivity);
-                PttScreenBinding pttScreenBinding5 = MainActivity.bindingOf(mainActivity);
+                PttScreenBinding pttScreenBinding5 = mainActivity.binding;
                 if (pttScreenBinding5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
@@ -1041,20 +1040,20 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 MainActivity.refreshSessionControls(mainActivity);
             }
             MainActivity.updatePttControls(mainActivity);
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getConnection(), "CONNECTED")) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED")) {
                 MainActivity.onConnectedUpdate(mainActivity);
             }
-            String error4 = MainActivity.getState(mainActivity).getError();
+            String error4 = mainActivity.connectionState.getError();
             // A blank error shows no message.
             if (error4 == null || StringsKt.isBlank(error4)) {
                 return;
             }
             String message;
             // This error gets a fixed message. Every other error is passed through describeError.
-            if (Intrinsics.areEqual(MainActivity.getState(mainActivity).getError(), "tx_ended_by_moderator")) {
+            if (Intrinsics.areEqual(mainActivity.connectionState.getError(), "tx_ended_by_moderator")) {
                 message = "TX Anda diakhiri oleh moderator. Tekan PTT untuk berbicara kembali.";
             } else {
-                String error5 = MainActivity.getState(mainActivity).getError();
+                String error5 = mainActivity.connectionState.getError();
                 message = MainActivity.describeError(error5 != null ? error5 : "");
             }
             MainActivity.showStatusMessage(message, mainActivity);

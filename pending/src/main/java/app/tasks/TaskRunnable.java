@@ -16,7 +16,7 @@ import app.ptt.BitmapLoadJob;
 import app.ptt.ImageLoader;
 import app.ptt.AudioRouteMonitor;
 import app.ptt.ChannelCallbacks;
-import app.ptt.CompressorSettingsView;
+import app.ptt.AudioPipeline;
 
 import android.app.Activity;
 import android.app.Application;
@@ -133,7 +133,7 @@ public final class TaskRunnable implements Runnable {
                     options.inScaled = false;
                     // inScaled false decodes the bitmap at its stored pixel size, without density
                     // scaling.
-                    ThumbnailRenderer.bitmap = BitmapFactory.decodeResource(renderer.appContext.getResources(), 2131231088, options);
+                    ThumbnailRenderer.cachedBitmap = BitmapFactory.decodeResource(renderer.context.getResources(), 2131231088, options);
                     return;
                 } finally {
                     // ready is cleared even when decoding throws; the exception still propagates.
@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                 ((AudioRouteMonitor) this.target).refresh();
                 return;
             case 7:
-                CompressorSettingsView compressorSettingsView = (CompressorSettingsView) this.target;
+                AudioPipeline compressorSettingsView = (AudioPipeline) this.target;
                 compressorSettingsView.updatePending = false;
                 compressorSettingsView.localCallback.b();
                 return;

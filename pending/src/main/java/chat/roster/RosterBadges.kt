@@ -5,8 +5,8 @@ import J0.v_2
 import app.ptt.PermissionRationaleClickListener
 import app.ptt.ServiceException
 import app.ptt.StatsDelayJob
-import app.ptt.SyncTimestamps
-import app.ptt.UserProfile
+import app.ptt.ProfileFeature
+import app.ptt.ChannelOccupant
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.Color
@@ -221,7 +221,7 @@ class RosterBadges : v_2, AccessibilityViewCommand {
      */
     fun dpToPx(liveModifyDialog: Int): Int = (liveModifyDialog * (data as Context).resources.displayMetrics.density).toInt()
 
-    fun addRoleBadges(liveModifyDownload: LinearLayout, liveModifyFavorite: FrameLayout, liveModifyAdd: UserProfile, liveModifyConfirm: Boolean) {
+    fun addRoleBadges(liveModifyDownload: LinearLayout, liveModifyFavorite: FrameLayout, liveModifyAdd: ChannelOccupant, liveModifyConfirm: Boolean) {
         val liveModifyReplaceAll = liveModifyAdd.roles
         val liveModifyStartsWith = "admin" in liveModifyReplaceAll
         val liveModifyTake = liveModifyReplaceAll.contains("channel_moderator")
@@ -449,7 +449,7 @@ class RosterBadges : v_2, AccessibilityViewCommand {
             size = 0
             // A timeout yields null rather than throwing, so a slow StatsDelayJob is cut off after
             // 2 s, or 60 s when longTimeout is set.
-            withTimeoutOrNull(if (SyncTimestamps.longTimeout) 60000L else 2000L, StatsDelayJob(name, timestamp, null))
+            withTimeoutOrNull(if (ProfileFeature.longTimeout) 60000L else 2000L, StatsDelayJob(name, timestamp, null))
         }
     }
 
@@ -789,7 +789,7 @@ class RosterBadges : v_2, AccessibilityViewCommand {
 
         @JvmStatic
         fun addMetadataChip(
-            profile: UserProfile,
+            profile: ChannelOccupant,
             layout: LinearLayout,
             badges: RosterBadges,
             dimmed: Boolean,

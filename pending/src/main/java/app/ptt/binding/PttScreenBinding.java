@@ -18,6 +18,7 @@ import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
 import net.cyvivan.sibaruga.pttapp.FloatingMediaHost;
 import net.cyvivan.sibaruga.pttapp.MediaDeckPager;
 import net.cyvivan.sibaruga.pttapp.PttButton;
+import net.cyvivan.sibaruga.pttapp.R;
 import net.cyvivan.sibaruga.pttapp.RecordProgressView;
 import net.cyvivan.sibaruga.pttapp.SafeAreaLayout;
 import net.cyvivan.sibaruga.pttapp.SibarugaAnimatedGradientTextView;
@@ -118,6 +119,17 @@ public final class PttScreenBinding {
     public final TextView footerText;
     public final LinearLayout footerRow;
     public final TextView footerHintText;
+    public final ImageView logoImage;
+    public final ImageView emojiImage;
+    public final TextView nameText;
+    public final LinearLayout chatRow;
+    public final LinearLayout controlsRow;
+    public final LinearLayout toolbarRow;
+    public final ProgressBar progressBar;
+    public final TextView titleText;
+    public final LinearLayout panelContainer;
+    public final LinearLayout mainPanel;
+    public final ImageButton backButton;
 
     /**
      * This only stores the references and checks none of them. inflate passes only non-null views,
@@ -226,6 +238,18 @@ public final class PttScreenBinding {
         this.footerText = footerText;
         this.footerRow = footerRow;
         this.footerHintText = footerHintText;
+        // These views are looked up from root here; inflate has already checked that each exists.
+        this.logoImage = (ImageView) ViewFinder.findChildViewById(root, R.id.logoImage);
+        this.emojiImage = (ImageView) ViewFinder.findChildViewById(root, R.id.emojiImage);
+        this.nameText = (TextView) ViewFinder.findChildViewById(root, R.id.nameText);
+        this.chatRow = (LinearLayout) ViewFinder.findChildViewById(root, R.id.chatRow);
+        this.controlsRow = (LinearLayout) ViewFinder.findChildViewById(root, R.id.controlsRow);
+        this.toolbarRow = (LinearLayout) ViewFinder.findChildViewById(root, R.id.toolbarRow);
+        this.progressBar = (ProgressBar) ViewFinder.findChildViewById(root, R.id.progressBar);
+        this.titleText = (TextView) ViewFinder.findChildViewById(root, R.id.titleText);
+        this.panelContainer = (LinearLayout) ViewFinder.findChildViewById(root, R.id.panelContainer);
+        this.mainPanel = (LinearLayout) ViewFinder.findChildViewById(root, R.id.mainPanel);
+        this.backButton = (ImageButton) ViewFinder.findChildViewById(root, R.id.backButton);
     }
 
     /**
@@ -498,6 +522,28 @@ public final class PttScreenBinding {
             id = 2131362336;
             // This is another view that must exist without being kept. It is the last check, so
             // passing it means every required view was found.
+            id = R.id.logoImage;
+            if (ViewFinder.findChildViewById(rootView, R.id.logoImage) == null) break missingId;
+            id = R.id.emojiImage;
+            if (ViewFinder.findChildViewById(rootView, R.id.emojiImage) == null) break missingId;
+            id = R.id.nameText;
+            if (ViewFinder.findChildViewById(rootView, R.id.nameText) == null) break missingId;
+            id = R.id.chatRow;
+            if (ViewFinder.findChildViewById(rootView, R.id.chatRow) == null) break missingId;
+            id = R.id.controlsRow;
+            if (ViewFinder.findChildViewById(rootView, R.id.controlsRow) == null) break missingId;
+            id = R.id.toolbarRow;
+            if (ViewFinder.findChildViewById(rootView, R.id.toolbarRow) == null) break missingId;
+            id = R.id.progressBar;
+            if (ViewFinder.findChildViewById(rootView, R.id.progressBar) == null) break missingId;
+            id = R.id.titleText;
+            if (ViewFinder.findChildViewById(rootView, R.id.titleText) == null) break missingId;
+            id = R.id.panelContainer;
+            if (ViewFinder.findChildViewById(rootView, R.id.panelContainer) == null) break missingId;
+            id = R.id.mainPanel;
+            if (ViewFinder.findChildViewById(rootView, R.id.mainPanel) == null) break missingId;
+            id = R.id.backButton;
+            if (ViewFinder.findChildViewById(rootView, R.id.backButton) == null) break missingId;
             if ((ImageView) ViewFinder.findChildViewById(rootView, 2131362336) == null) break missingId;
             // Arguments are positional and must follow the constructor's parameter order exactly.
             // The list has no separate entries for the views that were only checked above.

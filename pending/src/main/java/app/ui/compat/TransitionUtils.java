@@ -1,5 +1,6 @@
 package app.ui.compat;
 
+import androidx.transition.R;
 import android.widget.FrameLayout;
 
 import app.maps.ViewMap;

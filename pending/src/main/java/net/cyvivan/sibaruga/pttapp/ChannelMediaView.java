@@ -51,8 +51,8 @@ public final class ChannelMediaView extends View {
     public float lastTouchY;
 
     public ChannelMediaView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.settings = new ChannelMediaSettings(511, false);
         this.paint = new Paint(3);
         this.contentScaleX = 1.0f;
@@ -177,7 +177,7 @@ public final class ChannelMediaView extends View {
             if (actionMasked != 1) {
                 if (actionMasked == 2) {
                     // Dragging moves the media offset, kept within [-1, 1] on each axis.
-                    float offsetX = this.settings.offsetX;
+                    float offsetX = this.settings.x;
                     float zoomX = this.settings.zoom / 100.0f;
                     // For example, a view 1000 px wide with a 1500 px fit at zoom 100 gives a
                     // range of -500. Each drag pixel then moves the offset by 2 / -500. Ranges
@@ -185,11 +185,11 @@ public final class ChannelMediaView extends View {
                     // near-zero range.
                     float rangeX = (getWidth() - this.contentScaleX / zoomX) * zoomX;
                     float positionX = !(Math.abs(rangeX) < 1.0f) ? RangesKt.coerceIn(2 * (motionEvent.getX() - this.lastTouchX) / rangeX + offsetX, -1.0f, 1.0f) : offsetX;
-                    float offsetY = this.settings.offsetY;
+                    float offsetY = this.settings.y;
                     float zoomY = this.settings.zoom / 100.0f;
                     float rangeY = (getHeight() - this.contentScaleY / zoomY) * zoomY;
                     float positionY = !(Math.abs(rangeY) < 1.0f) ? RangesKt.coerceIn(2 * (motionEvent.getY() - this.lastTouchY) / rangeY + offsetY, -1.0f, 1.0f) : offsetY;
-                    setSettings(ChannelMediaSettings.copy(this.settings, false, 0, 0, 0, null, positionX, positionY, 0, 0, 415));
+                    setSettings(ChannelMediaSettings.copy$default(this.settings, false, 0, 0, 0, null, positionX, positionY, 0, 0, 415));
                     // The last position is updated after every move, so each move applies only its
                     // own delta.
                     this.lastTouchX = motionEvent.getX();

@@ -32,8 +32,8 @@ public final class ChannelTickerView extends View {
     public boolean lightweightMode;
 
     public ChannelTickerView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.message = "";
         this.lightweightMode = context.getSharedPreferences("platform", 0).getBoolean("lightweight_mode", false);
         TextPaint textPaint = new TextPaint(1);

@@ -50,8 +50,8 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
     public final PositionUpdater positionUpdater;
 
     public ChannelVideoView(Context context, AttributeSet attributeSet) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context, attributeSet);
+        Intrinsics.checkNotNullParameter(context, "context");
         this.settings = new ChannelMediaSettings(511, false);
         this.positionUpdater = new PositionUpdater(0, this, context);
         setOpaque(false);

@@ -51,7 +51,6 @@ import app.ptt.PrivateConversation
 import app.ptt.PrivateMessage
 import app.ptt.SessionStore
 import app.ptt.UiActionTask
-import app.ptt.UserProfile
 import app.ptt.applyChange
 import app.ptt.collectChatOnly
 import app.tasks.TaskRunnable
@@ -85,17 +84,17 @@ class ChatOnlyActivity : AppCompatActivity() {
 
     // Signed-in user. viewer and peerProfile name the same profile for their callers.
     @JvmField
-    var currentUser: UserProfile? = null
+    var currentUser: ChannelOccupant? = null
     @JvmField
-    var viewer: UserProfile? = null
+    var viewer: ChannelOccupant? = null
     @JvmField
-    var peerProfile: UserProfile? = null
+    var peerProfile: ChannelOccupant? = null
 
     // The other side of the open conversation. peerUser names the same profile.
     @JvmField
-    var peer: UserProfile? = null
+    var peer: ChannelOccupant? = null
     @JvmField
-    var peerUser: UserProfile? = null
+    var peerUser: ChannelOccupant? = null
 
     // Access token of the session, null until loaded.
     @JvmField
@@ -430,7 +429,7 @@ class ChatOnlyActivity : AppCompatActivity() {
     private suspend fun loadChat(peerId: String?) {
         val token = pendingPayload ?: loadToken() ?: return
         if (currentUser == null) {
-            val me = withContext(Dispatchers.IO) { ChatOnlyAction(this@ChatOnlyActivity, 13)() } as UserProfile
+            val me = withContext(Dispatchers.IO) { ChatOnlyAction(this@ChatOnlyActivity, 13)() } as ChannelOccupant
             currentUser = me
             viewer = me
             peerProfile = me
@@ -613,7 +612,7 @@ class ChatOnlyActivity : AppCompatActivity() {
     }
 
     /** The peer menu (profile, delete, block, open Sibaruga, close) for [user]. */
-    fun showUserActions(user: UserProfile) {
+    fun showUserActions(user: ChannelOccupant) {
         if (peer?.id == user.id) ChatOnlyClickListener(this, 4).onClick(titleView)
     }
 

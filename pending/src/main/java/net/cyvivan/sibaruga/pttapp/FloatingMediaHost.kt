@@ -275,7 +275,7 @@ class FloatingMediaHost(
         val cardHeight = params.height
         // This is the card height minus the toolbar and the handle, never negative.
         val viewportHeight = (cardHeight - dpToPx(40) - dpToPx(28)).coerceAtLeast(0)
-        EventLogger.log(
+        EventLogger.logEvent(
             event,
             "cardPx=${cardWidth}x$cardHeight viewportTargetPx=${cardWidth}x$viewportHeight " +
                 "positionPx=${params.leftMargin},${params.topMargin} panePx=${width}x$height " +

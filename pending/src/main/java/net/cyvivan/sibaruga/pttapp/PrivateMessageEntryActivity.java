@@ -14,7 +14,7 @@ public final class PrivateMessageEntryActivity extends Activity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        MainActivity mainActivity = (MainActivity) ActivityHolder.mainActivityRef.get();
+        MainActivity mainActivity = (MainActivity) ActivityHolder.activityRef.get();
         if (mainActivity == null || mainActivity.isFinishing() || mainActivity.isDestroyed()) {
             Intent intent = new Intent(this, (Class<?>) ChatOnlyActivity.class).setAction("net.cyvivan.sibaruga.pttapp.OPEN_MESSAGES");
             intent.putExtra("chatOnlyExplicit", true);

@@ -101,7 +101,7 @@ public final class SibarugaAnimatedGradientTextView extends BaseTextView {
     @Override
     public void onDraw(Canvas canvas) {
         float f;
-        boolean z = (this.lightweightMode || this.animationPaused || !isAttachedToWindow() || getWindowVisibility() != 0 || !ChatHelpersKt.isOnScreen(this) || !isShown()) ? false : true;
+        boolean z = (this.lightweightMode || this.animationPaused || !isAttachedToWindow() || getWindowVisibility() != 0 || !ChatHelpersKt.isViewActive(this) || !isShown()) ? false : true;
         Paint paint = getPaint();
         int i = 0;
         LinearGradient linearGradient = this.vipNameColor == null ? this.gradient : null;

@@ -47,10 +47,10 @@ class SibarugaApplication : Application() {
         // Visibility tracking and the receiver are registered only in the main process. A null
         // name on older releases skips them.
         if (processName == packageName) {
-            ActivityVisibilityTracker.application = this
+            ActivityVisibilityTracker.app = this
             registerActivityLifecycleCallbacks(ActivityVisibilityTracker)
             getSharedPreferences("platform", MODE_PRIVATE)
-                .registerOnSharedPreferenceChangeListener(ActivityVisibilityTracker.preferenceListener)
+                .registerOnSharedPreferenceChangeListener(ActivityVisibilityTracker.callbacks)
             ContextCompat.registerReceiver(
                 this,
                 PttStateReceiver(1, this),
@@ -62,7 +62,7 @@ class SibarugaApplication : Application() {
         }
 
         val prefs = getSharedPreferences("action_cooldowns", MODE_PRIVATE)
-        ChatDefaults.cooldowns = SessionHelper(MultiCaseAction(5, prefs), prefs.getString("state", null), 1)
+        ChatDefaults.defaultOptions = SessionHelper(MultiCaseAction(5, prefs), prefs.getString("state", null), 1)
         val verified = runCatching {
             val pm = packageManager
             val signers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -78,7 +78,7 @@ class SibarugaApplication : Application() {
             val sha256s = signers.map { digest.digest(it.toByteArray()).joinToString("") { byte -> "%02X".format(byte) } }
             // These are published before the result is known, even if verification later fails.
             ChannelUtils.appPackageName = packageName
-            ChannelUtils.allowedSignerSha256 = sha256s.joinToString(",")
+            ChannelUtils.signerSha256 = sha256s.joinToString(",")
             // Only builds under the expected package, signed with the expected certificates, are trusted
             val expectedSigners = "7A2F6236480148378202BDBADA678470CC7B88F82A05AFB185A011AD27F6ED66".split(',').toSet()
             // An empty signer list fails the check, as does any single unexpected signer; any
@@ -93,7 +93,7 @@ class SibarugaApplication : Application() {
             appCheck.provider = appCheck.firebaseApp.get(E3.e_2::class.java) as E3.e_2
             val process = am.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName.orEmpty()
             // Audio and other processes write to separate timing files.
-            RequestLogger.timingsFile = File(filesDir, if (process.endsWith(":audio")) "join-timings-audio.json" else "join-timings-ui.json")
+            RequestLogger.logDir = File(filesDir, if (process.endsWith(":audio")) "join-timings-audio.json" else "join-timings-ui.json")
             TokenHolder.instance.init()
         }
     }

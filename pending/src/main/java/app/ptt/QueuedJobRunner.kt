@@ -1,0 +1,29 @@
+package app.ptt
+
+import com.google.firebase.messaging.t_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlin.coroutines.cancellation.CancellationException
+
+/**
+ * Body of a job that launchIfAbsent starts for one key of the polling queue. It runs the block; a
+ * failure goes to the queue's callback instead of cancelling the polling scope, and the finished
+ * job leaves the queue's job map.
+ */
+class QueuedJobRunner(val queue: t_2, val block: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val self = scope.coroutineContext[Job]
+        try {
+            block()
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            @Suppress("UNCHECKED_CAST")
+            (queue.q as (Throwable) -> Unit).invoke(e)
+        } finally {
+            @Suppress("UNCHECKED_CAST")
+            val jobs = queue.r as LinkedHashMap<String, Job>
+            jobs.entries.removeAll { it.value === self }
+        }
+    }
+}

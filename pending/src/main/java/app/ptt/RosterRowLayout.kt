@@ -1,0 +1,4 @@
+package app.ptt
+
+/** A row of a consent or roster list: a plain horizontal LinearLayout. */
+typealias RosterRowLayout = android.widget.LinearLayout

@@ -1,0 +1,10 @@
+package app.ptt
+
+import android.content.Context
+import android.widget.ArrayAdapter
+
+/** Builds a spinner adapter in the app's spinner row style: the createAdapter of ChatHelpers.kt. */
+object ViewFactory {
+    @JvmStatic
+    fun <T> spinnerAdapter(context: Context, values: List<T>): ArrayAdapter<T> = createAdapter(context, values)
+}
