@@ -11,7 +11,7 @@ public final class JsonText {
 
     /**
      * The string at key, or "" when the key is missing or holds JSON null. The same reader as
-     * JsonParser.optStringOrEmpty, which it hands the call to.
+     * ChannelUtils.text, which it hands the call to.
      */
     public static String text(JSONObject object, String key) {
         return ChannelUtils.optStringOrEmpty(object, key);

@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import ptt.Channel
 
 /**
  * The release-kick request of the kick dialog: a "release_kick" moderation for the member in the

@@ -6,6 +6,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function1;
+import ptt.Channel;
 
 /**
  * The lift button of the kick and ban duration dialogs. Kind 0 releases the user's kick and any

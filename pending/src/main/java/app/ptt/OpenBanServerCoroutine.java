@@ -18,6 +18,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
+import ptt.Channel;
 
 /**
  * The "BUKA BAN SERVER" request: lifts the user's server ban with the typed reason
