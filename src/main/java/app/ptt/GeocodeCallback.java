@@ -16,6 +16,11 @@ public final class GeocodeCallback implements Geocoder.GeocodeListener {
         this.continuation = continuation;
     }
 
+    // Kotlin callers hold the continuation as its public interface; the object is the same.
+    public GeocodeCallback(kotlinx.coroutines.CancellableContinuation continuation) {
+        this((CancellableContinuationImpl) continuation);
+    }
+
     @Override
     public final void onError(String str) {
         CancellableContinuationImpl continuation = this.continuation;

@@ -9,6 +9,9 @@ public final class RetryState {
     public long nextRetryAt;
     public int attempt;
     public boolean stopped;
+    /** Config revision and start time of the last accepted sync (ChannelStateSync). */
+    public long configVersion;
+    public long startedAt;
 
     public void schedule(long now, boolean stop, Integer httpRetryAfter) {
         stopped = stop;

@@ -102,4 +102,15 @@ public final class RetryStateTracker {
         }
         return false;
     }
+
+    /**
+     * Starts an attempt for the scope when canRetry allows one; recordOutcome ends it.
+     */
+    public final synchronized boolean tryRenew(ScopeKey value, long now) {
+        if (!canRetry(value, now)) {
+            return false;
+        }
+        this.inFlightSince = now;
+        return true;
+    }
 }

@@ -332,10 +332,10 @@ class ActionClickListener2(
                 ImageView(off).apply {
                     scaleType = ImageView.ScaleType.FIT_CENTER
                     contentDescription = channel.name
-                    off.imageLoader.load(
+                    off.imageLoader.loadImage(
                         this,
                         channel.logoUrl,
-                        2131231071
+                        2131231071, true
                     )
                     
                 },
@@ -350,8 +350,8 @@ class ActionClickListener2(
                 gravity = Gravity.CENTER
             }
             val modeButtons = listOf(
-                off.createButton("UMUM") { _, _ -> },
-                off.createButton("VIP ★") { _, _ -> }
+                off.createButton("UMUM") { _ -> },
+                off.createButton("VIP ★") { _ -> }
             )
             choiceRow.addView(
                 modeButtons[0],
@@ -711,7 +711,7 @@ class ActionClickListener2(
             // running, the toggle is also skipped while the button is being held.
             if (activity.binding.pttButton.isEnabled &&
                 (activity.isRunning ||
-                        !activity.binding.pttButton.isHeld)
+                        !activity.binding.pttButton.holding)
             ) {
                 activity.startService(
                     Intent(

@@ -44,7 +44,7 @@ class ActionHandler private constructor(
         userHolder: Ref.ObjectRef<*>,
         input: EditText,
         output: TextView
-    ) : this(0, InputSubmitter(input, counter, panel, channelRef, mediaView, tokenHolder, userHolder, output), null, null, null, null, null, null, null, null)
+    ) : this(0, InputSubmitter(panel, channelRef, counter, mediaView, tokenHolder, userHolder, input, output), null, null, null, null, null, null, null, null)
 
     constructor(
         activity: MainActivity,

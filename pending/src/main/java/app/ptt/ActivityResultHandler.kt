@@ -71,7 +71,7 @@ class ActivityResultHandler(
                 val uri = result as Uri?
                 val onPicked = act.channelListView
                 act.channelListView = null
-                if (uri != null && onPicked != null) onPicked.onReady(uri)
+                if (uri != null && onPicked != null) onPicked.invoke(uri)
             }
             5 -> {
                 val success = result as Boolean
@@ -86,14 +86,14 @@ class ActivityResultHandler(
                 }
                 val uri: Uri? = Uri.fromFile(file)
                 if (uri == null) file.delete().also { act.handleBackNavigation() } else act.lifecycleScope.launch {
-                    AvatarGifCoroutine(act, uri, file).run()
+                    AvatarGifCoroutine(act, uri, file).invoke()
                 }
             }
             6 -> {
                 val uri = result as Uri?
                 if (uri == null) act.handleBackNavigation() else act.lifecycleScope.launch {
                     // Gallery picks pass no file; only the camera branch hands over a file.
-                    AvatarGifCoroutine(act, uri, null).run()
+                    AvatarGifCoroutine(act, uri, null).invoke()
                 }
             }
             7 -> {
@@ -107,7 +107,7 @@ class ActivityResultHandler(
                 // belongs to a pending channel logo or background request.
                 if (kindCode != null) {
                     if (source != null) scope.lifecycleScope.launch {
-                        GlobalBackgroundCoroutine(scope, source, kindCode, fallback).run()
+                        PhotoImportJob(scope, source, kindCode, fallback).run()
                     } else scope.showGlobalBackgroundEditor(kindCode, fallback)
                 } else {
                     val target = scope.loginDialog
@@ -116,10 +116,10 @@ class ActivityResultHandler(
                     scope.backgroundDraft = null
                     when {
                         target != null && source != null -> scope.lifecycleScope.launch {
-                            LogoImportJob(target, scope, source, fallbackChannel).run()
+                            LogoImportJob(target as Pair<ptt.Channel, String>, scope, source, fallbackChannel).run()
                         }
                         target != null -> {
-                            val (channel, type) = target
+                            val (channel, type) = target as Pair<ptt.Channel, String>
                             // type "logo" reopens the logo editor. Any other type reopens the
                             // background editor with the previous draft.
                             if (type == "logo") scope.showChannelLogoEditor(channel) else scope.showBackgroundEditor(channel, type, fallbackChannel)
@@ -152,7 +152,7 @@ class ActivityResultHandler(
                 } else act.showErrorBanner("Izin Perangkat sekitar belum diberikan. Audio biasa tetap dapat digunakan.")
             }
             11 -> {
-                if (result as Boolean) act.playerController?.recordCommand2(0, "start")
+                if (result as Boolean) act.playerController?.recordCommand(0, "start")
                 else {
                     Toast.makeText(act, "Izin penyimpanan diperlukan untuk menyimpan rekaman di Music/Sibaruga", Toast.LENGTH_LONG).show()
                 }
@@ -182,7 +182,7 @@ class ActivityResultHandler(
                         .putExtra("projectionResult", code).putExtra("projectionData", data)
                         .putExtra("channel_slug", act.activeChannel).also { SettingsRepo(act).putOptions(it) }
                         .putExtra("captureSource", channel)
-                        .putExtra("musicMode", channel == "soundcloud" || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(act.getSystemService(Context.AUDIO_SERVICE) as AudioManager).isSpeakerOnlyOutput())
+                        .putExtra("musicMode", channel == "soundcloud" || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !ChannelUtils.isSpeakerOnlyOutput(act.getSystemService(Context.AUDIO_SERVICE) as AudioManager))
                 ) else act.playerController?.player?.showCaptureError("Izin capture dibatalkan. Pengaturan karaoke tetap tersimpan.")
             }
             else -> {

@@ -38,8 +38,8 @@ suspend fun removeAnswer(
             answerDialog.dismiss()
             listDialog.dismiss()
             activity.showErrorBanner("Jawaban Anda sudah tersimpan.")
-            ProfileFeature.markDirty(setOf("config"))
-            activity.configUpdates.u(Unit)
+            ProfileFeature.INSTANCE.markDirty(setOf("config"))
+            activity.configUpdates.trySend(Unit)
             activity.refreshPollDialog()
         }
     } catch (e: Exception) {
@@ -54,8 +54,8 @@ suspend fun removeAnswer(
             answerDialog.dismiss()
             val message = e.message
             activity.showErrorBanner(MainActivity.describeError(message ?: ""))
-            ProfileFeature.markDirty(setOf("config"))
-            activity.configUpdates.u(Unit)
+            ProfileFeature.INSTANCE.markDirty(setOf("config"))
+            activity.configUpdates.trySend(Unit)
         }
     } finally {
         // Runs on success, failure, cancellation and stale results alike, so the button is never

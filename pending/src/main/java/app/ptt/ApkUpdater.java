@@ -322,4 +322,17 @@ public final class ApkUpdater {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** Deletes every other APK in the update directory, so only file is left before installing. */
+    public final void clearSiblingApks(File file) {
+        File[] files = this.updateDir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File other : files) {
+            if (!other.equals(file) && other.getName().endsWith(".apk")) {
+                other.delete();
+            }
+        }
+    }
 }

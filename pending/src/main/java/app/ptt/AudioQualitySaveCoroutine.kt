@@ -38,8 +38,8 @@ class AudioQualitySaveCoroutine(
                     qualityGroup,
                     defaultOption,
                     stereoBox,
-                    monoBox
-                ).invoke(this)
+                    monoBox, null
+                ).invoke(this, null)
             }
         }
         if (result.isSuccess) {
@@ -53,7 +53,7 @@ class AudioQualitySaveCoroutine(
             // The dialog is dismissed only after the UI reflects the new list.
             dialog.dismiss()
             // A running session on this channel keeps its old quality until restarted
-            activity.showErrorBanner(if (activity.activeChannel == settings.channelId && activity.connectionState.connection == "CONNECTED") "Kualitas audio CH disimpan. Gunakan MULAI ULANG untuk menerapkannya pada sesi sekarang." else "Kualitas audio CH disimpan · " + bitrate + " kbps.")
+            activity.showErrorBanner(if (activity.activeChannel == settings.slug && activity.connectionState.connection == "CONNECTED") "Kualitas audio CH disimpan. Gunakan MULAI ULANG untuk menerapkannya pada sesi sekarang." else "Kualitas audio CH disimpan · " + bitrate + " kbps.")
         }
         if (result.exceptionOrNull() != null) {
             val message = (result.exceptionOrNull() as? Throwable)?.message

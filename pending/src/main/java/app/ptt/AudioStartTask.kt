@@ -18,6 +18,6 @@ class AudioStartTask(
      * handler.
      */
     suspend fun run(scope: CoroutineScope): Nothing {
-        viewModel.stateHolder.state.collect(RoomEventHandler(audioService, viewModel, scope))
+        viewModel.events.events.collect(RoomEventHandler(audioService, viewModel, scope))
     }
 }

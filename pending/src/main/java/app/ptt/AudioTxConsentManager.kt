@@ -25,7 +25,7 @@ class AudioTxConsentManager(
     val activity: AppCompatActivity,
     val lifecycleScope: LifecycleCoroutineScope,
     val accountSource: () -> String,
-    val sessionSource: () -> ChannelRequest?,
+    val sessionSource: () -> TxAudioIdentity?,
     val enabledSource: () -> Boolean,
     val messageSink: (String) -> Unit,
     val channelSource: () -> String,
@@ -34,7 +34,7 @@ class AudioTxConsentManager(
      * Kept to compare account, slug and epoch against sessionSource(); any difference resets all
      * state.
      */
-    var currentSession: ChannelRequest? = null
+    var currentSession: TxAudioIdentity? = null
     var syncJob: Job? = null
     var syncActive = false
     var pendingSyncJob: Job? = null
@@ -96,7 +96,7 @@ class AudioTxConsentManager(
      * Compares with sessionSource() rather than currentSession, so a channel or account switch not
      * yet seen by refreshSession() still counts as stale.
      */
-    fun isSessionCurrent(session: ChannelRequest): Boolean {
+    fun isSessionCurrent(session: TxAudioIdentity): Boolean {
         if (stopped) return false
         val current = sessionSource()
         return current?.account == session.account &&
@@ -104,7 +104,7 @@ class AudioTxConsentManager(
             current.epoch == session.epoch
     }
 
-    fun endSessionOnServer(session: ChannelRequest, sessionId: String) {
+    fun endSessionOnServer(session: TxAudioIdentity, sessionId: String) {
         lifecycleScope.launch {
             ConfigFetchJob(session, sessionId).invoke()
         }
@@ -163,7 +163,7 @@ class AudioTxConsentManager(
     }
 
     @Throws(JSONException::class)
-    fun showActiveGrantDialog(session: ChannelRequest, grant: JSONObject) {
+    fun showActiveGrantDialog(session: TxAudioIdentity, grant: JSONObject) {
         val sessionId = grant.getString("id")
         val dialog = MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_Sibaruga_Dialog)
             .setTitle("Izin audio TX aktif")
@@ -193,7 +193,7 @@ class AudioTxConsentManager(
         mainHandler.postDelayed(task, remainingMs + 100)
     }
 
-    fun scheduleExpiry(session: ChannelRequest, expiresAt: String, onExpired: () -> Unit) {
+    fun scheduleExpiry(session: TxAudioIdentity, expiresAt: String, onExpired: () -> Unit) {
         // Replaces any earlier expiry task, so only one is pending.
         timeoutTask?.let(mainHandler::removeCallbacks)
         val elapsedRealtime = SystemClock.elapsedRealtime()
@@ -212,7 +212,7 @@ class AudioTxConsentManager(
     }
 
     /** Menjalankan [block] di IO selama sesi akun/CH tidak berubah sebelum maupun sesudahnya. */
-    suspend fun <T> runInSession(session: ChannelRequest, block: () -> T): T {
+    suspend fun <T> runInSession(session: TxAudioIdentity, block: () -> T): T {
         // Checked on both sides of the IO call; a change during block() discards its result with
         // an exception.
         if (!isSessionCurrent(session)) throw IllegalStateException("Sesi akun atau CH berubah.")
@@ -238,7 +238,7 @@ class AudioTxConsentManager(
         }
 
     @Throws(JSONException::class)
-    fun handleSessionsResponse(session: ChannelRequest, response: JSONObject) {
+    fun handleSessionsResponse(session: TxAudioIdentity, response: JSONObject) {
         val sessions = response.optJSONArray("sessions") ?: return
         // Null entries in the array are skipped.
         val items = buildList<JSONObject> { repeat(sessions.length()) { add(sessions.optJSONObject(it) ?: return@repeat) } }
@@ -252,7 +252,7 @@ class AudioTxConsentManager(
                     if (poller == null && requestJob?.isActive != true) {
                         val sessionId = latest!!.getString("id")
                         requestJob = lifecycleScope.launch {
-                            AudioTxDialogTask(this@AudioTxConsentManager, session, sessionId, latest).invoke()
+                            AudioTxDialogTask(this@AudioTxConsentManager, session, sessionId, latest).run()
                         }
                     }
                 }
@@ -351,7 +351,7 @@ class AudioTxConsentManager(
     }
 
     @Throws(JSONException::class)
-    fun showPendingRequestDialog(session: ChannelRequest, request: JSONObject) {
+    fun showPendingRequestDialog(session: TxAudioIdentity, request: JSONObject) {
         val sessionId = request.getString("id")
         val dialog = MaterialAlertDialogBuilder(activity, R.style.ThemeOverlay_Sibaruga_Dialog)
             .setTitle("SETTING AUDIO TX \u00b7 $actorDisplayName")
@@ -366,10 +366,14 @@ class AudioTxConsentManager(
         scheduleExpiry(session, request.optString("expiresAt"), PendingExpiredCallback(this, sessionId, 0))
     }
 
+    /** The member form of [runInSession] that SettingsListener, PollJsonJob and DialogActionCoroutine call. */
+    suspend fun awaitWithSessionCheck(session: TxAudioIdentity, block: () -> Any?): Any? =
+        runInSession(session, block)
+
     // The static forms in which the other files call these members.
     companion object {
         @JvmStatic
-        suspend fun awaitWithSessionCheck(manager: AudioTxConsentManager, session: ChannelRequest, block: () -> Any?): Any? =
+        suspend fun awaitWithSessionCheck(manager: AudioTxConsentManager, session: TxAudioIdentity, block: () -> Any?): Any? =
             manager.runInSession(session, block)
 
         @JvmStatic
@@ -377,7 +381,16 @@ class AudioTxConsentManager(
             manager.audioTxErrorMessage(exception)
 
         @JvmStatic
-        fun showPendingRequestDialog(manager: AudioTxConsentManager, session: ChannelRequest, request: JSONObject) =
+        fun showPendingRequestDialog(manager: AudioTxConsentManager, session: TxAudioIdentity, request: JSONObject) =
             manager.showPendingRequestDialog(session, request)
+    }
+
+    /** Closes the audio TX session sessionId on the server (POST .../close); a failed close is dropped. */
+    inner class ConfigFetchJob(private val session: TxAudioIdentity, private val sessionId: String) {
+        suspend fun invoke() {
+            runCatching {
+                withContext(Dispatchers.IO) { AudioTxControlSupplier(this@AudioTxConsentManager, session, sessionId, 0).invoke() }
+            }
+        }
     }
 }

@@ -7,12 +7,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AudioTxControlRequest implements Function0 {
     public final AudioTxConsentManager provider;
-    public final ChannelRequest channel;
+    public final TxAudioIdentity channel;
     public final String channelId;
     public final JSONObject body;
     public final boolean inherit;
 
-    public AudioTxControlRequest(AudioTxConsentManager provider, ChannelRequest channel, String channelId, JSONObject body, boolean inherit) {
+    public AudioTxControlRequest(AudioTxConsentManager provider, TxAudioIdentity channel, String channelId, JSONObject body, boolean inherit) {
         this.provider = provider;
         this.channel = channel;
         this.channelId = channelId;
@@ -24,7 +24,7 @@ public final class AudioTxControlRequest implements Function0 {
     public final Object invoke() {
         // The client is read from accountFlow on each call, not fixed at construction.
         ApiClient apiClient = (ApiClient) this.provider.accountFlow.b();
-        ChannelRequest channel = this.channel;
+        TxAudioIdentity channel = this.channel;
         String s = this.channelId;
         Intrinsics.checkNotNull(s);
         String token = channel.token;

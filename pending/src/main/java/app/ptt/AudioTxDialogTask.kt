@@ -37,7 +37,7 @@ internal class AudioTxDialogTask(
                 val b_ = MultiCaseAction(13, repository)
                 val fh1 = SettingsPanel(a2, b, response, wg, v0, b_)
                 // sessionFlow and pendingDialog are set to this dialog's objects.
-                repository.sessionFlow = fh1
+                repository.poller = fh1
                 val yh1 = HeightLimitScrollView(a2)
                 yh1.id = 2131361947
                 yh1.addView(fh1.root)
@@ -64,7 +64,7 @@ internal class AudioTxDialogTask(
                 repository.scheduleExpiry(
                     session,
                     s2,
-                    AudioApprovalTimeout(repository, channelId, 1),
+                    AudioApprovalTimeout(repository, channelId, 1) as () -> Unit,
                 )
                 Unit
             }

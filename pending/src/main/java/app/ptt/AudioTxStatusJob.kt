@@ -11,7 +11,7 @@ import ptt.Channel
 
 suspend fun audioTxStatusJob(dialog: AlertDialog, channel: String, activity: MainActivity, cardInfo: Channel, item: ChannelOccupant, button: AppCompatButton, statusText: LabelView) {
     // Any failure or non-object response becomes null, which reads as neither allowed nor ready.
-    val payload = runCatching { runInterruptible(Dispatchers.IO) { apiRequestTask(activity, channel, cardInfo, item, 0) } }.getOrNull() as? JSONObject
+    val payload = runCatching { runInterruptible(Dispatchers.IO) { ApiRequestTask(activity, channel, cardInfo, item, 0).invoke() } }.getOrNull() as? JSONObject
     val allowed = payload?.optBoolean("allowed", false) == true
     if (!dialog.isShowing) return
     // The request can outlast the dialog or a change of token or channel, and such stale results

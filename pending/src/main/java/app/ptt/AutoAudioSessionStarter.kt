@@ -6,13 +6,13 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-class AutoAudioSessionStarter(private val controller: AudioTxConsentManager, private val channelRequest: ChannelRequest, private val member: ChannelOccupant) {
+class AutoAudioSessionStarter(private val controller: AudioTxConsentManager, private val channelRequest: TxAudioIdentity, private val member: ChannelOccupant) {
     suspend fun start() {
         val name = member.displayName
         try {
             val response = AudioTxConsentManager.awaitWithSessionCheck(
                 controller, channelRequest,
-                AnimationCallback(controller, channelRequest, member, 11)
+                UiActionTask(controller, channelRequest, member, 11)
             ) as JSONObject
             val session = response.getJSONObject("session")
             // The pending id and actor name are stored before branching, so both paths see them.
@@ -21,9 +21,9 @@ class AutoAudioSessionStarter(private val controller: AudioTxConsentManager, pri
             // When the member is the request's own account, transmission starts at once. Otherwise
             // a pending-request dialog is shown.
             if (member.id == channelRequest.account) {
-                controller.channelFlow.reset()
+                controller.channelSource()
                 val sessionId = session.getString("id")
-                val xg = AudioTxTask(controller, channelRequest, sessionId, session, null)
+                val xg: suspend kotlinx.coroutines.CoroutineScope.() -> Unit = { AudioTxDialogTask(controller, channelRequest, sessionId, session).run() }
                 controller.requestJob = controller.lifecycleScope.launch(block = xg)
                 controller.messageSink.invoke("Mode otomatis audio diaktifkan untuk pengaturan sendiri.")
             } else AudioTxConsentManager.showPendingRequestDialog(
@@ -40,7 +40,7 @@ class AutoAudioSessionStarter(private val controller: AudioTxConsentManager, pri
         } catch (e: Exception) {
             // Errors from a request that is no longer current are dropped silently.
             if (controller.isSessionCurrent(channelRequest)) {
-                if (e is ServiceException && e.errorCode == "audio_tx_client_update_required") {
+                if (e is ServiceException && e.message == "audio_tx_client_update_required") {
                     controller.showAlert(
                         "Pembaruan APK diperlukan",
                         "$name perlu memperbarui APK untuk menggunakan fitur ini."

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.util.Base64
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.sync.withPermit
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
 import kotlin.math.max
@@ -17,7 +18,7 @@ internal class AvatarBitmapLoader(
      * Loads run one at a time under the shared limiter. Clearing failedUrls first lets an explicit
      * load retry a path that was marked failed.
      */
-    suspend fun load(): Bitmap? = PresentationImageLoader.requestLimiter.withLock {
+    suspend fun load(): Bitmap? = PresentationImageLoader.requestLimiter.withPermit {
         repository.failedUrls.remove(path)
         val result = runCatching { fetch() }
         // Cancellation is rethrown so the coroutine stops; any other error turns into a null
@@ -45,7 +46,7 @@ internal class AvatarBitmapLoader(
         } ?: return null
         // Disk entries are keyed by server and user, so one account never reads another's cached
         // copy.
-        val scope = "${baseUrl()}|$userId"
+        val scope = "${getBaseDir()}|$userId"
         if (needsAuth) {
             repository.diskCache.readEntry(scope, path)?.let { cached ->
                 val decoded = runCatching { path.decodeAndCache(cached) }.getOrNull()
@@ -88,13 +89,13 @@ internal class AvatarBitmapLoader(
     private suspend fun fetchBytes(url: String, authenticated: Boolean): CachedImageBytes =
         MediaRequests.withMediaDeadline(30_000L) {
             SessionRetryTask(
-                api = repository.host,
-                needToken = authenticated,
-                timeout = 30_000L,
-                authenticateByConnectionId = false,
-                path = url,
-                errorMessage = { "Image download failed" },
-            ).run()
+                appContext = repository.host,
+                retryOnExpired = authenticated,
+                delayMillis = 30_000L,
+                fullSync = false,
+                username = url,
+                callback = { "Image download failed" },
+            ).run() as CachedImageBytes
         }
 
     private fun String.decodeAndCache(bytes: CachedImageBytes): Bitmap? {
@@ -118,9 +119,9 @@ internal class AvatarBitmapLoader(
             BitmapFactory.Options().apply { inSampleSize = sampleSize },
         ) ?: return null
         if (bytes.animated) repository.loadedUrls += this
-        if (byteArray.isGifBytes() && contains("/v1/avatars/") && !endsWith("/thumbnail")) {
+        if (ChannelUtils.isGifBytes(byteArray) && contains("/v1/avatars/") && !endsWith("/thumbnail")) {
             // If validation throws, the bitmap is dropped.
-            byteArray.validateGifBytes()
+            ChannelUtils.validateGifBytes(byteArray)
             repository.byteCache.put(this, byteArray)
         }
         return decoded

@@ -8,7 +8,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import chat.roster.AvatarPreviewCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -17,12 +16,12 @@ import java.io.File
 class AvatarGifCoroutine(
     private val activity: MainActivity,
     private val uri: Uri,
-    private val file: File
+    private val file: File?
 ) {
     suspend operator fun invoke() {
         val result = runCatching {
             withContext(Dispatchers.IO) {
-                BitmapLoadCoroutine(activity, uri, file)()
+                (BitmapLoadCoroutine(activity, uri, file, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as Pair<ByteArray?, android.graphics.Bitmap?>
             }
         }
         // Non-null gifBytes takes the animated GIF path; otherwise the still photo goes to the

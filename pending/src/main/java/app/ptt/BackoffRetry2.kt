@@ -1,6 +1,7 @@
 package app.ptt
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.math.max
 import kotlin.math.min
@@ -13,7 +14,7 @@ class BackoffRetry2(private val service: SessionManager, private val minDelayMs:
         // waits 8000 ms. The exponent stops at 5 (32000 ms), which is capped to 30000 ms.
         // minDelayMs raises the floor, and 0 to 500 ms of jitter is added.
         val cappedDelay = max(min(30_000L, 1_000L shl min(service.reconnectAttempts++, 5)), minDelayMs)
-        service.delayAction(cappedDelay + Random.nextLong(0, 501))
-        service.scope.launch { TicketConnector(service, delayMs).invoke(this@launch) }
+        delay(cappedDelay + Random.nextLong(0, 501))
+        service.scope.launch { TicketConnector(service, delayMs).connect() }
     }
 }

@@ -12,7 +12,7 @@ private class BitmapLoader(
 ) {
 
     suspend fun load(): Bitmap {
-        val bytes = withContext(EmptyCoroutineContext, UiActionTask(loader, url, source, 0))
+        val bytes = kotlinx.coroutines.runInterruptible(EmptyCoroutineContext, UiActionTask(loader, url, source, 0)) as ByteArray
         // A bounds-only pass checks the size before any pixels are allocated. 2000x2000 passes the
         // 4,000,000-pixel limit; 2001x2000 fails require.
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }

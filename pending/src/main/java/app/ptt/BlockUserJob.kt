@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 suspend fun blockUserJob(activity: MainActivity, channel: String, item: ChannelOccupant, blocked: Boolean, expectedId: Int, dialog: AlertDialog, view: View) {
     runCatching {
         MainActivity.dVersion
-        runInterruptible(Dispatchers.IO) { setMutedAction(1, item, channel, activity, blocked) }
+        runInterruptible(Dispatchers.IO) { SetMutedAction(1, item, channel, activity, blocked).invoke() }
     }.onSuccess {
         // Results from an outdated request or another access token are discarded, and the dialog
         // stays open.

@@ -9,9 +9,9 @@ import java.util.regex.Pattern
 class ChannelImageLoader(private val cache: ChannelMediaCache, private val url: String) {
     suspend fun load(): ByteArray {
         // A memory hit still touches the disk entry, so it stays recently used.
-        val cached = cache.memoryCache[url]
+        val cached = cache.bytesCache[url] as ByteArray?
         if (cached != null) {
-            cache.diskCache.touch(ChannelMediaCache.hashKey(url))
+            cache.fileCache.touchScope(ChannelMediaCache.hashKey(url))
             return cached
         }
         val file: File = cache.fileFor(url)
@@ -24,19 +24,19 @@ class ChannelImageLoader(private val cache: ChannelMediaCache, private val url: 
                 val bs1 = file.readBytes()
                 // Decoding only validates the bytes. The bitmap is recycled at once and the raw
                 // bytes are returned.
-                val bitmap: Bitmap? = AudioDecoder.decode(bs1).bitmap
+                val bitmap: Bitmap? = MicAgcManager.decodeAnimatedImage(bs1).bitmap
                 bitmap?.recycle()
                 bs1
             } catch (e: Throwable) {
                 null
             }
             if (decoded != null) {
-                cache.memoryCache[url] = decoded
-                cache.diskCache.touch(ChannelMediaCache.hashKey(url))
+                cache.bytesCache.put(url, decoded)
+                cache.fileCache.touchScope(ChannelMediaCache.hashKey(url))
                 cache.writePoster(decoded, url)
                 runCatching {
                     // A failed commit is ignored, and the decoded bytes are still returned.
-                    cache.diskCache.commit(cache.cachedKeys)
+                    cache.fileCache.evict(cache.activeKeys)
                 }
                 return decoded
             }
@@ -57,11 +57,11 @@ class ChannelImageLoader(private val cache: ChannelMediaCache, private val url: 
         if (!z && !url.startsWith("https://")) throw IllegalArgumentException("invalid_image_url")
         val bytes = ImageService.withMediaDeadline(
             30000, ImageRequest2(
-                cache.context, z, 30000, false,
+                cache.activity, z, 30000, false,
                 url, BuilderHelper(7), null
             )
         )
-        cache.storeImage(url, bytes)
+        ChannelMediaCache.storeMedia(cache, url, bytes)
         return bytes
     }
 }

@@ -40,7 +40,8 @@ class ChannelLeaveTask(
                     channel,
                     isPublic,
                     channelSlug,
-                ).run()
+                    null,
+                ).invokeSuspend(Unit)
             }
         }.onSuccess {
             dialog.dismiss()
@@ -50,7 +51,7 @@ class ChannelLeaveTask(
             channelList.element = channelList.element.filterNot { it.optString("id") == id }
             MainActivity.populateGallery(
                 layout,
-                channelList,
+                channelList as Ref.ObjectRef<Any?>,
                 activity,
                 adapter,
                 isOwner,

@@ -20,7 +20,7 @@ suspend fun MainActivity.loadChannelData(
             chatClient.fetchResidentRole(channelName, channel, accumulator)
         }
         // Hasil hanya dipakai bila channel aktif belum berganti selama pemuatan.
-        if (currentChannelId == channel.id) {
+        if (currentChannelId == channel.slug) {
             accumulator.accumulate(pageData, true)
             // The offset advances only for an accepted page, so a result for a stale channel never
             // skips a page.

@@ -21,7 +21,7 @@ suspend fun channelRefreshContinuation(
 ) {
     runCatching {
         // The update runs on the IO pool. The UI steps below resume on the caller's dispatcher.
-        withContext(Dispatchers.IO) { roomUpdater(activity, channelId, settings, serverName, port, checkBox) }
+        withContext(Dispatchers.IO) { (RoomUpdater(activity, channelId, settings, serverName, port, checkBox, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) }
     }.onSuccess { channels ->
         activity.updateChannels(channels)
         activity.lastMessage2 = ""

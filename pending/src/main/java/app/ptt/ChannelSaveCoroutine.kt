@@ -15,7 +15,7 @@ suspend fun ChannelSaveCoroutine(
 ) {
     // The save runs on Dispatchers.IO. Any exception it throws is caught here and reported, not
     // thrown to the caller.
-    val result = runCatching { withContext(Dispatchers.IO, SavePresentation(channel, null, channelName, activity)) }
+    val result = runCatching { withContext(Dispatchers.IO) { SavePresentation(channel, null, channelName, activity).invoke(this, null) as List<Channel> } }
     result.onSuccess { updatedChannels -> activity.updateChannels(updatedChannels); activity.updateChannelList()
                     activity.refreshUi(); dialog.dismiss(); activity.showErrorBanner("Pengaturan channel tersimpan.") }
     // On failure the dialog stays open, so the user can correct the input and save again.

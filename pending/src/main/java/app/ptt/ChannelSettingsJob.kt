@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 suspend fun channelSettingsJob(client: () -> Any?, activity: MainActivity, channel: String, dialog: AlertDialog) {
     runCatching {
         withContext(Dispatchers.IO) {
-            profileFetchCoroutine(client, activity, channel)
+            (ProfileFetchCoroutine(client, activity, channel, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this)
         }
     }.onSuccess {
         MainActivity.dVersion
@@ -24,6 +24,6 @@ suspend fun channelSettingsJob(client: () -> Any?, activity: MainActivity, chann
         MainActivity.dVersion
         activity.showErrorBanner(MainActivity.describeError(it.message.orEmpty()))
         // Re-enabled only on failure so the user can retry.
-        dialog.d(-1).setEnabled(true)
+        dialog.getButton(-1).setEnabled(true)
     }
 }

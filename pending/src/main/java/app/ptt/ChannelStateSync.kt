@@ -24,7 +24,7 @@ suspend fun MainActivity.ChannelStateSync(
 	val bodyChannelSlug = if (activity.connectionState.connection != "CONNECTED" || activity.monitoring) null else activity.activeChannel
 
 	// Read before the request, so a config change during the call still triggers another sync.
-	val configVersion = ProfileFeature.timestampOf("config")
+	val configVersion = ProfileFeature.INSTANCE.timestampOf("config")
 	val now = SystemClock.elapsedRealtime()
 	if (!activity.isForeground) return
 	val state = activity.jState
@@ -37,7 +37,7 @@ suspend fun MainActivity.ChannelStateSync(
 
 	val result = runCatching {
 		withContext(Dispatchers.IO) {
-			MainActivityAction(activity, accessToken, bodyChannelSlug, 3).provide()
+			MainActivityAction(activity, accessToken, bodyChannelSlug, 3).invoke()
 		} as JSONObject
 	}
 	result.onSuccess { payload ->

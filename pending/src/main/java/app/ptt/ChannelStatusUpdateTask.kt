@@ -1,5 +1,6 @@
 package app.ptt
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -19,10 +20,10 @@ class ChannelStatusUpdateTask(
         runCatching {
             withContext(Dispatchers.IO) {
                 FetchPrivateRoomCoroutine(
-                    activity = activity,
-                    channelSlug = channelSlug,
-                    statusCode = statusCode,
-                ).run()
+                    statusCode, null,
+                    channelSlug,
+                    activity,
+                ).let { (it as suspend CoroutineScope.() -> RoomInfo).invoke(this) }
             }
         }.onSuccess { room ->
             activity.updateChannels(

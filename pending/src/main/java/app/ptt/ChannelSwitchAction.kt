@@ -21,7 +21,7 @@ class ChannelSwitchAction(
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            withContext(Dispatchers.IO) { ArchivePollTask(activity, channelName, payload).invoke(this@withContext) }
+            withContext(Dispatchers.IO) { (ArchivePollTask(activity, channelName, payload, null) as suspend CoroutineScope.() -> Any?)(this@withContext) }
             // The poll result is applied only if both the channel id and the name still match;
             // otherwise it is dropped.
             if (channelId == activity.retryCount2 && channelName == activity.accessToken) {

@@ -22,7 +22,7 @@ class ChannelSwitchJob(
         try {
             try {
                 withContext(Dispatchers.IO) {
-                    TogglePollActive(activity, channelSlug, configJson, forceRefresh)()
+                    TogglePollActive(activity, channelSlug, configJson, forceRefresh, null).invoke(this, null)
                 }
                 // retryCount2 must still equal channelId, so a newer switch started meanwhile wins
                 // and this result is dropped.
@@ -33,7 +33,7 @@ class ChannelSwitchJob(
                     dialog.dismiss()
                     activity.addPollSection(configKey)
                     ScheduleClock.invalidate(setOf("config"))
-                    activity.refreshSignal.u(Unit)
+                    activity.refreshSignal.trySend(Unit)
                 }
             } catch (e: Exception) {
                 // Cancellation is rethrown so the coroutine ends normally. Other errors are

@@ -20,16 +20,16 @@ class ChannelUpdateJob(
       // below.
       val result = runCatching {
          withContext(Dispatchers.IO) {
-            SaveCoroutine(this@ChannelUpdateJob.activity, this@ChannelUpdateJob.dialogState, this@ChannelUpdateJob.channelState).run()
+            (SaveCoroutine(this@ChannelUpdateJob.activity, this@ChannelUpdateJob.dialogState, this@ChannelUpdateJob.channelState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> RoomInfo)(this)
          }
       }
 
-      result.onSuccess { pr: PrivateRoomState ->
+      result.onSuccess { pr: RoomInfo ->
          this.dialog.dismiss()
          this.activity.inviteDialog = null
          // Replace the edited channel with a copy that carries the saved state.
          val channels = this.activity.channelList.map { channel: Channel ->
-            if (channel.slugReq == this.dialogState.slugReq) {
+            if (channel.slug == this.dialogState.slug) {
                channel.copy(privateRoom = pr)
             } else {
                channel

@@ -104,6 +104,10 @@ internal class ChannelVideoCache(val context: AppCompatActivity) {
         context.window.decorView.postOnAnimation(invalidateRunnable)
     }
 
+    /** The URL each view is bound to (the same map as [viewUrls]). */
+    val boundChannels: WeakHashMap<ChannelVideoView, String>
+        get() = viewUrls
+
     companion object {
         val DEFAULT_CACHE_POOL = ChannelCallbacks(4)
         private val derivedVideoPattern = java.util.regex.Pattern.compile(

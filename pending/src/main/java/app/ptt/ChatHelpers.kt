@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.app.Dialog
+import androidx.appcompat.app.AlertDialog
 import android.content.Context
 import android.content.ContextWrapper
 import android.graphics.Color
@@ -480,14 +481,14 @@ fun setupDialogLayout(dialog: Dialog, source: View, horizontalMarginDp: Float) {
         scroll.getChildAt(0)?.background = null
         DialogCloseLayout(
             scroll,
-            dialog,
+            dialog as AlertDialog,
             dialog.findViewById<View>(R.id.dlgPrivacyNotice)?.visibility != View.VISIBLE,
         ).also { parent.addView(it, scrollIndex, params) }
     })
     val root = window.decorView
     val visible = Rect()
     val density = source.resources.displayMetrics.density
-    val listener = GlobalLayoutCallback(dialog, root, visible, density, closeLayout, horizontalMarginDp, window)
+    val listener = GlobalLayoutCallback(dialog as AlertDialog, root, visible, density, closeLayout, horizontalMarginDp, window)
     val changeListener = LayoutChangeCallback(dialog, root, visible, density, closeLayout, horizontalMarginDp, window)
     root.viewTreeObserver.addOnGlobalLayoutListener(listener)
     source.addOnLayoutChangeListener(changeListener)
@@ -534,3 +535,13 @@ fun <T> createAdapter(context: Context, values: List<T>): ArrayAdapter<T> =
     ArrayAdapter(context, R.layout.row_spinner, values).apply {
         setDropDownViewResource(R.layout.row_spinner_dd)
     }
+
+/** [parseMessage] of this object, in the receiver form some callers use. */
+fun JSONObject.parseMessage(): PublicTextMessage = parseMessage(this)
+
+/** The string at [key]; absent or JSON null reads as "" (ChannelUtils.text). */
+private fun JSONObject.str(key: String): String = ChannelUtils.text(this, key)
+
+private fun parseRoom(json: JSONObject): ChannelOccupant = ChannelUtils.parseRoom(json)
+
+private fun parseImageInfo(json: JSONObject?): ChatImageAttachment? = ChannelUtils.parseImageInfo(json)

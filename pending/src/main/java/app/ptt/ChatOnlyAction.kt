@@ -124,7 +124,7 @@ class ChatOnlyAction(
             }
             
             10 -> {
-                ApiClient(baseDir, ChatOnlyLambda(activity, 1), ChatOnlyLambda(activity, 2))
+                ApiClient(getBaseDir(), ChatOnlyLambda(activity, 1), ChatOnlyLambda(activity, 2))
             }
             
             11 -> {

@@ -20,7 +20,7 @@ class ChatSendCoroutine(
     suspend operator fun invoke() {
         // Disabled while the send runs so repeated taps can't start a second send. The finally
         // block turns it back on for every outcome.
-        dialog.d(DialogInterface.BUTTON_POSITIVE).isEnabled = false
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled = false
         try {
             runInterruptible(Dispatchers.IO) {
                 ActionCallable(activity, text, target, data, pendingItem, listener, 0)()
@@ -42,7 +42,7 @@ class ChatSendCoroutine(
         } catch (error: Exception) {
             activity.status.text = error.message ?: "Gambar belum terkirim."
         } finally {
-            dialog.d(DialogInterface.BUTTON_POSITIVE)?.isEnabled = true
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE)?.isEnabled = true
         }
     }
 }

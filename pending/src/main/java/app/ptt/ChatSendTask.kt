@@ -17,7 +17,7 @@ internal suspend fun ChatOnlyActivity.ChatSendTask(
     // blocked.
     sendButton.isEnabled = false
     try {
-        withContext(Dispatchers.IO) { BackgroundTask(payload, peerUserId, idempotencyKey) }
+        withContext(Dispatchers.IO) { BackgroundTask(this@ChatSendTask, payload, peerUserId, idempotencyKey, 2).invoke() }
         if (activePeerId == peerUserId) pendingScrollToBottom = true
         // Clears the input only if the peer, text and reply target are unchanged since sending, so
         // newer edits survive.

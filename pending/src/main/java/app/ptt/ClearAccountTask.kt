@@ -16,7 +16,7 @@ internal suspend fun MainActivity.ClearAccountTask(
     runCatching {
         // runInterruptible lets cancellation interrupt the blocking clearAll call.
         runInterruptible(Dispatchers.IO) {
-            ChannelSyncManager.clearAll(token, profile)
+            getAudioRoute().clearMessages(token, profile.id)
         }
     }.onSuccess {
         dialog.dismiss()

@@ -22,7 +22,7 @@ internal class ClearHistoryJob(
                     channel,
                     activity,
                     accountId
-                ).run()
+                ).invoke()
             }
             Unit
         }

@@ -22,7 +22,7 @@ internal class ConnectChannelJob(
 ) {
     suspend fun run() {
         // A token passed in is used as is; only a missing one is fetched, off the main thread.
-        val me: String = authToken ?: withContext(Dispatchers.IO) { TokenFetcher(service).run() }
+        val me: String = authToken ?: withContext(Dispatchers.IO) { TokenFetcher(service, null).invoke(this, null) as String }
         // A blank token ends the attempt before any previous session is released.
         if (me.isBlank()) {
             service.update(
@@ -60,15 +60,15 @@ internal class ConnectChannelJob(
                 // The recording is finished only when switching to a different channel;
                 // reconnecting to the same slug keeps it.
                 if (outgoing != null && outgoing != channelSlug) {
-                    service.channelRecorder?.finishRecording(finalStatus = null)
+                    service.channelRecorder?.finishRecording(null)
                 }
                 service.channelSlug = channelSlug
                 service.update(state = "RECONNECTING", fullRoom = false, error = null)
                 if (autoReconnect && !service.monitorMode) {
-                    withContext(Dispatchers.IO) { RejoinOrderRequest(platformApi, me, channelSlug).run() }
+                    withContext(Dispatchers.IO) { RejoinOrderRequest(platformApi, me, channelSlug, null).invoke(this, null) }
                 }
                 // A supplied room config skips the network lookup.
-                val snapshot = roomConfig ?: withContext(Dispatchers.IO) { StartMonitorCoroutine(platformApi, me, channelSlug, service).run() }
+                val snapshot = roomConfig ?: withContext(Dispatchers.IO) { StartMonitorCoroutine(platformApi, me, channelSlug, service, null).invoke(this, null) as RoomAccess }
                 service.autoBroadcast = snapshot.autoBroadcast
                 service.noInterruptEnabled = snapshot.noInterrupt
                 service.canSubscribeAllowed = snapshot.canSubscribe
@@ -111,7 +111,7 @@ internal class ConnectChannelJob(
                     // A failed visibility lookup counts as no information.
                     runCatching {
                         withContext(Dispatchers.IO) {
-                            VisibilityUpdateCoroutine(platformApi, me, channelSlug).run()
+                            VisibilityUpdateCoroutine(platformApi, me, channelSlug, null).invoke(this, null) as JSONObject?
                         }
                     }.getOrNull()
                 }

@@ -50,7 +50,7 @@ class ConnectRecovery(
                     createdRoom, service, roomId, mode, reconnect, transportRecovery, phaseName, attempt, channelId,
                     transportChanged, ticket, delayMs, handoverStarted, previousRoom, muted, lkUrl, repeatMode,
                     superseded, localStartedAt
-                ).invoke(this@withTimeout)
+                ).run()
             }
         } catch (e: Throwable) {
             try {

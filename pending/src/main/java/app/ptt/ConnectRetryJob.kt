@@ -37,7 +37,7 @@ internal suspend fun PttAudioService.ConnectRetryJob(
         }
         val generation = sessionGeneration
         val start = try {
-            withContext(Dispatchers.IO) { api.startAudio(token, currentSlug) }
+            withContext(Dispatchers.IO) { api.requestRoomToken(token, currentSlug, false, monitorMode) }
         } catch (ex: CancellationException) {
             throw ex
         } catch (ex: Exception) {

@@ -6,5 +6,5 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
  * Suspends for as long as connectListener.x() does.
  */
 internal suspend fun MainActivity.awaitConnection() {
-    connectListener.x()
+    connectListener.receive()
 }

@@ -60,7 +60,7 @@ internal suspend fun MainActivity.ConnectionPollTask() {
                     // Apply the response only while the same room is still selected and connected.
                     if (room?.slug == input.slug && activeChannel == input.slug && connectionState.connection == "CONNECTED") {
                         lastNotice = response.since ?: lastNotice
-                        if (response.events.size >= 30) disconnectListener.invoke(Unit)
+                        if (response.events.size >= 30) disconnectListener.trySend(Unit)
                         for (event in response.events) {
                             // Only ids above the cursor advance it, so events already seen are
                             // skipped.

@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -50,8 +51,8 @@ class CreateChannelJob(
                     isPublic,
                     stereoSpinner,
                     dtxBox,
-                    redBox
-                ).run()
+                    redBox, null
+                ).let { (it as suspend CoroutineScope.() -> Any?).invoke(this) }
             }
         }
 

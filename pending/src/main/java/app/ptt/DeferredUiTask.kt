@@ -30,7 +30,7 @@ class DeferredUiTask(
                     // again.
                     if (panel.keyboardPendingVideo != action) {
                         panel.keyboardPendingVideo = action
-                        panel.sendEvent("youtube_video_waiting_keyboard", "")
+                        panel.logEvent("youtube_video_waiting_keyboard", "")
                         val inputManager = panel.activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         inputManager.hideSoftInputFromWindow(webView.windowToken, 0)
                     }

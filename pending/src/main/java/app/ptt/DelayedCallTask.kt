@@ -6,4 +6,4 @@ package app.ptt
 private suspend fun DelayedCallTask(
     value: Any?,
     call: ApiCall,
-) = withTimeoutOrNull(6_000L, value, call)
+) = ResponseAwaiter.await(6_000L, value, call)

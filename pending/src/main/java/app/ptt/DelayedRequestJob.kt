@@ -15,10 +15,10 @@ suspend fun delayedRequest(
         val builder = client.newBuilder()
         // newBuilder returns a derived client, so this timeout applies only here and leaves the
         // shared client unchanged.
-        builder.a(timeoutMs, TimeUnit.MILLISECONDS)
+        builder.callTimeout(timeoutMs, TimeUnit.MILLISECONDS)
         val call = builder.build().newCall(request)
         // Registered before enqueue so that cancelling the coroutine reaches the call.
-        cancellableContinuation.invokeOnCancellation(DismissOnErrorListener(call))
+        cancellableContinuation.invokeOnCancellation { call.cancel() }
         call.enqueue(
             CoroutineScopeHolder(10, cancellableContinuation, handler)
         )

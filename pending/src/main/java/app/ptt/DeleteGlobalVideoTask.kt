@@ -24,7 +24,7 @@ class DeleteGlobalVideoTask(
 
     suspend fun run() {
         val result = runCatching {
-            withContext(Dispatchers.IO, VideoDeleter(activity, roomId, objectPath))
+            withContext(Dispatchers.IO, VideoDeleter(activity, roomId, objectPath, null) as suspend kotlinx.coroutines.CoroutineScope.() -> GlobalPresentation)
         }
         if (result.isSuccess) {
             // getOrThrow cannot throw after the isSuccess check. The state is stored before the

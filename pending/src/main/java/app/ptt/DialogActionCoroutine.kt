@@ -3,7 +3,7 @@ package app.ptt
 import kotlinx.coroutines.CancellationException
 import androidx.appcompat.app.AlertDialog
 
-private class DialogActionCoroutine(
+internal class DialogActionCoroutine(
     private val manager: AudioTxConsentManager,
     private val identity: TxAudioIdentity,
     private val clearChannel: Boolean,
@@ -13,7 +13,7 @@ private class DialogActionCoroutine(
     suspend operator fun invoke() {
         try {
             manager.awaitWithSessionCheck(identity, ActionTask(manager, identity, text, clearChannel, 4))
-            if (clearChannel) manager.channelFlow.clear()
+            if (clearChannel) manager.channelSource()
             dialog.dismiss()
             manager.syncSession()
         } catch (exc: CancellationException) {
@@ -22,7 +22,7 @@ private class DialogActionCoroutine(
             dialog.dismiss()
             // The error is shown only if this identity's session is still current.
             if (manager.isSessionCurrent(identity)) {
-                manager.messageSink.emit(manager.audioTxErrorMessage(exc))
+                manager.messageSink(manager.audioTxErrorMessage(exc))
             }
         }
     }

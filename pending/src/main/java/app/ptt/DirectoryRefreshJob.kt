@@ -46,7 +46,7 @@ class DirectoryRefreshJob(
                 wasMonitoring != activity.monitoring
             ) {
                 ScheduleClock.invalidate(setOf("directory"))
-                activity.refreshSignal.u(Unit)
+                activity.refreshSignal.trySend(Unit)
                 return
             }
 
@@ -71,7 +71,7 @@ class DirectoryRefreshJob(
                     )
                 }
             }
-            activity.getUserPanel()?.saveProfiles(directory.rooms.flatMap { it.occupants })
+            activity.getUserPanel()?.saveProfiles(directory.rooms.flatMap { (it as ptt.Channel).occupants })
             activity.updateChannels(MainActivity.withChangeCounts(activity, directory.rooms))
             // Monitor mode needs at least one channel with anonymous chat; with none, it is
             // stopped.
@@ -95,7 +95,7 @@ class DirectoryRefreshJob(
             if (activity.isForeground) {
                 val updatedCurrentUser = activity.channelList
                     .asSequence()
-                    .flatMap { it.occupants }
+                    .flatMap { it.occupants as List<ChannelOccupant> }
                     .firstOrNull { it.id == activity.currentUser?.id }
                 if (updatedCurrentUser != null) {
                     activity.currentUser = activity.currentUser?.copy(

@@ -27,15 +27,15 @@ internal suspend fun downloadTask(
     )
 
     try {
-        updater.callbacks.prepare()
+        updater.callbacks.invoke()
         delay(500)
         targetView.text = "Mengunduh…"
 
         val currentContext = coroutineContext
-        val responseRef = Ref.ObjectRef<Any?>()
+        val responseRef = Ref.LongRef()
 
         withContext(Dispatchers.IO) {
-            ApkDownloadStep(
+            UpdateDownloader(
                 updater,
                 latest,
                 state,
@@ -43,7 +43,7 @@ internal suspend fun downloadTask(
                 status,
                 targetView,
                 currentContext
-            )()
+            ).run()
         }
 
         // A cancellation during the transfer stops here, before the release file is touched.
@@ -63,7 +63,7 @@ internal suspend fun downloadTask(
             )
         }
 
-        updater.showInstallPrompt(
+        updater.showInstallReady(
             target,
             latest
         )

@@ -6,7 +6,9 @@ import android.text.InputFilter
 import android.view.Gravity
 import android.widget.EditText
 import android.widget.LinearLayout
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.R
@@ -20,7 +22,7 @@ class EventModeLoader(
     suspend fun run() {
         // The session load runs on the IO dispatcher; everything after it runs back on the calling
         // context, where the views are built.
-        runCatching { withContext(Dispatchers.IO) { SessionInfoLoader(mode, eventName, activity).run() } }
+        runCatching { withContext(Dispatchers.IO, SessionInfoLoader(mode, null, eventName, activity) as suspend CoroutineScope.() -> JSONObject) }
             .onSuccess { info ->
                 // Ignore the response if another channel was selected while loading
                 if (activity.currentChannelId != eventName) return@onSuccess
@@ -32,7 +34,7 @@ class EventModeLoader(
                 val dialog = dialogHolder.first
                 val box = dialogHolder.second
                 val isActiveEvent = event.optBoolean("active")
-                box.addView(MainActivity.createView(activity,
+                box.addView(activity.createView(
                     if (isActiveEvent) "Event aktif. Nama, urutan, dan status baru dapat diubah langsung. Status yang sedang dipakai peserta tidak dapat dihapus." else "Atur nama dan urutan status. Status tidak memberi hak akses tambahan.", 12f, 0, 12
                 ))
                 activity.addButton(box, if (event.optBoolean("active")) "AKHIRI & RESET EVENT" else "AKTIFKAN MODE EVENT", null,
@@ -82,7 +84,7 @@ class EventModeLoader(
             }
         }
 
-        fun addRowButton(activity: MainActivity, row: LinearLayout, label: String, enabled: Boolean, action: () -> Unit) {
+        fun addRowButton(activity: MainActivity, row: LinearLayout, label: String, enabled: Boolean, action: () -> Any?) {
             row.addView(activity.createButton(label, ClickListener3(action, 1)).apply { isEnabled = enabled },
                 LinearLayout.LayoutParams(activity.dpToPx(38), activity.dpToPx(42)).apply { leftMargin = activity.dpToPx(4) })
         }

@@ -33,8 +33,8 @@ internal class EventStatusSaveJob(
                     eventName,
                     activity,
                     channel,
-                    eventList
-                ).invoke(this)
+                    eventList, null
+                ).let { (it as suspend CoroutineScope.() -> Any?).invoke(this) }
             }
         }
         if (upload.isSuccess) {

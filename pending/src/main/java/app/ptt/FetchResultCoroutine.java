@@ -83,7 +83,7 @@ public final class FetchResultCoroutine extends SuspendLambda implements Functio
                 throw (CancellationException) error;
             }
             String message = error.getMessage() == null ? "" : error.getMessage();
-            this.activity.showErrorBanner(this.activity.describeError(message));
+            this.activity.showErrorBanner(MainActivity.describeError(message));
             this.button.setEnabled(true);
             return Unit.INSTANCE;
         }

@@ -58,7 +58,7 @@ class FloatingMediaDragListener(
                     // minimum becomes 100.
                     params.width = cardWidth.element.coerceIn(minOf(host.dpToPx(host.minViewportDp), maxWidth), maxWidth)
                     val maxHeight = host.height - initialTop.element
-                    params.height = cardHeight.element.coerceIn(minOf(host.computeMinPaneHeight(), maxHeight), maxHeight)
+                    params.height = cardHeight.element.coerceIn(minOf(host.minPaneHeight(), maxHeight), maxHeight)
                 } else {
                     // coerceAtLeast(0) keeps the bound valid when the pane is wider than the host.
                     // The pane is then pinned to the left edge.

@@ -27,7 +27,7 @@ internal suspend fun loadGallery(
     busyState.element = true
     val result = runCatching {
         withContext(Dispatchers.IO) {
-            fetchGallery(tag, activity, clearGallery, mediaKind, refresh, galleryEtag)
+            FetchGalleryCoroutine(tag, activity, clearGallery, mediaKind, refresh, galleryEtag, null).invoke(this, null) as org.json.JSONArray
         }
     }
     val response = result.getOrNull()
@@ -47,7 +47,7 @@ internal suspend fun loadGallery(
             refresh,
             hasMoreState,
             dialog,
-            sharedMediaPortal,
+            sharedMediaPortal as (Any?) -> Unit,
             tag,
             galleryEtag
         )

@@ -21,7 +21,7 @@ class GlobalMediaDeleter(
      */
     suspend fun run() {
         runCatching {
-            withContext(Dispatchers.IO, DeleteMediaCoroutine(activity, mediaId, mediaKind))
+            withContext(Dispatchers.IO, DeleteMediaCoroutine(activity, mediaId, mediaKind, null) as suspend kotlinx.coroutines.CoroutineScope.() -> GlobalPresentation)
         }.onSuccess { presentation ->
             activity.audioState = presentation
             activity.isChannelActive = true

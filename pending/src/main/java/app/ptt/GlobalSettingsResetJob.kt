@@ -21,7 +21,7 @@ suspend fun globalSettingsResetJob(panel: SettingsPanel, transport: String, butt
         throw e
     } catch (e: Exception) {
         panel.destroyed = true
-        panel.changeListener.onError(e)
+        panel.changeListener.invoke(e)
     } finally {
         // Runs on every outcome, cancellation included, so the button is usable again.
         panel.saveJob = null

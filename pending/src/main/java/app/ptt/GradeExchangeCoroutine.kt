@@ -6,6 +6,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import net.cyvivan.sibaruga.pttapp.MainActivity
 
 class GradeExchangeCoroutine(
     private val screen: GradeExchangeController,
@@ -19,7 +20,7 @@ class GradeExchangeCoroutine(
         val userId = profile.id
         try {
             val root = withContext(Dispatchers.IO) {
-                PageLoadCoroutine(screen, tag)()
+                PageLoadCoroutine(screen, tag, null).invokeSuspend(Unit) as JSONObject
             }
             // The IO load can outlive the screen's context. If the user or tag changed, or the
             // dialog closed, the result is dropped.
@@ -76,7 +77,7 @@ class GradeExchangeCoroutine(
                         container,
                         "TUKAR $cost ${label.uppercase()} → NAIK 1 GRADE",
                         ExchangeSubmitHandler(type, settings, cost, balance, dialog, screen, profile, tag)
-                    )
+                    ) as android.view.View
                     // Enabled only if the balance covers the cost and grade is below
                     // Int.MAX_VALUE. For example, 40 available against a cost of 50 leaves it
                     // disabled at alpha .45.
@@ -91,7 +92,7 @@ class GradeExchangeCoroutine(
             // Failures are reported only if this result still belongs to the current context.
             if (screen.matchesCurrentContext(userId, tag) && dialog.isShowing) {
                 dialog.dismiss()
-                screen.logger.invoke(screen.resources.describe(error.message.orEmpty()))
+                screen.logger.invoke(MainActivity.describeError(error.message.orEmpty()))
             }
         }
     }

@@ -16,13 +16,13 @@ internal suspend fun gradeExchangeJob(
 ) {
     try {
         val response = withContext(Dispatchers.IO) {
-            GradeExchangeSubmitCoroutine(
+            (GradeExchangeSubmitCoroutine(
                 controller,
                 idempotencyKey,
                 body,
                 generation,
-                request
-            )
+                request, null
+            ) as suspend kotlinx.coroutines.CoroutineScope.() -> JSONObject)(this)
         }
         // On success the pending entry is removed even if the context no longer matches.
         controller.gradePrefs.edit().remove("pending_$idempotencyKey").apply()

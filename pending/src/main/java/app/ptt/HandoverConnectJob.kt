@@ -149,7 +149,7 @@ internal class HandoverConnectJob(
                 if (!activity.isRunning || activity.isFinishing || activity.isDestroyed) {
                     throw IllegalStateException("Buka aplikasi untuk menyambungkan channel.")
                 }
-                activity.retryCount3 = result.retryCount
+                activity.retryCount3 = result.privateGeneration
                 HandoverTimingLog.record(
                     SystemClock.elapsedRealtime() - startMs,
                     "token-ready",
@@ -195,7 +195,7 @@ internal class HandoverConnectJob(
                 // Converted from kbps to bps, e.g. 64 becomes 64000.
                 intent.putExtra(
                     "bitrate",
-                    result.bitrateKbps * 1000
+                    result.audioBitrateKbps * 1000
                 )
                 intent.putExtra(
                     "audio_stereo",

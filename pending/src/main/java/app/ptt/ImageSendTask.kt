@@ -20,7 +20,7 @@ internal class ImageSendTask(
 ) {
     suspend operator fun invoke(coroutine: CoroutineScope) {
         try {
-            withContext(Dispatchers.IO) { BackgroundTask(activity, submit, bytes, fileName).invoke(this) }
+            withContext(Dispatchers.IO) { BackgroundTask(activity, submit, bytes, fileName, 8).invoke() }
             // Draft clearing and the success banner apply only while the epoch and signed-in user
             // still match this submission. A stale result still closes the dialog.
             if (submit.epoch == activity.retryCount2 && submit.viewer == activity.currentUser?.id) {
@@ -30,7 +30,7 @@ internal class ImageSendTask(
                 if (submit.scope == MainActivity.tabKey(activity.currentTab)) {
                     activity.messageInput?.let { MainActivity.clearInputIfMatches(activity, it, submit.draft, submit.quote) }
                 }
-                ProfileFeature.markDirty(setOf("messages", "channel_messages"))
+                ProfileFeature.INSTANCE.markDirty(setOf("messages", "channel_messages"))
                 activity.showErrorBanner("Gambar terkirim.")
             }
             dialog.dismiss()
@@ -39,7 +39,7 @@ internal class ImageSendTask(
         } catch (failure: Exception) {
             if (submit.epoch == activity.retryCount2) {
                 // Server reason codes are checked before the 404 case below.
-                val codePayload = (failure as? ServiceException)?.reason
+                val codePayload = (failure as? ServiceException)?.message
                 val message = when {
                     codePayload == "image_busy" -> "Server sedang memproses gambar lain. Coba lagi."
                     codePayload == "image_too_large" -> "Gambar ditolak oleh batas unggahan server. Coba gambar lebih kecil atau perbarui backend gambar."

@@ -34,3 +34,15 @@ suspend fun jsonSubmitTask(
         button.isEnabled = true
     }
 }
+
+/**
+ * IO: the admin profile save of the address form: [target]'s name, callsign, status text and
+ * address stay, the region fields come from [payload] (the form's toJson); returns the saved user.
+ */
+private fun regionSaveContinuation(activity: MainActivity, target: ChannelOccupant, payload: JSONObject, input: EditText): ChannelOccupant =
+    activity.getAudioRoute().updateUserProfile(
+        activity.accessToken!!, target.id, target.displayName, target.callsign, target.statusText,
+        payload.optString("provinceCode"), payload.optString("provinceName"),
+        payload.optString("regencyCode"), payload.optString("regencyName"),
+        payload.optString("location"), target.address, payload.optString("countryCode")
+    )

@@ -100,7 +100,7 @@ class KaraokeProcessor(service: PttAudioService, val listener: ActionHandler3) :
                 current.bufferSizes[current.sampleCount] = copyFrames * outputChannels
                 current.sampleCount = (current.sampleCount + 1) % current.buffers.size
                 current.sampleOffset++
-                current.lock.notifyAll()
+                (current.lock as java.lang.Object).notifyAll()
             }
             frameIndex += copyFrames
         }

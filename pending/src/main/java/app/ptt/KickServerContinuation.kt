@@ -19,7 +19,7 @@ suspend fun kickServerContinuation(
     button: View
 ) {
     runCatching {
-        withContext(Dispatchers.IO) { kickUser(activity, session, settings, slot, input) }
+        withContext(Dispatchers.IO) { (KickUserCoroutine(activity, session, settings, slot, input, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) }
     }.onSuccess {
         // On success the dialog closes before the session refresh.
         dialog.dismiss()

@@ -55,7 +55,7 @@ class LikeEventPoller(
             if (activity.connectionState.connection != "CONNECTED") {
                 // skip poll
             } else {
-                runCatching { withContext(Dispatchers.IO, ApiCall(15, token, activity)) }
+                runCatching { withContext(Dispatchers.IO) { ApiCall(15, token, activity).invoke() as LikeEventsPage } }
                     .onSuccess { page ->
                         failures = 0
                         lastRetryMs = null
@@ -67,7 +67,7 @@ class LikeEventPoller(
                                 activity.getPreferences().edit().putString("like_event_since_$channelId", it).apply()
                             }
                             // A page of 20 or more events also notifies the connect listener.
-                            if (page.events.size >= 20) activity.connectListener.notifyChanged(Unit)
+                            if (page.events.size >= 20) activity.connectListener.trySend(Unit)
                             page.events.forEach { 
                                 // Only events newer than the stored id are handled, so repeated
                                 // events are ignored. The id is saved before each event is shown.
@@ -159,7 +159,7 @@ class LikeEventPoller(
 
             // Chooses the next wait. It is 60 s when the feature is on, the last poll succeeded
             // and a cursor exists.
-            val adoptiveFallbackMs = if (ProfileFeature.enabled && failures == 0 && activity.lastMessage != null) 60_000L
+            val adoptiveFallbackMs = if (ProfileFeature.changed && failures == 0 && activity.lastMessage != null) 60_000L
             else {
                 val hasDelta = activity.hasPendingUpdate
                 val hasSinceCursor = activity.lastUpdateTime2 > 0L

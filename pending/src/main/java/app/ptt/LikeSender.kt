@@ -20,7 +20,7 @@ internal class LikeSender(
 
     suspend fun send() {
         val result = runCatching {
-            withContext(Dispatchers.IO, ApiRequestTask(activity, targetId, likeSource, roomState, 1))
+            withContext(Dispatchers.IO) { ApiRequestTask(activity, targetId, likeSource, roomState, 1).invoke() as LikeResult }
         }
         result.onSuccess { like ->
             loadingDialog()
@@ -71,7 +71,7 @@ internal class LikeSender(
                                 floatLayer,
                                 shadow,
                                 activity,
-                                source,
+                                source as net.cyvivan.sibaruga.pttapp.SibarugaVoiceAvatarView,
                                 sourceLocation,
                                 parentLocation
                             )

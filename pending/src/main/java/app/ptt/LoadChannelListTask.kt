@@ -1,6 +1,7 @@
 package app.ptt
 
 import kotlinx.coroutines.Dispatchers
+import util.ToastUtil
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
 

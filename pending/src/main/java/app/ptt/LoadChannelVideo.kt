@@ -11,7 +11,7 @@ import net.cyvivan.sibaruga.pttapp.ChannelVideoView
  * Memuat video untuk [channelName] dan memasangnya hanya bila [view] masih terikat
  * pada kanal yang sama. Bila gagal, ikatan [view] dilepas.
  */
-suspend fun CoroutineScope.loadChannelVideo(
+internal suspend fun CoroutineScope.loadChannelVideo(
     cache: ChannelVideoCache,
     view: ChannelVideoView,
     channelName: String,

@@ -16,9 +16,9 @@ suspend fun PresentationImageLoader.loadImageTask(url: String, view: ImageView, 
         if (view.tag == url) applyBitmap(view, url, bmp)
     } else if (view.tag == url && isRetryBlocked(url) && url !in failedUrls) {
         // Coba lagi setelah sisa masa tunggu, dibatasi 250 ms hingga 60 s.
-        val wait = ((backoffUntilMs[url] ?: 0L) - SystemClock.elapsedRealtime())
+        val wait = ((retryAfter[url] ?: 0L) - SystemClock.elapsedRealtime())
             .coerceIn(250L, 60_000L)
         // A backoff that has already expired still waits 250 ms.
-        view.postDelayed({ bind(view, url, delay, clear) }, wait)
+        view.postDelayed({ loadImage(view, url, delay, clear) }, wait)
     }
 }

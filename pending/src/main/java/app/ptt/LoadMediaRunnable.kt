@@ -80,7 +80,7 @@ class LoadMediaRunnable(
                     // others for 5 min, unless the server hint is longer.
                     if (listOf(404, 410, 426).contains(httpException.errorCode)) {
                         val minBackoff = if (httpException.errorCode == 426) 3600000L else 300000L
-                        mediaCache.retryAfter.put(mediaView, SystemClock.elapsedRealtime() + maxOf(backoffMs, minBackoff))
+                        mediaCache.retryTimes.put(mediaView, SystemClock.elapsedRealtime() + maxOf(backoffMs, minBackoff))
                         return
                     }
                 }

@@ -12,7 +12,7 @@ internal suspend fun PresentationImageLoader.loadMovieCoroutine(
 ) {
     // Concurrent calls for the same id share one decode through the same Deferred.
     val pending =
-        inFlightLoads.getOrPut(id) { host.lifecycleScope.async(Dispatchers.Default) { MovieDecoder(bytes) } }
+        inFlightLoads.getOrPut(id) { host.lifecycleScope.async(Dispatchers.Default) { (MovieDecoder(bytes, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) } as kotlinx.coroutines.Deferred<Bitmap?> }
     val movie = pending.await()
     // Removed after completion so a later call decodes again.
     inFlightLoads.remove(id)

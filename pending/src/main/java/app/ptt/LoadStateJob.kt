@@ -12,7 +12,7 @@ class LoadStateJob(
         // Any failure is swallowed; audioState and the UI keep their previous values.
         runCatching {
             withContext(Dispatchers.IO) {
-                SessionFetchCoroutine(key, activity)
+                SessionFetchCoroutine(null, key, activity).invoke(this, null) as GlobalPresentation
             }
         }.onSuccess { audioState ->
             activity.audioState = audioState

@@ -4,9 +4,9 @@ import livekit.org.webrtc.RTCStatsReport
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 /**
- * Yields null when there is no local audio track or when c() yields null.
+ * Yields null when there is no local audio track or when getRTCStats() yields null.
  */
 internal suspend fun PttAudioService.localTrackStats(): RTCStatsReport? =
-    localAudioTrack?.c()?.let { future ->
+    localAudioTrack?.getRTCStats()?.let { future ->
         future as RTCStatsReport
     }

@@ -33,11 +33,12 @@ internal class LocationCacheLoader(
             settings.cacheLock.withLock {
                 val response = withContext(Dispatchers.IO) {
                     LoadPendingRequestCoroutine(
-                        settings = settings,
-                        account = account,
-                        occupant = occupant,
-                        lookupId = lookupId,
-                    ).invoke()
+                        settings,
+                        account,
+                        occupant,
+                        lookupId,
+                        null,
+                    ).invokeSuspend(Unit) as JSONObject
                 }
                 // If the account changed during the fetch, nothing is cached, but the finally
                 // block still clears the in-flight entry.
@@ -52,11 +53,11 @@ internal class LocationCacheLoader(
                     // a code still triggers geocoding.
                     val hasName = hasCode && labelKeys.any { !found.optString(it).isBlank() }
                     if (!hasName && !found.optBoolean("mock")) {
-                        val filled = AudioDecoder.secondInstance.reverseGeocode(
-                            activeActivity = settings.activity,
-                            lat = found.optDouble("latitude"),
-                            lon = found.optDouble("longitude"),
-                        )
+                        val filled = MicAgcManager.locationInstance.reverseGeocode(
+                            activity = settings.activity,
+                            latitude = found.optDouble("latitude"),
+                            longitude = found.optDouble("longitude"),
+                        ) as Map<String, String>
                         // Works on a copy, so the fetched object is left unchanged; geocoded
                         // values overwrite any existing keys.
                         val merged = JSONObject(found.toString())
@@ -91,7 +92,7 @@ internal class LocationCacheLoader(
                 settings.inFlightJobs.remove(cacheKey)
             }
             // A refresh is scheduled after success and failure alike.
-            if (settings.accountProvider() == account && settings.autoFetchProvider()) {
+            if (settings.accountProvider() == account && settings.autoFetchProvider() as Boolean) {
                 settings.scheduleRefresh()
             }
         }

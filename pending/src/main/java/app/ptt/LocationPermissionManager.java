@@ -153,4 +153,29 @@ public final class LocationPermissionManager {
         holder.setOnShowListener(new DialogStyler(holder, this));
         holder.show();
     }
+
+    /** The form Kotlin callers use: they hold the continuation as its public interface. */
+    public static final void handleLocation(Ref.BooleanRef done, kotlinx.coroutines.CancellableContinuation continuation, LocationManager manager, Ref.ObjectRef listenerRef, Location location) {
+        handleLocation(done, (CancellableContinuationImpl) continuation, manager, listenerRef, location);
+    }
+
+    /**
+     * Cleanup when the location fetch is cancelled: marks the fetch done so no later fix resumes
+     * it, drops anything posted on the fetch's handler and stops the location updates.
+     */
+    public static final void closeFetcher(android.os.Handler mainHandler, Ref.BooleanRef done, LocationPermissionManager host, LocationManager manager, Ref.ObjectRef listenerRef) {
+        if (done.element) {
+            return;
+        }
+        done.element = true;
+        mainHandler.removeCallbacksAndMessages(null);
+        Object listener = listenerRef.element;
+        if (listener != null) {
+            try {
+                manager.removeUpdates((LocationListener) listener);
+            } catch (Throwable th) {
+                // As in handleLocation, a failure while removing the listener is ignored.
+            }
+        }
+    }
 }

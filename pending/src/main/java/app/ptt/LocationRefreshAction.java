@@ -9,11 +9,11 @@ import kotlin.jvm.internal.Ref;
 public final class LocationRefreshAction implements Function1 {
     public final Handler handler;
     public final Ref.BooleanRef flag;
-    public final LocationHost host;
+    public final Object host;
     public final LocationManager locationManager;
     public final Ref.ObjectRef locationRef;
 
-    public LocationRefreshAction(Handler handler, Ref.BooleanRef flag, LocationHost host, LocationManager locationManager, Ref.ObjectRef locationRef) {
+    public LocationRefreshAction(Handler handler, Ref.BooleanRef flag, Object host, LocationManager locationManager, Ref.ObjectRef locationRef) {
         this.handler = handler;
         this.flag = flag;
         this.host = host;

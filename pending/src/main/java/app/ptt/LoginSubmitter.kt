@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONObject
+import util.ToastUtil
 
 // Submits the form off the main thread. On success the draft is cleared,
 // the dialog closed and the returned token used to continue; on failure the
@@ -18,22 +19,22 @@ private class LoginSubmitter(
     private val input: EditText,
     private val payload: JSONObject,
     private val titleView: String,
-    private val dialog: DialogHolder,
+    private val dialog: androidx.appcompat.app.AlertDialog,
     private val submitButton: View,
 ) {
 
     suspend operator fun invoke() {
         runCatching {
             withContext(Dispatchers.IO) {
-                RegisterAccountCoroutine(
-                    activity = activeActivity,
-                    host = host,
-                    token = token,
-                    mode = mode,
-                    input = input,
-                    payload = payload,
-                    titleView = titleView,
-                ).invoke()
+                (RegisterAccountCoroutine(
+                    activeActivity,
+                    host,
+                    token,
+                    mode,
+                    input,
+                    payload,
+                    titleView, null
+                ) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as AuthSession
             }
         }.onSuccess { p ->
             activeActivity.registrationDraft = JSONObject()

@@ -19,7 +19,7 @@ suspend fun logoChannelDeleteTask(
 ) {
     runCatching {
         withContext(Dispatchers.IO) {
-            uploadLogoCoroutine(activity, channel)
+            UploadLogoCoroutine(activity, channel, null).invokeSuspend(Unit)
         }
     }.onSuccess { updated ->
         activity.updateChannels(updated)

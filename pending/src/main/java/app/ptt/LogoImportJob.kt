@@ -23,7 +23,7 @@ internal class LogoImportJob(
     if (target.second == "logo") {
         // The bitmap is loaded on the IO dispatcher. A thrown exception goes to onFailure instead
         // of escaping run.
-        val result = runCatching { withContext(Dispatchers.IO) { uriLoadJob(activity, uri)
+        val result = runCatching { withContext(Dispatchers.IO) { (UriLoadJob(activity, uri, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as android.graphics.Bitmap
         } }
         result.onSuccess { bitmap ->
             val channel = target.first
@@ -45,8 +45,8 @@ internal class LogoImportJob(
             activity.showChannelLogoEditor(target.first)
         }
     } else {
-        val result = runCatching { withContext(Dispatchers.IO) { resolveUriName(activity, uri,
-            target) } }
+        val result = runCatching { withContext(Dispatchers.IO) { (ResolveUriNameCoroutine(activity, uri,
+            target, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as ByteArray } }
         result.onSuccess {
             // An existing draft is reused so earlier unsaved edits are kept. Without one, a fresh
             // repository starts from the slot's stored settings.

@@ -20,7 +20,7 @@ suspend fun LogoPreviewCoroutine(
 ) {
     // The bitmap work runs on Dispatchers.Default because it is CPU work rather than I/O. Its
     // result is a byte array.
-    val result = runCatching { withContext(Dispatchers.Default, RecycleBitmap(preview, null)) }
+    val result = runCatching { withContext(Dispatchers.Default, RecycleBitmap(preview, null) as suspend kotlinx.coroutines.CoroutineScope.() -> ByteArray) }
     result.onSuccess {
         bytes ->
             dialog.dismiss()

@@ -19,7 +19,7 @@ class MainActivityAction(
     override fun invoke(): Any? {
         when (caseIndex) {
             0 -> {
-                activity.openWebPage(token, buildStoragePath(value))
+                activity.openWebPage(token, buildStoragePath(value!!))
             }
             
             1 -> {
@@ -42,7 +42,7 @@ class MainActivityAction(
                 // example, "a b" gives "/v1/feedback?slug=a+b".
                 return activity.getAudioRoute().sendAuthorized(
                     "/v1/feedback${value?.let { "?slug=" + URLEncoder.encode(it, "UTF-8") }.orEmpty()}",
-                    token = token
+                    "GET", null, token
                 )
             }
         }

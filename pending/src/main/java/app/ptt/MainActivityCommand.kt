@@ -5,7 +5,7 @@ import android.media.AudioManager
 import android.media.projection.MediaProjectionConfig
 import android.media.projection.MediaProjectionManager
 import android.os.Build
-import f.G_2
+import androidx.activity.OnBackPressedDispatcher
 
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
@@ -32,7 +32,7 @@ class MainActivityCommand(
                 // webView. Otherwise control falls through to the join-channel message.
                 if (activity.connectionState.connection == "CONNECTED" && activity.hasMediaPlayer()) {
                     val player = activity.playerController?.player
-                    val webSource = player?.webSource
+                    val webSource = player?.getWebSource()
                     val webView = player?.webView
                     if (webSource != null && webView != null) {
                         val screenPlayer = activity.playerController?.player
@@ -40,7 +40,7 @@ class MainActivityCommand(
                         if (screenPlayer?.source == "youtube" && screenPlayer.webView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             val audioManager = activity.getSystemService("audio") as AudioManager
                             // Mixed TX capture is refused while this monitor mode is active.
-                            if (isSpeakerOnlyOutput(audioManager) &&
+                            if (ChannelUtils.isSpeakerOnlyOutput(audioManager) &&
                                 SettingsRepo(activity).readOption("monitorMode") == 1
                             ) {
                                 activity.playerController?.player?.showCaptureError(
@@ -55,7 +55,7 @@ class MainActivityCommand(
                         // Stores retryCount2 and activeChannel as they were when capture was
                         // requested.
                         activity.keyHandle = Pair(activity.retryCount2, activity.activeChannel)
-                        activity.currentChannel2 = activity.playerController?.player?.webSource
+                        activity.currentChannel2 = activity.playerController?.player?.getWebSource()
                         try {
                             val projectionManager = activity.getSystemService("media_projection") as MediaProjectionManager
                             val captureIntent =
@@ -87,8 +87,8 @@ class MainActivityCommand(
             9 -> (receiver as MainActivity).startChannelSync()
             10 -> (receiver as MainActivity).buildAudioSection()
             11 -> (receiver as MainActivity).buildAudioSection()
-            12 -> (receiver as G_2).e()
-            else -> (receiver as G_2).e()
+            12 -> (receiver as OnBackPressedDispatcher).hasEnabledCallbacks()
+            else -> (receiver as OnBackPressedDispatcher).hasEnabledCallbacks()
         }
     }
 }

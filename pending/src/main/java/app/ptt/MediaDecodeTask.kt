@@ -16,6 +16,6 @@ class MediaDecodeTask(
     private val continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        result.element = AudioDecoder.decodeAnimatedImage(ChannelImageLoader(cache, url).load())
+        result.element = MicAgcManager.decodeAnimatedImage(ChannelImageLoader(cache, url).load())
     }
 }

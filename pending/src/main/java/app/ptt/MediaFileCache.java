@@ -244,4 +244,10 @@ public final class MediaFileCache {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The image bytes stored for url (entry without a scope), or null when there is none. */
+    public byte[] load(String url) {
+        CachedImageBytes entry = readEntry("", url);
+        return entry == null ? null : entry.bytes;
+    }
 }

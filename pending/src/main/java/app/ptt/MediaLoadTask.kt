@@ -2,6 +2,9 @@ package app.ptt
 
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import util.ToastUtil
 
 internal class MediaLoadTask(
     private val activity: MainActivity,
@@ -11,8 +14,8 @@ internal class MediaLoadTask(
     suspend fun run() {
         val result = runCatching {
             val b = activity.getChannelMedia()
-            val b2 = request.key
-            b.fetchMedia(b2)
+            val b2 = request.url
+            withContext(Dispatchers.IO, FetchMediaTask(b, null, b2) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?) as ByteArray?
         }
         result.onSuccess { bs ->
             val e = runCatching { mediaView.setMedia(bs) }.exceptionOrNull()

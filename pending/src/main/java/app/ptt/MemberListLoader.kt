@@ -33,7 +33,7 @@ class MemberListLoader(
         if (!dialog.isShowing) return
         result.onFailure { error ->
             if (error is java.util.concurrent.CancellationException) throw error
-            loadingView.text = activity.describeError(error.message ?: "")
+            loadingView.text = MainActivity.describeError(error.message ?: "")
         }
         val members = result.getOrNull() ?: return
         body.removeView(loadingView)

@@ -112,11 +112,11 @@ class MenuActionTask(
             }
             7 -> {
                 val mimeTypes = arrayOf("audio/*")
-                activity.dialogHost.W(mimeTypes)
+                activity.dialogHost.launch(mimeTypes)
                 return Unit
             }
             8 -> {
-                activity.pollRunnable.W("android.permission.WRITE_EXTERNAL_STORAGE")
+                activity.pollRunnable.launch("android.permission.WRITE_EXTERNAL_STORAGE")
                 return Unit
             }
             9 -> {
@@ -151,7 +151,7 @@ class MenuActionTask(
                     return Unit
                 }
                 val token = activity.accessToken ?: return Unit
-                val overlay = activity.globalOverlay
+                val overlay = activity.audioState
                 val pair = activity.buildDialog("Pesan Overlay Global", true)
                 val dialog = pair.first
                 val f2 = pair.second
@@ -249,7 +249,7 @@ class MenuActionTask(
                 // removed by id, keeping the first channel. A user in CH1 and CH2 is listed once,
                 // under CH1.
                 val pairs = activity.channelList.flatMap { channelSimpleView ->
-                    channelSimpleView.occupants.map { participant -> Pair(channelSimpleView, participant) }
+                    channelSimpleView.occupants.map { participant -> Pair(channelSimpleView, participant as ChannelOccupant) }
                 }.filter { pair ->
                     pair.second.id.isNotBlank()
                 }.distinctBy { pair ->
@@ -294,7 +294,7 @@ class MenuActionTask(
                         }
                         // The channel number is prefixed only when overlayVisible is false.
                         val channelDisplay = if (channelView.overlayVisible) channelView.name
-                        else "${channelView.channelNumber()} - ${channelView.name}"
+                        else "${channelView.channelNumber} - ${channelView.name}"
                         val CHANNEL_COLOR = Color.rgb(92, 255, 145)
                         MainActivity.addInfoRow(activity, container, "CHANNEL", channelDisplay, CHANNEL_COLOR)
                         // Username and user code appear only on the signed-in user's own entry.
@@ -365,7 +365,7 @@ class MenuActionTask(
                 // With no selected channel, a null slug and an empty occupant list are passed.
                 activity.channelActions.showSourceDialog(
                     activity.findSelectedChannel()?.slug,
-                    activity.findSelectedChannel()?.occupants ?: emptyList()
+                    activity.findSelectedChannel()?.occupants ?: emptyList<Any?>()
                 )
                 return Unit
             }

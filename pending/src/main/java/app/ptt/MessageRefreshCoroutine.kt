@@ -39,7 +39,7 @@ internal class MessageRefreshCoroutine(
             `this$0`.lastTimestamp = null
         }
 
-        val handles = runCatching<PublishOptions> {
+        val handles = runCatching<Any?> {
             withContext(Dispatchers.IO) { ChannelDataLoader(5, channel, channelId, `this$0`).invoke() }
         }
         handles.onSuccess { result ->

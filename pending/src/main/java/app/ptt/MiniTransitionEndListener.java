@@ -14,12 +14,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class MiniTransitionEndListener extends AnimatorListenerAdapter {
     public final FloatingMediaHost host;
-    public final MiniPanelView panel;
+    public final View panel;
     public final float originalElevation;
     public final Function0 callback;
     public final boolean dock;
 
-    public MiniTransitionEndListener(FloatingMediaHost floatingMediaHost, MiniPanelView miniPanelView, float f, Function0 aVar, boolean z) {
+    public MiniTransitionEndListener(FloatingMediaHost floatingMediaHost, View miniPanelView, float f, Function0 aVar, boolean z) {
         this.host = floatingMediaHost;
         this.panel = miniPanelView;
         this.originalElevation = f;

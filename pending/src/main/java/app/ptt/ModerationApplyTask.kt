@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import androidx.appcompat.app.AlertDialog
+import util.ToastUtil
 
 internal class ModerationApplyTask(
     private val block: suspend () -> Unit,

@@ -43,7 +43,7 @@ object ModerationMenu {
             canPublish = user.canPublish ?: true,
             canSubscribe = user.canSubscribe ?: true,
             canModerate = user.canModerate ?: false,
-            canInterrupt = user.canInterrupt ?: false,
+            canInterrupt = user.canManage ?: false,
         )
         // This uses the first member whose userId matches. If there is no members array or no
         // match, it falls back to an empty object, so every flag reads false and roles is empty.
@@ -96,7 +96,7 @@ object ModerationMenu {
 
         if (canManageBroadcaster(channel)) addActionButton(box, dialog, if (member.optBoolean("broadcaster")) "CABUT BROADCASTER" else "JADIKAN BROADCASTER") { setChannelBroadcaster(channelSlug, channel, user, !member.optBoolean("broadcaster")) }
         if (operatorAccess) {
-            val globalRoles = user.roles
+            val globalRoles = user.roles as List<String>
             // Holding either global_operator or moderator counts as already global, so the button
             // revokes.
             val globalLabel = if ("global_operator" !in globalRoles && "moderator" !in globalRoles) "JADIKAN OPERATOR GLOBAL" else "CABUT OPERATOR GLOBAL"
@@ -129,8 +129,8 @@ object ModerationMenu {
             // Moderators and permanent operators count as citizens here, so the session auto-block
             // rows never appear for them.
             val citizen = member.optBoolean("citizen") || moderator || "permanent_operator" in roles
-            val autoBlockTx = channel.policyRules["autoTxBlock"] == true && !citizen
-            val autoBlockRx = channel.policyRules["autoRxBlock"] == true && !citizen
+            val autoBlockTx = channel.policy["autoTxBlock"] == true && !citizen
+            val autoBlockRx = channel.policy["autoRxBlock"] == true && !citizen
             if (autoBlockTx || autoBlockRx) addSectionHeader(box, "IZIN SESI")
             if (autoBlockTx) addActionButton(box, dialog, if (member.optBoolean("sessionTx")) "IKUT AUTO BLOKIR TX (SESI)" else "BUKA AUTO BLOKIR TX (SESI)") { setCurrentSessionVoiceBlock(user, member.optBoolean("sessionTx"), false) }
             if (autoBlockRx) addActionButton(box, dialog, if (member.optBoolean("sessionRx")) "IKUT AUTO BLOKIR RX (SESI)" else "BUKA AUTO BLOKIR RX (SESI)") { setCurrentSessionVoiceBlock(user, member.optBoolean("sessionRx"), true) }

@@ -6,7 +6,7 @@ package app.ptt
  * and interrupt rights.
  */
 data class ModerationState(
-    val user: UserProfile,
+    val user: ChannelOccupant,
     val canPublish: Boolean,
     val canSubscribe: Boolean,
     val canModerate: Boolean,

@@ -88,7 +88,7 @@ public final class MoveUserCoroutine extends SuspendLambda implements Function2<
                 throw (CancellationException) error;
             }
             String message = error.getMessage() == null ? "" : error.getMessage();
-            this.activity.showErrorBanner(this.activity.describeError(message));
+            this.activity.showErrorBanner(MainActivity.describeError(message));
             return Unit.INSTANCE;
         }
         this.dialog.dismiss();

@@ -87,7 +87,7 @@ public final class OpenBanServerCoroutine extends SuspendLambda implements Funct
                 throw (CancellationException) error;
             }
             String message = error.getMessage();
-            activity.showErrorBanner(activity.describeError(message == null ? "" : message));
+            activity.showErrorBanner(MainActivity.describeError(message == null ? "" : message));
             this.button.setEnabled(true);
             return Unit.INSTANCE;
         }

@@ -41,7 +41,7 @@ class OtpPromptCoroutine(
             activity.addButton(
                 layout,
                 "VERIFIKASI",
-                null as View.OnClickListener?,
+                null as Int?,
                 DialogActionHandler(text, activity, s1, holder)
             )
             activity.dimBehindDialog(holder, 0.8f)

@@ -19,4 +19,10 @@ internal class PayloadRequestTask(
             request,
         )
     }
+
+    /**
+     * PUTs the payload as this channel's settings; with inherit set, POSTs it to return the channel
+     * to the global settings. Returns the server's JSON answer.
+     */
+    suspend fun saveSettings(payload: JSONObject, inherit: Boolean): JSONObject = run(payload, inherit) as JSONObject
 }

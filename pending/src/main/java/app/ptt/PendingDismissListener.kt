@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 internal class PendingDismissListener(
     private val manager: AudioTxConsentManager,
     private val dialog: AlertDialog,
-    private val session: ChannelRequest,
+    private val session: TxAudioIdentity,
     private val sessionId: String,
     private val kind: Int,
 ) : DialogInterface.OnDismissListener {

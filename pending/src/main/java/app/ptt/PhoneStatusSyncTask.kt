@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.util.Log
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -16,7 +17,7 @@ class PhoneStatusSyncTask(private val service: PttAudioService, private val toke
       if (service.phoneCallSyncedToken == token && service.phoneCallSyncedState == state && (!active || !state)) return
       // The synced markers are set only on success, so a failed sync is retried on the next run.
       runCatching { request.setPhoneCallActive(token, state) }
-        .onSuccess { info -> withContext(Dispatchers.Main) { PhoneStatusFetch(service, token, info)() }; service.phoneCallSyncedToken = token; service.phoneCallSyncedState = state }
+        .onSuccess { info -> withContext(Dispatchers.Main) { (PhoneStatusFetch(service, token, info, null) as suspend CoroutineScope.() -> Any?)(this) }; service.phoneCallSyncedToken = token; service.phoneCallSyncedState = state }
         .onFailure { Log.w("SibarugaAudio", "Phone status sync pending") }
     }
   }

@@ -14,21 +14,21 @@ class PhotoImportJob(
     suspend fun run() {
         val bitmapResult = runCatching {
             withContext(Dispatchers.IO) {
-                UriResolveJob(activity, uri, stage).run()
+                UriResolveJob(activity, uri, stage, null).invokeSuspend(Unit) as ByteArray
             }
         }
 
         bitmapResult.onSuccess { imageBytes ->
             val chatType = if (stage == "stage") {
-                activity.audioState.stageSettings
+                activity.audioState.stageBackgroundSettings
             } else {
-                activity.audioState.globalSettings
+                activity.audioState.backgroundSettings
             }
             // An existing photo is edited in place. Otherwise a new one starts with an empty
             // caption.
             val seedPhoto = photo ?: BackgroundRepository(chatType, "")
             seedPhoto.imageBytes = imageBytes
-            seedPhoto.caption = ""
+            seedPhoto.url = ""
             // Importing an image always enables the background.
             seedPhoto.settings = seedPhoto.settings.copy(enabled = true)
             // Display name of the picked file; a missing cursor or failed query falls back below.

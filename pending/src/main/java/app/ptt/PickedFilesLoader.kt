@@ -10,7 +10,7 @@ internal class PickedFilesLoader(
     private val files: List<*>,
 ) {
     suspend fun run() {
-    val loaded = withContext(Dispatchers.IO) { loadDisplayNames(activity, files) }
+    val loaded = withContext(Dispatchers.IO) { (LoadDisplayNamesCoroutine(activity, files, null) as suspend kotlinx.coroutines.CoroutineScope.() -> SelectedFiles)(this) }
     // The result is ignored when sessionId no longer matches retryCount2, so a load that finishes
     // late has no effect.
     if (sessionId != activity.retryCount2) return
@@ -21,7 +21,7 @@ internal class PickedFilesLoader(
     val method = if (player.pendingRestore) "localAppend" else "localLoad"
     player.pendingRestore = false
     if (player.source != "karaoke") player.setSource("native")
-    player.eventLogger.playerCommand2(method, 0, autoPlay = false, uris = uris, titles = titles)
+    player.commandBus.dispatch(method, 0, false, uris as List<String>, titles as List<String>)
     player.karaokeView?.saveSettings()
 }
 }

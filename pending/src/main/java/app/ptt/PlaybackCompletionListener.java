@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView;
 
 /**
- * With kind 0 the target is a ChannelVideoView. Any other kind expects a PushStatusReceiver.
+ * With kind 0 the target is a ChannelVideoView. Any other kind expects a SoundPlayer.
  */
 public final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     public final int kind;
@@ -43,9 +43,9 @@ public final class PlaybackCompletionListener implements MediaPlayer.OnCompletio
                 }
             default:
                 {
-                    PushStatusReceiver receiver = (PushStatusReceiver) this.target;
-                    if (receiver.mediaPlayer == mediaPlayer) {
-                        receiver.onPlaybackComplete();
+                    SoundPlayer receiver = (SoundPlayer) this.target;
+                    if (receiver.player == mediaPlayer) {
+                        receiver.release();
                     }
                     return;
                 }

@@ -464,7 +464,7 @@ class PlayerPanel(
     fun loadAdjacentRecording(offset: Int) {
         // Keeps only files larger than 44 bytes. The file currently being recorded or saved is
         // left out.
-        val recordings = ChannelUtils.listRecordings(activity).filter { file ->
+        val recordings = (ChannelUtils.listRecordings(activity) as List<RecordingItem>).filter { file ->
             file.size > 44L && !((recordingActive || recordingSaving) && file.name == recordingName)
         }
         if (recordings.isEmpty()) return
@@ -497,7 +497,7 @@ class PlayerPanel(
             // re-enables them.
             karaokeSwitch.isEnabled = false
             soundCloudSwitch.isEnabled = false
-            mainCommand.requestCapture()
+            mainCommand.invoke()
             return
         }
         showCaptureError("Buka tautan pemutar terlebih dahulu.")
@@ -652,7 +652,7 @@ class PlayerPanel(
         dialog.show()
         dialog.window?.setBackgroundDrawableResource(2131231010)
         for (id in listOf(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE)) {
-            dialog.buttonView(id)?.apply {
+            dialog.getButton(id)?.apply {
                 setTextColor(accentColor)
                 minHeight = dp(48)
             }
@@ -716,7 +716,7 @@ class PlayerPanel(
             return
         }
         if (source == "karaoke") {
-            host.onRestore = restoreListener
+            host.onRestore = { restoreListener.invoke() }
             host.onClose = DeckAction(this, 4)
             host.onMinimize = null
             val content = LinearLayout(activity)
@@ -727,7 +727,7 @@ class PlayerPanel(
             return
         }
         host.onMinimize = null
-        host.onRestore = restoreListener
+        host.onRestore = { restoreListener.invoke() }
         host.onClose = DeckAction(this, 6)
         val web = webView
         if (web != null) {
@@ -737,13 +737,13 @@ class PlayerPanel(
             host.cancelTransition()
             // Already docked and visible: nothing more to do. The transition has been cancelled
             // and the mode set to mini.
-            if (web.parent === host.contentFrame && host.visibility == View.VISIBLE) return
-            host.prepareContent(web, 200)
+            if (web.parent === host.contentContainer && host.visibility == View.VISIBLE) return
+            host.configureForContent(web, 200)
             host.centerOnAttach = true
             host.updatePaneLayout()
             host.visibility = View.VISIBLE
             host.hideAndStopAutoHide()
-            host.logEvent("mini_dock", "animate=$animate")
+            host.logPaneEvent("mini_dock", "animate=$animate")
             // Animation needs a measured host. Before the first layout the page is attached
             // directly.
             if (animate && host.width > 0 && host.height > 0) {
@@ -1326,4 +1326,15 @@ class PlayerPanel(
             return false
         }
     }
+
+    /** The YouTube video that waits for the soft keyboard to close before it is opened. */
+    var keyboardPendingVideo: String? = null
+
+    /** True while the soft keyboard (IME) is shown over view's window. */
+    fun isKeyboardOpen(view: View): Boolean =
+        androidx.core.view.ViewCompat.getRootWindowInsets(view)
+            ?.isVisible(androidx.core.view.WindowInsetsCompat.Type.ime()) == true
+
+    /** The open "SIARKAN AUDIO PEMUTAR" (broadcast audio) dialog, or null while none is shown. */
+    var broadcastDialog: AlertDialog? = null
 }

@@ -1,6 +1,7 @@
 package app.ptt
 
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -18,7 +19,7 @@ internal class PokeSendCoroutine(
     suspend operator fun invoke() {
         val result = runCatching {
             withContext(Dispatchers.IO) {
-                AccountSubscribeCoroutine(activity, pokeRepository).invoke()
+                (AccountSubscribeCoroutine(activity, pokeRepository, null) as suspend CoroutineScope.() -> Any?).invoke(this)
             }
         }
         if (result.isSuccess) {

@@ -168,8 +168,8 @@ class PollClickListener private constructor(
                             submitButton,
                             question,
                             detail,
-                            choices,
-                        )
+                            ArrayList(choices),
+                        ).run()
                     }
                 }
             }

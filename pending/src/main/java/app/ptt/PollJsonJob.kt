@@ -3,10 +3,10 @@ package app.ptt
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
 
-suspend fun pollJson(settings: AudioTxConsentManager, request: ChannelRequest) {
-    while (settings.refreshRequested && settings.isSessionCurrent(request)) {
+suspend fun pollJson(settings: AudioTxConsentManager, request: TxAudioIdentity) {
+    while (settings.syncActive && settings.isSessionCurrent(request)) {
         // Cleared before the request, so a refresh asked for during it triggers another round.
-        settings.refreshRequested = false
+        settings.syncActive = false
         try {
             val value = settings.awaitWithSessionCheck(
                 request,

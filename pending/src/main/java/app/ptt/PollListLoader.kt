@@ -19,7 +19,7 @@ internal suspend fun MainActivity.loadPolls(
     deviceId: String,
 ) {
     try {
-        val polls = withContext(Dispatchers.IO) { FeedbackPollsRequest(roomSlug, deviceId) }
+        val polls = withContext(Dispatchers.IO) { (FeedbackPollsRequest(this@loadPolls, deviceId, roomSlug, null) as suspend kotlinx.coroutines.CoroutineScope.() -> org.json.JSONObject)(this) }
         // Drop the result if a newer load started, the room changed or the dialog was closed.
         if (generation != tapCycleGeneration || roomSlug != callRoomId || !dialog.isShowing) return
         val pollArr = polls.getJSONArray("polls")
@@ -50,11 +50,11 @@ internal suspend fun MainActivity.loadPolls(
             val toggle = createButton(if (active) "TUTUP POLLING" else "BUKA KEMBALI") { }
             list.addView(toggle, LinearLayout.LayoutParams(MATCH_PARENT, dpToPx(48)).apply { topMargin = dpToPx(8) })
             // Archive button
-            addButton(list, "ARSIPKAN", null) {
+            addButton(list, "ARSIPKAN", null) { lifecycleScope.launch {
                 try {
                     withContext(Dispatchers.IO) { FeedbackPollArchiveRequest(roomSlug, deviceId, poll.getString("id")) }
                 } catch (_: Exception) { }
-            }
+            } }
             toggle.setOnClickListener {
                 // Disabled to block repeat taps. It is re-enabled only when the request fails
                 // while the same load, room and dialog are still current.

@@ -50,10 +50,10 @@ class PresenceHeartbeat(
                     runInterruptible(EmptyCoroutineContext, HeartbeatCall(7, session))
                 }.onSuccess { novaUrl ->
                     service.presenceLease.recordOutcome(
-                        scope = scope,
-                        nowMs = SystemClock.elapsedRealtime(),
-                        success = true,
-                        error = null,
+                        scope,
+                        SystemClock.elapsedRealtime(),
+                        true,
+                        null,
                     )
                     // A reconnect is launched only in monitor mode, and only when the returned URL
                     // is non-blank and differs from the stored last_livekit_url.
@@ -65,10 +65,10 @@ class PresenceHeartbeat(
                     }
                 }.onFailure { failure ->
                     service.presenceLease.recordOutcome(
-                        scope = scope,
-                        nowMs = SystemClock.elapsedRealtime(),
-                        success = false,
-                        error = (failure as? HttpException)?.detail,
+                        scope,
+                        SystemClock.elapsedRealtime(),
+                        false,
+                        (failure as? HttpException)?.retryAfter,
                     )
                     // Cancellation still records a failed outcome above, but is not logged.
                     if (failure !is CancellationException) {

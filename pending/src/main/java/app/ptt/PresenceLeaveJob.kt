@@ -18,7 +18,7 @@ class PresenceLeaveJob(
       // Failures are ignored; the lock is released either way.
       try {
          if (this.service.monitorMode) {
-            this.target.leaveMonitorPresence(this.first, this.second)
+            this.target.stopChannelMonitor(this.first, this.second)
          } else {
             // The last argument is true only when third is null.
             this.target.leavePresence(this.first, this.second, this.third == null)

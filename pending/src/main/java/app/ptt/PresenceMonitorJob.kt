@@ -2,6 +2,7 @@ package app.ptt
 
 import android.os.SystemClock
 import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
@@ -32,8 +33,8 @@ object PresenceMonitorJob {
         // seconds.
         val retry = BackoffRetry(Random.nextLong(0L, 15_001L) + 60_000L)
         while (true) {
-            val trigger = ProfileFeature.lastChangeAt(topics)
-            val delayMs = retry.remainingDelay(SystemClock.elapsedRealtime(), trigger, ProfileFeature.minInterval)
+            val trigger = ProfileFeature.INSTANCE.latestTimestamp(topics)
+            val delayMs = retry.remainingDelay(SystemClock.elapsedRealtime(), trigger, ProfileFeature.changed)
             if (delayMs > 0L) {
                 // Wait out the remaining delay, or less if the topics change earlier
                 withTimeoutOrNull(delayMs) {
@@ -62,9 +63,9 @@ object PresenceMonitorJob {
                             UiActionTask(platformApi, sessionInfo, audioService, 10)()
                         }
                     withContext(Dispatchers.Main) {
-                        ServerEventHandler(connection, audioService, sessionInfo)()
+                        ServerEventHandler(connection as JSONObject, audioService, sessionInfo).handle()
                     }
-                    retry.failures = 0
+                    retry.attempt = 0
                     retry.nextRetryAt = 0L
                 } catch (e: CancellationException) {
                     throw e

@@ -38,6 +38,6 @@ suspend fun PttAudioService.PresenceWatchdog(scope: CoroutineScope) {
             presenceLease.describeRetryState(target, now)?.let {
                 Log.w("SibarugaPresence", "lease stale generation=$sessionGeneration channel=$watchedChannel monitor=$monitorMode $it")
             }
-            if (Settings2.appVisible && (PttAudioService.Companion.state.value as RoomState).connection == "CONNECTED") update()
+            if (FloatingPttOverlay.appVisible && (PttAudioService.Companion.state.value as RoomState).connection == "CONNECTED") update()
         }
 }

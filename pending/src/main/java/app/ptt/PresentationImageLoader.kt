@@ -31,7 +31,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Semaphore
 import kotlinx.coroutines.sync.withPermit
 import kotlinx.coroutines.withContext
-import chat.roster.AvatarPreviewCallback
 
 // In-house image loader with in-flight dedup, memory and disk caches,
 // thumbnail placeholders, retry backoff and animated GIF (Movie) playback.
@@ -250,7 +249,7 @@ class PresentationImageLoader(val host: AppCompatActivity) {
         }
     }
 
-    fun cacheFor(work: String): LruCache<String, Any> =
+    fun cacheFor(work: String): MediaBitmapCache =
         if ("/thumbnail" in work) thumbnailCache else bitmapCache
 
     suspend fun loadBitmap(url: String): Bitmap? {
@@ -348,13 +347,13 @@ class PresentationImageLoader(val host: AppCompatActivity) {
                     movieCache.put(url, decoded)
                     imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
                     imageView.setImageDrawable(
-                        GifDrawable(decoded, AvatarPreviewCallback(17, this@PresentationImageLoader, imageView))
+                        GifDrawable(decoded, { isViewShowing(imageView, url) })
                     )
                     imageView.drawable?.let { viewDrawables[imageView] = WeakReference(it) }
                 }
             }
         } else {
-            val drawable = GifDrawable(movie, AvatarPreviewCallback(17, this, imageView))
+            val drawable = GifDrawable(movie, { isViewShowing(imageView, url) })
             imageView.setImageDrawable(drawable)
         }
         imageView.drawable?.let { viewDrawables[imageView] = WeakReference(it) }
@@ -393,7 +392,7 @@ class PresentationImageLoader(val host: AppCompatActivity) {
         // Each call starts at most three new prefetches, skipping thumbnails already loaded or
         // being loaded.
         thumbnails.asSequence()
-            .map(ThumbnailUrls::thumbnail)
+            .map(ThumbnailUrls::addThumbnail)
             .filter { it !in loadedUrls }
             .filter { loadJobs[it] == null }
             .take(3)

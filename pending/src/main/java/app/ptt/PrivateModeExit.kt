@@ -20,7 +20,7 @@ suspend fun PrivateModeExit(
     // progress dialog stays open.
     kotlin.runCatching {
         withContext(Dispatchers.IO) {
-            FetchRoomCoroutine(session, accountName, activity)
+            (FetchRoomCoroutine(session, null, accountName, activity) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this)
         }
     }.onSuccess {
         // The dialog is dismissed before the private-mode list refreshes.

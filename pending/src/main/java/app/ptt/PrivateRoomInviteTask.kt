@@ -19,7 +19,7 @@ internal class PrivateRoomInviteTask(
         runCatching {
             // Only the invite request runs on the IO dispatcher. The UI updates below run back in
             // the caller's context.
-            withContext(Dispatchers.IO) { SendInviteCoroutine(activity, invitation, room).invoke(this) }
+            withContext(Dispatchers.IO) { (SendInviteCoroutine(activity, invitation, room, null) as suspend CoroutineScope.() -> Any?).invoke(this) }
         }.onSuccess {
             dialog.dismiss()
             MainActivity.refreshAfterInvite(activity)

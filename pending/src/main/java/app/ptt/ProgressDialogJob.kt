@@ -24,8 +24,8 @@ internal suspend fun progressDialogJob(
                 activity,
                 channel,
                 allowGuest,
-                message
-            )
+                message, null
+            ).invokeSuspend(Unit)
         }
     }.onSuccess {
         // Only success closes the dialog and hides progress. On failure the dialog stays open with

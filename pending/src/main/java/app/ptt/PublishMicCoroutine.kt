@@ -30,7 +30,7 @@ internal class PublishMicCoroutine(
             // Already published with a cached track: only sync both to the transmitting state and
             // return.
             if (existing != null && `this$0`.localAudioTrack != null) {
-                existing.setMuted(!PttAudioService.state.value.transmitting)
+                existing.muted = !PttAudioService.state.value.transmitting
                 `this$0`.localAudioTrack?.enabled = PttAudioService.state.value.transmitting
                 `this$0`.micPublished = true
                 `this$0`.update(error = null); return
@@ -59,7 +59,7 @@ internal class PublishMicCoroutine(
                 // A false result throws here and is handled as a failed attempt below.
                 check(published) { "Microphone publish gagal" }
                 val pub = room.localParticipant.getTrackPublication(Track.Source.MICROPHONE)
-                pub?.setMuted(!PttAudioService.state.value.transmitting)
+                pub?.muted = !PttAudioService.state.value.transmitting
                 // When not transmitting, the track is parked right after publishing.
                 if (!PttAudioService.state.value.transmitting) AudioDecoder.parkTrack(room, track)
                 track.enabled = PttAudioService.state.value.transmitting

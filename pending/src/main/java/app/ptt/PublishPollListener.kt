@@ -54,7 +54,7 @@ class PublishPollListener(
             }.onFailure { error ->
                 if (error is java.util.concurrent.CancellationException) throw error
                 publishButton.isEnabled = true
-                activity.showErrorBanner(activity.describeError(error.message ?: ""))
+                activity.showErrorBanner(MainActivity.describeError(error.message ?: ""))
             }
         }
     }

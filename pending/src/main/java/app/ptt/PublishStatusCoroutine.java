@@ -85,7 +85,7 @@ public final class PublishStatusCoroutine extends SuspendLambda implements Funct
                 throw (CancellationException) error;
             }
             String message = error.getMessage() == null ? "" : error.getMessage();
-            this.activity.showErrorBanner(this.activity.describeError(message));
+            this.activity.showErrorBanner(MainActivity.describeError(message));
             this.button.setEnabled(true);
             return Unit.INSTANCE;
         }

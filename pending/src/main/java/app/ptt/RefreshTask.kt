@@ -9,6 +9,10 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 import java.util.concurrent.CancellationException
 
 class RefreshTask(private val kind: Int, private val tracker: RefreshTracker, private val scope: CoroutineScope, private val activity: MainActivity, private val accountId: String?, private val generation: Int) {
+  /** The argument order in which PollingLoopCoroutine starts the task. */
+  constructor(activity: MainActivity, tracker: RefreshTracker, scope: CoroutineScope, accountId: String?, generation: Int, kind: Int) :
+    this(kind, tracker, scope, activity, accountId, generation)
+
   suspend operator fun invoke() {
     // Any kind other than 0 to 3 falls through to the profile refresh.
     when (kind) {

@@ -15,7 +15,7 @@ internal suspend fun MainActivity.replyHandlerCoroutine(
     sender: ChannelOccupant, sortMode: String, refreshUrl: String, status: LabelView,
 ) {
     runCatching {
-        withContext(Dispatchers.Default) { RadioBotRequest(this@replyHandlerCoroutine, sender, sortMode, refreshUrl) }
+        withContext(Dispatchers.Default) { RadioBotRequest(this@replyHandlerCoroutine, sender, sortMode, refreshUrl, null).invoke(this, null) as org.json.JSONObject }
     }.onSuccess { reply ->
         if (dialog.isShowing) {
             val interactive = reply.optBoolean("interactive", false)
@@ -53,7 +53,7 @@ internal suspend fun MainActivity.replyHandlerCoroutine(
                         this@replyHandlerCoroutine,
                         dialog,
                         sender,
-                        status
+                        status as MarqueeTextView
                     )
                 )
                 button.gravity = Gravity.START or Gravity.CENTER_VERTICAL

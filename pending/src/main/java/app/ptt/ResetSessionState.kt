@@ -45,7 +45,7 @@ internal suspend fun resetSessionState(
     activity.contactList?.cancel()
     // This token is read before the session fields below are cleared. It is used only at the end,
     // for LogoutCoroutine.
-    val previousToken: String? = withContext(Dispatchers.IO) { RefreshTokenLoader(activity) }
+    val previousToken: String? = withContext(Dispatchers.IO) { (RefreshTokenLoader(activity, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as String? }
     activity.resetChatState()
     activity.settings.c()
     activity.accessToken = null
@@ -96,7 +96,7 @@ internal suspend fun resetSessionState(
     activity.activeLabels = channels
     activity.activeChannel = null
     activity.channelName = null
-    activity.connectionState = RoomState()
+    activity.connectionState = RoomState("DISCONNECTED", 16382)
     dialog.dismiss()
     activity.resetConnectionState(true)
     if (reopenAfterReset) {
@@ -106,7 +106,7 @@ internal suspend fun resetSessionState(
     // token existed before clearing.
     if (notifyServer && previousToken != null) {
         withContext(Dispatchers.IO) {
-            LogoutCoroutine(previousToken, activity)
+            (LogoutCoroutine(null, previousToken, activity) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this)
         }
     }
 }

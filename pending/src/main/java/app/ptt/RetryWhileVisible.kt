@@ -57,7 +57,7 @@ class RetryWhileVisible(
         } finally {
             // The row flag is cleared only if this run still matches the current generation and
             // channel, so a newer run's indicator stays set.
-            if (activity.pendingListVersion == generation && activity.retryCount == channelId && activity.retryCount2 == channelId) {
+            if (activity.pendingListVersion == generation && activity.retryCount2 == channelId) {
                 activity.addUserRow = false
             }
         }

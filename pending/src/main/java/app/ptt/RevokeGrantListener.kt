@@ -8,7 +8,7 @@ import android.content.DialogInterface
  */
 class RevokeGrantListener(
     private val manager: AudioTxConsentManager,
-    private val session: ChannelRequest,
+    private val session: TxAudioIdentity,
     private val sessionId: String
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {

@@ -44,7 +44,7 @@ class RoomEventHandler(
                 text != null &&
                 text.optString("type") == "tx_ended" &&
                 text.optString("channelSlug") == service.channelSlug &&
-                text.optString("participantSid") == participant.sid
+                text.optString("participantSid") == participant.sid.value
             ) {
                 // This is null when no microphone is published. Missing array entries read as
                 // empty strings, so nothing then matches.

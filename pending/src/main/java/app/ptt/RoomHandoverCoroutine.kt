@@ -14,6 +14,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runInterruptible
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
+import app.ptt.ConnectRecovery.Companion.logHandoverStep
+import io.livekit.android.room.track.LocalTrackPublication
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 
@@ -91,7 +93,7 @@ internal class RoomHandoverCoroutine(
             try {
                 nextMicTrack.start()
                 check(localParticipant.publishAudioTrack(nextMicTrack)) { "Microphone publish gagal" }
-                nextRoom.localParticipant.getTrackPublication(Track.Source.MICROPHONE)?.setMuted(true)
+                (nextRoom.localParticipant.getTrackPublication(Track.Source.MICROPHONE) as? LocalTrackPublication)?.muted = true
                 StereoOutput.attachMicrophone(nextRoom, nextMicTrack)
             } catch (failure: Throwable) {
                 nextMicTrack.stop()
@@ -117,11 +119,11 @@ internal class RoomHandoverCoroutine(
         }
         stepRef.element = "backend-binding"
         logHandoverStep(startedAt, service, channelSlug, "backend-binding-start")
-        platformApi = TokenStore(service.applicationContext).api()
+        platformApi = TokenStore(service.applicationContext).createTokenProvider()
         // This uses the incoming transportMode, while sharedPtt above read the service's old mode.
         if (!service.monitorMode && transportMode == "shared_ptt") {
             platformApi?.let { api ->
-                runInterruptible(Dispatchers.IO) { api.release(authToken, channelSlug) }
+                runInterruptible(Dispatchers.IO) { api.selfReleaseChannel(authToken, channelSlug) }
             }
         }
         logHandoverStep(startedAt, service, channelSlug, "backend-binding-ready")
@@ -163,7 +165,7 @@ internal class RoomHandoverCoroutine(
         service.room?.let { room ->
             service.devicePlayout[room]?.reset()
         }
-        PttAudioService._state.setValue(
+        PttAudioService._state.value = (
             PttAudioService.state.value.copy(trafficRxBytes = 0L, trafficTxBytes = 0L)
         )
         service.departedRosterIds.clear()

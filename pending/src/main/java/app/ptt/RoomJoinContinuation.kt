@@ -9,7 +9,7 @@ suspend fun roomJoinContinuation(activity: MainActivity, channelId: String) {
     // A failed cast to ChannelOccupant also shows up as a toast.
     runCatching {
         // Blocking call; the worker thread is interrupted if the coroutine is cancelled.
-        runInterruptible(Dispatchers.IO) { apiCall(channelId, activity) as ChannelOccupant }
+        runInterruptible(Dispatchers.IO) { ApiCall(8, channelId, activity).invoke() as ChannelOccupant }
     }.onSuccess { participant ->
         MainActivity.applyParticipantUpdate(activity, participant)
         // Closes the profile editor only after the participant update is applied.

@@ -19,6 +19,6 @@ internal class RunStartupTasks(
         val channelJob = activity.channelList
         val audioJob = activity.audioState
 
-        ParallelFetchTask(profileJob, channelJob, favoriteJob, audioJob, joinedJob).run()
+        ParallelFetchTask(profileJob, channelJob, favoriteJob, audioJob, joinedJob).invoke()
     }
 }

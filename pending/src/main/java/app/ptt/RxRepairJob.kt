@@ -6,7 +6,7 @@ import io.livekit.android.room.track.RemoteTrackPublication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.coroutineContext
+import kotlin.coroutines.coroutineContext
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 /**

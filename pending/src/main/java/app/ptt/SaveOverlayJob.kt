@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -32,8 +33,8 @@ suspend fun saveOverlay(
                 activeCheckBox,
                 durationSeconds,
                 startsAtField,
-                endsAtField
-            )
+                endsAtField, null
+            ) as suspend CoroutineScope.() -> GlobalPresentation
         )
     }
     if (result.isSuccess) {

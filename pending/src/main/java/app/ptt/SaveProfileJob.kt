@@ -20,7 +20,7 @@ suspend fun saveProfileJob(
 ) {
     val result = runCatching {
         withContext(Dispatchers.IO) {
-            BackgroundTask(activity, errorField, settingsRequest, textField).invoke()
+            BackgroundTask(activity, errorField, settingsRequest, textField, 7).invoke()
         }
     }
     // On failure the profile is null and only the error is shown; the dialog stays open.

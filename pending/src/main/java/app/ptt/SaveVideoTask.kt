@@ -30,14 +30,14 @@ class SaveVideoTask(
     suspend fun run() {
     // The upload runs on the IO dispatcher. Any failure, including cancellation, is caught and
     // reported as a toast.
-    val result = runCatching { withContext(Dispatchers.IO) { UploadVideoSettings(isGlobal, activity, scheduleName, channelName, flagBox, valueHolder, attempt, maxAttempts, thumbHolder, mediaHolder, dialogState).run() } }
+    val result = runCatching { withContext(Dispatchers.IO) { UploadVideoSettings(isGlobal, activity, scheduleName, channelName, flagBox, valueHolder, attempt, maxAttempts, thumbHolder, mediaHolder, dialogState, null).invokeSuspend(Unit) } }
     if (result.exceptionOrNull() == null) {
         dialog.dismiss()
         if (isGlobal) {
             // The global reload is launched rather than awaited, so the banner appears before it
             // finishes.
             activity.lifecycleScope.launch {
-                LoadStateJob(dialogState = null, channelName = scheduleName, activity).run()
+                LoadStateJob(scheduleName, activity).run()
             }
         }
         MainActivity.refreshMedia(activity)

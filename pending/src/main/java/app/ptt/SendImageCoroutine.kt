@@ -23,7 +23,7 @@ internal suspend fun MainActivity.sendImageCoroutine(
         showErrorBanner("Menyiapkan gambar…")
         val rawBytes = ImageBytesReader.loadBytes(this@sendImageCoroutine, uri)
         val bitmap = withContext(Dispatchers.Default) {
-            BitmapDecoder(rawBytes)
+            (BitmapDecoder(rawBytes, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as android.graphics.Bitmap?
         }
         // A null decode becomes an exception so the catch below shows this message as the banner.
         if (bitmap == null) throw IllegalStateException("Gambar tidak dapat dibaca.")

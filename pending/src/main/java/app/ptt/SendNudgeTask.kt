@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -22,7 +23,7 @@ class SendNudgeTask(
 
     suspend fun run() {
         val result = runCatching {
-            withContext(Dispatchers.IO, AccountSubscriber(activity, member))
+            withContext(Dispatchers.IO, AccountSubscriber(activity, member, null) as suspend CoroutineScope.() -> Any?)
         }
         // Exactly one of the success and failure branches runs.
         if (result.isSuccess) {

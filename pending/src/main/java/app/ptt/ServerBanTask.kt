@@ -22,7 +22,7 @@ internal class ServerBanTask(
         runCatching {
             // Only the ban request runs on the IO dispatcher. The UI updates below run back in the
             // caller's context.
-            withContext(Dispatchers.IO) { SendBanCoroutine(activity, room, target, serverId, reasonInput).invoke(this) }
+            withContext(Dispatchers.IO) { SendBanCoroutine(activity, room, target, serverId, reasonInput, null).invoke(this, null) }
         }.onSuccess {
             dialog.dismiss()
             MainActivity.refreshAfterBan(activity)

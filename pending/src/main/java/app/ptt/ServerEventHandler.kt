@@ -1,9 +1,10 @@
 package app.ptt
 
+import app.ptt.PresenceMonitorJob.isSessionCurrent
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 import org.json.JSONObject
 
-private class ServerEventHandler(
+internal class ServerEventHandler(
     private val payload: JSONObject,
     private val service: PttAudioService,
     private val connectionState: ConnectionProbeScope

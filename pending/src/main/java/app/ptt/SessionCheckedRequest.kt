@@ -16,7 +16,7 @@ suspend fun SessionCheckedRequest(
     // an IllegalStateException is thrown and no result is returned.
     check(sessionKey == activity.accessToken) { "Sesi akun berubah" }
     val accessState = withContext(Dispatchers.IO) {
-        ApiRequestCoroutine(activity, sessionKey, subject, body, payload)
+        (ApiRequestCoroutine(activity, sessionKey, subject, body, payload, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this)
     }
     check(sessionKey == activity.accessToken) { "Sesi akun berubah" }
     return accessState as JSONObject

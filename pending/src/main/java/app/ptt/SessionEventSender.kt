@@ -21,8 +21,8 @@ class SessionEventSender(private val receiver: ResultReceiver, private val servi
             try {
                 val wf = StageReactionEligibility(timestamp, service, channel)
                 val xf = FetchRetryTask(settings, accessCode, channel, flags)
-                val yf = UpdatePresenceJob(timestamp, settings, null, channel, accessCode, service)
-                sendWithRetry(wf, xf, yf)
+                val yf: suspend () -> Unit = { updatePresence(timestamp, settings, accessCode, service, channel) }
+                sendWithRetry({ wf.invoke() as Boolean }, { xf.run() as StageActionEvent }, yf)
             } finally {
                 mutex.unlock()
             }

@@ -13,7 +13,7 @@ class SessionExpiredTask(
     private val activity: MainActivity,
 ) {
     suspend fun run() {
-        withContext(Dispatchers.IO, TokenVerifier(token, activity))
+        withContext(Dispatchers.IO, TokenVerifier(null, token, activity) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
         // The session is cleared only after TokenVerifier returns. If it throws, the session is
         // kept and no message appears.
         activity.setSession(null)

@@ -28,7 +28,7 @@ class SessionRetryTask(
         // the same holder, which later carries the refreshed value.
         val sessionToken = ObjectRef<String?>()
         sessionToken.element = if (retryOnExpired)
-            runInterruptible(Dispatchers.IO, TokenProvider(session, 0))
+            runInterruptible(Dispatchers.IO, TokenProvider(session, 0)) as String?
         else null
 
         var keys = runInterruptible(Dispatchers.IO, DeferredTask(retryOnExpired, username, sessionToken))
@@ -43,7 +43,7 @@ class SessionRetryTask(
             } catch (e: ServiceException) {
                 // On a 401 refresh the token, rebuild the keys and retry once;
                 // every other error goes to the caller.
-                if (!retryOnExpired || e.interceptor != 401 || didRetry) throw e
+                if (!retryOnExpired || e.errorCode != 401 || didRetry) throw e
                 // A missing or blank token cannot be refreshed, so the 401 goes to the caller.
                 if (sessionToken.element.isNullOrBlank()) throw e
                 // If the refresh yields null, the original 401 is rethrown.

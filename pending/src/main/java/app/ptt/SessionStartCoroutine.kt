@@ -12,7 +12,7 @@ import util.ToastUtil
 class SessionStartCoroutine(
     private val sessionId: String,
     private val activity: MainActivity,
-    private val config: ChannelSettings,
+    private val config: ptt.Channel,
     private val request: SessionRequest?,
     private val payload: JSONObject,
     private val host: String,
@@ -34,8 +34,8 @@ class SessionStartCoroutine(
                     request,
                     payload,
                     host,
-                    port
-                ).invoke(this)
+                    port, null
+                ).let { (it as suspend CoroutineScope.() -> Any?).invoke(this) }
             }
         }
         if (result.isSuccess) {

@@ -15,7 +15,7 @@ suspend fun settingsLoadContinuation(panel: SettingsPanel) {
     } catch (error: CancellationException) {
         throw error
     } catch (error: Exception) {
-        panel.changeListener.onError(error)
+        panel.changeListener.invoke(error)
     } finally {
         // Cleared on every outcome, including cancellation.
         panel.saveJob = null

@@ -25,20 +25,20 @@ suspend fun SettingsPanel.settingsSyncJob() {
                     .put("kind", kind)
                     .put(
                         "version",
-                        modeJson(kind)
+                        getModeJson(kind as String)
                             .getJSONObject("settings")
                             .getString("version"))
                     .put("config", config)
                 val response = settingsApi.saveSettings(
                     payload,
-                    dryRun = false)
+                    false)
                 // If the panel was paused while saving, the response is not applied.
                 if (paused) {
                     return
                 }
                 // The server's new version is stored so the next save of this kind sends the
                 // current one.
-                modeJson(kind)
+                getModeJson(kind)
                     .getJSONObject("settings")
                     .put(
                         "version",
@@ -63,9 +63,9 @@ suspend fun SettingsPanel.settingsSyncJob() {
         // Any save failure drops every pending change and locks the panel until it is reloaded.
         pendingChanges.clear()
         destroyed = true
-        disableViews(effectsContainer)
+        SettingsPanel.disableViews(effectsContainer)
         statusText.text = "Perubahan belum tersimpan. Muat ulang sebelum melanjutkan."
-        changeListener.onSaveFailed(error)
+        changeListener.invoke(error)
     } finally {
         // This runs on every exit, including cancellation.
         saveJob = null

@@ -26,7 +26,7 @@ internal suspend fun songRequestDialog(target: ChannelOccupant, view: View, requ
         }
         // This shadows the dialog parameter. Listeners below receive the new dialog.
         val (dialog, body) = activity.buildDialog("REQUEST LAGU", true, false, false, true)
-        body.addView(MainActivity.createView(activity, "Cari judul atau penyanyi, lalu ketuk lagu yang dipilih. Tidak perlu mengetik perintah.", 12f, activity.accentColor3, bottomMargin = 8))
+        body.addView(activity.createView("Cari judul atau penyanyi, lalu ketuk lagu yang dipilih. Tidak perlu mengetik perintah.", 12f, activity.accentColor3, 8))
         // Kept in the same order as the spinner labels below, one action per label.
         val actions = listOf("cari", "request", "antrian", "batal")
         val spinner = activity.addSpinnerRow(body, "Tindakan")

@@ -62,8 +62,8 @@ public final class SortComparator implements Comparator {
                 return ComparisonsKt.compareValues(rankX, rankY);
             }
             case 4: {
-                NamedValue x = (NamedValue) a;
-                NamedValue y = (NamedValue) b;
+                LinkRange x = (LinkRange) a;
+                LinkRange y = (LinkRange) b;
                 return ComparisonsKt.compareValues(x.start, y.start);
             }
             case 5: {

@@ -2,6 +2,7 @@ package app.ptt
 
 import androidx.appcompat.widget.AppCompatButton
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -31,7 +32,8 @@ class StartPollingTask(
                 Dispatchers.IO,
                 PollCreator(
                     activity, channel, pollName, subject, target, items,
-                ),
+                    null,
+                ) as suspend CoroutineScope.() -> Any?,
             )
             // If another poll or channel became current while this one was sent, the success is
             // not applied and the dialog stays open.
@@ -40,7 +42,7 @@ class StartPollingTask(
                 dialog.dismiss()
                 activity.showErrorBanner("Polling diterbitkan.")
                 ScheduleClock.refresh(setOf("config"))
-                activity.logger.post(Unit)
+                activity.logger.trySend(Unit)
                 activity.addPollSection(pollName)
             }
         } catch (e: CancellationException) {

@@ -53,7 +53,7 @@ internal suspend fun startSessionJob(
                 // The label joins the default zone id and the date in that zone, so both parts
                 // agree.
                 format.timeZone = zone
-                PreferenceManager.updateChip(
+                MicAgcManager.updateChip(
                     root,
                     ChipItem(
                         session.id,

@@ -13,7 +13,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
  */
 class StatusConfirmListener(
     private val activity: MainActivity,
-    private val user: UserProfile,
+    private val user: ChannelOccupant,
     private val dialog: AlertDialog,
     private val kind: Int
 ) : (View) -> Unit {

@@ -2,6 +2,7 @@ package app.ptt
 
 import ptt.Channel
 import android.widget.LinearLayout
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -17,7 +18,7 @@ private class StatusEventTask(
     suspend operator fun invoke() {
         val result = runCatching {
             withContext(Dispatchers.IO) {
-                ResolveSessionCoroutine(channel, null, userId, activity).invoke()
+                (ResolveSessionCoroutine(channel, null, userId, activity) as suspend CoroutineScope.() -> JSONObject).invoke(this)
             }
         }
         result.onSuccess { presence ->

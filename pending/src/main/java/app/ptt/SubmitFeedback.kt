@@ -18,7 +18,7 @@ suspend fun submitFeedback(
     try {
         withContext(Dispatchers.IO) { activity.sendFeedback(channel, message) }
         // Hanya tutup dialog bila permintaan ini masih yang terbaru untuk kanal yang sama.
-        if (requestId == activity.feedbackGeneration && activity.currentChannel == channel) {
+        if (requestId == activity.feedbackGeneration && activity.currentChannel?.slug == channel) {
             dialog.dismiss()
             activity.showToast("Terima kasih. Saran Anda sudah terkirim.")
         }

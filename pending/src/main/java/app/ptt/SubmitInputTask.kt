@@ -21,7 +21,7 @@ suspend fun submitInputTask(
 ) {
     runCatching {
         withContext(Dispatchers.IO) {
-            saveEntryCoroutine(activity, target, firstInput, secondInput, thirdInput)
+            SaveEntryCoroutine(activity, target, firstInput, secondInput, thirdInput, null).invoke(this, null) as ChannelOccupant
         }
     }.onSuccess { updated ->
         progressDialog.dismiss()

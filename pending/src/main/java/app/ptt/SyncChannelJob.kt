@@ -1,6 +1,7 @@
 package app.ptt
 
 import ptt.Channel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -10,7 +11,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 suspend fun syncChannel(
     activity: MainActivity,
     account: Channel,
-    listener: Attachment,
+    listener: PageDeduper,
     guard: BooleanRef,
     channel: String
 ) {
@@ -21,8 +22,8 @@ suspend fun syncChannel(
                 activity,
                 channel,
                 account,
-                listener
-            )
+                listener, null
+            ) as suspend CoroutineScope.() -> List<*>
         )
 
         // Only apply if we're still viewing this channel

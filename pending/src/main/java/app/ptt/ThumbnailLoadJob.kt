@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 internal class ThumbnailLoadJob(
-    private val loadId: Long,
+    private val loadId: Int,
     private val activity: MainActivity,
     private val imageKey: String
 ) {
@@ -14,18 +14,18 @@ internal class ThumbnailLoadJob(
         try {
             // The image is loaded off the main thread.
             val animatedResult = withContext(Dispatchers.IO) {
-                SaveBackgroundJob(imageKey, activity).run()
+                SaveBackgroundJob(imageKey, activity).run() as DecodedPresentationMedia
             }
             try {
-                val state = activity.audioState.settings
+                val state = activity.audioState.backgroundSettings
                 // Apply only if no newer load has started, the channel is active, the image key is
                 // still current and backgrounds are enabled. Otherwise the bitmap is recycled.
                 if (loadId == activity.backgroundLoadCounter &&
                     activity.isChannelActive &&
-                    activity.audioState.imageKey == imageKey &&
+                    activity.audioState.backgroundUrl == imageKey &&
                     state.enabled
                 ) {
-                    activity.binding.backgroundLayout.showBackground(
+                    activity.binding.backgroundLayout.showMedia(
                         imageKey,
                         animatedResult,
                         state

@@ -10,11 +10,11 @@ class TicketConnector(
 ) {
     suspend fun connect() {
         try {
-            val ticket = connection.connectionLoop.invoke()
+            val ticket = (connection.connectionLoop as suspend () -> Any?)()
             // Drops the ticket if the session stopped or a newer generation started while it was
             // being fetched.
             if (!connection.running || epoch != connection.generation) return
-            val url = connection.queue.url().trimEnd('/') + "/v1/events?ticket=" + ticket
+            val url = (connection.queue.invoke() as String).trimEnd('/') + "/v1/events?ticket=" + ticket
             connection.socket = connection.client.newWebSocket(
                 Request.Builder().url(url).build(),
                 app.ptt.SessionRetryCallback(epoch, connection),
@@ -26,7 +26,7 @@ class TicketConnector(
             // Other errors retry with no delay.
             val delayMs = (ex as? ServiceException)?.detailCode?.coerceIn(0, 3600)?.toLong()?.times(1000) ?: 0L
             connection.scope.launch(
-                block = app.ptt.ResetPendingSession(connection, epoch, null, delayMs, null),
+                block = app.ptt.ResetPendingSession(connection, epoch, null, delayMs, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
             )
         }
     }

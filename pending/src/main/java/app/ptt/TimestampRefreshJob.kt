@@ -9,6 +9,6 @@ class TimestampRefreshJob(
    suspend fun run(): Any {
       // A new TimestampChangedCheck is built from ids and timeout for every value given to the
       // callback.
-      return ProfileFeature.clock.first { value -> TimestampChangedCheck(this.ids, this.timeout).run(value) }
+      return ProfileFeature.clock.first(TimestampChangedCheck(this.ids, this.timeout, null) as suspend (Any?) -> Boolean)!!
    }
 }

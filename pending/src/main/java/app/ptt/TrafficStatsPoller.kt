@@ -5,6 +5,8 @@ import android.os.SystemClock
 import android.util.Log
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
@@ -64,7 +66,7 @@ class TrafficStatsPoller(
                 .flatMap { participant -> participant.audioTrackPublications }
                 .mapNotNull { pair -> pair.second as? RemoteAudioTrack }
             val rxStatsDeferred = coroutineScope {
-                AwaitAllJobs(tracks, ErrorMessageFormatter(29), RtcStatsTask(2, null), null).invoke(this)
+                tracks.map { track -> async { track.getRTCStats() } }.awaitAll()
             }
             val rxStats = rxStatsDeferred
             // Stop polling once the service has moved to another room.

@@ -17,7 +17,7 @@ suspend fun txStopContinuation(
     button: View
 ) {
     runCatching {
-        withContext(Dispatchers.IO) { endModeration(activity, channelId, settings, session) }
+        withContext(Dispatchers.IO) { (EndModerationCoroutine(activity, channelId, settings, session, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) }
     }.onSuccess {
         dialog.dismiss()
         MainActivity.refreshSession(activity)

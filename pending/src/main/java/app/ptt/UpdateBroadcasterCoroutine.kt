@@ -16,7 +16,7 @@ internal suspend fun MainActivity.updateBroadcasterCoroutine(
 ) {
     runCatching {
         withContext(Dispatchers.Default) {
-            SaveHideSettings(this@updateBroadcasterCoroutine, profileKey, profile, show, muted, asPrivate)
+            SaveHideSettings(this@updateBroadcasterCoroutine, profileKey, profile, show, muted, asPrivate, null).invokeSuspend(Unit)
         }
     }.onSuccess {
         // The progress dialog is dismissed here only on success.

@@ -12,17 +12,17 @@ internal class UpdateDownloader(
     private val owner: ApkUpdater,
     private val request: AppRelease,
     private val outputFile: File,
-    private val listener: Ref.ObjectRef<Any?>,
+    private val listener: Ref.LongRef,
     private val progressBar: ProgressBar,
     private val statusText: TextView,
     private val cancellation: CoroutineContext,
 ) {
     suspend fun run() {
             val progress = ThrottledProgressUpdater(
-                listener = listener,
-                owner = owner,
-                progressBar = progressBar,
-                statusText = statusText,
+                listener,
+                owner,
+                progressBar,
+                statusText,
             )
             val currentJob = ThunkSupplier(0, cancellation)
             var url = URL(request.downloadUrl)
@@ -69,7 +69,7 @@ internal class UpdateDownloader(
                 }
                 // Verification runs only after a complete HTTP 200 download, and return then ends
                 // the loop.
-                verifyApk(owner, outputFile, request)
+                ApkUpdater.verifyApk(owner, outputFile, request)
                 return
             }
             error("Terlalu banyak redirect unduhan.")

@@ -27,7 +27,7 @@ suspend fun ApkUpdater.installApk(file: File, selected: AppRelease) {
         // Any other failure shows a dialog. Its button retries with the same release and file.
         createLayout("PEMASANGAN BELUM DIMULAI").apply {
             addView(createText(error.message ?: "Installer Android tidak tersedia.", 14f))
-            addButton(this, "KEMBALI") { downloadAndInstall(selected, file) }
+            addButton(this, "KEMBALI") { showInstallReady(file, selected) }
         }
         showDialog()
     }

@@ -10,11 +10,12 @@ import kotlinx.coroutines.withTimeout
 import kotlin.jvm.internal.Ref
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 import io.livekit.android.room.track.LocalAudioTrack
-import app.room.PendingRoom
+import io.livekit.android.room.Room
+import kotlinx.coroutines.CoroutineScope
 
 private class UsbCaptureStopTask(
     private val service: PttAudioService,
-    private val room: PendingRoom,
+    private val room: Room,
     private val generation: Long
 ) {
     suspend operator fun invoke() {
@@ -55,7 +56,7 @@ private class UsbCaptureStopTask(
             }
         } finally {
             // The opened microphone is released even when this job is cancelled.
-            mic.element?.let { withContext(NonCancellable, SessionCleanup(room, it)) }
+            mic.element?.let { withContext(NonCancellable, SessionCleanup(room, it, null) as suspend CoroutineScope.() -> Any?) }
             if (service.usbCaptureJob === job) service.usbCaptureJob = null
         }
     }

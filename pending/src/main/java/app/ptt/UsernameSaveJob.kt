@@ -10,8 +10,8 @@ import androidx.appcompat.app.AlertDialog
 
 suspend fun usernameSaveJob(view: View, mainActivity: MainActivity, nickname: String, usernameInput: EditText, confirmDialog: AlertDialog) {
     val username = nickname
-    runCatching { runInterruptible(Dispatchers.IO) { authRequestCallable(mainActivity, nickname, usernameInput, 1) } }.onSuccess { tokenPair ->
-        withContext(Dispatchers.IO) { credentialsSaveCoroutine(mainActivity, tokenPair) }
+    runCatching { runInterruptible(Dispatchers.IO) { AuthRequestCallable(mainActivity, nickname, usernameInput, 1).invoke() as AuthSession } }.onSuccess { tokenPair ->
+        withContext(Dispatchers.IO) { (CredentialsSaveCoroutine(mainActivity, tokenPair, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) }
         MainActivity.dVersion
         mainActivity.preferences.edit().putString("username", username).apply()
         confirmDialog.dismiss()

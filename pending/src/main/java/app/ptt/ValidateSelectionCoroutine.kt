@@ -12,11 +12,11 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.validateSelectionCoroutin
     // Any failure in the check counts as not granted.
     val granted = runCatching {
         withContext(Dispatchers.Default) {
-            LocationAccessChecker(location, requested, accountId)
+            (LocationAccessChecker(location, requested, accountId, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as Boolean
         }
     }.getOrDefault(false)
     // Ignore the result if the selection changed meanwhile
-    if (!isActive || location.getOrCreateAccount.current() != requested) return
+    if (!isActive || location.accountProvider.invoke() != requested) return
     // Written only while the selection checked is still current.
     location.pendingKey = LocationSettings.scopeKey(requested, accountId)
     location.pendingEnabled = granted

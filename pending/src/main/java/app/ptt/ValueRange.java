@@ -4,7 +4,7 @@ package app.ptt;
  * Plain mutable holder; nothing here enforces minValue ≤ maxValue.
  */
 public final class ValueRange {
-    public MicAgcConfig unit;
+    public MicrophoneAgcSettings unit;
     public double minValue;
     public double maxValue;
 }

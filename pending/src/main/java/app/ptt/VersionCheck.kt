@@ -11,7 +11,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
     if (sessionId != retryCount2 || accessToken != chatId) return
     if (platform.features.contains("feedback_polls")) {
         pollState.pending = false
-        logger.post(Unit)
+        logger.trySend(Unit)
     }
     isOnline = platform.livekitAvailable; refreshHeader(); if (!isOnline) restartPresentation(false)
     // An update counts only if its versionCode exceeds 1550. The update is required when the

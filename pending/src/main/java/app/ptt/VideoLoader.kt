@@ -21,7 +21,7 @@ class VideoLoader(
 
     override suspend fun invoke(scope: CoroutineScope) {
         val result = runCatching {
-            withContext(Dispatchers.IO) { VideoPreviewWriter(activity, videoBytes).invoke(this@withContext) } as File
+            withContext(Dispatchers.IO) { (VideoPreviewWriter(activity, videoBytes, null) as suspend CoroutineScope.() -> Any?)(this@withContext) } as File
         }
         result.onSuccess { out ->
             if (dialog.isShowing && channelName == activity.accessToken) {

@@ -28,7 +28,7 @@ class VideoPickJob(
     suspend operator fun invoke() {
         runCatching {
             withContext(Dispatchers.IO) {
-                VideoLoader2(activity, videoUri, videoFile)()
+                VideoLoader2(activity, videoUri, videoFile, null).invoke(this, null) as ByteArray
             }
         }.onSuccess { selectedVideoBytes ->
             if (progressDialog.isShowing && channelSlug == activity.accessToken) {

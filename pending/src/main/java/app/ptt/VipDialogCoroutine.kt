@@ -32,12 +32,11 @@ suspend fun VipDialogCoroutine(channelId: String, userId: Int, activity: MainAct
                 }
                 preview.addView(
                     ImageView(activity).apply {
-                        activity.imageLoader.loadIntoClipped(
+                        activity.imageLoader.requestImage(
                             this,
                             activity.currentUser?.avatarUrl.orEmpty(),
                             R.drawable.bg_avatar,
                             true,
-                            16
                         )
                     },
                     FrameLayout.LayoutParams(activity.dpToPx(64), activity.dpToPx(64), Gravity.CENTER)

@@ -69,3 +69,12 @@ suspend fun saveVipStyle(
         activity.showErrorBanner(message)
     }
 }
+
+/** The list entry [target] restyled with the VIP style (crown, name colour, name effect, aura) of [source]. */
+private fun applyVipStyle(source: ChannelOccupant, target: ChannelOccupant): ChannelOccupant =
+    target.copy(
+        vipCrown = source.vipCrown,
+        vipNameColor = source.vipNameColor,
+        vipNameEffect = source.vipNameEffect,
+        vipAura = source.vipAura
+    )

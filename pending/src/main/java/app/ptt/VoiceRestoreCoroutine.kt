@@ -10,7 +10,7 @@ internal suspend fun restoreVoice(service: PttAudioService, channelName: String)
     val monitor = withContext(Dispatchers.IO) {
         monitorFetch(service, channelName)
     }
-    // Result holds the response, the audio host and the audio port.
+    // Result holds the room access, the auth token and the bitrate in bps.
     monitor.onSuccess { result ->
         val response = result.first
         val audioHost = result.second
@@ -18,22 +18,22 @@ internal suspend fun restoreVoice(service: PttAudioService, channelName: String)
         // Monitor mode comes from stored preferences, not from the server response.
         service.monitorMode = service.getConnectionPrefs().getBoolean("restore_monitor", false)
         service.autoBroadcast = response.autoBroadcast
-        service.noInterruptEnabled = response.noInterruptEnabled
-        service.canSubscribeAllowed = response.canSubscribeAllowed
+        service.noInterruptEnabled = response.noInterrupt
+        service.canSubscribeAllowed = response.canSubscribe
         service.roomType = response.roomType
         service.audioRecordMaxSeconds = response.audioRecordMaxSeconds
         service.connect(
-            response.userId,
-            response.userToken,
+            response.url,
+            response.token,
             audioPort,
             channelName,
             audioHost,
-            response.userName,
-            response.roomId,
-            response.roomName,
-            response.roomOptions,
-            response.recordingEnabled,
-            response.listenOnly
+            response.canPublish,
+            response.transportMode,
+            response.livekitRoom,
+            response.audioStereo,
+            response.audioDtx,
+            response.audioRed
         )
     }
     monitor.onFailure {

@@ -1,6 +1,6 @@
 package app.audio.rtc
 
-import app.connection.AudioConfig
+import io.livekit.android.room.track.LocalAudioTrackOptions
 import app.ui.call.MultiCallback
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.withTimeout
@@ -10,9 +10,9 @@ import livekit.org.webrtc.MediaConstraints
 import livekit.org.webrtc.PeerConnection
 import livekit.org.webrtc.PeerConnectionFactory
 import livekit.org.webrtc.SessionDescription
-import rtcthread.RtcExecutor
+import io.livekit.android.webrtc.peerconnection.executeBlockingOnRTCThread
 import io.livekit.android.webrtc.peerconnection.RTCThreadToken
-import tasks.DownloadTask
+import livekit.org.webrtc.SdpObserver
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
 
@@ -25,7 +25,7 @@ internal class AudioSession(
     private val factory: PeerConnectionFactory,
     private val rtcThreadToken: RTCThreadToken,
 ) {
-    suspend fun runAudioSession(config: AudioConfig): Result<Unit> {
+    suspend fun runAudioSession(config: LocalAudioTrackOptions): Result<Unit> {
         // Held outside the try so the finally block can release whatever was created before a
         // failure part way through.
         var audioSourceRef: AudioSource? = null
@@ -40,7 +40,7 @@ internal class AudioSession(
                 } else {
                     // Blocks the calling thread until the action finishes; an exception thrown
                     // inside surfaces from get() and ends up as Result.failure.
-                    RtcExecutor.executor.submit(Callable { action() }).get()
+                    executeBlockingOnRTCThread(rtcThreadToken) { action() }
                 }
             }
         }
@@ -56,7 +56,7 @@ internal class AudioSession(
                             listOf(
                                 MediaConstraints.KeyValuePair("googEchoCancellation", config.echoCancellation.toString()),
                                 MediaConstraints.KeyValuePair("googAutoGainControl", config.autoGainControl.toString()),
-                                MediaConstraints.KeyValuePair("googHighpassFilter", config.highpassFilter.toString()),
+                                MediaConstraints.KeyValuePair("googHighpassFilter", config.highPassFilter.toString()),
                                 MediaConstraints.KeyValuePair("googNoiseSuppression", config.noiseSuppression.toString()),
                                 MediaConstraints.KeyValuePair("googTypingNoiseDetection", config.typingNoiseDetection.toString()),
                             )
@@ -77,7 +77,12 @@ internal class AudioSession(
                     // Recording stays off only for the offer exchange; finally turns it back on.
                     peerConnection.setAudioRecording(false)
                     peerConnectionRef!!.addTrack(audioTrackRef)
-                    peerConnectionRef!!.createOffer(DownloadTask(10, offerCb), MediaConstraints())
+                    peerConnectionRef!!.createOffer(object : SdpObserver {
+                        override fun onCreateSuccess(sdp: SessionDescription) { offerCb.complete(sdp) }
+                        override fun onSetSuccess() {}
+                        override fun onCreateFailure(error: String?) { offerCb.completeExceptionally(IllegalStateException(error)) }
+                        override fun onSetFailure(error: String?) {}
+                    }, MediaConstraints())
                 }
                 runWithPeerConnection()
             }

@@ -412,4 +412,10 @@ class FloatingMediaHost(
         }
     }
 
+    /** The inverse of sizeInitialized, in the form the media deck writes it. */
+    var needsSizeInit: Boolean
+        get() = !sizeInitialized
+        set(value) {
+            sizeInitialized = !value
+        }
 }

@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity {
     public String currentAuthToken;
     public Uri avatarUri;
     public String pendingAvatarTarget;
-    public CallSession callSession;
+    public CallSession callSession = new CallSession();
     public boolean sessionDisplaced;
     public Object keyPair;
     public String currentSessionId;
@@ -200,7 +200,8 @@ public class MainActivity extends AppCompatActivity {
     public String pendingSwitchSlug;
     public Job listState;
     public Map<String, Integer> userStates = MapsKt.emptyMap();
-    public ChannelSyncState jState;
+    /** Config sync state; ChannelStateSync writes it, the polling loop reads it through configSyncState. */
+    public RetryState jState = new RetryState();
     public boolean isServiceBound;
     public boolean monitorPending;
     public boolean reconnectSameMode;
@@ -214,7 +215,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean monitorPaused;
     public Job runningJob;
     public AlertDialog musicState;
-    public ConfigSyncState configSyncState;
+    public ConfigSyncState configSyncState = new ConfigSyncState(jState);
     public String retryCount;
     public boolean connectionStateLoaded;
     /** The PttStateReceiver(3, this) registered in onCreate; also fed direct snapshots. */
@@ -270,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
     public Job lastChannelId3;
     public List<Channel> channelList2;
     public boolean isExpanded;
-    public ChannelAdapterSet adapterSet;
+    public ChannelAdapterSet adapterSet = new ChannelAdapterSet(this);
     public String selectedChannelSlug;
     public PrivateRealtimeClient privateRealtimeClient;
     public LinkedHashMap<String, Object> channelCache = new LinkedHashMap<>();
@@ -282,11 +283,12 @@ public class MainActivity extends AppCompatActivity {
     // ---------------------------------------------------------------------------------------
     /** PTT locked (pref "ptt_locked"). */
     public boolean isPaused;
-    public AudioRouter audioRouter;
+    public AudioRouter audioRouter = new AudioRouter();
     /** Cue player (Kotlin name uiCues). */
     public SoundCuePlayer uiCues;
     public boolean audioEnabled;
-    public MusicCompressorPanel musicCompressorPanel;
+    /** The open music compressor panel (PageActionHandler 0); null while closed. */
+    public AudioPipeline musicCompressorPanel;
 
     // ---------------------------------------------------------------------------------------
     // M - chat, messages, broadcasts
@@ -303,7 +305,7 @@ public class MainActivity extends AppCompatActivity {
     public HashMap<String, Object> bCache = new HashMap<>();
     public String lastStatusText;
     public Long lastTimestamp;
-    public ChatClient chatClient;
+    public ChatClient chatClient = new ChatClient(this);
     public String pendingText = "";
     public ArrayDeque<Object> nQueue = new ArrayDeque<>();
     public Set<String> ignoredIds = new LinkedHashSet<>();
@@ -350,16 +352,17 @@ public class MainActivity extends AppCompatActivity {
     // ---------------------------------------------------------------------------------------
     public long frameCount;
     public long lastUpdateTime2;
-    public PresenceTracker presenceTracker;
+    /** The compressor panel AudioConfigFetcher refreshes after an automatic change; cleared on its dismiss. */
+    public AudioPipeline presenceTracker;
     public JSONArray kArray = new JSONArray();
     public HashMap<String, View> avatarViews = new HashMap<>();
     public int feedbackGeneration;
-    public TagRenderer flagRenderer;
+    public TagRenderer flagRenderer = new TagRenderer();
     public Set<String> gSet = new LinkedHashSet<>();
     public String suggestionToken;
     public boolean suggestionsEnabled;
     public kotlinx.coroutines.channels.Channel<Unit> likesRefresh = ChannelKt.Channel(-1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
-    public StatusResolver statusResolver;
+    public StatusResolver statusResolver = new StatusResolver();
     public boolean isHeld;
     public Lazy<ExchangeManager> exchangeManager;
     public Set<String> activeKeys = new LinkedHashSet<>();
@@ -380,7 +383,7 @@ public class MainActivity extends AppCompatActivity {
     // ---------------------------------------------------------------------------------------
     /** The app's SharedPreferences (getPreferences()). */
     public SharedPreferences preferences;
-    public SettingsStore settings;
+    public SettingsStore settings = new SettingsStore();
 
     // ---------------------------------------------------------------------------------------
     // Y - activity results, permissions, links
@@ -399,7 +402,7 @@ public class MainActivity extends AppCompatActivity {
     public VideoPickerHandler channelListView;
     public String globalPickerKind;
     public ChatImageTarget cameraHolder;
-    public ImageRequest pendingImageRequest;
+    public ChatImageTarget pendingImageRequest;
     public boolean pendingShareReady;
     public PendingUpload pendingUpload;
     /** Pending channel to join after the microphone permission (kind 8). */
@@ -423,7 +426,7 @@ public class MainActivity extends AppCompatActivity {
     public String pendingLink;
     /** The activity's Lifecycle (UiTask reads getCurrentState()); set in onCreate. */
     public Lifecycle lifecycleRegistry;
-    public Lazy<ApkUpdateController> cacheLoader;
+    public Lazy<ApkUpdater> cacheLoader;
     public ActivityResultLauncher<String> pLauncher;
     public ActivityResultLauncher<Intent> overlayPermissionLauncher;
     public ActivityResultLauncher<String[]> micPermissionLauncher;
@@ -518,12 +521,10 @@ public class MainActivity extends AppCompatActivity {
     public Lazy<Typeface> normalTypeface;
     public Lazy<MessageViewFactory> messageViewFactory;
     public Lazy<SoundPlayer> soundPlayer;
-    public Lazy<AudioTxSettings> txAudioPermissionModel;
+    public Lazy<AudioTxConsentManager> txAudioPermissionModel;
     public Lazy<ChatBubbleFactory> chatBubbleFactory;
     public Lazy<AppPreferences> userPanel;
-    public ChatPopupBuilder statusUi;
     public SessionStore sessionStore;
-    public SettingsStore settingsStore;
     public Repository repository;
     public PowerManager.WakeLock proximityLock;
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -610,6 +611,13 @@ public class MainActivity extends AppCompatActivity {
         channelStore = new MessengerClient(this);
         sessionStore = new SessionStore(this);
         dHolder = new UiTask(1, this);
+        repository = new Repository(getAudioRoute(), sessionStore, getPreferences());
+        privateRealtimeClient = new PrivateRealtimeClient(getAudioRoute());
+        signalBus = new SignalBus(screenCaptureLauncher);
+        exchangeManager = LazyKt.lazy(() -> new ExchangeManager(exchangeControllerLazy.getValue()));
+        // The jingle task reads the token through ComponentFactory kind 23's activity.
+        busyLazy = LazyKt.lazy(() -> new JingleManager(this, new ComponentFactory(23, this)));
+        rtcLazy = LazyKt.lazy(() -> new RtcService(this, LifecycleOwnerKt.getLifecycleScope(this)));
     }
 
     /**
@@ -770,7 +778,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public SettingsStore getSettingsStore() {
-        return settingsStore;
+        return settings;
     }
 
     /** The main SharedPreferences ("platform"); not Activity.getPreferences(int). */
@@ -783,7 +791,7 @@ public class MainActivity extends AppCompatActivity {
         return soundPlayer.getValue();
     }
 
-    public AudioTxSettings getTxAudioPermissionModel() {
+    public AudioTxConsentManager getTxAudioPermissionModel() {
         return txAudioPermissionModel.getValue();
     }
 
@@ -795,8 +803,8 @@ public class MainActivity extends AppCompatActivity {
         return channelMedia;
     }
 
-    public ChatPopupBuilder getStatusUi() {
-        return statusUi;
+    public ChatBubbleFactory getStatusUi() {
+        return chatBubbleFactory.getValue();
     }
 
     public RtcService getRtcService() {
@@ -1481,7 +1489,7 @@ public class MainActivity extends AppCompatActivity {
             ImageView image = new ImageView(this);
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             host.addView(image, new FrameLayout.LayoutParams(dpToPx(sizeDp), dpToPx(sizeDp), Gravity.CENTER));
-            imageLoader.load(image, profile.avatarUrl, 2131230998, true);
+            imageLoader.loadImage(image, profile.avatarUrl, 2131230998, true);
         }
     }
 
@@ -1594,23 +1602,52 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(logout, 0.8f);
     }
 
-    /** Delete-account confirmation; the confirm button runs ConfirmDialogJob (DialogClickAction 17). */
+    /**
+     * Delete-account confirmation. The confirm button runs deleteAccount; DialogClickAction 17
+     * (ConfirmDialogJob) is the profile-photo removal and is not used here.
+     */
     public void showDeleteAccountDialog() {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Hapus akun", true);
         AlertDialog delete = pair.getFirst();
         LinearLayout content = pair.getSecond();
         content.addView(createView("Akun dan data akun akan dihapus setelah masa tenggang 30 hari. Lanjutkan?", 13.0f, textColor));
-        addButton(content, "HAPUS AKUN", 0xFFFF5A5A, new DialogClickAction(this, delete, 17));
+        addButton(content, "HAPUS AKUN", 0xFFFF5A5A, v -> {
+            deleteAccount(delete, v);
+            return Unit.INSTANCE;
+        });
         addButton(content, "BATAL", null, new DialogClickAction(this, delete, 23));
         dimBehindDialog(delete, 0.9f);
     }
 
-    /** Blocking: asks the server to delete the own account and returns the updated participant. */
+    /**
+     * Blocking: removes the own profile photo (DELETE /v1/me/avatar) and returns the updated profile.
+     * The name is the one ConfirmDialogJob calls: the "Hapus foto profil?" dialog (ActionHandler3,
+     * DialogClickAction 17) applies the result and reopens the profile editor.
+     */
     public ChannelOccupant deleteCurrentAccount() {
         String token = accessToken;
         if (token == null) throw new IllegalStateException("not_signed_in");
-        getAudioRoute().requestJson("/v1/me/account", "DELETE", null, token);
-        return getAudioRoute().getCurrentUser(token);
+        return getAudioRoute().deleteAvatar(token);
+    }
+
+    /**
+     * Asks the server to delete the own account (DELETE /v1/me/account, ApiCall kind 2). On success
+     * the dialog closes and the session is torn down on this device; on failure the button is
+     * enabled again for a retry.
+     */
+    public void deleteAccount(AlertDialog dialog, View button) {
+        String token = accessToken;
+        if (token == null) return;
+        button.setEnabled(false);
+        runInBackground(new ApiCall(2, token, this), result -> {
+            showErrorBanner("Penghapusan akun diajukan.");
+            launchInLifecycle((scope, cont) -> ResetSessionStateKt.resetSessionState(false, this, dialog, true, cont));
+            return Unit.INSTANCE;
+        }, error -> {
+            ToastUtil.show(error.getMessage() == null ? "" : error.getMessage(), this);
+            button.setEnabled(true);
+            return Unit.INSTANCE;
+        });
     }
 
     /** True when the error is a session error (401, invalid token); the session is then reset. */
@@ -2513,11 +2550,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Leaves the private room of the current channel (returns the API result). */
-    public Object leaveCurrentPrivateRoom() {
+    public PttApiResult leaveCurrentPrivateRoom() {
         Channel channel = findSelectedChannel();
-        if (channel == null || accessToken == null) return null;
+        if (channel == null || accessToken == null) return apiResult(null);
         getAudioRoute().leavePrivateRoom(accessToken, channel.slug);
-        return null;
+        return apiResult(null);
     }
 
     public void refreshPrivateMode() {
@@ -2538,11 +2575,14 @@ public class MainActivity extends AppCompatActivity {
         updateChannelList();
     }
 
-    /** Invites or forces a user into a private room (RoomUserPickerCoroutine). */
-    public void inviteToRoom(String channelName, PttSession session, String actionType, ChannelOccupant user) {
-        if (accessToken == null || user == null) return;
-        runInBackground(() -> getAudioRoute().pullPrivateRoom(accessToken, channelName, user.id, actionType), result -> {
-            showErrorBanner("Permintaan dikirim ke " + user.displayName + ".");
+    /**
+     * Invites or forces ("invite"/"force") a user into a channel's private room
+     * (RoomUserPickerCoroutine, which passes the token it was started with and the picked user id).
+     */
+    public void inviteToRoom(String token, Channel session, String actionType, String userId) {
+        if (token == null || session == null || userId == null) return;
+        runInBackground(() -> getAudioRoute().pullPrivateRoom(token, session.slug, userId, actionType), result -> {
+            showErrorBanner("Permintaan dikirim.");
             refreshChannelList(true);
             return Unit.INSTANCE;
         }, error -> {
@@ -2552,10 +2592,10 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Private room list of a session; picking runs RoomUserPickerCoroutine. */
-    public void showRoomListDialog(PttSession session, boolean invite) {
-        String slug = session == null ? null : session.slug;
-        if (slug == null) return;
-        launchInLifecycle((scope, cont) -> RoomUserPickerCoroutineKt.pickUserForRoom(this, slug, session, invite ? "invite" : "pull", cont));
+    public void showRoomListDialog(Channel session, boolean invite) {
+        String token = accessToken;
+        if (session == null || token == null) return;
+        launchInLifecycle((scope, cont) -> RoomUserPickerCoroutineKt.pickUserForRoom(this, token, session, invite ? "invite" : "force", cont));
     }
 
     /** Updates a channel card (icon, info, name) after a refresh. */
@@ -2565,7 +2605,7 @@ public class MainActivity extends AppCompatActivity {
         iconContainer.setVisibility(hasLogo ? View.VISIBLE : View.GONE);
         infoParams.leftMargin = hasLogo ? activity.dpToPx(8) : 0;
         infoLeft.setLayoutParams(infoParams);
-        if (hasLogo && activity.imageLoader != null) activity.imageLoader.load(icon, channel.logoUrl, 2131230998, true);
+        if (hasLogo && activity.imageLoader != null) activity.imageLoader.loadImage(icon, channel.logoUrl, 2131230998, true);
         if (callback != null) callback.invoke();
     }
 
@@ -2656,7 +2696,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void refreshMusicCompressor() {
-        MusicCompressorPanel panel = musicCompressorPanel;
+        AudioPipeline panel = musicCompressorPanel;
         if (panel != null) panel.refresh();
     }
 
@@ -3303,7 +3343,7 @@ public class MainActivity extends AppCompatActivity {
         if (token == null || input == null || !input.isEnabled()) return null;
         String scope = tabKey(currentTab);
         Object reply = bCache.get(scope);
-        return new ChatImageTarget(scope, currentChatUserId, retryCount2, token, input.getText().toString(), reply instanceof ReplyTarget ? (ReplyTarget) reply : null);
+        return new ChatImageTarget(scope, currentChatUserId, retryCount2, token, input.getText().toString(), reply instanceof ParsedBody ? (ParsedBody) reply : null);
     }
 
     public ChatImageTarget resolveChatImageTarget(EditText input) {
@@ -3492,8 +3532,12 @@ public class MainActivity extends AppCompatActivity {
         return ApiClient.fetchBroadcasts(getAudioRoute(), accessToken, null, null, 6);
     }
 
-    public List<?> fetchBroadcasts(String channel, BroadcastAdapter adapter) {
-        return ApiClient.fetchBroadcasts(getAudioRoute(), accessToken, null, null, 6);
+    /**
+     * The page of broadcasts before the list's cursor (adapter.lastKey; none = newest), with the
+     * token the load was started with (LoadBroadcastList; same call as RadioBotInfoTask).
+     */
+    public List<?> fetchBroadcasts(String token, PageDeduper adapter) {
+        return ApiClient.fetchBroadcasts(getAudioRoute(), token, null, adapter.lastKey, 2);
     }
 
     /** Applies fetched broadcasts: the latest one goes to the ticker. */
@@ -3552,7 +3596,7 @@ public class MainActivity extends AppCompatActivity {
         if (b == null) return;
         GlobalPresentation state = audioState;
         b.backgroundLayout.setVisibility(isChannelActive || state != null ? View.VISIBLE : View.GONE);
-        if (state != null && state.backgroundUrl != null && imageLoader != null) imageLoader.load(b.stageBackgroundImage, state.backgroundUrl, 0, false);
+        if (state != null && state.backgroundUrl != null && imageLoader != null) imageLoader.loadImage(b.stageBackgroundImage, state.backgroundUrl, 0, false);
     }
 
     public void applyAudioState(GlobalPresentation state) {
@@ -3602,7 +3646,7 @@ public class MainActivity extends AppCompatActivity {
     /** Whether the media player panel with a web source exists. */
     public boolean hasMediaPlayer() {
         PlaybackController2 controller = playerController;
-        return controller != null && controller.getPlayer() != null && controller.getPlayer().getWebSource() != null;
+        return controller != null && controller.getPlayer() != null && controller.getPlayer().getWebView() != null;
     }
 
     /** Global background/stage editor for a kind ("background"/"stage") with an optional draft. */
@@ -3610,7 +3654,20 @@ public class MainActivity extends AppCompatActivity {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("stage".equals(kind) ? "Background panggung global" : "Background global", true);
         AlertDialog editor = pair.getFirst();
         LinearLayout content = pair.getSecond();
-        addButton(content, "PILIH GAMBAR", null, new ComposeLambda(this, kind, draft, editor, 0));
+        // Without a draft the editor starts from the global presentation's current image and settings.
+        if (draft == null) {
+            GlobalPresentation current = audioState;
+            boolean stage = "stage".equals(kind);
+            draft = new AccountRepository();
+            draft.settings = current == null ? new ChannelMediaSettings(0, true) : (stage ? current.stageBackgroundSettings : current.backgroundSettings);
+            draft.url = current == null ? null : (stage ? current.stageBackgroundUrl : current.backgroundUrl);
+        }
+        EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
+        // ComposeLambda stage 2 picks an image for the draft, stage 3 opens the media gallery for it;
+        // ViewActionLambda kind 3 saves the draft with the typed URL (SaveBackgroundTask).
+        addButton(content, "PILIH GAMBAR", null, new ComposeLambda(draft, url, this, kind, editor));
+        addButton(content, "GALERI", null, new ComposeLambda(draft, url, this, kind, accessToken));
+        addButton(content, "SIMPAN", null, new ViewActionLambda(url, draft, this, accessToken, kind, editor));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;
@@ -3936,13 +3993,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** IO: sends a presence status (PUT /v1/me/presence-status). */
-    public void submitPresence(String channel, String status, String reason) {
+    public ChannelOccupant submitPresence(String channel, String status, String reason) {
         JSONObject body = new JSONObject();
         try {
             body.put("status", status).put("reason", reason);
         } catch (org.json.JSONException ignored) {
         }
-        getAudioRoute().requestJson("/v1/me/presence-status", "PUT", body.toString(), accessToken);
+        return app.ptt.ChannelUtils.parseOccupant(getAudioRoute().requestJson("/v1/me/presence-status", "PUT", body.toString(), accessToken).optJSONObject("user"));
     }
 
     /** Applies a like-count offset to the avatar view of a target. */
@@ -4209,6 +4266,11 @@ public class MainActivity extends AppCompatActivity {
      * Runs a one-shot coroutine body to completion on this (background) thread. The bodies are R8
      * coroutine classes: either Function1 (continuation) or Function2 (scope, continuation).
      */
+    /** The result handed back to ModerationMenu: the response object, when the body returned one. */
+    private static PttApiResult apiResult(Object response) {
+        return new PttApiResult(response instanceof JSONObject ? (JSONObject) response : null);
+    }
+
     private static Object runCoroutineBlocking(Object body) {
         try {
             if (body instanceof Function2) {
@@ -4238,8 +4300,7 @@ public class MainActivity extends AppCompatActivity {
     public PttApiResult setApiChannelHierarchyRoles(String slug, ChannelOccupant user, Collection<String> roles, int variant, boolean enabled) {
         Channel channel = findBySlug(slug);
         Set<String> current = new LinkedHashSet<>(roles);
-        runCoroutineBlocking(new RoleToggle(this, requireToken(), channel, (user), current, null, variant));
-        return null;
+        return apiResult(runCoroutineBlocking(new RoleToggle(this, requireToken(), channel, (user), current, null, variant)));
     }
 
     /** TX/RX block dialog with durations (UpdateStatusCoroutine posts the media block). */
@@ -4281,11 +4342,10 @@ public class MainActivity extends AppCompatActivity {
     public PttApiResult setCurrentChannelVoiceBlock(ChannelOccupant user, boolean blockTx, boolean block) {
         if (block) {
             runOnUiThread(() -> showVoiceBlockDialog(user, blockTx, true));
-            return null;
+            return apiResult(null);
         }
         Channel channel = findSelectedChannel();
-        runCoroutineBlocking(new ChannelActionCoroutine(this, requireToken(), channel, (user), null, blockTx ? 0 : 1));
-        return null;
+        return apiResult(runCoroutineBlocking(new ChannelActionCoroutine(this, requireToken(), channel, (user), null, blockTx ? 0 : 1)));
     }
 
     /** Server kick (ban false) or ban dialog: reason and durations. */
@@ -4341,37 +4401,32 @@ public class MainActivity extends AppCompatActivity {
     /** Session-level auto block: rx false sends "sessionTx", true "sessionRx" (SessionStateCoroutine). */
     public PttApiResult setCurrentSessionVoiceBlock(ChannelOccupant user, boolean current, boolean rx) {
         Channel channel = findSelectedChannel();
-        runCoroutineBlocking(new SessionStateCoroutine(this, requireToken(), channel, (user), current, null, rx ? 1 : 0));
-        return null;
+        return apiResult(runCoroutineBlocking(new SessionStateCoroutine(this, requireToken(), channel, (user), current, null, rx ? 1 : 0)));
     }
 
     /** Follows or leaves the channel's operator lane policy (ChannelRoleCoroutine kind 0). */
     public PttApiResult setOperatorLanePolicy(boolean enabled) {
         Channel channel = findSelectedChannel();
-        runCoroutineBlocking(new ChannelRoleCoroutine(channel, null, requireToken(), this, enabled));
-        return null;
+        return apiResult(runCoroutineBlocking(new ChannelRoleCoroutine(channel, null, requireToken(), this, enabled)));
     }
 
     /** Toggles the broadcaster role of a user in a channel (SetBroadcasterCoroutine). */
     public PttApiResult setChannelBroadcaster(String slug, Channel channel, ChannelOccupant user, boolean enabled) {
-        runCoroutineBlocking(new SetBroadcasterCoroutine(this, slug, findBySlug(slug), (user), null));
-        return null;
+        return apiResult(runCoroutineBlocking(new SetBroadcasterCoroutine(this, slug, findBySlug(slug), (user), null)));
     }
 
     /** Global operator rights toggle (RoleChangeCoroutine, default kind). */
     public PttApiResult setUserRemoteHierarchyRoles(String userId, List<String> roles, boolean enable, boolean endTxWhenForfeiting) {
         ChannelOccupant target = occupantById(userId);
         if (target == null) throw new IllegalStateException("user_not_found");
-        runCoroutineBlocking(new RoleChangeCoroutine(this, requireToken(), target, null, 4));
-        return null;
+        return apiResult(runCoroutineBlocking(new RoleChangeCoroutine(this, requireToken(), target, null, 4)));
     }
 
     /** Technical-team role toggle (ChannelRoleCoroutine kind 1). */
     public PttApiResult setRemoteHierarchyRoles(String slug, String userId, List<String> roles, boolean enable, boolean endTxWhenForfeiting) {
         ChannelOccupant target = occupantById(userId);
         if (target == null) throw new IllegalStateException("user_not_found");
-        runCoroutineBlocking(new ChannelRoleCoroutine(this, requireToken(), target, enable, null));
-        return null;
+        return apiResult(runCoroutineBlocking(new ChannelRoleCoroutine(this, requireToken(), target, enable, null)));
     }
 
     /** "End TX" button for a user (EndModerationCoroutine). */
@@ -4398,8 +4453,7 @@ public class MainActivity extends AppCompatActivity {
     /** Removes a user from the current channel (ChannelActionCoroutine kind 2). */
     public PttApiResult kickUserFromCurrentChannel(ChannelOccupant user) {
         Channel channel = findSelectedChannel();
-        runCoroutineBlocking(new ChannelActionCoroutine(this, requireToken(), channel, (user), null, 2));
-        return null;
+        return apiResult(runCoroutineBlocking(new ChannelActionCoroutine(this, requireToken(), channel, (user), null, 2)));
     }
 
     // =========================================================================================
@@ -4502,7 +4556,7 @@ public class MainActivity extends AppCompatActivity {
     /** Renders a user card (avatar, name, status and slots) into the container. */
     public static void renderUserCard(ChannelOccupant peer, ImageView thumbnail, LinearLayout container, Ref.ObjectRef<?> slot, Ref.ObjectRef<?> slot2, LinkedHashMap<?, ?> map, AlertDialog dialog, MainActivity activity, boolean useSelected) {
         container.removeAllViews();
-        if (peer.avatarUrl != null && activity.imageLoader != null) activity.imageLoader.load(thumbnail, peer.avatarUrl, 2131230998, true);
+        if (peer.avatarUrl != null && activity.imageLoader != null) activity.imageLoader.loadImage(thumbnail, peer.avatarUrl, 2131230998, true);
         container.addView(activity.createLabel(peer.displayName, 15.0f, activity.accentColor2, true));
         if (peer.statusText != null && !peer.statusText.isEmpty()) container.addView(activity.createLabel(peer.statusText, 11.0f, activity.accentColor3, false));
         if (peer.callsign != null && !peer.callsign.isEmpty()) activity.addInfoRow(container, "CALLSIGN", peer.callsign, activity.textColor);

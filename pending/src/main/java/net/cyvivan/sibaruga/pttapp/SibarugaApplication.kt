@@ -48,7 +48,7 @@ class SibarugaApplication : Application() {
         // name on older releases skips them.
         if (processName == packageName) {
             ActivityVisibilityTracker.app = this
-            registerActivityLifecycleCallbacks(ActivityVisibilityTracker)
+            registerActivityLifecycleCallbacks(ActivityVisibilityTracker.INSTANCE)
             getSharedPreferences("platform", MODE_PRIVATE)
                 .registerOnSharedPreferenceChangeListener(ActivityVisibilityTracker.callbacks)
             ContextCompat.registerReceiver(

@@ -18,7 +18,7 @@ object ImageBytesReader {
         mutex.lock()
         return try {
             withContext(Dispatchers.IO) {
-                ImageCompressTask(context, imageUri)
+                ImageCompressTask(context, imageUri, null).invoke(this, null) as ByteArray?
             }
         } finally {
             mutex.unlock()

@@ -1,6 +1,5 @@
 package app.ptt
 
-import com.google.firebase.messaging.t_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.coroutines.cancellation.CancellationException
@@ -10,7 +9,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * failure goes to the queue's callback instead of cancelling the polling scope, and the finished
  * job leaves the queue's job map.
  */
-class QueuedJobRunner(val queue: t_2, val block: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
+class QueuedJobRunner(val queue: PollingQueue, val block: suspend () -> Unit) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val self = scope.coroutineContext[Job]
         try {
@@ -19,10 +18,10 @@ class QueuedJobRunner(val queue: t_2, val block: suspend () -> Unit) : suspend (
             throw e
         } catch (e: Throwable) {
             @Suppress("UNCHECKED_CAST")
-            (queue.q as (Throwable) -> Unit).invoke(e)
+            queue.onFailure.invoke(e)
         } finally {
             @Suppress("UNCHECKED_CAST")
-            val jobs = queue.r as LinkedHashMap<String, Job>
+            val jobs = queue.jobs
             jobs.entries.removeAll { it.value === self }
         }
     }

@@ -23,7 +23,7 @@ class GeocodeJob(
             }
         } else {
             withContext(Dispatchers.IO) {
-                ReverseGeocodeTask(geocoder, latitude, longitude)
+                (ReverseGeocodeTask(geocoder, latitude, longitude, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as Address?
             }
         }
     }

@@ -18,7 +18,7 @@ private suspend fun bootstrapAudioTrack(context: Context): Int {
     // or 200 ms of silence at 48 kHz.
     val buffer = ByteArray(400 * 2 * 48)
     val attributes = AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).apply {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) AudioAttributesApi29.configure(this)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) setAllowedCapturePolicy(AudioAttributes.ALLOW_CAPTURE_BY_ALL)
     }.build()
     val format = AudioFormat.Builder().setSampleRate(48000).setEncoding(AudioFormat.ENCODING_PCM_16BIT).setChannelMask(AudioFormat.CHANNEL_OUT_STEREO).build()
     val track = AudioTrack(attributes, format, buffer.size, AudioTrack.MODE_STATIC, android.media.AudioManager.AUDIO_SESSION_ID_GENERATE)
@@ -36,4 +36,9 @@ private suspend fun bootstrapAudioTrack(context: Context): Int {
         runCatching { track.stop() }
         track.release()
     }
+}
+
+/** The form RoomHandoverCoroutine calls: warms the stereo media output once before a receive-only room. */
+internal object AudioBootstrap {
+    suspend fun prepare(context: Context): Int = bootstrapAudioTrack(context)
 }

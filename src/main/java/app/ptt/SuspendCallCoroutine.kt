@@ -6,6 +6,6 @@ import kotlinx.coroutines.runInterruptible
 internal suspend fun suspendCall(source: () -> Any?): Any? {
     // Cancelling the caller interrupts the blocking thread running the source.
     return runInterruptible(Dispatchers.IO) {
-        DelegatingSupplier(source, 0).get()
+        DelegatingSupplier(source, 0).invoke()
     }
 }

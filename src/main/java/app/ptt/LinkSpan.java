@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class LinkSpan extends ClickableSpan {
     public final Function1 onLinkClick;
-    public final NamedValue link;
+    public final LinkRange link;
     public final int color;
 
-    public LinkSpan(Function1 action, NamedValue link, int color) {
+    public LinkSpan(Function1 action, LinkRange link, int color) {
         super();
         this.onLinkClick = action;
         this.link = link;
