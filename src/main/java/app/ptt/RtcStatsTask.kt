@@ -8,3 +8,11 @@ import io.livekit.android.room.track.RemoteAudioTrack
  */
 internal suspend fun RemoteAudioTrack.rtcStats(): Any? =
     getRTCStats()
+
+/**
+ * The stats read as a task object: invoke reads the RTC stats of the remote audio track it is
+ * given (see RelayInvokeCoroutine).
+ */
+class RtcStatsTask {
+    suspend operator fun invoke(payload: Any?): Any? = RelayInvokeCoroutine(payload)
+}

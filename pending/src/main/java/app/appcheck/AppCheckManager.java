@@ -22,8 +22,8 @@ import com.google.firebase.inject.Provider;
  * cachedToken and pendingToken are reassigned after construction. cachedToken stays null until the
  * first token arrives.
  */
-public final class AppCheckManager implements C3.a_2 {
-    public E3.e_2 provider;
+public final class AppCheckManager implements InternalTokenProvider {
+    public PlayIntegrityProvider provider;
     public AppCheckToken cachedToken;
     public final Executor backgroundExecutor;
     public final Executor lightweightExecutor;

@@ -232,7 +232,7 @@ class ActionClickListener2(
                 box.addView(visibilityCheck)
                 // Choosing a function presets the room type through this mapping. Modes are looked
                 // up by their value string, not by the label.
-                modeSpinner.onItemSelectedListener = ChannelSpinnerListener(
+                modeSpinner.onItemSelectedListener = ChannelModeSpinnerListener(
                     mapOf(
                         "ptt" to "shared_ptt",
                         "full_duplex" to "dedicated_audio",

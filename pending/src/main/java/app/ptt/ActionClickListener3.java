@@ -50,7 +50,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
         Object first = this.first;
         switch (kind) {
             case 0:
-                SchedulerPanel schedulerPanel = (SchedulerPanel) first;
+                CallController schedulerPanel = (CallController) first;
                 // Clicks are ignored while the scheduler panel is loading, so the callback never
                 // runs during a load.
                 if (schedulerPanel.isLoading) {

@@ -2,6 +2,7 @@ package app.ptt
 
 import android.animation.ValueAnimator
 import android.view.View
+import app.textfield.AutoCompleteDropdown
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 class AnimationUpdateHandler(
@@ -13,7 +14,7 @@ class AnimationUpdateHandler(
      */
     constructor(container: MediaTrack, targetView: View) : this(1, container)
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
+    override fun onAnimationUpdate(animation: ValueAnimator) {
     when (mode) {
     0 -> {
             val mainActivity = target as MainActivity

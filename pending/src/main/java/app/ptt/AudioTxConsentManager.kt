@@ -51,6 +51,14 @@ class AudioTxConsentManager(
     var actorDisplayName = "Pengguna"
     val mainHandler = Handler(Looper.getMainLooper())
 
+    /**
+     * The provider passed as accountSource, under the name the Java request tasks read it by: it
+     * gives the activity's ApiClient (ComponentFactory kind 18), which they call with the session
+     * token.
+     */
+    @JvmField
+    val accountFlow: () -> Any? = accountSource
+
     // Kunci "id:status" yang sudah ditangani, dibatasi 64 entri terakhir.
     val handledKeys = LinkedHashSet<String>()
 
@@ -125,10 +133,7 @@ class AudioTxConsentManager(
         syncActive = true
         if (syncJob?.isActive == true) return
         syncJob = lifecycleScope.launch {
-            runCatching { PollJsonJob(session).invoke() }
-                .onSuccess { obj ->
-                    if (isSessionCurrent(session)) handleSessionsResponse(session, obj)
-                }
+            pollJson(this@AudioTxConsentManager, session)
         }
     }
 
@@ -383,6 +388,21 @@ class AudioTxConsentManager(
         @JvmStatic
         fun showPendingRequestDialog(manager: AudioTxConsentManager, session: TxAudioIdentity, request: JSONObject) =
             manager.showPendingRequestDialog(session, request)
+
+        /**
+         * The answer to a consent prompt (SETUJU or BELUM BERSEDIA; cancelling the prompt declines):
+         * both buttons are disabled while the decision is sent, then the prompt closes and the
+         * sessions are synced again. The callers hand over the prompt's session in an untyped slot;
+         * it must be the TxAudioIdentity of the prompt.
+         */
+        @JvmStatic
+        fun respondToConsent(dialog: AlertDialog, manager: AudioTxConsentManager, session: Any, sessionId: String, grant: Boolean) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.isEnabled = false
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.isEnabled = false
+            manager.lifecycleScope.launch {
+                DialogActionCoroutine(manager, session as TxAudioIdentity, grant, dialog, sessionId).invoke()
+            }
+        }
     }
 
     /** Closes the audio TX session sessionId on the server (POST .../close); a failed close is dropped. */

@@ -1,5 +1,6 @@
 package app.ptt
 
+import chat.roster.AvatarPreviewCallback
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.graphics.Movie

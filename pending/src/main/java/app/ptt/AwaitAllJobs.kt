@@ -10,3 +10,7 @@ private suspend inline fun <T> CoroutineScope.awaitAllJobs(
     args: List<T>,
     owner: RtcStatsTask,
 ): List<Any?> = args.map { async { argumentBatch(methodCall, owner, it) } }.awaitAll()
+
+// One job of awaitAllJobs: the item is mapped by methodCall, and owner reads the stats of the result.
+private suspend fun argumentBatch(methodCall: MappingFunction, owner: RtcStatsTask, item: Any?): Any? =
+    owner(methodCall.invoke(item))

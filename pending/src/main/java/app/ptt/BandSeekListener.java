@@ -7,18 +7,17 @@ import android.widget.TextView;
 
 import app.tasks.TaskRunnable;
 
-import com.google.firebase.messaging.t_2;
 
 import kotlin.ranges.RangesKt;
 
 public final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
-    public final t_2 bandHost;
+    public final PlayerEffectRow bandHost;
     public final int bandIndex;
     public final TextView label;
     public final int gainRange;
     public final SeekBar slider;
 
-    public BandSeekListener(t_2 bandHost, int bandIndex, TextView label, int gainRange, SeekBar slider) {
+    public BandSeekListener(PlayerEffectRow bandHost, int bandIndex, TextView label, int gainRange, SeekBar slider) {
         this.bandHost = bandHost;
         this.bandIndex = bandIndex;
         this.label = label;
@@ -29,9 +28,9 @@ public final class BandSeekListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
         // The label refreshes on every change, programmatic ones included.
-        t_2.w(this.label, this.gainRange, this.slider);
+        PlayerEffectRow.w(this.label, this.gainRange, this.slider);
         if (fromUser) {
-            t_2 host = this.bandHost;
+            PlayerEffectRow host = this.bandHost;
             ((AppPreferences) host.r).preferences.edit().putInt("band_" + this.bandIndex, RangesKt.coerceIn(progress - 12, -12, 12)).apply();
             View bandsView = (LinearLayout) host.q;
             TaskRunnable saveTask = (TaskRunnable) host.s;

@@ -5,6 +5,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import java.net.HttpURLConnection
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -13,28 +15,34 @@ class BitmapLoadJob(
     private val loader: ImageLoader,
     private val requestData: ImageBinding,
     private val view: ImageView,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form TaskRunnable launches; its continuation argument is unused. */
+    constructor(loader: ImageLoader, requestData: ImageBinding, view: ImageView, completion: Continuation<*>?) :
+        this(loader, requestData, view)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        val key = requestData.image
+        val key = requestData.key
         try {
-            val bitmap = loader.mutex.withLock {
+            val bitmap = loader.urlLimiter.withLock {
                 // The view may have been recycled or the active key changed while waiting for the lock.
-                if (!view.isAttachedToWindow || view.tag != requestData.image || loader.activeImageKey() != requestData.token) {
+                if (!view.isAttachedToWindow || view.tag != requestData.key || loader.keyProvider.invoke() != requestData.viewer) {
                     return@withLock null
                 }
-                val url = loader.urlProvider() ?: return@withLock null
-                withContext(Dispatchers.IO) { BitmapLoader(loader, url, requestData) }
+                val url = loader.urlProvider.invoke() as String? ?: return@withLock null
+                withContext(Dispatchers.IO) { loadBitmap(loader, url, requestData) }
             }
             // The lock wait and download can outlast the request, so the token is checked again
             // and the result is dropped if it changed or the image expired.
-            if (bitmap != null && loader.activeImageKey() == requestData.token && !ChatImageAttachment.isExpired(requestData.expiresAt)) {
+            if (bitmap != null && loader.keyProvider.invoke() == requestData.viewer && !ChatImageAttachment.isExpired(requestData.image)) {
                 if (requestData.thumbnail) {
                     // Only thumbnail requests go into thumbnailCache.
-                    loader.thumbnailCache.put(key, bitmap)
+                    loader.cache.put(key, bitmap)
                 }
                 if (view.tag == key && view.isAttachedToWindow) {
                     view.setImageBitmap(bitmap)
-                    requestData.status.get()?.text = ""
+                    (requestData.status.get() as TextView?)?.text = ""
                 }
             }
         } catch (cancelled: CancellationException) {
@@ -43,7 +51,7 @@ class BitmapLoadJob(
         } catch (error: Exception) {
             // The failure text is cached under the image key; HTTP 410 gets the expired text,
             // anything else the tap-to-retry text.
-            loader.cache.put(
+            loader.tiles.put(
                 key,
                 when ((error as? ServiceException)?.errorCode) {
                     HttpURLConnection.HTTP_GONE -> "Gambar sudah kedaluwarsa"
@@ -52,7 +60,7 @@ class BitmapLoadJob(
             )
         } finally {
             // Runs on success, failure and cancellation, so the key can be requested again.
-            loader.pendingKeys.remove(key)
+            loader.pendingRedraw.remove(key)
             loader.inFlight.remove(key)
             loader.scheduleRedraw()
         }

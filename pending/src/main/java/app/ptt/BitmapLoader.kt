@@ -27,3 +27,7 @@ private class BitmapLoader(
     }
 
 }
+
+/** Downloads and decodes one chat image; the form in which BitmapLoadJob, outside this file, runs [BitmapLoader]. */
+internal suspend fun loadBitmap(loader: ImageLoader, url: String, source: ImageBinding): Bitmap =
+    BitmapLoader(loader, url, source).load()

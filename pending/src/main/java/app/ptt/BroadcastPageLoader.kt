@@ -1,11 +1,14 @@
 package app.ptt
 
+import android.view.View
 import android.widget.LinearLayout
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.CancellationException
+import chat.roster.RosterBadges
+import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -26,7 +29,7 @@ private class BroadcastPageLoader(
 ) {
 
     suspend operator fun invoke(scope: CoroutineScope) {
-        val waitForRetry = RosterBadges(2, 0)
+        val waitForRetry = RosterBadges(2, 0.toByte())
         // Loops until cancelled or until a session error or HTTP 401 returns.
         while (scope.isActive) {
             activeActivity.awaitReady()
@@ -36,16 +39,16 @@ private class BroadcastPageLoader(
             val result = runCatching {
                 withContext(Dispatchers.IO) {
                     ApiCall(
-                        taskType = 9,
-                        primaryValue = accountId,
-                        activeActivity = activeActivity,
-                    ).call()
+                        9,
+                        accountId,
+                        activeActivity,
+                    ).invoke()
                 } as List<PublicTextMessage>
             }
             result.onSuccess { d1 ->
                 val hidden = activeActivity.getHiddenSet()
                 // Hidden IDs are filtered after the page is merged into the pager.
-                val visible = pager.accumulate(d1, isNewer = false)
+                val visible = (pager.accumulate(d1, false) as List<PublicTextMessage>)
                     .filter { it.id !in hidden }
                 // Stops here if cancelled, so a page fetched after cancellation is never rendered.
                 scope.ensureActive()
@@ -57,23 +60,23 @@ private class BroadcastPageLoader(
                     ?.let { oldestDate ->
                         listOf(
                             PageRow(
-                                id = "older-page",
-                                content = oldestDate,
-                                time = null,
-                                onClick = BackgroundTask(
-                                    activity = activeActivity,
-                                    refreshing = externalScope,
-                                    pager = pager,
-                                    accountId = accountId,
-                                    taskType = 5,
+                                "older-page",
+                                oldestDate,
+                                null,
+                                BackgroundTask(
+                                    activeActivity,
+                                    externalScope,
+                                    pager,
+                                    accountId,
+                                    5,
                                 ),
                             ),
                         )
                     }
                     ?: emptyList()
-                AudioDecoder.updateDateChips(
-                    container = container,
-                    pages = loadOlder + visible.distinctBy { message -> message.id }
+                MicAgcManager.updateDateChips(
+                    container,
+                    ArrayList(loadOlder + visible.distinctBy { message -> message.id }
                         .map { message ->
                             val zone = TimeZone.getDefault()
                             // Locale.US keeps the digits ASCII; the key is the zone ID, a colon
@@ -82,24 +85,24 @@ private class BroadcastPageLoader(
                                 timeZone = zone
                             }
                             PageRow(
-                                id = message.id,
-                                content = Pair(
+                                message.id,
+                                Pair(
                                     message,
                                     zone.id + ":" + dayFormat.format(Date()),
                                 ),
-                                time = message.createdAt,
-                                onClick = MediaPageFactory(
-                                    activity = activeActivity,
-                                    message = message,
-                                    taskType = 1,
+                                message.createdAt,
+                                MediaPageFactory(
+                                    activeActivity,
+                                    message,
+                                    1,
                                 ),
                             )
-                        },
+                        }),
                     scrollToBottom = true,
-                    scope = ActivityActionTask(
-                        taskType = 19,
-                        activity = activeActivity,
-                    ),
+                    placeholderFactory = ActivityActionTask(
+                        19,
+                        activeActivity,
+                    ) as () -> View,
                 )
             }
             val failure = result.exceptionOrNull()

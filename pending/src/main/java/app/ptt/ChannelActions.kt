@@ -25,12 +25,12 @@ class ChannelActions(
 
     // Joins every displayed member field so that any change yields a different key.
     private fun memberKey(p: ChannelOccupant): String = listOf(
-        p.name, p.callsign, p.lastSeenAt, p.lastTxAt, p.avatarUrl, p.id, p.organization, p.role,
-        activity.statusResolver.resolve(p, channel?.slug, false), p.statusText, p.online, p.deviceName,
-        p.batteryLevel, p.batteryUpdatedAt, p.city, p.province, p.verified, p.isOfficial(), p.vehicle, p.banned,
-        p.banReason, p.locationUpdatedAt, p.badges.toList(), p.appVersion, p.coverBitmap != null,
-        p.avatarBitmap != null, p.latitude, p.longitude, p.locationShared, p.onCall, p.driving, p.emergency,
-        p.speed, p.charging, p.deafened, p.muted, p.recording, p.volume, p.statusEmoji, p.signalLevel,
+        p.displayName, p.callsign, p.joinedAt, p.isTransmitting(), p.avatarUrl, p.id, p.username, p.roles,
+        activity.statusResolver.resolve(p, channel?.slug, false), p.statusText, p.presenceStatus, p.device,
+        p.os, p.windowsClient, p.countryName, p.provinceName, p.regencyName, p.location, p.citizen, p.vipActive,
+        p.vipBadgeHidden, p.vipCrown, p.vipNameColor, p.vipNameEffect, p.vipAura, p.appVersion, p.grade,
+        p.points, p.likeCount, p.phoneCallActive, p.txRestricted, p.rxRestricted, p.canPublish, p.canSubscribe,
+        p.eventActive, p.eventLabel, p.eventRank, p.broadcaster, p.busyReason, p.messagePresence,
         p.latencyMs
     ).joinToString(":")
 
@@ -39,7 +39,7 @@ class ChannelActions(
      */
     private fun showRules(view: View) {
         val (dialog, panel) = activity.buildDialog("Tata Tertib CH", true)
-        panel.addView(activity.createView(channel!!.rules, 13f, 0xFFFFFFFF.toInt()).apply {
+        panel.addView(activity.createView(channel!!.policyText, 13f, 0xFFFFFFFF.toInt()).apply {
             setPadding(activity.dpToPx(4), activity.dpToPx(6), activity.dpToPx(4), activity.dpToPx(8))
         })
         activity.addButton(panel, "TUTUP", null) { dialog.dismiss() }

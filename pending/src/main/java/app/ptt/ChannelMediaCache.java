@@ -408,4 +408,9 @@ public final class ChannelMediaCache {
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** Binds the view to the media at the url (the scheduler panel's name for bind). */
+    public final void bindMedia(ChannelMediaView view, String str, ChannelMediaSettings settings) {
+        bind(view, str, settings);
+    }
 }

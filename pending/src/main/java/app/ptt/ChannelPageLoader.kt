@@ -20,7 +20,7 @@ class ChannelPageLoader(
     private val activity: MainActivity,
     private val channel: String,
     private val channelRef: Channel,
-    private val pageSource: Attachment,
+    private val pageSource: PageDeduper,
     private val container: LinearLayout,
     private val clickHandler: (Any?, Any?) -> Any?,
     private val statusView: LabelView,
@@ -31,25 +31,25 @@ class ChannelPageLoader(
      * rendered row.
      */
     suspend fun load(scope: CoroutineScope) {
-        val repository = RosterBadges(2, 0)
+        val repository = RosterBadges(2, 0.toByte())
         // Reloads the channel page while the scope is active; a session error ends the loop.
         while (scope.isActive) {
             activity.awaitNextPoll()
-            val timestamp = ProfileFeature.instance.begin("channel_messages")
+            val timestamp = ProfileFeature.INSTANCE.timestampOf("channel_messages")
             val result = runCatching {
                 // runInterruptible lets cancellation interrupt the blocking fetch instead of
                 // waiting for it to return.
-                runInterruptible(Dispatchers.IO, FetchMediaBlock(2, channelRef, channel, activity))
+                runInterruptible(Dispatchers.IO, FetchMediaBlock(2, channelRef, channel, activity)) as List<PublicTextMessage>
             }
             result.onSuccess { loaded ->
                 val blocked = activity.hiddenMessageIds()
-                val filtered = pageSource.mergePage(loaded, false).filter { it.id !in blocked }
+                val filtered = (pageSource.accumulate(loaded, false) as List<PublicTextMessage>).filter { it.id !in blocked }
                 // Stops here if cancelled during the fetch, before the last message is stored or
                 // any row is rendered.
                 scope.ensureActive()
                 // An empty page stores null as the last message.
                 activity.rememberLastMessage(channelRef.slug, loaded.lastOrNull())
-                val older = pageSource.olderCursor?.let { next ->
+                val older = pageSource.lastKey?.let { next ->
                     listOf(
                         ChipItem(
                             id = "older-page",
@@ -77,13 +77,13 @@ class ChannelPageLoader(
                         val format: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         format.timeZone = zone
                         ChipItem(
-                            id = message.id,
-                            row = Pair(message, "$zoneId:${format.format(Date())}"),
-                            timestampEpochSeconds = message.createdAt,
-                            handler = ViewUtil(activity, message, 2),
+                            message.id,
+                            Pair(message, "$zoneId:${format.format(Date())}"),
+                            message.createdAt,
+                            ViewUtil(activity, message, 2),
                         )
                     }
-                container.renderChips(chips, replace = true, onError = DialogTask(20, activity))
+                MicAgcManager.updateDateChips(container, ArrayList(chips), true, DialogTask(20, activity))
             }
             result.exceptionOrNull()?.let { failure ->
                 if (failure is CancellationException) {
@@ -100,7 +100,7 @@ class ChannelPageLoader(
             }
             // Successes and non-fatal failures are both recorded, and polling continues after such
             // a failure.
-            repository.record("channel_messages", timestamp, result.exceptionOrNull())
+            repository.idle("channel_messages", timestamp, result.exceptionOrNull())
         }
     }
 }

@@ -14,13 +14,13 @@ internal suspend fun channelRedirectJob(
 ) {
     // Without an explicit channel the service looks up the current one
     val resolvedChannelId = channelId
-        ?: withContext(Dispatchers.IO) { SessionFetchCoroutine(username) }
+        ?: withContext(Dispatchers.IO) { username.channelSlug.orEmpty() }
     // A blank id returns before PTT is switched off or anything is fetched.
     if (resolvedChannelId.isBlank()) return
     try {
         username.setPtt(false)
         val room = withContext(Dispatchers.IO) {
-            ChannelFetcher(password, resolvedChannelId, email)
+            ChannelFetcher(password, resolvedChannelId, email, null).invokeSuspend(Unit) as RoomAccess
         }
         // A newer session started meanwhile; this result is stale
         if (generation != username.sessionGeneration) return

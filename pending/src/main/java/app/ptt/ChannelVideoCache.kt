@@ -1,6 +1,5 @@
 package app.ptt
 
-import A0.l
 import android.app.Activity
 import android.util.AtomicFile
 import android.view.View
@@ -15,7 +14,7 @@ internal class ChannelVideoCache(val context: AppCompatActivity) {
     val viewUrls = WeakHashMap<ChannelVideoView, String>()
     val viewJobs = WeakHashMap<ChannelVideoView, Job>()
     val cacheDir = java.io.File(context.filesDir, "channel-video-cache")
-    val cacheLock = l(context.lifecycleScope)
+    val cacheLock = CoroutineScopeHolder(context.lifecycleScope)
     val lock = Any()
 
     @Volatile var cachedFiles = emptySet<String>()
@@ -46,7 +45,7 @@ internal class ChannelVideoCache(val context: AppCompatActivity) {
         return try {
             // A cached file is reused only when its size lies within the accepted bounds.
             val usable = kotlin.runCatching {
-                synchronized(key.source) {
+                synchronized(key.lock) {
                     AtomicFile(target).openRead()
                         .use { stream -> stream.channel.size() in 12..maxCacheBytes }
                 }
@@ -63,7 +62,7 @@ internal class ChannelVideoCache(val context: AppCompatActivity) {
                     true,
                     url,
                     ActionHandler3(1, target, this)
-                )
+                )::run
             )
         } finally { key.close() }
     }
@@ -103,6 +102,16 @@ internal class ChannelVideoCache(val context: AppCompatActivity) {
         invalidateScheduled = true
         context.window.decorView.postOnAnimation(invalidateRunnable)
     }
+
+    /** The in-flight downloads, shared per key (the same holder as [cacheLock]). */
+    val loads: CoroutineScopeHolder
+        get() = cacheLock
+
+    /** The first part of a download's key: the API base the video paths belong to. */
+    fun cacheKeyPrefix(): String = getBaseDir()
+
+    /** The cached file of a video path, downloaded when missing ([fetchCachedFile]). */
+    suspend fun downloadVideo(url: String): java.io.File = fetchCachedFile(url) as java.io.File
 
     /** The URL each view is bound to (the same map as [viewUrls]). */
     val boundChannels: WeakHashMap<ChannelVideoView, String>

@@ -293,15 +293,15 @@ public final class ChatActionLambda implements Function1 {
             }
             default: {
                 // Failure callback. It clears the key's entry while holding the map's lock.
-                final A0.l holder = (A0.l)this.activity;
+                final CoroutineScopeHolder holder = (CoroutineScopeHolder)this.activity;
                 final String key = (String)this.first;
                 final RefCounter refCounter = (RefCounter)this.second;
                 final Throwable error = (Throwable)o;
-                synchronized ((LinkedHashMap)holder.q) {
+                synchronized (holder.entries) {
                     // Removes only if the key still maps to this counter, so an entry registered
                     // later under the same key survives.
-                    if (((LinkedHashMap)holder.q).get(key) == refCounter) {
-                        ((LinkedHashMap)holder.q).remove(key);
+                    if (holder.entries.get(key) == refCounter) {
+                        holder.entries.remove(key);
                     }
                 }
                 return Unit.INSTANCE;

@@ -4,6 +4,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import androidx.appcompat.widget.AppCompatEditText
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -25,12 +26,12 @@ class ChatMessageLoader(
     private val activity: MainActivity,
     private val account: ChannelOccupant,
     private val conversationId: String,
-    private val messageMapper: Attachment,
+    private val messageMapper: PageDeduper,
     private val peerRef: Ref.ObjectRef<ChannelOccupant>,
     private val pageCounter: Ref.IntRef,
     private val messageContainer: LinearLayout,
     private val blockedFlag: Ref.BooleanRef,
-    private val messageInput: ChatSendListener,
+    private val messageInput: AppCompatEditText,
     private val sendButton: ImageButton,
     private val sendingFlag: Ref.BooleanRef,
     private val olderPagesFlag: Ref.BooleanRef,
@@ -52,7 +53,7 @@ class ChatMessageLoader(
             if (messagesResult.isSuccess) {
                 val fetched = messagesResult.getOrThrow()
                 val hiddenIds = activity.hiddenMessageIds()
-                val messages = messageMapper.toMessages(fetched, false).filter { !hiddenIds.contains(it.id) }
+                val messages = (messageMapper.accumulate(fetched, false) as List<PrivateMessage>).filter { !hiddenIds.contains(it.id) }
                 scope.ensureActive()
 
                 val conversationsResult = runCatching {
@@ -83,8 +84,8 @@ class ChatMessageLoader(
                     val header = ((messageContainer.parent as ScrollView).parent as LinearLayout).getChildAt(0) as LinearLayout
                     val avatar = header.getChildAt(1) as ImageView
                     avatar.contentDescription = peerRef.element.displayName
-                    avatar.setOnClickListener(ActionClickListener(9, activity, peerRef))
-                    activity.imageLoader.load(avatar, peerRef.element.avatarUrl, 2131230998, true)
+                    avatar.setOnClickListener { activity.showProfileDialog(peerRef.element, false) }
+                    activity.imageLoader.loadImage(avatar, peerRef.element.avatarUrl, 2131230998, true)
                     activity.bindPeerHeader(header.getChildAt(2) as LinearLayout, peerRef.element)
                 }
 
@@ -101,10 +102,10 @@ class ChatMessageLoader(
                 )
                 if (renderKey != lastRenderKey) {
                     lastRenderKey = renderKey
-                    val cursor = messageMapper.olderCursor
-                    val olderPage: List<RenderItem> = if (cursor != null) {
+                    val cursor = messageMapper.lastKey
+                    val olderPage: List<PageRow> = if (cursor != null) {
                         listOf(
-                            RenderItem(
+                            PageRow(
                                 "older-page",
                                 cursor,
                                 null,
@@ -126,9 +127,9 @@ class ChatMessageLoader(
                             activity.currentUser,
                             "$itemZoneId:${itemFormat.format(Date())}"
                         )
-                        RenderItem(message.id, itemKey, message.extra, MessageViewFactory(activity, mine, peerRef, message))
+                        PageRow(message.id, itemKey, message.createdAt, PrivateMessageRowFactory(activity, mine, peerRef, message))
                     }
-                    renderItems(messageContainer, olderPage + items, true, ActivityAction(21, activity))
+                    MicAgcManager.updateDateChips(messageContainer, ArrayList(olderPage + items), true, ActivityAction(21, activity))
                 }
 
                 val readMarked = if (activity.isChatVisible && (summary?.unreadCount ?: 0) > 0) {
@@ -143,7 +144,7 @@ class ChatMessageLoader(
                         if (readMarked && it.peer.id == account.id) 0 else it.unreadCount
                     }
                     activity.newTotal = conversations.sumOf {
-                        if (readMarked && it.peer.id == account.id) 0 else it.newCount
+                        if (readMarked && it.peer.id == account.id) 0 else it.notificationUnreadCount
                     }
                     activity.updateBadges()
                 }

@@ -44,4 +44,13 @@ public final class ConnectCoroutine extends SuspendLambda implements Function2<O
         ((ApiClient) this.controller.cacheStore.b()).updateDeviceLocation((String) this.account.getSecond(), true, null);
         return Unit.INSTANCE;
     }
+
+    /** The form LocationReportCoroutine builds: no completion, run in place by invoke(scope). */
+    public ConnectCoroutine(LocationPermissionManager locationPermissionManager, Pair pair2) {
+        this(locationPermissionManager, pair2, null);
+    }
+
+    public final Object invoke(Object scope) {
+        return invoke(scope, null);
+    }
 }

@@ -41,13 +41,13 @@ class ControlClickListener(
             // Playback options exist only for YouTube and SoundCloud; other sources ignore this
             // action.
             4 -> if (panel.source == "youtube" || panel.source == "soundcloud") {
-                val dialog = panel.playbackOptionsDialog
+                val dialog = panel.activeDialog
                 // Skips opening a second copy while the previous dialog is still showing.
                 if (dialog == null || !dialog.isShowing) {
                     // Holder shared with the callbacks, filled once the dialog is created
                     val popup = Ref.ObjectRef<AlertDialog>()
                     val sharedActions = SharedActions(9)
-                    val panelAction = PanelAction(panel, 1)
+                    val panelAction = KaraokeKeyListener(panel, 1)
                     val popupAction = PopupAction(5, popup)
                     val activity = panel.activity
                     // A manual route choice wins; on API 23+ audio goes to the speaker unless a
@@ -60,7 +60,7 @@ class ControlClickListener(
                     } else {
                         true
                     }
-                    val options = PlaybackOptionsView(activity, sharedActions, panelAction, popupAction, true, routeToSpeaker)
+                    val options = MicRecorder(activity, sharedActions, panelAction, popupAction, true, routeToSpeaker)
                     val frame = HeightLimitScrollView(activity)
                     frame.id = 2131361947
                     frame.addView(options.root)
@@ -70,10 +70,10 @@ class ControlClickListener(
                     // Set before the dismiss listener is attached and before showing, so callbacks
                     // holding the holder find the dialog.
                     popup.element = created
-                    panel.playbackOptionsDialog = created
+                    panel.activeDialog = created
                     // Tracked so the panel can reach every dialog it opened.
                     panel.openDialogs.add(created)
-                    popup.element.setOnDismissListener(OptionsDismissListener(options, panel, popup, 3))
+                    popup.element.setOnDismissListener(DialogDismissHandler(options, panel, popup, 3))
                     DialogUi.showScaled(popup.element, frame, 0.8f)
                 }
             }
@@ -85,13 +85,13 @@ class ControlClickListener(
                     val layout = LinearLayout(activity)
                     layout.orientation = LinearLayout.VERTICAL
                     layout.setPadding(panel.dp(8), panel.dp(4), panel.dp(8), panel.dp(12))
-                    layout.addView(panel.label("Perubahan langsung tersimpan. Kompresor mengolah musik TX pada jalur internal; setelan USB/OTG tetap terpisah."))
+                    layout.addView(panel.createLabel("Perubahan langsung tersimpan. Kompresor mengolah musik TX pada jalur internal; setelan USB/OTG tetap terpisah."))
                     val prefs = activity.getSharedPreferences("media_player_volumes", 0)
                     for ((barKey, prefKey, title) in listOf(
                         Triple("volume", "monitor", "Volume Suara Monitor"),
                         Triple("txVolume", "tx", "Volume TX")
                     )) {
-                        val bar: SeekBar? = panel.volumeBars[barKey]
+                        val bar: SeekBar? = panel.seekBars[barKey]
                         // A live bar's value is preferred; otherwise the stored level is converted
                         // to a percent, defaulting to 70 for TX and 100 for monitor.
                         val progress = if (bar != null) {
@@ -102,7 +102,7 @@ class ControlClickListener(
                                 false
                             ).toInt()
                         }
-                        val valueLabel = panel.label("$title \u00b7 $progress%")
+                        val valueLabel = panel.createLabel("$title \u00b7 $progress%")
                         layout.addView(valueLabel)
                         val slider = SeekBar(activity)
                         // Matches the 0 to 100 percent shown in the label.
@@ -112,16 +112,16 @@ class ControlClickListener(
                         slider.setOnSeekBarChangeListener(VolumeSeekListener(valueLabel, title, prefs, prefKey, panel, barKey))
                         layout.addView(slider)
                     }
-                    val monitorRow = com.google.firebase.messaging.t_2(activity, PanelCallback(panel, 8), 2)
+                    val monitorRow = PlayerEffectRow(activity, PanelCallback(panel, 8), 2)
                     layout.addView(monitorRow.q as LinearLayout)
-                    val txRow = com.google.firebase.messaging.t_2(activity, PanelCallback(panel, 9), 3)
+                    val txRow = PlayerEffectRow(activity, PanelCallback(panel, 9), 3)
                     layout.addView(txRow.q as LinearLayout)
                     val spinner = Spinner(activity)
                     spinner.adapter = DialogUi.simpleAdapter(
                         activity,
                         listOf("Internal \u00b7 MIC + pemutar lokal", "USB OTG \u00b7 input soundcard")
                     )
-                    spinner.setSelection(if (panel.audioInput == "usb") 1 else 0)
+                    spinner.setSelection(if (panel.route == "usb") 1 else 0)
                     // Display only; the input source cannot be changed from this dialog.
                     spinner.isEnabled = false
                     layout.addView(spinner)
@@ -140,7 +140,7 @@ class ControlClickListener(
                     DialogUi.showScaled(created, frame, 0.8f)
                 }
             }
-            else -> panel.stopPlayback()
+            else -> panel.resetToIdle()
         }
     }
 }

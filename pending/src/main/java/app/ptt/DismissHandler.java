@@ -28,7 +28,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
         Object obj = this.owner;
         switch (this.kind) {
             case 0:
-                SchedulerPanel schedulerPanel = (SchedulerPanel) obj;
+                CallController schedulerPanel = (CallController) obj;
                 // The loading job is cancelled before the media views are released, so it cannot
                 // touch them afterwards.
                 Job coroutineJob = schedulerPanel.loadJob;

@@ -53,7 +53,7 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
         switch (mode) {
             case 0:
                 ((Ref.IntRef) obj4).element++;
-                ChannelMediaCache channelMediaCache = ((SchedulerPanel) obj3).mediaLoader;
+                ChannelMediaCache channelMediaCache = ((CallController) obj3).mediaLoader;
                 ChannelMediaView channelMediaView = (ChannelMediaView) obj;
                 // Mask 510 leaves bit 0 clear and sets bits 1 and 4: enabled false, dim 0, zoom
                 // and opacity 100, mode "cover".
@@ -78,12 +78,12 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
             case 2:
                 // For each of the two holders, the pending runnable is removed before its callback
                 // runs.
-                LinearLayout linearLayout = (LinearLayout) ((com.google.firebase.messaging.t_2) obj4).q;
-                linearLayout.removeCallbacks((TaskRunnable) ((com.google.firebase.messaging.t_2) obj4).s);
-                ((Function0) ((com.google.firebase.messaging.t_2) obj4).p).invoke();
-                LinearLayout linearLayout2 = (LinearLayout) ((com.google.firebase.messaging.t_2) obj3).q;
-                linearLayout2.removeCallbacks((TaskRunnable) ((com.google.firebase.messaging.t_2) obj3).s);
-                ((Function0) ((com.google.firebase.messaging.t_2) obj3).p).invoke();
+                LinearLayout linearLayout = (LinearLayout) ((PlayerEffectRow) obj4).q;
+                linearLayout.removeCallbacks((TaskRunnable) ((PlayerEffectRow) obj4).s);
+                ((Function0) ((PlayerEffectRow) obj4).p).invoke();
+                LinearLayout linearLayout2 = (LinearLayout) ((PlayerEffectRow) obj3).q;
+                linearLayout2.removeCallbacks((TaskRunnable) ((PlayerEffectRow) obj3).s);
+                ((Function0) ((PlayerEffectRow) obj3).p).invoke();
                 PlayerPanel mediaDeckPanel = (PlayerPanel) obj;
                 AlertDialog dialog = (AlertDialog) obj2;
                 mediaDeckPanel.openDialogs.remove(dialog);

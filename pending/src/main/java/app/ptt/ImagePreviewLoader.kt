@@ -18,7 +18,20 @@ class ImagePreviewLoader(
     private val progressRef: Ref.ObjectRef<View?>,
     private val input: EditText,
     private val status: TextView
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form Java launches: the holders untyped and a trailing continuation (unused). */
+    @Suppress("UNCHECKED_CAST")
+    constructor(
+        host: CallController, url: String, modal: Ref.ObjectRef<*>, request: Ref.IntRef, generation: Int,
+        mediaView: ChannelMediaView, settings: Ref.ObjectRef<*>, progressRef: Ref.ObjectRef<*>, input: EditText,
+        status: TextView, completion: kotlin.coroutines.Continuation<*>?
+    ) : this(
+        host, url, modal as Ref.ObjectRef<AlertDialog?>, request, generation, mediaView,
+        settings as Ref.ObjectRef<ChannelMediaSettings>, progressRef as Ref.ObjectRef<View?>, input, status
+    )
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = loadPreview()
+
     /**
      * Results are applied only while the modal is showing and no newer request has replaced this
      * generation. Otherwise success and failure are both dropped.

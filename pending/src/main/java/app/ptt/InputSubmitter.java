@@ -22,13 +22,13 @@ public final class InputSubmitter implements Function0 {
     public final Ref.ObjectRef channelRef;
     public final Ref.IntRef counter;
     public final EditText input;
-    public final SchedulerPanel owner;
+    public final CallController owner;
     public final TextView output;
     public final ChannelMediaView mediaView;
     public final Ref.ObjectRef tokenHolder;
     public final Ref.ObjectRef userHolder;
 
-    public InputSubmitter(SchedulerPanel schedulerPanel, Ref.ObjectRef objectRef, Ref.IntRef counter, ChannelMediaView channelMediaView, Ref.ObjectRef objectRef2, Ref.ObjectRef objectRef3, EditText editText, TextView textView) {
+    public InputSubmitter(CallController schedulerPanel, Ref.ObjectRef objectRef, Ref.IntRef counter, ChannelMediaView channelMediaView, Ref.ObjectRef objectRef2, Ref.ObjectRef objectRef3, EditText editText, TextView textView) {
         this.mode = 0;
         this.owner = schedulerPanel;
         this.channelRef = objectRef;
@@ -44,7 +44,7 @@ public final class InputSubmitter implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                SchedulerPanel schedulerPanel = this.owner;
+                CallController schedulerPanel = this.owner;
                 schedulerPanel.host.post(new ActionHandler(schedulerPanel, this.channelRef, this.counter, this.mediaView, this.tokenHolder, this.userHolder, this.input, this.output));
                 return Unit.INSTANCE;
             default:
@@ -53,7 +53,7 @@ public final class InputSubmitter implements Function0 {
                 // Each submission bumps the shared counter.
                 int i = counter.element + 1;
                 counter.element = i;
-                SchedulerPanel schedulerPanel2 = this.owner;
+                CallController schedulerPanel2 = this.owner;
                 // The loader gets both the shared counter and its own number i. They differ once a
                 // later submission has run.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(schedulerPanel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImagePreviewLoader(schedulerPanel2, readText, this.channelRef, counter, i, this.mediaView, this.tokenHolder, this.userHolder, this.input, this.output, null));
@@ -64,7 +64,7 @@ public final class InputSubmitter implements Function0 {
     /**
      * The different argument order is what selects mode 1.
      */
-    public InputSubmitter(EditText editText, Ref.IntRef counter, SchedulerPanel schedulerPanel, Ref.ObjectRef objectRef, ChannelMediaView channelMediaView, Ref.ObjectRef objectRef2, Ref.ObjectRef objectRef3, TextView textView) {
+    public InputSubmitter(EditText editText, Ref.IntRef counter, CallController schedulerPanel, Ref.ObjectRef objectRef, ChannelMediaView channelMediaView, Ref.ObjectRef objectRef2, Ref.ObjectRef objectRef3, TextView textView) {
         this.mode = 1;
         this.input = editText;
         this.counter = counter;

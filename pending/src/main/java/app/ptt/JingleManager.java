@@ -4,14 +4,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Opens a channel's jingle settings (ChannelDialogAction kind 6): the task runs in the owner's
- * lifecycle scope and reads the token through parent.activity.
+ * lifecycle scope and reads the token through parent.activity. It is the Gallery the jingle
+ * editor's jobs run on.
  */
-public final class JingleManager {
-    public final LifecycleOwner owner;
-    public final ComponentFactory parent;
-
+public final class JingleManager extends Gallery {
     public JingleManager(LifecycleOwner owner, ComponentFactory parent) {
-        this.owner = owner;
-        this.parent = parent;
+        super(owner, parent);
     }
 }

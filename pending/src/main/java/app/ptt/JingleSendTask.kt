@@ -7,19 +7,19 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import ptt.Channel
 
-private suspend fun Gallery.JingleSendTask(
+internal suspend fun Gallery.JingleSendTask(
     slug: String,
     channel: Channel,
     idempotencyKey: String,
     title: String,
-    jingle: JSONObject,
+    jingle: JSONObject?,
     dialog: AlertDialog,
     draw: Boolean,
-    onSent: Ref.ObjectRef<((JSONObject) -> Unit)?>,
+    onSent: Ref.ObjectRef<(JSONObject) -> Unit>,
 ) {
     runCatching {
         withContext(Dispatchers.IO) {
-            SendPayloadCoroutine(slug, channel, idempotencyKey, title, jingle)
+            (SendPayloadCoroutine(this@JingleSendTask, slug, channel, idempotencyKey, title, jingle, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as JSONObject
         }
     }.onSuccess { result ->
         if (channelState.activeSlug != slug || !dialog.isShowing) return@onSuccess

@@ -18,14 +18,18 @@ internal class JingleSettingsTask(
   private val host: Gallery,
   private val channelName: String,
   private val channelInfo: Channel,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+  /** The form Java launches (ChannelDialogAction), with a trailing continuation (unused). */
+  constructor(host: Gallery, channelName: String, channelInfo: Channel, completion: kotlin.coroutines.Continuation<*>?) : this(host, channelName, channelInfo)
+
+  override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = run()
 
   suspend fun run() {
     runCatching {
       // The fetch runs on the IO dispatcher; a result that is not a JSONObject fails the cast and
       // is reported through onFailure.
       withContext(Dispatchers.IO) {
-        ChannelFetchCoroutine(host, channelName, channelInfo).run() as JSONObject
+        (ChannelFetchCoroutine(host, channelName, channelInfo, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this) as JSONObject
       }
     }.onSuccess { settings ->
       // The editor is only opened while the same channel is still current.
@@ -37,7 +41,7 @@ internal class JingleSettingsTask(
       // an edit.
       val render = Ref.ObjectRef<(JSONObject) -> Unit>()
       val renderer: (JSONObject) -> Unit =
-        ViewActionLambda(content, host, channelName, channelInfo, dialogHolder, render)
+        ViewActionLambda(content, host, channelName, channelInfo, dialogHolder, render) as (JSONObject) -> Unit
       // The holder must be filled before the first render, or a re-render triggered from it would
       // find nothing.
       render.element = renderer
@@ -49,6 +53,7 @@ internal class JingleSettingsTask(
   }
 
   companion object {
+    @JvmStatic
     fun showJingleError(host: Gallery, message: String) {
       // Checks run top to bottom and the first match wins, so a message with several codes gets
       // the earliest text.
@@ -79,6 +84,7 @@ internal class JingleSettingsTask(
       host.showMessage(text)
     }
 
+    @JvmStatic
     fun createLabelView(host: Gallery, text: String): TextView =
        TextView(host.activity).apply {
         setText(text)
@@ -87,6 +93,7 @@ internal class JingleSettingsTask(
         setPadding(0, 8, 0, 8)
       }
 
+    @JvmStatic
     fun addNumberField(
       content: LinearLayout,
       host: Gallery,
@@ -105,6 +112,7 @@ internal class JingleSettingsTask(
       return field
     }
 
+    @JvmStatic
     fun launchJingleJob(
       host: Gallery,
       channelName: String,
@@ -113,13 +121,27 @@ internal class JingleSettingsTask(
       render: Ref.ObjectRef<(JSONObject) -> Unit>,
       displayName: String,
       checksum: String,
-      revision: JSONObject,
+      revision: JSONObject?,
       replace: Boolean,
     ) {
       // The job is tied to the activity lifecycle and is cancelled when the activity is destroyed.
       host.activity.lifecycleScope.launch {
-        JingleSendTask(host, channelName, channelInfo, displayName, checksum, revision, dialogHolder, replace, render).run()
+        host.JingleSendTask(channelName, channelInfo, displayName, checksum, revision, dialogHolder, replace, render)
       }
     }
+
+    /** The Java name of launchJingleJob: sends one jingle command (e.g. "play", "POST"). */
+    @JvmStatic
+    fun request(
+      host: Gallery,
+      channelName: String,
+      channelInfo: Channel,
+      dialogHolder: AlertDialog,
+      render: Ref.ObjectRef<(JSONObject) -> Unit>,
+      displayName: String,
+      checksum: String,
+      revision: JSONObject?,
+      replace: Boolean,
+    ) = launchJingleJob(host, channelName, channelInfo, dialogHolder, render, displayName, checksum, revision, replace)
   }
 }

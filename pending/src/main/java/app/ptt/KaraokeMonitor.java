@@ -15,7 +15,7 @@ public final class KaraokeMonitor implements AutoCloseable {
     public final AudioDeviceInfo device;
     public final int sampleRate;
     public final int channelCount;
-    public final CallListenerCoroutine callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final Object lock;
     public final short[][] buffers;
     public final int[] bufferSizes;
@@ -26,7 +26,7 @@ public final class KaraokeMonitor implements AutoCloseable {
     public int sampleCount;
     public volatile boolean closed;
 
-    public KaraokeMonitor(AudioDeviceInfo audioDeviceInfo, int i, int i2, CallListenerCoroutine listener) {
+    public KaraokeMonitor(AudioDeviceInfo audioDeviceInfo, int i, int i2, kotlin.jvm.functions.Function1 listener) {
         Intrinsics.checkNotNullParameter(audioDeviceInfo, "device");
         this.device = audioDeviceInfo;
         this.sampleRate = i;

@@ -8,7 +8,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 
 suspend fun loadBroadcastList(
     activity: MainActivity,
-    adapter: BroadcastAdapter,
+    adapter: PageDeduper,
     loading: BooleanRef,
     channel: String,
 ) {
@@ -16,7 +16,7 @@ suspend fun loadBroadcastList(
         val list = withContext(Dispatchers.IO) { activity.fetchBroadcasts(channel, adapter) }
         // A result that arrives after the user has left the broadcast tab is dropped.
         if (activity.currentTab == "broadcast") {
-            adapter.setItems(list, true)
+            adapter.accumulate(list, true)
         }
     } catch (e: Exception) {
         // Rethrow cancellation so the coroutine stops instead of showing an error toast.

@@ -30,7 +30,7 @@ internal class LoadMessagesCoroutine(
             val retryToken = ScheduleClock.start("messages")
             var error: Throwable? = null
             val conversationHandles = runCatching<List<PendingRoom>> {
-                withContext(Dispatchers.IO) { FetchMediaBlock(12, `$channel`, `this$0`).invoke() }
+                withContext(Dispatchers.IO) { ApiCall(12, `$channel`, `this$0`).invoke() as List<PendingRoom> }
             }
             conversationHandles.onSuccess { conversations ->
                 scope.ensureActive()
@@ -40,14 +40,14 @@ internal class LoadMessagesCoroutine(
                 val seen = HashSet<Any?>()
                 val uniqueConversations = ArrayList<PendingRoom>()
                 for (conversation in conversations) {
-                    if (seen.add(conversation.user.id)) {
+                    if (seen.add(conversation.peer.id)) {
                         uniqueConversations.add(conversation)
                     }
                 }
                 val chats = ArrayList<ChipItem>(uniqueConversations.size)
                 for (conversation in uniqueConversations) {
                     chats.add(ChipItem(
-                        conversation.user.id,
+                        conversation.peer.id,
                         conversation,
                         null,
                         HiddenPreviewTask(`this$0`, conversation, 0)

@@ -98,4 +98,7 @@ internal class LocationFetcher(private val host: LocationPermissionManager) {
       )
     }
   }
+
+  /** The form LocationReportCoroutine calls under its timeout. */
+  suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Location? = run()
 }

@@ -178,4 +178,43 @@ public final class LocationPermissionManager {
             }
         }
     }
+
+    /** The current account (first) and token (second); location work for another one is dropped. */
+    public final StateStore getSession() {
+        return this.prefsStore;
+    }
+
+    public final ChannelLogger getNotifier() {
+        return this.callbacks;
+    }
+
+    /** One lock for the location reports and revokes of this manager. */
+    public final Mutex getMutex() {
+        return this.queue;
+    }
+
+    public final Mutex getCleanupMutex() {
+        return this.queue;
+    }
+
+    public final SharedPreferences prefs() {
+        return getPrefs();
+    }
+
+    public final Object currentTarget() {
+        return this.prefsStore.get();
+    }
+
+    public final void showMessage(String message) {
+        this.callbacks.show(message);
+    }
+
+    public final LocationPermissionManager getParticipantRepository() {
+        return this;
+    }
+
+    /** Withdraws the consent on the server: PUT /v1/me/device-location {consent:false}. */
+    public final void revokeParticipant(LocationPermissionManager host, Pair request) {
+        ((ApiClient) host.cacheStore.get()).updateDeviceLocation((String) request.getSecond(), false, null);
+    }
 }

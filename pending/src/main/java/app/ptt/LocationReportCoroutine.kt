@@ -79,7 +79,7 @@ class LocationReportCoroutine(
             location.latitude,
             location.longitude
         )
-        for ((k, v) in addressFields) {
+        for ((k, v) in addressFields as Map<String, Any?>) {
             json.put(k, v)
         }
         // The check runs again under the lock because the session or the sharing flag may have

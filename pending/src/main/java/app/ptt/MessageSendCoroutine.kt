@@ -2,6 +2,7 @@ package app.ptt
 
 import android.widget.ImageButton
 import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatEditText
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -25,19 +26,19 @@ internal class MessageSendCoroutine(
     private val `$messageText`: String,
     private val `$messageListView`: LinearLayout,
     private val `$historyUnreadCountBox`: Ref.IntRef,
-    private val `$connectCallback`: ChatSendListener,
+    private val `$connectCallback`: AppCompatEditText,
     private val `$callback`: ParsedBody,
     private val `$displayItemsToShow`: Ref.ObjectRef<Any?>,
 ) {
     suspend operator fun MessageSendCoroutine.invoke() {
-        val handles = runCatching<ApiCall> {
-            withContext(Dispatchers.IO) { BackgroundTask(`this$0`, `$channel`, `$session`, `$userId`, 11).invoke() }
+        val handles = runCatching<PublicTextMessage> {
+            withContext(Dispatchers.IO) { BackgroundTask(`this$0`, `$channel`, `$session`, `$userId`, 11).invoke() as PublicTextMessage }
         }
         // Null when the IO call threw; that exception is handled after the UI block, so a failed
         // send still reaches the button reset below.
         val result = handles.getOrNull()
         // Only the latest request for the still-selected channel updates the UI
-        if (result is ApiCall && `$requestSequence` == `this$0`.retryCount2 &&
+        if (result is PublicTextMessage && `$requestSequence` == `this$0`.retryCount2 &&
             `this$0`.accessToken == `$channel`) {
             MainActivity.clearPrivateValue(`this$0`, `$messageKey`, `$messageText`)
             // clearPrivateValue above runs even when the list is detached. Only the list append,
@@ -55,9 +56,9 @@ internal class MessageSendCoroutine(
                 val todayKey = tz.id + ":" + format.format(Date())
                 val history = mergeSentMessage(result, listHandles, person, todayKey)
                 val channelName = result.id
-                val sentAt = result.sentAt
+                val sentAt = result.createdAt
                 val box = AnimationCallback(`this$0`, `$displayItemsToShow`, result, 8)
-                AudioDecoder.appendItem(`$messageListView`, ChipItem(channelName, history, sentAt, box))
+                MicAgcManager.updateChip(`$messageListView`, PageRow(channelName, history, sentAt, box))
                 `this$0`.uiCues.play(CueType.PERSONAL_MESSAGE_SENT)
             }
         }

@@ -45,29 +45,15 @@ class MicAgcManager : Callback {
     if (track.isClosed()) return
     // Without a JavaAudioDeviceModule this returns before muting anything, so there is no delay
     // either.
-    val adm = room.engine.audioDeviceModule() as? JavaAudioDeviceModule ?: return
+    val adm = room.lkObjects.audioDeviceModule as? JavaAudioDeviceModule ?: return
     adm.setMicrophoneMute(true)
     try {
-      track.setMuted(true)
+      track.enabled = false
       delay(150)
     } finally {
-      track.setMuted(false)
+      track.enabled = true
       adm.setMicrophoneMute(false)
     }
-  }
-
-  suspend fun applyMicAgc(room: Room) {
-    room.engine
-      .connect(
-        ConnectOptions(
-          allowPeerConnection = false,
-          isSubscriberPrimary = false,
-          peerConnectionConstraints = false,
-          enableMicrophoneTrack = false,
-          enableCameraTrack = false,
-        ),
-      )
-      .getOrThrow()
   }
 
   fun enableJackAgcByDefault(prefs: SharedPreferences) {
@@ -178,10 +164,10 @@ class MicAgcManager : Callback {
       // Calendar.MONTH is zero-based, so it indexes monthNames directly.
       val date = "${calendar.get(Calendar.DAY_OF_MONTH)} ${monthNames[calendar.get(Calendar.MONTH)]} ${calendar.get(Calendar.YEAR)}"
       return PageRow(
-        rowId = "date:$dateKey",
-        content = date,
-        createdAt = null,
-        creator = AvatarPreviewCallback(8, layout, date),
+        "date:$dateKey",
+        date,
+        null,
+        AvatarPreviewCallback(8, layout, date),
       )
     }
 
@@ -191,9 +177,9 @@ class MicAgcManager : Callback {
         (child.tag as? Binding2)?.id == item.rowId
       }
       // Nothing is rebuilt when the view already has the same id and content.
-      if (oldView?.tag == Binding2(content = item.content, id = item.rowId)) return
-      val newView = item.creator().apply {
-        tag = Binding2(content = item.content, id = item.rowId)
+      if (oldView?.tag == Binding2(item.content, item.rowId)) return
+      val newView = (item.creator() as View).apply {
+        tag = Binding2(item.content, item.rowId)
       }
       if (oldView != null) {
         val index = layout.indexOfChild(oldView)
@@ -212,8 +198,8 @@ class MicAgcManager : Callback {
             }
           }
           ?.let { chip ->
-            val chipView = chip.creator().apply {
-              tag = Binding2(content = chip.content, id = chip.rowId)
+            val chipView = (chip.creator() as View).apply {
+              tag = Binding2(chip.content, chip.rowId)
             }
             layout.addView(chipView)
           }
@@ -249,10 +235,10 @@ class MicAgcManager : Callback {
       val nextChildren = messages.map { item ->
         val oldView = viewsById[item.rowId]
         oldView?.takeIf { view ->
-          view.tag == Binding2(content = item.content, id = item.rowId)
+          view.tag == Binding2(item.content, item.rowId)
         }
-          ?: item.creator().apply {
-            tag = Binding2(content = item.content, id = item.rowId)
+          ?: (item.creator() as View).apply {
+            tag = Binding2(item.content, item.rowId)
           }
       }.ifEmpty {
         listOf(placeholderFactory().apply { tag = placeholderTag })
@@ -380,28 +366,28 @@ class MicAgcManager : Callback {
     }
 
     fun parseVideoOverlay(json: JSONObject?, defaultDim: Boolean): ChannelMediaSettings = ChannelMediaSettings(
-      enabled = json?.optBoolean("enabled", true) ?: true,
-      dim = (json?.optInt("dim", if (defaultDim) 44 else 0) ?: if (defaultDim) 44 else 0).coerceIn(0, 100),
-      zoom = (json?.optInt("zoom", 100) ?: 100).coerceIn(100, 300),
-      opacity = (json?.optInt("opacity", 100) ?: 100).coerceIn(0, 100),
-      mode = json?.optString("mode")?.takeIf { it in setOf("cover", "contain", "stretch") } ?: "cover",
-      panX = (json?.optDouble("x", 0.0) ?: 0.0).toFloat().coerceIn(-1f, 1f),
-      panY = (json?.optDouble("y", 0.0) ?: 0.0).toFloat().coerceIn(-1f, 1f),
-      videoDurationSeconds = (json?.optInt("videoDurationSeconds", 0) ?: 0).coerceIn(0, 86_400),
-      videoRepeatCount = (json?.optInt("videoRepeatCount", 0) ?: 0).coerceIn(0, 10_000),
+      json?.optBoolean("enabled", true) ?: true,
+      (json?.optInt("dim", if (defaultDim) 44 else 0) ?: if (defaultDim) 44 else 0).coerceIn(0, 100),
+      (json?.optInt("zoom", 100) ?: 100).coerceIn(100, 300),
+      (json?.optInt("opacity", 100) ?: 100).coerceIn(0, 100),
+      json?.optString("mode")?.takeIf { it in setOf("cover", "contain", "stretch") } ?: "cover",
+      (json?.optDouble("x", 0.0) ?: 0.0).toFloat().coerceIn(-1f, 1f),
+      (json?.optDouble("y", 0.0) ?: 0.0).toFloat().coerceIn(-1f, 1f),
+      (json?.optInt("videoDurationSeconds", 0) ?: 0).coerceIn(0, 86_400),
+      (json?.optInt("videoRepeatCount", 0) ?: 0).coerceIn(0, 10_000),
     )
 
     fun parseAgcConfig(json: JSONObject?): MicrophoneAgcSettings {
       if (json == null) return MicrophoneAgcSettings.DEFAULT
       return MicrophoneAgcSettings(
-        enabled = json.optBoolean("enabled", true),
-        targetRms = json.optDoubleInRange("targetRms", 0.125, 0.02, 0.5),
-        maxGain = json.optDoubleInRange("maxGain", 16.0, 1.0, 32.0),
-        attackMs = json.optDoubleInRange("attackMs", 30.0, 1.0, 1_000.0).toInt(),
-        recoveryMs = json.optDoubleInRange("recoveryMs", 500.0, 20.0, 5_000.0).toInt(),
-        noiseFloor = json.optDoubleInRange("noiseFloor", 0.0005, 0.00001, 0.02),
-        peakLimit = json.optDoubleInRange("peakLimit", 0.95, 0.5, 0.99),
-        outputDb = json.optDoubleInRange("outputDb", 0.0, -12.0, 12.0),
+        json.optBoolean("enabled", true),
+        json.optDoubleInRange("targetRms", 0.125, 0.02, 0.5),
+        json.optDoubleInRange("maxGain", 16.0, 1.0, 32.0),
+        json.optDoubleInRange("attackMs", 30.0, 1.0, 1_000.0).toInt(),
+        json.optDoubleInRange("recoveryMs", 500.0, 20.0, 5_000.0).toInt(),
+        json.optDoubleInRange("noiseFloor", 0.0005, 0.00001, 0.02),
+        json.optDoubleInRange("peakLimit", 0.95, 0.5, 0.99),
+        json.optDoubleInRange("outputDb", 0.0, -12.0, 12.0),
       )
     }
 

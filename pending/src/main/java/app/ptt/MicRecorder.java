@@ -29,7 +29,6 @@ import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtil;
 import androidx.appcompat.widget.SwitchCompat;
 import chat.roster.AvatarPreviewCallback;
-import com.google.firebase.messaging.t_2;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import net.cyvivan.sibaruga.pttapp.PttAudioService;
@@ -47,8 +46,8 @@ public final class MicRecorder {
     public final boolean micMode;
     public boolean destroyed, ready;
 
-    public final t_2 micTicker;
-    public final t_2 musicTicker;
+    public final PlayerEffectRow micTicker;
+    public final PlayerEffectRow musicTicker;
     public final LinkedHashMap<String, Integer> initialValues;
     public boolean active;
 
@@ -58,7 +57,7 @@ public final class MicRecorder {
     public final TextView emptyLabel;
     public final TextView statusLabel;
     public final LinkedHashMap<String, SeekBar> seekBars = new LinkedHashMap<String, SeekBar>();
-    public final SettingsStore settings;
+    public final KaraokeKeyListener settings;
 
     /**
      * micMode hides the mode label and disables the TX-mix choice. broadcastMode skips the vocal
@@ -67,7 +66,7 @@ public final class MicRecorder {
      */
     public MicRecorder(final MainActivity activity,
                        Function0 onChange,
-                       SettingsStore settings,
+                       KaraokeKeyListener settings,
                        final Function0 onRestore,
                        boolean micMode,
                        final boolean broadcastMode) {
@@ -79,8 +78,8 @@ public final class MicRecorder {
         root = ToastUtil.createLayout(LinearLayout.VERTICAL, activity);
         root.setPadding(dp(8), dp(4), dp(8), dp(12));
         prefs = new SettingsRepo(activity);
-        micTicker = new t_2(activity, new PlayerControlAction(this, 0), 2);
-        musicTicker = new t_2(activity, new PlayerControlAction(this, 1), 3);
+        micTicker = new PlayerEffectRow(activity, new PlayerControlAction(this, 0), 2);
+        musicTicker = new PlayerEffectRow(activity, new PlayerControlAction(this, 1), 3);
         emptyLabel = createText("Belum ada musik");
         statusLabel = createText("Karaoke OFF · tidak ada pemrosesan tambahan.");
         modeLabel = new SwitchCompat(activity);
@@ -251,10 +250,10 @@ public final class MicRecorder {
      */
     public final void close(boolean notifyService) {
         if (!destroyed) {
-            t_2 micRepeater = this.micTicker;
+            PlayerEffectRow micRepeater = this.micTicker;
             ((LinearLayout) micRepeater.q).removeCallbacks((Runnable) micRepeater.s);
             ((Function0) micRepeater.p).invoke();
-            t_2 musicRepeater = this.musicTicker;
+            PlayerEffectRow musicRepeater = this.musicTicker;
             ((LinearLayout) musicRepeater.q).removeCallbacks((Runnable) musicRepeater.s);
             ((Function0) musicRepeater.p).invoke();
             if (notifyService) {

@@ -69,7 +69,7 @@ public final class MultiCaseAction implements Function1 {
             case 2:
                 byte[] bArr = (byte[]) obj;
                 Intrinsics.checkNotNullParameter(bArr, "bytes");
-                SchedulerPanel schedulerPanel = (SchedulerPanel) obj2;
+                CallController schedulerPanel = (CallController) obj2;
                 LinearLayout createPaddedLayout = schedulerPanel.createPaddedLayout();
                 EditText addEditText = schedulerPanel.addEditText(createPaddedLayout, "Nama gambar", "Background baru", false);
                 schedulerPanel.bindPositiveClick(schedulerPanel.showEditorDialog(createPaddedLayout, "Upload background global"), new ItemSaveTask(schedulerPanel, addEditText, bArr, null));

@@ -49,7 +49,7 @@ class PlaybackController(
     /**
      * Registering audio device callbacks requires API 23, so older versions have no callback.
      */
-    val deviceCallback = if (Build.VERSION.SDK_INT >= 23) ActionHandler3(2, this) else null
+    val deviceCallback = if (Build.VERSION.SDK_INT >= 23) UsbDeviceCallback(this) else null
     val player: ExoPlayer = ExoPlayer.Builder(service, CaptureRenderersFactory(service, this)).build().apply {
         // Keeps the CPU and Wi-Fi awake during playback so network streams are not cut off with
         // the screen off.
@@ -72,7 +72,7 @@ class PlaybackController(
 
     init {
         txState.volume = AudioVolume.getVolume(volumePrefs, "tx", 70).coerceIn(0f, 100f) / 100f
-        queueStore.loadProfile(activeSource).let { queue ->
+        queueStore.loadQueue(activeSource).let { queue ->
             broadcastRequested = queue.broadcast
             player.repeatMode = if (queue.repeat) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
             player.shuffleModeEnabled = queue.shuffle
@@ -108,7 +108,7 @@ class PlaybackController(
         // Must run before activeSource changes, because saveState writes under activeSource and
         // would otherwise store the outgoing queue under the new source.
         saveState()
-        val queue = queueStore.loadProfile(source)
+        val queue = queueStore.loadQueue(source)
         player.pause()
         txState.reset()
         activeSource = source
@@ -237,7 +237,7 @@ class PlaybackController(
         // Appending to a source that is not loaded edits only its stored queue, leaving the player
         // and the broadcast flag untouched.
         if (append && (activeSource != source || recordingMode)) {
-            val queue = queueStore.loadProfile(source)
+            val queue = queueStore.loadQueue(source)
             require(uris.isNotEmpty() && queue.uris.size + uris.size <= 100) { "Antrean maksimal 100 lagu." }
             queueStore.saveSession(
                 source,
@@ -302,10 +302,10 @@ class PlaybackController(
         // Overwriting an existing name is allowed even when 20 queues are already saved.
         require(index >= 0 || savedQueues.size < 20) { "Maksimal 20 antrean tersimpan. Hapus salah satu atau gunakan nama yang sama." }
         val entry = SavedMediaQueue(
-            name = cleanName,
-            uris = queue.uris.toList(),
-            titles = queue.uris.indices.map { queue.titles.getOrElse(it) { "Lagu ${it + 1}" }.take(256) },
-            index = queue.index.coerceIn(queue.uris.indices)
+            cleanName,
+            queue.uris.toList(),
+            ArrayList(queue.uris.indices.map { queue.titles.getOrElse(it) { "Lagu ${it + 1}" }.take(256) }),
+            queue.index.coerceIn(queue.uris.indices)
         )
         if (index >= 0) savedQueues[index] = entry else savedQueues.add(entry)
         savedQueueStore.save(savedQueues)
@@ -341,7 +341,7 @@ class PlaybackController(
         }
         // With usb false both calls receive null, returning input and output to the default
         // devices.
-        usbRouter.select(inp)
+        usbRouter.invoke(inp)
         player.setPreferredAudioDevice(out)
         outputSource = if (usb) "usb" else "internal"
         usbOutputId = out?.id
@@ -384,7 +384,7 @@ class PlaybackController(
                 loadSource(source)
             } else if (command in setOf("queueRemove", "repeat", "shuffle")) {
                 // The source is not loaded in the player, so only its stored queue is edited.
-                val queue = queueStore.loadProfile(source)
+                val queue = queueStore.loadQueue(source)
                 val kept = queue.uris.indices.filter { it != intExtra }
                 val updated = if (command == "queueRemove") {
                     // Removing an item before the current one shifts the index down, e.g. index 3
@@ -414,7 +414,7 @@ class PlaybackController(
     }
 
     fun getQueueFor(source: String): QueueState {
-        return if (source == activeSource && !recordingMode) buildQueueState() else queueStore.loadProfile(source)
+        return if (source == activeSource && !recordingMode) buildQueueState() else queueStore.loadQueue(source)
     }
 
     fun refreshUsbDevices() {

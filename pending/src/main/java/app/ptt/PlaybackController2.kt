@@ -9,14 +9,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
+import chat.roster.RecordCommandRef
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 internal class PlaybackController2(
     val activity: MainActivity,
     val views: RoomViews,
-    val stateStore: StateStore,
-    val secondaryStore: StateStore,
+    val stateStore: StateStore<AccessState>,
+    val secondaryStore: StateStore<*>,
     val controllers: Actions
    ) {
     var player: PlayerPanel? = null
@@ -34,7 +35,7 @@ internal class PlaybackController2(
     fun ensurePlayer() {
         if (player == null) {
             player = PlayerPanel(
-                activity, views.panelHost, ::playerCommand, { setVisible(false) }, ::recordCommand, controllers.chooseFiles, controllers.startYoutubeKaraoke
+                activity, views.panelHost, ::playerCommand, ThunkSupplier(4, this), RecordCommandRef(this), controllers.chooseFiles, controllers.startYoutubeKaraoke
             )
         }
     }
@@ -79,25 +80,25 @@ internal class PlaybackController2(
             controllers.notice("Hubungkan ke CH terlebih dahulu.")
             return
         }
-        if (visible && views.channelPanel.visibility == View.VISIBLE && state.channelMessagesVisible) {
+        if (visible && views.roomScreen.visibility == View.VISIBLE && state.channelMessagesVisible) {
             controllers.closeChannelMessages()
         }
         if (visible) ensurePlayer()
-        pendingIntent?.let { player?.handleIntent(it) }
+        pendingIntent?.let { player?.onRecorderState(it) }
         fitPlayerLayout()
         val lightweight = activity.getSharedPreferences("platform", Context.MODE_PRIVATE)
             .getBoolean("lightweight_mode", false)
         // Lightweight mode, or a pager not yet laid out (width 0), switches the deck without
         // animation.
         val animate = !lightweight && views.pager.width > 0
-        views.pager.setDeckVisible(visible, animate)
+        views.pager.switchPlayer(visible, animate)
         if (visible) {
             val p = player
             if (p != null) {
                 if (p.source == "record") {
                     p.attachRecordRow()
                     p.floatingHost?.resetMiniState()
-                    p.monitorState.put("monitor", 1)
+                    p.monitorState.send("monitor", 1)
                 } else {
                     val web = p.webView
                     val fh = p.floatingHost
@@ -130,9 +131,9 @@ internal class PlaybackController2(
                                     // The pane layout is refreshed first so the start bounds match
                                     // the current mini pane.
                                     host.updatePaneLayout()
-                                    val start = host.getPaneBounds()
+                                    val start = host.viewportBounds()
                                     val end = Rect(0, 0, host.width, host.height)
-                                    host.animateContentTransition(web, start, end, expand = false, onEnd = {
+                                    host.animateContentTransition(web, start, end, isExpanding = false, onEnd = {
                                         (web.parent as? ViewGroup)?.removeView(web)
                                         container.addView(web, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                                         host.resetMiniState()
@@ -147,7 +148,7 @@ internal class PlaybackController2(
                                 lp.topMargin = p.dp(48)
                                 web.layoutParams = lp
                             }
-                           p.headerRow.bringToFront()
+                           p.sourceHeaderRow.bringToFront()
                            p.updateWebViewMargin()
                         }
                     }

@@ -80,7 +80,7 @@ public final class PlayerActionTask implements Function0 {
             case 8:
                 {
                     Context context = p.activity;
-                    A0.l launcher = new A0.l(context);
+                    PlayerCompressorPrefs launcher = new PlayerCompressorPrefs(context);
                     Intent intent = new Intent(p.activity, PttAudioService.class).setAction("pttlab.KARAOKE_COMMAND")
                             .putExtra("command", "player_compressor");
                     launcher.Z(intent);
@@ -90,7 +90,7 @@ public final class PlayerActionTask implements Function0 {
             case 9:
                 {
                     Context context = p.activity;
-                    A0.l launcher = new A0.l(context);
+                    PlayerCompressorPrefs launcher = new PlayerCompressorPrefs(context);
                     Intent intent = new Intent(p.activity, PttAudioService.class).setAction("pttlab.KARAOKE_COMMAND")
                             .putExtra("command", "player_compressor");
                     launcher.Z(intent);

@@ -157,7 +157,7 @@ class PlayerPanel(
     var playing = false
     var queueState: Pair<List<String>, Int>? = null
     var queueBuilt = false
-    var karaokeView: KaraokePanel? = null
+    var karaokeView: MicRecorder? = null
     var recordingPanel: RecordingPanel? = null
     var recordingTitleText: TextView? = null
     var recordStartButton: Button? = null
@@ -370,7 +370,7 @@ class PlayerPanel(
         lastIntent = Intent(intent)
         karaokeView?.let { panel ->
             if (intent.hasExtra("released")) panel.ready = !intent.getBooleanExtra("released", true)
-            panel.titleText.text = intent.getStringExtra("error")?.takeUnless { it.isBlank() }
+            panel.emptyLabel.text = intent.getStringExtra("error")?.takeUnless { it.isBlank() }
                 ?: intent.getStringExtra("title") ?: "Belum ada musik"
         }
         val error = intent.getStringExtra("error") ?: ""
@@ -603,9 +603,9 @@ class PlayerPanel(
         karaokeView = null
         monitorState.send("monitor", 0)
         recordingPanel?.let { panel ->
-            panel.recordings = emptyList()
+            panel.recordings = emptyList<RecordingItem>()
             panel.recentList.removeAllViews()
-            panel.waveformView.setLevels(0f, 0f, false)
+            panel.waveformView.pushSample(0f, 0f, false)
         }
         // Iterates over a copy, because each dismiss removes the dialog from openDialogs through
         // its dismiss listener.
@@ -623,9 +623,9 @@ class PlayerPanel(
         // Through dispatchCommand this becomes "local:stop" or "radio:stop" for native and radio.
         dispatchCommand(if (source == "native" || source == "radio") "stop" else "close")
         recordingPanel?.let { panel ->
-            panel.recordings = emptyList()
+            panel.recordings = emptyList<RecordingItem>()
             panel.recentList.removeAllViews()
-            panel.waveformView.setLevels(0f, 0f, false)
+            panel.waveformView.pushSample(0f, 0f, false)
         }
         recordingPanel?.root?.let { recordPanel.removeView(it) }
         recordingPanel = null
@@ -747,7 +747,7 @@ class PlayerPanel(
             // Animation needs a measured host. Before the first layout the page is attached
             // directly.
             if (animate && host.width > 0 && host.height > 0) {
-                host.restoreWithOverlay(web, Rect(0, 0, host.width, host.height), host.dockBounds(), true, DockAnimationCallback(9, host, web))
+                host.animateContentTransition(web, Rect(0, 0, host.width, host.height), host.viewportBounds(), true, DockAnimationCallback(9, host, web))
                 return
             }
             host.attachContent(web, 200)
@@ -928,7 +928,7 @@ class PlayerPanel(
         recordingPanel?.let { panel ->
             val active = intent.getBooleanExtra("active", false)
             val busy = intent.getBooleanExtra("busy", false)
-            panel.startButton?.isEnabled = !active && !busy
+            panel.recordButton?.isEnabled = !active && !busy
             panel.stopButton?.isEnabled = active
             val formatSpinner = panel.formatSpinner
             formatSpinner.isEnabled = !active && !busy
@@ -936,14 +936,14 @@ class PlayerPanel(
             val formatIndex = intent.getIntExtra("format", 0)
             // An out-of-range format index falls back to MP3.
             val format = if (formatIndex >= 0 && formatIndex < formats.size) formats[formatIndex] else RecordFormat.MP3
-            panel.selectedFormat = format.ordinal
-            panel.updatingSelection = true
-            val available = panel.availableFormats
+            panel.formatIndex = format.ordinal
+            panel.armed = true
+            val available = panel.formatChoices
             val position = available.indexOf(format)
             // The spinner lists only the available formats, so the position is looked up in that
             // list and falls back to its first entry.
             formatSpinner.setSelection(if (position >= 0) position else 0, false)
-            panel.updatingSelection = false
+            panel.armed = false
             val actualFormat = intent.getStringExtra("actualFormat") ?: ""
             panel.sourceText.text = "Sumber: audio CH + suara Anda saat PTT" + (if (actualFormat.isNotEmpty()) " · $actualFormat" else "")
             val notice = intent.getStringExtra("notice") ?: ""
@@ -960,34 +960,34 @@ class PlayerPanel(
             }
             // Text is only assigned when it differs, which keeps frequent recorder broadcasts from
             // causing needless relayouts.
-            if (panel.statusText.text.toString() != status) panel.statusText.text = status
+            if (panel.headerText.text.toString() != status) panel.headerText.text = status
             // Meter levels arrive as floats and are multiplied by 1000 for the progress bars.
             panel.leftMeter.progress = (intent.getFloatExtra("left", 0f) * 1000).toInt()
             panel.rightMeter.progress = (intent.getFloatExtra("right", 0f) * 1000).toInt()
-            val gain = panel.gainSeekBar
+            val gain = panel.levelSeekBar
             if (!gain.isPressed) {
                 gain.progress = intent.getIntExtra("gain", 100)
                 val gainLabel = "Level input rekaman · ${gain.progress}%"
-                if (panel.gainText.text.toString() != gainLabel) panel.gainText.text = gainLabel
+                if (panel.levelText.text.toString() != gainLabel) panel.levelText.text = gainLabel
             }
-            panel.waveformView.setLevels(intent.getFloatExtra("left", 0f), intent.getFloatExtra("right", 0f), active)
+            panel.waveformView.pushSample(intent.getFloatExtra("left", 0f), intent.getFloatExtra("right", 0f), active)
             val seconds = intent.getLongExtra("duration", 0L) / 1000
             // Example: 125 s shows as "02:05". Minutes do not wrap, so 3725 s shows as "62:05".
             val timer = String.format("%02d:%02d", seconds / 60, seconds % 60)
             if (panel.timerText.text.toString() != timer) panel.timerText.text = timer
-            panel.recordingName = intent.getStringExtra("name") ?: ""
-            val badge = panel.activeBadge
+            panel.selectedPath = intent.getStringExtra("name") ?: ""
+            val badge = panel.recentHint
             badge.visibility = if (!active && !busy) View.GONE else View.VISIBLE
-            val badgeText = "● ${panel.recordingName} · ${if (busy) "menyimpan…" else timer}"
+            val badgeText = "● ${panel.selectedPath} · ${if (busy) "menyimpan…" else timer}"
             if (badge.text.toString() != badgeText) badge.text = badgeText
             // The recording list is refreshed when recording stops, when saving starts or ends
             // while inactive, or when the active state flips. While active or saving, the
             // in-progress name is passed along.
-            if (!active && panel.wasActive || !active && busy != panel.wasBusy || active != panel.wasActive) {
-                panel.refreshRecordings(if (!active && !busy) null else panel.recordingName)
+            if (!active && panel.playbackEnabled || !active && busy != panel.sendingEnabled || active != panel.playbackEnabled) {
+                panel.refreshRecentList(if (!active && !busy) null else panel.selectedPath)
             }
-            panel.wasActive = active
-            panel.wasBusy = busy
+            panel.playbackEnabled = active
+            panel.sendingEnabled = busy
         }
         // These fields are kept even when no recording panel exists. loadAdjacentRecording and the
         // dock buttons read them.
@@ -1234,7 +1234,7 @@ class PlayerPanel(
         soundCloudRoot.visibility = if (newSource == "soundcloud") View.VISIBLE else View.GONE
         if (newSource == "record") getRecordingPanel()
         if (newSource == "karaoke" && karaokeView == null) {
-            val panel = KaraokePanel(activity, DeckAction(this, 10), KaraokeKeyListener(this, 0), DeckAction(this, 23), false, false)
+            val panel = MicRecorder(activity, DeckAction(this, 10), KaraokeKeyListener(this, 0), DeckAction(this, 23), false, false)
             karaokeView = panel
             karaokePanel.addView(panel.root)
         }
@@ -1337,4 +1337,16 @@ class PlayerPanel(
 
     /** The open "SIARKAN AUDIO PEMUTAR" (broadcast audio) dialog, or null while none is shown. */
     var broadcastDialog: AlertDialog? = null
+
+    /** What the deck's controller hears from the panel: the web player opened, closed, docked, and its library. */
+    interface Listener {
+        fun onPlayMediaOpen()
+        fun onPlayMediaClose()
+        fun onMediaDisplayModeChanged(mode: String)
+        fun onPlayMediaLibraryChanged(summary: String)
+    }
+
+    /** A manual speaker/headset choice for the karaoke options; none is made, so the output decides. */
+    var routeOverride = false
+    var routeToSpeaker = true
 }

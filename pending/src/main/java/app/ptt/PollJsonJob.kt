@@ -1,5 +1,6 @@
 package app.ptt
 
+import chat.roster.AvatarPreviewCallback
 import java.util.concurrent.CancellationException
 import org.json.JSONObject
 

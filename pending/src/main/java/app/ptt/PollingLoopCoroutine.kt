@@ -1,7 +1,6 @@
 package app.ptt
 
 import android.os.SystemClock
-import com.google.firebase.messaging.t_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
@@ -12,20 +11,27 @@ import kotlinx.coroutines.withTimeoutOrNull
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 // Starts the job for the given key unless one is still running.
-internal fun launchIfAbsent(queue: t_2, key: String, block: suspend () -> Unit) {
+internal fun launchIfAbsent(queue: PollingQueue, key: String, block: suspend () -> Unit) {
     // Jobs are tracked per key, so a refresh that is still running is never started a second time.
     @Suppress("UNCHECKED_CAST")
-    val jobs = queue.r as LinkedHashMap<String, Job>
+    val jobs = queue.jobs
     val existing = jobs[key]
     if (existing != null && existing.isActive) {
         return
     }
     // The job starts lazily and is stored in the map before start(). The map therefore already
     // holds the job by the time its block runs.
-    val job = (queue.p as CoroutineScope).launch(start = CoroutineStart.LAZY, block = QueuedJobRunner(queue, block))
+    val job = queue.scope.launch(start = CoroutineStart.LAZY, block = QueuedJobRunner(queue, block))
     jobs[key] = job
     job.start()
 }
+
+// The refresh jobs are classes with a suspend invoke(); each is queued as its invoke.
+internal fun launchIfAbsent(queue: PollingQueue, key: String, job: DirectoryRefreshJob) = launchIfAbsent(queue, key) { job.invoke() }
+
+internal fun launchIfAbsent(queue: PollingQueue, key: String, job: RefreshTask) = launchIfAbsent(queue, key) { job.invoke() }
+
+internal fun launchIfAbsent(queue: PollingQueue, key: String, job: MessageRefreshCoroutine) = launchIfAbsent(queue, key) { with(job) { job.invoke() } }
 
 internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope: CoroutineScope) {
     val tracker = RefreshTracker()
@@ -36,7 +42,7 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
     tracker.failureCounts = LinkedHashMap()
     tracker.dueTimes = LinkedHashMap()
     tracker.pending = LinkedHashMap()
-    val queue = t_2(scope, PollingQueueCallback(generation, activity))
+    val queue = PollingQueue(scope, PollingQueueCallback(generation, activity))
     var tickStart: Long? = null
     while (true) {
         // A changed retryCount2 means a newer loop owns polling, so this one exits.
@@ -95,7 +101,7 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
                     .minOrNull()
                 // The base interval is 30 s when idle, 2 s during a live session and 5 s
                 // otherwise.
-                val failedBackoff = if (ProfileFeature.isIdle) {
+                val failedBackoff = if (ProfileFeature.changed) {
                     30000L
                 } else if (activity.findSelectedChannel()?.session?.isLive == true) {
                     2000L
@@ -121,7 +127,7 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
                     activity.connectionState.connection == "CONNECTED" && !activity.monitoring
                 }
                 val configRevision = ProfileFeature.INSTANCE.timestampOf("config")
-                val idle = ProfileFeature.isIdle
+                val idle = ProfileFeature.changed
                 var nextApiBackoff = Long.MAX_VALUE
                 // When account, channel or config revision changed, config sync is due at retryAt.
                 // Otherwise, if not idle, it is due no sooner than 5 min after the last sync. When

@@ -13,6 +13,10 @@ class RefreshTask(private val kind: Int, private val tracker: RefreshTracker, pr
   constructor(activity: MainActivity, tracker: RefreshTracker, scope: CoroutineScope, accountId: String?, generation: Int, kind: Int) :
     this(kind, tracker, scope, activity, accountId, generation)
 
+  /** The argument order in which PollingLoopCoroutine starts the profile refresh (any kind past 3). */
+  constructor(generation: Int, accountId: String?, scope: CoroutineScope, activity: MainActivity, tracker: RefreshTracker) :
+    this(4, tracker, scope, activity, accountId, generation)
+
   suspend operator fun invoke() {
     // Any kind other than 0 to 3 falls through to the profile refresh.
     when (kind) {

@@ -2,7 +2,6 @@ package app.ptt
 
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import com.google.firebase.messaging.t_2
 
 /**
  * Dismiss of the "SIARKAN AUDIO PEMUTAR" dialog: a save still pending on the monitor or TX
@@ -10,8 +9,8 @@ import com.google.firebase.messaging.t_2
  * dialog.
  */
 class RowsDismissListener(
-    val monitorRow: t_2,
-    val txRow: t_2,
+    val monitorRow: PlayerEffectRow,
+    val txRow: PlayerEffectRow,
     val panel: PlayerPanel,
     val dialog: AlertDialog,
     val kind: Int

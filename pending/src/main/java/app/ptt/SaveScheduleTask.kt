@@ -18,6 +18,12 @@ class SaveScheduleTask(
     private val enabledBox: CheckBox,
     private val existingItem: JSONObject?
 ) {
+    /** The saved-background editor's form (case 1), with a trailing continuation (unused). */
+    constructor(
+        existingItem: JSONObject, primaryInput: EditText, settings: Ref.ObjectRef<*>, enabledBox: CheckBox,
+        image: Ref.ObjectRef<*>, urlInput: EditText, presenter: CallController, completion: kotlin.coroutines.Continuation<*>?
+    ) : this(1, presenter, primaryInput, urlInput, settings, image, enabledBox, existingItem)
+
     suspend fun run() {
     when (caseIndex) {
         0 -> {

@@ -17,11 +17,11 @@ internal suspend fun CallController.scheduleSyncJob(
     while (true) {
         // The loop exits once the scope is cancelled or the dialog is hidden.
         if (!callback.isActive || !dialog.isShowing) return
-        val syncToken = ProfileFeature.latestTimestamp(sections)
+        val syncToken = ProfileFeature.INSTANCE.latestTimestamp(sections)
         val delay = throttle.remainingDelay(
             SystemClock.elapsedRealtime(),
             syncToken,
-            ProfileFeature::changed
+            ProfileFeature.changed
         )
         if (delay > 0) {
             // Runs the fetch action for at most the remaining delay, then re-reads the token.

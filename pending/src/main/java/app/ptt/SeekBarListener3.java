@@ -38,7 +38,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
         this.extra = str2;
     }
 
-    public SeekBarListener3(com.google.firebase.messaging.t_2 holder, CompressorSetting settingDef, TextView tvValue, SeekBar seekBar) {
+    public SeekBarListener3(PlayerEffectRow holder, CompressorSetting settingDef, TextView tvValue, SeekBar seekBar) {
         this.index = 3;
         this.source = holder;
         this.extra = settingDef;
@@ -135,10 +135,10 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
             default: {
                 TextView tvValue = (TextView) callback;
                 CompressorSetting settingDef3 = (CompressorSetting) obj3;
-                com.google.firebase.messaging.t_2.j(tvValue, settingDef3, (SeekBar) obj2);
+                PlayerEffectRow.j(tvValue, settingDef3, (SeekBar) obj2);
                 if (fromUser) {
-                    com.google.firebase.messaging.t_2 compressorPrefs = (com.google.firebase.messaging.t_2) obj;
-                    A0.l prefsHolder = (A0.l) compressorPrefs.r;
+                    PlayerEffectRow compressorPrefs = (PlayerEffectRow) obj;
+                    PlayerCompressorPrefs prefsHolder = (PlayerCompressorPrefs) compressorPrefs.r;
                     // Same step mapping as kind 2: with min 10, step 5 and progress 3, the value
                     // is 25 before the max bound.
                     int stepped = progress * settingDef3.step;
@@ -147,7 +147,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
                     int clamped = RangesKt.coerceIn(stepped + min, min, settingDef3.max);
                     editor.putInt(settingDef3.key, clamped).apply();
                     View compressorView = (LinearLayout) compressorPrefs.q;
-                    D0.c_2 updateTask = (D0.c_2) compressorPrefs.s;
+                    Runnable updateTask = (Runnable) compressorPrefs.s;
                     // Removing the pending task before posting again merges quick drags into one
                     // update, 40 ms after the last change.
                     compressorView.removeCallbacks(updateTask);

@@ -1,6 +1,5 @@
 package app.ptt
 
-import actions.Callback2
 import android.net.Uri
 import android.text.InputFilter
 import android.widget.EditText
@@ -77,7 +76,7 @@ internal suspend fun MainActivity.sendImageCoroutine(
             )
         )
         dimBehindDialog(dialog, 0.94f)
-        registerDismissListener(dialog, Callback2(9))
+        registerDismissListener(dialog, ActionBinding(9) as () -> Unit)
     } catch (e: CancellationException) {
         // Rethrown so cancellation propagates instead of being shown as an error banner.
         throw e

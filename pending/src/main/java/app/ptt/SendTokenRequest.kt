@@ -2,9 +2,9 @@ package app.ptt
 
 import java.io.File
 
-suspend fun ChannelVideoCache.sendTokenRequest(channel: String): File {
+internal suspend fun ChannelVideoCache.sendTokenRequest(channel: String): File {
     val appContext = context.applicationContext
-    val token = SessionStore(appContext).read()?.optString("token") ?: ""
+    val token = SessionStore(appContext).readSession()?.optString("token") ?: ""
     // Kunci muatan: prefiks, token sesi, lalu kanal, dipisah baris baru.
     val key = cacheKeyPrefix() + "\n" + token + "\n" + channel
     // Keying on the token keeps each session's download separate in the shared cache.

@@ -47,7 +47,7 @@ class SessionRetryTask(
                 // A missing or blank token cannot be refreshed, so the 401 goes to the caller.
                 if (sessionToken.element.isNullOrBlank()) throw e
                 // If the refresh yields null, the original 401 is rethrown.
-                val fresh = runInterruptible(Dispatchers.IO, AvatarPreviewCallback(16, session, sessionToken)) ?: throw e
+                val fresh = runInterruptible(Dispatchers.IO, AvatarPreviewCallback(16, session, sessionToken)) as String? ?: throw e
                 sessionToken.element = fresh
                 // This is set before the keys are rebuilt, so a second 401 is rethrown and the
                 // loop runs at most twice.

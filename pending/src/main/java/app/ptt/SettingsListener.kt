@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Dismiss and reload run only if the callback succeeds. A failure skips both and propagates after
  * the finally block.
  */
-private suspend fun deviceRtcHandler(callback: suspend () -> Unit, dialog: AlertDialog, manager: PresentationManager) {
+internal suspend fun deviceRtcHandler(callback: suspend () -> Unit, dialog: AlertDialog, manager: PresentationManager) {
     try {
         callback()
         dialog.dismiss()
@@ -21,7 +21,7 @@ private suspend fun deviceRtcHandler(callback: suspend () -> Unit, dialog: Alert
     }
 }
 
-private suspend fun postBackgroundItem(manager: PresentationManager, al: EditText, byteArray: ByteArray) {
+internal suspend fun postBackgroundItem(manager: PresentationManager, al: EditText, byteArray: ByteArray) {
     val payload = JSONObject().apply {
         put("kind", "background")
         put("scope", "global")
@@ -45,6 +45,6 @@ private suspend fun postBackgroundItem(manager: PresentationManager, al: EditTex
     manager.api.request("/v1/admin/presentation/items", "POST", payload)
 }
 
-private suspend fun TxAudioIdentity.woAudioTxConsent(cmd: webCall, callRoomId: String): Any? {
+private suspend fun AudioTxConsentManager.woAudioTxConsent(cmd: TxAudioIdentity, callRoomId: String): Any? {
     return awaitWithSessionCheck(cmd, SessionTask(this, cmd, callRoomId, 2))
 }

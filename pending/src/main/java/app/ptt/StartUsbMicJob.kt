@@ -12,8 +12,8 @@ suspend fun startUsbMic(
     service: PttAudioService,
     generation: Long
 ) {
-    val track = createTrack(room.client)
-    track.setMuted(false)
+    val track = room.localParticipant.createAudioTrack()
+    track.enabled = true
     // The track stays in ref until the service takes it, so the caller still holds it if a later
     // step throws.
     ref.element = track
@@ -23,16 +23,16 @@ suspend fun startUsbMic(
         dtx = service.currentAudioDtx,
         red = service.currentAudioRed
     )
-    check(publishTrack(room.client, track, options)) { "Mikrofon USB belum tersedia" }
-    room.client.findPublication(TrackSource.MICROPHONE)?.setEnabled(true)
+    check(room.localParticipant.publishAudioTrack(track, options)) { "Mikrofon USB belum tersedia" }
+    room.localParticipant.getTrackPublication(TrackSource.MICROPHONE)?.muted = false
     MicAgcManager.audioInstance.muteMicDuringDelay(room, track)
     // The session may have changed while suspended: room, generation or any flag now forbidding
     // publish aborts.
     if (service.room !== room || service.sessionGeneration != generation || !service.usbPttWanted || !service.canPublishAllowed || service.phoneCallActive) {
         error("PTT USB dibatalkan")
     }
-    track.publication.callback = service.mediaCaptureCallback
-    track.attach(service.captureFormatSink)
+    track.setAudioBufferCallback(service.mediaCaptureCallback)
+    track.addSink(service.captureFormatSink)
     service.localAudioTrack = track
     service.micPublished = true
     service.usbCaptureParked = false

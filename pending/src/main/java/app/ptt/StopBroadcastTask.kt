@@ -33,7 +33,7 @@ class StopBroadcastTask(
                         action = "pttlab.UPDATE_CHANNEL_ACCESS"
                         putExtra("auto_broadcast", false)
                         putExtra("can_publish", false)
-                        putExtra("can_subscribe", broadcaster.canSubscribe)
+                        putExtra("can_subscribe", broadcaster.pttLatched)
                     },
                 )
             }

@@ -52,4 +52,13 @@ public final class SubmitPayloadCoroutine extends SuspendLambda implements Funct
 
         return Unit.INSTANCE;
     }
+
+    /** The form LocationReportCoroutine builds: no completion, run in place by invoke(scope). */
+    public SubmitPayloadCoroutine(LocationPermissionManager service, Pair holder, JSONObject payload) {
+        this(service, holder, payload, null);
+    }
+
+    public final Object invoke(Object scope) {
+        return invoke(scope, null);
+    }
 }

@@ -3,12 +3,12 @@ package app.ptt;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendCall extends ContinuationImpl {
-    public SchedulerPanel owner;
-    public final SchedulerPanel delegate;
+    public CallController owner;
+    public final CallController delegate;
     public Object result;
     public int state;
 
-    public SuspendCall(SchedulerPanel delegate, ContinuationImpl completion) {
+    public SuspendCall(CallController delegate, ContinuationImpl completion) {
         super(completion);
         this.delegate = delegate;
     }
@@ -19,6 +19,6 @@ public final class SuspendCall extends ContinuationImpl {
         // Setting the sign bit marks this continuation as resumed, with result stored, before
         // refreshState is entered again.
         this.state |= Integer.MIN_VALUE;
-        return SchedulerPanel.refreshState(this.delegate, this);
+        return CallController.refreshState(this.delegate, this);
     }
 }

@@ -29,7 +29,7 @@ private class SuspendCallDispatch(private val kind: Int, private val target: Any
       // Combined values: the second one is always null.
       val collector = v0 as FlowCollector<Any?>
       val values = v1 as Array<Any?>
-      val w = target as HttpCallHandler
+      val w = target as suspend (AcceptedSocket, Nothing?, Boolean) -> Any?
       // The Nothing? cast throws unless the middle value is null.
       collector.emit(w(values[0] as AcceptedSocket, values[1] as Nothing?, values[2] as Boolean))
       Unit

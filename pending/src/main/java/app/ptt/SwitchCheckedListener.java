@@ -125,8 +125,8 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             case 4:
                 {
                     Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
-                    com.google.firebase.messaging.t_2 holder = (com.google.firebase.messaging.t_2) this.target;
-                    ((SharedPreferences) ((A0.l) holder.r).q).edit().putBoolean("enabled", isChecked).apply();
+                    PlayerEffectRow holder = (PlayerEffectRow) this.target;
+                    ((SharedPreferences) ((PlayerCompressorPrefs) holder.r).q).edit().putBoolean("enabled", isChecked).apply();
                     int visibility = isChecked ? View.VISIBLE : gone;
                     ((LinearLayout) this.payload).setVisibility(visibility);
                     View root = (LinearLayout) holder.q;
@@ -140,8 +140,8 @@ public final class SwitchCheckedListener implements CompoundButton.OnCheckedChan
             default:
                 {
                     Intrinsics.checkNotNullParameter(buttonView, "<unused var>");
-                    com.google.firebase.messaging.t_2 holder = (com.google.firebase.messaging.t_2) this.target;
-                    ((PrefsHolder) holder.r).prefs.edit().putBoolean("enabled", isChecked).apply();
+                    PlayerEffectRow holder = (PlayerEffectRow) this.target;
+                    ((AppPreferences) holder.r).preferences.edit().putBoolean("enabled", isChecked).apply();
                     int visibility = isChecked ? View.VISIBLE : gone;
                     ((LinearLayout) this.payload).setVisibility(visibility);
                     View root = (LinearLayout) holder.q;

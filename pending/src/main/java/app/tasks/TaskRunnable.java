@@ -40,7 +40,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.carousel.CarouselLayoutManager;
 import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.firebase.messaging.t_2;
+import app.ptt.PlayerEffectRow;
 
 
 import java.lang.reflect.Method;
@@ -262,7 +262,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 8:
             case 9:
-                ((Function0) ((t_2) this.target).p).invoke();
+                ((Function0) ((PlayerEffectRow) this.target).p).invoke();
                 return;
             case 10:
                 ((PresentationImageLoader) this.target).scheduleFrame();

@@ -16,14 +16,12 @@ import app.audioswitch.AudioSwitchController
 import app.audioswitch.AudioSwitchFocusManager
 import app.audioswitch.AudioSwitchState
 import app.audioswitch.LegacyAudioSwitch
-import app.compat.AudioFocusHelper
-import app.fonts.FontLoadCallback
+import androidx.core.graphics.TypefaceCompatUtil
 import app.textfield.AutoCompleteDropdown
 import app.textfield.DropdownMenuHolder
-import app.tracing.TraceUtil
-import app.typeface.TypefaceFactory
+import androidx.core.graphics.TypefaceCompat
 import com.google.android.material.textfield.TextInputLayout
-import java.nio.MappedByteBuffer
+import java.nio.ByteBuffer
 import androidx.emoji2.text.MetadataRepo
 
 class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnable {
@@ -66,13 +64,13 @@ class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnabl
                     val loaded = try {
                         Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
                         val fonts = arrayOf(result)
-                        TraceUtil.beginSection("TypefaceCompat.createFromFontInfo")
+                        Trace.beginSection("TypefaceCompat.createFromFontInfo")
                         val typeface: Typeface? = try {
-                            TypefaceFactory.impl.createTypeface(target.context, fonts, 0)
+                            TypefaceCompat.createFromFontInfo(target.context, null, fonts, 0)
                         } finally {
                             Trace.endSection()
                         }
-                        val buffer: MappedByteBuffer? = FontLoadCallback.openFile(target.context, result.uri)
+                        val buffer: ByteBuffer? = TypefaceCompatUtil.mmap(target.context, null, result.uri)
 
                         // Both the typeface and the mapped file are required; if either is
                         // missing, the load is reported through onFailed.
@@ -118,7 +116,7 @@ class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnabl
                 target.updatePopupState(isPopupShowing)
                 target.popupShowing = isPopupShowing
             }
-            REQUEST_LAYOUT -> (target as TextInputLayout).r_3.requestLayout()
+            REQUEST_LAYOUT -> (target as TextInputLayout).editText!!.requestLayout()
 
             // The controller depends on the platform level: 31 and above use FocusRequestDelegate
             // with a final argument of 1, 23 to 30 use LegacyFocusDelegate with 0, and older
@@ -232,7 +230,7 @@ class TaskRunnable(@JvmField val key: Int, @JvmField val target: Any?) : Runnabl
                                 if (Build.VERSION.SDK_INT >= 26) {
                                     val audioFocusRequest = deviceManager.audioFocusRequest
                                     if (audioFocusRequest != null) {
-                                        AudioFocusHelper.abandon(audioManager, audioFocusRequest)
+                                        audioManager.abandonAudioFocusRequest(audioFocusRequest)
                                     }
                                     deviceManager.audioFocusRequest = null
                                 } else {

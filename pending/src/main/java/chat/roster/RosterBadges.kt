@@ -1,7 +1,5 @@
 package chat.roster
 
-import A1.H_2
-import J0.v_2
 import app.ptt.PermissionRationaleClickListener
 import app.ptt.ServiceException
 import app.ptt.StatsDelayJob
@@ -25,11 +23,7 @@ import android.widget.LinearLayout
 import android.widget.ListAdapter
 import android.widget.ListView
 import android.widget.TextView
-import androidx.appcompat.app.AlertController.RecycleListView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import k.c_2
-import k.d_2
-import k.e_2
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.serialization.json.JsonArray
@@ -48,7 +42,7 @@ import kotlin.math.roundToInt
  * and its fill count, a lexer and its object depth, dialog params and their theme, or a context
  * and its dimmed text colour.
  */
-class RosterBadges : v_2, AccessibilityViewCommand {
+class RosterBadges : AccessibilityViewCommand {
     @JvmField
     var kind: Int = 0
 
@@ -130,21 +124,16 @@ class RosterBadges : v_2, AccessibilityViewCommand {
             }
             12 -> data = ParsableByteArray(8)
             13 -> data = LongArray(32)
-            else -> data = A5.l(6)
+            else -> data = { kotlin.random.Random.nextLong(501L) }
         }
-    }
-
-    constructor(configuration: A5.h_2, lexer: H_2) {
-        kind = 1
-        data = lexer
     }
 
     constructor(context: Context, kind: Int, marker: Byte) {
         this.kind = kind
         when (kind) {
             11 -> {
-                val theme = AlertDialog.h(context, 0)
-                data = d_2(ContextThemeWrapper(context, AlertDialog.h(context, theme)))
+                val theme = 0
+                data = AlertDialog.Builder(context, theme)
                 size = theme
             }
             else -> {
@@ -172,7 +161,7 @@ class RosterBadges : v_2, AccessibilityViewCommand {
 
     constructor(context: Context, theme: Int) {
         kind = 11
-        data = d_2(ContextThemeWrapper(context, AlertDialog.h(context, theme)))
+        data = AlertDialog.Builder(context, theme)
         size = theme
     }
 
@@ -180,40 +169,6 @@ class RosterBadges : v_2, AccessibilityViewCommand {
         kind = 6
         // size is 0 only when both flags are false.
         size = if (!first && !second) 0 else 1
-    }
-
-    suspend fun DeepRecursiveScope<Unit, JsonElement>.parseObject(): JsonObject {
-        val lexer = data as H_2
-        var lastToken = lexer.h(TC_BEGIN_OBJ)
-        if (lexer.r() == TC_COMMA) {
-            H_2.o(lexer, "Unexpected leading comma", 0, 6)
-            throw NullPointerException()
-        }
-        val result = LinkedHashMap<String, JsonElement>()
-        while (lexer.d()) {
-            val key = lexer.k()
-            lexer.h(TC_COLON)
-            result[key] = callRecursive(Unit)
-            lastToken = lexer.g()
-            if (lastToken == TC_COMMA) {
-                continue
-            }
-            if (lastToken != TC_END_OBJ) {
-                H_2.o(lexer, "Expected end of the object or comma", 0, 6)
-                throw NullPointerException()
-            }
-            break
-        }
-        // A last token still equal to the opening brace means the loop never ran, so the object is
-        // empty and its closing brace is still unread. A comma here means the input ended after a
-        // trailing comma.
-        if (lastToken == TC_BEGIN_OBJ) {
-            lexer.h(TC_END_OBJ)
-        } else if (lastToken == TC_COMMA) {
-            B5.p_2.i(lexer, "object")
-            throw NullPointerException()
-        }
-        return JsonObject(result)
     }
 
     /**
@@ -373,12 +328,10 @@ class RosterBadges : v_2, AccessibilityViewCommand {
         }
     }
 
-    fun setPositiveButton(text: String, listener: DialogInterface.OnClickListener) {
-        val params = data as d_2
+    fun setPositiveButton(text: String, listener: DialogInterface.OnClickListener?) {
         // create() reads these fields, so setting them after create() has no effect on that
         // dialog.
-        params.g = text
-        params.h = listener
+        (data as AlertDialog.Builder).setPositiveButton(text, listener)
     }
 
     fun createRoundedDrawable(color: Int, radius: Float): GradientDrawable {
@@ -420,7 +373,7 @@ class RosterBadges : v_2, AccessibilityViewCommand {
         return true
     }
 
-    override fun d(i: Int): MediaCodecInfo {
+    fun d(i: Int): MediaCodecInfo {
         if (data == null) {
             // size selects the MediaCodecList kind. The codec list is fetched once, on first use,
             // and both d and l share it.
@@ -443,13 +396,13 @@ class RosterBadges : v_2, AccessibilityViewCommand {
 
     suspend fun idle(name: String, timestamp: Long, exception: Throwable?) {
         if (exception != null) {
-            delay(nextRetryDelay((exception as? ServiceException)?.retryAfterSeconds))
+            delay(nextRetryDelay((exception as? ServiceException)?.detailCode))
         } else {
             // A success resets the attempt counter, so the next failure waits 2000 ms again.
             size = 0
             // A timeout yields null rather than throwing, so a slow StatsDelayJob is cut off after
             // 2 s, or 60 s when longTimeout is set.
-            withTimeoutOrNull(if (ProfileFeature.longTimeout) 60000L else 2000L, StatsDelayJob(name, timestamp, null))
+            withTimeoutOrNull(if (ProfileFeature.changed) 60000L else 2000L) { StatsDelayJob(name, timestamp).invoke() }
         }
     }
 
@@ -458,101 +411,17 @@ class RosterBadges : v_2, AccessibilityViewCommand {
     }
 
     fun create(): AlertDialog {
-        val params = data as d_2
-        val context = params.a
-        // size holds the theme resolved when the builder was made.
-        val theme = size
-        val dialog = AlertDialog(context, theme)
-        val customTitle = params.e
-        val controller = dialog.t
-        if (customTitle != null) {
-            controller.w = customTitle
-        } else {
-            val title = params.d
-            if (title != null) {
-                controller.d = title
-                val titleView = controller.u
-                if (titleView != null) {
-                    titleView.text = title
-                }
-            }
-            val icon = params.c
-            if (icon != null) {
-                controller.s = icon
-                val iconView = controller.t
-                if (iconView != null) {
-                    iconView.visibility = View.VISIBLE
-                    controller.t.setImageDrawable(icon)
-                }
-            }
-        }
-        val message = params.f
-        if (message != null) {
-            controller.e = message
-            val messageView = controller.v
-            if (messageView != null) {
-                messageView.text = message
-            }
-        }
-        val positiveText = params.g
-        if (positiveText != null) {
-            // -1, -2 and -3 are DialogInterface's positive, negative and neutral button ids.
-            controller.d(-1, positiveText, params.h)
-        }
-        val negativeText = params.i
-        if (negativeText != null) {
-            controller.d(-2, negativeText, params.j)
-        }
-        val neutralText = params.k
-        if (neutralText != null) {
-            controller.d(-3, neutralText, params.l)
-        }
-        // A list is built only when items or an adapter is set. A given adapter takes precedence
-        // over building one from the items.
-        if (params.o != null || params.p != null) {
-            val listView = params.b.inflate(controller.A, null) as RecycleListView
-            val itemLayout = if (params.s) controller.B else controller.C
-            var adapter: Any? = params.p
-            if (adapter == null) {
-                adapter = e_2(params.a, itemLayout, android.R.id.text1, params.o)
-            }
-            controller.x = adapter as ListAdapter
-            controller.y = params.t
-            if (params.q != null) {
-                listView.onItemClickListener = c_2(params, controller)
-            }
-            if (params.s) {
-                listView.choiceMode = ListView.CHOICE_MODE_SINGLE
-            }
-            controller.f = listView
-        }
-        val customView = params.r
-        if (customView != null) {
-            controller.g = customView
-            controller.h = false
-        }
-        dialog.setCancelable(params.m)
-        // Touching outside cancels only a cancelable dialog.
-        if (params.m) {
-            dialog.setCanceledOnTouchOutside(true)
-        }
-        dialog.setOnCancelListener(null)
-        dialog.setOnDismissListener(null)
-        val keyListener = params.n
-        if (keyListener != null) {
-            dialog.setOnKeyListener(keyListener)
-        }
-        return dialog
+        return (data as AlertDialog.Builder).create()
     }
 
     /**
      * k checks required features, while s only checks supported ones.
      */
-    override fun k(feature: String, capabilities: MediaCodecInfo.CodecCapabilities): Boolean {
+    fun k(feature: String, capabilities: MediaCodecInfo.CodecCapabilities): Boolean {
         return capabilities.isFeatureRequired(feature)
     }
 
-    override fun l(): Int {
+    fun l(): Int {
         if (data == null) {
             data = MediaCodecList(size).codecInfos
         }
@@ -609,65 +478,8 @@ class RosterBadges : v_2, AccessibilityViewCommand {
         return view
     }
 
-    override fun s(feature: String, mimeType: String, capabilities: MediaCodecInfo.CodecCapabilities): Boolean {
+    fun s(feature: String, mimeType: String, capabilities: MediaCodecInfo.CodecCapabilities): Boolean {
         return capabilities.isFeatureSupported(feature)
-    }
-
-    fun parseElement(): JsonElement {
-        val lexer = data as H_2
-        val token = lexer.r()
-        if (token == TC_STRING) {
-            return readValue(true)
-        }
-        if (token == TC_OTHER) {
-            return readValue(false)
-        }
-        if (token == TC_BEGIN_OBJ) {
-            val result: JsonElement
-            // Objects nested this deep continue on a heap-based recursion
-            if (++size != 200) {
-                var lastToken = lexer.h(TC_BEGIN_OBJ)
-                if (lexer.r() == TC_COMMA) {
-                    H_2.o(lexer, "Unexpected leading comma", 0, 6)
-                    throw NullPointerException()
-                }
-                val map = LinkedHashMap<String, JsonElement>()
-                while (lexer.d()) {
-                    val key = lexer.k()
-                    lexer.h(TC_COLON)
-                    map[key] = parseElement()
-                    lastToken = lexer.g()
-                    if (lastToken == TC_COMMA) {
-                        continue
-                    }
-                    if (lastToken != TC_END_OBJ) {
-                        H_2.o(lexer, "Expected end of the object or comma", 0, 6)
-                        throw NullPointerException()
-                    }
-                    break
-                }
-                if (lastToken == TC_BEGIN_OBJ) {
-                    lexer.h(TC_END_OBJ)
-                } else if (lastToken == TC_COMMA) {
-                    B5.p_2.i(lexer, "object")
-                    throw NullPointerException()
-                }
-                result = JsonObject(map)
-            } else {
-                // At exactly depth 200 parsing moves to DeepRecursiveFunction, so deeper objects
-                // no longer grow the thread stack.
-                result = DeepRecursiveFunction<Unit, JsonElement> { parseObject() }.invoke(Unit)
-            }
-            // Depth goes back down on a normal return, so sibling objects start from the same
-            // level.
-            size--
-            return result
-        }
-        if (token != TC_BEGIN_LIST) {
-            H_2.o(lexer, "Cannot read Json element because of unexpected " + B5.p_2.n(token), 0, 6)
-            throw NullPointerException()
-        }
-        return readArray()
     }
 
     override fun toString(): String {
@@ -679,38 +491,8 @@ class RosterBadges : v_2, AccessibilityViewCommand {
         }
     }
 
-    override fun u(): Boolean {
+    fun u(): Boolean {
         return true
-    }
-
-    fun readArray(): JsonArray {
-        val lexer = data as H_2
-        var lastToken = lexer.g()
-        if (lexer.r() == TC_COMMA) {
-            H_2.o(lexer, "Unexpected leading comma", 0, 6)
-            throw NullPointerException()
-        }
-        val list = ArrayList<JsonElement>()
-        while (lexer.d()) {
-            list.add(parseElement())
-            lastToken = lexer.g()
-            if (lastToken != TC_COMMA) {
-                val position = lexer.p
-                if (lastToken != TC_END_LIST) {
-                    H_2.o(lexer, "Expected end of the array or comma", position, 4)
-                    throw NullPointerException()
-                }
-            }
-        }
-        // As with objects, an unchanged first token means an empty array, and a comma means a
-        // trailing comma.
-        if (lastToken == TC_BEGIN_LIST) {
-            lexer.h(TC_END_LIST)
-        } else if (lastToken == TC_COMMA) {
-            B5.p_2.i(lexer, "array")
-            throw NullPointerException()
-        }
-        return JsonArray(list)
     }
 
     // The leading one bit of the first byte tells how many bytes follow
@@ -743,38 +525,28 @@ class RosterBadges : v_2, AccessibilityViewCommand {
         return value.toLong()
     }
 
-    fun readValue(isString: Boolean): JsonPrimitive {
-        val lexer = data as H_2
-        val content = if (!isString) {
-            lexer.l()
-        } else {
-            lexer.k()
-        }
-        // Only an unquoted literal null becomes JsonNull. A quoted "null" stays a string.
-        if (!isString && content == "null") {
-            return JsonNull
-        }
-        return A5.p_2(content, isString)
-    }
-
-    fun release() {
-        val pool = B5.c_2.c
-        val array = data as CharArray
-        synchronized(pool) {
-            val total = pool.b
-            // A buffer joins the shared pool only while the pooled total stays under the limit.
-            // Otherwise it is dropped. The lock keeps the total and the list consistent.
-            if (array.size + total < B5.b_2.a) {
-                pool.b = total + array.size
-                pool.a.addLast(array)
-            }
-        }
-    }
-
     fun setNegativeButton(text: String, listener: PermissionRationaleClickListener) {
-        val params = data as d_2
-        params.i = text
-        params.j = listener
+        (data as AlertDialog.Builder).setNegativeButton(text, listener)
+    }
+
+    fun setTitle(title: CharSequence?) {
+        (data as AlertDialog.Builder).setTitle(title)
+    }
+
+    fun setMessage(message: CharSequence?) {
+        (data as AlertDialog.Builder).setMessage(message)
+    }
+
+    fun showDialog(): AlertDialog {
+        return show()
+    }
+
+    /**
+     * The wait after one poll of the feed [feedName]: the same as [idle], under the names the
+     * poll loops pass.
+     */
+    suspend fun retryDelay(feedName: String, state: Long, error: Throwable?) {
+        idle(feedName, state, error)
     }
 
     companion object {
@@ -800,7 +572,7 @@ class RosterBadges : v_2, AccessibilityViewCommand {
             color: Int
         ) {
             // A chip is added only when the profile lists the key and a value exists.
-            if (profile.metadataKeys.contains(key) && value != null) {
+            if (profile.metadataVisible.contains(key) && value != null) {
                 val view = badges.createLabel("$label $value", 9f, if (dimmed) badges.size else color)
                 view.tag = "roster_metadata_$key"
                 view.contentDescription = "$description $value"

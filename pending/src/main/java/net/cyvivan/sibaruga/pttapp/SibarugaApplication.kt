@@ -22,6 +22,7 @@ import java.security.MessageDigest
 import androidx.core.content.ContextCompat
 import com.google.firebase.FirebaseApp
 import app.appcheck.AppCheckManager
+import app.appcheck.PlayIntegrityProvider
 
 class SibarugaApplication : Application() {
     override fun onCreate() {
@@ -90,11 +91,11 @@ class SibarugaApplication : Application() {
             FirebaseApp.initializeApp(this)
             val appCheck = FirebaseApp.getInstance().get(AppCheckManager::class.java) as AppCheckManager
             appCheck.firebaseApp.isDataCollectionDefaultEnabled()
-            appCheck.provider = appCheck.firebaseApp.get(E3.e_2::class.java) as E3.e_2
+            appCheck.provider = appCheck.firebaseApp.get(PlayIntegrityProvider::class.java) as PlayIntegrityProvider
             val process = am.runningAppProcesses?.firstOrNull { it.pid == Process.myPid() }?.processName.orEmpty()
             // Audio and other processes write to separate timing files.
             RequestLogger.logDir = File(filesDir, if (process.endsWith(":audio")) "join-timings-audio.json" else "join-timings-ui.json")
-            TokenHolder.instance.init()
+            TokenHolder.tokenCache.acquire()
         }
     }
 }

@@ -17,7 +17,8 @@ public enum CueType {
     TX_OFF(R.raw.cue_tx_off, "cue_tx_off"),
     POKE(R.raw.cue_poke, "cue_poke"),
     CHANNEL_MESSAGE_SENT(R.raw.cue_channel_message_sent, "cue_channel_message_sent"),
-    PERSONAL_MESSAGE_SENT(R.raw.cue_personal_message_sent, "cue_personal_message_sent");
+    PERSONAL_MESSAGE_SENT(R.raw.cue_personal_message_sent, "cue_personal_message_sent"),
+    SERVER_LOST(R.raw.cue_server_lost, "cue_server_lost");
 
     public static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());
 

@@ -19,7 +19,7 @@ import kotlin.ranges.RangesKt;
  * can copy all of them into an intent.
  */
 public final class SettingsRepo {
-    public final A0.l broadcaster;
+    public final PlayerCompressorPrefs broadcaster;
     public final SharedPreferences prefs;
 
     // option key -> (default value, allowed range)
@@ -27,7 +27,7 @@ public final class SettingsRepo {
 
     public SettingsRepo(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.broadcaster = new A0.l(context);
+        this.broadcaster = new PlayerCompressorPrefs(context);
         this.prefs = context.getSharedPreferences("karaoke_options", 0);
     }
 

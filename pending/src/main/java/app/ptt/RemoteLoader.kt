@@ -1,0 +1,4 @@
+package app.ptt
+
+/** The presentation image loader under the name the page loader uses: [AssetLoader]. */
+typealias RemoteLoader = AssetLoader

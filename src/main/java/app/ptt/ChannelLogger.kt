@@ -1,0 +1,11 @@
+package app.ptt
+
+import android.content.Context
+import util.ToastUtil
+
+/** Shows the location feature's short notices ("Lokasi belum tersedia...") as toasts. */
+class ChannelLogger(@JvmField val context: Context) {
+    fun show(message: String) {
+        ToastUtil.show(message, context)
+    }
+}
