@@ -141,6 +141,9 @@ cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-I'
 app_res = os.path.join(root, 'src/main/res')
 if os.path.isdir(app_res):
     cmd += ['-S', app_res]
+app_assets = os.path.join(root, 'src/main/assets')
+if os.path.isdir(app_assets):
+    cmd += ['-A', app_assets]
 for folder, _ in libraries:
     cmd += ['-S', folder]
 subprocess.run(cmd, check=True)
