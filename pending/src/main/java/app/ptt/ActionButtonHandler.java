@@ -62,7 +62,7 @@ public final class ActionButtonHandler implements Function1 {
                     View button3 = (View) v;
                     Intrinsics.checkNotNullParameter(button3, "button");
                     button3.setEnabled(false);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivateRoomInviteTask(this.activity, this.viewModel, this.item, this.dialog, button3, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> new PrivateRoomInviteTask(this.activity, this.viewModel, this.item, this.dialog, button3).invoke(launchScope, launchCont));
                     return Unit.INSTANCE;
             default:
                     View it = (View) v;
@@ -71,7 +71,7 @@ public final class ActionButtonHandler implements Function1 {
                     String token = this.activity.accessToken;
                     // With no access token, the status event is silently skipped.
                     if (token != null) {
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StatusEventTask(this.activity, token, this.viewModel, this.item, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> new StatusEventTask(this.activity, token, this.viewModel, this.item).invoke(launchCont));
                     }
                     return Unit.INSTANCE;
                 }

@@ -60,7 +60,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                     builder.setNegativeButton("BATAL", null);
                     // Only UBAH applies the change. BATAL closes the dialog without selecting a
                     // tier.
-                    builder.setPositiveButton("UBAH", new DialogClickListener(0, tierSelectListener, dialog));
+                    builder.setPositiveButton("UBAH", new DialogClickListener3(0, tierSelectListener, dialog));
                     builder.show();
                 } else {
                     tierSelectListener.invoke(selected.element == 1 ? "pro" : "basic", dialog);

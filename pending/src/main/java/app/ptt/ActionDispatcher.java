@@ -242,8 +242,8 @@ public final class ActionDispatcher extends FunctionReferenceImpl implements Fun
 		    return unit;
 		case 11:
 		    int value = ((Number) obj).intValue();
-		    // Returns whatever apply yields for the integer value.
-		    return ((CompressorSetting) obj2).apply(value);
+		    // Returns whatever display yields for the integer value.
+		    return ((CompressorSetting) obj2).display(value);
 		case 12:
 		    String field5 = (String) obj;
 		    Intrinsics.checkNotNullParameter(field5, "p0");

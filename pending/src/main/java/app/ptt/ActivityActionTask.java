@@ -223,7 +223,7 @@ public final class ActivityActionTask implements Function0 {
                 }
                 // API 28 and later use the dedicated helper; older versions request style 1, which
                 // is bold.
-                return Build.VERSION.SDK_INT >= 28 ? TypefaceApi28.bold(typeface) : Typeface.create(typeface, 1);
+                return Build.VERSION.SDK_INT >= 28 ? Typeface.create(typeface, 700, false) : Typeface.create(typeface, 1);
             }
 
             case 15: {

@@ -120,7 +120,7 @@ public final class AudioPipeline {
         resetButton.setTextSize(12.0f);
         resetButton.setBackgroundTintList(null);
         resetButton.setBackgroundResource(2131231036);
-        resetButton.setOnClickListener(new ClickAction(7, this));
+        resetButton.setOnClickListener(new ClickListener2(7, this));
         this.resetButton = resetButton;
         this.container.addView(resetButton, new LinearLayout.LayoutParams(-1, -2));
 
@@ -173,7 +173,7 @@ public final class AudioPipeline {
         boolean isAutomatic = this.prefs.getBoolean("music_compressor_automatic", true);
         AccountHandler presetStore = this.presetStore;
         AudioProfile preset = (AudioProfile)
-                MusicCompressorPrefs.loadCompressorState(this.prefs, (String) presetStore.currentAccount()).profile;
+                MusicCompressorPrefs.loadCompressorState(this.prefs, (String) presetStore.currentAccount()).getSecond();
         JSONObject serverConfig = MusicCompressorPrefs.loadServerConfig(this.prefs, (String) presetStore.currentAccount());
 
         CheckBox enableCheckBox = this.enableCheckBox;
@@ -199,7 +199,7 @@ public final class AudioPipeline {
 
         // Values in the order of the CompressorSetting entries
         List profileValues = CollectionsKt.listOf(new Integer[]{
-                preset.first, preset.second, preset.third, preset.fourth, preset.fifth, preset.sixth
+                preset.thresholdDb, preset.ratioTenths, preset.attackMs, preset.releaseMs, preset.outputDb, preset.kneeDb
         });
 
         for (Triple triple : (ArrayList<Triple>) this.bandViews) {

@@ -79,7 +79,7 @@ public final class AvatarUploadAction implements Function1 {
                     // The button is disabled before launching, so repeated taps cannot start a
                     // second upload; the task receives the view.
                     view.setEnabled(false);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImageSendTask2(activity, str2, this.avatarBytes, this.dialog, view, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> new ImageSendTask2(activity, str2, this.avatarBytes, this.dialog, view).run(launchCont));
                     return unit;
                 }
             }

@@ -53,7 +53,7 @@ public final class ButtonClickHandler implements Function1 {
                AlertDialog dialog = this.dialog;
                Channel mode = this.mode;
                int index = this.index;
-               BuildersKt.launch$default(scope, null, null, new KickServerContinuation(activity, holder, mode, index, nameField, dialog, button, null), 3, null);
+               BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new KickServerContinuation(activity, holder, mode, index, nameField, dialog, button, null));
                return unit;
             }
          default:
@@ -68,7 +68,7 @@ public final class ButtonClickHandler implements Function1 {
                AlertDialog dialog = this.dialog;
                Channel mode = this.mode;
                int index = this.index;
-               BuildersKt.launch$default(scope, null, null, new ServerBanTask(activity, holder, mode, index, nameField, dialog, button, null), 3, null);
+               BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new ServerBanTask(activity, holder, mode, index, nameField, dialog, button).invoke(s, c));
                return unit;
             }
       }

@@ -12,6 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import androidx.appcompat.app.AlertDialog;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 starts ModerationApplyTask and any other kind starts ClearChatTask, both tied to the
@@ -42,12 +44,12 @@ public final class ButtonClickLauncher implements Function1 {
                 // The button is disabled first so repeated taps cannot start the task twice. The
                 // button is then handed to the task.
                 view.setEnabled(false);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ModerationApplyTask((Function1) this.inner, this.dialog, this.activity, view, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new ModerationApplyTask((Function1) this.inner, this.dialog, this.activity, view).run(cont));
                 return Unit.INSTANCE;
             default:
                 View view2 = (View) obj;
                 view2.setEnabled(false);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ClearChatTask((Function1) this.inner, this.dialog, this.activity, view2, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClearChatTask((Function1) this.inner, this.dialog, this.activity, view2, null));
                 return Unit.INSTANCE;
         }
     }

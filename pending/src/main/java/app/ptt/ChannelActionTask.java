@@ -6,6 +6,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Runs one of two actions, chosen by phase. The constructor taking the user first sets phase 0;
@@ -48,8 +50,8 @@ public final class ChannelActionTask implements Function0 {
                 final String token = activity.accessToken;
                 // Without an access token the block toggle is skipped without any message.
                 if (token != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null,
-                            new UserBlockToggle(activity, token, this.user, this.automatic, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new UserBlockToggle(activity, token, this.user, this.automatic, null));
                 }
                 return result;
             }

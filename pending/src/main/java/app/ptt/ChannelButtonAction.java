@@ -68,7 +68,7 @@ public final class ChannelButtonAction implements Function1 {
                 // Disabled before launch so that repeat taps cannot start a second publish; the
                 // coroutine receives the view.
                 view.setEnabled(false);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new PublishStatusCoroutine(this.activity, this.query, this.target, this.entry, this.dialog, view, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new PublishStatusCoroutine(this.activity, this.query, this.target, this.entry, this.dialog, view, null));
                 return a;
             }
             case 1: {
@@ -115,7 +115,7 @@ public final class ChannelButtonAction implements Function1 {
                         if ((connectJob == null || !connectJob.isActive()) && rtcService.activeTarget == null) {
                             final RtcConnectCoroutine connectCoroutine = new RtcConnectCoroutine(rtcService, connection, this.entry, null);
                             // The job is stored so that later taps see it running and skip.
-                            rtcService.connectJob = BuildersKt.launch$default(rtcService.scope, null, null, connectCoroutine, 3, null);
+                            rtcService.connectJob = BuildersKt.launch(rtcService.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, connectCoroutine);
                         }
                     }
                 }
@@ -136,7 +136,7 @@ public final class ChannelButtonAction implements Function1 {
                         // Disabled before launch to block repeat taps while the update runs; the
                         // coroutine receives the view.
                         view4.setEnabled(false);
-                        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity2), null, null, new ActiveChannelCoroutine(mainActivity2, query, target, this.entry, this.dialog, view4, null), 3, null);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ActiveChannelCoroutine(mainActivity2, query, target, this.entry, this.dialog, view4, null));
                     }
                 }
                 return a;

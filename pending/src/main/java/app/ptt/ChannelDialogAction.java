@@ -27,6 +27,8 @@ import kotlinx.coroutines.BuildersKt;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.PickVisualMediaRequestKt;
 import androidx.activity.result.contract.ActivityResultContracts;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles a tap on one of the channel dialogs. One class serves every menu entry, and `action`
@@ -97,7 +99,7 @@ public final class ChannelDialogAction implements Function1 {
                 String token = mainActivity.accessToken;
                 // Without an access token, this menu simply closes and nothing is loaded.
                 if (token != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new EventModeLoader(channel, null, token, mainActivity), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new EventModeLoader(channel, token, mainActivity).run(cont));
                 }
                 return unit;
             }
@@ -352,7 +354,7 @@ public final class ChannelDialogAction implements Function1 {
                 // The task also runs in the scope of `busyDelegate.owner`.
                 String token = busyDelegate.parent.activity.accessToken;
                 if (token != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(busyDelegate.owner), null, null, new JingleSettingsTask(busyDelegate, token, channel, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(busyDelegate.owner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JingleSettingsTask(busyDelegate, token, channel, null));
                 }
                 return unit;
             }
@@ -487,7 +489,7 @@ public final class ChannelDialogAction implements Function1 {
                 // The button is disabled first, so repeated taps cannot start a second delete
                 // task. The dialog stays open and goes to the task along with the button.
                 view.setEnabled(false);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new LogoChannelDeleteTask(mainActivity, this.channel, this.dialog, view, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoChannelDeleteTask(mainActivity, this.channel, this.dialog, view, null));
                 return unit;
             }
             case 19: {
@@ -583,7 +585,7 @@ public final class ChannelDialogAction implements Function1 {
                 if (accessToken != null) {
                     // Cases 23 and 24 start the same picker and differ only in the mode string,
                     // "force" or "invite". Neither does anything without a token.
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new RoomUserPickerCoroutine(host, accessToken, target, "force", null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoomUserPickerCoroutine(host, accessToken, target, "force", null));
                 }
                 return unit;
             }
@@ -596,7 +598,7 @@ public final class ChannelDialogAction implements Function1 {
                 MainActivity host = this.activity;
                 String accessToken = host.accessToken;
                 if (accessToken != null) {
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new RoomUserPickerCoroutine(host, accessToken, target, "invite", null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RoomUserPickerCoroutine(host, accessToken, target, "invite", null));
                 }
                 return unit;
             }
@@ -626,7 +628,7 @@ public final class ChannelDialogAction implements Function1 {
                 // The button is disabled before the switch task starts, which blocks a double
                 // submit. The confirmation stays open and is passed to the task.
                 view.setEnabled(false);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new PrivateModeSwitchTask(mainActivity, this.channel, this.dialog, view, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new PrivateModeSwitchTask(mainActivity, this.channel, this.dialog, view).invoke(cont));
                 return unit;
             }
             case 27: {

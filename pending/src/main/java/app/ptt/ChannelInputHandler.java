@@ -11,6 +11,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the submit action of the channel search box. Index 0 launches MediaLoadTask; any other
@@ -53,7 +55,7 @@ public final class ChannelInputHandler implements Function1 {
                     String newQuery = StringsKt.trim(this.input.getText().toString()).toString();
                     // The query is set before the load task is built and launched.
                     accountRepository3.setQuery(newQuery);
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new MediaLoadTask(this.activity, this.viewModel, this.view, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new MediaLoadTask(this.activity, this.viewModel, this.view).run(cont));
                     return Unit.INSTANCE;
             default:
                     View v2 = (View) p;
@@ -66,7 +68,7 @@ public final class ChannelInputHandler implements Function1 {
                     newQuery = StringsKt.trim(this.input.getText().toString()).toString();
                     accountRepository3 = this.viewModel;
                     accountRepository3.setQuery(newQuery);
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new ChannelMediaLoadCoroutine(this.activity, this.viewModel, this.view, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelMediaLoadCoroutine(this.activity, this.viewModel, this.view, null));
                     return Unit.INSTANCE;
                 }
     }

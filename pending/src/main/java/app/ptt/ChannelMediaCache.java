@@ -1,5 +1,6 @@
 package app.ptt;
 
+import util.BuilderHelper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -227,7 +228,7 @@ public final class ChannelMediaCache {
         } else if (!view.getPersistentBackground() && !Intrinsics.areEqual(previousUrl != null ? StringsKt.substringBefore(previousUrl, "?", previousUrl) : null, StringsKt.substringBefore(str, "?", str))) {
             view.setMedia(null);
         }
-        this.jobs.put(view, BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new LoadMediaTask(view, str, bitmapCopy, this, null), 3, null));
+        this.jobs.put(view, BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadMediaTask(view, str, bitmapCopy, this, null)));
         updateKeys();
     }
 

@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import util.ToastUtil;
 
 /**
  * variant 0 PUTs the channel tier and returns a fixed value; any other variant POSTs a chat

@@ -54,6 +54,6 @@ public final class ChannelUpdateCoroutine extends SuspendLambda implements Funct
 
         // The call sends the token, channel id, state generation and false. Its return value is
         // the coroutine's result, and this body never suspends on its own.
-        return audioRoute.respondPrivateRoomInvitation(token, this.channel.id, this.state.generation, false);
+        return audioRoute.respondPrivateRoomInvitation(token, this.channel.slug, this.state.generation, false);
     }
 }

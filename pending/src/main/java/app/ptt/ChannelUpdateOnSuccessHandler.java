@@ -64,7 +64,7 @@ public final class ChannelUpdateOnSuccessHandler implements Function1 {
             this.recordInput.setError("Masukkan 1–300 detik");
             return Unit.INSTANCE;
         }
-        int androidMaxSeconds = seconds != null ? seconds.intValue() : this.target.recordDuration;
+        int androidMaxSeconds = seconds != null ? seconds.intValue() : this.target.pttMaxSeconds;
         // Disabled before the launch so a second tap cannot save twice.
         button.setEnabled(false);
         MainActivity activity = this.activity;

@@ -179,11 +179,11 @@ public final class ChatActionLambda implements Function1 {
                     final String currentScope = MainActivity.tabKey(mainActivity.currentTab);
                     final String scope = selectedChatMessage.scope;
                     if (Intrinsics.areEqual(currentScope, scope)) {
-                        final AppPreferences userPanel = mainActivity.getUserPanel();
+                        final ConversationStore userPanel = mainActivity.getUserPanel();
                         if (userPanel != null) {
                             // The hidden state is recorded before the view goes, so it is kept
                             // even when the view is not in the cache.
-                            userPanel.markHidden(scope, selectedChatMessage.id, selectedChatMessage.createdAt, selectedChatMessage.rawText);
+                            userPanel.hideMessage(scope, selectedChatMessage.id, selectedChatMessage.createdAt, selectedChatMessage.rawText);
                         }
                         mainActivity.dismissOverlay(false);
                         // Removing from the cache both fetches the view and drops its entry.

@@ -250,7 +250,7 @@ public final class ChatBubbleFactory {
         footer.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         String timeStr = "Terkirim";
         TimeZone timezone = TimeZone.getDefault();
-        Number mills = MicAgcManager.parseIsoTimestamp(timeIso);
+        Number mills = MicAgcManager.Companion.parseIsoTimestamp(timeIso);
         // An unparsable timestamp leaves the footer showing "Terkirim".
         if (mills != null) {
             long value = mills.longValue();

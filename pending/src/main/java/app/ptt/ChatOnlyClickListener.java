@@ -109,7 +109,7 @@ public final class ChatOnlyClickListener implements View.OnClickListener {
                             // The task receives both the plain caption and the possibly wrapped
                             // message. The returned job is kept so that the check above can see
                             // it.
-                            chatOnlyActivity2.imageJob = BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatOnlyActivity2), null, null, new SendImageMessageTask(chatOnlyActivity2, uid, caption, replyTarget, imagePath, message, null), 3, null);
+                            chatOnlyActivity2.imageJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatOnlyActivity2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SendImageMessageTask(chatOnlyActivity2, uid, caption, replyTarget, imagePath, message, null));
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("input");

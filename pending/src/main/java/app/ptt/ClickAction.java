@@ -60,7 +60,7 @@ public final class ClickAction implements Function1 {
                 view.setEnabled(false);
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                 String targetText = (String) this.target;
-                BuildersKt.launch$default(scope, null, null, new ReportSubmitJob(mainActivity, (String) this.value, this.occupant, targetText, selected, text, (String) this.label, this.index, this.dialog, view, null), 3, null);
+                BuildersKt.launch(scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ReportSubmitJob(mainActivity, (String) this.value, this.occupant, targetText, selected, text, (String) this.label, this.index, this.dialog, view, null));
                 return Unit.INSTANCE;
             default:
                 View clicked = (View) obj;

@@ -10,6 +10,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Variant 0 starts the crop result job. Variant 1 reopens the photo source choice. Variant 2
@@ -47,7 +49,7 @@ public final class ClickDispatcher2 implements Function1 {
                 // Disabled before launching so a second tap cannot start another job.
                 button.setEnabled(false);
                 MainActivity activity = this.activity;
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new CropResultCoroutine(this.sheet, this.dialog, activity, button, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CropResultCoroutine(this.sheet, this.dialog, activity, button, null));
                 return Unit.INSTANCE;
             case 1:
                 View view = (View) obj;
@@ -82,7 +84,7 @@ public final class ClickDispatcher2 implements Function1 {
                         // stays enabled.
                         if (str != null) {
                             adminBtn.setEnabled(false);
-                            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new AdminJoinFlow(mainActivity, str, this.sheet, this.dialog, adminBtn, null), 3, null);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AdminJoinFlow(mainActivity, str, this.sheet, this.dialog, adminBtn, null));
                         }
                     }
                 }

@@ -11,6 +11,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.PickVisualMediaRequestKt;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -86,7 +88,7 @@ public final class ClickHandler2 implements Function1 {
                 MainActivity context = this.activity;
                 AlertDialog dialogHolder = this.dialog;
                 LifecycleCoroutineScope lifecycleRegistry = LifecycleOwnerKt.getLifecycleScope(context);
-                BuildersKt.launch$default(lifecycleRegistry, null, null, new ChannelDeleteCoroutine(this.session, null, button, this.channelSlug, dialogHolder, context), 3, null);
+                BuildersKt.launch(lifecycleRegistry, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ChannelDeleteCoroutine(this.session, button, this.channelSlug, dialogHolder, context).invoke(cont));
                 break;
             }
             case 2: {

@@ -133,7 +133,7 @@ public final class ClickHandler5 implements Function1 {
                             checkBox.setEnabled(false);
                             LifecycleCoroutineScope lifecycleScope2 = LifecycleOwnerKt.getLifecycleScope(mainActivity);
                             PresentationRefresher presentationRefresher = (PresentationRefresher) fourth;
-                            BuildersKt.launch(lifecycleScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveApprovalTask(mainActivity, str2, sequence, dialog, presentationRefresher, submitted, submitButton, checkBox, null));
+                            BuildersKt.launch(lifecycleScope2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> new SaveApprovalTask(mainActivity, str2, sequence, dialog, presentationRefresher, submitted, submitButton, checkBox).run(launchCont));
                         }
                     }
                 }
@@ -198,7 +198,7 @@ public final class ClickHandler5 implements Function1 {
                 String accessToken = (String) third;
                 AlertDialog dialog = (AlertDialog) first;
                 String joinText = (String) second;
-                BuildersKt.launch(lifecycleScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelSwitchAction(sequence, mainActivity, accessToken, dialog, joinText, button2, joinTokenJson, null));
+                BuildersKt.launch(lifecycleScope3, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelSwitchAction(sequence, mainActivity, accessToken, dialog, joinText, button2, joinTokenJson));
                 return unit;
             }
         }

@@ -95,7 +95,7 @@ public final class ClickListener implements View.OnClickListener {
                 // One image job at a time: while one is running the click is silently dropped.
                 if (coroutineJob == null || !coroutineJob.isActive()) {
                     // Stored in imageJob so later clicks and ChatLambda kind 0 see it as running.
-                    chatOnlyActivity.imageJob = BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(chatOnlyActivity), null, null, new ChatSendCoroutine(dialog, chatOnlyActivity, str, body, str3, bArr, picker, null), 3, null);
+                    chatOnlyActivity.imageJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(chatOnlyActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ChatSendCoroutine(dialog, chatOnlyActivity, str, body, str3, bArr, picker, null));
                     return;
                 }
                 return;

@@ -24,6 +24,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One click listener type dispatching on kind; target must be of the type that kind casts to.
@@ -112,7 +114,7 @@ public final class ClickListener2 implements View.OnClickListener {
                             settingsPanel.pendingChanges.clear();
                             settingsPanel.handler.removeCallbacks(settingsPanel.saveRunnable);
                             SettingsLoadContinuation block = new SettingsLoadContinuation(settingsPanel, null);
-                            settingsPanel.saveJob = BuildersKt.launch$default(settingsPanel.lifecycleOwner, null, null, block, 3, null);
+                            settingsPanel.saveJob = BuildersKt.launch(settingsPanel.lifecycleOwner, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                             break;
                         }
                     }

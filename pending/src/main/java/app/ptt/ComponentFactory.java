@@ -43,7 +43,7 @@ public final class ComponentFactory implements Function0 {
                 return this.activity.createTypeface(0x7F090001, 700, false);
             }
             case 2: {
-                ImageLoader imageLoader = this.activity.imageLoader;
+                PresentationImageLoader imageLoader = this.activity.imageLoader;
                 // If imageLoader is still null, kinds 2 and 9 fail here instead of returning.
                 if(imageLoader == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("images");
@@ -78,7 +78,7 @@ public final class ComponentFactory implements Function0 {
             }
             case 9: {
                 MainActivity mainActivity = this.activity;
-                ImageLoader imageLoader = mainActivity.imageLoader;
+                PresentationImageLoader imageLoader = mainActivity.imageLoader;
                 if(imageLoader == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("images");
                     throw null;
@@ -187,11 +187,11 @@ public final class ComponentFactory implements Function0 {
                 ChannelOccupant user = this.activity.currentUser;
                 String s2 = user == null ? null : user.id;
                 String s3 = this.activity.activeChannel;
-                // A ChannelRequest is built only while not monitoring, with the connection
+                // A TxAudioIdentity is built only while not monitoring, with the connection
                 // "CONNECTED" and token, user id and active channel all non-null. Callers must
                 // handle null.
                 if(!this.activity.monitoring && Intrinsics.areEqual(this.activity.connectionState.connection, "CONNECTED") && s1 != null && s2 != null && s3 != null) {
-                    object0 = new ChannelRequest(s1, s2, this.activity.retryCount2, s3);
+                    object0 = new TxAudioIdentity(s1, s2, this.activity.retryCount2, s3);
                 }
                 return object0;
             }

@@ -27,6 +27,9 @@ import kotlinx.coroutines.BuildersKt;
 import androidx.activity.result.PickVisualMediaRequest;
 import androidx.activity.result.PickVisualMediaRequestKt;
 import androidx.activity.result.contract.ActivityResultContracts;
+import util.ToastUtil;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One callback class serves many dialog actions. The constructor fixes stage, and invoke() casts the
@@ -173,7 +176,7 @@ public final class ComposeLambda implements Function1 {
 
 
             case 0:{
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(((Gallery)target).lifecycleOwner), null,null, new PreviewLoadJob((Gallery)target, (Uri) obj, (String) text, (Channel) owner, (AlertDialog) dialog, (Ref.ObjectRef) payload,  null),3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(((Gallery)target).lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PreviewLoadJob((Gallery)target, (Uri) obj, (String) text, (Channel) owner, (AlertDialog) dialog, (Ref.ObjectRef) payload,  null));
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -243,7 +246,7 @@ public final class ComposeLambda implements Function1 {
                     // The button is disabled before the job starts, so a second tap cannot submit
                     // twice.
                     save.setEnabled(false);
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new AudioTxSubmitTask((View) save, (MainActivity) host, (EditText) statusInput, (ChannelOccupant) owner, (EditText) payload, (AlertDialog) dialog,  null),3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AudioTxSubmitTask((View) save, (MainActivity) host, (EditText) statusInput, (ChannelOccupant) owner, (EditText) payload, (AlertDialog) dialog,  null));
                 }
                 return Unit.INSTANCE;
             }
@@ -281,7 +284,7 @@ public final class ComposeLambda implements Function1 {
                 // The view is disabled before launch, so repeated taps start only one job.
                 it.setEnabled(false);
                 MainActivity host = (MainActivity) target;
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new UpdateStartJob((MainActivity) host, (String) text, (Channel) owner, (LinkedHashSet) payload, (AlertDialog) dialog, (View) obj, null),3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateStartJob((MainActivity) host, (String) text, (Channel) owner, (LinkedHashSet) payload, (AlertDialog) dialog, (View) obj, null));
                 return Unit.INSTANCE;
             }
             case 8: {
@@ -293,7 +296,7 @@ public final class ComposeLambda implements Function1 {
                     save.setEnabled(false);
 
                     MainActivity host = (MainActivity) text;
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new JsonSubmitTask(host, (ChannelOccupant) owner, data, (EditText) payload, (AlertDialog) dialog, (View) save, null),3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new JsonSubmitTask(host, (ChannelOccupant) owner, data, (EditText) payload, (AlertDialog) dialog, (View) save, null));
                 }
                 return Unit.INSTANCE;
             }
@@ -302,7 +305,7 @@ public final class ComposeLambda implements Function1 {
                 int i = MainActivity.dVersion;
                 it.setEnabled(false);
                 MainActivity host = (MainActivity) target;
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null,null, new PrivateModeExit(host, (Channel) owner, (String) text, (AlertDialog) dialog, (String) payload, (View) obj, null),3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PrivateModeExit(host, (Channel) owner, (String) text, (AlertDialog) dialog, (String) payload, (View) obj, null));
                 return Unit.INSTANCE;
             }
             case 10: {
@@ -314,7 +317,7 @@ public final class ComposeLambda implements Function1 {
                 } else {
                     it3.setEnabled(false);
                     MainActivity host3 = (MainActivity) owner;
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host3), null,null, new PasswordChangeTask2((View) obj, (MainActivity) host3, (String) text, (String) payload, (EditText) target, (AlertDialog) dialog,  null),3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new PasswordChangeTask2((View) obj, (MainActivity) host3, (String) text, (String) payload, (EditText) target, (AlertDialog) dialog).invoke(cont));
                 }
                 return Unit.INSTANCE;
             }
@@ -328,7 +331,7 @@ public final class ComposeLambda implements Function1 {
                 if (!launched.element) {
                     launched.element = true;
 
-                    BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope((MainActivity) dialog), null, null, new SyncChannelJob((MainActivity) dialog, (Channel) owner, (Attachment) payload, launched, (String) text, null), 3, null);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((MainActivity) dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncChannelJob((MainActivity) dialog, (Channel) owner, (Attachment) payload, launched, (String) text, null));
                 }
 
                 return Unit.INSTANCE;
@@ -373,7 +376,7 @@ public final class ComposeLambda implements Function1 {
                                 host.cameraHolder = imageTarget;
                                 chatSendButton.setEnabled(false);
                                 captionField.setEnabled(false);
-                                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new ImageSendTask(imageTarget, host, (AlertDialog) dialog, chatSendButton, captionField, (byte[]) payload, outboundBody, null), 3, null);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new ImageSendTask(imageTarget, host, (AlertDialog) dialog, chatSendButton, captionField, (byte[]) payload, outboundBody).invoke(sc, cont));
                             }
                         }
                     }
@@ -406,7 +409,7 @@ public final class ComposeLambda implements Function1 {
                 // The button is disabled only after every title passes, so a validation error
                 // leaves it usable.
                 button.setEnabled(false);
-                BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(host), null, null, new EventStatusSaveJob((String) text, host, (Channel) owner, trimmed, (AlertDialog) dialog, button, null), 3, null);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new EventStatusSaveJob((String) text, host, (Channel) owner, trimmed, (AlertDialog) dialog, button).invoke(sc, cont));
                 return Unit.INSTANCE;
             }
 

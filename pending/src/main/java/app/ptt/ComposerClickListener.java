@@ -16,6 +16,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler shared by two dialogs. Mode 0 confirms channel limits, and any other mode sends a
@@ -106,8 +108,8 @@ public final class ComposerClickListener implements View.OnClickListener {
                         LinearLayout layout = (LinearLayout) dialog;
                         String slug = (String) dialogState;
                         Channel channel = (Channel) checkBox;
-                        BuildersKt.launch$default(scope, null, null,
-                                new SendMessageTask(button, activity, slug, channel, quote, retryCount, tabKey, text, layout, chatInput, parsedBody, null), 3, null);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                (sc, cont) -> new SendMessageTask(button, activity, slug, channel, quote, retryCount, tabKey, text, layout, chatInput, parsedBody).run(cont));
                     }
                     return;
                 }

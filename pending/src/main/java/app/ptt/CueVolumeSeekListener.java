@@ -41,7 +41,7 @@ public final class CueVolumeSeekListener implements SeekBar.OnSeekBarChangeListe
                     marqueeTextView.setText(str + " · " + i2 + "%");
                     this.onChange.invoke(Integer.valueOf(i2));
                     // Mask 510 replaces only the first field of the base settings
-                    ChannelMediaSettings channelMediaSettings = ChannelMediaSettings.copyWithMask(this.repository.settings, true, 0, 0, 0, null, 0.0F, 0.0F, 0, 0, 510);
+                    ChannelMediaSettings channelMediaSettings = ChannelMediaSettings.copy$default(this.repository.settings, true, 0, 0, 0, null, 0.0F, 0.0F, 0, 0, 510);
                     // Settings are pushed to the media view on every user step, not only when
                     // tracking stops.
                     this.mediaView.setSettings(channelMediaSettings);
@@ -55,7 +55,7 @@ public final class CueVolumeSeekListener implements SeekBar.OnSeekBarChangeListe
                     String str2 = this.label;
                     marqueeTextView2.setText(str2 + " · " + i3 + "%");
                     this.onChange.invoke(Integer.valueOf(i3));
-                    ChannelMediaSettings channelMediaSettings2 = ChannelMediaSettings.copyWithMask(this.repository.settings, true, 0, 0, 0, null, 0.0F, 0.0F, 0, 0, 510);
+                    ChannelMediaSettings channelMediaSettings2 = ChannelMediaSettings.copy$default(this.repository.settings, true, 0, 0, 0, null, 0.0F, 0.0F, 0, 0, 510);
                     this.mediaView.setSettings(channelMediaSettings2);
                     return;
                 }

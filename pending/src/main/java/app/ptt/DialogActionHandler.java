@@ -19,6 +19,9 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
+import util.ToastUtil;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One handler shared by several dialogs. Mode picks the branch and how obj..obj4 are cast, so what
@@ -63,7 +66,7 @@ public final class DialogActionHandler implements Function1 {
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                     AlertDialog dialog = (AlertDialog) obj3;
                     Channel channel = (Channel) obj2;
-                    BuildersKt.launch$default(scope, null, null, new LogoPreviewCoroutine(avatar, dialog, activity, channel, view, null), 3, null);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LogoPreviewCoroutine(avatar, dialog, activity, channel, view, null));
                     return unit;
                 }
                 case 1: {
@@ -75,7 +78,7 @@ public final class DialogActionHandler implements Function1 {
                     String title = (String) obj;
                     ChannelOccupant occupant = (ChannelOccupant) obj2;
                     AlertDialog dialog = (AlertDialog) obj3;
-                    BuildersKt.launch$default(scope, null, null, new SongRequestDialog(occupant, null, view, title, dialog, activity), 3, null);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SongRequestDialog(occupant, null, view, title, dialog, activity));
                     return unit;
                 }
                 case 2: {
@@ -109,7 +112,7 @@ public final class DialogActionHandler implements Function1 {
                     String name = (String) obj;
                     byte[] bytes = (byte[]) obj2;
                     AlertDialog dialog = (AlertDialog) obj3;
-                    BuildersKt.launch$default(scope, null, null, new ProfileLoadCoroutine(activity, name, bytes, dialog, view, null), 3, null);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new ProfileLoadCoroutine(activity, name, bytes, dialog, view).invoke(cont));
                     return unit;
                 }
                 case 4: {
@@ -121,7 +124,7 @@ public final class DialogActionHandler implements Function1 {
                     AlertDialog dialog = (AlertDialog) obj3;
                     AlertDialog parentDialog = (AlertDialog) obj;
                     Channel channel = (Channel) obj2;
-                    BuildersKt.launch$default(scope, null, null, new PolicyAcceptCoroutine(activity, channel, dialog, parentDialog, view, null), 3, null);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new PolicyAcceptCoroutine(activity, channel, dialog, parentDialog, view).invoke(cont));
                     return unit;
                 }
                 case 5: {
@@ -133,7 +136,7 @@ public final class DialogActionHandler implements Function1 {
                     byte[] bytes = (byte[]) obj;
                     AlertDialog dialog = (AlertDialog) obj3;
                     Channel channel = (Channel) obj2;
-                    BuildersKt.launch$default(scope, null, null, new SaveMediaTask(activity, channel, bytes, dialog, view, null), 3, null);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new SaveMediaTask(activity, channel, bytes, dialog, view).run(cont));
                     return unit;
                 }
                 case 6: {
@@ -151,7 +154,7 @@ public final class DialogActionHandler implements Function1 {
                             final MainActivity activity = (MainActivity) obj4;
                             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                             AlertDialog dialog = (AlertDialog) obj3;
-                            BuildersKt.launch$default(scope, null, null, new UsernameSaveJob(button, activity, text, password, dialog, null), 3, null);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UsernameSaveJob(button, activity, text, password, dialog, null));
                             return unit;
                         }
                     }
@@ -173,7 +176,7 @@ public final class DialogActionHandler implements Function1 {
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                         String value = (String) obj2;
                         AlertDialog dialog = (AlertDialog) obj3;
-                        BuildersKt.launch$default(scope, null, null, new PasswordChangeTask(view, activity, value, otp, dialog, null), 3, null);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new PasswordChangeTask(view, activity, value, otp, dialog).run(cont));
                     }
                     return unit;
                 }
@@ -189,7 +192,7 @@ public final class DialogActionHandler implements Function1 {
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                         PageDeduper deduper = (PageDeduper) obj3;
                         String value = (String) obj2;
-                        BuildersKt.launch$default(scope, null, null, new LoadBroadcastList(activity, deduper, handled, value, null), 3, null);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBroadcastList(activity, deduper, handled, value, null));
                     }
                     return unit;
                 }

@@ -241,7 +241,7 @@ public final class DialogClickAction implements Function1 {
         // activity's lifecycle scope.
         button.setEnabled(false);
         ConfirmDialogJob confirmDialogJob = new ConfirmDialogJob(activity, dialog, button, null);
-        BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, confirmDialogJob, 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, confirmDialogJob);
         return unit;
       }
       case 18: {
@@ -255,8 +255,8 @@ public final class DialogClickAction implements Function1 {
         // With no access token nothing happens and the dialog stays open.
         if (accessToken != null) {
           button.setEnabled(false);
-          ConnectSessionCoroutine connectSessionCoroutine = new ConnectSessionCoroutine(activity, accessToken, dialog, button, null);
-          BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(activity), null, null, connectSessionCoroutine, 3, null);
+          ConnectSessionCoroutine connectSessionCoroutine = new ConnectSessionCoroutine(activity, accessToken, dialog, button);
+          BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> connectSessionCoroutine.invoke(s, c));
         }
 
         return unit;

@@ -58,10 +58,10 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 1:
-                SurfaceTextureHelper.d((SurfaceTextureHelper) this.value, this.width, this.height);
+                ((SurfaceTextureHelper) this.value).setTextureSize(this.width, this.height);
                 return;
             default:
-                SurfaceViewRenderer.a((SurfaceViewRenderer) this.value, this.width, this.height);
+                ((SurfaceViewRenderer) this.value).onFrameResolutionChanged(this.width, this.height, 0);
                 return;
         }
     }

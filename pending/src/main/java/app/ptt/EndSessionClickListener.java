@@ -45,7 +45,7 @@ public final class EndSessionClickListener implements DialogInterface.OnClickLis
             // The button is disabled before ProgressDialogJob is launched, and the same view is
             // handed to that job.
             view.setEnabled(false);
-            BuildersKt.launch$default(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new ProgressDialogJob(this.channelId, mainActivity, channel, this.retry, this.label, this.dialog, view, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ProgressDialogJob(this.channelId, mainActivity, channel, this.retry, this.label, this.dialog, view, null));
             return;
         }
         int version2 = MainActivity.dVersion;

@@ -21,15 +21,15 @@ public final class FloatingMediaClickListener implements View.OnClickListener {
         int n = this.mode;
         if (n != 0) {
             if (n != 1) {
-                Function0 onMinimize = this.host.onMinimize;
+                Function0 onMinimize = this.host.getOnMinimize();
                 if (onMinimize != null) {
                     onMinimize.invoke();
                 }
             } else {
-                this.host.onClose.invoke();
+                this.host.getOnClose().invoke();
             }
         } else {
-            this.host.onRestore.invoke();
+            this.host.getOnRestore().invoke();
         }
     }
 }

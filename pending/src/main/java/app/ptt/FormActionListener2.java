@@ -70,7 +70,7 @@ public final class FormActionListener2 implements Function1 {
                     // and dialog.
                     button.setEnabled(false);
                     MainActivity mainActivity = this.activity;
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OtpPromptCoroutine(button, mainActivity, emailInput, this.dialog, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new OtpPromptCoroutine(button, mainActivity, emailInput, this.dialog).invoke(scope, cont));
                 }
                 return unit;
         }

@@ -99,7 +99,7 @@ public final class GradeExchangeController {
         progress.setTextColor(Color.WHITE);
         content.addView(progress);
         dialogHost.invoke(holder);
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GradeExchangeCoroutine(this, user, token, holder, content, progress, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new GradeExchangeCoroutine(this, user, token, holder, content, progress).invoke(cont));
     }
 
     /**

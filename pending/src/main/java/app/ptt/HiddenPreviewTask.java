@@ -32,7 +32,7 @@ public final class HiddenPreviewTask implements Function0 {
         switch(this.actionId) {
             case 0: {
                 int version = MainActivity.dVersion;
-                ChatPopupBuilder popupBuilder = activity.getStatusUi();
+                ChatBubbleFactory popupBuilder = activity.getStatusUi();
                 ConversationStore store = activity.getUserPanel();
                 // Without a store, the preview is always shown.
                 if(store == null) {

@@ -42,6 +42,6 @@ public final class LaunchSessionClickListener implements View.OnClickListener {
         button.setEnabled(false);
         MainActivity mainActivity = activity;
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(mainActivity);
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelSwitchJob(channelId, mainActivity, channelName, callback, url, button, payload, autoPlay, null));
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> new ChannelSwitchJob(channelId, mainActivity, channelName, callback, url, button, payload, autoPlay).invoke(cont));
     }
 }

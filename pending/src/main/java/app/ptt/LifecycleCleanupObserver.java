@@ -68,7 +68,7 @@ public final class LifecycleCleanupObserver implements DefaultLifecycleObserver 
                 return;
             default:
                 ((EmojiCompatInitializer) this.target).getClass();
-                (Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper())).postDelayed(new i0.k_2(), 500L);
+                (Build.VERSION.SDK_INT >= 28 ? Handler.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper())).postDelayed(() -> { if (androidx.emoji2.text.EmojiCompat.isConfigured()) { androidx.emoji2.text.EmojiCompat.get().load(); } }, 500L);
                 ((LifecycleRegistry) this.owner).removeObserver(this);
                 return;
         }

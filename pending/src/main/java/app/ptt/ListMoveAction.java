@@ -36,7 +36,7 @@ public final class ListMoveAction implements Function0 {
             default: {
                 // index is an int, so remove deletes by position, not by value.
                 this.items.remove(this.index);
-                EventModeLoader.renderStatusRows(this.layout, this.items, this.activity);
+                EventModeLoader.Companion.renderStatusRows(this.layout, this.items, this.activity);
                 return Unit.INSTANCE;
             }
             case 0: {
@@ -45,7 +45,7 @@ public final class ListMoveAction implements Function0 {
                 final Pair moved = (Pair) this.items.get(previous);
                 this.items.set(previous, this.items.get(this.index));
                 this.items.set(this.index, moved);
-                EventModeLoader.renderStatusRows(this.layout, this.items, this.activity);
+                EventModeLoader.Companion.renderStatusRows(this.layout, this.items, this.activity);
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -54,7 +54,7 @@ public final class ListMoveAction implements Function0 {
                 final Pair moved = (Pair) this.items.get(next);
                 this.items.set(next, this.items.get(this.index));
                 this.items.set(this.index, moved);
-                EventModeLoader.renderStatusRows(this.layout, this.items, this.activity);
+                EventModeLoader.Companion.renderStatusRows(this.layout, this.items, this.activity);
                 return Unit.INSTANCE;
             }
         }

@@ -95,7 +95,7 @@ public final class LocationPermissionManager {
             // runs.
             current.cancel((CancellationException) null);
         }
-        this.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LocationReportCoroutine(this, request, null));
+        this.job = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> new LocationReportCoroutine(this, request).invoke(launchScope, launchCont));
     }
 
     public final void revokePermission(Pair request) {

@@ -54,7 +54,7 @@ public final class MainActivityTask implements Function0 {
                 LinearLayout layout = (LinearLayout)pair.getSecond();
                 // The text tells the user that clearing affects only their own account's history.
                 layout.addView(activity.createView("Riwayat ini akan dibersihkan hanya dari akun Anda. Pesan baru tetap dapat masuk.", 12f, 0xFFFFFFFF));
-                activity.addButton(layout, "BATAL", null, new DismissAction(dialog, 2));
+                activity.addButton(layout, "BATAL", null, new DialogDismissCallback(dialog, 2));
                 // BATAL only dismisses; HAPUS hands the profile and dialog to
                 // StatusConfirmListener with code 11.
                 activity.addButton(layout, "HAPUS", null, new StatusConfirmListener(activity, profile, dialog, 11));

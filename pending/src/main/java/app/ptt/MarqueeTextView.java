@@ -18,7 +18,7 @@ import kotlin.ranges.RangesKt;
 public final class MarqueeTextView extends AppCompatTextView {
    public boolean marqueeEnabled;
    public ViewTreeObserver scrollObserver;
-   public final C0.N_2 marqueeState = new C0.N_2();
+   public final MarqueeState marqueeState = new MarqueeState();
    public final Rect visibleRect = new Rect();
    public final ScrollListener scrollListener = new ScrollListener(3, this);
 
@@ -36,7 +36,7 @@ public final class MarqueeTextView extends AppCompatTextView {
       this.setEllipsize(this.marqueeEnabled ? null : TextUtils.TruncateAt.END);
       this.setSelected(false);
       this.setHorizontallyScrolling(true);
-      C0.N_2 state = this.marqueeState;
+      MarqueeState state = this.marqueeState;
       // The scroll offset (a), accumulated time (b) and last frame time (c) are reset so the new
       // settings start from the initial pause.
       state.a = 0.0F;
@@ -134,7 +134,7 @@ public final class MarqueeTextView extends AppCompatTextView {
          animating = false;
       }
 
-      C0.N_2 state = this.marqueeState;
+      MarqueeState state = this.marqueeState;
       if (!animating) {
          state.c = null;
       }
@@ -242,7 +242,7 @@ public final class MarqueeTextView extends AppCompatTextView {
    public final void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
       super.onTextChanged(text, start, lengthBefore, lengthAfter);
       if (this.marqueeEnabled) {
-         C0.N_2 state = this.marqueeState;
+         MarqueeState state = this.marqueeState;
          state.a = 0.0F;
          state.b = 0L;
          state.c = null;

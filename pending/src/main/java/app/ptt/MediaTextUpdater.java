@@ -44,19 +44,19 @@ public final class MediaTextUpdater implements Function1 {
                 Intrinsics.checkNotNullParameter(view, "it");
                 // Mask -2049 has only bit 11 clear, so only that field takes the raw field text.
                 // All other fields keep the draft's values.
-                mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, editText.getText().toString(), null, false, 0, null, null, null, null, null, -2049, 536870911));
+                mainActivity.forwardMessageToChannel(channel, Channel.copy(channelSite, null, null, null, editText.getText().toString(), null, false, 0, null, null, null, null, null, -2049, 536870911));
                 break;
             case 1:
                 int i2 = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(view, "it");
                 // Mask -131073 clears only bit 17. Cases 1 and default set the same field and
                 // differ only in passing getText().toString() or String.valueOf(getText()).
-                mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, null, null, false, 0, null, null, editText.getText().toString(), null, null, -131073, 536870911));
+                mainActivity.forwardMessageToChannel(channel, Channel.copy(channelSite, null, null, null, null, null, false, 0, null, null, editText.getText().toString(), null, null, -131073, 536870911));
                 break;
             default:
                 int i3 = MainActivity.dVersion;
                 Intrinsics.checkNotNullParameter(view, "it");
-                mainActivity.forwardMessageToChannel(channel, Channel.copy$default(channelSite, null, null, null, null, null, false, 0, null, null, String.valueOf(editText.getText()), null, null, -131073, 536870911));
+                mainActivity.forwardMessageToChannel(channel, Channel.copy(channelSite, null, null, null, null, null, false, 0, null, null, String.valueOf(editText.getText()), null, null, -131073, 536870911));
                 break;
         }
         return unit;

@@ -14,7 +14,7 @@ public final class MessageViewFactory {
     public final RosterBadges rosterBadges;
 
     public MessageViewFactory(Context context, PresentationImageLoader images, ActivityCallback callback) {
-        Intrinsics.e(images, "images");
+        Intrinsics.checkNotNullParameter(images, "images");
         this.context = context;
         this.images = images;
         this.callback = callback;

@@ -69,7 +69,7 @@ public final class MessengerClient {
             task.invoke();
             return;
         }
-        handler.post(new ActionRunnable(task, 1));
+        handler.post(task::invoke);
     }
 
     public final void sendMessage(int what, String str) {

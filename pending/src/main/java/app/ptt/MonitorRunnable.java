@@ -147,7 +147,7 @@ public final class MonitorRunnable implements Runnable {
           // Failures after close come from teardown and are not reported.
           if (!monitor.closed) {
             String message = e.getMessage();
-            monitor.callback.report("Monitoring mic gagal: "
+            monitor.callback.invoke("Monitoring mic gagal: "
               + (message == null ? "perangkat tidak mendukung" : message));
           }
         } finally {

@@ -178,7 +178,7 @@ public final class RecordingPanel {
         int mIndex = formatChoices.indexOf(RecordingFormats.loadRecordingFormat(activity));
         Integer indexId = mIndex >= 0 ? mIndex : null;
         formatSpinner.setSelection(indexId != null ? indexId.intValue() : 0);
-        formatSpinner.setOnItemSelectedListener(new SpinnerListener(1, this));
+        formatSpinner.setOnItemSelectedListener(new SelectionListener(1, this));
         SeekBar seekBar4 = levelSeekBar;
         seekBar4.setOnSeekBarChangeListener(new SeekBarListener(1, this));
         root.addView(createLabel("L"));

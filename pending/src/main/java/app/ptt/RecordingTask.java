@@ -97,8 +97,8 @@ public final class RecordingTask implements Runnable {
                     // Milliseconds keep names distinct for starts within the same second.
                     // Locale.ROOT keeps the digits locale-independent.
                     final String format = new SimpleDateFormat("yyyyMMdd-HHmmss-SSS", Locale.ROOT).format(new Date());
-                    final AudioFormat2 loadRecordingFormat = MicAgcManager.loadRecordingFormat(channelRecorder.context);
-                    final OpenedFile recorder = MicAgcManager.createRecorder(file, "sibaruga-rec-" + format, loadRecordingFormat);
+                    final AudioFormat2 loadRecordingFormat = MicAgcManager.Companion.loadRecordingFormat(channelRecorder.context);
+                    final OpenedFile recorder = MicAgcManager.Companion.createRecorder(file, "sibaruga-rec-" + format, loadRecordingFormat);
                     channelRecorder.mediaFormat = recorder.format;
                     channelRecorder.outputFile = recorder.file;
                     channelRecorder.channelName = channelRecorder.outputFile.getName();

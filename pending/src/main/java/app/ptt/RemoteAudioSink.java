@@ -174,7 +174,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
             if (recorder != null) {
                 String speaker = this.track.getParticipantInfo().getIdentity();
                 // A track without a user id is recorded under the speaker name "remote".
-                recorder.write(speaker == null ? "remote" : speaker, audioData, bits, sampleRate, channels);
+                recorder.feedPcm(speaker == null ? "remote" : speaker, audioData, bits, sampleRate, channels);
             }
         }
 

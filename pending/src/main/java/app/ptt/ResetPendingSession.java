@@ -71,7 +71,7 @@ public final class ResetPendingSession extends SuspendLambda implements Function
                     job.cancel(null);
                 }
                 // Passes this timestamp and generation on to BackoffRetry2.
-                sessionManager.job = BuildersKt.launch(sessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackoffRetry2(sessionManager, this.timestamp, this.generation, null));
+                sessionManager.job = BuildersKt.launch(sessionManager.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BackoffRetry2(sessionManager, this.timestamp, this.generation));
             }
         }
         return Unit.INSTANCE;

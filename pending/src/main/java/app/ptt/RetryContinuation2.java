@@ -24,6 +24,6 @@ public final class RetryContinuation2 extends ContinuationImpl {
       this.result = result;
       // Only the sign bit of label is set. The lower bits keep their saved value.
       this.label |= Integer.MIN_VALUE;
-      return PresentationImageLoader.loadBitmap(this.owner, null, this);
+      return this.owner.loadBitmap(null, this);
    }
 }

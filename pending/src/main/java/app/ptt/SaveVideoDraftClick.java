@@ -108,7 +108,7 @@ public final class SaveVideoDraftClick implements Function1 {
             AlertDialog errorHandler = this.errorHandler;
             boolean enabled = this.enabled;
             String url = this.url;
-            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveVideoTask(state, enabled, activity, url, galleryId, checkBox, onSaved, duration, playCount, onError, onDone, draft, errorHandler, null));
+            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> new SaveVideoTask(state, enabled, activity, url, galleryId, checkBox, onSaved, duration, playCount, onError, onDone, draft, errorHandler).run(cont));
          } else {
             activity.showErrorBanner("Durasi maks. 86400 detik dan jumlah pemutaran maks. 10000");
          }

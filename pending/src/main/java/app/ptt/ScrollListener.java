@@ -18,7 +18,7 @@ public final class ScrollListener implements ViewTreeObserver.OnScrollChangedLis
     public final void onScrollChanged() {
         switch (this.kind) {
             case 0:
-                ((ImageLoader) this.target).checkVisibility();
+                ((ImageLoader) this.target).scheduleRedraw();
                 return;
             case 1:
                 ((LocationSettings) this.target).scheduleRefresh();

@@ -174,7 +174,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
             case 2: {
                 AudioPipeline compressorSettingsView = (AudioPipeline) this.target;
                 View compressorView = compressorSettingsView.container;
-                D0.c_2 scheduleTask = compressorSettingsView.updateTask;
+                app.tasks.TaskRunnable scheduleTask = compressorSettingsView.updateTask;
                 compressorView.removeCallbacks(scheduleTask);
                 // On release the pending update runs at once instead of waiting.
                 scheduleTask.run();

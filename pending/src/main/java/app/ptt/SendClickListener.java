@@ -71,7 +71,7 @@ public final class SendClickListener implements View.OnClickListener {
             // sends. The coroutine gets both so it can restore them.
             busyFlag.element = true;
             sendButton.setEnabled(false);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MessageSendCoroutine(busyFlag, sendButton, pendingFlag, activity, channel, item, message, retry, channelName, text, container, sendState, input, replyTo, previewRef, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> { MessageSendCoroutine job = new MessageSendCoroutine(busyFlag, sendButton, pendingFlag, activity, channel, item, message, retry, channelName, text, container, sendState, input, replyTo, previewRef); return job.invoke(job, c); });
         }
     }
 }

@@ -119,8 +119,8 @@ public final class SessionManager {
         // generation, so it no longer matches.
         final int i = this.generation + 1;
         this.generation = i;
-        TicketConnector connector = new TicketConnector(this, i, null);
-        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, connector);
+        TicketConnector connector = new TicketConnector(this, i);
+        BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> connector.connect(launchCont));
     }
 
     /**

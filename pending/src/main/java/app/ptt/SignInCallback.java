@@ -39,7 +39,7 @@ public final class SignInCallback {
             return;
         }
         activity.showErrorBanner("Memverifikasi akun Google\u2026");
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ConnectJob(requestId, null, s, activity));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ConnectJob(requestId, s, activity).run(cont));
     }
 
 

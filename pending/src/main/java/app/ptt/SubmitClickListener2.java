@@ -46,7 +46,7 @@ public final class SubmitClickListener2 implements Function1 {
                 // button is handed to the coroutine, which owns it from then on.
                 button.setEnabled(false);
                 MainActivity mainActivity = this.activity;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new KickDialogHandler(mainActivity, this.user, this.pttTarget, this.inputField, this.dialog, button, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new KickDialogHandler(mainActivity, this.user, this.pttTarget, this.inputField, this.dialog, button).handle(c));
                 return unit;
             default:
                 View button2 = (View) obj;

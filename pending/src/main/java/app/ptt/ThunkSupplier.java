@@ -59,7 +59,7 @@ public final class ThunkSupplier implements Function0 {
                 case 8:
                     return registerHost((G1.e_2) this.arg);
                 case 9:
-                    return androidx.lifecycle.P_2.f((androidx.lifecycle.c0_2) this.arg);
+                    return androidx.lifecycle.SavedStateHandleSupport.getSavedStateHandlesVM((androidx.lifecycle.ViewModelStoreOwner) this.arg);
                 case 10: {
                     x5.e_2 descriptor = (x5.e_2) this.arg;
                     return z5.L.d(descriptor, descriptor.j);

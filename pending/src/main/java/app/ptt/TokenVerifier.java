@@ -48,6 +48,6 @@ public final class TokenVerifier extends SuspendLambda implements Function2<Obje
         Intrinsics.checkNotNullParameter(expectedToken, "expectedToken");
         // The kind-22 callback's result is cast to String. Any other non-null result fails here
         // with ClassCastException.
-        return (String) audioSettings.execute(new AvatarPreviewCallback(22, audioSettings, expectedToken));
+        return (String) audioSettings.runLocked(new AvatarPreviewCallback(22, audioSettings, expectedToken));
     }
 }

@@ -64,7 +64,7 @@ public final class UiActionTask implements Function0 {
         try {
             switch (this.kind) {
                 case 0: {
-                    ApiClient apiClient = (ApiClient) ((ImageLoader) this.first).api.b();
+                    ApiClient apiClient = (ApiClient) ((ImageLoader) this.first).urlProvider.invoke();
                     ImageBinding imageBinding = (ImageBinding) this.second;
                     String imageId = imageBinding.image.id;
                     // third carries the string passed ahead of the image id.
@@ -108,7 +108,7 @@ public final class UiActionTask implements Function0 {
                     LinearLayout linearLayout = (LinearLayout) dialogPair.getSecond();
                     EditText editTextAddInputField = MainActivity.addInputField(mainActivity, linearLayout, "Alasan sibuk", ((ChannelOccupant) this.second).busyReason, 0, 24);
                     mainActivity.addButton(linearLayout, "TERAPKAN", null, new FormActionListener2(editTextAddInputField, mainActivity, dialogHolder, 0));
-                    mainActivity.addButton(linearLayout, "BATAL", null, new DismissAction(dialogHolder, 29));
+                    mainActivity.addButton(linearLayout, "BATAL", null, new DialogDismissCallback(dialogHolder, 29));
                     mainActivity.dimBehindDialog(dialogHolder, 0.8f);
                     return Unit.INSTANCE;
                 }

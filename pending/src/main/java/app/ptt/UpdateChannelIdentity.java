@@ -72,7 +72,7 @@ public final class UpdateChannelIdentity extends SuspendLambda implements Functi
             ApiClient anClient2 = mainActivity.getAudioRoute();
             String str6 = mainActivity.accessToken;
             Intrinsics.checkNotNull(str6);
-            return anClient2.fetchChannels(str6);
+            return anClient2.listChannels(str6);
         } catch (Throwable thrown) {
             // Checked exceptions such as JSONException or an encoding failure reach the caller
             // unchanged.

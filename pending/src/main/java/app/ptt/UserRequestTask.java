@@ -16,10 +16,10 @@ public final class UserRequestTask extends SuspendLambda implements Function2<Ob
     public final int requestVersion;
     public final MainActivity activity;
     public final String token;
-    public final UserProfile user;
+    public final ChannelOccupant user;
     public int label;
 
-    public UserRequestTask(int requestVersion, MainActivity activity, String token, UserProfile user, Continuation continuation) {
+    public UserRequestTask(int requestVersion, MainActivity activity, String token, ChannelOccupant user, Continuation continuation) {
         super(2, continuation);
         this.requestVersion = requestVersion;
         this.activity = activity;

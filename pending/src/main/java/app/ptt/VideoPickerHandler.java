@@ -57,7 +57,7 @@ public final class VideoPickerHandler implements Function1 {
         this.activity.channelListView = new VideoPickerHandler(this.busyFlag, this.activity, this.onDone, this.dialog, this.title,
                 this.onError, this.onCancel, this.recorder, this.checkBox, this.videoView,
                 this.channelInfo, this.onReady, 1);
-        this.activity.pLauncher.W("video/mp4");
+        this.activity.pLauncher.launch("video/mp4");
         return unit;
     
             default:

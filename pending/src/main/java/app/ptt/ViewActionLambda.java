@@ -325,7 +325,7 @@ public final class ViewActionLambda implements Function1 {
                     String str = (String) this.fifth;
                     AlertDialog dialogHolder2 = (AlertDialog) this.fourth;
                     String name = (String) this.sixth;
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveBackgroundTask(accountRepository, mainActivity3, name, str, dialogHolder2, save2, null));
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (sc, cont) -> new SaveBackgroundTask(accountRepository, mainActivity3, name, str, dialogHolder2, save2).invoke(cont));
                     return Unit.INSTANCE;
                 }
 

@@ -22,7 +22,8 @@ import app.ptt.RoomState;
 import app.ptt.binding.PttScreenBinding;
 import app.ptt.RefreshHandle;
 import app.ptt.TagRenderer;
-import app.util.StdlibHelpers;
+import kotlin.collections.SetsKt;
+import kotlin.ResultKt;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -500,7 +501,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 Channel selectedChannel = mainActivity.findSelectedChannel();
                 // The recording status line is only written for the own user on an "audio_record"
                 // channel while transmitting or in record playback.
-                if (!Intrinsics.areEqual(selectedChannel != null ? selectedChannel.mode : null, "audio_record")) {
+                if (!Intrinsics.areEqual(selectedChannel != null ? selectedChannel.roomType : null, "audio_record")) {
                     return;
                 }
                 RoomState pttState2 = mainActivity.connectionState;
@@ -780,14 +781,14 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     ((LinkedHashMap) tagRenderer.badgeCache).remove(joinedSlug);
                     ((LinkedHashMap) tagRenderer.presenceCache).remove(joinedSlug);
                 }
-                ProfileFeature.INSTANCE.invalidate(StdlibHelpers.setOf("directory"));
+                ProfileFeature.INSTANCE.markDirty(SetsKt.setOf("directory"));
                 eventChannel.offer(unit);
             }
             Channel pending = MainActivity.pendingChannel(mainActivity);
             // Accepts a prepared session when the pending channel equals both the joined slug and
             // pendingSwitchSlug, the session is prepared and connected, and the monitor flag
             // matches.
-            boolean recoveredSession = Intrinsics.areEqual(pending != null ? pending.getSlug() : null, mainActivity.currentChannelSlug) && Intrinsics.areEqual(MainActivity.currentChannelSlug(mainActivity), mainActivity.pendingSwitchSlug) && MainActivity.pendingChannel(mainActivity) != null && mainActivity.batteryOk && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && intent.getBooleanExtra("monitor", false) == mainActivity.monitoring;
+            boolean recoveredSession = Intrinsics.areEqual(pending != null ? pending.getSlug() : null, mainActivity.currentChannelSlug) && Intrinsics.areEqual(mainActivity.currentChannelSlug, mainActivity.pendingSwitchSlug) && MainActivity.pendingChannel(mainActivity) != null && mainActivity.batteryOk && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && intent.getBooleanExtra("monitor", false) == mainActivity.monitoring;
             // A differing connectRequest is only logged. The session is still accepted.
             if (recoveredSession && !Intrinsics.areEqual(intent.getStringExtra("connectRequest"), mainActivity.currentTag)) {
                 Log.i("SibarugaHandover", "accepting recovered prepared session channel=" + mainActivity.currentChannelSlug + " request=" + mainActivity.currentTag);
@@ -816,7 +817,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     ((LinkedHashMap) tagRenderer.badgeCache).remove(recoveredSlug);
                     ((LinkedHashMap) tagRenderer.presenceCache).remove(recoveredSlug);
                 }
-                ProfileFeature.INSTANCE.invalidate(StdlibHelpers.setOf("directory"));
+                ProfileFeature.INSTANCE.markDirty(SetsKt.setOf("directory"));
                 eventChannel.offer(unit);
             }
             if (MainActivity.pendingChannel(mainActivity) != null && mainActivity.connectionState.getError() != null) {
@@ -852,7 +853,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                         String topic = activeSlug + ":" + activeRoom;
                         if (!Intrinsics.areEqual(mainActivity.currentTopic, topic)) {
                             mainActivity.currentTopic = topic;
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelStatusUpdateTask(activeRoom, null, activeSlug, mainActivity));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (launchScope, launchCont) -> new ChannelStatusUpdateTask(activeRoom, activeSlug, mainActivity).run(launchCont));
                         }
                     }
                 }
@@ -873,7 +874,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     arrayList.add(ChannelUtils.parseRoom(jSONObject));
                 }
             } catch (Throwable th) {
-                parsedUsers = StdlibHelpers.createFailure(th);
+                parsedUsers = ResultKt.createFailure(th);
             }
             // Any parse error drops the whole list rather than keeping the entries read so far.
             List users = (List) (parsedUsers instanceof Result.Failure ? list : parsedUsers);
@@ -909,7 +910,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     long currentTimeMillis = System.currentTimeMillis();
                     List stringArrayListExtra3 = intent.getStringArrayListExtra("departed_users");
                     Set departedUsers = stringArrayListExtra3 != null ? CollectionsKt.toSet(stringArrayListExtra3) : null;
-                    mainActivity.flagRenderer.updatePresence(presenceSlug, channel.members, users, currentTimeMillis, departedUsers);
+                    mainActivity.flagRenderer.updatePresence(presenceSlug, channel.occupants, users, currentTimeMillis, departedUsers);
                 }
                 mainActivity.submitChannelItems(MainActivity.buildChannelItems(mainActivity, mainActivity.channelList));
                 mainActivity.channelName2 = mainActivity.currentChannelSlug;
@@ -926,7 +927,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     }
                 }
                 Channel channel2 = (Channel) memberMatch;
-                List members = channel2 != null ? channel2.members : null;
+                List members = channel2 != null ? channel2.occupants : null;
                 List combined = CollectionsKt.plus(users, members == null ? list : members);
                 ArrayList identities = new ArrayList(CollectionsKt.collectionSizeOrDefault(combined, 10));
                 Iterator combinedIterator = combined.iterator();
@@ -1003,7 +1004,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                         channelCounts.put(key, Integer.valueOf(optInt >= 0 ? optInt : 0));
                     }
                 } catch (Throwable th2) {
-                    counts = StdlibHelpers.createFailure(th2);
+                    counts = ResultKt.createFailure(th2);
                 }
                 // A malformed JSON object gives an empty map, not a partial one.
                 mainActivity.userStates = (Map) (!(counts instanceof Result.Failure) ? counts : emptyMap);
@@ -1015,7 +1016,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             }
             // The first flag is true only when the state stayed CONNECTED on the same channel with
             // no pending switch and no error. The second reports whether transmitting flipped.
-            MainActivity.renderConnection(mainActivity, Intrinsics.areEqual(connection, "CONNECTED") && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && mainActivity.currentChannelSlug != null && Intrinsics.areEqual(previousSlug, MainActivity.currentChannelSlug(mainActivity)) && MainActivity.pendingChannel(mainActivity) == null && MainActivity.getState(mainActivity).getError() == null, transmitting != MainActivity.getState(mainActivity).getTransmitting());
+            MainActivity.renderConnection(mainActivity, Intrinsics.areEqual(connection, "CONNECTED") && Intrinsics.areEqual(mainActivity.connectionState.getConnection(), "CONNECTED") && mainActivity.currentChannelSlug != null && Intrinsics.areEqual(previousSlug, mainActivity.currentChannelSlug) && MainActivity.pendingChannel(mainActivity) == null && mainActivity.connectionState.getError() == null, transmitting != mainActivity.connectionState.getTransmitting());
             // The first state received while resumed ends the visual state wait: the request and
             // its timeout are cleared and the overlay removed.
             if (mainActivity.isForeground && mainActivity.resumed) {

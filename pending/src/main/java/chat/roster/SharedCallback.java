@@ -3,7 +3,7 @@ package chat.roster;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ptt.ApkUpdater;
-import app.ptt.UpdateRelease;
+import app.ptt.AppRelease;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import net.cyvivan.sibaruga.pttapp.MainActivity;
@@ -15,9 +15,9 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class SharedCallback implements Function0 {
     public final int kind;
     public final ApkUpdater updater;
-    public final UpdateRelease release;
+    public final AppRelease release;
 
-    public SharedCallback(int kind, ApkUpdater updater, UpdateRelease release) {
+    public SharedCallback(int kind, ApkUpdater updater, AppRelease release) {
         this.kind = kind;
         this.updater = updater;
         this.release = release;

@@ -30,7 +30,7 @@ import net.cyvivan.sibaruga.pttapp.SibarugaStereoMeterView;
 import net.cyvivan.sibaruga.pttapp.SibarugaVoiceAvatarView;
 import net.cyvivan.sibaruga.pttapp.VipOverflowScrollView;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a typed reference to each view of one inflated layout, so callers skip repeated id lookups
@@ -577,5 +577,12 @@ public final class PttScreenBinding {
      */
     public final SafeAreaLayout getRoot() {
         return root;
+    }
+
+    /** The binding's lookups go to androidx.viewbinding.ViewBindings.findChildViewById. */
+    private static final class ViewFinder {
+        static View findChildViewById(View rootView, int id) {
+            return ViewBindings.findChildViewById(rootView, id);
+        }
     }
 }

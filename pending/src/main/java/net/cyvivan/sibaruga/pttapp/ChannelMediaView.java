@@ -309,7 +309,7 @@ public final class ChannelMediaView extends View {
 
     public final void setMedia(byte[] bArr) {
         // Decoding is skipped entirely when the result would be discarded.
-        setDecodedMedia((!this.lightweightMode || this.editable) && bArr != null ? MicAgcManager.decodeAnimatedImage(bArr) : null);
+        setDecodedMedia((!this.lightweightMode || this.editable) && bArr != null ? MicAgcManager.Companion.decodeAnimatedImage(bArr) : null);
     }
 
     public final void setOnFirstFrameRendered(Function0 actionCallback) {

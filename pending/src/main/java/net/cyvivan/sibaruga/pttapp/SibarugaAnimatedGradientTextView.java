@@ -15,13 +15,13 @@ import android.util.AttributeSet;
 
 import java.util.Objects;
 
-import widget.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Text is painted with a scrolling gradient, or a solid colour when vipNameColor is set. It
  * animates only when attached, visible and on screen, and only outside lightweight mode and pause.
  */
-public final class SibarugaAnimatedGradientTextView extends BaseTextView {
+public final class SibarugaAnimatedGradientTextView extends AppCompatTextView {
     public LinearGradient gradient;
     public final Matrix shaderMatrix;
     public float shaderWidth;

@@ -2,9 +2,9 @@ package app.ptt;
 
 import android.util.AtomicFile;
 
-import collect.CollectionUtils;
-import runtime.RuntimeHelpers;
-import text.TextEncoding;
+import kotlin.collections.CollectionsKt;
+import kotlin.ResultKt;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,8 +47,8 @@ public final class TraceWriter implements Runnable {
             FileOutputStream stream = atomicFile.startWrite();
             try {
                 // The whole deque is written each time, so the file holds at most 64 records.
-                String json = new JSONArray(CollectionUtils.toList(arrayDeque)).toString();
-                byte[] bytes = json.getBytes(TextEncoding.DEFAULT);
+                String json = new JSONArray(CollectionsKt.toList(arrayDeque)).toString();
+                byte[] bytes = json.getBytes(Charsets.UTF_8);
                 stream.write(bytes);
                 atomicFile.finishWrite(stream);
             } catch (Throwable e) {
@@ -57,7 +57,7 @@ public final class TraceWriter implements Runnable {
             }
         } catch (Throwable e) {
             // Every error is swallowed, so a failed trace write never reaches the caller.
-            RuntimeHelpers.createFailure(e);
+            ResultKt.createFailure(e);
         }
     }
 }

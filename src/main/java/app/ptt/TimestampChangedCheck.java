@@ -48,6 +48,6 @@ public final class TimestampChangedCheck extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons res = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        return TimestampSource.INSTANCE.latestTimestamp(items) != timestamp;
+        return ProfileFeature.INSTANCE.latestTimestamp(items) != timestamp;
     }
 }

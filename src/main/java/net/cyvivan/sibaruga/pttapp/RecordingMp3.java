@@ -2,11 +2,11 @@ package net.cyvivan.sibaruga.pttapp;
 
 import app.ptt.Initializer;
 
-import core.FailedResult;
+import kotlin.Result;
 
 import androidx.annotation.Keep;
 
-import results.ResultFactory;
+import kotlin.ResultKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
@@ -47,10 +47,10 @@ public final class RecordingMp3 {
             recordingMp3.close(handleOpen);
             objLoadLibrary = true;
         } catch (Throwable th) {
-            objLoadLibrary = ResultFactory.wrapFailure(th);
+            objLoadLibrary = ResultKt.createFailure(th);
         }
         // Any Throwable, including a missing library, gives false instead of propagating.
-        if (objLoadLibrary instanceof FailedResult) {
+        if (objLoadLibrary instanceof Result.Failure) {
             objLoadLibrary = false;
         }
         return ((Boolean) objLoadLibrary).booleanValue();
