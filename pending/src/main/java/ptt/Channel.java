@@ -160,6 +160,20 @@ public final class Channel {
         this.stageBackgroundVideoUrl = stageBackgroundVideoUrl;
         this.stageVideoEnabled = stageVideoEnabled;
         this.version = version;
+        this.id = slug;
+        this.identityHidden = overlayVisible;
+        this.channelType = roomType;
+        this.recordDuration = pttMaxSeconds;
+        this.bitrate = pttHoldMs;
+        this.stereo = allowAudio;
+        this.dtx = muteOnJoin;
+        this.red = hideOccupants;
+        this.rules = policyText;
+        this.members = occupants;
+        this.isPublic = recordingEnabled;
+        this.audioBitrateKbps = pttHoldMs;
+        this.audioRecordMaxSeconds = version;
+        this.maxCitizens = timeoutSeconds;
     }
 
     // A set bit in mask/mask2 keeps the source's value instead of the given one.
@@ -578,6 +592,11 @@ public final class Channel {
         return this.slug;
     }
 
+    /** The channel's id as the refresh jobs key it ("messages:<id>"): the slug. */
+    public final String getId() {
+        return this.slug;
+    }
+
     public final String getStageBackgroundUrl() {
         return this.stageBackgroundUrl;
     }
@@ -622,5 +641,46 @@ public final class Channel {
         // channelLabel is null, getDisplayName uses the channel number, and it yields "CH —" once
         // bit 16 clears that number.
         this(slug, name, listed, (mask & 8) != 0 ? EmptyList.INSTANCE : occupants, (mask & 16) != 0 ? null : channelNumber, (mask & 32) != 0 ? "" : description, "", (mask & 128) != 0 ? "" : logoUrl, (mask & 256) != 0 ? "" : backgroundUrl, (mask & 512) != 0 ? "" : stageBackgroundUrl, "", "", "Pemberitahuan", false, 10, "", "", "", false, (524288 & mask) != 0 ? false : chatEnabled, (1048576 & mask) != 0 ? false : moderated, (2097152 & mask) != 0 ? null : minListeners, null, Integer.valueOf(30), "basic", null, false, false, false, false, "active", EmptySet.INSTANCE, MapsKt.emptyMap(), (mask2 & 2) != 0 ? new ChannelMediaSettings(511, false) : backgroundSettings, (mask2 & 4) != 0 ? new ChannelMediaSettings(509, false) : stageBackgroundSettings, "dedicated_audio", "demo-ptt-main", null, new RoomInfo(), 128, 60, "ptt", false, true, true, false, false, false, false, false, "", false, false, false, (mask2 & 4194304) != 0 ? new ChannelMediaSettings(511, false) : backgroundVideoSettings, (mask2 & 8388608) != 0 ? new ChannelMediaSettings(509, false) : stageBackgroundVideoSettings, (mask2 & 16777216) != 0 ? "" : backgroundVideoUrl, (mask2 & 33554432) != 0 ? false : videoBackgroundEnabled, (mask2 & 67108864) != 0 ? "" : stageBackgroundVideoUrl, (mask2 & 134217728) != 0 ? false : stageVideoEnabled, 60);
+    }
+
+    // The names the channel management dialogs (ChannelDialogAction) read. They hold the same
+    // values as the fields above, which ApiClient.fetchChannels fills by position: the id is the
+    // slug, the identity is hidden for a landing room (isLandingRoom, in overlayVisible), the
+    // channel type is roomType, the record duration the Android record limit in seconds (in
+    // pttMaxSeconds), bitrate/stereo/dtx/red the audioBitrateKbps/audioStereo/audioDtx/audioRed
+    // values (in pttHoldMs/allowAudio/muteOnJoin/hideOccupants), the rules the policy text and the
+    // members the occupants.
+    public final String id;
+    public final boolean identityHidden;
+    public final String channelType;
+    public final int recordDuration;
+    public final int bitrate;
+    public final boolean stereo;
+    public final boolean dtx;
+    public final boolean red;
+    public final String rules;
+    public final List members;
+
+    // The names the room update (RoomUpdater) sends back to /v1/admin/rooms: isPublic as
+    // ApiClient.fetchChannels fills it (in recordingEnabled), audioBitrateKbps (in pttHoldMs) and
+    // the generic record limit of 1..600 seconds (in version).
+    public final boolean isPublic;
+    public final int audioBitrateKbps;
+    public final int audioRecordMaxSeconds;
+    // The citizen capacity as ApiClient.fetchChannels fills it (in timeoutSeconds): null when the
+    // server sends none for a Pro channel, whose default capacity is then 100.
+    public final Integer maxCitizens;
+
+    /**
+     * True for a Pro channel whose capacity is still the Pro default of 100 (or unset), the case in
+     * which switching back to the basic tier lowers it to 30 and so asks for confirmation first.
+     */
+    public final boolean hasProDefaults() {
+        return isProTier() && (this.maxCitizens == null || this.maxCitizens.intValue() == 100);
+    }
+
+    /** The channel's identity as shown next to its name: the channel code, or CH and the number. */
+    public final String getIdentity() {
+        return getDisplayName();
     }
 }

@@ -8,4 +8,7 @@ class ChannelLogger(@JvmField val context: Context) {
     fun show(message: String) {
         ToastUtil.show(message, context)
     }
+
+    /** An error notice is shown the same way. */
+    fun onError(message: String) = show(message)
 }

@@ -24,4 +24,14 @@ public final class Logger {
     public static void info(String tag, String message) {
         Log.i(tag, message);
     }
+
+    /** Logs a debug line: format filled with args, under tag. */
+    public void debug(Object[] args, String format) {
+        if (Log.isLoggable(tag, Log.DEBUG)) Log.d(tag, String.format(format, args));
+    }
+
+    /** Logs an information line: format filled with args, under tag. */
+    public void info(Object[] args, String format) {
+        Log.i(tag, String.format(format, args));
+    }
 }

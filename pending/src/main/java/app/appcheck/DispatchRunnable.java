@@ -2,10 +2,7 @@ package app.appcheck;
 
 
 
-import androidx.media3.exoplayer.ExoPlayerImpl;
-import androidx.media3.exoplayer.PlaybackInfo;
 import androidx.media3.exoplayer.PlayerMessage;
-import androidx.media3.exoplayer.PlaylistTimeline;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
 import androidx.media3.exoplayer.audio.AudioSink.AudioTrackConfig;
@@ -24,7 +21,6 @@ import app.ptt.ChannelCallbacks;
 import app.ptt.PlaybackCapture;
 
 import com.google.firebase.components.Lazy;
-import com.google.firebase.components.LazySet;
 import androidx.media3.exoplayer.source.MediaSource.MediaPeriodId;
 
 import androidx.media3.extractor.SeekMap;
@@ -64,12 +60,10 @@ import androidx.media3.common.Timeline;
 import androidx.media3.common.VideoSize;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.media3.common.DecoderCounters;
 import androidx.media3.exoplayer.analytics.AnalyticsListener;
 import androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector;
 import androidx.media3.exoplayer.audio.MediaCodecAudioRenderer;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.components.OptionalProvider;
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -86,11 +80,8 @@ import androidx.media3.exoplayer.source.MediaSource;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
-import androidx.media3.exoplayer.ExoPlayerImplInternal;
 import androidx.media3.exoplayer.audio.AudioRendererEventListener;
 import androidx.media3.exoplayer.video.VideoRendererEventListener;
-import androidx.media3.exoplayer.source.ProgressiveMediaPeriod;
-import com.google.firebase.concurrent.CustomThreadFactory;
 import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import io.livekit.android.webrtc.peerconnection.RTCThreadToken;
@@ -184,119 +175,25 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ExoPlayerImpl player = (ExoPlayerImpl) this.target;
-                ExoPlayerImplInternal.PlaybackInfoUpdate update = (ExoPlayerImplInternal.PlaybackInfoUpdate) this.payload;
-                // pendingOperationAcks counts outstanding operations and update.operationAcks acknowledges some of them. The new
-                // playback info is applied only when the count reaches exactly 0.
-                int pendingAcks = player.pendingOperationAcks -= update.operationAcks;
-                if (update.positionDiscontinuity) {
-                    player.pendingDiscontinuityReason = update.discontinuityReason;
-                    player.pendingDiscontinuity = true;
-                }
-                if (pendingAcks == 0) {
-                    Timeline timeline = ((PlaybackInfo) update.playbackInfo).timeline;
-                    // A timeline that goes from non-empty to empty resets maskingWindowIndex to -1 and maskingWindowPositionMs to 0.
-                    if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
-                        player.maskingWindowIndex = -1;
-                        player.maskingWindowPositionMs = 0L;
-                    }
-                    if (!timeline.isEmpty()) {
-                        List timelines = Arrays.asList(((PlaylistTimeline) timeline).timelines);
-                        // The child timelines are matched to the entries of mediaSourceHolderSnapshots by index, so both
-                        // lists must have the same length.
-                        Assertions.checkState(timelines.size() == player.mediaSourceHolderSnapshots.size());
-                        for (int i = 0; i < timelines.size(); i++) {
-                            ((ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(i)).timeline = (Timeline) timelines.get(i);
-                        }
-                    }
-                    boolean positionDiscontinuity = true;
-                    // Long.MIN_VALUE + 1, used here as the "no start position" marker.
-                    long startPositionUs = -9223372036854775807L;
-                    if (player.pendingDiscontinuity) {
-                        // A discontinuity is reported only if the period id or the position
-                        // differs from the current playbackInfo.
-                        if (((PlaybackInfo) update.playbackInfo).periodId.equals(player.playbackInfo.periodId) && ((PlaybackInfo) update.playbackInfo).discontinuityStartPositionUs == player.playbackInfo.positionUs) {
-                            positionDiscontinuity = false;
-                        }
-                        if (positionDiscontinuity) {
-                            if (!timeline.isEmpty() && !((PlaybackInfo) update.playbackInfo).periodId.isAd()) {
-                                PlaybackInfo playbackInfo = (PlaybackInfo) update.playbackInfo;
-                                MediaSource.MediaPeriodId periodId = playbackInfo.periodId;
-                                long positionUs = playbackInfo.discontinuityStartPositionUs;
-                                Object periodUid = periodId.periodUid;
-                                Timeline.Period period = player.period;
-                                timeline.getPeriodByUid(periodUid, period);
-                                // Adds the period's offset positionInWindowUs. For example, positionUs 2,000,000
-                                // with positionInWindowUs = 500,000 gives 2,500,000.
-                                startPositionUs = positionUs + period.positionInWindowUs;
-                            } else {
-                                startPositionUs = ((PlaybackInfo) update.playbackInfo).discontinuityStartPositionUs;
-                            }
-                        }
-                    } else {
-                        startPositionUs = -9223372036854775807L;
-                        positionDiscontinuity = false;
-                    }
-                    // pendingDiscontinuity is cleared before updatePlaybackInfo, so the next batch of updates starts without a pending
-                    // discontinuity.
-                    player.pendingDiscontinuity = false;
-                    player.updatePlaybackInfo((PlaybackInfo) update.playbackInfo, 1, positionDiscontinuity, player.pendingDiscontinuityReason, startPositionUs, -1, false);
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case 2");
             }
             case 3: {
-                PlayerMessage message = (PlayerMessage) this.payload;
-                ((ExoPlayerImplInternal) this.target).getClass();
-                try {
-                    // Acquires and releases the message's monitor and does nothing inside.
-                    // Delivery therefore waits for any current holder and sees that holder's
-                    // writes.
-                    synchronized (message) {
-                    }
-                    try {
-                        message.getTarget().handleMessage(message.getType(), message.getPayload());
-                    } finally {
-                        // The message is marked done even when its handler throws.
-                        message.markAsProcessed(true);
-                    }
-                    return;
-                } catch (ExoPlaybackException e) {
-                    androidx.media3.common.util.Log.e("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", e);
-                    throw new RuntimeException(e);
-                }
+                throw new UnsupportedOperationException("library-internal case 3");
             }
             case 4: {
-                AudioRendererEventListener.EventDispatcher dispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
-                DecoderCounters counters = (DecoderCounters) this.payload;
-                dispatcher.getClass();
-                // Synchronizes on counters so this thread sees the writes made while the lock was
-                // held.
-                synchronized (counters) {
-                }
-                ExoPlayerImpl.ComponentListener listener = (ExoPlayerImpl.ComponentListener) dispatcher.listener;
-                int unused = Util.SDK_INT;
-                DefaultAnalyticsCollector collector = listener.this$0.analyticsCollector;
-                collector.sendEvent(collector.generateEventTime((MediaSource.MediaPeriodId) collector.mediaPeriodQueueTracker.playingMediaPeriod), 1013, new C0.q_2(23));
-                return;
+                throw new UnsupportedOperationException("library-internal case 4");
             }
             case 5: {
-                AudioTrackConfig format = (AudioTrackConfig) this.payload;
-                AudioRendererEventListener.EventDispatcher dispatcher = ((MediaCodecAudioRenderer) ((f2.i_2) this.target).p).eventDispatcher;
-                Handler handler = dispatcher.handler;
-                // With no handler, the format is dropped and nothing is posted.
-                if (handler != null) {
-                    handler.post(new E0.j_2(dispatcher, format, 2));
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case 5");
             }
             case 6: {
                 String status = (String) this.target;
                 ChannelRecorder recorder = (ChannelRecorder) this.payload;
                 try {
                     // Drains every queued chunk into the sink before finishing it.
-                    while (recorder.audioQueue.hasPending()) {
-                        byte[] chunk = recorder.audioQueue.take(recorder.chunkSize);
-                        AudioSink audioSink = recorder.sink;
+                    while (recorder.sink.hasData()) {
+                        byte[] chunk = recorder.sink.renderPcm(recorder.gain);
+                        AudioSink audioSink = recorder.encoder;
                         if (audioSink != null) {
                             audioSink.write(chunk);
                         }
@@ -304,9 +201,9 @@ public final class DispatchRunnable implements Runnable {
                         // 192000. For example, 50 chunks give 192,000 bytes, which is 1000 ms.
                         recorder.durationMs = (recorder.bytesWritten += (long) 3840) * 1000 / 192000;
                     }
-                    AudioSink audioSink2 = recorder.sink;
+                    AudioSink audioSink2 = recorder.encoder;
                     if (audioSink2 != null) {
-                        audioSink2.finish();
+                        audioSink2.flush();
                     }
                 } catch (Exception e) {
                     String message = e.getMessage();
@@ -317,22 +214,22 @@ public final class DispatchRunnable implements Runnable {
                     // The sink is closed and nulled, and the queue cleared, whether or not the
                     // drain succeeded. A close failure is swallowed.
                     try {
-                        Closeable closeable = recorder.sink;
+                        Closeable closeable = recorder.encoder;
                         if (closeable != null) {
                             closeable.close();
                         }
                     } catch (Throwable t) {
                         ResultKt.createFailure(t);
                     }
-                    recorder.sink = null;
-                    recorder.audioQueue.clear();
+                    recorder.encoder = null;
+                    recorder.sink.clear();
                 }
                 File file = recorder.outputFile;
                 // Only a file longer than 44 bytes is copied on.
                 if (file != null && file.length() > 44L) {
                     Object result;
                     try {
-                        recorder.copyToMusic(file);
+                        recorder.publishFile(file);
                         result = Unit.INSTANCE;
                     } catch (Throwable t) {
                         result = ResultKt.createFailure(t);
@@ -356,11 +253,11 @@ public final class DispatchRunnable implements Runnable {
                 }
                 // Levels, the executor and the recording flag are reset before onFinished, so the
                 // listener sees an idle recorder.
-                recorder.level = 0.0f;
+                recorder.rmsLevel = 0.0f;
                 recorder.peakLevel = 0.0f;
                 recorder.executor.shutdown();
                 recorder.recording = false;
-                recorder.listener.onFinished(status);
+                recorder.audioQueue.invoke(status);
                 return;
             }
             case 7: {
@@ -558,82 +455,25 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 15: {
-                OptionalProvider provider = (OptionalProvider) this.target;
-                Provider delegate = (Provider) this.payload;
-                // delegate holds the sentinel EMPTY_PROVIDER until the first provide. A second call throws.
-                if (provider.delegate != OptionalProvider.EMPTY_PROVIDER) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                Deferred.DeferredHandler deferredHandler;
-                // The pending handler is taken and the delegate installed under one lock.
-                synchronized (provider) {
-                    deferredHandler = provider.handler;
-                    provider.handler = null;
-                    provider.delegate = delegate;
-                }
-                deferredHandler.getClass();
-                return;
+                throw new UnsupportedOperationException("library-internal case 15");
             }
             case 16: {
-                LazySet lazySet = (LazySet) this.target;
-                Provider provider = (Provider) this.payload;
-                synchronized (lazySet) {
-                    // Until actualSet is set, providers are queued in providers. After that, each one is resolved
-                    // right away and its value added to actualSet.
-                    if (lazySet.actualSet == null) {
-                        lazySet.providers.add(provider);
-                    } else {
-                        lazySet.actualSet.add(provider.get());
-                    }
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case 16");
             }
             case 17: {
-                D1.e_2 holder = ((G0.q_2) this.target).q;
-                G0.j_2 item = (G0.j_2) this.payload;
-                ((H0.b_2) ((G0.k_2) holder.p).p.r.get(item.m)).e(true);
-                return;
+                throw new UnsupportedOperationException("library-internal case 17");
             }
             case 18: {
-                CustomThreadFactory threadFactory = (CustomThreadFactory) this.target;
-                // The factory's priority and StrictMode policy are applied to the running thread
-                // before the task starts.
-                android.os.Process.setThreadPriority(threadFactory.priority);
-                StrictMode.ThreadPolicy threadPolicy = threadFactory.policy;
-                if (threadPolicy != null) {
-                    StrictMode.setThreadPolicy(threadPolicy);
-                }
-                ((Runnable) this.payload).run();
-                return;
+                throw new UnsupportedOperationException("library-internal case 18");
             }
             case 19: {
-                Callable callable = (Callable) this.target;
-                f2.i_2 completer = (f2.i_2) this.payload;
-                try {
-                    Object result = callable.call();
-                    G3.i_2 future = (G3.i_2) completer.p;
-                    future.getClass();
-                    // A null result is stored as w.h_2.u, because null is the expected current
-                    // value in the compare-and-set below.
-                    Object value = result == null ? w.h_2.u : result;
-                    // Only the completion that wins the compare-and-set runs the follow-up.
-                    if (w.h_2.t.h(future, null, value)) {
-                        w.h_2.c(future);
-                    }
-                } catch (Exception e) {
-                    completer.I(e);
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case 19");
             }
             case 20:
                 ((ResourcesCompat.FontCallback) this.target).onFontRetrieved((Typeface) this.payload);
                 return;
             case 21: {
-                H0.b_2 loader = (H0.b_2) this.target;
-                // w is cleared before f is called.
-                loader.w = false;
-                loader.f((Uri) this.payload);
-                return;
+                throw new UnsupportedOperationException("library-internal case 21");
             }
             case 22: {
                 RTCThreadToken token = (RTCThreadToken) this.target;
@@ -645,49 +485,23 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 23:
-                ((y0.c_2) this.target).b(this.payload);
-                return;
+                throw new UnsupportedOperationException("library-internal case 23");
             case 24:
-                ((ProgressiveMediaPeriod) this.target).setSeekMap((SeekMap) this.payload);
-                return;
+                throw new UnsupportedOperationException("library-internal case 24");
             case 25: {
-                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
-                dispatcher.getClass();
-                int unused = Util.SDK_INT;
-                ExoPlayerImpl player = ((ExoPlayerImpl.ComponentListener) dispatcher.listener).this$0;
-                player.getClass();
-                C0.C_2 event = new C0.C_2((VideoSize) this.payload);
-                player.listeners.sendEvent(25, event);
-                return;
+                throw new UnsupportedOperationException("library-internal case 25");
             }
             case 26: {
-                VideoRendererEventListener.EventDispatcher dispatcher = (VideoRendererEventListener.EventDispatcher) this.target;
-                DecoderCounters counters = (DecoderCounters) this.payload;
-                dispatcher.getClass();
-                synchronized (counters) {
-                }
-                ExoPlayerImpl.ComponentListener listener = (ExoPlayerImpl.ComponentListener) dispatcher.listener;
-                int unused = Util.SDK_INT;
-                DefaultAnalyticsCollector collector = listener.this$0.analyticsCollector;
-                AnalyticsListener.EventTime eventTime = collector.generateEventTime((MediaSource.MediaPeriodId) collector.mediaPeriodQueueTracker.playingMediaPeriod);
-                collector.sendEvent(eventTime, 1020, new A1.F_2(eventTime, counters, 9));
-                return;
+                throw new UnsupportedOperationException("library-internal case 26");
             }
             case 27: {
-                int unused = JobInfoSchedulerService.o;
-                ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.payload, false);
-                return;
+                throw new UnsupportedOperationException("library-internal case 27");
             }
             case 28: {
-                Object value = ((ObjectRef) this.payload).element;
-                ((ChannelCallbacks) (U.d_2) this.target).resolve(value);
-                return;
+                throw new UnsupportedOperationException("library-internal case 28");
             }
             default: {
-                // The exception message is wrapped with code 5 and resolved like a normal value.
-                D2.a_2 failure = new D2.a_2(((Exception) this.payload).getMessage(), 5);
-                ((ChannelCallbacks) (U.d_2) this.target).resolve(failure);
-                return;
+                throw new UnsupportedOperationException("library-internal case default");
             }
         }
     }

@@ -34,12 +34,7 @@ public final class FlagListener implements BackgroundDetector.BackgroundStateCha
                 }
                 return;
             default:
-                GoogleApiManager handlerOwner = (GoogleApiManager) target;
-                Handler handler = handlerOwner.B;
-                // Message what is 1 and obj is the boxed flag, so handling runs on the Handler's
-                // thread.
-                handler.sendMessage(handler.obtainMessage(1, Boolean.valueOf(background)));
-                return;
+                throw new UnsupportedOperationException("library-internal case default");
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.connection;
 
-import androidx.media3.exoplayer.PlaybackInfo;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.res.ColorStateList;
@@ -47,7 +46,6 @@ import com.google.common.collect.ImmutableMap;
 import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.media3.common.Format;
 import androidx.media3.common.Timeline;
-import androidx.media3.exoplayer.ExoPlayerImpl;
 import androidx.media3.exoplayer.mediacodec.MediaCodecInfo;
 import androidx.media3.exoplayer.source.MediaSource;
 import com.google.android.gms.tasks.Task;
@@ -91,25 +89,7 @@ public final class SessionHelper implements Factory {
      * second is a read-only copy taken now. A null set gives empty sets for both.
      */
     public SessionHelper(Set set, String primary, String secondary) {
-        G2.a_2 defaultOptions = G2.a_2.o;
-        Set fixedSet;
-        if (set == null) {
-            fixedSet = Collections.EMPTY_SET;
-        } else {
-            fixedSet = Collections.unmodifiableSet(set);
-        }
-        this.first = fixedSet;
-        Map extras = Collections.EMPTY_MAP;
-        this.third = primary;
-        this.fourth = secondary;
-        this.fifth = defaultOptions;
-        HashSet copy = new HashSet<>(fixedSet);
-        Iterator it = extras.values().iterator();
-        if (it.hasNext()) {
-            it.next().getClass();
-            throw new ClassCastException();
-        }
-        this.second = Collections.unmodifiableSet(copy);
+        throw new UnsupportedOperationException("library-internal case SessionHelper(Set, String, String)");
     }
 
     /**
@@ -129,58 +109,7 @@ public final class SessionHelper implements Factory {
      * four entries must keep this order. The last entry carries the plain color.
      */
     public static ColorStateList createStateList(Context context, int color) {
-        int[] colors = new int[4];
-        int highlight = ThemeUtils.getThemeAttrColor(context, 2130968803);
-        colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968800);
-        colors[1] = ColorUtils.compositeColors(highlight, color);
-        colors[2] = ColorUtils.compositeColors(highlight, color);
-        colors[3] = color;
-        int[][] states = {ThemeUtils.DISABLED_STATE_SET, ThemeUtils.FOCUSED_STATE_SET, ThemeUtils.PRESSED_STATE_SET, ThemeUtils.EMPTY_STATE_SET};
-        return new ColorStateList(states, colors);
-    }
-
-    /**
-     * Returns the first queue entry that matches the player's current period and ad position. When
-     * the queue is empty, playingPeriodId is returned if it matches; otherwise the result is null.
-     */
-    public static MediaSource.MediaPeriodId findCurrentMediaPeriodId(ExoPlayerImpl player, ImmutableList queue, MediaSource.MediaPeriodId playingPeriodId, Timeline.Period period) {
-        Timeline timeline = player.getCurrentTimeline();
-        player.verifyApplicationThread();
-        // An empty player timeline falls back to period index 0.
-        boolean emptyTimeline = player.playbackInfo.timeline.isEmpty();
-        int i = 0;
-        int periodIndex;
-        if (emptyTimeline) {
-            periodIndex = 0;
-        } else {
-            PlaybackInfo playbackInfo = player.playbackInfo;
-            periodIndex = playbackInfo.timeline.getIndexOfPeriod(playbackInfo.periodId.periodUid);
-        }
-        Object periodUid;
-        if (timeline.isEmpty()) {
-            periodUid = null;
-        } else {
-            periodUid = timeline.getUidOfPeriod(periodIndex);
-        }
-        int adGroupIndex;
-        // This is -1 while an ad plays or the timeline is empty. Otherwise it is the ad group at
-        // the player position less period.positionInWindowUs, within the period at periodIndex.
-        if (!player.isPlayingAd() && !timeline.isEmpty()) {
-            adGroupIndex = timeline.getPeriod(periodIndex, period, false).getAdGroupIndexAfterPositionUs(Util.msToUs(player.getCurrentPosition()) - period.positionInWindowUs);
-        } else {
-            adGroupIndex = -1;
-        }
-        for (; i < queue.size(); i++) {
-            MediaSource.MediaPeriodId candidate = (MediaSource.MediaPeriodId) queue.get(i);
-            if (isMatchingPeriod(candidate, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndex)) {
-                return candidate;
-            }
-        }
-        if (queue.isEmpty() && playingPeriodId != null
-                && isMatchingPeriod(playingPeriodId, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), adGroupIndex)) {
-            return playingPeriodId;
-        }
-        return null;
+        throw new UnsupportedOperationException("library-internal case createStateList");
     }
 
     /**
@@ -274,34 +203,6 @@ public final class SessionHelper implements Factory {
     }
 
     /**
-     * All missing required properties are collected, so one exception names every gap; second may
-     * stay null. With first and fifth unset, the message reads "Missing required properties:
-     * transportName uptimeMillis".
-     */
-    public R1.h_2 build() {
-        String str = "";
-        if ((String) this.first == null) {
-            str = " transportName";
-        }
-        if ((R1.l) this.third == null) {
-            str = str.concat(" encodedPayload");
-        }
-        if ((Long) this.fourth == null) {
-            str = str + " eventMillis";
-        }
-        if ((Long) this.fifth == null) {
-            str = str + " uptimeMillis";
-        }
-        if ((HashMap) this.sixth == null) {
-            str = str + " autoMetadata";
-        }
-        if (str.isEmpty()) {
-            return new R1.h_2((String) this.first, (Integer) this.second, (R1.l) this.third, (Long) this.fourth, (Long) this.fifth, (HashMap) this.sixth);
-        }
-        throw new IllegalStateException("Missing required properties:".concat(str));
-    }
-
-    /**
      * A null ticket is ignored. This method shares the instance lock with recordResponse.
      */
     public synchronized void removePending(Ticket ticket) {
@@ -311,21 +212,12 @@ public final class SessionHelper implements Factory {
     }
 
     public Task attachContinuation(Task task) {
-        return task.continueWith(new D1.d_2(0), new Z.b_2(5, this));
+        throw new UnsupportedOperationException("library-internal case attachContinuation");
     }
 
     @Override
     public Object get() {
-        SignalClient client = (SignalClient) ((Provider) this.first).get();
-        q4.e_2 options = (q4.e_2) ((D2.c_2) this.fifth).o;
-        CoroutineDispatcher dispatcher = Dispatchers.getIO();
-        dagger.internal.Preconditions.checkNotNullFromProvides(dispatcher);
-        RTCThreadToken checker = (RTCThreadToken) ((Provider) this.second).get();
-        n4.a_2 defaults = n4.a_2.a;
-        u4.y_2 firstDependency = (u4.y_2) ((Provider) this.third).get();
-        u4.w_2 secondDependency = (u4.w_2) ((Provider) this.fourth).get();
-        boolean enabled = (Boolean) ((m4.g_2) this.sixth).get();
-        return new io.livekit.android.room.a_2(client, options, dispatcher, checker, defaults, firstDependency, secondDependency, enabled);
+        throw new UnsupportedOperationException("library-internal case get");
     }
 
     /**
@@ -333,60 +225,7 @@ public final class SessionHelper implements Factory {
      * gets the tint of the earliest check. Unknown ids return null.
      */
     public ColorStateList resolveColorStateList(Context context, int drawableId) {
-        if (drawableId == 2131230786) {
-            return AppCompatResources.getColorStateList(context, 2131099669);
-        }
-        if (drawableId == 2131230832) {
-            return AppCompatResources.getColorStateList(context, 2131099672);
-        }
-        if (drawableId == 2131230831) {
-            int[][] states = new int[3][];
-            int[] colors = new int[3];
-            ColorStateList thumbColors = ThemeUtils.getThemeAttrColorStateList(context, 2130968854);
-            // A missing or stateless themed list is rebuilt from single attribute colors. A
-            // stateful one keeps its own colors for the first and last states.
-            if (thumbColors == null || !thumbColors.isStateful()) {
-                states[0] = ThemeUtils.DISABLED_STATE_SET;
-                colors[0] = ThemeUtils.getDisabledThemeAttrColor(context, 2130968854);
-                states[1] = ThemeUtils.CHECKED_STATE_SET;
-                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968802);
-                states[2] = ThemeUtils.EMPTY_STATE_SET;
-                colors[2] = ThemeUtils.getThemeAttrColor(context, 2130968854);
-            } else {
-                states[0] = ThemeUtils.DISABLED_STATE_SET;
-                colors[0] = thumbColors.getColorForState(states[0], 0);
-                states[1] = ThemeUtils.CHECKED_STATE_SET;
-                colors[1] = ThemeUtils.getThemeAttrColor(context, 2130968802);
-                states[2] = ThemeUtils.EMPTY_STATE_SET;
-                colors[2] = thumbColors.getDefaultColor();
-            }
-            return new ColorStateList(states, colors);
-        }
-        if (drawableId == 2131230774) {
-            return createStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968800));
-        }
-        if (drawableId == 2131230768) {
-            return createStateList(context, 0);
-        }
-        if (drawableId == 2131230773) {
-            return createStateList(context, ThemeUtils.getThemeAttrColor(context, 2130968798));
-        }
-        if (drawableId == 2131230827 || drawableId == 2131230828) {
-            return AppCompatResources.getColorStateList(context, 2131099671);
-        }
-        if (containsId((int[]) this.second, drawableId)) {
-            return ThemeUtils.getThemeAttrColorStateList(context, 2130968804);
-        }
-        if (containsId((int[]) this.fifth, drawableId)) {
-            return AppCompatResources.getColorStateList(context, 2131099668);
-        }
-        if (containsId((int[]) this.sixth, drawableId)) {
-            return AppCompatResources.getColorStateList(context, 2131099667);
-        }
-        if (drawableId == 2131230824) {
-            return AppCompatResources.getColorStateList(context, 2131099670);
-        }
-        return null;
+        throw new UnsupportedOperationException("library-internal case resolveColorStateList");
     }
 
     /**
@@ -520,92 +359,11 @@ public final class SessionHelper implements Factory {
      * failure reading the app id propagates.
      */
     public void fillRequestExtras(String sender, String scope, Bundle bundle) throws ExecutionException, InterruptedException {
-        bundle.putString("scope", scope);
-        bundle.putString("sender", sender);
-        bundle.putString("subtype", sender);
-        FirebaseApp app = (FirebaseApp) this.first;
-        bundle.putString("gmp_app_id", app.getOptions().getApplicationId());
-        Q2.d_2 metadata = (Q2.d_2) this.second;
-        int servicesVersion;
-        synchronized (metadata) {
-            // A cached value of 0 means unknown, so the lookup repeats on each call until the
-            // package is found. The lock keeps concurrent callers from racing on the cache.
-            if (metadata.a == 0) {
-                PackageInfo info = metadata.d("com.google.android.gms");
-                if (info != null) {
-                    metadata.a = info.versionCode;
-                }
-            }
-            servicesVersion = metadata.a;
-        }
-        bundle.putString("gmsv", Integer.toString(servicesVersion));
-        bundle.putString("osv", Integer.toString(Build.VERSION.SDK_INT));
-        bundle.putString("app_ver", ((Q2.d_2) this.second).a());
-        bundle.putString("app_ver_name", ((Q2.d_2) this.second).b());
-        FirebaseApp namedApp = (FirebaseApp) this.first;
-        String appName = namedApp.getName();
-        String nameHash;
-        try {
-            // Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING. getBytes() uses the platform default
-            // charset, and a null name throws.
-            nameHash = Base64.encodeToString(MessageDigest.getInstance("SHA-1").digest(appName.getBytes()), 11);
-        } catch (NoSuchAlgorithmException e) {
-            nameHash = "[HASH-ERROR]";
-        }
-        bundle.putString("firebase-app-name-hash", nameHash);
-        try {
-            String token = ((R3.a_2) Tasks.await(((R3.c_2) (R3.d_2) this.sixth).e())).a;
-            if (!TextUtils.isEmpty(token)) {
-                bundle.putString("Goog-Firebase-Installations-Auth", token);
-            } else {
-                Log.w("FirebaseMessaging", "FIS auth token is empty");
-            }
-        } catch (ExecutionException | InterruptedException e) {
-            Log.e("FirebaseMessaging", "Failed to get FIS auth token", e);
-        }
-        bundle.putString("appid", (String) Tasks.await(((R3.c_2) (R3.d_2) this.sixth).d()));
-        bundle.putString("cliv", "fcm-24.1.1");
-        O3.g_2 heartbeat = (O3.g_2) ((com.google.firebase.inject.Provider) this.fifth).get();
-        Y3.b_2 userAgent = (Y3.b_2) ((com.google.firebase.inject.Provider) this.fourth).get();
-        // Both client headers are added only when a heartbeat and a user agent are available and
-        // the log type is not 1.
-        if (heartbeat != null && userAgent != null) {
-            int logType = ((O3.d_2) heartbeat).a();
-            if (logType != 1) {
-                bundle.putString("Firebase-Client-Log-Type", Integer.toString(logType - 1));
-                bundle.putString("Firebase-Client", userAgent.a());
-            }
-        }
+        throw new UnsupportedOperationException("library-internal case fillRequestExtras");
     }
 
     public Task sendRequest(String sender, String scope, Bundle bundle) {
-        try {
-            // If filling the bundle fails, nothing is sent; the error goes to w3.b_2.H and its
-            // result is returned.
-            fillRequestExtras(sender, scope, bundle);
-        } catch (InterruptedException | ExecutionException e) {
-            return Tasks.forException(e);
-        }
-        h2.b_2 rpc = (h2.b_2) this.third;
-        A0.n_2 availability = rpc.c;
-        int servicesVersion = availability.f();
-        h2.h_2 executor = h2.h_2.q;
-        // Below services version 12000000, the request goes through rpc.a when availability.g() is
-        // non-zero. Otherwise it fails with MISSING_INSTANCEID_SERVICE.
-        if (servicesVersion < 12000000) {
-            if (availability.g() != 0) {
-                return rpc.a(bundle).continueWithTask(executor, new S1.f_2(13, rpc, bundle));
-            }
-            return Tasks.forException(new IOException("MISSING_INSTANCEID_SERVICE"));
-        }
-        h2.n_2 messenger = h2.n_2.d(rpc.b);
-        int requestId;
-        synchronized (messenger) {
-            // The counter is advanced under the messenger's lock so concurrent requests get
-            // distinct ids.
-            requestId = messenger.a++;
-        }
-        return messenger.e(new h2.m_2(requestId, 1, bundle, 1)).continueWith(executor, h2.d_2.p);
+        throw new UnsupportedOperationException("library-internal case sendRequest");
     }
 
     /**
@@ -644,7 +402,7 @@ public final class SessionHelper implements Factory {
         Object persist = persistAction;
         TimeMillisFunction clock = TimeMillisFunction.CURRENT_TIME;
         if ((defaults & 2) != 0) {
-            persist = new A5.k_2(2);
+            persist = (Function1<String, kotlin.Unit>) s -> kotlin.Unit.INSTANCE;
         }
         if ((defaults & 4) != 0) {
             saved = null;
@@ -655,6 +413,10 @@ public final class SessionHelper implements Factory {
         this.fourth = new LinkedHashMap<>();
         this.fifth = new LinkedHashSet<>();
         this.sixth = new LinkedHashMap<>();
+        this.clock = this.first;
+        this.cooldownUntil = this.fourth;
+        this.cooldownScopes = this.sixth;
+        this.inFlight = this.fifth;
         String json = saved == null ? "{}" : saved;
         try {
             // Malformed JSON is caught and keeps whatever was loaded before the failure. optLong
@@ -706,5 +468,24 @@ public final class SessionHelper implements Factory {
      * All slots start null, and build() reports whichever required ones remain unset.
      */
     public SessionHelper() {
+    }
+
+    // The cooldown store's slots under the names ApiClient.sendRateLimited reads (set only by the
+    // (MultiCaseAction, String, int) constructor, to the same objects): the clock, the deadline
+    // per key, the scope (ticket context) per key and the keys of requests in flight. ApiClient
+    // reads and reserves them while holding this instance's lock, the lock of the methods below.
+    public Object clock;
+    public Object cooldownUntil;
+    public Object cooldownScopes;
+    public Object inFlight;
+
+    /** Hands back the in-flight reservation of a finished request (removePending). */
+    public void release(Ticket ticket) {
+        removePending(ticket);
+    }
+
+    /** Records a reply's cooldown policy version and cooldown body for the ticket (recordResponse). */
+    public void record(String name, Ticket ticket, int code, String version, String body) {
+        recordResponse(name, ticket, code, version, body);
     }
 }

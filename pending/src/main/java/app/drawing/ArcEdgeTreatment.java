@@ -1,6 +1,7 @@
 package app.drawing;
 
 import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.ShapePath;
 
 public final class ArcEdgeTreatment extends EdgeTreatment {
     @Override

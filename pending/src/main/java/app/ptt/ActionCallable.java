@@ -44,7 +44,7 @@ public final class ActionCallable implements Function0 {
                     int i = ChatOnlyActivity.DEFAULT_FLAG;
                     ApiClient notifier = ((ChatOnlyActivity) context).getNotifier();
                     String caption = String.valueOf(((AppCompatEditText) input).getText());
-                    CaptionContext captionContext = (CaptionContext) descriptor;
+                    ParsedBody captionContext = (ParsedBody) descriptor;
                     // Without a caption context the typed text is sent unchanged.
                     if (captionContext != null) {
                         // Returns null when the combined caption exceeds the allowed length

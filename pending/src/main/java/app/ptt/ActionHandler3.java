@@ -101,7 +101,7 @@ public final class ActionHandler3 implements Function1 {
                     ChannelVideoCache cache = (ChannelVideoCache) secondArg;
                     Response response = (Response) object;
                     Intrinsics.checkNotNullParameter(response, "response");
-                    FileLockRegistry locks = ChannelVideoCache.fileLocks;
+                    ChannelCallbacks locks = ChannelVideoCache.Companion.getDEFAULT_CACHE_POOL();
                     String absolutePath = target.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "getAbsolutePath(...)");
                     // Keyed by absolute path, so two writes to the same file run one after the
@@ -165,8 +165,8 @@ public final class ActionHandler3 implements Function1 {
                                 throw th;
                             }
                             // Trim the cache directory down to 60 MiB, keeping protected and in-progress files.
-                            synchronized (cache.monitor) {
-                                // Trims run one at a time under cache.monitor, while the per-path
+                            synchronized (cache.lock) {
+                                // Trims run one at a time under cache.lock, while the per-path
                                 // lock on target is still held.
                                 File[] listFiles = cache.cacheDir.listFiles();
                                 // The total counts every file in the directory, including target,
@@ -283,7 +283,7 @@ public final class ActionHandler3 implements Function1 {
                         }
                         return setting.defaultValue;
                     }
-                    return Integer.valueOf(sharedPreferences.getInt(setting.prefKey, setting.defaultValue));
+                    return Integer.valueOf(sharedPreferences.getInt(setting.key, setting.defaultValue));
                 }
                 case 6: {
                     ObjectRef ref = (ObjectRef) secondArg;
@@ -300,7 +300,7 @@ public final class ActionHandler3 implements Function1 {
                     Context context = (Context) secondArg;
                     String name = (String) firstArg;
                     // Runs on a new thread, so the caller returns before the work finishes.
-                    new Thread(new C0.U_2(context, name, text, 5)).start();
+                    new Thread(new PushDeviceRemoval(context, name, text)).start();
                     return Unit.INSTANCE;
                 }
             }

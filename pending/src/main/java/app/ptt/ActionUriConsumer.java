@@ -30,7 +30,7 @@ public final class ActionUriConsumer implements Function3 {
                     List uris = (List) object3;
                     Intrinsics.checkNotNullParameter(action, "action");
                     Intrinsics.checkNotNullParameter(uris, "uris");
-                    this.panel.eventLogger.i(action, code, Boolean.FALSE, uris, uris);
+                    this.panel.commandBus.invoke(action, code, Boolean.FALSE, uris, uris);
                     return Unit.INSTANCE;
                 }
             default:
@@ -52,7 +52,7 @@ public final class ActionUriConsumer implements Function3 {
                         // txVolume is logged with an empty list in both list arguments instead of
                         // the received URIs.
                         EmptyList empty = EmptyList.INSTANCE;
-                        panel.eventLogger.i(action, code, Boolean.FALSE, empty, empty);
+                        panel.commandBus.invoke(action, code, Boolean.FALSE, empty, empty);
                     }
                     return Unit.INSTANCE;
                 }

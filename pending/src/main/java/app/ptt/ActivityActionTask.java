@@ -72,7 +72,7 @@ public final class ActivityActionTask implements Function0 {
                 // The form opens only while a token exists, equals the one suggestions were
                 // enabled for, and suggestions are on; otherwise nothing is shown.
                 if (token != null && (Intrinsics.areEqual(activity.suggestionToken, token) && activity.suggestionsEnabled)) {
-                    int accountId = activity.accountId;
+                    int accountId = activity.feedbackGeneration;
                     Pair modal = activity.buildDialog("SARAN UNTUK RADIOKU", true);
                     AlertDialog dialog = (AlertDialog) modal.getFirst();
                     LinearLayout content = (LinearLayout) modal.getSecond();

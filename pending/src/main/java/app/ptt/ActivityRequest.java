@@ -7,7 +7,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 /**
  * Plain holder; the constructor takes state, activity, room id, which is not the field order.
  */
-public final class ActivityRequest implements Function5 {
+public final class ActivityRequest {
     public final MainActivity activity;
     public final String name;
     public final Channel state;

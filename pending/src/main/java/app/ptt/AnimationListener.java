@@ -74,13 +74,9 @@ public final class AnimationListener extends AnimatorListenerAdapter {
                 }
                 return;
             case 1:
-                ((ArrayMap) this.owner).remove(animation);
-                ((Transition) this.target).mCurrentAnimators.remove(animation);
-                break;
+                throw new UnsupportedOperationException("library-internal case 1 (onAnimationEnd)");
             default:
-                ((WindowInsetsAnimationCompat) this.owner).setFraction(1.0f);
-                WindowInsetsAnimationCompat.Impl21.dispatchOnEnd((View) this.target, (WindowInsetsAnimationCompat) this.owner);
-                break;
+                throw new UnsupportedOperationException("library-internal case default (onAnimationEnd)");
         }
     }
 
@@ -88,8 +84,7 @@ public final class AnimationListener extends AnimatorListenerAdapter {
     public void onAnimationStart(Animator animation) {
         switch (this.kind) {
             case 1:
-                ((Transition) this.target).mCurrentAnimators.add(animation);
-                break;
+                throw new UnsupportedOperationException("library-internal case 1 (onAnimationStart)");
         }
         super.onAnimationStart(animation);
     }

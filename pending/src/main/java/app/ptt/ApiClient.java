@@ -1,6 +1,7 @@
 package app.ptt;
 
 import ptt.Channel;
+import app.connection.SessionHelper;
 import okhttp3.RequestBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -344,7 +345,7 @@ public final class ApiClient {
         return requestJson(path, method, body, token);
     }
 
-    public final JSONObject executeRequest(String path, String method, String body, String token, ChatDefaults pending) {
+    public final JSONObject executeRequest(String path, String method, String body, String token, Ticket pending) {
         try {
             boolean sensitive;
             // POSTs to paths ending in /token, /monitor or /shared-switch are sensitive. Only
@@ -548,7 +549,7 @@ public final class ApiClient {
             ChannelUtils.trackServerTime(reply.serverDate, reply.serverReceivedNanos);
             // pending is the reservation made by sendRateLimited, or null when the call was not
             // gated.
-            RateLimitRegistry.STORE.record(this.baseUrl, pending, reply.status, reply.cooldownPolicy, reply.cooldown);
+            ChatDefaults.defaultOptions.record(this.baseUrl, pending, reply.status, reply.cooldownPolicy, reply.cooldown);
             logStep(sensitive, startedAt, apiId, "api-response-ready");
             int status = reply.status;
             // Any 2xx reply must carry a JSON object; any other body throws JSONException.
@@ -613,7 +614,7 @@ public final class ApiClient {
 
     /** Rejects requests whose feature is still cooling down or already in flight for the same account. */
     public final JSONObject sendRateLimited(String path, String method, String body, String token) {
-        CooldownStore store = RateLimitRegistry.STORE;
+        SessionHelper store = ChatDefaults.defaultOptions;
         String str = this.baseUrl;
         Object account;
         try {
@@ -632,7 +633,7 @@ public final class ApiClient {
             account = ResultKt.createFailure(th);
         }
         String strOptString = (String) (account instanceof Result.Failure ? "" : account);
-        ChatDefaults pending;
+        Ticket pending;
         // The cooldown check and the inFlight insert share one lock on the store, so two threads
         // cannot both pass for the same key.
         synchronized (store) {
@@ -680,7 +681,7 @@ public final class ApiClient {
                     if (!((LinkedHashSet) store.inFlight).add(str2)) {
                         throw new ServiceException("Permintaan sebelumnya masih diproses.", 409, null);
                     }
-                    pending = new ChatDefaults(str2, action, scope);
+                    pending = new Ticket(str2, action, scope);
                 }
             }
         }
@@ -1587,5 +1588,16 @@ public final class ApiClient {
         // Erasure makes the cast unchecked, so the original exception leaves unchanged. The
         // RuntimeException return type only lets callers write "throw sneakyThrow(...)".
         throw (T) thrown;
+    }
+
+    /**
+     * The counterpart of registerPushDevice, used at logout: DELETE on the same resource with the
+     * token to drop. The server's unregister call is not visible in this tree; the path and body
+     * mirror the register call.
+     */
+    public final void unregisterPushDevice(String authToken, String pushToken) throws JSONException {
+        Intrinsics.checkNotNullParameter(authToken, "authToken");
+        Intrinsics.checkNotNullParameter(pushToken, "pushToken");
+        requestJson("/v1/push/devices", "DELETE", new JSONObject().put("token", pushToken).toString(), authToken);
     }
 }

@@ -35,7 +35,7 @@ public final class AudioApprovalTimeout implements Function0 {
             AudioTxConsentManager mgr2 = owner;
             if (Intrinsics.areEqual(mgr2.pendingSessionId, jobKey)) {
                 mgr2.resetPendingState();
-                mgr2.messageSink.accept("Izin setting audio TX telah berakhir.");
+                mgr2.messageSink.invoke("Izin setting audio TX telah berakhir.");
             }
             break;
         }

@@ -45,7 +45,7 @@ public final class AudioRecordPlaybackJob extends SuspendLambda implements Funct
     }
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
-    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         long j = this.generation;
         PttAudioService pttAudioService = this.service;
         String str = this.channelSlug;

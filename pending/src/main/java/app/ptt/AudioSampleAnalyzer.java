@@ -28,8 +28,8 @@ public final class AudioSampleAnalyzer {
         ValueRange aRange = new ValueRange();
         // The range starts collapsed at 1.0, matching the initial level.
         aRange.minValue = 1.0d;
-        aRange.unit = microphoneAgcSettings;
-        aRange.maxValue = 1.0d;
+        aRange.settings = microphoneAgcSettings;
+        aRange.linearGain = 1.0d;
         this.encoderSettings = aRange;
         this.peakMeter = new AudioGainSmoother();
         this.currentLevel = 1.0d;

@@ -27,6 +27,7 @@ class AudioTxConsentManager(
     val accountSource: () -> String,
     val sessionSource: () -> TxAudioIdentity?,
     val enabledSource: () -> Boolean,
+    @JvmField
     val messageSink: (String) -> Unit,
     val channelSource: () -> String,
 ) {
@@ -39,16 +40,24 @@ class AudioTxConsentManager(
     var syncActive = false
     var pendingSyncJob: Job? = null
     var requestJob: Job? = null
+    @JvmField
     var pendingSessionId: String? = null
+    @JvmField
     var pendingDialog: AlertDialog? = null
+    @JvmField
     var consentDialog: AlertDialog? = null
+    @JvmField
     var consentDialogSessionId: String? = null
+    @JvmField
     var poller: FetchPoller? = null
     var stopped = false
     var expiryNotified = false
     var timeoutTask: DispatchTask? = null
+    @JvmField
     var dismissTask: Runnable? = null
+    @JvmField
     var actorDisplayName = "Pengguna"
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
 
     /**

@@ -23,7 +23,7 @@ public final class AudioTxControlRequest implements Function0 {
     @Override
     public final Object invoke() {
         // The client is read from accountFlow on each call, not fixed at construction.
-        ApiClient apiClient = (ApiClient) this.provider.accountFlow.b();
+        ApiClient apiClient = (ApiClient) this.provider.accountFlow.invoke();
         TxAudioIdentity channel = this.channel;
         String s = this.channelId;
         Intrinsics.checkNotNull(s);

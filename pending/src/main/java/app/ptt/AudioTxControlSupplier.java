@@ -22,11 +22,11 @@ public final class AudioTxControlSupplier implements Function0 {
         // 1, fetches the settings.
         switch (branch) {
             case 0:
-                return ((ApiClient) apiHolder.accountFlow.b()).sendAuthorized("/v1/audio-tx-control/" + txId + "/close", "POST", "{}", tokenHolder.token);
+                return ((ApiClient) apiHolder.accountFlow.invoke()).sendAuthorized("/v1/audio-tx-control/" + txId + "/close", "POST", "{}", tokenHolder.token);
             case 1:
-                return ((ApiClient) apiHolder.accountFlow.b()).getAudioTxSettings(tokenHolder.token, txId);
+                return ((ApiClient) apiHolder.accountFlow.invoke()).getAudioTxSettings(tokenHolder.token, txId);
             default:
-                return ((ApiClient) apiHolder.accountFlow.b()).getAudioTxSettings(tokenHolder.token, txId);
+                return ((ApiClient) apiHolder.accountFlow.invoke()).getAudioTxSettings(tokenHolder.token, txId);
         }
     }
 }

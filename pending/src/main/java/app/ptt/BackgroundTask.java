@@ -162,14 +162,14 @@ public final class BackgroundTask implements Function0 {
                     // the activity is not destroyed. Results from before a token change are
                     // dropped.
                     if (Intrinsics.areEqual((String) first, mainActivity.accessToken) && !mainActivity.isDestroyed()) {
-                        mainActivity.showGlobalBackgroundEditor((String) third, (BackgroundRepository) fourth);
+                        mainActivity.showGlobalBackgroundEditor((String) third, (AccountRepository) fourth);
                         return unit;
                     }
                     return unit;
                 case 5:
                     int i3 = MainActivity.dVersion;
                     MainActivity mainActivity2 = (MainActivity) first;
-                    return mainActivity2.createButton("MUAT PESAN LAMA", new ErrorReportCallback((BooleanRef) second, mainActivity2, (Attachment) third, (String) fourth, 8));
+                    return mainActivity2.createButton("MUAT PESAN LAMA", new ErrorReportCallback((BooleanRef) second, mainActivity2, (PageDeduper) third, (String) fourth, 8));
                 case 6:
                     int i4 = MainActivity.dVersion;
                     MainActivity mainActivity3 = (MainActivity) first;

@@ -41,12 +41,12 @@ public final class ButtonActionHandler implements Function1 {
                 // The clicked view is disabled before the launch so more taps do not start a
                 // second deletion. The view is handed to the task.
                 button.setEnabled(false);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteGlobalVideoTask(this.activity, this.first, this.second, this.dialog, button, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new DeleteGlobalVideoTask(this.activity, this.first, this.second, this.dialog, button).run(cont));
                 return Unit.INSTANCE;
             default:
                 Intrinsics.checkNotNullParameter(button, "button");
                 button.setEnabled(false);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new GlobalMediaDeleter(this.activity, this.first, this.second, this.dialog, button, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new GlobalMediaDeleter(this.activity, this.first, this.second, this.dialog, button).run(cont));
                 return Unit.INSTANCE;
         }
     }

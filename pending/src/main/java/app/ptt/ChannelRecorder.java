@@ -236,4 +236,7 @@ public final class ChannelRecorder {
             this.stopRequested = true;
         }
     }
+
+    // Bytes of 48 kHz stereo 16-bit PCM written to the encoder; durationMs is derived from it.
+    public long bytesWritten;
 }

@@ -10,22 +10,33 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import net.cyvivan.sibaruga.pttapp.ChannelVideoView
 
-internal class ChannelVideoCache(val context: AppCompatActivity) {
+internal class ChannelVideoCache(@JvmField val context: AppCompatActivity) {
+    @JvmField
     val viewUrls = WeakHashMap<ChannelVideoView, String>()
+    @JvmField
     val viewJobs = WeakHashMap<ChannelVideoView, Job>()
+    @JvmField
     val cacheDir = java.io.File(context.filesDir, "channel-video-cache")
     val cacheLock = CoroutineScopeHolder(context.lifecycleScope)
+    @JvmField
     val lock = Any()
 
+    @JvmField
     @Volatile var cachedFiles = emptySet<String>()
+    @JvmField
     var detached = false
+    @JvmField
     var invalidateScheduled = false
     /**
      * 20 * 1024 * 1024 = 20,971,520 bytes is the largest file accepted as cached.
      */
+    @JvmField
     val maxCacheBytes = 20 * 1024 * 1024L
+    @JvmField
     val pendingUrls = WeakHashMap<ChannelVideoView, String>()
+    @JvmField
     val invalidateRunnable = DeferredWorkRunnable(0, this)
+    @JvmField
     val layoutListener = GlobalLayoutDispatcher(0, this)
 
     init {
@@ -132,6 +143,7 @@ internal class ChannelVideoCache(val context: AppCompatActivity) {
                 .digest(url.toByteArray(Charsets.UTF_8))
                 .joinToString(separator = "", transform = IndexedLambda(15)) + ".mp4"
 
+        @JvmStatic
         fun isVisibleToUser(view: ChannelVideoView): Boolean {
             if (!view.isAttachedToWindow || !view.isShown || view.windowVisibility != View.VISIBLE) return false
             return true

@@ -537,6 +537,7 @@ fun <T> createAdapter(context: Context, values: List<T>): ArrayAdapter<T> =
     }
 
 /** [parseMessage] of this object, in the receiver form some callers use. */
+@JvmName("parseMessageOf")
 fun JSONObject.parseMessage(): PublicTextMessage = parseMessage(this)
 
 /** The string at [key]; absent or JSON null reads as "" (ChannelUtils.text). */

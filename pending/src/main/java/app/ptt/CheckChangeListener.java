@@ -63,13 +63,7 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                     settingsPanel.sendPending();
                     return;
                 default:
-                    // Forwards to the chip's own listener w, if one is set.
-                    CompoundButton.OnCheckedChangeListener listener = ((Chip) this.target).w;
-                    if (listener != null) {
-                        listener.onCheckedChanged(button, isChecked);
-                        return;
-                    }
-                    return;
+                    throw new UnsupportedOperationException("library-internal case default");
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

@@ -22,7 +22,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 PlayerPanel owner = this.owner;
                 // While suppressChanges is set, toggles are not recorded. The state is stored as
                 // the Integer 1 or 0, not as a Boolean.
-                if (!owner.suppressChanges) {
+                if (!owner.getSuppressChanges()) {
                     Integer value = z ? 1 : 0;
                     owner.monitorState.put("broadcast", value);
                 }
@@ -39,8 +39,8 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 PlayerPanel owner = this.owner;
                 // Skipped while syncingControls is set, so that setting the switch from stored
                 // state is not sent back as a new setting.
-                if (!owner.syncingControls) {
-                    PlayerPanel.updateSetting$default(owner, "broadcast", 0, z, 2);
+                if (!owner.getSyncingControls()) {
+                    PlayerPanel.dispatchCommand(owner, "broadcast", 0, z, 2);
                 }
                 return;
             }

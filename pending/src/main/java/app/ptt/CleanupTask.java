@@ -3,14 +3,10 @@ package app.ptt;
 import android.os.SystemClock;
 import android.view.View;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import livekit.org.webrtc.EglBase10Impl;
-import livekit.org.webrtc.EglBase14Impl;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -68,14 +64,11 @@ public final class CleanupTask implements Runnable {
                 FrameScheduler.rescheduleWakeup();
                 break;
             case 2:
-                int value = AlarmManagerSchedulerBroadcastReceiver.a;
-                break;
+                throw new UnsupportedOperationException("library-internal case 2");
             case 3:
-                EglBase10Impl.EglConnection.b();
-                break;
+                throw new UnsupportedOperationException("library-internal case 3");
             default:
-                EglBase14Impl.EglConnection.b();
-                break;
+                throw new UnsupportedOperationException("library-internal case default");
         }
     }
 }

@@ -99,7 +99,7 @@ public final class ClickHandler2 implements Function1 {
                 it.setEnabled(false);
                 MainActivity context2 = this.activity;
                 LifecycleCoroutineScope lifecycleRegistry2 = LifecycleOwnerKt.getLifecycleScope(context2);
-                BuildersKt.launch$default(lifecycleRegistry2, null, null, new StopBroadcastTask(this.session, null, it, this.channelSlug, this.dialog, context2), 3, null);
+                BuildersKt.launch(lifecycleRegistry2, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new StopBroadcastTask(this.session, it, this.channelSlug, this.dialog, context2).invoke(cont));
                 break;
             }
         }

@@ -167,7 +167,7 @@ public final class ClickHandler5 implements Function1 {
             }
             case 3: {
                 View view = (View) arg;
-                PendingRoom callUri = (PendingRoom) second;
+                PrivateConversation callUri = (PrivateConversation) second;
                 BooleanRef sent = (BooleanRef) first;
                 ChannelOccupant userProfile2 = mainActivity.currentUser;
                 if (userProfile2 != null) {

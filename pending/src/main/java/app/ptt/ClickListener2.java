@@ -123,44 +123,13 @@ public final class ClickListener2 implements View.OnClickListener {
                     ((UiActionTask) this.target).invoke();
                     break;
                 case 10:
-                    ((com.google.android.material.datepicker.l) this.target).M();
-                    throw null;
+                    throw new UnsupportedOperationException("library-internal case 10");
                 case 11:
-                    i3.d_2 clearTextDelegate = (i3.d_2) this.target;
-                    EditText editText = clearTextDelegate.i;
-                    // Clearing needs the field; with no EditText the click does nothing.
-                    if (editText != null) {
-                        Editable text2 = editText.getText();
-                        if (text2 != null) {
-                            text2.clear();
-                        }
-                        clearTextDelegate.q();
-                        break;
-                    }
-                    break;
+                    throw new UnsupportedOperationException("library-internal case 11");
                 case 12:
-                    ((i3.j_2) this.target).u();
-                    break;
+                    throw new UnsupportedOperationException("library-internal case 12");
                 default:
-                    i3.w_2 passwordToggle = (i3.w_2) this.target;
-                    TextView textView = passwordToggle.f;
-                    if (textView != null) {
-                        // The cursor position is taken before the masking toggles and set back
-                        // afterwards.
-                        int selectionEnd = textView.getSelectionEnd();
-                        TextView currentTextView = passwordToggle.f;
-                        if (currentTextView == null || !(currentTextView.getTransformationMethod() instanceof PasswordTransformationMethod)) {
-                            passwordToggle.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                        } else {
-                            passwordToggle.f.setTransformationMethod(null);
-                        }
-                        if (selectionEnd >= 0) {
-                            passwordToggle.f.setSelection(selectionEnd);
-                        }
-                        passwordToggle.q();
-                        break;
-                    }
-                    break;
+                    throw new UnsupportedOperationException("library-internal case default");
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

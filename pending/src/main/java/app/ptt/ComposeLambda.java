@@ -73,7 +73,7 @@ public final class ComposeLambda implements Function1 {
         this.dialog = dialog;
     }
 
-    public ComposeLambda(Attachment payload, Channel owner, Ref.BooleanRef target, String text, MainActivity dialog){
+    public ComposeLambda(PageDeduper payload, Channel owner, Ref.BooleanRef target, String text, MainActivity dialog){
         this.stage = 11;
         this.target = target;
         this.dialog = dialog;
@@ -331,7 +331,7 @@ public final class ComposeLambda implements Function1 {
                 if (!launched.element) {
                     launched.element = true;
 
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((MainActivity) dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncChannelJob((MainActivity) dialog, (Channel) owner, (Attachment) payload, launched, (String) text, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((MainActivity) dialog), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SyncChannelJob((MainActivity) dialog, (Channel) owner, (PageDeduper) payload, launched, (String) text, null));
                 }
 
                 return Unit.INSTANCE;

@@ -21,7 +21,7 @@ public final class DeferredCall implements Runnable {
             case 0: {
                 KaraokeProcessor inputSink2 = owner;
                 String errorTag = text;
-                inputSink2.listener.reportError(errorTag);
+                inputSink2.getListener().invoke(errorTag);
                 break;
             }
             default: {

@@ -214,10 +214,10 @@ public final class DeferredWorkRunnable implements Runnable {
                 for (Map.Entry entry : (List<Map.Entry>) CollectionsKt.toList(set)) {
                     Intrinsics.checkNotNull(entry);
                     ImageView view = (ImageView) entry.getKey();
-                    Binding binding = (Binding) entry.getValue();
-                    String thumbUrl = ThumbnailUrls.addThumbnail(binding.url);
+                    CacheEntry binding = (CacheEntry) entry.getValue();
+                    String thumbUrl = ThumbnailUrls.addThumbnail(binding.getUrl());
                     Object tag = view.getTag();
-                    String url = binding.url;
+                    String url = binding.getUrl();
                     boolean tagMatches = Intrinsics.areEqual(tag, url);
                     Context context = loader.host;
                     Set loadedUrls = loader.loadedUrls;
@@ -237,7 +237,7 @@ public final class DeferredWorkRunnable implements Runnable {
                         continue;
                     }
                     // Only the thumbnail URL is loaded here.
-                    loader.loadImage(view, thumbUrl, binding.fallback, binding.circular);
+                    loader.loadImage(view, thumbUrl, binding.getPlaceholderRes(), binding.getRoundEdges());
                 }
                 return;
             }

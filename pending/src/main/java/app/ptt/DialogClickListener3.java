@@ -80,7 +80,7 @@ public final class DialogClickListener3 implements DialogInterface.OnClickListen
                     // Nothing launches without pendingPayload, and an existing imageJob can
                     // prevent a second launch.
                     if (coroutineJob == null || !coroutineJob.isActive()) {
-                        this$0.imageJob = BuildersKt.launch$default(LifecycleOwnerKt.e(this$0), null, null, new ApplyChange(this$0, translate, str2, null), 3, null);
+                        this$0.imageJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new ApplyChange(this$0, translate, str2, null));
                     }
                 }
                 break;

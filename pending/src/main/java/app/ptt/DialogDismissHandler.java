@@ -91,14 +91,14 @@ public final class DialogDismissHandler implements DialogInterface.OnDismissList
                     throw null;
                 }
                 openDialogs.remove((AlertDialog)popup);
-                final AlertDialog activePopup = mainActivity3.activePopup;
+                final AlertDialog activePopup = mainActivity3.getActiveDialog();
                 final Object currentPopup = popupRef.element;
                 if (currentPopup == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("popup");
                     throw null;
                 }
                 if (activePopup == (AlertDialog)currentPopup) {
-                    mainActivity3.activePopup = null;
+                    mainActivity3.setActiveDialog(null);
                 }
                 return;
             }

@@ -89,8 +89,8 @@ public final class DismissHandler2 implements DialogInterface.OnDismissListener 
                 mediaDeckPanel.openDialogs.remove(dialog);
                 // sheetDialog is cleared only when it is the dialog being dismissed, so a newer
                 // sheet stays tracked.
-                if (mediaDeckPanel.sheetDialog == dialog) {
-                    mediaDeckPanel.sheetDialog = null;
+                if (mediaDeckPanel.getBroadcastDialog() == dialog) {
+                    mediaDeckPanel.setBroadcastDialog(null);
                     return;
                 }
                 return;

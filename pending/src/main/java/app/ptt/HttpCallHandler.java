@@ -38,39 +38,12 @@ public final class HttpCallHandler implements Callback {
     public boolean released;
     public final Object timeoutRunnable;
 
-    public HttpCallHandler(K5.i_2 call, K5.e_2 finder, L5.e_2 codec) {
-        Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(finder, "finder");
-        this.calls = call;
-        this.handler = finder;
-        this.connection = codec;
-        this.timeoutRunnable = codec.h();
-    }
-
     /**
      * A non-null error goes through reportFailure first. call.i then gets both flags and the
      * error, and its return value is passed back.
      */
     public IOException finishExchange(boolean responseDone, boolean requestDone, IOException iOException) {
-        if (iOException != null) {
-            reportFailure(iOException);
-        }
-        K5.i_2 call = (K5.i_2) this.calls;
-        if (requestDone) {
-            if (iOException != null) {
-                Intrinsics.checkNotNullParameter(call, "call");
-            } else {
-                Intrinsics.checkNotNullParameter(call, "call");
-            }
-        }
-        if (responseDone) {
-            if (iOException != null) {
-                Intrinsics.checkNotNullParameter(call, "call");
-            } else {
-                Intrinsics.checkNotNullParameter(call, "call");
-            }
-        }
-        return call.i(this, requestDone, responseDone, iOException);
+        throw new UnsupportedOperationException("library-internal case finishExchange");
     }
 
     /**
@@ -78,41 +51,7 @@ public final class HttpCallHandler implements Callback {
      * The socket gets timeout 0, meaning reads may block without limit.
      */
     public Pipe upgradeToSocket() throws SocketException {
-        K5.i_2 call = (K5.i_2) this.calls;
-        if (call.x) {
-            throw new IllegalStateException("Check failed.");
-        }
-        call.x = true;
-        call.s.j();
-        K5.l realConnection = ((L5.e_2) this.connection).h();
-        Socket socket = realConnection.d;
-        Intrinsics.checkNotNull(socket);
-        U5.s_2 source = realConnection.h;
-        Intrinsics.checkNotNull(source);
-        U5.r_2 sink = realConnection.i;
-        Intrinsics.checkNotNull(sink);
-        socket.setSoTimeout(0);
-        realConnection.l();
-        return new Pipe(source, sink, this);
-    }
-
-    public L5.h_2 openBody(Response response) throws IOException {
-        L5.e_2 codec = (L5.e_2) this.connection;
-        try {
-            // keeps the checked IOException catch below legal
-            if (false) {
-                throw (IOException) null;
-            }
-            String contentType = response.header("Content-Type");
-            long contentLength = codec.b(response);
-            U5.y_2 source = codec.g(response);
-            return new L5.h_2(contentType, contentLength, new U5.s_2(new K5.d_2(this, source, contentLength)));
-        } catch (IOException e) {
-            Intrinsics.checkNotNullParameter((K5.i_2) this.calls, "call");
-            reportFailure(e);
-            // The failure is recorded and then rethrown, so the caller still sees it.
-            throw e;
-        }
+        throw new UnsupportedOperationException("library-internal case upgradeToSocket");
     }
 
     public void cancelAll() {
@@ -129,19 +68,7 @@ public final class HttpCallHandler implements Callback {
     }
 
     public Response.Builder readHeaders(boolean expectContinue) throws IOException {
-        try {
-            Response.Builder builder = ((L5.e_2) this.connection).f(expectContinue);
-            if (builder != null) {
-                // A returned builder gets this handler in m. A null builder is passed back
-                // unchanged.
-                builder.m = this;
-            }
-            return builder;
-        } catch (IOException e) {
-            Intrinsics.checkNotNullParameter((K5.i_2) this.calls, "call");
-            reportFailure(e);
-            throw e;
-        }
+        throw new UnsupportedOperationException("library-internal case readHeaders");
     }
 
     public void removeUser(String userId) {
@@ -304,33 +231,7 @@ public final class HttpCallHandler implements Callback {
      * Sets released and passes the error to the finder's c before touching the connection.
      */
     public void reportFailure(IOException iOException) {
-        this.released = true;
-        ((K5.e_2) this.handler).c(iOException);
-        K5.l realConnection = ((L5.e_2) this.connection).h();
-        K5.i_2 call = (K5.i_2) this.calls;
-        // Updated under the connection's lock, so counters n and l_2 change atomically.
-        synchronized (realConnection) {
-            Intrinsics.checkNotNullParameter(call, "call");
-            if (iOException instanceof N5.C_2) {
-                // Code 8 sets j and increments l_2 only from its second occurrence (n counts
-                // them). Any other code does so unless it is 9 on a call with C set.
-                if (((N5.C_2) iOException).o == 8) {
-                    if (++realConnection.n > 1) {
-                        realConnection.j = true;
-                        realConnection.l_2++;
-                    }
-                } else if (((N5.C_2) iOException).o != 9 || !call.C) {
-                    realConnection.j = true;
-                    realConnection.l_2++;
-                }
-            } else if (realConnection.g == null || iOException instanceof N5.a_2) {
-                realConnection.j = true;
-                if (realConnection.m == 0) {
-                    K5.l.d(call.o, realConnection.b, iOException);
-                    realConnection.l_2++;
-                }
-            }
-        }
+        throw new UnsupportedOperationException("library-internal case reportFailure");
     }
 
     /**

@@ -30,8 +30,8 @@ public final class ImageLoadRunnable implements Runnable {
         // be destroyed. If a load is already pending for the view, only a frame is scheduled.
         if (Intrinsics.areEqual(tag, url)) {
             PresentationImageLoader loader = this.cache;
-            Binding request = (Binding) loader.viewRequests.get(view);
-            if (Intrinsics.areEqual(request != null ? request.url : null, url) && !loader.host.isDestroyed()) {
+            CacheEntry request = loader.viewRequests.get(view);
+            if (Intrinsics.areEqual(request != null ? request.getUrl() : null, url) && !loader.getHost().isDestroyed()) {
                 if (!loader.pendingRequests.containsKey(view)) {
                     loader.resetAndLoad(view, url, this.requestWidth, this.useCache);
                 } else {

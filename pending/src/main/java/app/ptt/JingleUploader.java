@@ -117,7 +117,7 @@ public final class JingleUploader extends SuspendLambda implements Function2<Obj
                 inputStreamOpenInputStream.close();
                 // A null stream from openInputStream falls through to the error thrown below.
                 if (byteArray != null) {
-                    ApiClient apiClient = (ApiClient) gallery.apiClientProvider.b();
+                    ApiClient apiClient = (ApiClient) gallery.apiClientProvider.invoke();
                     Channel channel = this.account;
                     // Base64 flag 2 is NO_WRAP, so the encoded audio has no line breaks inside the
                     // JSON string.

@@ -182,4 +182,15 @@ class KaraokeProcessor(service: PttAudioService, val listener: ActionHandler3) :
         effectChain.reset()
         audioManager.unregisterAudioDeviceCallback(deviceCallback)
     }
+
+    /** The name MicrophoneBufferProcessor uses for process: vocal effects on the captured mic buffer. */
+    fun processPcm(input: ByteBuffer, encoding: Int, channels: Int, sampleRate: Int, byteCount: Int) =
+        process(input, encoding, channels, sampleRate, byteCount)
+
+    /** The name MicrophoneBufferProcessor uses for monitorTransmit: the final transmit buffer to the monitor. */
+    fun processPlayback(input: ByteBuffer, encoding: Int, channels: Int, sampleRate: Int, byteCount: Int) =
+        monitorTransmit(input, encoding, channels, sampleRate, byteCount)
+
+    /** The main-thread handler, for MultiCaseAction 4, which posts capture messages back through it. */
+    @JvmField val mainHandler: Handler = handler
 }

@@ -118,8 +118,8 @@ public final class LifecycleCleanup implements DefaultLifecycleObserver {
                 ImageLoader imageLoader = (ImageLoader) this.target;
                 // Marks the loader paused before its pending callbacks are cancelled and its state
                 // cleared.
-                imageLoader.paused = true;
-                Iterator it2 = CollectionsKt.toList(imageLoader.pendingCallbacks.values()).iterator();
+                imageLoader.released = true;
+                Iterator it2 = CollectionsKt.toList(imageLoader.inFlight.values()).iterator();
                 while (it2.hasNext()) {
                     ((Job) it2.next()).cancel((CancellationException) null);
                 }
@@ -129,7 +129,7 @@ public final class LifecycleCleanup implements DefaultLifecycleObserver {
                 ViewTreeObserver viewTreeObserver3 = viewTreeObserver2.isAlive() ? viewTreeObserver2 : null;
                 if (viewTreeObserver3 != null) {
                     viewTreeObserver3.removeOnScrollChangedListener(imageLoader.scrollListener);
-                    viewTreeObserver3.removeOnGlobalLayoutListener(imageLoader.layoutListener);
+                    viewTreeObserver3.removeOnGlobalLayoutListener(imageLoader.globalLayoutListener);
                     return;
                 }
                 return;
@@ -202,7 +202,7 @@ public final class LifecycleCleanup implements DefaultLifecycleObserver {
             ((PresentationImageLoader) this.target).trimMemory();
         } else {
             ImageLoader imageLoader = (ImageLoader) this.target;
-            imageLoader.paused = false;
+            imageLoader.released = false;
             imageLoader.scheduleRedraw();
         }
     }
@@ -251,8 +251,8 @@ public final class LifecycleCleanup implements DefaultLifecycleObserver {
                 ImageLoader imageLoader = (ImageLoader) this.target;
                 // Unlike c, this only pauses and cancels callbacks. The cache and listeners stay,
                 // and g unpauses and redraws.
-                imageLoader.paused = true;
-                Iterator it = CollectionsKt.toList(imageLoader.pendingCallbacks.values()).iterator();
+                imageLoader.released = true;
+                Iterator it = CollectionsKt.toList(imageLoader.inFlight.values()).iterator();
                 while (it.hasNext()) {
                     ((Job) it.next()).cancel((CancellationException) null);
                 }

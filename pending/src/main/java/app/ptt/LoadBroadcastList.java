@@ -14,12 +14,12 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  */
 public final class LoadBroadcastList extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final BroadcastAdapter adapter;
+    public final PageDeduper adapter;
     public final Ref.BooleanRef loading;
     public final String channel;
     public int label;
 
-    public LoadBroadcastList(MainActivity activity, BroadcastAdapter adapter, Ref.BooleanRef loading, String channel, Continuation continuation) {
+    public LoadBroadcastList(MainActivity activity, PageDeduper adapter, Ref.BooleanRef loading, String channel, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.adapter = adapter;

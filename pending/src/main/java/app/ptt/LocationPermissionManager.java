@@ -217,4 +217,7 @@ public final class LocationPermissionManager {
     public final void revokeParticipant(LocationPermissionManager host, Pair request) {
         ((ApiClient) host.cacheStore.get()).updateDeviceLocation((String) request.getSecond(), false, null);
     }
+
+    /** The API client, read once from cacheStore on first use (SubmitPayloadCoroutine calls getValue()). */
+    public final Lazy apiClient = LazyKt.lazy(() -> this.cacheStore.get());
 }

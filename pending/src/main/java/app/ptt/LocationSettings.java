@@ -399,4 +399,26 @@ public final class LocationSettings {
         audioSource2.getClass();
         return AudioSourceCompanion.findSourceByValue(str);
     }
+
+    /**
+     * Whether the per-user address dialog of the channel menu may open for user (UiActionTask): a
+     * choice between typed address and device location exists only when a device location can be
+     * shown for that user in this channel.
+     */
+    public final boolean canEditAddress(ChannelOccupant user, String channel) {
+        return hasDeviceLocation(user, channel);
+    }
+
+    /** The shared address mode of the current account (sharedMode). */
+    public final AudioSource2 mode() {
+        return sharedMode();
+    }
+
+    /**
+     * Opens the "Sumber alamat" dialog for the channel and its occupants, where the shared mode is
+     * chosen (showSourceDialog); used when a shared mode overrides the per-user choice.
+     */
+    public final void applyAddressMode(String channel, List occupants) {
+        showSourceDialog(channel, occupants);
+    }
 }

@@ -70,7 +70,7 @@ public final class MainActivityActions implements Function1 {
                 Boolean recordingAllowed = channel.recordingAllowed;
                 Boolean guestAccess = channel.guestAccess;
                 Boolean preserveHistory = channel.preserveHistory;
-                Boolean privateRoomEnabled = channel.privateRoom.enabled;
+                Boolean privateRoomEnabled = channel.privateRoom.getActive();
                 MainActivity mainActivity = this.activity;
                 Integer speakerCount = mainActivity.computeSpeakerCount(channel);
                 Boolean canManage = MainActivity.hasManagePermission(channel);
@@ -86,7 +86,7 @@ public final class MainActivityActions implements Function1 {
                     ArrayList occupantList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(occupants, 10));
                     occupantKeys = occupantList;
                     for (ChannelOccupant occupant : (Iterable<ChannelOccupant>) occupants) {
-                        occupantList.add(CollectionsKt.listOf(occupant.id, occupant.displayName, occupant.isActive, occupant.role, occupant.joinedAt, occupant.isTalking, occupant.badge, occupant.level, occupant.experience));
+                        occupantList.add(CollectionsKt.listOf(occupant.id, occupant.displayName, occupant.presenceStatus, occupant.roles, occupant.joinedAt, occupant.transmitting, occupant.vipCrown, occupant.grade, occupant.points));
                     }
                 } else {
                     // The collapsed state still takes up the last slot, so the key always has
@@ -412,7 +412,7 @@ public final class MainActivityActions implements Function1 {
                 Intrinsics.checkNotNullParameter(view, "it");
                 MainActivity mainActivity8 = this.activity;
                 // The page's callback returns to settings.
-                MainActivityCommand onClick = new MainActivityCommand(0, mainActivity8, MainActivity.class, "showSettings", "showSettings()V", 0, 0);
+                MainActivityCommand onClick = new MainActivityCommand(0, mainActivity8);
                 LinearLayout page = mainActivity8.openPage("Informasi Aplikasi", onClick);
                 MainActivity.addSectionHeader(page, "SIBARUGA", "Android PTT / PoC Client • Versi 1.5.5", mainActivity8);
                 MainActivity.addSectionHeader(page, "Tentang Sibaruga", "Komunikasi suara dan pesan berbasis LiveKit, disesuaikan untuk kebutuhan radio, PTT dan PoC.", mainActivity8);

@@ -17,16 +17,16 @@ internal class MessageRefreshCoroutine(
     suspend operator fun MessageRefreshCoroutine.invoke() {
         val channel = `this$0`.findSelectedChannel() ?: return
         val isSelectedChannelSnapshot =
-            `this$0`.isForeground && channel.type != "audio_record"
+            `this$0`.isForeground && channel.roomType != "audio_record"
         if (isSelectedChannelSnapshot) {
             val key = "messages:${channel.id}"
             // Milliseconds: fastRefresh channels refresh at most every 2 s, others every 5 s.
-            val interval = if (channel.config.fastRefresh) 2_000L else 5_000L
+            val interval = if (channel.privateRoom.active) 2_000L else 5_000L
             val now = SystemClock.elapsedRealtime()
             if (!`$refreshLimiter`.shouldRefresh(interval, key, now)) return
             // Skip while the channel connection job for this channel is still running
             val job = `this$0`.runningJob
-            if (job != null && job.isActive && `this$0`.currentChannel == "channel:" + channel.id) return
+            if (job != null && job.isActive && `this$0`.currentTab == "channel:" + channel.id) return
         } else {
             return
         }

@@ -365,6 +365,7 @@ class MicAgcManager : Callback {
       return DecodedPresentationMedia(bitmap, animated, duration)
     }
 
+    @JvmStatic
     fun parseVideoOverlay(json: JSONObject?, defaultDim: Boolean): ChannelMediaSettings = ChannelMediaSettings(
       json?.optBoolean("enabled", true) ?: true,
       (json?.optInt("dim", if (defaultDim) 44 else 0) ?: if (defaultDim) 44 else 0).coerceIn(0, 100),

@@ -87,6 +87,9 @@ public final class MicRecorder {
         modeLabel.setTextColor(0xff00ffff);
         modeLabel.setTextSize(12);
         controlsContainer = ToastUtil.createLayout(LinearLayout.VERTICAL, activity);
+        vocalSwitch = modeLabel;
+        effectsControl = controlsContainer;
+        statusText = statusLabel;
         stateReceiver = new PttStateReceiver(2, this);
         // Stored values are read once here. addSlider takes each slider's starting position from
         // this snapshot, not from the store.
@@ -306,4 +309,13 @@ public final class MicRecorder {
         int value = offset + slider.getProgress();
         view.setText(labelText + " · " + value + (!key.equals("bass") && !key.equals("treble") ? "%" : " dB"));
     }
+
+    /**
+     * The names PttStateReceiver (kind 2, "pttlab.KARAOKE_STATE") reads the views by: the karaoke
+     * switch (modeLabel), the effect controls it enables (controlsContainer) and the status line
+     * (statusLabel). Each is the same view object, set once in the constructor.
+     */
+    public final SwitchCompat vocalSwitch;
+    public final LinearLayout effectsControl;
+    public final TextView statusText;
 }

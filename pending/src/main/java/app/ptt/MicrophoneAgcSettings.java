@@ -38,6 +38,12 @@ public final class MicrophoneAgcSettings {
         this.threshold = threshold;
         this.recoveryMs = recoveryMs;
         this.sessionVolume = sessionVolume;
+        this.targetRms = gain;
+        this.gateThreshold = threshold;
+        this.riseMs = attackMs;
+        this.fallMs = outputDb;
+        this.peakCeiling = recoveryMs;
+        this.gainDb = sessionVolume;
     }
 
     public final JSONObject toJson() throws JSONException {
@@ -99,4 +105,17 @@ public final class MicrophoneAgcSettings {
         sb.append(")");
         return sb.toString();
     }
+
+    /**
+     * The names the AGC in MicrophoneBufferProcessor reads the settings by, matching the JSON keys:
+     * targetRms (gain), gateThreshold (threshold, JSON noiseFloor), riseMs (attackMs), fallMs
+     * (outputDb, JSON recoveryMs), peakCeiling (recoveryMs, JSON peakLimit) and gainDb
+     * (sessionVolume, JSON outputDb). Each is set once in the constructor from the same argument.
+     */
+    public final double targetRms;
+    public final double gateThreshold;
+    public final int riseMs;
+    public final int fallMs;
+    public final double peakCeiling;
+    public final double gainDb;
 }

@@ -12,7 +12,6 @@ import java.io.File;
 import java.util.Map;
 import java.util.Set;
 
-import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 
 import app.connection.SessionHelper;
 
@@ -53,17 +52,17 @@ public final class MultiCaseAction implements Function1 {
                 Intrinsics.checkNotNullParameter(entry, "it");
                 // Returns true when the entry's value is at most the number from keys' b(), and
                 // false when it is greater.
-                if (((Number) (entry.getValue())).longValue() > ((Number) ((Function0) ((SessionHelper) obj2).keys).invoke()).longValue()) {
+                if (((Number) (entry.getValue())).longValue() > ((Number) ((Function0) ((SessionHelper) obj2).first).invoke()).longValue()) {
                     return false;
                 }
                 return true;
             case 1:
-                A3.b_2 token = (A3.b_2) obj;
-                String str = token.a;
+                app.appcheck.AppCheckToken token = (app.appcheck.AppCheckToken) obj;
+                String str = token.token;
                 Intrinsics.checkNotNullExpressionValue(str, "getToken(...)");
                 // Passes the token string and the sum b + c, boxed as Long, to the two-argument
                 // callback.
-                Long valueOf = token.b + token.c;
+                Long valueOf = token.issuedAt + token.lifetime;
                 ((Function2) obj2).invoke(str, valueOf);
                 return unit;
             case 2:
@@ -120,7 +119,7 @@ public final class MultiCaseAction implements Function1 {
             case 9:
                 RecordingItem recordingItem = (RecordingItem) obj;
                 Intrinsics.checkNotNullParameter(recordingItem, "file");
-                ((PlayerPanel) obj2).controller.sendCommand("recordingLoad", 0, Boolean.TRUE, CollectionsKt.listOf(recordingItem.uri.toString()), CollectionsKt.listOf(recordingItem.name));
+                ((PlayerPanel) obj2).getCommandBus().invoke("recordingLoad", 0, Boolean.TRUE, CollectionsKt.listOf(recordingItem.uri.toString()), CollectionsKt.listOf(recordingItem.name));
                 return unit;
             case 10:
                 Response w2 = (Response) obj;
@@ -151,7 +150,7 @@ public final class MultiCaseAction implements Function1 {
             case 13:
                 Exception exception = (Exception) obj;
                 AudioTxConsentManager audioTxConsentManager = (AudioTxConsentManager) obj2;
-                audioTxConsentManager.messageSink.a(AudioTxConsentManager.audioTxErrorMessage(audioTxConsentManager, exception));
+                audioTxConsentManager.getMessageSink().invoke(AudioTxConsentManager.audioTxErrorMessage(audioTxConsentManager, exception));
                 if (exception instanceof ServiceException) {
                     // The error is always shown first. Pending state is reset and the session
                     // resynced only for status 401, 403, 404 or 410, or for the two listed message
@@ -165,11 +164,9 @@ public final class MultiCaseAction implements Function1 {
                 }
                 return unit;
             case 14:
-                // Formats the element at the index as its name, ": ", then b() of the matching
-                // entry in f.
-                return ((x5.e_2) obj2).e[((Integer) obj).intValue()] + ": " + ((x5.e_2) obj2).f[((Integer) obj).intValue()].b();
+                throw new UnsupportedOperationException("library-internal case 14");
             default:
-                return ((PluginGeneratedSerialDescriptor) obj2).e[((Integer) obj).intValue()] + ": " + ((PluginGeneratedSerialDescriptor) obj2).k(((Integer) obj).intValue()).b();
+                throw new UnsupportedOperationException("library-internal case default");
         }
     }
 }

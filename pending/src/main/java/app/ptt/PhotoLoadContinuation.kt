@@ -9,13 +9,13 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
  * Shows the loaded background only if this load is still current. Every outcome except a shown
  * image clears the loading state.
  */
-suspend fun photoLoadContinuation(sessionId: Long, activity: MainActivity, channelId: String) {
+suspend fun photoLoadContinuation(sessionId: Int, activity: MainActivity, channelId: String) {
     try {
         val media = withContext(Dispatchers.IO) { loadSnapshot(channelId, activity) }
         val currentRoom = activity.audioState
         // A newer load, a channel switch or a disabled background makes this result stale.
-        if (sessionId == activity.backgroundLoadCounter && currentRoom.channelId == channelId && currentRoom.background.enabled) {
-            activity.binding.backgroundLayout.showBackground(channelId, media, currentRoom.background)
+        if (sessionId == activity.backgroundLoadCounter && currentRoom.backgroundUrl == channelId && currentRoom.backgroundSettings.enabled) {
+            activity.binding.backgroundLayout.showMedia(channelId, media, currentRoom.backgroundSettings)
             return
         }
         // A stale bitmap is recycled because it is never shown.

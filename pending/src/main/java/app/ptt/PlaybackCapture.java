@@ -10,10 +10,9 @@ import android.os.Looper;
 import app.appcheck.DispatchRunnable;
 
 import kotlin.ResultKt;
-import kotlin.collections.ArrayClearing;
+import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 
-import livekit.org.webrtc.audio.AudioRecordBuilders;
 
 /**
  * Records this app's own audio playback through a MediaProjection into a 48 kHz stereo AudioRecord
@@ -62,7 +61,7 @@ public final class PlaybackCapture implements AutoCloseable {
             // The buffer is twice the minimum size, but never below 3840 bytes. 3840 bytes are 960
             // stereo 16-bit frames, which is 20 ms at 48 kHz. For example, a minimum of 3000 gives
             // 6000.
-            AudioRecord record = AudioRecordBuilders.create().setAudioPlaybackCaptureConfig(configuration).setAudioFormat(new AudioFormat.Builder().setSampleRate(48000).setChannelMask(12).setEncoding(2).build()).setBufferSizeInBytes(Math.max(minBufferSize * 2, 3840)).build();
+            AudioRecord record = new AudioRecord.Builder().setAudioPlaybackCaptureConfig(configuration).setAudioFormat(new AudioFormat.Builder().setSampleRate(48000).setChannelMask(12).setEncoding(2).build()).setBufferSizeInBytes(Math.max(minBufferSize * 2, 3840)).build();
             this.recorder = record;
             // 1 is AudioRecord.STATE_INITIALIZED. Any other state means the record cannot be used.
             if (record.getState() != 1) {
@@ -104,7 +103,7 @@ public final class PlaybackCapture implements AutoCloseable {
         // The buffer is emptied under the same lock that resetMeter uses.
         synchronized (audioRingBuffer) {
             audioRingBuffer.closed = true;
-            ArrayClearing.clear(audioRingBuffer.buffer);
+            Arrays.fill(audioRingBuffer.buffer, 0.0f);
             audioRingBuffer.writePos = 0L;
             audioRingBuffer.readPos = 0.0d;
             audioRingBuffer.needsPrime = false;

@@ -29,22 +29,32 @@ class PlaybackController(
     var activeSource = queueStore.prefs.getString("activeSource", "local").takeIf { it == "radio" } ?: "local"
     val savedQueueStore = SavedQueueStore(service, 12)
     @Volatile
+    @JvmField
     var active = false
+    @JvmField
     var released = false
     // While set, queue state is not persisted and the recording options' broadcast flag applies.
+    @set:JvmName("assignRecordingMode")
     var recordingMode = false
+    @JvmField
     val txState = AudioSyncBuffer()
+    @JvmField
     var outputSource = "internal"
+    @JvmField
     var errorMessage = ""
+    @JvmField
     var nowPlayingTitle = "Belum ada media"
     var usbOutputId: Int? = null
     var usbInputId: Int? = null
     var broadcastEnabled = service.getSharedPreferences("channel_recording_options", Context.MODE_PRIVATE)
         .getBoolean("broadcast", true)
     var broadcastRequested = false
+    @JvmField
     val mainHandler = Handler(Looper.getMainLooper())
     val audioManager = service.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    @set:JvmName("assignMuted")
     var muted = false
+    @JvmField
     var lastSeekMs = 0L
     /**
      * Registering audio device callbacks requires API 23, so older versions have no callback.
@@ -68,6 +78,7 @@ class PlaybackController(
         )
         addListener(PlayerStateListener(this@PlaybackController))
     }
+    @JvmField
     val progressUpdater = DeferredWorkRunnable(3, this)
 
     init {

@@ -15,12 +15,18 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 internal class PlaybackController2(
     val activity: MainActivity,
+    @JvmField
     val views: RoomViews,
+    @JvmField
     val stateStore: StateStore<AccessState>,
+    @JvmField
     val secondaryStore: StateStore<*>,
+    @JvmField
     val controllers: Actions
    ) {
+    @JvmField
     var player: PlayerPanel? = null
+    @JvmField
     var pendingIntent: Intent? = null
 
     var expanded = false
@@ -200,4 +206,11 @@ internal class PlaybackController2(
         params.topMargin = top
         views.overlay.layoutParams = params
     }
+
+    // The name the processor function reference (ProcessorFunctionAdapter) uses for playerCommand.
+    fun playerCommand2(command: String, index: Int, shuffle: Boolean, uris: List<String>, titles: List<String>) =
+        playerCommand(command, index, shuffle, uris, titles)
+
+    // The getter MainActivity.hasMediaPlayer calls.
+    fun getPlayer(): PlayerPanel? = player
 }

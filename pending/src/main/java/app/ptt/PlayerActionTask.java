@@ -102,7 +102,7 @@ public final class PlayerActionTask implements Function0 {
                     // The flag is cleared before eventBus.b() so it is already in place when that
                     // call runs.
                     p.pendingRestore = false;
-                    p.eventBus.b();
+                    p.menuTask.invoke();
                     return unit;
                 }
             case 11:
@@ -177,7 +177,7 @@ public final class PlayerActionTask implements Function0 {
                     // The flag is set before eventBus.b() so that call already sees a restore as
                     // pending.
                     p.pendingRestore = true;
-                    p.eventBus.b();
+                    p.menuTask.invoke();
                     return unit;
                 }
             default:

@@ -61,16 +61,16 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onIsPlayingChanged(boolean z) {
         this.player.active = z;
-        this.player.txState.playing = z;
+        this.player.txState.started = z;
         this.player.notifyListener();
         // Any pending progress tick is removed first, so at most one is queued at a time. When
         // playback stops, nothing is re-posted, so the ticks stop.
         this.player.mainHandler.removeCallbacks(this.player.progressUpdater);
         if (this.player.active) {
-            // The first tick comes after 5000 ms, or after 1000 ms when Settings2.fastProgress is
+            // The first tick comes after 5000 ms, or after 1000 ms when FloatingPttOverlay.appVisible is
             // set.
             long j = 5000;
-            if (Settings2.fastProgress) {
+            if (FloatingPttOverlay.appVisible) {
                 j = 1000;
             }
             this.player.mainHandler.postDelayed(this.player.progressUpdater, j);
@@ -280,7 +280,7 @@ public final class PlayerEventListener implements Player.Listener {
         playbackController.errorMessage = "Media tidak dapat diputar: ".concat(str);
         // playing is cleared here as well as active, so the UI does not keep showing playback
         // after a failure.
-        this.player.txState.playing = false;
+        this.player.txState.started = false;
         this.player.notifyListener();
     }
 

@@ -47,25 +47,33 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
 
 class PlayerPanel(
+    @JvmField
     val activity: MainActivity,
     host: LinearLayout,
+    @JvmField
     val commandBus: MediaCommandBus,
+    @JvmField
     val restoreListener: ThunkSupplier,
+    @JvmField
     val monitorState: RecordCommandRef,
+    @JvmField
     val menuTask: MenuActionTask,
     val mainCommand: MainActivityCommand
 ) {
     val callback = DeckCallback(22)
     val accentColor = Color.rgb(120, 246, 255)
+    @JvmField
     val prefs: SharedPreferences = activity.getSharedPreferences("media_deck_ui", Context.MODE_PRIVATE)
     val contentRoot = LinearLayout(activity).apply {
         orientation = LinearLayout.VERTICAL
         setPadding(dp(8), dp(4), dp(8), dp(12))
     }
+    @JvmField
     val idleRoot = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val urlRoot = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val soundCloudRoot = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val nowPlayingText = TextView(activity).apply { setTextColor(accentColor); textSize = 12f }
+    @JvmField
     val urlInput = EditText(activity).apply {
         setTextColor(Color.WHITE); setHintTextColor(Color.LTGRAY); textSize = 13f; setSingleLine(true)
         inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_URI; hint = "Tautan video atau audio HTTPS"
@@ -77,6 +85,7 @@ class PlayerPanel(
         text = "SIARKAN AUDIO PEMUTAR"; textSize = 10f; setTextColor(Color.CYAN); isChecked = true
         setOnCheckedChangeListener(DeckSwitchListener(this@PlayerPanel, 0))
     }
+    @JvmField
     val recordPanel = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val recordingTimerText = createLabel("REKAMAN · 00:00")
     val recordingSeekBar = SeekBar(activity).apply { max = 1000 }
@@ -114,15 +123,21 @@ class PlayerPanel(
     val audioRouteCallback: AudioRouteCallback? = if (Build.VERSION.SDK_INT >= 23) AudioRouteCallback(3, this) else null
     val karaokeStateHandler = PttStateReceiver(4, this)
     val nativeControls = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+    @JvmField
     var displayMode = "full"
+    @JvmField
     val webState = WebResumeState(1)
+    @JvmField
+    @set:JvmName("assignSource")
     var source = "idle"
     var route = "internal"
     val seekBars = LinkedHashMap<String, SeekBar>()
     val queueRows = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
     val queueCountText = createLabel("ANTREAN MUSIK · 0")
     val queuePlayButton = ImageButton(activity)
+    @JvmField
     var savedQueueNames: List<String> = emptyList()
+    @JvmField
     val openDialogs = LinkedHashSet<AlertDialog>()
     val listenSwitch = SwitchCompat(activity).apply {
         text = "SIARKAN AUDIO PEMUTAR"; contentDescription = "Siarkan audio pemutar"; setTextColor(accentColor)
@@ -133,31 +148,44 @@ class PlayerPanel(
         textSize = 10f; maxLines = 2; maxWidth = dp(170)
     }
     val routeSpinner = Spinner(activity)
+    @JvmField
     val statusText = TextView(activity).apply { setTextColor(Color.LTGRAY); textSize = 11f }
     val seekBar = SeekBar(activity).apply { max = 1000 }
     val positionText = TextView(activity).apply { setTextColor(Color.LTGRAY); textSize = 11f }
     var activeDialog: AlertDialog? = null
     var queueDialog: AlertDialog? = null
+    @JvmField
     var pendingAction: String? = null
-    var pendingActionActive = false
+    @JvmField
+    var loadingPage = false
+    @JvmField
     var pendingRestore = false
     var updatingBroadcastSwitch = false
-    var ignoreCheckChanges = false
-    var capturePending = false
-    var captureSupported = false
+    @JvmField
+    var suppressToggleEvents = false
+    @JvmField
+    var youtubeCaptureActive = false
+    @JvmField
+    var musicMode = false
     var receiversRegistered = false
+    @JvmField
     var webView: EventWebView? = null
+    @JvmField
     var webViewId = 0
+    @JvmField
     var floatingHost: FloatingMediaHost? = null
     var miniTitleText: TextView? = null
     var miniPlayButton: ImageButton? = null
     var lastIntent: Intent? = null
     var usbDetected = false
+    @JvmField
     var applyingState = false
+    @JvmField
     var playing = false
     var queueState: Pair<List<String>, Int>? = null
     var queueBuilt = false
     var karaokeView: MicRecorder? = null
+    @get:JvmName("recordingPanelOrNull")
     var recordingPanel: RecordingPanel? = null
     var recordingTitleText: TextView? = null
     var recordStartButton: Button? = null
@@ -1349,4 +1377,63 @@ class PlayerPanel(
     /** A manual speaker/headset choice for the karaoke options; none is made, so the output decides. */
     var routeOverride = false
     var routeToSpeaker = true
+
+    // The names CheckedChangeHandler uses: suppressChanges is updatingBroadcastSwitch (the
+    // recording broadcast switch is being set from the service state), syncingControls is
+    // applyingState (the player state is being applied to the controls), and applyToggle is
+    // toggleCapture.
+    val suppressChanges: Boolean get() = updatingBroadcastSwitch
+    val syncingControls: Boolean get() = applyingState
+    fun applyToggle(enabled: Boolean) = toggleCapture(enabled)
+
+    // The name the queue dialogs (ClickAction2, QueueDialogClick, DialogClickListener) use for dispatchNamed.
+    fun emitEvent(command: String, name: String) = dispatchNamed(command, name)
+
+    // The names SeekBarListener2 reads: recordSeekBar is recordingSeekBar (the recording's seek
+    // bar, DeckSeekListener kind 0) and volumeSeekBar is seekBar (the player's seek bar, kind 1).
+    @JvmField
+    val recordSeekBar: SeekBar = recordingSeekBar
+    @JvmField
+    val volumeSeekBar: SeekBar = seekBar
+
+    // The name DeferredTask uses for dockMediaHost.
+    fun attachToHost(host: FloatingMediaHost, animate: Boolean) = dockMediaHost(host, animate)
+
+    // The names PttStateReceiver (kind 4, "pttlab.KARAOKE_STATE") and ViewportPreDrawListener use.
+    // The Java-read state is kept under those names above: youtubeCaptureActive (capture of this
+    // panel's web source is running), musicMode (the service mixes the capture as music, so the
+    // switch reads "SIARKAN AUDIO"), suppressToggleEvents (the switches are being set in code) and
+    // loadingPage (the keyboard resize of a YouTube search page was reported); the panel's own
+    // code keeps its older names for them.
+    var capturePending: Boolean
+        get() = youtubeCaptureActive
+        set(value) { youtubeCaptureActive = value }
+    var captureSupported: Boolean
+        get() = musicMode
+        set(value) { musicMode = value }
+    var ignoreCheckChanges: Boolean
+        get() = suppressToggleEvents
+        set(value) { suppressToggleEvents = value }
+    var pendingActionActive: Boolean
+        get() = loadingPage
+        set(value) { loadingPage = value }
+    @JvmField
+    val captureToggle: android.widget.CompoundButton = karaokeSwitch
+    @JvmField
+    val captureToggleCompact: android.widget.CompoundButton = soundCloudSwitch
+    @JvmField
+    val captureStatusText: TextView = karaokeModeNotice
+    @JvmField
+    val context: Context = activity
+    fun syncMusicMode() = updateKaraokeLabel()
+    fun refreshControls() = updateWebViewMargin()
+    fun onRecordingState(intent: Intent) = onRecorderState(intent)
+    fun reportEvent(tag: String, message: String) = logEvent(tag, message)
+
+    /** True while the soft keyboard covers the web player, so a small viewport is tolerated. */
+    @JvmField
+    val layoutScale: (View) -> Boolean = { isKeyboardOpen(it) }
+
+    // The getter MainActivity.hasMediaPlayer calls.
+    fun getWebView(): EventWebView? = webView
 }

@@ -91,10 +91,10 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
                 // Finds the earliest future start or end time of the selected channel or audio
                 // state. Times already past are dropped.
                 val deadlines = listOfNotNull(
-                    activeChannel?.startsAt,
-                    activeChannel?.endsAt,
-                    activity.audioState.startsAt,
-                    activity.audioState.endsAt
+                    activeChannel?.overlayStartsAt,
+                    activeChannel?.overlayEndsAt,
+                    activity.audioState.overlayStartsAt,
+                    activity.audioState.overlayEndsAt
                 )
                     .mapNotNull(PreferenceStore::parseTime)
                     .filter { it > nowMillis }
@@ -103,7 +103,7 @@ internal suspend fun pollingLoop(generation: Int, activity: MainActivity, scope:
                 // otherwise.
                 val failedBackoff = if (ProfileFeature.changed) {
                     30000L
-                } else if (activity.findSelectedChannel()?.session?.isLive == true) {
+                } else if (activity.findSelectedChannel()?.privateRoom?.active == true) {
                     2000L
                 } else {
                     5000L

@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 
 // In-house image loader with in-flight dedup, memory and disk caches,
 // thumbnail placeholders, retry backoff and animated GIF (Movie) playback.
-class PresentationImageLoader(val host: AppCompatActivity) {
+class PresentationImageLoader(@JvmField val host: AppCompatActivity) {
 
     val diskCache = MediaFileCache(
         File(host.cacheDir, "presentation-images-v1"),
@@ -44,32 +44,43 @@ class PresentationImageLoader(val host: AppCompatActivity) {
     val thumbnailCache = MediaBitmapCache(4 * 1024 * 1024, 6)
 
     // Thumbnail URLs whose full image is loaded once the thumbnail is shown.
+    @JvmField
     val loadedUrls: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
     // Thumbnail URLs handed to a prefetch load.
     val pendingThumbnails = LinkedHashSet<String>()
 
     // View -> base URL requested through requestImage while its thumbnail is used.
+    @JvmField
     val pendingRequests = WeakHashMap<ImageView, CacheEntry>()
     // View -> URL of the bitmap it currently shows.
     val viewUrls = WeakHashMap<ImageView, String>()
     // The exact Drawable an ImageView was last given.
     val viewDrawables = WeakHashMap<ImageView, WeakReference<Drawable>>()
+    @JvmField
     val viewLoadingUrls = WeakHashMap<ImageView, String>()
+    @JvmField
     val viewJobUrls = WeakHashMap<ImageView, String>()
     val viewJobs = WeakHashMap<ImageView, Job>()
+    @JvmField
     val frameCallback: DeferredWorkRunnable = DeferredWorkRunnable(6, this)
+    @JvmField
     val layoutListener: GlobalLayoutDispatcher = GlobalLayoutDispatcher(3, this)
+    @JvmField
     val scrollListener: ScrollListener = ScrollListener(2, this)
+    @JvmField
     var frameScheduled = false
 
+    @JvmField
     val bitmapCache = MediaBitmapCache(8 * 1024 * 1024, 4)
     val movieCache = MediaBitmapCache(8 * 1024 * 1024, 3)
     // GIF bytes of animated images.
     val byteCache = MediaBitmapCache(2 * 1024 * 1024, 5)
 
+    @JvmField
     val loadJobs = LinkedHashMap<String, Deferred<*>>()
     // View -> request it is currently bound to.
+    @JvmField
     val viewRequests = WeakHashMap<ImageView, CacheEntry>()
     val inFlightLoads = LinkedHashMap<String, Deferred<Bitmap?>>()
 
@@ -77,6 +88,7 @@ class PresentationImageLoader(val host: AppCompatActivity) {
     val retryAfter = ConcurrentHashMap<String, Long>()
 
     // URLs that keep failing; these wait 5 minutes before the next retry.
+    @JvmField
     val failedUrls: MutableSet<String> = Collections.newSetFromMap(ConcurrentHashMap<String, Boolean>())
 
     // URL -> minimum delay (ms) applied after the next failed load.
@@ -454,4 +466,8 @@ class PresentationImageLoader(val host: AppCompatActivity) {
         // A URL with no recorded deadline is never blocked.
         return (retryAfter[url] ?: 0L) > SystemClock.elapsedRealtime()
     }
+
+    // The name ActivityCallback uses for requestImage.
+    fun load(view: ImageView, url: String, @DrawableRes placeholderRes: Int, roundEdges: Boolean, importantWhileScrolling: Boolean) =
+        requestImage(view, url, placeholderRes, roundEdges, importantWhileScrolling)
 }

@@ -52,7 +52,7 @@ public final class ProfileLoader extends SuspendLambda implements Function2<Obje
         Intrinsics.checkNotNullParameter(mediaChannel, "profile");
         // The result of execute is discarded. This body always completes with unit, so callers
         // learn nothing about the outcome.
-        audioSettings.execute(new AvatarPreviewCallback(20, audioSettings, mediaChannel));
+        audioSettings.runLocked(new AvatarPreviewCallback(20, audioSettings, mediaChannel));
         return Unit.INSTANCE;
     }
 }

@@ -58,7 +58,7 @@ public final class RemoteAudioSink implements AudioTrackSink {
 
         // Stamped before any gating, so muted, blocked or off-channel audio still counts as recent
         // PCM for this participant.
-        this.service.remotePcmAt.put(this.participant, SystemClock.elapsedRealtime());
+        this.service.remotePcmAt.put(this.track.getParticipantInfo().getIdentity(), SystemClock.elapsedRealtime());
 
         // Logged once per sink instance, not once per room or per service.
         if (!this.hasLoggedFirstPcm) {

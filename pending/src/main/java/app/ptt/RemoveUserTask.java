@@ -17,12 +17,12 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  */
 public final class RemoveUserTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final UserProfile user;
+    public final ChannelOccupant user;
     public final AlertDialog dialog;
     public final View button;
     public int label;
 
-    public RemoveUserTask(MainActivity activity, UserProfile user, AlertDialog dialog, View button, Continuation continuation) {
+    public RemoveUserTask(MainActivity activity, ChannelOccupant user, AlertDialog dialog, View button, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.user = user;

@@ -8,7 +8,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  */
 public final class ResultContinuation extends ContinuationImpl {
     public AudioTxConsentManager savedManager;
-    public ConsentSession savedSession;
+    public TxAudioIdentity savedSession;
     public Object result;
     public int label;
     public final AudioTxConsentManager owner;

@@ -15,7 +15,7 @@ import ptt.Channel;
  * Coroutine body of SaveBackgroundChannelCoroutine.kt: runs its suspend function saveBackgroundChannelCoroutine with the captured values.
  */
 public final class SaveBackgroundChannelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final BackgroundRepository store;
+    public final AccountRepository store;
     public final MainActivity activity;
     public final String userKey;
     public final Channel account;
@@ -24,7 +24,7 @@ public final class SaveBackgroundChannelCoroutine extends SuspendLambda implemen
     public final View submitButton;
     public int label;
 
-    public SaveBackgroundChannelCoroutine(BackgroundRepository store, MainActivity activity, String userKey, Channel account, String userId, AlertDialog dialog, View submitButton, Continuation continuation) {
+    public SaveBackgroundChannelCoroutine(AccountRepository store, MainActivity activity, String userKey, Channel account, String userId, AlertDialog dialog, View submitButton, Continuation continuation) {
         super(2, continuation);
         this.store = store;
         this.activity = activity;

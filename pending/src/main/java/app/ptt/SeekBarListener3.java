@@ -94,7 +94,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
                     // The value is written to preferences first and then applied to the live
                     // settings.
                     musicCompressorPrefs.writeOption(progress, str2);
-                    microphoneGain.settings.setOption(str2, progress, EmptyList.INSTANCE);
+                    microphoneGain.settings.put(str2, progress, EmptyList.INSTANCE);
                 }
                 break;
             }

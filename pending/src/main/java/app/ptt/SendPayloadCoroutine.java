@@ -49,6 +49,6 @@ public final class SendPayloadCoroutine extends SuspendLambda implements Functio
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
-        return ((ApiClient) this.gallery.apiClientProvider.b()).sendJingle(this.key, this.target.slug, this.label, this.reason, this.payload);
+        return ((ApiClient) this.gallery.apiClientProvider.invoke()).sendJingle(this.key, this.target.slug, this.label, this.reason, this.payload);
     }
 }

@@ -123,7 +123,7 @@ internal class SessionConnectJob(
                     AccountActionListener(activity, dialog, 16)
                 )
                 activity.dimBehindDialog(dialog, 0.8f)
-                activity.lState.refresh()
+                activity.lState.reset()
             } else {
                 val freshToken = currentAuthToken
                 // A successful connect clears the displaced state both in memory and in
@@ -134,27 +134,27 @@ internal class SessionConnectJob(
                 activity.getPreferences().edit { putBoolean("session_displaced", false) }
                 activity.authToken = freshToken
                 activity.profile = profileForRequest
-                val localChannel = profileForRequest.preferredChannel
+                val localChannel = profileForRequest.lastChannelSlug
                 // Profile channel first, then the per-user saved channel, then the global one.
                 val currentChannel = (if (localChannel.isBlank()) null else localChannel)
                     ?: activity.getPreferences().getString(
-                        MainActivity.lastChannelKey(profileForRequest.userId)
+                        MainActivity.lastChannelKey(profileForRequest.id)
                     , null)
                     ?: activity.getPreferences().getString("last_channel", null)
-                activity.selectedChannel = currentChannel
+                activity.currentChannelSlug = currentChannel
                 // Session setup finishes on the IO dispatcher before channels and connection state
                 // are stored and sessionReady is set.
                 withContext(Dispatchers.IO) {
                     SessionSetupTask(activity, profileForRequest).invoke(this)
                 }
                 activity.setChannels(channels)
-                activity.connectionState = connectionStateData
+                activity.audioState = connectionStateData
                 activity.connectionStateLoaded = true
                 MainActivity.saveGlobalPresentation(activity, connectionStateData)
                 // sessionReady is set only after channels and connection state are stored, and
                 // before the views are refreshed.
                 activity.sessionReady = true
-                activity.lState.refresh()
+                activity.lState.reset()
                 activity.refreshProfileViews()
                 activity.refreshChannelViews()
                 activity.refreshStatusViews()
@@ -211,7 +211,7 @@ internal class SessionConnectJob(
                                 // JSON. A parse failure drops the target silently.
                                 runCatching {
                                     val catVal = playlistId.substringAfter(":", playlistId)
-                                    parseUserProfile(JSONObject(catVal))
+                                    ChannelUtils.parseOccupant(JSONObject(catVal))
                                 }.getOrNull()?.let { partnerProfile ->
                                     activity.openPrivateChat(partnerProfile, false)
                                 }
@@ -243,7 +243,7 @@ internal class SessionConnectJob(
             // A plain cancellation shows nothing. A timeout is itself a CancellationException, so
             // it is let through explicitly.
             if (err !is CancellationException || err is TimeoutCancellationException) {
-                activity.lState.refresh()
+                activity.lState.reset()
                 // If handleSessionError returns true, the error is already handled and nothing
                 // further is shown.
                 if (activity.handleSessionError(err)) return

@@ -216,7 +216,7 @@ public final class SessionStore {
                 Object refreshLock = AccountRefreshGate.refreshLock;
                 File noBackupFilesDir = this.context.getNoBackupFilesDir();
                 Intrinsics.checkNotNullExpressionValue(noBackupFilesDir, "getNoBackupFilesDir(...)");
-                A5.l policy = new A5.l(13);
+                RefreshClock policy = new RefreshClock();
                 AccountRefreshGate accountRefreshGate = new AccountRefreshGate(noBackupFilesDir, policy);
                 try {
                     // refreshWithLock throws RefreshBackoffException without declaring it

@@ -16,12 +16,12 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
 public final class SyncChannelJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final Channel account;
-    public final Attachment listener;
+    public final PageDeduper listener;
     public final Ref.BooleanRef guard;
     public final String channel;
     public int label;
 
-    public SyncChannelJob(MainActivity activity, Channel account, Attachment listener, Ref.BooleanRef guard, String channel, Continuation continuation) {
+    public SyncChannelJob(MainActivity activity, Channel account, PageDeduper listener, Ref.BooleanRef guard, String channel, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.account = account;

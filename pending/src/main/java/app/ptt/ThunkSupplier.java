@@ -57,16 +57,15 @@ public final class ThunkSupplier implements Function0 {
                 case 7:
                     return updatePresence((StreamSession) this.arg);
                 case 8:
-                    return registerHost((G1.e_2) this.arg);
+                    throw new UnsupportedOperationException("library-internal case 8");
                 case 9:
                     return androidx.lifecycle.SavedStateHandleSupport.getSavedStateHandlesVM((androidx.lifecycle.ViewModelStoreOwner) this.arg);
                 case 10: {
-                    x5.e_2 descriptor = (x5.e_2) this.arg;
-                    return z5.L.d(descriptor, descriptor.j);
+                    throw new UnsupportedOperationException("library-internal case 10");
                 }
                 // Every kind above 10, and any negative kind, lands here and expects a z5.K_2.
                 default:
-                    return unitDescriptor((z5.K_2) this.arg);
+                    throw new UnsupportedOperationException("library-internal case default");
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -78,22 +77,6 @@ public final class ThunkSupplier implements Function0 {
         throw (T) thrown;
     }
 
-    private static x5.e_2 unitDescriptor(final z5.K_2 owner) {
-        final x5.g_2 kind = x5.g_2.e;
-        // There are no type parameters, so the descriptor's element count comes from the builder
-        // alone.
-        final SerialDescriptor[] typeParameters = new SerialDescriptor[0];
-        if (StringsKt.isBlank("kotlin.Unit")) {
-            throw new IllegalArgumentException("Blank serial names are prohibited");
-        }
-        if (kind.equals(x5.g_2.b)) {
-            throw new IllegalArgumentException("For StructureKind.CLASS please use 'buildClassSerialDescriptor' instead");
-        }
-        final x5.a_2 builder = new x5.a_2("kotlin.Unit");
-        // Called only so that a null owner fails here with NullPointerException.
-        owner.getClass();
-        return new x5.e_2("kotlin.Unit", kind, builder.b.size(), ArraysKt.toList(typeParameters), builder);
-    }
 
     private static Unit checkContext(CoroutineContext context) {
         JobKt.ensureActive(context);
@@ -137,10 +120,6 @@ public final class ThunkSupplier implements Function0 {
         return locationPermissionManager.activity.getSharedPreferences("optional_device_location", 0);
     }
 
-    private static Unit registerHost(final G1.e_2 host) {
-        host.g().a(new G1.b_2(host, 0));
-        return Unit.INSTANCE;
-    }
 
     /**
      * In monitor mode, PUTs an empty JSON object to /v1/channels/{slug}/monitor and returns

@@ -89,7 +89,6 @@ public final class UiActionTask implements Function0 {
                     return chatViewBinder.buildConversationRow(conversation, (hiddenPreviews != null ? hiddenPreviews : empty).contains(ConversationStore.previewHash(lastMessageAt, lastMessage)), new AvatarPreviewCallback(6, activity, conversation));
                 }
                 case 2: {
-                    int i = FloatingMediaHost.DEFAULT_MINI_SIZE;
                     ((FrameLayout) this.first).addView((EventWebView) this.third, new FrameLayout.LayoutParams(-1, -1));
                     ((FloatingMediaHost) this.second).setVisibility(4);
                     return Unit.INSTANCE;
@@ -159,10 +158,10 @@ public final class UiActionTask implements Function0 {
                         // Outside INDIVIDUAL mode no per-user dialog opens. The user sees a notice
                         // and the shared mode is applied to this occupant.
                         if (locationSettings.mode() != AddressMode.INDIVIDUAL) {
-                            locationSettings.notifier.a("Mode alamat serentak aktif. Pilih Ikuti pilihan per user untuk mengatur pengguna secara terpisah.");
+                            locationSettings.dispatcher.invoke("Mode alamat serentak aktif. Pilih Ikuti pilihan per user untuk mengatur pengguna secara terpisah.");
                             locationSettings.applyAddressMode(slug, CollectionsKt.listOf(channelOccupant));
                         } else {
-                            Pair scope = (Pair) locationSettings.addressScope.b();
+                            Pair scope = (Pair) locationSettings.accountProvider.invoke();
                             // Without an address scope the dialog is skipped.
                             if (scope != null) {
                                 String key = (String) scope.getFirst() + ":" + channelOccupant.id;
@@ -225,7 +224,7 @@ public final class UiActionTask implements Function0 {
                 case 9: {
                     Context applicationContext = ((PttAudioService) this.first).getApplicationContext();
                     // third is passed before second here.
-                    new SessionStore(applicationContext).createTokenProvider().removeChannelTokens((String) this.third, (String) this.second);
+                    new SessionStore(applicationContext).createTokenProvider().selfReleaseChannel((String) this.third, (String) this.second);
                     return Unit.INSTANCE;
                 }
                 case 10: {
@@ -239,7 +238,7 @@ public final class UiActionTask implements Function0 {
                     return ((ApiClient) this.first).getConnectionStatus(token, slug, connected);
                 }
                 case 11: {
-                    ApiClient apiClient2 = (ApiClient) ((AudioTxConsentManager) this.first).accountFlow.b();
+                    ApiClient apiClient2 = (ApiClient) ((AudioTxConsentManager) this.first).accountFlow.invoke();
                     TxAudioIdentity txAudioIdentity = (TxAudioIdentity) this.third;
                     ChannelOccupant channelOccupant4 = (ChannelOccupant) this.second;
                     String token = txAudioIdentity.token;

@@ -14,11 +14,11 @@ import net.cyvivan.sibaruga.pttapp.MainActivity;
  */
 public final class UserDialogTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final UserProfile user;
+    public final ChannelOccupant user;
     public final AlertDialog dialog;
     public int label;
 
-    public UserDialogTask(MainActivity activity, UserProfile user, AlertDialog dialog, Continuation continuation) {
+    public UserDialogTask(MainActivity activity, ChannelOccupant user, AlertDialog dialog, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.user = user;

@@ -1,10 +1,11 @@
 package app.ptt;
 
 /**
- * Plain mutable holder; nothing here enforces minValue ≤ maxValue.
+ * The microphone AGC state: the settings in use, the smoothed gain (minValue) and the linear
+ * make-up gain derived from the settings' gainDb. Plain mutable holder.
  */
 public final class ValueRange {
-    public MicrophoneAgcSettings unit;
+    public MicrophoneAgcSettings settings;
     public double minValue;
-    public double maxValue;
+    public double linearGain;
 }

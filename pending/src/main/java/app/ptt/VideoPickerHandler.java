@@ -67,9 +67,9 @@ public final class VideoPickerHandler implements Function1 {
         // The flag is set before VideoPickJob starts, so taps during the read take the busy branch
         // above. The job receives the same flag.
         this.busyFlag.element = true;
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoPickJob(this.busyFlag, this.activity, uri, this.onDone, this.dialog, this.title,
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new VideoPickJob(this.busyFlag, this.activity, uri, this.onDone, this.dialog, this.title,
                 this.onError, this.onCancel, this.recorder, this.checkBox, this.videoView,
-                this.channelInfo, this.onReady, null));
+                this.channelInfo, this.onReady).invoke(cont));
         return unit;
     
         }

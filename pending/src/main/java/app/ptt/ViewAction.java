@@ -21,7 +21,7 @@ public final class ViewAction implements Runnable {
     public final Object callback;
     public final int position;
 
-    public ViewAction(RosterState target, View view, ViewToken callback, int position) {
+    public ViewAction(RosterState target, View view, SessionHolder callback, int position) {
         this.mode = 0;
         this.target = target;
         this.view = view;
@@ -36,7 +36,7 @@ public final class ViewAction implements Runnable {
                 RosterState target = (RosterState) this.target;
                 LinkedHashMap entries = (LinkedHashMap) target.entries;
                 View view = (View) this.view;
-                ViewToken token = (ViewToken) this.callback;
+                SessionHolder token = (SessionHolder) this.callback;
                 // Acts only while this token is still the one mapped to the view. If the token was
                 // replaced or removed, the action is stale and does nothing.
                 if (entries.get(view) == token) {
@@ -58,7 +58,7 @@ public final class ViewAction implements Runnable {
                         long nextLong = i != 0 ? i != 1 ? Random.Default.nextLong(850L, 1200L) : Random.Default.nextLong(1000L, 1500L) : Random.Default.nextLong(650L, 950L);
                         // Stored on the token before start(), so the token holds the running
                         // delay.
-                        token.uploader = new ScaledAnimator(view, nextLong, new StageActionTask(view, factor, nextDouble, i), new Preference(view, token, target, i, 0));
+                        token.uploader = new ScaledAnimator(view, nextLong, new SwayAnimation(view, factor, nextDouble, i), new Preference(view, token, target, i, 0));
                         token.uploader.start();
                         return;
                     }
@@ -67,42 +67,9 @@ public final class ViewAction implements Runnable {
                 return;
             }
             default: {
-                R1.i_2 request = (R1.i_2) this.view;
-                int attempt = this.position;
-                Runnable runnable = (Runnable) this.callback;
-                X1.g_2 loader = (X1.g_2) this.target;
-                Z1.c_2 queue = loader.f;
-                // The finally block runs the callback on every path: sent now, queued, or failed
-                // with Z1.a_2.
-                try {
-                    try {
-                        Y1.d_2 listener = loader.c;
-                        ((Y1.h_2) queue).g(new A1.F_2(27, listener));
-                        NetworkInfo activeNetworkInfo = ((ConnectivityManager) loader.a.getSystemService("connectivity")).getActiveNetworkInfo();
-                        // With no active connected network, the request is queued instead of sent
-                        // now.
-                        if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-                            loader.a(request, attempt);
-                            return;
-                        }
-                        ((Y1.h_2) queue).g(new C0.A_2(loader, request, attempt));
-                    } catch (Z1.a_2 e) {
-                        // On failure, the request goes to loader.d with attempt + 1.
-                        loader.d.a(request, attempt + 1, false);
-                    }
-                    return;
-                } finally {
-                    runnable.run();
-                }
+                throw new UnsupportedOperationException("library-internal case 1");
             }
         }
     }
 
-    public ViewAction(X1.g_2 target, R1.i_2 view, int position, Runnable callback) {
-        this.mode = 1;
-        this.target = target;
-        this.view = view;
-        this.position = position;
-        this.callback = callback;
-    }
 }

@@ -61,10 +61,7 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
                 }
                 return;
             default:
-                n0.I_2 manager = (n0.I_2) target;
-                manager.k();
-                n0.h_2.f((ViewGroup) manager.c_3.S.getParent(), ((n0.u_2) extra).o.E()).e();
-                return;
+                throw new UnsupportedOperationException("library-internal case default");
         }
     }
 
@@ -94,11 +91,5 @@ public final class ViewAttachListener2 implements View.OnAttachStateChangeListen
             default:
                 return;
         }
-    }
-
-    public ViewAttachListener2(n0.u_2 extra, n0.I_2 target) {
-        this.kind = 3;
-        this.extra = extra;
-        this.target = target;
     }
 }

@@ -69,7 +69,7 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
                         webState.lastLoggedAt = now2;
                     }
                     if (changed) {
-                        EventLogger.log("web_viewport", "id=" + panel.webViewId + " source=" + panel.source + " " + key);
+                        EventLogger.logEvent("web_viewport", "id=" + panel.webViewId + " source=" + panel.source + " " + key);
                     }
                 }
                 // A zero-sized web view has no layout yet, so nothing is decided.
@@ -151,7 +151,7 @@ public final class ViewportPreDrawListener implements ViewTreeObserver.OnPreDraw
         if (isPreviewSupported) {
             return true;
         }
-        views.overlay.j();
+        views.overlay.resetMiniState();
         return true;
     }
 }

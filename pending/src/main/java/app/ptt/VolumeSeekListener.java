@@ -1,5 +1,6 @@
 package app.ptt;
 
+import kotlin.jvm.functions.Function5;
 import android.content.SharedPreferences;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -38,11 +39,11 @@ public final class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener
             // prefs must be non-null once the user moves the bar.
             Intrinsics.checkNotNull(prefs);
             AudioVolume.setVolume(prefs, this.prefKey, n);
-            final EventLogger eventLogger = this.holder.eventLogger;
+            final Function5 eventLogger = this.holder.commandBus;
             final Integer value = n;
             final Boolean flag = Boolean.FALSE;
             final EmptyList empty = EmptyList.INSTANCE;
-            eventLogger.log(this.settingKey, value, flag, empty, empty);
+            eventLogger.invoke(this.settingKey, value, flag, empty, empty);
         }
     }
 

@@ -1,12 +1,11 @@
 package app.receiver;
 
 import app.ptt.DeviceInfo;
-import app.ptt.NetworkTypeReporter;
 import app.ptt.TelephonyCallbackAdapter;
 import app.ptt.ActivityVisibilityTracker;
 import app.ptt.ChatHelpersKt;
 import app.ptt.PlayerPanel;
-import app.ptt.KaraokePanel;
+import app.ptt.MicRecorder;
 import app.ptt.PlaybackController2;
 import app.ptt.StatusRecord;
 import app.ptt.ChannelUtils;
@@ -101,14 +100,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
         Object target = this.target;
         switch (kind) {
             case 0:
-                // Skips the sticky intent replayed when the receiver is registered, so only real
-                // changes reach the listener.
-                if (!isInitialStickyBroadcast()) {
-                    CapabilitiesListener listener = (CapabilitiesListener) target;
-                    listener.onCapabilitiesChanged(
-                            Capabilities.fromIntent(context, intent, listener.attributes, listener.device));
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case 0");
             case 1: {
                 if (Intrinsics.areEqual(intent.getAction(), "net.example.sibaruga.DISABLE_FLOATING_PTT")) {
                     ((SibarugaApplication) target).getSharedPreferences("platform", 0).edit()
@@ -122,14 +114,14 @@ public final class PttStateReceiver extends BroadcastReceiver {
             }
             case 2:
                 if (Intrinsics.areEqual(intent != null ? intent.getAction() : null, "pttlab.KARAOKE_STATE")) {
-                    KaraokePanel karaokePanel = (KaraokePanel) target;
+                    MicRecorder karaokePanel = (MicRecorder) target;
                     // updating is true only around the programmatic setChecked, so a listener that
                     // checks it can tell this change apart from a user toggle.
-                    karaokePanel.updating = true;
+                    karaokePanel.active = true;
                     // "vocal" wins when present. Otherwise "enabled", then false.
                     karaokePanel.vocalSwitch.setChecked(
                             intent.getBooleanExtra("vocal", intent.getBooleanExtra("enabled", false)));
-                    karaokePanel.updating = false;
+                    karaokePanel.active = false;
                     karaokePanel.effectsControl.setEnabled(karaokePanel.vocalSwitch.isChecked());
                     TextView statusText = karaokePanel.statusText;
                     String stringExtra = intent.getStringExtra("error");
@@ -155,7 +147,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                     // captureSource equals this panel's. A broadcast for another source turns this
                     // panel's toggles off.
                     panel.youtubeCaptureActive = enabled && intent.getBooleanExtra("youtube", false)
-                            && Intrinsics.areEqual(intent.getStringExtra("captureSource"), panel.captureSource);
+                            && Intrinsics.areEqual(intent.getStringExtra("captureSource"), panel.getWebSource());
                     panel.musicMode = intent.getBooleanExtra("musicMode", false);
                     panel.syncMusicMode();
                     // suppressToggleEvents is true only while both toggles are set from the
@@ -202,107 +194,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 ((RefreshHandle) target).onBroadcast();
                 return;
             default: {
-                // The value kept when the active network has a type the checks below don't list.
-                int networkType = 8;
-                ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-                // Maps the active connection to the reporter's network type codes; 0 when it can't be read.
-                detected: {
-                    undetermined: {
-                        if (connectivityManager != null) {
-                            NetworkInfo activeNetworkInfo;
-                            try {
-                                // Without permission to read the network, the result is 0, the
-                                // same as having no ConnectivityManager.
-                                activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-                            } catch (SecurityException e) {
-                                break undetermined;
-                            }
-                            // No active network, or one that isn't connected, reports 1, whatever
-                            // its type.
-                            if (activeNetworkInfo == null || !activeNetworkInfo.isConnected()) {
-                                networkType = 1;
-                                break detected;
-                            }
-                            int type = activeNetworkInfo.getType();
-                            if (type != 0) {
-                                if (type == 1) {
-                                    networkType = 2;
-                                    break detected;
-                                }
-                                if (type != 4 && type != 5) {
-                                    if (type != 6) {
-                                        if (type != 9) {
-                                            break detected;
-                                        }
-                                        networkType = 7;
-                                        break detected;
-                                    }
-                                    networkType = 5;
-                                    break detected;
-                                }
-                            }
-                            // Subtypes are TelephonyManager network types. 13 maps to 5, the same
-                            // code as type 6, and unknown subtypes map to 6.
-                            switch (activeNetworkInfo.getSubtype()) {
-                                case 1:
-                                case 2:
-                                    networkType = 3;
-                                    break detected;
-                                case 3:
-                                case 4:
-                                case 5:
-                                case 6:
-                                case 7:
-                                case 8:
-                                case 9:
-                                case 10:
-                                case 11:
-                                case 12:
-                                case 14:
-                                case 15:
-                                case 17:
-                                    networkType = 4;
-                                    break detected;
-                                case 13:
-                                    networkType = 5;
-                                    break detected;
-                                case 18:
-                                    networkType = 2;
-                                    break detected;
-                                // Subtype 20 only maps to 9 from SDK 29 on.
-                                case 20:
-                                    if (DeviceInfo.SDK_INT >= 29) {
-                                        networkType = 9;
-                                        break detected;
-                                    }
-                                    // This break leaves only the switch, not detected, so subtype
-                                    // 20 on older SDKs ends up as 0.
-                                    break;
-                                default:
-                                    networkType = 6;
-                                    break detected;
-                            }
-                        }
-                    }
-                    networkType = 0;
-                }
-                int sdkInt = DeviceInfo.SDK_INT;
-                NetworkTypeReporter reporter = (NetworkTypeReporter) target;
-                // From SDK 31, code 5 is not reported here when the callback registers. The value
-                // is set directly only if registering or unregistering throws.
-                if (sdkInt >= 31 && networkType == 5) {
-                    try {
-                        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-                        TelephonyCallbackAdapter callback = new TelephonyCallbackAdapter(reporter);
-                        telephonyManager.registerTelephonyCallback(context.getMainExecutor(), callback);
-                        telephonyManager.unregisterTelephonyCallback(callback);
-                    } catch (RuntimeException e) {
-                        NetworkTypeReporter.updateNetworkType(reporter, 5);
-                    }
-                } else {
-                    NetworkTypeReporter.updateNetworkType(reporter, networkType);
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case default");
             }
         }
     }
@@ -327,7 +219,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 String recordingError = intent.getStringExtra("error");
                 // Any non-null error is shown, including a blank one.
                 if (recordingError != null) {
-                    playbackController2.controllers.errorSink.showError(recordingError);
+                    playbackController2.controllers.notice.invoke(recordingError);
                     return;
                 }
                 return;
@@ -905,7 +797,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 Channel channel = (Channel) joinedMatch;
                 // Presence is only updated on a public channel with no pending switch and no room
                 // number.
-                if (MainActivity.pendingChannel(mainActivity) == null && channel != null && !channel.getRoomInfo().isPrivate() && mainActivity.callState == 0) {
+                if (MainActivity.pendingChannel(mainActivity) == null && channel != null && !channel.getPrivateRoom().getActive() && mainActivity.callState == 0) {
                     String presenceSlug = channel.getSlug();
                     long currentTimeMillis = System.currentTimeMillis();
                     List stringArrayListExtra3 = intent.getStringArrayListExtra("departed_users");
@@ -1008,7 +900,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
                 }
                 // A malformed JSON object gives an empty map, not a partial one.
                 mainActivity.userStates = (Map) (!(counts instanceof Result.Failure) ? counts : emptyMap);
-                mainActivity.channelKey = channel3 != null ? channel3.countsKey : null;
+                mainActivity.channelKey = channel3 != null ? channel3.slug : null;
                 mainActivity.connectTime = SystemClock.elapsedRealtime();
             } else {
                 mainActivity.userStates = emptyMap;

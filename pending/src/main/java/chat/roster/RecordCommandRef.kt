@@ -16,4 +16,9 @@ class RecordCommandRef internal constructor(private val controller: PlaybackCont
     fun setInt(key: String, value: Int) {
         controller.activity.getSharedPreferences("channel_recording_options", Context.MODE_PRIVATE).edit().putInt(key, value).apply()
     }
+
+    // The names the Java callers use: sendCommand is send, put and putInt are setInt.
+    fun sendCommand(command: String, value: Int) = send(command, value)
+    fun put(key: String, value: Int) = setInt(key, value)
+    fun putInt(key: String, value: Int) = setInt(key, value)
 }

@@ -4576,4 +4576,24 @@ public class MainActivity extends AppCompatActivity {
         return (host.getAudioRoute().getCurrentUser(authToken));
     }
 
+    /**
+     * A font resource at the given weight (100 to 1000) and slant (ActivityActionTask kind 15).
+     * A font that cannot be loaded falls back to the default bold face. Below API 28 only bold
+     * (weight 600 and up) and italic can be requested.
+     */
+    public Typeface loadFont(int fontRes, int weight, boolean italic) {
+        Typeface typeface = ResourcesCompat.getFont(this, fontRes);
+        if (typeface == null) {
+            typeface = Typeface.DEFAULT_BOLD;
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            return Typeface.create(typeface, weight, italic);
+        }
+        return Typeface.create(typeface, (weight >= 600 ? Typeface.BOLD : Typeface.NORMAL) | (italic ? Typeface.ITALIC : Typeface.NORMAL));
+    }
+
+    /** dp in pixels, as dpToPx gives it; the panels' padding code uses this shorter name. */
+    public final int dp(int dp) {
+        return dpToPx(dp);
+    }
 }

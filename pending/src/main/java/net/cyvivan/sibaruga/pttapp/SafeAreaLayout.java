@@ -4,8 +4,7 @@ import app.tasks.TaggedCallback;
 
 import app.ptt.AttachListener;
 
-import insets.InsetsRequester;
-import insets.InsetsListenerSetter;
+import androidx.core.view.ViewCompat;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -15,10 +14,10 @@ public final class SafeAreaLayout extends FrameLayout {
     public SafeAreaLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         TaggedCallback taggedCallback = new TaggedCallback(25);
-        InsetsListenerSetter.setInsetsListener(this, taggedCallback);
+        ViewCompat.setOnApplyWindowInsetsListener(this, taggedCallback);
         // Insets are requested now only when attached; otherwise the attach listener takes over.
         if (isAttachedToWindow()) {
-            InsetsRequester.requestInsets(this);
+            ViewCompat.requestApplyInsets(this);
         } else {
             addOnAttachStateChangeListener(new AttachListener(1, this));
         }

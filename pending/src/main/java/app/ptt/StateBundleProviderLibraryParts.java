@@ -1,42 +1,27 @@
 package app.ptt;
 
-import android.os.Bundle;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
-import androidx.core.os.BundleKt;
-import kotlin.Pair;
-import kotlin.collections.MapsKt;
-
-/**
- * kind selects how source becomes a Bundle. source must be the type that kind casts to, or a
- * ClassCastException is thrown.
- */
-public final class StateBundleProvider implements G1.d_2 {
-    public final int kind;
-    public final Object source;
-
-    public StateBundleProvider(int kind, Object source) {
-        this.kind = kind;
-        this.source = source;
-    }
-
-    @Override  // G1.d_2
-    public final Bundle a() {
-        switch (this.kind) {
-            case 0: {
+// Library-internal parts of StateBundleProvider: the bodies of its three cases. They read
+// package-private or obfuscated library state (A3.f_2 = a merged library class, here the
+// SavedStateHandle of androidx.lifecycle with its private regular/savedStateProviders/flows maps;
+// n0.D_2 = a library class whose T() saves its state; p5.s_2 = StateFlow; G1.d_2 =
+// SavedStateRegistry.SavedStateProvider) and cannot compile outside their libraries, so they are
+// kept out of the build. Moved verbatim.
+final class StateBundleProviderLibraryParts {
+    // StateBundleProvider.saveState(), case 0:
+    Bundle case0() {
                 Bundle bundle = new Bundle();
                 // Kind 0 saves only the string held in p, under the key "file".
                 bundle.putString("file", (String) ((A3.f_2) this.source).p);
                 return bundle;
-            }
-            case 1: {
+    }
+
+    // case 1:
+    Bundle case1() {
                 return ((n0.D_2) this.source).T();
-            }
-            default: {
+    }
+
+    // default case:
+    Bundle defaultCase() {
                 A3.f_2 handle = (A3.f_2) this.source;
                 // Values from r, then bundles from each provider in p, are passed to B before o is
                 // read below. Whatever B records is therefore in place when the result is built.
@@ -63,7 +48,5 @@ public final class StateBundleProvider implements G1.d_2 {
                     pairs = (Pair[]) list.toArray(new Pair[0]);
                 }
                 return BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length));
-            }
-        }
     }
 }

@@ -1,8 +1,6 @@
 package app.update.binder;
 
 import app.ptt.ResultCallback;
-import app.ptt.BinderConnection;
-import app.ptt.ErrorCallback;
 
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -53,27 +51,7 @@ public final class BinderDeathListener implements IBinder.DeathRecipient {
                 break;
 
             default:
-                BinderConnection binderConnection = (BinderConnection) this.target;
-                binderConnection.log.info(new Object[0], "reportBinderDeath");
-                if (binderConnection.contextRef.get() != null) {
-                    throw new ClassCastException();
-                }
-
-                binderConnection.log.info(new Object[]{binderConnection.tag}, "%s : Binder has died.");
-
-                // Every error callback is told of the death before the connection unbinds.
-                Iterator errorIterator = binderConnection.callbacks.iterator();
-                while (errorIterator.hasNext()) {
-                    ErrorCallback errorCallback = (ErrorCallback) errorIterator.next();
-                    RemoteException error = new RemoteException(String.valueOf(binderConnection.tag).concat(" : Binder has died."));
-                    errorCallback.onError(error);
-                }
-                binderConnection.callbacks.clear();
-                // unbind runs under the same lock that guards the connection's shared state.
-                synchronized (binderConnection.lock) {
-                    binderConnection.unbind();
-                }
-                break;
+                throw new UnsupportedOperationException("library-internal case default");
         }
     }
 

@@ -388,6 +388,15 @@ class FloatingMediaHost(
     }
 
     companion object {
+        /** The pane width in dp that the first sizing uses when the embed is not compact. */
+        const val DEFAULT_MINI_SIZE = 260
+
+        /** Hides the controls of host at once, as its auto-hide runnable does. */
+        @JvmStatic
+        fun hideControlsFor(host: FloatingMediaHost) {
+            host.hideAndStopAutoHide()
+        }
+
         @JvmStatic
         fun applyTransitionFrame(
             content: EmbeddedVideo,
@@ -418,4 +427,11 @@ class FloatingMediaHost(
         set(value) {
             sizeInitialized = !value
         }
+
+    /**
+     * The pane whose alpha the mini transition animates (paneLayout); MiniTransitionEndListener
+     * reads it as contentView to restore the alpha when the transition ends.
+     */
+    @JvmField
+    val contentView: android.view.View = paneLayout
 }

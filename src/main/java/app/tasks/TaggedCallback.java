@@ -1,11 +1,8 @@
 package app.tasks;
 
-import G0.q_2;
-
-import G3.j_2;
 
 
-import M0.g0_2;
+
 
 
 
@@ -32,7 +29,7 @@ import com.google.common.collect.Lists;
 /**
  * Holds no state besides kind, and only h reads kind.
  */
-public final class TaggedCallback implements ListenerSet.Event, SuccessContinuation, OnApplyWindowInsetsListener, h.b_2, q3.d_2, ComponentFactory {
+public final class TaggedCallback implements ListenerSet.Event, SuccessContinuation, OnApplyWindowInsetsListener, ComponentFactory {
     public final int kind;
 
     public TaggedCallback(int kind) {
@@ -47,25 +44,7 @@ public final class TaggedCallback implements ListenerSet.Event, SuccessContinuat
 
     @Override
     public final Task then(Object obj) {
-        A3.a_2 token = (A3.a_2) obj;
-        l2.r_2.g(token);
-        long ttlMillis;
-        try {
-            // Parses a seconds string into milliseconds. replace removes every "s". Examples:
-            // "3600s" gives 3600000, and "1.5s" gives 1500.
-            ttlMillis = (long) (Double.parseDouble(token.b.replace("s", "")) * 1000.0);
-        } catch (NumberFormatException e) {
-            // fall back to the lifetime given by the token's own claims
-            Map claims = H4.k_2.i0(token.a);
-            long issuedAt = AppCheckToken.getLongFromClaimsSafely(claims, "iat");
-            // Lifetime is exp minus iat, in seconds, times 1000. Example: iat 1000 and exp 4600
-            // give 3600000.
-            ttlMillis = 1000L * (AppCheckToken.getLongFromClaimsSafely(claims, "exp") - issuedAt);
-        }
-        long currentTimeMillis = System.currentTimeMillis();
-        String tokenValue = token.a;
-        // The lifetime is stored together with the current time.
-        return Tasks.forResult(new AppCheckToken(ttlMillis, tokenValue, currentTimeMillis));
+        throw new UnsupportedOperationException("library-internal then");
     }
 
     @Override
@@ -92,22 +71,10 @@ public final class TaggedCallback implements ListenerSet.Event, SuccessContinuat
         }
     }
 
-    @Override
-    public final void g(Object obj) {
-        ((Boolean) obj).booleanValue();
-    }
 
-    @Override
-    public final Object apply(Object obj) {
-        q_2 player = (q_2) obj;
-        player.v();
-        g0_2 playbackInfo = player.W;
-        j_2 mapper = new j_2(17);
-        return ImmutableList.copyOf(Lists.transform(playbackInfo.b, mapper));
-    }
 
     @Override
     public Object create(ComponentContainer container) {
-        return (ScheduledExecutorService) ExecutorsRegistrar.a.get();
+        throw new UnsupportedOperationException("library-internal create");
     }
 }

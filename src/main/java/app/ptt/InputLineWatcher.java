@@ -27,32 +27,7 @@ public final class InputLineWatcher implements TextWatcher {
                 ((List) this.holder).set(this.lineCount, new Pair(((Pair) this.target).getFirst(), String.valueOf(editable)));
                 return;
             default:
-                TextInputLayout textInputLayout = (TextInputLayout) this.target;
-                textInputLayout.u(!textInputLayout.O0, false);
-                if (textInputLayout.y) {
-                    textInputLayout.n(editable);
-                }
-                if (textInputLayout.G_3) {
-                    textInputLayout.v(editable);
-                }
-                EditText editText = (EditText) this.holder;
-                int lineCount = editText.getLineCount();
-                int i = this.lineCount;
-                if (lineCount != i) {
-                    // The minimum height is set back to the layout's H0 only when the line count
-                    // drops.
-                    if (lineCount < i) {
-                        int minimumHeight = editText.getMinimumHeight();
-                        int i2 = textInputLayout.H0;
-                        if (minimumHeight != i2) {
-                            editText.setMinimumHeight(i2);
-                        }
-                    }
-                    // Stored so the next edit compares against this count.
-                    this.lineCount = lineCount;
-                    return;
-                }
-                return;
+                throw new UnsupportedOperationException("library-internal case default");
         }
     }
 

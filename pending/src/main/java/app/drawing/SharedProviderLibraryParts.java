@@ -1,8 +1,15 @@
-package app.drawing;
+// Library-internal parts of the R8-merged class SharedProvider (app/drawing/SharedProvider.java).
+// They are the bodies of library classes merged into it (media3 DRM/codec-list/extractor/chunk
+// placeholders, datatransport scheduler config, okhttp ALPN helpers, credentials and LiveKit
+// protobuf converters) and name package-private or unmapped obfuscated library types, so they
+// cannot compile outside their library. They are kept here verbatim, out of the build.
+// The app uses SharedProvider only as kinds 3 and 11 (app/appcheck), which stay in SharedProvider.
 
+// ---- SharedProvider.java lines 3-4
 import media.MediaType;
 
-import kotlin.NoWhenBranchMatchedException;
+
+// ---- SharedProvider.java lines 6-18
 
 import calls.CallReason;
 import calls.CallSource;
@@ -16,87 +23,17 @@ import download.ApkDownloadStep;
 import extractor.FrameWakeTask;
 import androidx.media3.extractor.SeekMap;
 
-import android.content.Intent;
-import android.graphics.Path;
-import android.media.MediaCodecInfo;
-import android.media.MediaCodecList;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.ResultReceiver;
 
+// ---- SharedProvider.java lines 27-30
 import app.push.MultiAdapter;
 
 import com.google.protobuf.B_2;
 
-import java.io.EOFException;
-import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.List;
-import java.util.NoSuchElementException;
-import java.util.Set;
-import java.util.concurrent.Executors;
-import kotlin.jvm.internal.Intrinsics;
 
+// ---- SharedProvider.java lines 45-45: original class declaration
 public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionManager, ApkDownloadStep, chunks.ChunkIterator, providers.ValueProvider, time.Clock, codecs.CodecList, extractor.ExtractorOutput, listeners.StateListener {
-    public static SharedProvider instance = null;
-    public final int kind;
 
-    public SharedProvider(int kind) {
-        this.kind = kind;
-    }
-
-    public static Path createLinePath(float startX, float startY, float endX, float endY) {
-        Path path = new Path();
-        path.moveTo(startX, startY);
-        path.lineTo(endX, endY);
-        return path;
-    }
-
-    public static boolean isDalvikVm() {
-        return "Dalvik".equals(System.getProperty("java.vm.name"));
-    }
-
-    /**
-     * Failures are sent with result code Integer.MAX_VALUE and FAILURE_RESPONSE set to true. Only
-     * resultReceiver and errMsg are checked for null; type may be null.
-     */
-    public static void sendFailure(ResultReceiver resultReceiver, String type, String errMsg) {
-        Intrinsics.checkNotNullParameter(resultReceiver, "<this>");
-        Intrinsics.checkNotNullParameter(errMsg, "errMsg");
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("FAILURE_RESPONSE", true);
-        bundle.putString("EXCEPTION_TYPE", type);
-        bundle.putString("EXCEPTION_MESSAGE", errMsg);
-        resultReceiver.send(Integer.MAX_VALUE, bundle);
-    }
-
-    /**
-     * The caller's resultCode is forwarded as is, with FAILURE_RESPONSE set to false to tell it
-     * apart from sendFailure.
-     */
-    public static void sendActivityResult(ResultReceiver resultReceiver, int requestCode, int resultCode, Intent intent) {
-        Intrinsics.checkNotNullParameter(resultReceiver, "<this>");
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("FAILURE_RESPONSE", false);
-        bundle.putInt("ACTIVITY_REQUEST_CODE", requestCode);
-        bundle.putParcelable("RESULT_DATA", intent);
-        resultReceiver.send(resultCode, bundle);
-    }
-
-    public static final CharSequence toCharSequence(Object obj) {
-        // Throws on null.
-        obj.getClass();
-        if (obj instanceof CharSequence) {
-            return (CharSequence) obj;
-        }
-        return obj.toString();
-    }
-
+// ---- SharedProvider.java lines 100-316
     /**
      * HTTP_1_0 entries are dropped and the order of the rest is kept. An empty list yields an
      * empty list. Any element that is not an http.Protocol throws ClassCastException.
@@ -314,10 +251,8 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
         return MediaCodecList.getCodecCount();
     }
 
-    @Override
-    public long getTime() {
-        return System.currentTimeMillis();
-    }
+
+// ---- SharedProvider.java lines 321-383
 
     @Override
     public long getEndTime() {
@@ -381,4 +316,3 @@ public class SharedProvider implements video.FrameListener, B_2, drm.DrmSessionM
     @Override
     public void setPlayer(Looper looper, PlayerId playerId) {
     }
-}
