@@ -22,4 +22,9 @@ public final class AccountRepository {
 
     /** Display name of the picked image file (the import jobs set it, "Gambar" when unknown). */
     public String fileName;
+
+    /** The input handler's name for setUrl: the trimmed box text becomes the URL the load task fetches. */
+    public void setQuery(String query) {
+        setUrl(query);
+    }
 }

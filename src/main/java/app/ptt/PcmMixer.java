@@ -94,12 +94,14 @@ public final class PcmMixer {
         int peakLeft = 0;
         int peakRight = 0;
         int peak = 0;
+        double sumSquares = 0.0d;
         for (int i = 0; i < 1920; i++) {
             // Gain is clamped to 0..2 before the sum is clipped to 16 bits. Two voices at 20000
             // with gain 1 give 40000, which clips to 32767.
             int sample = RangesKt.coerceIn((int) (mix[i] * RangesKt.coerceIn(gain, 0.0f, 2.0f)), -32768, 32767);
             int abs = Math.abs(sample);
             peak = Math.max(peak, abs);
+            sumSquares += (double) sample * sample;
             // Even indices are the left channel, odd indices the right.
             if (i % 2 == 0) {
                 peakLeft = Math.max(peakLeft, abs);
@@ -112,6 +114,13 @@ public final class PcmMixer {
         }
         this.levelLeft = peakLeft / 32768.0f;
         this.levelRight = peakRight / 32768.0f;
+        this.peak = peak / 32768.0f;
+        this.rms = (float) (Math.sqrt(sumSquares / 1920.0d) / 32768.0d);
         return out;
     }
+
+    /** Peak of the last rendered frame over both channels, 0 to 1. */
+    public float peak;
+    /** RMS level of the last rendered frame over both channels, 0 to 1. */
+    public float rms;
 }
