@@ -155,7 +155,7 @@ public final class SessionStore {
         try {
             // in-process monitor plus a file lock, so other processes serialize on the session too
             synchronized (sessionLock) {
-                RandomAccessFile file = new RandomAccessFile(this.lockFile, "");
+                RandomAccessFile file = new RandomAccessFile(this.lockFile, "rw");
                 Object result;
                 try {
                     FileLock lock = file.getChannel().lock();

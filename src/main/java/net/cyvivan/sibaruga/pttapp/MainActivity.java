@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
     public ChannelOccupant currentUser;
     /** Where a picked avatar goes: "profile", "registration", "onboarding" or "admin:<id>". */
     public String avatarDestination = "profile";
-    public SignInState lState;
+    public SignInState lState = new SignInState();
     public String authToken;
     public byte[] audioBuffer;
     public byte[] registrationAvatarBytes;

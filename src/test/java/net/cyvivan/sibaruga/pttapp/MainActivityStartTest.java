@@ -1,0 +1,68 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Starts the app on a fresh install and prints what the first screen shows. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+
+    @Test
+    public void freshInstallShowsTheWelcomeDialogWithItsSignInChoices() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof SibarugaApplication);
+        bindTheAudioService();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog on the first screen", dialog);
+        assertTrue(dialog.isShowing());
+        List<String> texts = new ArrayList<>();
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+        System.out.println("First screen shows: " + texts);
+        for (String choice : new String[] {"MASUK DENGAN GOOGLE", "MASUK DENGAN NAMA PENGGUNA", "DAFTAR AKUN BARU"}) {
+            assertTrue(choice + " missing from " + texts, texts.contains(choice));
+        }
+        main.pause().stop().destroy();
+    }
+
+    /** Robolectric connects bindService to the service that the app binds, created the same way. */
+    static void bindTheAudioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, PttAudioService.class);
+        IBinder binder = Robolectric.buildService(PttAudioService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new ComponentName(app, PttAudioService.class), binder);
+    }
+
+    static void collectTexts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+        }
+    }
+}
