@@ -15,7 +15,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
  * returned, kept for the caller; continuation is the call site's unused slot.
  */
 class ProfileFetchTask(
-    private val initialProfile: ChannelOccupant,
+    private val initialProfile: ChannelOccupant?,
     private val continuation: Continuation<*>?,
     private val token: String,
     private val activity: MainActivity,

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class SessionConnectJob(
     private val hostActivity: MainActivity,
-    private val initialProfile: ChannelOccupant,
+    private val initialProfile: ChannelOccupant?,
     private val initialAuthToken: String,
     private val initialRequestId: Int,
     private val initialFromRestore: Boolean,

@@ -622,7 +622,11 @@ class ChatOnlyActivity : AppCompatActivity() {
      * the file when done.
      */
     inner class CameraCapture {
-        private var file: File? = null
+        /** Keeps the file name in the saved state, so a re-created screen still finds the photo. */
+        private val saved = app.appcheck.CameraCapture(this@ChatOnlyActivity)
+        private var file: File?
+            get() = (saved.fileName as String?)?.let { File(File(cacheDir, "chat-camera"), it) }
+            set(value) { saved.fileName = value?.name }
         private val launcher = registerForActivityResult(CameraCaptureContract(0)) { result ->
             onCaptured(result == true)
         }
