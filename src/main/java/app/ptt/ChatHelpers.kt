@@ -34,7 +34,8 @@ import net.cyvivan.sibaruga.pttapp.R
 
 import org.json.JSONObject
 
-fun getBaseDir(): String = xorToString(
+// A JVM system property sibaruga.baseUrl, when set, replaces the hidden base URL (tests, local runs).
+fun getBaseDir(): String = System.getProperty("sibaruga.baseUrl") ?: xorToString(
     intArrayOf(47, 51, 51, 55, 52, 125, 104, 104, 38, 55, 55, 105, 52, 46, 37, 38, 53, 50, 32, 38, 105, 36, 40, 42),
     71
 )

@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity {
     /** Registers every launcher, each with its own ActivityResultHandler kind. */
     private void registerLaunchers() {
         overlayPermissionLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> new ActivityResultHandler(1, this).onActivityResult(result));
-        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(2, this).onActivityResult(result));
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> onImagePicked(result));
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(3, this).onActivityResult(result));
         pLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(4, this).onActivityResult(result));
         takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> new ActivityResultHandler(5, this).onActivityResult(result));
@@ -590,7 +590,7 @@ public class MainActivity extends AppCompatActivity {
         multiFileLauncher = registerForActivityResult(new ActivityResultContracts.GetMultipleContents(), result -> new ActivityResultHandler(14, this).onActivityResult(result));
         dialogHost = registerForActivityResult(new ActivityResultContracts.OpenMultipleDocuments(), result -> new ActivityResultHandler(14, this).onActivityResult(result));
         settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> new ActivityResultHandler(0, this).onActivityResult(result));
-        cameraLauncher = registerForActivityResult(new CameraCaptureContract(0), result -> pendingImageRequest = null);
+        cameraLauncher = registerForActivityResult(new CameraCaptureContract(0), result -> onChatPhotoTaken(Boolean.TRUE.equals(result)));
         updateLauncher = null;
     }
 
@@ -4599,6 +4599,29 @@ public class MainActivity extends AppCompatActivity {
     /** dp in pixels, as dpToPx gives it; the panels' padding code uses this shorter name. */
     public final int dp(int dp) {
         return dpToPx(dp);
+    }
+
+    /**
+     * A picked image goes to the chat image request that ImagePickerClickListener left, if any;
+     * otherwise to the picker's other callers (ActivityResultHandler kind 2, startupAlert).
+     */
+    private void onImagePicked(Uri uri) {
+        ChatImageTarget request = pendingImageRequest;
+        pendingImageRequest = null;
+        if (request == null) {
+            new ActivityResultHandler(2, this).onActivityResult(uri);
+        } else if (uri != null) {
+            sendWhenReady(uri, request);
+        }
+    }
+
+    /** A taken chat photo is sent to the pending chat image request; a refused one is dropped. */
+    private void onChatPhotoTaken(boolean taken) {
+        ChatImageTarget request = pendingImageRequest;
+        Uri uri = pendingCameraUri;
+        pendingImageRequest = null;
+        pendingCameraUri = null;
+        if (taken && request != null && uri != null) sendWhenReady(uri, request);
     }
 
     /**
