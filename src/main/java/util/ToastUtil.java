@@ -72,7 +72,7 @@ public final class ToastUtil {
      */
     public static final String checkedNextText(String prev, String msg1, String key, String msg2, JSONObject o) {
         Intrinsics.checkNotNullExpressionValue(prev, msg1);
-        String text = o.isNull(key) ? "" : o.optString(key, "");
+        String text = app.ptt.ChannelUtils.optStringOrEmpty(o, key);
         Intrinsics.checkNotNullExpressionValue(text, msg2);
         return text;
     }
