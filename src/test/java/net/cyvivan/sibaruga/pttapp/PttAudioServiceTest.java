@@ -42,4 +42,25 @@ public class PttAudioServiceTest {
         assertEquals("DISCONNECTED", state.getStringExtra("connection"));
         main.pause().stop().destroy();
     }
+
+    /** The room cannot be reached here (no WebRTC natives, nothing listens): the failure reaches the state. */
+    @Test
+    public void aChannelConnectThatCannotReachTheRoomIsReportedInTheStateBroadcast() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent connect = new Intent(app, PttAudioService.class).setAction("pttlab.CONNECT")
+                .putExtra("channel_slug", "lobby").putExtra("auth_token", "session-token")
+                .putExtra("url", "ws://127.0.0.1:9").putExtra("token", "room-token");
+        Robolectric.buildService(PttAudioService.class, connect).create().startCommand(0, 1);
+        Intent failed = null;
+        for (int round = 0; round < 400 && failed == null; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if ("pttlab.STATE".equals(sent.getAction()) && sent.getStringExtra("error") != null) failed = sent;
+            }
+            if (failed == null) Thread.sleep(50);
+        }
+        assertNotNull("no failed connect in the state broadcasts", failed);
+        assertEquals("channel_connect_failed", failed.getStringExtra("error"));
+        assertEquals("DISCONNECTED", failed.getStringExtra("connection"));
+    }
 }
