@@ -146,7 +146,7 @@ internal class HandoverConnectJob(
             // If the generation has moved on, the result is dropped silently.
             if (generation == activity.retryCount2) {
                 // This message is passed to showConnectionError for the user.
-                if (!activity.isRunning || activity.isFinishing || activity.isDestroyed) {
+                if (!activity.isForeground || activity.isFinishing || activity.isDestroyed) {
                     throw IllegalStateException("Buka aplikasi untuk menyambungkan channel.")
                 }
                 activity.retryCount3 = result.privateGeneration

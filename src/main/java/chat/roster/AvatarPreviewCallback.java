@@ -89,6 +89,11 @@ public final class AvatarPreviewCallback implements Function0<Object>, Function1
                 }
                 case 6: {
                     PrivateConversation conversation = (PrivateConversation) this.second;
+                    // Rows of the chat-only screen (UiActionTask 1) open the conversation there.
+                    if (this.first instanceof ChatOnlyActivity) {
+                        ((ChatOnlyActivity) this.first).reloadChat(conversation.peer.id);
+                        return Unit.INSTANCE;
+                    }
                     ((MainActivity) this.first).openPrivateChat(conversation.peer, conversation.blocked);
                     return Unit.INSTANCE;
                 }

@@ -138,7 +138,14 @@ public class MainActivity extends AppCompatActivity {
     public String accountId;
     public JSONObject onboardingDraft = new JSONObject();
     public JSONObject profileJson;
-    public ChannelOccupant profile;
+    /** The session start's name for the signed-in user's profile: it is currentUser. */
+    public ChannelOccupant getProfile() {
+        return currentUser;
+    }
+
+    public void setProfile(ChannelOccupant profile) {
+        currentUser = profile;
+    }
     public String returnScreen;
     public UserSession session;
     public String currentChatUserId;
@@ -1313,7 +1320,13 @@ public class MainActivity extends AppCompatActivity {
             v.setEnabled(false);
             String name = username.getText().toString().trim();
             getPreferences().edit().putString("username", name).apply();
-            runInBackground(new AuthRequestCallable(this, name, password, 1), session -> {
+            runInBackground(() -> {
+                // The issued session is stored, as Google sign-in and registration store theirs.
+                AuthSession issued = (AuthSession) new AuthRequestCallable(this, name, password, 1).invoke();
+                SessionStore store = getAudioSettings();
+                store.runLocked(new StoreLambda(21, store, issued));
+                return issued;
+            }, session -> {
                 login.dismiss();
                 startSession(6, null, ((AuthSession) session).token, false);
                 return Unit.INSTANCE;
@@ -1391,7 +1404,8 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "GANTI FOTO", null, new DialogClickAction(this, editor, 7));
         addButton(content, "SIMPAN", null, v -> {
             v.setEnabled(false);
-            ChannelOccupant draft = (user);
+            // The draft carries the callsign typed here; BackgroundTask 7 sends the draft's callsign.
+            ChannelOccupant draft = withCallsign(user, callsign.getText().toString().trim());
             launchInLifecycle((scope, cont) -> SaveProfileJobKt.saveProfileJob(v, this, name, draft, status, editor, cont));
             return Unit.INSTANCE;
         });
@@ -1588,14 +1602,18 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(editor, 0.94f);
     }
 
-    /** Logout dialog; everywhere = also sign out on the server. */
-    public void showLogoutDialog(boolean everywhere) {
+    /**
+     * Sign-out dialog of GANTI AKUN (switchAccount, DialogClickAction 12) and KELUAR DARI AKUN
+     * (DialogClickAction 13). Both end the session on the server (POST /v1/auth/logout) and on this
+     * device, then reopen the welcome dialog.
+     */
+    public void showLogoutDialog(boolean switchAccount) {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Keluar akun", true);
         AlertDialog logout = pair.getFirst();
         LinearLayout content = pair.getSecond();
-        content.addView(createView(everywhere ? "Keluar dari akun ini di perangkat ini?" : "Putuskan sesi tanpa menghapus data perangkat?", 13.0f, textColor));
+        content.addView(createView(switchAccount ? "Keluar dari akun ini untuk masuk dengan akun lain?" : "Keluar dari akun ini di perangkat ini?", 13.0f, textColor));
         addButton(content, "KELUAR", null, v -> {
-            launchInLifecycle((scope, cont) -> ResetSessionStateKt.resetSessionState(everywhere, this, logout, true, cont));
+            launchInLifecycle((scope, cont) -> ResetSessionStateKt.resetSessionState(true, this, logout, true, cont));
             return Unit.INSTANCE;
         });
         addButton(content, "BATAL", null, new DialogClickAction(this, logout, 22));
@@ -2222,10 +2240,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /** Renders the channel rows into the side panel; a tap joins, a long tap manages. */
+    private LinearLayout channelRows;
+
     public void submitChannelItems(List<Channel> items) {
         PttScreenBinding b = binding;
         if (b == null) return;
-        LinearLayout list = b.sidePanel;
+        // The rows fill the drawer's sideFrame (a scrolling list); its title, button and media view stay.
+        LinearLayout list = channelRows;
+        if (list == null) {
+            list = channelRows = new LinearLayout(this);
+            list.setOrientation(LinearLayout.VERTICAL);
+            android.widget.ScrollView scroll = new android.widget.ScrollView(this);
+            scroll.addView(list);
+            b.sideFrame.addView(scroll);
+        }
         list.removeAllViews();
         for (Channel channel : items) {
             boolean selected = channel.slug != null && channel.slug.equals(currentChannelSlug);
@@ -3220,7 +3248,7 @@ public class MainActivity extends AppCompatActivity {
                 if (generation != retryCount2 || !tab.equals(currentTab)) return Unit.INSTANCE;
                 applyConversations(list);
                 if (((List<?>) list).isEmpty()) container.addView(createView("Belum ada percakapan.", 12.0f, textColor));
-                for (Object item : (List<?>) list) container.addView(createView(String.valueOf(item), 13.0f, accentColor2));
+                for (Object item : (List<?>) list) container.addView((View) new HiddenPreviewTask(this, (PrivateConversation) item, 0).invoke());
                 return Unit.INSTANCE;
             }, error -> {
                 if (!handleSessionError(error)) showErrorBanner(describeError(error.getMessage()));
@@ -3926,6 +3954,14 @@ public class MainActivity extends AppCompatActivity {
                 false, false, 0, null, 0, 0, false, null, null, false, false, false, false, null, null, null, null, null, null,
                 grade, points, false, likeBalance, null, likeCount == null ? 0 : likeCount, null, null, null, null, null, null, null,
                 0L, false, 0L, null, null, false, null, 0, 0L, false, null, -1, mask1, -1);
+    }
+
+    /** Copy of an occupant with another callsign (mask0 bit 0x4000 of ChannelOccupant.copy$default). */
+    private static ChannelOccupant withCallsign(ChannelOccupant o, String callsign) {
+        return ChannelOccupant.copy$default(o, null, false, 0f, false, false, null, null, null, null, null, null, false, null, callsign, null,
+                false, false, 0, null, 0, 0, false, null, null, false, false, false, false, null, null, null, null, null, null,
+                null, null, false, null, null, 0, null, null, null, null, null, null, null,
+                0L, false, 0L, null, null, false, null, 0, 0L, false, null, ~0x4000, -1, -1);
     }
 
     /** Submits a request form (selected option and text) for an occupant. */

@@ -46,8 +46,12 @@ public class MainActivityStartTest {
         main.pause().stop().destroy();
     }
 
-    /** Robolectric connects bindService to the service that the app binds, created the same way. */
+    /**
+     * Robolectric connects bindService to the service that the app binds, created the same way.
+     * The AndroidKeyStore that the session store needs on sign-in is installed too (TestKeyStore).
+     */
     static void bindTheAudioService() {
+        TestKeyStore.install();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, PttAudioService.class);
         IBinder binder = Robolectric.buildService(PttAudioService.class, intent).create().get().onBind(intent);

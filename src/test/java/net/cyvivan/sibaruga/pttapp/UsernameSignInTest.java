@@ -146,8 +146,8 @@ public class UsernameSignInTest {
         assertEquals("Bearer " + TOKEN, profileAuthorizations.get(0));
         assertEquals(TOKEN, main.accessToken);
         assertEquals(TOKEN, main.authToken);
-        assertNotNull(main.profile);
-        assertEquals("Budi Santoso", main.profile.displayName);
+        assertNotNull(main.currentUser);
+        assertEquals("Budi Santoso", main.currentUser.displayName);
         controller.pause().stop().destroy();
     }
 
