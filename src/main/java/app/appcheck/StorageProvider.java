@@ -5,7 +5,7 @@ import com.google.firebase.inject.Provider;
 
 /**
  * kind 0 returns the SharedPreferences file named prefsName with mode 0 (MODE_PRIVATE). Any other
- * kind builds an O3.h_2 from the same context and name.
+ * kind builds firebase-common's HeartBeatInfoStorage from the same context and name (library-internal).
  */
 public final class StorageProvider implements Provider {
     public final int kind;

@@ -172,7 +172,7 @@ public final class ApiCall implements Function0 {
                 case 20:
                     int version21 = MainActivity.dVersion;
                     // Broadcasts are requested from lastReconnectAt onward. The single element
-                    // chosen by N4.k_2.M0 is returned as a PublicTextMessage.
+                    // chosen by CollectionsKt.lastOrNull is returned as a PublicTextMessage.
                     return (PublicTextMessage) CollectionsKt.lastOrNull(ApiClient.fetchBroadcasts(mainActivity.getAudioRoute(), token, mainActivity.lastReconnectAt, null, 4));
                 default:
                     int version22 = MainActivity.dVersion;

@@ -16,7 +16,7 @@ public final class AudioVolume {
     public static final float LINEAR_MAX = (float) (Math.pow(10.0d, 0.6d) * 100);
 
     /**
-     * The float is used only when it is finite and w3.b_2.Q of it equals the stored int. Otherwise
+     * The float is used only when it is finite and MathKt.roundToInt of it equals the stored int. Otherwise
      * the int wins, which covers prefs written with only the int.
      */
     public static float getVolume(SharedPreferences sharedPrefs, String key, int defaultValue) {

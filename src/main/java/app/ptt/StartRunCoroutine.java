@@ -37,7 +37,7 @@ public final class StartRunCoroutine extends SuspendLambda implements Function2<
         this.runId = str2;
     }
 
-    @Override // a5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((StartRunCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -25,7 +25,7 @@ public final class StateBundleProvider implements SavedStateRegistry.SavedStateP
         this.source = source;
     }
 
-    @Override  // G1.d_2
+    @Override  // SavedStateRegistry.SavedStateProvider
     public final Bundle saveState() {
         switch (this.kind) {
             case 0: {

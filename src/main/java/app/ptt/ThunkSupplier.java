@@ -63,7 +63,7 @@ public final class ThunkSupplier implements Function0 {
                 case 10: {
                     throw new UnsupportedOperationException("library-internal case 10");
                 }
-                // Every kind above 10, and any negative kind, lands here and expects a z5.K_2.
+                // Every kind above 10, and any negative kind, lands here and expects a library-internal host (ThunkSupplierLibraryParts).
                 default:
                     throw new UnsupportedOperationException("library-internal case default");
             }

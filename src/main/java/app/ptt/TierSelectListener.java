@@ -26,7 +26,7 @@ public final class TierSelectListener implements Function2 {
         this.room = radioChannel;
     }
 
-    @Override // a5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         String str = (String) obj;
         AlertDialog dialogHolder = (AlertDialog) obj2;

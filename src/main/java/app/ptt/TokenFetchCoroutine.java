@@ -25,7 +25,7 @@ public final class TokenFetchCoroutine extends SuspendLambda implements Function
         this.service = pttAudioService;
     }
 
-    @Override // a5.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((TokenFetchCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }

@@ -27,7 +27,7 @@ public final class TraceWebFunction extends FunctionReferenceImpl implements Fun
     public final Object invoke(Object p0, Object p1) {
         String p02 = (String) p0;
         String p12 = (String) p1;
-        // Both strings are passed to the b5.i_2.e check before use.
+        // Both strings are passed to the Intrinsics.checkNotNullParameter check before use.
         Intrinsics.checkNotNullParameter(p02, "p0");
         Intrinsics.checkNotNullParameter(p12, "p1");
         PlayerPanel panel = this.panel;

@@ -76,7 +76,7 @@ public final class VideoLoader2 extends SuspendLambda implements Function2<Objec
                 try {
                     throw e;
                 } finally {
-                    // Any failure is rethrown after input and the error are passed to H4.k_2.J.
+                    // Any failure is rethrown after input and the error are passed to CloseableKt.closeFinally.
                     CloseableKt.closeFinally(input, e);
                 }
             }

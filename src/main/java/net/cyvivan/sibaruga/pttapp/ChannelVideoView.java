@@ -277,7 +277,7 @@ public final class ChannelVideoView extends TextureView implements TextureView.S
             try {
                 // The position is captured before release. Without preparation the earlier
                 // savedPosition is kept, and a prepared state with no player gives 0. A result of
-                // type M4.i_2 falls back to the previous savedPosition.
+                // type Result.Failure falls back to the previous savedPosition.
                 position = Integer.valueOf(this.prepared ? this.mediaPlayer != null ? this.mediaPlayer.getCurrentPosition() : 0 : this.savedPosition);
             } catch (Throwable th) {
                 position = ResultKt.createFailure(th);
