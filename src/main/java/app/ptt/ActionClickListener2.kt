@@ -711,7 +711,7 @@ class ActionClickListener2(
             // running, the toggle is also skipped while the button is being held.
             if (activity.binding.pttButton.isEnabled &&
                 (activity.isRunning ||
-                        !activity.binding.pttButton.holding)
+                        !activity.binding.pttButton.performingClick)
             ) {
                 activity.startService(
                     Intent(

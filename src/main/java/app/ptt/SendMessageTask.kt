@@ -23,7 +23,7 @@ internal class SendMessageTask(
     private val chatText: String,
     private val layout: LinearLayout,
     private val listener: AppCompatEditText,
-    private val handler: ChatComposerState,
+    private val handler: ChatComposerState?,
 ) {
     suspend fun run() {
         val result = runCatching {

@@ -246,7 +246,8 @@ internal class SessionConnectJob(
                 activity.lState.reset()
                 // If handleSessionError returns true, the error is already handled and nothing
                 // further is shown.
-                if (activity.handleSessionError(err)) return
+                // A 401 is left to the branch below, which drops the stored session and signs out.
+                if ((err !is HttpException || err.errorCode != 401) && activity.handleSessionError(err)) return
                 if (err !is HttpException || err.errorCode != 401) {
                     activity.showErrorBanner(
                         "Belum dapat terhubung. Profil terakhir tetap tersimpan; ketuk Sibaruga untuk mencoba lagi."

@@ -659,7 +659,7 @@ public class MainActivity extends AppCompatActivity {
         b.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
         b.overlayFrame.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
         b.pttButton.onHoldStart = new ComponentFactory(28, this);
-        b.pttButton.onHoldEnd = new ComponentFactory(26, this);
+        b.pttButton.onHoldEnd = new MenuActionTask(5, this);
         b.pttButton.onBlockedPress = new ComponentFactory(27, this);
     }
 
@@ -2316,6 +2316,11 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog menu = pair.getFirst();
         LinearLayout content = pair.getSecond();
         addButton(content, "MASUK CH", null, new ChannelDialogAction(this, channel, menu, 16));
+        addButton(content, "PESAN CH", null, v -> {
+            menu.dismiss();
+            openChannelMessages(channel);
+            return Unit.INSTANCE;
+        });
         addButton(content, "PANEL CH", null, new ChannelDialogAction(this, channel, menu, 8));
         addButton(content, "RINGKASAN CH", null, new ChannelDialogAction(this, channel, menu, 11));
         addButton(content, "MENU CH", null, new ChannelDialogAction(this, channel, menu, 21));
@@ -3299,13 +3304,25 @@ public class MainActivity extends AppCompatActivity {
         String tab = "channel:" + channel.slug;
         int generation = retryCount2;
         LinearLayout container = openOverlayTab(tab, "PESAN CH");
+        // The channel composer: ComposerClickListener (mode 1) posts the text through SendMessageTask.
+        AppCompatEditText input = new AppCompatEditText(this);
+        input.setHint("Pesan:");
+        android.widget.ImageButton send = new android.widget.ImageButton(this);
+        send.setContentDescription("KIRIM");
+        send.setOnClickListener(new ComposerClickListener(input, this, send, token, channel, container, 1));
+        LinearLayout composer = new LinearLayout(this);
+        composer.setOrientation(LinearLayout.HORIZONTAL);
+        composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        composer.addView(send);
+        ((LinearLayout) ((View) container.getParent()).getParent()).addView(composer);
+        messageInput = input;
         runInBackground(() -> ApiClient.fetchChannelMessages(getAudioRoute(), token, channel.slug, null, null, 6), list -> {
             if (generation != retryCount2 || !tab.equals(currentTab)) return Unit.INSTANCE;
             String selfId = currentUser == null ? null : currentUser.id;
             for (Object item : (List<?>) list) {
                 PublicTextMessage message = (PublicTextMessage) item;
-                boolean own = selfId != null && message.sender != null && selfId.equals(message.sender.id);
-                addMessageRow(this, container, message.sender, message.body, own, message.createdAt, message.id, message.image, 224);
+                // Tagged rows (as SendMessageTask appends them), so a sent message keeps the loaded ones.
+                MicAgcManager.Companion.updateChip(container, new PageRow(message.id, message, message.createdAt, new MediaPageFactory(this, message, 3)));
             }
             if (((List<?>) list).isEmpty()) container.addView(createView("Belum ada pesan channel.", 12.0f, textColor));
             return Unit.INSTANCE;
@@ -3644,7 +3661,15 @@ public class MainActivity extends AppCompatActivity {
 
     /** Loads the cached presentation at start. */
     public void loadCachedPresentation() {
-        launchInLifecycle((Function2) new SnapshotLoader(null, backgroundUrl, this));
+        launchInLifecycle((scope, cont) -> {
+            // Without a cached snapshot (or with one for another URL) the loader throws
+            // invalid_snapshot / snapshot_url_mismatch: there is nothing cached to show then.
+            try {
+                return new SnapshotLoader(null, backgroundUrl, this).invokeSuspend(Unit.INSTANCE);
+            } catch (IllegalArgumentException noSnapshot) {
+                return Unit.INSTANCE;
+            }
+        });
     }
 
     public GlobalPresentation getPresentation(String accountId) {
