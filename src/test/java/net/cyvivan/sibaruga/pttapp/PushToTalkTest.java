@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import app.ptt.StatusRecord;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -20,8 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Push-to-talk (C1) on the main screen. No LiveKit room can connect here, so the channel is never
- * CONNECTED: holding the PTT button must not ask the audio service to transmit.
+ * Push-to-talk (C1) on the main screen. No LiveKit room can connect here: with no channel CONNECTED
+ * holding the PTT button must not ask the audio service to transmit; once the service reports the
+ * chosen channel CONNECTED (its pttlab.STATE broadcast), the hold toggles transmit on and off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkTest {
@@ -59,5 +65,78 @@ public class PushToTalkTest {
         assertEquals(0.5f, ptt.getAlpha(), 0f);
         assertTrue("the hold sent the service " + actions, actions.isEmpty());
         assertEquals("", main.binding.pttStatusText.getText().toString());
+    }
+
+    @Test
+    public void holdingThePttOnAConnectedChannelTogglesTransmitOnAndOff() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = signedIn.signIn("sari", "rahasia123");
+        main.binding.drawerButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        findText(main.binding.sidePanel, "Gunung Timur").performClick();
+        List<String> joining = new ArrayList<>();
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!joining.contains("pttlab.CONNECT") && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) joining.add(next.getAction());
+            Thread.sleep(50);
+        }
+        assertTrue("no pttlab.CONNECT; service actions: " + joining, joining.contains("pttlab.CONNECT"));
+        // What the audio service broadcasts once the channel's room is CONNECTED.
+        sendState(main, false);
+        assertEquals("TERHUBUNG", main.binding.statusText.getText().toString());
+        PttButton ptt = main.binding.pttButton;
+        assertTrue(ptt.isEnabled());
+        List<String> onConnected = startedActions(app); // the app's own answer to the state, before any hold
+
+        long down = SystemClock.uptimeMillis();
+        ptt.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        List<String> onHold = startedActions(app);
+        sendState(main, true); // the service's update after the toggle: now transmitting
+        String whileHeld = main.binding.pttStatusText.getText().toString();
+        ptt.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> onRelease = startedActions(app);
+        System.out.println("On connected: " + onConnected + "; on hold: " + onHold + ", on release: " + onRelease + "; while held: " + whileHeld);
+
+        assertEquals(List.of("pttlab.TOGGLE_PTT"), onHold);
+        assertEquals("TX", whileHeld);
+        assertEquals(List.of("pttlab.TOGGLE_PTT"), onRelease);
+    }
+
+    /**
+     * The pttlab.STATE broadcast for gunung-timur CONNECTED, next in the app's epoch and sequence: the
+     * direct snapshot on connecting, then the incremental update once transmitting.
+     */
+    private static void sendState(MainActivity main, boolean transmitting) {
+        StatusRecord last = main.apiClient;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED")
+                .putExtra("channel_slug", "gunung-timur")
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", !transmitting)
+                .putExtra("prepared", true)
+                .putExtra("transmitting", transmitting));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> startedActions(Application app) {
+        List<String> actions = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) actions.add(next.getAction());
+        return actions;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
