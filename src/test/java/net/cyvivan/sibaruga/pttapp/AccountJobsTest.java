@@ -213,7 +213,9 @@ public class AccountJobsTest {
         idle();
     }
 
+    /** The visible button with this label in the dialog; the job tests share it. */
     static Button findButton(Dialog dialog, String label) {
+        assertNotNull("no dialog for " + label, dialog);
         List<Button> buttons = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), Button.class, buttons);
         for (Button b : buttons) {

@@ -1,5 +1,7 @@
 package net.cyvivan.sibaruga.pttapp;
 
+import static net.cyvivan.sibaruga.pttapp.AccountJobsTest.collect;
+import static net.cyvivan.sibaruga.pttapp.AccountJobsTest.findButton;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -219,22 +221,5 @@ public class ChannelJoinTest {
             if (text.contentEquals(view.getText())) return view;
         }
         throw new AssertionError("no view shows " + text);
-    }
-
-    private static Button findButton(Dialog dialog, String label) {
-        List<Button> buttons = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), Button.class, buttons);
-        for (Button b : buttons) {
-            if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return b;
-        }
-        throw new AssertionError("no button " + label);
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
-        if (type.isInstance(view)) out.add(type.cast(view));
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, out);
-        }
     }
 }
