@@ -9,30 +9,32 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the app on a fresh install and prints what the first screen shows. */
+/**
+ * Starts the backend stand-in and the app pointed at it on a fresh install, and prints what the first
+ * screen shows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
+    @Rule public final StandIn backend = new StandIn();
 
     @Test
     public void freshInstallShowsTheWelcomeDialogWithItsSignInChoices() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof SibarugaApplication);
-        bindTheAudioService();
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("Backend stand-in at " + backend.stub.baseUrl());
+        backend.open();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no dialog on the first screen", dialog);
@@ -43,7 +45,6 @@ public class MainActivityStartTest {
         for (String choice : new String[] {"MASUK DENGAN GOOGLE", "MASUK DENGAN NAMA PENGGUNA", "DAFTAR AKUN BARU"}) {
             assertTrue(choice + " missing from " + texts, texts.contains(choice));
         }
-        main.pause().stop().destroy();
     }
 
     /**

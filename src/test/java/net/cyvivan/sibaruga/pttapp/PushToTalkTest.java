@@ -11,14 +11,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.ptt.StatusRecord;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +27,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushToTalkTest {
-    private final ChannelJoinTest signedIn = new ChannelJoinTest();
-
-    @Before
-    public void startServerAndOpenGate() throws Exception {
-        signedIn.startServerAndOpenGate();
-    }
-
-    @After
-    public void closeGateAndStopServer() {
-        signedIn.closeGateAndStopServer();
-    }
+    @Rule public final StandIn backend = new StandIn();
 
     @Test
     public void holdingThePttWithNoChannelConnectedSendsTheServiceNothing() throws Exception {
-        // Signed in (ChannelJoinTest's user-name sign-in against its stand-in server), no channel chosen.
+        // Signed in on the backend stand-in, no channel chosen.
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = signedIn.signIn("sari", "rahasia123");
+        MainActivity main = backend.signIn("sari", "melati456").get();
         while (shadowOf(app).getNextStartedService() != null) { /* the service calls of the start */ }
         PttButton ptt = main.binding.pttButton;
 
@@ -71,10 +57,10 @@ public class PushToTalkTest {
     public void holdingThePttOnAConnectedChannelTogglesTransmitOnAndOff() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = signedIn.signIn("sari", "rahasia123");
+        MainActivity main = backend.signIn("sari", "melati456").get();
         main.binding.drawerButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        findText(main.binding.sidePanel, "Gunung Timur").performClick();
+        StandIn.findText(main.binding.sidePanel, "Darurat").performClick();
         List<String> joining = new ArrayList<>();
         long deadline = System.currentTimeMillis() + 20_000;
         while (!joining.contains("pttlab.CONNECT") && System.currentTimeMillis() < deadline) {
@@ -107,7 +93,7 @@ public class PushToTalkTest {
     }
 
     /**
-     * The pttlab.STATE broadcast for gunung-timur CONNECTED, next in the app's epoch and sequence: the
+     * The pttlab.STATE broadcast for darurat CONNECTED, next in the app's epoch and sequence: the
      * direct snapshot on connecting, then the incremental update once transmitting.
      */
     private static void sendState(MainActivity main, boolean transmitting) {
@@ -115,7 +101,7 @@ public class PushToTalkTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())
                 .putExtra("connection", "CONNECTED")
-                .putExtra("channel_slug", "gunung-timur")
+                .putExtra("channel_slug", "darurat")
                 .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
                 .putExtra("stateSequence", last.sequence + 1)
                 .putExtra("sessionGeneration", Math.max(last.generation, 1L))
@@ -125,18 +111,12 @@ public class PushToTalkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The service actions started since the last call, less the player settings (KARAOKE_COMMAND) that the config loads apply. */
     private static List<String> startedActions(Application app) {
         List<String> actions = new ArrayList<>();
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) actions.add(next.getAction());
-        return actions;
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (!"pttlab.KARAOKE_COMMAND".equals(next.getAction())) actions.add(next.getAction());
         }
-        return null;
+        return actions;
     }
 }

@@ -1,0 +1,164 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import app.ptt.ChannelUtils;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import stubs.backend.BackendStub;
+
+/**
+ * The job tests' backend: the stand-in from stubs/ with its seed state, the app pointed at it
+ * (sibaruga.baseUrl), the integrity gate left as a passed check leaves it (test code only), the
+ * user-name sign-in through the welcome dialog, and the view helpers the tests share.
+ */
+public final class StandIn extends ExternalResource {
+    public static final String BUDI = "0b6d3c1e-1111-4a11-8a11-000000000001";
+    public static final String SARI = "0b6d3c1e-2222-4a22-8a22-000000000002";
+    public static final String RINA = "0b6d3c1e-3333-4a33-8a33-000000000003";
+    public BackendStub stub;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Override
+    protected void before() throws Exception {
+        stub = BackendStub.start();
+        System.setProperty("sibaruga.baseUrl", stub.baseUrl());
+        ChannelUtils.appPackageName = RuntimeEnvironment.getApplication().getPackageName();
+        ChannelUtils.signerSha256 = "7A2F6236480148378202BDBADA678470CC7B88F82A05AFB185A011AD27F6ED66";
+        ChannelUtils.integrityVerified = true;
+    }
+
+    @Override
+    protected void after() {
+        for (ActivityController<?> controller : opened) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyDestroyed) {
+                // a test that ended the activity itself
+            }
+        }
+        ChannelUtils.integrityVerified = false;
+        ChannelUtils.appPackageName = "";
+        ChannelUtils.signerSha256 = "";
+        System.clearProperty("sibaruga.baseUrl");
+        try {
+            stub.shutdown();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Opens the app as on a fresh install (the audio service bound) and shows its first screen. */
+    public ActivityController<MainActivity> open() {
+        MainActivityStartTest.bindTheAudioService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        idle();
+        return controller;
+    }
+
+    /** Opens the app and signs in with a user name from the welcome dialog; waits for the session. */
+    public ActivityController<MainActivity> signIn(String username, String password) throws InterruptedException {
+        ActivityController<MainActivity> controller = open();
+        MainActivity main = controller.get();
+        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
+        Dialog login = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        collect(login.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText(username);
+        fields.get(1).setText(password);
+        click(login, "MASUK");
+        waitFor(() -> main.sessionReady);
+        assertTrue("session not ready; requests: " + stub.requests, main.sessionReady);
+        return controller;
+    }
+
+    /** The request "METHOD /path?query" the app sent, or null. */
+    public String sent(String prefix) {
+        for (String request : stub.requests) if (request.startsWith(prefix)) return request;
+        return null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
+    static void click(Dialog dialog, String label) {
+        findButton(dialog, label).performClick();
+        idle();
+    }
+
+    /** The visible button with this label in the dialog. */
+    static Button findButton(Dialog dialog, String label) {
+        assertNotNull("no dialog for " + label, dialog);
+        List<Button> buttons = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), Button.class, buttons);
+        for (Button b : buttons) {
+            if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return b;
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    static <T extends View> void collect(View view, Class<T> type, List<T> out) {
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), type, out);
+        }
+    }
+
+    static TextView findText(View root, String text) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        for (TextView view : views) {
+            if (text.contentEquals(view.getText())) return view;
+        }
+        throw new AssertionError("no view shows " + text);
+    }
+
+    /** Clicks the nearest clickable view around the text. */
+    static void clickText(View root, String text) {
+        View target = findText(root, text);
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            ViewParent parent = target.getParent();
+            target = (View) parent;
+        }
+        assertTrue("nothing clickable around " + text, target.performClick());
+        idle();
+    }
+
+    static boolean shows(View root, String text) {
+        return texts(root).stream().anyMatch(t -> t.contains(text));
+    }
+
+    static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        MainActivityStartTest.collectTexts(root, out);
+        return out;
+    }
+}
