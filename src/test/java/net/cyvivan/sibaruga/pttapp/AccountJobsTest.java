@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Account jobs on a signed-in session against the backend stand-in: log out from the account menu
- * (A12) and edit the own display name, callsign and status text (A9).
+ * (A12) and edit the own display name, callsign and status text (A9), which a restarted app reads back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -78,5 +78,12 @@ public class AccountJobsTest {
         assertFalse("editor still open", editor.isShowing());
         assertEquals("Budi Perkasa", main.binding.avatarNameText.getText().toString());
         assertEquals("YB0XYZ", main.binding.subtitleText.getText().toString());
+
+        // Started again, the app fetches the saved profile back from the server.
+        controller.pause().stop().destroy();
+        MainActivity again = backend.open().get();
+        waitFor(() -> again.sessionReady);
+        assertTrue("session not restored", again.sessionReady);
+        assertEquals("Budi Perkasa", again.binding.avatarNameText.getText().toString());
     }
 }
