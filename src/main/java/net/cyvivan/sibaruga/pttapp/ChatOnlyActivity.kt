@@ -212,11 +212,13 @@ class ChatOnlyActivity : AppCompatActivity() {
                 ChatOnlyClickListener(this@ChatOnlyActivity, 2).onClick(titleView)
             }
         })
-        // Every send on eventChannel reloads the chat on screen.
+        // Every send on eventChannel reloads the chat on screen, once a load still running ends
+        // (it may have fetched before the change).
         lifecycleScope.launch {
             while (true) {
                 collectChatOnly(this@ChatOnlyActivity)
-                if (loadJob?.isActive != true) reloadChat(peerId)
+                loadJob?.join()
+                reloadChat(peerId)
             }
         }
         reloadChat(intent.getStringExtra("peerId"))
