@@ -459,7 +459,7 @@ class ChatOnlyActivity : AppCompatActivity() {
         status.text = if (blocked) "Percakapan ini diblokir." else ""
         renderMessages(boundedBuffer.snapshot())
         // Incoming messages not read yet are marked read once shown.
-        if (messages.any { it.senderId == peerId && it.readAt == null }) {
+        if (messages.any { it.senderId == peerId && it.readAt.isNullOrEmpty() }) {
             withContext(Dispatchers.IO) { ChatActions(this@ChatOnlyActivity, pendingPayload ?: token, peerId, 1)() }
         }
     }

@@ -702,6 +702,7 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         resumed = true;
         foreground = true;
+        isChatVisible = true;
         processPendingEvents();
         refreshUi();
     }
@@ -709,6 +710,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         resumed = false;
+        isChatVisible = false;
         super.onPause();
     }
 
@@ -3207,6 +3209,7 @@ public class MainActivity extends AppCompatActivity {
     /** Opens a private chat with a user (blocked = the conversation is blocked). */
     public void openPrivateChat(ChannelOccupant user, boolean blocked) {
         if (user == null || user.id == null) return;
+        chatPeer = user;
         loadPrivateConversation(user.id);
     }
 
@@ -3260,24 +3263,45 @@ public class MainActivity extends AppCompatActivity {
                 return Unit.INSTANCE;
             });
         } else {
-            runInBackground(() -> {
-                List<?> messages = getAudioRoute().fetchMessages(token, peerId, null);
-                getAudioRoute().markMessagesRead(token, peerId);
-                return messages;
-            }, list -> {
-                if (generation != retryCount2 || !tab.equals(currentTab)) return Unit.INSTANCE;
-                String selfId = currentUser == null ? null : currentUser.id;
-                for (Object item : (List<?>) list) {
-                    PrivateMessage message = (PrivateMessage) item;
-                    boolean own = selfId != null && selfId.equals(message.senderId);
-                    addChannelView(container, own ? currentUser : null, message.body, own, message.createdAt, message.deliveredAt, message.readAt, true, message.id, message.image);
-                }
-                if (((List<?>) list).isEmpty()) container.addView(createView("Belum ada pesan.", 12.0f, textColor));
-                return Unit.INSTANCE;
-            }, error -> {
-                if (!handleSessionError(error)) showErrorBanner(describeError(error.getMessage()));
-                return Unit.INSTANCE;
-            });
+            // ChatMessageLoader polls the thread into the container, marks it read and offers
+            // "MUAT PESAN LAMA" (the page before the oldest one shown); it reads the peer header
+            // (title, avatar, name) as the first child of the page.
+            LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
+            View title = page.getChildAt(0);
+            page.removeViewAt(0);
+            LinearLayout header = new LinearLayout(this);
+            header.setGravity(Gravity.CENTER_VERTICAL);
+            header.addView(title);
+            header.addView(new ImageView(this), new LinearLayout.LayoutParams(dpToPx(32), dpToPx(32)));
+            header.addView(createContainer());
+            page.addView(header, 0);
+            ChannelOccupant peer = chatPeer != null && peerId.equals(chatPeer.id) ? chatPeer : peerWithId(peerId);
+            Ref.ObjectRef<ChannelOccupant> peerRef = new Ref.ObjectRef<>();
+            peerRef.element = peer;
+            Ref.BooleanRef blocked = new Ref.BooleanRef();
+            blocked.element = blockedUserIds.contains(peerId);
+            AppCompatEditText input = new AppCompatEditText(this);
+            android.widget.ImageButton send = new android.widget.ImageButton(this);
+            TextView status = createView("Memuat pesan…", 12.0f, textColor);
+            container.addView(status);
+            PageDeduper pages = new PageDeduper(PRIVATE_PAGE_SIZE, item -> ((PrivateMessage) item).id, item -> ((PrivateMessage) item).createdAt);
+            ChatMessageLoader loader = new ChatMessageLoader(this, peer, token, pages, peerRef, new Ref.IntRef(), container, blocked, input, send, new Ref.BooleanRef(), new Ref.BooleanRef(), status);
+            messageJob = launchInLifecycle(loader::invoke);
+        }
+    }
+
+    /** Messages per page of GET /v1/messages/{p}; a full page means older ones may exist. */
+    public static final int PRIVATE_PAGE_SIZE = 50;
+
+    /** The profile of the peer last opened with openPrivateChat(ChannelOccupant, …). */
+    private ChannelOccupant chatPeer;
+
+    /** A profile that holds only the user id, for a chat opened by id; the loader fills it in. */
+    private static ChannelOccupant peerWithId(String peerId) {
+        try {
+            return ChannelUtils.parseOccupant(new JSONObject().put("id", peerId));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -11,8 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -38,6 +41,32 @@ public class MessagingJobsTest {
         ChatOnlyActivity chat = Robolectric.buildActivity(ChatOnlyActivity.class, next).setup().get();
         waitFor(() -> texts(chat.root).contains("Sari Wulandari"));
         return chat;
+    }
+
+    /** Signs in on the main screen and opens the private messages there (the open-messages action). */
+    private View mainMessages(ActivityController<MainActivity> controller) throws Exception {
+        Intent open = shadowOf(Robolectric.buildActivity(PrivateMessageEntryActivity.class).setup().get()).getNextStartedActivity();
+        controller.newIntent(open);
+        View overlay = controller.get().binding.overlayFrame;
+        waitFor(() -> texts(overlay).contains("Sari Wulandari"));
+        return overlay;
+    }
+
+    /** Like StandIn.waitFor, with the main looper's clock moving (poll loops wait on it). */
+    private static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+    }
+
+    /** Whether every message the peer sent the user carries a read mark on the server. */
+    private boolean allRead(String userId, String peerId) throws Exception {
+        for (JSONObject m : backend.stub.messages.privateMessages(userId, peerId)) {
+            if (m.getString("senderId").equals(peerId) && m.getString("readAt").isEmpty()) return false;
+        }
+        return true;
     }
 
     /** Answers of a path that reach the app this much later than they were made (a slow network). */
@@ -66,5 +95,41 @@ public class MessagingJobsTest {
         assertEquals("Nanti sore ke basecamp?", stored.get(stored.size() - 1).getString("body"));
         assertTrue("thread shows " + texts(root), shows(root, "Halo Budi, besok ikut latihan PTT?"));
         assertTrue("thread shows " + texts(root), shows(root, "Nanti sore ke basecamp?"));
+    }
+
+    @Test
+    public void theMainScreenThreadLoadsOlderPagesAndMarksTheConversationRead() throws Exception {
+        for (int i = 1; i <= 55; i++) backend.stub.messages.sendPrivateAs(SARI, BUDI, "Pesan lama " + i);
+        ActivityController<MainActivity> controller = backend.signIn("budi", "rahasia123");
+        View overlay = mainMessages(controller);
+        clickText(overlay, "Sari Wulandari");
+        waitWithClock(() -> texts(overlay).contains("Pesan lama 55") && allReadQuietly());
+        assertTrue("thread shows " + texts(overlay), texts(overlay).contains("Pesan lama 55"));
+        assertTrue("not read on the server", allRead(BUDI, SARI));
+        assertTrue("older page shown early: " + texts(overlay), !texts(overlay).contains("Pesan lama 1"));
+
+        clickText(overlay, "MUAT PESAN LAMA");
+        waitWithClock(() -> texts(overlay).contains("Pesan lama 1"));
+        assertTrue("no older page request in " + backend.stub.requests, backend.sent("GET /v1/messages/" + SARI + "?before=") != null);
+        assertTrue("thread shows " + texts(overlay), texts(overlay).contains("Pesan lama 1"));
+        assertTrue("thread shows " + texts(overlay), texts(overlay).contains("Halo Budi, besok ikut latihan PTT?"));
+    }
+
+    private boolean allReadQuietly() {
+        try {
+            return allRead(BUDI, SARI);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void openingAThreadOnTheChatOnlyScreenMarksItRead() throws Exception {
+        ChatOnlyActivity chat = chatOnly();
+        assertTrue("seed message already read", !allRead(BUDI, SARI));
+        clickText(chat.root, "Sari Wulandari");
+        waitFor(() -> shows(chat.root, "besok ikut latihan") && allReadQuietly());
+        assertTrue("no read request in " + backend.stub.requests, backend.sent("POST /v1/messages/" + SARI + "/read") != null);
+        assertTrue(allRead(BUDI, SARI));
     }
 }
