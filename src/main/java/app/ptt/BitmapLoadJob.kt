@@ -30,7 +30,7 @@ class BitmapLoadJob(
                 if (!view.isAttachedToWindow || view.tag != requestData.key || loader.keyProvider.invoke() != requestData.viewer) {
                     return@withLock null
                 }
-                val url = loader.urlProvider.invoke() as String? ?: return@withLock null
+                val url = loader.callbackProvider.invoke() as String? ?: return@withLock null
                 withContext(Dispatchers.IO) { loadBitmap(loader, url, requestData) }
             }
             // The lock wait and download can outlast the request, so the token is checked again

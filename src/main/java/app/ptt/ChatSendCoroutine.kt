@@ -12,7 +12,7 @@ class ChatSendCoroutine(
     private val dialog: AlertDialog,
     private val activity: ChatOnlyActivity,
     private val target: String,
-    private val pendingItem: ParsedBody,
+    private val pendingItem: ParsedBody?,
     private val text: String,
     private val data: ByteArray,
     private val listener: AppCompatEditText

@@ -10,7 +10,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.ImageView;
+import android.widget.ListView;
+import androidx.appcompat.app.AlertDialog;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import javax.imageio.ImageIO;
+import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import android.view.View;
 import java.time.Duration;
@@ -131,5 +142,44 @@ public class MessagingJobsTest {
         waitFor(() -> shows(chat.root, "besok ikut latihan") && allReadQuietly());
         assertTrue("no read request in " + backend.stub.requests, backend.sent("POST /v1/messages/" + SARI + "/read") != null);
         assertTrue(allRead(BUDI, SARI));
+    }
+
+    @Test
+    public void aPickedImageIsSentWithoutAQuoteAndShownInTheThread() throws Exception {
+        ChatOnlyActivity chat = chatOnly();
+        View root = chat.root;
+        clickText(root, "Sari Wulandari");
+        waitFor(() -> shows(root, "besok ikut latihan") && !chat.loadJob.isActive());
+        File photo = new File(chat.getCacheDir(), "foto.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+
+        StandIn.findText(root, "＋").performClick();
+        StandIn.idle();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        StandIn.idle();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Keterangan"));
+        Dialog send = ShadowDialog.getLatestDialog();
+        StandIn.click(send, "KIRIM");
+        waitFor(() -> backend.sent("GET /v1/chat-images/") != null && shownImages(root) > 0);
+
+        List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
+        JSONObject last = stored.get(stored.size() - 1);
+        assertEquals(BUDI, last.getString("senderId"));
+        assertTrue("no image in " + last, last.optJSONObject("image") != null);
+        assertTrue("no image request in " + backend.stub.requests, backend.sent("GET /v1/chat-images/" + last.getJSONObject("image").getString("id")) != null);
+        assertTrue("no image shown; thread shows " + texts(root), shownImages(root) > 0);
+    }
+
+    /** Image views in the thread that show a picture. */
+    private static int shownImages(View root) {
+        List<ImageView> images = new ArrayList<>();
+        StandIn.collect(root, ImageView.class, images);
+        int shown = 0;
+        for (ImageView image : images) if (image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable) shown++;
+        return shown;
     }
 }
