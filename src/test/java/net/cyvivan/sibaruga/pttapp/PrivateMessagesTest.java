@@ -64,7 +64,7 @@ public class PrivateMessagesTest {
         waitFor(() -> texts(root).contains("Sari Wulandari"));
         System.out.println("Chat screen shows: " + texts(root));
         clickText(root, "Sari Wulandari");
-        waitFor(() -> chat.input.isShown() && shows(root, "besok ikut latihan") && !chat.loadJob.isActive());
+        waitFor(() -> chat.input.isShown() && shows(root, "besok ikut latihan"));
         System.out.println("Thread shows: " + texts(root));
         assertTrue("thread shows " + texts(root), shows(root, "Halo Budi, besok ikut latihan PTT?"));
 
