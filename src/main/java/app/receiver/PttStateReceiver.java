@@ -102,7 +102,7 @@ public final class PttStateReceiver extends BroadcastReceiver {
             case 0:
                 throw new UnsupportedOperationException("library-internal case 0");
             case 1: {
-                if (Intrinsics.areEqual(intent.getAction(), "net.example.sibaruga.DISABLE_FLOATING_PTT")) {
+                if (Intrinsics.areEqual(intent.getAction(), "net.cyvivan.sibaruga.DISABLE_FLOATING_PTT")) {
                     ((SibarugaApplication) target).getSharedPreferences("platform", 0).edit()
                             .putBoolean("floating_ptt", false).apply();
                 }
