@@ -2779,7 +2779,7 @@ public class MainActivity extends AppCompatActivity {
         addCheckboxRow(page, "Mikrofon Bluetooth", "Gunakan headset Bluetooth untuk bicara.", "bluetooth_mic", false);
         addCheckboxRow(page, "Paksa speaker", "Putar suara lewat speaker.", "force_speaker", false);
         addCheckboxRow(page, "Bisukan RX saat TX", "Diamkan suara masuk saat Anda bicara.", "mute_rx_tx", false);
-        addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", false);
+        addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", true);
         addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", false);
         addButton(page, "Kompresor musik USB/OTG", null, new PageActionHandler(0, this));
         addButton(page, "Izin audio TX", null, new PageActionHandler(1, this));

@@ -9,11 +9,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import app.ptt.StatusRecord;
 import java.time.Duration;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +63,82 @@ public class VoiceJobsTest {
         controller.start().resume();
         clickText(main.binding.mediaDeckControls, "Pengaturan");
         assertFalse(((CheckBox) findText(main.binding.contentFrame, "PTT melayang")).isChecked());
+    }
+
+    /** C4: the room's occupants reach the screen by name, and who speaks shows as speaking. */
+    @Test
+    public void theRoomRosterShowsNamesAndWhoSpeaks() throws Exception {
+        MainActivity main = joinDarurat("budi", "rahasia123");
+        JSONArray users = new JSONArray().put(new JSONObject() // one remote participant, as the service writes it
+                .put("id", StandIn.SARI).put("displayName", "Sari Wulandari").put("metadata", "").put("transmitting", true).put("channel", ""));
+        sendState(main, false, users.toString());
+
+        System.out.println("Screen after the roster: " + StandIn.texts(main.binding.getRoot()));
+        assertEquals(1, main.activeLabels.size());
+        assertEquals("Sari Wulandari", main.activeLabels.get(0).displayName);
+        assertTrue(main.activeLabels.get(0).transmitting);
+        assertEquals("1", main.binding.countText.getText().toString());
+    }
+
+    /** C6, C9: two settings changed while connected reach the running service. */
+    @Test
+    public void settingsChangedWhileConnectedReachTheRunningService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = joinDarurat("budi", "rahasia123");
+        PttAudioService service = Robolectric.buildService(PttAudioService.class).create().get();
+        sendState(main, false, "[]");
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        CheckBox agc = (CheckBox) findText(main.binding.contentFrame, "AGC mikrofon");
+        assertTrue("AGC shows off while the code uses it on", agc.isChecked());
+        agc.performClick();
+        findText(main.binding.contentFrame, "Paksa speaker").performClick();
+        StandIn.idle();
+
+        int commands = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("pttlab.REQUEST_STATE".equals(next.getAction()) && next.hasExtra("mic_agc")) {
+                service.onStartCommand(next, 0, ++commands);
+            }
+        }
+        StandIn.idle();
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        assertEquals(2, commands);
+        assertFalse(service.microphoneAgc);
+        assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    /** Signs in, joins darurat from the drawer and waits for the app's pttlab.CONNECT. */
+    private MainActivity joinDarurat(String user, String password) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn(user, password).get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, "Darurat").performClick();
+        StandIn.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("pttlab.CONNECT".equals(next.getAction())) return true;
+            }
+            return false;
+        });
+        return main;
+    }
+
+    /** The service's pttlab.STATE broadcast for darurat CONNECTED, next in the app's sequence. */
+    private static void sendState(MainActivity main, boolean transmitting, String users) {
+        StatusRecord last = main.apiClient;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED")
+                .putExtra("channel_slug", "darurat")
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true)
+                .putExtra("prepared", true)
+                .putExtra("transmitting", transmitting)
+                .putExtra("users", users));
+        StandIn.idle();
     }
 
     /** The last service command with this action the app started since the previous call. */
