@@ -655,7 +655,8 @@ public class MainActivity extends AppCompatActivity {
         b.channelCloseButton.setOnClickListener(new ActionClickListener2(7, this));
         b.confirmButton.setOnClickListener(new ActionClickListener2(1, this));
         b.pttButton.setOnLongClickListener(new LongClickHandler(0, this));
-        b.statusText.setOnLongClickListener(new LongClickHandler(1, this));
+        // The PTT lock (LongClickHandler default kind): "Tekan lama tombol status untuk membuka".
+        b.statusText.setOnLongClickListener(new LongClickHandler(5, this));
         b.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
         b.overlayFrame.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
         b.pttButton.onHoldStart = new ComponentFactory(28, this);
@@ -2704,7 +2705,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showLockedToast() {
-        ToastUtil.show("PTT terkunci. Tekan lama tombol PTT untuk membuka.", this);
+        ToastUtil.show("PTT terkunci. Tekan lama tombol status untuk membuka.", this);
     }
 
     public void refreshAudioMode() {

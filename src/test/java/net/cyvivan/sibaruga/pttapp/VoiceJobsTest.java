@@ -13,6 +13,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import app.ptt.StatusRecord;
 import java.time.Duration;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Voice jobs (jobs.md section 3) and the service jobs N7, N8, from the app's start on the backend
@@ -105,6 +108,33 @@ public class VoiceJobsTest {
         assertEquals(2, commands);
         assertFalse(service.microphoneAgc);
         assertTrue(audio.isSpeakerphoneOn());
+    }
+
+    /** C1 lock: a long press on the status locks PTT, and a hold then transmits nothing. */
+    @Test
+    public void longPressOnTheStatusLocksThePtt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = joinDarurat("budi", "rahasia123");
+        sendState(main, false, "[]");
+        assertTrue(main.binding.statusText.performLongClick());
+        StandIn.idle();
+        assertEquals("TERKUNCI", main.binding.pttStatusText.getText().toString());
+        assertTrue(app.getSharedPreferences("platform", 0).getBoolean("ptt_locked", false));
+        Intent lockSent = lastStarted(app, "pttlab.REQUEST_STATE");
+        PttAudioService service = Robolectric.buildService(PttAudioService.class, lockSent).create().startCommand(0, 1).get();
+
+        long down = SystemClock.uptimeMillis();
+        PttButton ptt = main.binding.pttButton;
+        ptt.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ptt.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        StandIn.idle();
+
+        assertNull("a locked hold asked to transmit", lastStarted(app, "pttlab.TOGGLE_PTT"));
+        assertEquals("PTT terkunci. Tekan lama tombol status untuk membuka.", ShadowToast.getTextOfLatestToast());
+        assertTrue(service.manualPttLocked);
+        assertTrue(main.binding.statusText.performLongClick()); // and unlocks again
+        assertFalse(app.getSharedPreferences("platform", 0).getBoolean("ptt_locked", true));
     }
 
     /** Signs in, joins darurat from the drawer and waits for the app's pttlab.CONNECT. */
