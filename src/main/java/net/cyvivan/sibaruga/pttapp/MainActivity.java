@@ -2036,9 +2036,8 @@ public class MainActivity extends AppCompatActivity {
         renderConnectionState();
     }
 
-    /** Suspend form (compiled): asks the service to reconnect and waits for the connect signal. */
+    /** Suspend form (compiled): waits for the connect signal after the caller's pttlab.RECONNECT. */
     public Object reconnect(Continuation<? super Unit> continuation) {
-        sendServiceAction("pttlab.RECONNECT", true);
         return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(15_000L, (scope, c) -> connectListener.receive(c), continuation);
     }
 

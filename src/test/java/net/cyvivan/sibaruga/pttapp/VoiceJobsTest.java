@@ -137,6 +137,23 @@ public class VoiceJobsTest {
         assertFalse(app.getSharedPreferences("platform", 0).getBoolean("ptt_locked", true));
     }
 
+    /** N7: "Sambung ulang" asks the service to reconnect once. */
+    @Test
+    public void reconnectFromTheMenuSendsOneReconnect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = joinDarurat("budi", "rahasia123");
+        sendState(main, false, "[]");
+        clickText(main.binding.mediaDeckControls, "Sambung ulang");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        int reconnects = 0;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("pttlab.RECONNECT".equals(next.getAction())) reconnects++;
+        }
+        assertEquals(1, reconnects);
+        assertEquals("RECONNECTING", main.connectionState.connection);
+    }
+
     /** Signs in, joins darurat from the drawer and waits for the app's pttlab.CONNECT. */
     private MainActivity joinDarurat(String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
