@@ -2024,6 +2024,13 @@ public class MainActivity extends AppCompatActivity {
         extras.putBoolean("mic_agc", prefs.getBoolean("mic_agc", true));
         extras.putBoolean("wired_mic_agc", prefs.getBoolean("wired_mic_agc", true));
         extras.putBoolean("music_compressor", prefs.getBoolean("music_compressor", true));
+        // The account's server AGC config (fetched by AudioConfigFetcher) as the service's snapshot.
+        ChannelOccupant user = currentUser;
+        if (user != null && user.id != null) {
+            Intent snapshot = new Intent();
+            app.ptt.MicAgcManager.Companion.putMicAgcSnapshot(snapshot, prefs, user.id);
+            extras.putAll(snapshot.getExtras());
+        }
         return extras;
     }
 

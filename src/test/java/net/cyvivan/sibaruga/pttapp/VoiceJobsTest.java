@@ -137,6 +137,34 @@ public class VoiceJobsTest {
         assertFalse(app.getSharedPreferences("platform", 0).getBoolean("ptt_locked", true));
     }
 
+    /** C9: the account's microphone AGC config from the server reaches the service with CONNECT. */
+    @Test
+    public void theServerAgcConfigRidesOnTheConnect() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, "Darurat").performClick();
+        StandIn.waitFor(() -> backend.sent("GET /v1/me/microphone-agc") != null);
+        sendState(main, false, "[]");
+        main.binding.drawerButton.performClick(); // a switch: its connect carries the fetched config
+        StandIn.idle();
+        findText(main.binding.sidePanel, "Umum").performClick();
+        Intent[] connect = new Intent[1];
+        StandIn.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("pttlab.CONNECT".equals(next.getAction()) && "umum".equals(next.getStringExtra("channel_slug"))) connect[0] = next;
+            }
+            return connect[0] != null;
+        });
+        assertNotNull(connect[0]);
+        String snapshot = connect[0].getStringExtra("microphone_agc_config_snapshot");
+        assertNotNull(snapshot);
+        assertEquals(16.0, new JSONObject(snapshot).getJSONObject("builtin").getDouble("maxGain"), 0.0);
+        assertEquals(StandIn.BUDI, connect[0].getStringExtra("microphone_agc_config_account"));
+    }
+
     /** N7: "Sambung ulang" asks the service to reconnect once. */
     @Test
     public void reconnectFromTheMenuSendsOneReconnect() throws Exception {
