@@ -655,7 +655,8 @@ public class MainActivity extends AppCompatActivity {
         b.channelCloseButton.setOnClickListener(new ActionClickListener2(7, this));
         b.confirmButton.setOnClickListener(new ActionClickListener2(1, this));
         b.pttButton.setOnLongClickListener(new LongClickHandler(0, this));
-        b.statusText.setOnLongClickListener(new LongClickHandler(1, this));
+        // The PTT lock (LongClickHandler default kind): "Tekan lama tombol status untuk membuka".
+        b.statusText.setOnLongClickListener(new LongClickHandler(5, this));
         b.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
         b.overlayFrame.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
         b.pttButton.onHoldStart = new ComponentFactory(28, this);
@@ -2025,6 +2026,13 @@ public class MainActivity extends AppCompatActivity {
         extras.putBoolean("mic_agc", prefs.getBoolean("mic_agc", true));
         extras.putBoolean("wired_mic_agc", prefs.getBoolean("wired_mic_agc", true));
         extras.putBoolean("music_compressor", prefs.getBoolean("music_compressor", true));
+        // The account's server AGC config (fetched by AudioConfigFetcher) as the service's snapshot.
+        ChannelOccupant user = currentUser;
+        if (user != null && user.id != null) {
+            Intent snapshot = new Intent();
+            app.ptt.MicAgcManager.Companion.putMicAgcSnapshot(snapshot, prefs, user.id);
+            extras.putAll(snapshot.getExtras());
+        }
         return extras;
     }
 
@@ -2037,9 +2045,8 @@ public class MainActivity extends AppCompatActivity {
         renderConnectionState();
     }
 
-    /** Suspend form (compiled): asks the service to reconnect and waits for the connect signal. */
+    /** Suspend form (compiled): waits for the connect signal after the caller's pttlab.RECONNECT. */
     public Object reconnect(Continuation<? super Unit> continuation) {
-        sendServiceAction("pttlab.RECONNECT", true);
         return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(15_000L, (scope, c) -> connectListener.receive(c), continuation);
     }
 
@@ -2706,7 +2713,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showLockedToast() {
-        ToastUtil.show("PTT terkunci. Tekan lama tombol PTT untuk membuka.", this);
+        ToastUtil.show("PTT terkunci. Tekan lama tombol status untuk membuka.", this);
     }
 
     public void refreshAudioMode() {
@@ -2781,7 +2788,7 @@ public class MainActivity extends AppCompatActivity {
         addCheckboxRow(page, "Mikrofon Bluetooth", "Gunakan headset Bluetooth untuk bicara.", "bluetooth_mic", false);
         addCheckboxRow(page, "Paksa speaker", "Putar suara lewat speaker.", "force_speaker", false);
         addCheckboxRow(page, "Bisukan RX saat TX", "Diamkan suara masuk saat Anda bicara.", "mute_rx_tx", false);
-        addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", false);
+        addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", true);
         addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", false);
         addButton(page, "Kompresor musik USB/OTG", null, new PageActionHandler(0, this));
         addButton(page, "Izin audio TX", null, new PageActionHandler(1, this));
