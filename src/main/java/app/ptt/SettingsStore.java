@@ -14,6 +14,8 @@ public final class SettingsStore {
     public final LinkedHashMap<String, Object> values = new LinkedHashMap<>();
     public final LinkedHashMap<String, List<?>> dependencies = new LinkedHashMap<>();
     public final ExecutorService queue = Executors.newSingleThreadExecutor();
+    /** The account session store that kind 21 (credentials) writes to. */
+    public SessionStore sessions;
 
     public synchronized void put(String key, Object value, List<?> dependsOn) {
         values.put(key, value);

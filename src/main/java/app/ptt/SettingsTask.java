@@ -4,7 +4,8 @@ import kotlin.collections.EmptyList;
 
 /**
  * A task run on the settings store's queue. Kind 21 records the signed-in account's credentials in
- * the store (CredentialsSaveCoroutine hands them over instead of writing them itself).
+ * the store and saves them as the account session (CredentialsSaveCoroutine hands them over
+ * instead of writing them itself).
  */
 public final class SettingsTask implements Runnable {
     public final int kind;
@@ -22,6 +23,7 @@ public final class SettingsTask implements Runnable {
         switch (this.kind) {
             case 21:
                 this.store.put("credentials", this.value, EmptyList.INSTANCE);
+                this.store.sessions.runLocked(new StoreLambda(21, this.store.sessions, (AuthSession) this.value));
                 return;
             default:
                 return;

@@ -785,6 +785,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public SettingsStore getSettingsStore() {
+        // Credentials queued on the settings store are saved as the account session.
+        settings.sessions = getAudioSettings();
         return settings;
     }
 
@@ -1309,34 +1311,15 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(options, 0.94f);
     }
 
-    /** Username/password login dialog; the button runs LoginSubmitter. */
+    /** Username/password login dialog; the button runs DialogActionHandler 6. */
     public void showLoginDialog() {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Masuk", false);
         AlertDialog login = pair.getFirst();
         LinearLayout content = pair.getSecond();
         EditText username = addInputField(content, "Nama pengguna atau email", getPreferences().getString("username", ""), android.text.InputType.TYPE_CLASS_TEXT, 120);
         EditText password = addInputField(content, "Kata sandi", "", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 128);
-        addButton(content, "MASUK", null, v -> {
-            v.setEnabled(false);
-            String name = username.getText().toString().trim();
-            getPreferences().edit().putString("username", name).apply();
-            runInBackground(() -> {
-                // The issued session is stored, as Google sign-in and registration store theirs.
-                AuthSession issued = (AuthSession) new AuthRequestCallable(this, name, password, 1).invoke();
-                SessionStore store = getAudioSettings();
-                store.runLocked(new StoreLambda(21, store, issued));
-                return issued;
-            }, session -> {
-                login.dismiss();
-                startSession(6, null, ((AuthSession) session).token, false);
-                return Unit.INSTANCE;
-            }, error -> {
-                v.setEnabled(true);
-                showErrorBanner(describeError(error.getMessage()));
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
+        // DialogActionHandler 6 checks both fields ("Lengkapi username dan password") and runs UsernameSaveJob.
+        addButton(content, "MASUK", null, new DialogActionHandler(username, password, this, login));
         addButton(content, "KEMBALI", null, v -> {
             login.dismiss();
             showWelcomeDialog();
@@ -1345,25 +1328,32 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(login, 0.94f);
     }
 
-    /** Registration form; its fields are collected into registrationDraft. */
+    /**
+     * Registration form; its fields are collected into registrationDraft. DAFTAR runs
+     * FormActionListener 1 (field checks, address, terms), which submits through LoginSubmitter.
+     */
     public void showRegistrationForm() {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Daftar akun", false);
         AlertDialog form = pair.getFirst();
         LinearLayout content = pair.getSecond();
         LinearLayout fields = createContainer();
         content.addView(fields);
-        addInputField(fields, "Nama tampilan", registrationDraft.optString("displayName"), android.text.InputType.TYPE_CLASS_TEXT, 32).setTag("displayName");
-        addInputField(fields, "Nama pengguna", registrationDraft.optString("username"), android.text.InputType.TYPE_CLASS_TEXT, 32).setTag("username");
-        addInputField(fields, "Email", registrationDraft.optString("email"), android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 120).setTag("email");
-        addInputField(fields, "Kata sandi", "", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 128).setTag("password");
+        EditText username = addInputField(fields, "Nama pengguna", registrationDraft.optString("username"), android.text.InputType.TYPE_CLASS_TEXT, 64);
+        username.setTag("username");
+        EditText displayName = addInputField(fields, "Nama tampilan", registrationDraft.optString("displayName"), android.text.InputType.TYPE_CLASS_TEXT, 32);
+        displayName.setTag("displayName");
+        EditText email = addInputField(fields, "Email", registrationDraft.optString("email"), android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 120);
+        email.setTag("email");
+        EditText password = addInputField(fields, "Kata sandi", "", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 128);
+        // The address form (country, province, regency, location) from the raw countries and regions.
+        AuthSession address = new AuthSession(this, fields, registrationDraft);
+        address.locationField.setTag("location");
+        CheckBox terms = new CheckBox(this);
+        terms.setText("Saya menyetujui syarat, aturan komunitas, dan kebijakan privasi Sibaruga.");
+        terms.setTextColor(textColor);
+        content.addView(terms);
         addButton(content, "PILIH FOTO PROFIL", null, new PrivateRoomDialogAction(this, registrationDraft, fields, form, 0));
-        addButton(content, "DAFTAR", null, v -> {
-            collectRegistrationForm(fields, registrationDraft);
-            v.setEnabled(false);
-            EditText password = (EditText) fields.findViewWithTag("password");
-            launchInLifecycle((Function2) new RegisterAccountCoroutine(this, registrationDraft.optString("username"), registrationDraft.optString("displayName"), registrationDraft.optString("email"), password, registrationDraft.optJSONObject("region"), registrationDraft.optString("location"), null));
-            return Unit.INSTANCE;
-        });
+        addButton(content, "DAFTAR", null, new FormActionListener(username, displayName, email, address.locationField, address, password, terms, this, form));
         addButton(content, "KEMBALI", null, new PrivateRoomDialogAction(this, registrationDraft, fields, form, 1));
         dimBehindDialog(form, 0.94f);
     }
