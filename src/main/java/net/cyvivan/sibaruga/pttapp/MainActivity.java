@@ -1961,14 +1961,11 @@ public class MainActivity extends AppCompatActivity {
         activity.updateChannelList();
     }
 
-    /** Reconnect dialog answer (DialogClickAction 16): dismisses and restarts the voice session. */
+    /** Answer that declines the terms (DialogClickAction 16): ends the sign-in on this device. */
     public void restartSession(AlertDialog dialog, boolean reconnect, boolean refresh) {
-        dialog.dismiss();
-        if (reconnect) sendServiceAction("pttlab.RECONNECT", true);
-        if (refresh) {
-            refreshUi();
-            updateChannelList();
-        }
+        // "TIDAK SETUJU / KELUAR" (DialogClickAction 16): signs out (the server too when reconnect)
+        // and, with refresh, reopens the welcome dialog.
+        launchInLifecycle((scope, cont) -> ResetSessionStateKt.resetSessionState(reconnect, this, dialog, refresh, cont));
     }
 
     /** Leaves monitor (listen-only) mode. */
@@ -4033,13 +4030,12 @@ public class MainActivity extends AppCompatActivity {
         String token = accessToken;
         if (user == null || token == null) return;
         String slug = activeChannel == null ? "" : activeChannel;
-        runInBackground(() -> {
-            submitPresence(slug, status, reason);
-            return Unit.INSTANCE;
-        }, r -> {
+        runInBackground(() -> submitPresence(slug, status, reason), r -> {
             if (dialog != null) dialog.dismiss();
-            showErrorBanner("busy".equals(status) ? "Status sibuk: " + reason : "Status tersedia.");
-            refreshHeader();
+            // The user the server returns carries the new presence (status row, busy confirm).
+            applyParticipantUpdate(r);
+            updateOnlineCount(this);
+            showErrorBanner("busy".equals(status) ? "Status: Sibuk · " + ((ChannelOccupant) r).busyReason : "Status: Hadir");
             return Unit.INSTANCE;
         }, error -> {
             ToastUtil.show(error.getMessage() == null ? "" : error.getMessage(), this);

@@ -6,6 +6,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.collect;
 import static net.cyvivan.sibaruga.pttapp.StandIn.idle;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +86,78 @@ public class AccountEntryTest {
         assertEquals("Petisah", user.getString("location"));
         assertEquals(user.getString("id"), backend.stub.accessTokens.get(main.accessToken));
         assertTrue(main.sessionReady);
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheEmailedCodeAndTheNewOneSignsIn() throws Exception {
+        MainActivity main = backend.open().get();
+        click(ShadowDialog.getLatestDialog(), "OPSI LAIN");
+        Dialog options = ShadowDialog.getLatestDialog();
+        fields(options).get(0).setText("budi@example.org");
+        click(options, "KIRIM KODE PEMULIHAN");
+        waitFor(() -> ShadowDialog.getLatestDialog() != options);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        String code = backend.stub.auth.lastOtp("budi@example.org");
+        fields(otp).get(0).setText(code);
+        click(otp, "VERIFIKASI");
+        waitFor(() -> ShadowDialog.getLatestDialog() != otp);
+        Dialog reset = ShadowDialog.getLatestDialog();
+        fields(reset).get(0).setText("sandi-baru-99");
+        click(reset, "SIMPAN");
+        waitFor(() -> main.binding.hintText.isShown());
+
+        assertEquals("Password berhasil diubah.", main.binding.hintText.getText().toString());
+        assertEquals("sandi-baru-99", backend.stub.passwords.get(BUDI));
+        Dialog login = ShadowDialog.getLatestDialog();
+        fields(login).get(0).setText("budi");
+        fields(login).get(1).setText("sandi-baru-99");
+        click(login, "MASUK");
+        waitFor(() -> main.sessionReady);
+        assertTrue(main.sessionReady);
+    }
+
+    @Test
+    public void busyStatusIsKeptAndOffersToTurnBackToPresent() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.statusText.performClick();
+        idle();
+        Dialog presence = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(presence.getWindow().getDecorView(), "HADIR"));
+        click(presence, "ISTIRAHAT");
+        waitFor(() -> "busy".equals(main.currentUser.presenceStatus));
+
+        assertEquals("busy", backend.stub.user(BUDI).getString("presenceStatus"));
+        assertEquals("Istirahat", main.currentUser.busyReason);
+        assertEquals("Status: Sibuk · Istirahat", main.binding.hintText.getText().toString());
+        main.binding.statusText.performClick();
+        idle();
+        Dialog back = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(back.getWindow().getDecorView(), "UBAH STATUS JADI HADIR?"));
+        click(back, "OK");
+        waitFor(() -> "available".equals(main.currentUser.presenceStatus));
+        assertEquals("available", backend.stub.user(BUDI).getString("presenceStatus"));
+        assertEquals("Status: Hadir", main.binding.hintText.getText().toString());
+    }
+
+    @Test
+    public void decliningTheTermsSignsOut() throws Exception {
+        backend.stub.user(BUDI).put("policyAccepted", false);
+        MainActivity main = backend.open().get();
+        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
+        Dialog login = ShadowDialog.getLatestDialog();
+        fields(login).get(0).setText("budi");
+        fields(login).get(1).setText("rahasia123");
+        click(login, "MASUK");
+        waitFor(() -> ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
+        Dialog terms = ShadowDialog.getLatestDialog();
+        click(terms, "TIDAK SETUJU / KELUAR");
+        waitFor(() -> !backend.stub.refreshTokens.containsValue(BUDI));
+
+        assertFalse(terms.isShowing());
+        assertNull(main.accessToken);
+        assertFalse(main.sessionReady);
+        assertFalse(backend.stub.refreshTokens.containsValue(BUDI));
+        StandIn.findButton(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
     }
 
     static List<EditText> fields(Dialog dialog) {
