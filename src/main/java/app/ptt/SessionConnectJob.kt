@@ -264,6 +264,8 @@ internal class SessionConnectJob(
                     activity.profile = null
                     activity.sessionReady = false
                     activity.resetConnectionState(true)
+                    // The expired sign-in ends (accessToken too) with its message.
+                    SessionExpiredTask(currentAuthToken, activity).run()
                     activity.showLoginScreen()
                 }
             }

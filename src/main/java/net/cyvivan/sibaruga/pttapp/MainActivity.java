@@ -1658,11 +1658,15 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** True when the error is a session error (401, invalid token); the session is then reset. */
+    /**
+     * True when the error is a session error (401, invalid token); the sign-in then ends with
+     * SessionExpiredTask ("Sesi akun berakhir…", welcome dialog).
+     */
     public boolean handleSessionError(Throwable error) {
         boolean sessionError = shouldStopPolling(error);
         if (sessionError) {
-            resetSession("Sesi berakhir. Silakan masuk lagi.");
+            String token = accessToken == null ? "" : accessToken;
+            launchInLifecycle((scope, cont) -> new SessionExpiredTask(token, this).run(cont));
         }
         return sessionError;
     }

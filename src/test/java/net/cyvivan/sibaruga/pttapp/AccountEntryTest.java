@@ -160,6 +160,22 @@ public class AccountEntryTest {
         StandIn.findButton(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
     }
 
+    @Test
+    public void anExpiredSessionSignsOutWithTheSessionExpiredMessage() throws Exception {
+        backend.signIn("budi", "rahasia123").pause().stop().destroy();
+        idle();
+        backend.stub.auth.revokeSessions(BUDI);
+        ShadowDialog.reset();
+        MainActivity main = backend.open().get();
+        waitFor(() -> main.binding.hintText.getText().toString().startsWith("Sesi akun") && main.accessToken == null);
+
+        assertEquals("Sesi akun berakhir. Silakan masuk kembali.", main.binding.hintText.getText().toString());
+        assertNull(main.accessToken);
+        assertNull(main.authToken);
+        assertFalse(main.sessionReady);
+        StandIn.findButton(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
+    }
+
     static List<EditText> fields(Dialog dialog) {
         List<EditText> fields = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), EditText.class, fields);
