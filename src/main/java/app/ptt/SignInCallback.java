@@ -29,7 +29,7 @@ public final class SignInCallback {
         final MainActivity activity = (MainActivity)activityRef;
         final SignInState signInState = activity.signInState;
         // Callbacks from an older attempt, or arriving after the phase left CHOOSING, are dropped.
-        if (this.sequence != signInState.attempt || (SignInPhase) signInState.phase != SignInPhase.CHOOSING) {
+        if (this.sequence != signInState.sequence || (SignInPhase) signInState.phase != SignInPhase.CHOOSING) {
             return;
         }
         // The phase becomes VERIFYING before the requestId check, so it changes even when that
@@ -54,7 +54,7 @@ public final class SignInCallback {
             return;
         }
         final SignInState signInState = activity.signInState;
-        if (this.sequence != signInState.attempt || (SignInPhase) signInState.phase != SignInPhase.CHOOSING) {
+        if (this.sequence != signInState.sequence || (SignInPhase) signInState.phase != SignInPhase.CHOOSING) {
             return;
         }
         // Resets sign-in state so a new attempt can begin, then shows the error.

@@ -1,13 +1,12 @@
 package app.ptt;
 
 /**
- * The activity's Google sign-in attempt. attempt and sequence number the attempt that callbacks
- * must match; phase is where it stands. Callbacks from an older attempt, or arriving after the
+ * The activity's Google sign-in attempt. sequence numbers the attempt that callbacks must match;
+ * phase is where it stands. Callbacks from an older attempt, or arriving after the
  * phase left CHOOSING, are dropped by their owners.
  */
 public final class SignInState {
     public SignInPhase phase = SignInPhase.IDLE;
-    public long attempt;
     public long sequence;
 
     /** Kotlin callers read the phase as state. */

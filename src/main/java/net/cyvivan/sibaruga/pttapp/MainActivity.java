@@ -151,7 +151,8 @@ public class MainActivity extends AppCompatActivity {
     public String currentChatUserId;
     public AlertDialog displacedDialog;
     public int sessionEpoch;
-    public SignInState signInState;
+    /** The sign-in callbacks' name for the sign-in state: it is lState. */
+    public SignInState signInState = lState;
     public int signInGeneration;
     public String idToken;
     public View avatarView;

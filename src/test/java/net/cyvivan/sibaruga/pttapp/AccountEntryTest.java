@@ -11,6 +11,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import androidx.credentials.GetCredentialResponse;
+import app.ptt.ChannelCallbacks;
+import app.ptt.SignInCallback;
+import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -174,6 +178,26 @@ public class AccountEntryTest {
         assertNull(main.authToken);
         assertFalse(main.sessionReady);
         StandIn.findButton(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
+    }
+
+    @Test
+    public void googleSignInVerifiesTheCredentialTokenAndStartsTheSession() throws Exception {
+        MainActivity main = backend.open().get();
+        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN GOOGLE");
+        // The Credential Manager answers the request with a Google ID token credential.
+        SignInCallback request = new SignInCallback();
+        request.activityRef = main;
+        request.requestId = main.retryCount2;
+        request.sequence = main.lState.sequence;
+        GoogleIdTokenCredential credential = new GoogleIdTokenCredential.Builder()
+                .setId("budi@example.org").setIdToken(backend.stub.auth.googleIdToken("budi@example.org")).build();
+        new ChannelCallbacks(request).onResult(new GetCredentialResponse(credential));
+        assertEquals("Memverifikasi akun Google\u2026", main.binding.hintText.getText().toString());
+        waitFor(() -> main.sessionReady);
+
+        assertTrue(main.sessionReady);
+        assertEquals(BUDI, backend.stub.accessTokens.get(main.accessToken));
+        assertEquals("Budi Santoso", main.currentUser.displayName);
     }
 
     static List<EditText> fields(Dialog dialog) {
