@@ -11,7 +11,7 @@ import org.json.JSONObject
 internal suspend fun MainActivity.submitProfile(
     button: View,
     storedEditor: Boolean,
-    image: ByteArray,
+    image: ByteArray?,
     token: String,
     html: Boolean,
     audioBinding: JSONObject,

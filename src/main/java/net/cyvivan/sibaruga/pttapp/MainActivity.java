@@ -1801,7 +1801,27 @@ public class MainActivity extends AppCompatActivity {
 
     /** Profile setup for a new account (profile not completed). */
     public void showProfileSetup(String token, boolean cancellable) {
-        showProfileEditor(cancellable);
+        // Onboarding: display name and own address; SaveProfileAction checks them and sends
+        // PUT /v1/me/onboarding (ProfileSubmitter), then the session starts again.
+        ChannelOccupant user = currentUser;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Lengkapi profil", cancellable);
+        AlertDialog setup = pair.getFirst();
+        setup.setCancelable(cancellable);
+        LinearLayout content = pair.getSecond();
+        EditText name = addInputField(content, "Nama tampilan", onboardingDraft.optString("displayName", user == null ? "" : user.displayName), android.text.InputType.TYPE_CLASS_TEXT, 100);
+        AuthSession address = new AuthSession(this, content, onboardingDraft);
+        kotlin.jvm.internal.Ref.ObjectRef<Function0<Unit>> keepDraft = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        keepDraft.element = () -> {
+            try {
+                address.fillDraft(onboardingDraft);
+                onboardingDraft.put("displayName", name.getText().toString().trim());
+            } catch (org.json.JSONException ignored) {
+            }
+            return Unit.INSTANCE;
+        };
+        addButton(content, "SIMPAN", null, new SaveProfileAction(address, name, keepDraft, this, onboardingDraft, false, token, address.locationField, setup));
+        dialog = setup;
+        dimBehindDialog(setup, 0.9f);
     }
 
     public void clearSessionViews() {

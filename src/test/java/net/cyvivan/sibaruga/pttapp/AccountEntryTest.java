@@ -7,6 +7,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.idle;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -198,6 +199,38 @@ public class AccountEntryTest {
         assertTrue(main.sessionReady);
         assertEquals(BUDI, backend.stub.accessTokens.get(main.accessToken));
         assertEquals("Budi Santoso", main.currentUser.displayName);
+    }
+
+    @Test
+    public void anIncompleteProfileIsSetUpWithNameAndAddress() throws Exception {
+        backend.stub.user(BUDI).put("profileCompleted", false);
+        MainActivity main = backend.open().get();
+        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
+        Dialog login = ShadowDialog.getLatestDialog();
+        fields(login).get(0).setText("budi");
+        fields(login).get(1).setText("rahasia123");
+        click(login, "MASUK");
+        waitFor(() -> ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
+        Dialog setup = ShadowDialog.getLatestDialog();
+        List<EditText> fields = fields(setup);
+        fields.get(0).setText("Budi Baru");
+        List<Spinner> spinners = new ArrayList<>();
+        collect(setup.getWindow().getDecorView(), Spinner.class, spinners);
+        spinners.get(1).setSelection(3); // DKI Jakarta
+        idle();
+        spinners.get(2).setSelection(2); // its second regency
+        idle();
+        fields.get(3).setText("Menteng");
+        click(setup, "SIMPAN");
+        waitFor(() -> backend.stub.user(BUDI).optBoolean("profileCompleted") && !setup.isShowing());
+
+        JSONObject user = backend.stub.user(BUDI);
+        assertNotNull(backend.sent("PUT /v1/me/onboarding"));
+        assertTrue(user.getBoolean("profileCompleted"));
+        assertEquals("Budi Baru", user.getString("displayName"));
+        assertEquals("DKI Jakarta", user.getString("provinceName"));
+        assertEquals("Menteng", user.getString("location"));
+        assertFalse(setup.isShowing());
     }
 
     static List<EditText> fields(Dialog dialog) {
