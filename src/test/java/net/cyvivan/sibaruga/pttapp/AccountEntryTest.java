@@ -109,7 +109,7 @@ public class AccountEntryTest {
         Dialog reset = ShadowDialog.getLatestDialog();
         fields(reset).get(0).setText("sandi-baru-99");
         click(reset, "SIMPAN");
-        waitFor(() -> main.binding.hintText.isShown());
+        waitFor(() -> "Password berhasil diubah.".contentEquals(main.binding.hintText.getText()));
 
         assertEquals("Password berhasil diubah.", main.binding.hintText.getText().toString());
         assertEquals("sandi-baru-99", backend.stub.passwords.get(BUDI));
