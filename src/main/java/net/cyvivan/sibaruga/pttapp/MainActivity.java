@@ -151,7 +151,8 @@ public class MainActivity extends AppCompatActivity {
     public String currentChatUserId;
     public AlertDialog displacedDialog;
     public int sessionEpoch;
-    public SignInState signInState;
+    /** The sign-in callbacks' name for the sign-in state: it is lState. */
+    public SignInState signInState = lState;
     public int signInGeneration;
     public String idToken;
     public View avatarView;
@@ -788,6 +789,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public SettingsStore getSettingsStore() {
+        // Credentials queued on the settings store are saved as the account session.
+        settings.sessions = getAudioSettings();
         return settings;
     }
 
@@ -1312,34 +1315,15 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(options, 0.94f);
     }
 
-    /** Username/password login dialog; the button runs LoginSubmitter. */
+    /** Username/password login dialog; the button runs DialogActionHandler 6. */
     public void showLoginDialog() {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Masuk", false);
         AlertDialog login = pair.getFirst();
         LinearLayout content = pair.getSecond();
         EditText username = addInputField(content, "Nama pengguna atau email", getPreferences().getString("username", ""), android.text.InputType.TYPE_CLASS_TEXT, 120);
         EditText password = addInputField(content, "Kata sandi", "", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 128);
-        addButton(content, "MASUK", null, v -> {
-            v.setEnabled(false);
-            String name = username.getText().toString().trim();
-            getPreferences().edit().putString("username", name).apply();
-            runInBackground(() -> {
-                // The issued session is stored, as Google sign-in and registration store theirs.
-                AuthSession issued = (AuthSession) new AuthRequestCallable(this, name, password, 1).invoke();
-                SessionStore store = getAudioSettings();
-                store.runLocked(new StoreLambda(21, store, issued));
-                return issued;
-            }, session -> {
-                login.dismiss();
-                startSession(6, null, ((AuthSession) session).token, false);
-                return Unit.INSTANCE;
-            }, error -> {
-                v.setEnabled(true);
-                showErrorBanner(describeError(error.getMessage()));
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
+        // DialogActionHandler 6 checks both fields ("Lengkapi username dan password") and runs UsernameSaveJob.
+        addButton(content, "MASUK", null, new DialogActionHandler(username, password, this, login));
         addButton(content, "KEMBALI", null, v -> {
             login.dismiss();
             showWelcomeDialog();
@@ -1348,25 +1332,32 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(login, 0.94f);
     }
 
-    /** Registration form; its fields are collected into registrationDraft. */
+    /**
+     * Registration form; its fields are collected into registrationDraft. DAFTAR runs
+     * FormActionListener 1 (field checks, address, terms), which submits through LoginSubmitter.
+     */
     public void showRegistrationForm() {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Daftar akun", false);
         AlertDialog form = pair.getFirst();
         LinearLayout content = pair.getSecond();
         LinearLayout fields = createContainer();
         content.addView(fields);
-        addInputField(fields, "Nama tampilan", registrationDraft.optString("displayName"), android.text.InputType.TYPE_CLASS_TEXT, 32).setTag("displayName");
-        addInputField(fields, "Nama pengguna", registrationDraft.optString("username"), android.text.InputType.TYPE_CLASS_TEXT, 32).setTag("username");
-        addInputField(fields, "Email", registrationDraft.optString("email"), android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 120).setTag("email");
-        addInputField(fields, "Kata sandi", "", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 128).setTag("password");
+        EditText username = addInputField(fields, "Nama pengguna", registrationDraft.optString("username"), android.text.InputType.TYPE_CLASS_TEXT, 64);
+        username.setTag("username");
+        EditText displayName = addInputField(fields, "Nama tampilan", registrationDraft.optString("displayName"), android.text.InputType.TYPE_CLASS_TEXT, 32);
+        displayName.setTag("displayName");
+        EditText email = addInputField(fields, "Email", registrationDraft.optString("email"), android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 120);
+        email.setTag("email");
+        EditText password = addInputField(fields, "Kata sandi", "", android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD, 128);
+        // The address form (country, province, regency, location) from the raw countries and regions.
+        AuthSession address = new AuthSession(this, fields, registrationDraft);
+        address.locationField.setTag("location");
+        CheckBox terms = new CheckBox(this);
+        terms.setText("Saya menyetujui syarat, aturan komunitas, dan kebijakan privasi Sibaruga.");
+        terms.setTextColor(textColor);
+        content.addView(terms);
         addButton(content, "PILIH FOTO PROFIL", null, new PrivateRoomDialogAction(this, registrationDraft, fields, form, 0));
-        addButton(content, "DAFTAR", null, v -> {
-            collectRegistrationForm(fields, registrationDraft);
-            v.setEnabled(false);
-            EditText password = (EditText) fields.findViewWithTag("password");
-            launchInLifecycle((Function2) new RegisterAccountCoroutine(this, registrationDraft.optString("username"), registrationDraft.optString("displayName"), registrationDraft.optString("email"), password, registrationDraft.optJSONObject("region"), registrationDraft.optString("location"), null));
-            return Unit.INSTANCE;
-        });
+        addButton(content, "DAFTAR", null, new FormActionListener(username, displayName, email, address.locationField, address, password, terms, this, form));
         addButton(content, "KEMBALI", null, new PrivateRoomDialogAction(this, registrationDraft, fields, form, 1));
         dimBehindDialog(form, 0.94f);
     }
@@ -1671,11 +1662,15 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** True when the error is a session error (401, invalid token); the session is then reset. */
+    /**
+     * True when the error is a session error (401, invalid token); the sign-in then ends with
+     * SessionExpiredTask ("Sesi akun berakhir…", welcome dialog).
+     */
     public boolean handleSessionError(Throwable error) {
         boolean sessionError = shouldStopPolling(error);
         if (sessionError) {
-            resetSession("Sesi berakhir. Silakan masuk lagi.");
+            String token = accessToken == null ? "" : accessToken;
+            launchInLifecycle((scope, cont) -> new SessionExpiredTask(token, this).run(cont));
         }
         return sessionError;
     }
@@ -1809,7 +1804,27 @@ public class MainActivity extends AppCompatActivity {
 
     /** Profile setup for a new account (profile not completed). */
     public void showProfileSetup(String token, boolean cancellable) {
-        showProfileEditor(cancellable);
+        // Onboarding: display name and own address; SaveProfileAction checks them and sends
+        // PUT /v1/me/onboarding (ProfileSubmitter), then the session starts again.
+        ChannelOccupant user = currentUser;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Lengkapi profil", cancellable);
+        AlertDialog setup = pair.getFirst();
+        setup.setCancelable(cancellable);
+        LinearLayout content = pair.getSecond();
+        EditText name = addInputField(content, "Nama tampilan", onboardingDraft.optString("displayName", user == null ? "" : user.displayName), android.text.InputType.TYPE_CLASS_TEXT, 100);
+        AuthSession address = new AuthSession(this, content, onboardingDraft);
+        kotlin.jvm.internal.Ref.ObjectRef<Function0<Unit>> keepDraft = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        keepDraft.element = () -> {
+            try {
+                address.fillDraft(onboardingDraft);
+                onboardingDraft.put("displayName", name.getText().toString().trim());
+            } catch (org.json.JSONException ignored) {
+            }
+            return Unit.INSTANCE;
+        };
+        addButton(content, "SIMPAN", null, new SaveProfileAction(address, name, keepDraft, this, onboardingDraft, false, token, address.locationField, setup));
+        dialog = setup;
+        dimBehindDialog(setup, 0.9f);
     }
 
     public void clearSessionViews() {
@@ -1974,14 +1989,11 @@ public class MainActivity extends AppCompatActivity {
         activity.updateChannelList();
     }
 
-    /** Reconnect dialog answer (DialogClickAction 16): dismisses and restarts the voice session. */
+    /** Answer that declines the terms (DialogClickAction 16): ends the sign-in on this device. */
     public void restartSession(AlertDialog dialog, boolean reconnect, boolean refresh) {
-        dialog.dismiss();
-        if (reconnect) sendServiceAction("pttlab.RECONNECT", true);
-        if (refresh) {
-            refreshUi();
-            updateChannelList();
-        }
+        // "TIDAK SETUJU / KELUAR" (DialogClickAction 16): signs out (the server too when reconnect)
+        // and, with refresh, reopens the welcome dialog.
+        launchInLifecycle((scope, cont) -> ResetSessionStateKt.resetSessionState(reconnect, this, dialog, refresh, cont));
     }
 
     /** Leaves monitor (listen-only) mode. */
@@ -4074,13 +4086,12 @@ public class MainActivity extends AppCompatActivity {
         String token = accessToken;
         if (user == null || token == null) return;
         String slug = activeChannel == null ? "" : activeChannel;
-        runInBackground(() -> {
-            submitPresence(slug, status, reason);
-            return Unit.INSTANCE;
-        }, r -> {
+        runInBackground(() -> submitPresence(slug, status, reason), r -> {
             if (dialog != null) dialog.dismiss();
-            showErrorBanner("busy".equals(status) ? "Status sibuk: " + reason : "Status tersedia.");
-            refreshHeader();
+            // The user the server returns carries the new presence (status row, busy confirm).
+            applyParticipantUpdate(r);
+            updateOnlineCount(this);
+            showErrorBanner("busy".equals(status) ? "Status: Sibuk · " + ((ChannelOccupant) r).busyReason : "Status: Hadir");
             return Unit.INSTANCE;
         }, error -> {
             ToastUtil.show(error.getMessage() == null ? "" : error.getMessage(), this);
