@@ -52,9 +52,10 @@ public class UsernameSignInTest {
         fields.get(0).setText("budi");
         fields.get(1).setText("salah-sandi");
         click(login, "MASUK");
-        StandIn.waitFor(() -> backend.sent("POST /v1/auth/login") != null && main.binding.hintText.isShown());
+        StandIn.waitFor(() -> backend.sent("POST /v1/auth/login") != null && fields.get(1).getError() != null);
 
         assertNotNull(backend.sent("POST /v1/auth/login"));
+        assertEquals("invalid_credentials", String.valueOf(fields.get(1).getError()));
         assertFalse(main.sessionReady);
         assertNull(main.accessToken);
         assertTrue("no session may be issued", backend.stub.accessTokens.isEmpty());
