@@ -210,12 +210,12 @@ public final class ActionMenuClick implements Function1 {
                 String token = activity.authToken;
                 if (token != null) {
                     // A request needs a token, a user id that passes this check, and a target
-                    // other than the current user. The channel index is read at click time.
+                    // other than the current user. The request generation is read at click time.
                     if (!StringsKt.isBlank(user.id)) {
                         ChannelOccupant currentUser = activity.currentUser;
                         String currentId = currentUser != null ? currentUser.id : null;
                         if (!Intrinsics.areEqual(user.id, currentId)) {
-                            int channelIndex = activity.activeChannelIndex;
+                            int channelIndex = activity.retryCount2;
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UserRequestTask(channelIndex, activity, token, user, null));
                         }
                     }

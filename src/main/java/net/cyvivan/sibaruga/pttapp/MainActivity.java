@@ -1461,6 +1461,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             addButton(content, "KIRIM PESAN", null, new ActionMenuClick(card, this, profile, 12));
             addButton(content, "LIKE", null, new ActionMenuClick(card, this, profile, 4));
+            addButton(content, "COLEK", null, new ActionMenuClick(card, this, profile, 5));
             if (canManageTxAudio()) {
                 addButton(content, "IZIN TX", null, new ActionMenuClick(card, this, profile, 13));
                 addButton(content, "IZIN RX", null, new ActionMenuClick(card, this, profile, 14));
@@ -1469,6 +1470,7 @@ public class MainActivity extends AppCompatActivity {
             }
             addButton(content, "BLOKIR PENGGUNA", null, new ActionMenuClick(card, this, profile, 17));
             addButton(content, "BLOKIR SUARA", null, new ActionMenuClick(card, this, profile, 18));
+            addButton(content, "PRIVASI DAN KEAMANAN", null, new ActionMenuClick(card, this, profile, 10));
         }
         addButton(content, "TUTUP", null, v -> {
             card.dismiss();
@@ -4256,6 +4258,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** Blocks a user as "user" (messages) or "voice". */
     public static void blockUser(ChannelOccupant user, String kind, MainActivity activity) {
+        // Session loads assign read-only sets; the add works on a copy.
+        activity.blockedUserIds = new LinkedHashSet<>(activity.blockedUserIds);
         activity.blockedUserIds.add(user.id);
         activity.getPreferences().edit().putStringSet("blocked_user_ids", activity.blockedUserIds).apply();
         if ("user".equals(kind) && activity.accessToken != null) {

@@ -1,0 +1,83 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Messaging jobs D9-D11, D5 and D6 (design/jobs.md section 4) from the app's start on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobs2Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** Budi signs in while Sari is in a channel, and opens her card from the online users page. */
+    private MainActivity sariCard() throws Exception {
+        backend.stub.channelRoutes.joinAs(SARI, "umum");
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        clickText(main.binding.mediaDeckControls, "Pengguna online");
+        waitFor(() -> shows(main.binding.contentFrame, "Sari Wulandari"));
+        clickText(main.binding.contentFrame, "Sari Wulandari");
+        assertTrue("no card: " + texts(dialogView()), shows(dialogView(), "COLEK"));
+        return main;
+    }
+
+    private static View dialogView() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static boolean showingDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void aPokeFromTheUserCardReachesTheServer() throws Exception {
+        MainActivity main = sariCard();
+        click(ShadowDialog.getLatestDialog(), "COLEK");
+        waitFor(() -> backend.sent("POST /v1/pokes/" + SARI) != null && "Colekan dikirim.".contentEquals(main.binding.hintText.getText()));
+        assertNotNull("no poke in " + backend.stub.requests, backend.sent("POST /v1/pokes/" + SARI));
+        assertEquals("Colekan dikirim.", main.binding.hintText.getText().toString());
+        // The server keeps the poke: a second one from Budi waits out the cooldown.
+        try {
+            backend.stub.messages.pokeAs(BUDI, SARI);
+            throw new AssertionError("the server holds no poke from Budi");
+        } catch (stubs.backend.StubError cooldown) {
+            assertEquals("feature_cooldown", cooldown.code);
+        }
+    }
+
+    @Test
+    public void aUserBlockedFromTheCardIsUnblockedInThePrivacyDialog() throws Exception {
+        MainActivity main = sariCard();
+        click(ShadowDialog.getLatestDialog(), "BLOKIR PENGGUNA");
+        waitFor(() -> backend.stub.messages.blockedBy(BUDI).contains(SARI));
+        assertTrue("not blocked on the server", backend.stub.messages.blockedBy(BUDI).contains(SARI));
+        assertTrue(main.blockedUserIds.contains(SARI));
+
+        clickText(main.binding.contentFrame, "Sari Wulandari");
+        click(ShadowDialog.getLatestDialog(), "PRIVASI DAN KEAMANAN");
+        waitFor(() -> showingDialog("BUKA BLOKIR PENGGUNA"));
+        click(ShadowDialog.getLatestDialog(), "BUKA BLOKIR PENGGUNA");
+        assertTrue(showingDialog("Buka blokir pengguna?"));
+        click(ShadowDialog.getLatestDialog(), "BUKA BLOKIR");
+        waitFor(() -> !backend.stub.messages.blockedBy(BUDI).contains(SARI) && !main.blockedUserIds.contains(SARI));
+        assertFalse("still blocked on the server", backend.stub.messages.blockedBy(BUDI).contains(SARI));
+        assertFalse(main.blockedUserIds.contains(SARI));
+        assertEquals("Blokir pengguna dibuka.", main.binding.hintText.getText().toString());
+    }
+}
