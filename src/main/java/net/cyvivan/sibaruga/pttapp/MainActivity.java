@@ -4167,15 +4167,13 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(events, 0.8f);
     }
 
-    /** Sends a community report (IO, POST /v1/reports). */
-    public void submitCommunityReport(String token, ChannelOccupant target, String category, String detail, String contact, String extra) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("reportedUserId", target.id).put("type", category).put("reason", detail).put("details", extra);
-            if (activeChannel != null) body.put("channelSlug", activeChannel);
-        } catch (org.json.JSONException ignored) {
-        }
-        getAudioRoute().requestJson("/v1/reports", "POST", body.toString(), token);
+    /**
+     * Sends a community report (IO, POST /v1/reports) through ReportUserTask and returns its id:
+     * type (ClickAction's report kind), reason (the picked reason code), details (the typed text)
+     * and the channel slug, left out when null.
+     */
+    public String submitCommunityReport(String token, ChannelOccupant target, String category, String detail, String contact, String extra) {
+        return (String) new ReportUserTask(this, token, target, category, detail, contact, extra).invoke();
     }
 
     public static void updateOnlineCount(MainActivity activity) {

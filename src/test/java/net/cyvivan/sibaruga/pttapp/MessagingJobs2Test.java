@@ -14,6 +14,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,5 +84,33 @@ public class MessagingJobs2Test {
         assertFalse("still blocked on the server", backend.stub.messages.blockedBy(BUDI).contains(SARI));
         assertFalse(main.blockedUserIds.contains(SARI));
         assertEquals("Blokir pengguna dibuka.", main.binding.hintText.getText().toString());
+    }
+
+    @Test
+    public void aReportFromThePrivacyDialogIsStoredOnTheServer() throws Exception {
+        MainActivity main = sariCard();
+        click(ShadowDialog.getLatestDialog(), "PRIVASI DAN KEAMANAN");
+        waitFor(() -> showingDialog("LAPORKAN PENGGUNA"));
+        click(ShadowDialog.getLatestDialog(), "LAPORKAN PENGGUNA");
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue("no report form: " + texts(dialogView()), showingDialog("KIRIM LAPORAN"));
+        List<Spinner> spinners = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), Spinner.class, spinners);
+        spinners.get(0).setSelection(1);
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("Kirim iklan berulang kali");
+        click(form, "KIRIM LAPORAN");
+        waitFor(() -> !backend.stub.messages.reports().isEmpty() && main.binding.hintText.getText().toString().startsWith("Laporan berhasil dikirim."));
+
+        assertEquals(1, backend.stub.messages.reports().size());
+        JSONObject report = backend.stub.messages.reports().get(0);
+        assertEquals(BUDI, report.getString("reporterId"));
+        assertEquals(SARI, report.getString("reportedUserId"));
+        assertEquals("user", report.getString("type"));
+        assertEquals("spam", report.getString("reason"));
+        assertEquals("Kirim iklan berulang kali", report.getString("details"));
+        assertEquals("Laporan berhasil dikirim. ID: " + report.getString("id"), main.binding.hintText.getText().toString());
+        assertFalse(form.isShowing());
     }
 }
