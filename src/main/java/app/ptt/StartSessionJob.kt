@@ -22,7 +22,7 @@ internal suspend fun startSessionJob(
     generation: Int,
     channelId: String,
     target: String,
-    callback: ParsedBody,
+    callback: ParsedBody?,
     input: EditText,
     root: LinearLayout,
     roomId: String,

@@ -3064,6 +3064,13 @@ public class MainActivity extends AppCompatActivity {
         }
         addMenuEntry(panel, "Polling", 12);
         addMenuEntry(panel, "Pengguna online", 23);
+        MarqueeTextView announcements = createLabel("Pengumuman", 14.0f, accentColor2, false);
+        announcements.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));
+        announcements.setOnClickListener(v -> {
+            binding.drawerLayout.closeDrawers();
+            openBroadcast();
+        });
+        panel.addView(announcements);
         addMenuEntry(panel, "Status", 25);
         addMenuEntry(panel, monitoring ? "Berhenti monitor" : "Mode monitor", 28);
         addMenuEntry(panel, "Lokasi", 27);
@@ -3319,8 +3326,29 @@ public class MainActivity extends AppCompatActivity {
     /** Opens the broadcast (announcement) tab. */
     public void openBroadcast() {
         if (binding == null) return;
+        String token = accessToken;
         LinearLayout container = openOverlayTab("broadcast", "PENGUMUMAN");
-        container.addView(buildAnnouncementSection());
+        LinearLayout section = buildAnnouncementSection();
+        container.addView(section);
+        LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
+        // The history menu (ClickAction2 mode 2 with no channel): HAPUS RIWAYAT PENGUMUMAN.
+        android.widget.ImageButton menu = new android.widget.ImageButton(this);
+        menu.setContentDescription("MENU");
+        menu.setOnClickListener(new ClickAction2(2, this, menu, null));
+        page.addView(menu, 1);
+        // The broadcast composer: ActionClickListener4 (variant 1) posts the text through
+        // StartSessionJob and appends the posted announcement to the section.
+        AppCompatEditText input = new AppCompatEditText(this);
+        input.setHint("Pengumuman:");
+        android.widget.ImageButton send = new android.widget.ImageButton(this);
+        send.setContentDescription("KIRIM");
+        send.setOnClickListener(new ActionClickListener4(input, this, send, token, section, 1));
+        LinearLayout composer = new LinearLayout(this);
+        composer.setOrientation(LinearLayout.HORIZONTAL);
+        composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        composer.addView(send);
+        page.addView(composer);
+        messageInput = input;
     }
 
     /** Opens the channel message tab of a channel. */
@@ -3366,7 +3394,8 @@ public class MainActivity extends AppCompatActivity {
         runInBackground(() -> getPublicMessages(accountId), list -> {
             for (Object item : (List<?>) list) {
                 PublicTextMessage message = (PublicTextMessage) item;
-                addMessageRow(this, section, message.sender, message.body, false, message.createdAt, message.id, message.image, 224);
+                // Tagged rows (as the composer's StartSessionJob appends them), so a posted one keeps the loaded ones.
+                MicAgcManager.Companion.updateChip(section, new PageRow(message.id, message, message.createdAt, new MediaPageFactory(this, message, 1)));
             }
             if (((List<?>) list).isEmpty()) section.addView(createView("Belum ada pengumuman.", 12.0f, textColor));
             applyBroadcasts(list);

@@ -15,6 +15,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,5 +113,39 @@ public class MessagingJobs2Test {
         assertEquals("Kirim iklan berulang kali", report.getString("details"));
         assertEquals("Laporan berhasil dikirim. ID: " + report.getString("id"), main.binding.hintText.getText().toString());
         assertFalse(form.isShowing());
+    }
+
+    @Test
+    public void anAdminReadsPostsAndClearsAnnouncements() throws Exception {
+        backend.stub.messages.broadcastAs(StandIn.RINA, "Latihan gabungan Minggu pagi.");
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        View overlay = main.binding.overlayFrame;
+        clickText(main.binding.mediaDeckControls, "Pengumuman");
+        waitFor(() -> shows(overlay, "Latihan gabungan Minggu pagi."));
+        assertTrue("tab shows " + texts(overlay), texts(overlay).contains("PENGUMUMAN"));
+        assertTrue("tab shows " + texts(overlay), shows(overlay, "Latihan gabungan Minggu pagi."));
+
+        main.messageInput.setText("Repeater utama off jam 22.00");
+        List<ImageButton> buttons = new ArrayList<>();
+        StandIn.collect(overlay, ImageButton.class, buttons);
+        for (ImageButton button : buttons) if ("KIRIM".contentEquals(button.getContentDescription())) button.performClick();
+        waitFor(() -> main.messageInput.length() == 0 && shows(overlay, "Repeater utama off jam 22.00"));
+        assertNotNull("no post in " + backend.stub.requests, backend.sent("POST /v1/broadcasts"));
+        assertTrue("tab shows " + texts(overlay), shows(overlay, "Repeater utama off jam 22.00"));
+        assertTrue("loaded one gone: " + texts(overlay), shows(overlay, "Latihan gabungan Minggu pagi."));
+
+        for (ImageButton button : buttons) if ("MENU".contentEquals(button.getContentDescription())) button.performClick();
+        StandIn.idle();
+        clickText(main.popupWindow.getContentView(), "HAPUS RIWAYAT PENGUMUMAN");
+        assertTrue(showingDialog("Hapus riwayat pengumuman?"));
+        click(ShadowDialog.getLatestDialog(), "HAPUS");
+        waitFor(() -> "Riwayat dibersihkan dari akun Anda.".contentEquals(main.binding.hintText.getText()));
+        assertNotNull(backend.sent("POST /v1/broadcasts/clear"));
+        assertEquals("Riwayat dibersihkan dari akun Anda.", main.binding.hintText.getText().toString());
+
+        clickText(main.binding.mediaDeckControls, "Pengumuman");
+        waitFor(() -> shows(overlay, "Belum ada pengumuman."));
+        assertTrue("tab shows " + texts(overlay), shows(overlay, "Belum ada pengumuman."));
+        assertFalse(shows(overlay, "Repeater utama off jam 22.00"));
     }
 }
