@@ -1453,6 +1453,7 @@ public class MainActivity extends AppCompatActivity {
         } else {
             addButton(content, "KIRIM PESAN", null, new ActionMenuClick(card, this, profile, 12));
             addButton(content, "LIKE", null, new ActionMenuClick(card, this, profile, 4));
+            addButton(content, "COLEK", null, new ActionMenuClick(card, this, profile, 5));
             if (canManageTxAudio()) {
                 addButton(content, "IZIN TX", null, new ActionMenuClick(card, this, profile, 13));
                 addButton(content, "IZIN RX", null, new ActionMenuClick(card, this, profile, 14));
@@ -1461,6 +1462,7 @@ public class MainActivity extends AppCompatActivity {
             }
             addButton(content, "BLOKIR PENGGUNA", null, new ActionMenuClick(card, this, profile, 17));
             addButton(content, "BLOKIR SUARA", null, new ActionMenuClick(card, this, profile, 18));
+            addButton(content, "PRIVASI DAN KEAMANAN", null, new ActionMenuClick(card, this, profile, 10));
         }
         addButton(content, "TUTUP", null, v -> {
             card.dismiss();
@@ -3081,6 +3083,13 @@ public class MainActivity extends AppCompatActivity {
         }
         addMenuEntry(panel, "Polling", 12);
         addMenuEntry(panel, "Pengguna online", 23);
+        MarqueeTextView announcements = createLabel("Pengumuman", 14.0f, accentColor2, false);
+        announcements.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));
+        announcements.setOnClickListener(v -> {
+            binding.drawerLayout.closeDrawers();
+            openBroadcast();
+        });
+        panel.addView(announcements);
         addMenuEntry(panel, "Status", 25);
         addMenuEntry(panel, monitoring ? "Berhenti monitor" : "Mode monitor", 28);
         addMenuEntry(panel, "Lokasi", 27);
@@ -3336,8 +3345,29 @@ public class MainActivity extends AppCompatActivity {
     /** Opens the broadcast (announcement) tab. */
     public void openBroadcast() {
         if (binding == null) return;
+        String token = accessToken;
         LinearLayout container = openOverlayTab("broadcast", "PENGUMUMAN");
-        container.addView(buildAnnouncementSection());
+        LinearLayout section = buildAnnouncementSection();
+        container.addView(section);
+        LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
+        // The history menu (ClickAction2 mode 2 with no channel): HAPUS RIWAYAT PENGUMUMAN.
+        android.widget.ImageButton menu = new android.widget.ImageButton(this);
+        menu.setContentDescription("MENU");
+        menu.setOnClickListener(new ClickAction2(2, this, menu, null));
+        page.addView(menu, 1);
+        // The broadcast composer: ActionClickListener4 (variant 1) posts the text through
+        // StartSessionJob and appends the posted announcement to the section.
+        AppCompatEditText input = new AppCompatEditText(this);
+        input.setHint("Pengumuman:");
+        android.widget.ImageButton send = new android.widget.ImageButton(this);
+        send.setContentDescription("KIRIM");
+        send.setOnClickListener(new ActionClickListener4(input, this, send, token, section, 1));
+        LinearLayout composer = new LinearLayout(this);
+        composer.setOrientation(LinearLayout.HORIZONTAL);
+        composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        composer.addView(send);
+        page.addView(composer);
+        messageInput = input;
     }
 
     /** Opens the channel message tab of a channel. */
@@ -3383,7 +3413,8 @@ public class MainActivity extends AppCompatActivity {
         runInBackground(() -> getPublicMessages(accountId), list -> {
             for (Object item : (List<?>) list) {
                 PublicTextMessage message = (PublicTextMessage) item;
-                addMessageRow(this, section, message.sender, message.body, false, message.createdAt, message.id, message.image, 224);
+                // Tagged rows (as the composer's StartSessionJob appends them), so a posted one keeps the loaded ones.
+                MicAgcManager.Companion.updateChip(section, new PageRow(message.id, message, message.createdAt, new MediaPageFactory(this, message, 1)));
             }
             if (((List<?>) list).isEmpty()) section.addView(createView("Belum ada pengumuman.", 12.0f, textColor));
             applyBroadcasts(list);
@@ -4183,15 +4214,13 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(events, 0.8f);
     }
 
-    /** Sends a community report (IO, POST /v1/reports). */
-    public void submitCommunityReport(String token, ChannelOccupant target, String category, String detail, String contact, String extra) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("reportedUserId", target.id).put("type", category).put("reason", detail).put("details", extra);
-            if (activeChannel != null) body.put("channelSlug", activeChannel);
-        } catch (org.json.JSONException ignored) {
-        }
-        getAudioRoute().requestJson("/v1/reports", "POST", body.toString(), token);
+    /**
+     * Sends a community report (IO, POST /v1/reports) through ReportUserTask and returns its id:
+     * type (ClickAction's report kind), reason (the picked reason code), details (the typed text)
+     * and the channel slug, left out when null.
+     */
+    public String submitCommunityReport(String token, ChannelOccupant target, String category, String detail, String contact, String extra) {
+        return (String) new ReportUserTask(this, token, target, category, detail, contact, extra).invoke();
     }
 
     public static void updateOnlineCount(MainActivity activity) {
@@ -4274,6 +4303,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** Blocks a user as "user" (messages) or "voice". */
     public static void blockUser(ChannelOccupant user, String kind, MainActivity activity) {
+        // Session loads assign read-only sets; the add works on a copy.
+        activity.blockedUserIds = new LinkedHashSet<>(activity.blockedUserIds);
         activity.blockedUserIds.add(user.id);
         activity.getPreferences().edit().putStringSet("blocked_user_ids", activity.blockedUserIds).apply();
         if ("user".equals(kind) && activity.accessToken != null) {
