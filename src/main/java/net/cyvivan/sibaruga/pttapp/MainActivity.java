@@ -3073,6 +3073,17 @@ public class MainActivity extends AppCompatActivity {
         addMenuEntry(panel, monitoring ? "Berhenti monitor" : "Mode monitor", 28);
         addMenuEntry(panel, "Lokasi", 27);
         addMenuEntry(panel, "Pengaturan", 26);
+        // The global entries check their own roles when run (14: global_overlay).
+        addMenuEntry(panel, "Pesan overlay global", 14);
+        addMenuEntry(panel, "Background global", 15);
+        addMenuEntry(panel, "Terapkan background global", 16);
+        addMenuEntry(panel, "Jadwal background", 17);
+        addMenuEntry(panel, "Jadwal panggung", 18);
+        addMenuEntry(panel, "Background panggung global", 19);
+        addMenuEntry(panel, "Terapkan background panggung", 20);
+        addMenuEntry(panel, "Naikkan grade", 21);
+        // Any id outside 0..28 is MenuActionTask's VIP dialog.
+        addMenuEntry(panel, "Fitur VIP", 29);
     }
 
     private void addMenuEntry(LinearLayout panel, String label, int actionId) {
