@@ -4125,10 +4125,10 @@ public class MainActivity extends AppCompatActivity {
         return getSoundPlayer();
     }
 
-    /** Saves the VIP style choice of the four spinners. */
+    /** Saves the VIP style choice of the four spinners; the colour goes as its key (ChannelUtils.colorKeys), the spinner shows labels. */
     public static void onApplyClick(Ref.BooleanRef saving, Spinner crown, Spinner color, Spinner effect, Spinner aura, MainActivity activity, String label, int index, AlertDialog dialog, View button, boolean reset) {
         if (saving.element) return;
-        launch(activity, (scope, cont) -> VipStyleSaveJobKt.saveVipStyle(activity, crown.getSelectedItemPosition(), String.valueOf(color.getSelectedItem()), effect.getSelectedItemPosition(), aura.getSelectedItemPosition(), label, index, dialog, reset, saving, button, cont));
+        launch(activity, (scope, cont) -> VipStyleSaveJobKt.saveVipStyle(activity, crown.getSelectedItemPosition(), ChannelUtils.colorKeys[color.getSelectedItemPosition()], effect.getSelectedItemPosition(), aura.getSelectedItemPosition(), label, index, dialog, reset, saving, button, cont));
     }
 
     private static Job launch(MainActivity activity, Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super Unit>, Object> block) {

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.Spinner;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The main menu and the stage, VIP, grade, poll, suggestion and location jobs (jobs.md sections 5,
@@ -37,5 +42,38 @@ public class StageJobsTest {
         }
         clickText(main.binding.mediaDeckControls, "Pesan overlay global");
         assertEquals("Role Anda tidak memiliki akses Pesan Overlay Global.", main.binding.hintText.getText().toString());
+    }
+    /** E4: a VIP member saves a name colour from "Fitur VIP"; the server keeps its key and the dialog reads it back. */
+    @Test
+    public void aVipStyleIsSavedAndReadBack() throws Exception {
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        Dialog vip = openVipDialog(main);
+        Spinner color = spinners(vip).get(1);
+        assertEquals("Gold", String.valueOf(color.getSelectedItem()));
+        color.setSelection(1); // "Cyan"
+        StandIn.click(vip, "SIMPAN");
+        StandIn.waitFor(() -> main.binding.hintText.getText().toString().equals("Fitur VIP disimpan"));
+        assertEquals("Fitur VIP disimpan", main.binding.hintText.getText().toString());
+        assertEquals("cyan", backend.stub.user(StandIn.SARI).optString("vipNameColor"));
+        assertEquals("cyan", main.currentUser.vipNameColor);
+
+        Dialog again = openVipDialog(main);
+        assertEquals("Cyan", String.valueOf(spinners(again).get(1).getSelectedItem()));
+    }
+
+    private Dialog openVipDialog(MainActivity main) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Fitur VIP");
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        Dialog vip = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(vip.getWindow().getDecorView(), "MEMBER VIP"));
+        return vip;
+    }
+
+    private static List<Spinner> spinners(Dialog dialog) {
+        List<Spinner> out = new ArrayList<>();
+        StandIn.collect(dialog.getWindow().getDecorView(), Spinner.class, out);
+        return out;
     }
 }
