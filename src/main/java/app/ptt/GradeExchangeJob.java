@@ -21,7 +21,8 @@ public final class GradeExchangeJob extends SuspendLambda implements Function2<O
     public final String generation;
     public int label;
 
-    public GradeExchangeJob(GradeExchangeController controller, String request, String idempotencyKey, AlertDialog progress, JSONObject body, String generation, Continuation continuation) {
+    /** The caller (ViewActionHandler kind 0) passes the user id, the access token and the source in this order. */
+    public GradeExchangeJob(GradeExchangeController controller, String idempotencyKey, String generation, AlertDialog progress, JSONObject body, String request, Continuation continuation) {
         super(2, continuation);
         this.controller = controller;
         this.request = request;
@@ -38,7 +39,7 @@ public final class GradeExchangeJob extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        return new GradeExchangeJob(this.controller, this.request, this.idempotencyKey, this.progress, this.body, this.generation, continuation);
+        return new GradeExchangeJob(this.controller, this.idempotencyKey, this.generation, this.progress, this.body, this.request, continuation);
     }
 
     @Override

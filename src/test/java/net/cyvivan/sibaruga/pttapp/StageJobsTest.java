@@ -61,6 +61,25 @@ public class StageJobsTest {
         assertEquals("Cyan", String.valueOf(spinners(again).get(1).getSelectedItem()));
     }
 
+    /** E5: "Naikkan grade" trades 100 points for one grade on the server and reports it. */
+    @Test
+    public void aGradeExchangeCompletes() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Naikkan grade");
+        StandIn.waitFor(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "TUKAR 100 POIN"));
+        StandIn.click(ShadowDialog.getLatestDialog(), "TUKAR 100 POIN \u2192 NAIK 1 GRADE");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(confirm.getWindow().getDecorView(), "3 \u2192 4"));
+        StandIn.click(confirm, "YA, TUKAR");
+        StandIn.waitFor(() -> main.binding.hintText.getText().toString().startsWith("Penukaran berhasil"));
+
+        assertEquals("Penukaran berhasil. Grade telah diperbarui.", main.binding.hintText.getText().toString());
+        assertEquals(4, backend.stub.user(StandIn.BUDI).optInt("grade"));
+        assertEquals(150, backend.stub.user(StandIn.BUDI).optInt("points"));
+        assertFalse(confirm.isShowing());
+    }
+
     private Dialog openVipDialog(MainActivity main) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
         main.binding.menuButton.performClick();
