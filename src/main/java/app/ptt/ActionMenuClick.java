@@ -140,6 +140,8 @@ public final class ActionMenuClick implements Function1 {
                         if (!Intrinsics.areEqual(user.id, currentId)) {
                             if (!user.transmitting) {
                                 activity.showToast("LIKE hanya dapat diberikan saat pengguna sedang TX.");
+                                // Nothing was sent, so the button is usable again.
+                                view.setEnabled(true);
                             } else {
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SendLikeTask(activity, token, channel, user, onSuccess, onDone, null));
                             }

@@ -2206,6 +2206,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void renderChannelState() {
+        // The voice avatar stands for the room's speaker: the first transmitting occupant (LikeSender
+        // animates a like from it).
+        activeSpeakerKey = null;
+        for (ChannelOccupant occupant : activeLabels) {
+            if (occupant.transmitting) {
+                activeSpeakerKey = occupant.id;
+                break;
+            }
+        }
         updateChannelList();
         renderConnectionState();
         refreshHeader();

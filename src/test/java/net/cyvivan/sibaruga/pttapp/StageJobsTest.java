@@ -5,8 +5,19 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import app.ptt.StatusRecord;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import android.widget.Spinner;
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -78,6 +91,77 @@ public class StageJobsTest {
         assertEquals(4, backend.stub.user(StandIn.BUDI).optInt("grade"));
         assertEquals(150, backend.stub.user(StandIn.BUDI).optInt("points"));
         assertFalse(confirm.isShowing());
+    }
+
+    /** E1: LIKE on a silent user is refused and stays usable; on the transmitting speaker it is sent and flies from the voice avatar. */
+    @Test
+    public void aLikeReachesTheTransmittingSpeakerOnly() throws Exception {
+        backend.stub.channelRoutes.joinAs(StandIn.RINA, "umum");
+        backend.stub.channelRoutes.setTransmitting(StandIn.SARI, true);
+        MainActivity main = joinUmum();
+        sendState(main, new JSONArray()
+                .put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari").put("transmitting", true))
+                .put(new JSONObject().put("id", StandIn.RINA).put("displayName", "Rina Admin").put("transmitting", false)));
+
+        Button silentLike = likeButtonOf(main, "Rina Admin");
+        silentLike.performClick();
+        StandIn.idle();
+        assertEquals("LIKE hanya dapat diberikan saat pengguna sedang TX.", ShadowToast.getTextOfLatestToast());
+        assertTrue(silentLike.isEnabled());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Button like = likeButtonOf(main, "Sari Wulandari");
+        List<View> flying = new ArrayList<>(); // what the like adds over the screen
+        main.binding.contentFrame.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { flying.add(child); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        like.performClick();
+        StandIn.waitFor(() -> !flying.isEmpty());
+        assertTrue(backend.sent("POST /v1/channels/umum/likes/" + StandIn.SARI) != null);
+        assertEquals(1, backend.stub.user(StandIn.SARI).optInt("likeCount"));
+        assertEquals(1, flying.size());
+        assertTrue(flying.get(0) instanceof ImageView);
+    }
+
+    /** The LIKE button on a user's card, opened from the menu's online users. */
+    private static Button likeButtonOf(MainActivity main, String name) {
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Pengguna online");
+        clickText(main.binding.contentFrame, name);
+        return StandIn.findButton(ShadowDialog.getLatestDialog(), "LIKE");
+    }
+
+    private MainActivity joinUmum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, "Umum").performClick();
+        StandIn.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("pttlab.CONNECT".equals(next.getAction())) return true;
+            }
+            return false;
+        });
+        return main;
+    }
+
+    /** The service's pttlab.STATE broadcast for umum CONNECTED with these room users. */
+    private static void sendState(MainActivity main, JSONArray users) {
+        StatusRecord last = main.apiClient;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED")
+                .putExtra("channel_slug", "umum")
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true)
+                .putExtra("prepared", true)
+                .putExtra("users", users.toString()));
+        StandIn.idle();
     }
 
     private Dialog openVipDialog(MainActivity main) throws Exception {
