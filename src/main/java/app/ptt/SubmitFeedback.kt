@@ -17,8 +17,8 @@ suspend fun submitFeedback(
 ) {
     try {
         withContext(Dispatchers.IO) { activity.sendFeedback(channel, message) }
-        // Hanya tutup dialog bila permintaan ini masih yang terbaru untuk kanal yang sama.
-        if (requestId == activity.feedbackGeneration && activity.currentChannel?.slug == channel) {
+        // Only the latest request, sent with the session's current token, closes the form.
+        if (requestId == activity.feedbackGeneration && activity.accessToken == channel) {
             dialog.dismiss()
             activity.showToast("Terima kasih. Saran Anda sudah terkirim.")
         }

@@ -153,7 +153,6 @@ public class MainActivity extends AppCompatActivity {
     public int sessionEpoch;
     public SignInState signInState;
     public int signInGeneration;
-    public String idToken;
     public View avatarView;
     public JSONObject registrationDraft = new JSONObject();
     public String currentAuthToken;
@@ -370,8 +369,25 @@ public class MainActivity extends AppCompatActivity {
     public boolean suggestionsEnabled;
     public kotlinx.coroutines.channels.Channel<Unit> likesRefresh = ChannelKt.Channel(-1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
     public StatusResolver statusResolver = new StatusResolver();
-    public boolean isHeld;
     public Lazy<ExchangeManager> exchangeManager;
+
+    // ChannelStateSync writes the suggestion state as idToken / isHeld; the suggestion form
+    // (ActivityActionTask 3) reads it as suggestionToken / suggestionsEnabled.
+    public String getIdToken() {
+        return suggestionToken;
+    }
+
+    public void setIdToken(String token) {
+        suggestionToken = token;
+    }
+
+    public boolean isHeld() {
+        return suggestionsEnabled;
+    }
+
+    public void setHeld(boolean enabled) {
+        suggestionsEnabled = enabled;
+    }
     public Set<String> activeKeys = new LinkedHashSet<>();
     public ActivityResultLauncher<String> pollRunnable;
     public Lazy<GradeExchangeController> exchangeControllerLazy;
@@ -1805,6 +1821,8 @@ public class MainActivity extends AppCompatActivity {
         if (binding != null) binding.drawerLayout.closeDrawers();
         refreshUi();
         refreshMenu();
+        // The feedback state (suggestions, polls) of the new session.
+        startChannelSync();
     }
 
     /** Profile setup for a new account (profile not completed). */
@@ -3093,14 +3111,20 @@ public class MainActivity extends AppCompatActivity {
         addMenuEntry(panel, "Naikkan grade", 21);
         // Any id outside 0..28 is MenuActionTask's VIP dialog.
         addMenuEntry(panel, "Fitur VIP", 29);
+        // The suggestion form, while ChannelStateSync reports suggestions on for this session.
+        if (suggestionsEnabled && accessToken.equals(suggestionToken)) addMenuEntry(panel, "Saran untuk radioku", new ActivityActionTask(3, this));
     }
 
     private void addMenuEntry(LinearLayout panel, String label, int actionId) {
+        addMenuEntry(panel, label, new MenuActionTask(actionId, this));
+    }
+
+    private void addMenuEntry(LinearLayout panel, String label, Function0<?> action) {
         MarqueeTextView entry = createLabel(label, 14.0f, accentColor2, false);
         entry.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));
         entry.setOnClickListener(v -> {
             if (binding != null) binding.drawerLayout.closeDrawers();
-            new MenuActionTask(actionId, this).invoke();
+            action.invoke();
         });
         panel.addView(entry);
     }
@@ -4218,14 +4242,14 @@ public class MainActivity extends AppCompatActivity {
         return isRequestAllowed(token, activity, target);
     }
 
-    /** IO: sends feedback text for a channel. */
-    public void sendFeedback(String channel, String message) {
+    /** IO: sends a suggestion with the token the form was opened with (POST /v1/feedback/suggestions {body}). */
+    public void sendFeedback(String token, String message) {
         JSONObject body = new JSONObject();
         try {
-            body.put("text", message).put("channel", channel);
+            body.put("body", message);
         } catch (org.json.JSONException ignored) {
         }
-        getAudioRoute().requestJson("/v1/feedback/suggestions", "POST", body.toString(), accessToken);
+        getAudioRoute().requestJson("/v1/feedback/suggestions", "POST", body.toString(), token);
     }
 
     // =========================================================================================

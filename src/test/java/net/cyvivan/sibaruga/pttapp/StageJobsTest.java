@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import app.ptt.StatusRecord;
 import org.json.JSONArray;
@@ -122,6 +123,28 @@ public class StageJobsTest {
         assertEquals(1, backend.stub.user(StandIn.SARI).optInt("likeCount"));
         assertEquals(1, flying.size());
         assertTrue(flying.get(0) instanceof ImageView);
+    }
+
+    /** L1: an empty suggestion is refused at the field; a written one reaches the server and thanks the user. */
+    @Test
+    public void aSuggestionIsSentAfterAnEmptyOne() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        StandIn.waitFor(() -> StandIn.shows(main.binding.mediaDeckControls, "Saran untuk radioku"));
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Saran untuk radioku");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), EditText.class, fields);
+        StandIn.click(form, "KIRIM");
+        assertEquals("Tulis saran terlebih dahulu", String.valueOf(fields.get(0).getError()));
+        assertTrue(backend.stub.admin.suggestions().isEmpty());
+
+        fields.get(0).setText("Tambah jadwal siaran malam.");
+        StandIn.click(form, "KIRIM");
+        StandIn.waitFor(() -> !form.isShowing());
+        assertEquals("Terima kasih. Saran Anda sudah terkirim.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Tambah jadwal siaran malam.", backend.stub.admin.suggestions().get(0).optString("body"));
+        assertEquals(StandIn.BUDI, backend.stub.admin.suggestions().get(0).optString("userId"));
     }
 
     /** The LIKE button on a user's card, opened from the menu's online users. */
