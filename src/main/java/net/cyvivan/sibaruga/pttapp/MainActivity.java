@@ -154,7 +154,6 @@ public class MainActivity extends AppCompatActivity {
     /** The sign-in callbacks' name for the sign-in state: it is lState. */
     public SignInState signInState = lState;
     public int signInGeneration;
-    public String idToken;
     public View avatarView;
     public JSONObject registrationDraft = new JSONObject();
     public String currentAuthToken;
@@ -371,8 +370,25 @@ public class MainActivity extends AppCompatActivity {
     public boolean suggestionsEnabled;
     public kotlinx.coroutines.channels.Channel<Unit> likesRefresh = ChannelKt.Channel(-1, kotlinx.coroutines.channels.BufferOverflow.SUSPEND, null);
     public StatusResolver statusResolver = new StatusResolver();
-    public boolean isHeld;
     public Lazy<ExchangeManager> exchangeManager;
+
+    // ChannelStateSync writes the suggestion state as idToken / isHeld; the suggestion form
+    // (ActivityActionTask 3) reads it as suggestionToken / suggestionsEnabled.
+    public String getIdToken() {
+        return suggestionToken;
+    }
+
+    public void setIdToken(String token) {
+        suggestionToken = token;
+    }
+
+    public boolean isHeld() {
+        return suggestionsEnabled;
+    }
+
+    public void setHeld(boolean enabled) {
+        suggestionsEnabled = enabled;
+    }
     public Set<String> activeKeys = new LinkedHashSet<>();
     public ActivityResultLauncher<String> pollRunnable;
     public Lazy<GradeExchangeController> exchangeControllerLazy;
@@ -1802,6 +1818,8 @@ public class MainActivity extends AppCompatActivity {
         if (binding != null) binding.drawerLayout.closeDrawers();
         refreshUi();
         refreshMenu();
+        // The feedback state (suggestions, polls) of the new session.
+        startChannelSync();
     }
 
     /** Profile setup for a new account (profile not completed). */
@@ -2220,6 +2238,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void renderChannelState() {
+        // The voice avatar stands for the room's speaker: the first transmitting occupant (LikeSender
+        // animates a like from it).
+        activeSpeakerKey = null;
+        for (ChannelOccupant occupant : activeLabels) {
+            if (occupant.transmitting) {
+                activeSpeakerKey = occupant.id;
+                break;
+            }
+        }
         updateChannelList();
         renderConnectionState();
         refreshHeader();
@@ -3094,14 +3121,31 @@ public class MainActivity extends AppCompatActivity {
         addMenuEntry(panel, monitoring ? "Berhenti monitor" : "Mode monitor", 28);
         addMenuEntry(panel, "Lokasi", 27);
         addMenuEntry(panel, "Pengaturan", 26);
+        // The global entries check their own roles when run (14: global_overlay).
+        addMenuEntry(panel, "Pesan overlay global", 14);
+        addMenuEntry(panel, "Background global", 15);
+        addMenuEntry(panel, "Terapkan background global", 16);
+        addMenuEntry(panel, "Jadwal background", 17);
+        addMenuEntry(panel, "Jadwal panggung", 18);
+        addMenuEntry(panel, "Background panggung global", 19);
+        addMenuEntry(panel, "Terapkan background panggung", 20);
+        addMenuEntry(panel, "Naikkan grade", 21);
+        // Any id outside 0..28 is MenuActionTask's VIP dialog.
+        addMenuEntry(panel, "Fitur VIP", 29);
+        // The suggestion form, while ChannelStateSync reports suggestions on for this session.
+        if (suggestionsEnabled && accessToken.equals(suggestionToken)) addMenuEntry(panel, "Saran untuk radioku", new ActivityActionTask(3, this));
     }
 
     private void addMenuEntry(LinearLayout panel, String label, int actionId) {
+        addMenuEntry(panel, label, new MenuActionTask(actionId, this));
+    }
+
+    private void addMenuEntry(LinearLayout panel, String label, Function0<?> action) {
         MarqueeTextView entry = createLabel(label, 14.0f, accentColor2, false);
         entry.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));
         entry.setOnClickListener(v -> {
             if (binding != null) binding.drawerLayout.closeDrawers();
-            new MenuActionTask(actionId, this).invoke();
+            action.invoke();
         });
         panel.addView(entry);
     }
@@ -4156,10 +4200,10 @@ public class MainActivity extends AppCompatActivity {
         return getSoundPlayer();
     }
 
-    /** Saves the VIP style choice of the four spinners. */
+    /** Saves the VIP style choice of the four spinners; the colour goes as its key (ChannelUtils.colorKeys), the spinner shows labels. */
     public static void onApplyClick(Ref.BooleanRef saving, Spinner crown, Spinner color, Spinner effect, Spinner aura, MainActivity activity, String label, int index, AlertDialog dialog, View button, boolean reset) {
         if (saving.element) return;
-        launch(activity, (scope, cont) -> VipStyleSaveJobKt.saveVipStyle(activity, crown.getSelectedItemPosition(), String.valueOf(color.getSelectedItem()), effect.getSelectedItemPosition(), aura.getSelectedItemPosition(), label, index, dialog, reset, saving, button, cont));
+        launch(activity, (scope, cont) -> VipStyleSaveJobKt.saveVipStyle(activity, crown.getSelectedItemPosition(), ChannelUtils.colorKeys[color.getSelectedItemPosition()], effect.getSelectedItemPosition(), aura.getSelectedItemPosition(), label, index, dialog, reset, saving, button, cont));
     }
 
     private static Job launch(MainActivity activity, Function2<kotlinx.coroutines.CoroutineScope, Continuation<? super Unit>, Object> block) {
@@ -4238,14 +4282,14 @@ public class MainActivity extends AppCompatActivity {
         return isRequestAllowed(token, activity, target);
     }
 
-    /** IO: sends feedback text for a channel. */
-    public void sendFeedback(String channel, String message) {
+    /** IO: sends a suggestion with the token the form was opened with (POST /v1/feedback/suggestions {body}). */
+    public void sendFeedback(String token, String message) {
         JSONObject body = new JSONObject();
         try {
-            body.put("text", message).put("channel", channel);
+            body.put("body", message);
         } catch (org.json.JSONException ignored) {
         }
-        getAudioRoute().requestJson("/v1/feedback/suggestions", "POST", body.toString(), accessToken);
+        getAudioRoute().requestJson("/v1/feedback/suggestions", "POST", body.toString(), token);
     }
 
     // =========================================================================================
