@@ -123,7 +123,7 @@ object ModerationMenu {
             addSectionHeader(box, "KEANGGOTAAN CH")
             // For these roles citizenship follows the role, so a note replaces the toggle.
             if (moderator || "permanent_operator" in roles) box.addView(createLabel("Warga CH mengikuti role Moderator / Operator Tetap.", 11f, accentColor3))
-            else addActionButton(box, dialog, if (member.optBoolean("citizen")) "CABUT WARGA CH" else "JADIKAN WARGA CH") { setApiChannelHierarchyRoles(channelSlug, user, roles, 0, !member.optBoolean("citizen")) }
+            else addActionButton(box, dialog, if (member.optBoolean("citizen")) "CABUT WARGA CH" else "JADIKAN WARGA CH") { setChannelCitizen(channelSlug, user, member) }
         }
         if ("session_override" in permissions) {
             // Moderators and permanent operators count as citizens here, so the session auto-block

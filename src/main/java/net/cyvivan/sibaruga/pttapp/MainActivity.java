@@ -1459,6 +1459,14 @@ public class MainActivity extends AppCompatActivity {
                 addButton(content, "KICK", null, new ActionMenuClick(card, this, profile, 15));
                 addButton(content, "BAN", null, new ActionMenuClick(card, this, profile, 16));
             }
+            // The moderation menu of the selected channel (MainActivityTask 0).
+            if (findSelectedChannel() != null) {
+                addButton(content, "MODERASI", null, v -> {
+                    card.dismiss();
+                    new MainActivityTask(this, profile, 0).invoke();
+                    return Unit.INSTANCE;
+                });
+            }
             addButton(content, "BLOKIR PENGGUNA", null, new ActionMenuClick(card, this, profile, 17));
             addButton(content, "BLOKIR SUARA", null, new ActionMenuClick(card, this, profile, 18));
         }
@@ -4246,10 +4254,15 @@ public class MainActivity extends AppCompatActivity {
     public void showModerationDialog(ChannelOccupant user) {
         Channel selected = findSelectedChannel();
         if (user == null || selected == null) return;
-        Channel channel = currentChannel != null ? currentChannel : selected;
+        Channel channel = selected;
+        // ModerationMenu rebuilds the menu only while this selection still stands.
+        selectedChannelSlug = selected.slug;
+        selectedChannel = selected;
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Moderasi · " + user.displayName, true);
         AlertDialog menu = pair.getFirst();
         LinearLayout box = pair.getSecond();
+        moderationMenu = menu;
+        moderationMenuBox = box;
         boolean isCurrent = selected.slug != null && selected.slug.equals(activeChannel);
         dimBehindDialog(menu, 0.8f);
         launchInLifecycle((scope, cont) -> ModerationMenu.INSTANCE.showModerationMenu(this, scope, user, selected.slug, channel, menu, box, isCurrent, canManageTxAudio(), cont));
@@ -4304,12 +4317,17 @@ public class MainActivity extends AppCompatActivity {
 
     /** Runs a moderation task off the main thread, then refreshes. */
     public void refreshAfterModeration(Function1<? super Continuation<? super Object>, ?> task) {
-        launchInLifecycle((scope, cont) -> {
-            Object result = ((Function1) task).invoke(cont);
-            refreshAfterModeration(this);
-            return result;
-        });
+        // ModerationApplyTask runs the action off the main thread, then refreshes and confirms
+        // ("Perubahan moderasi diterapkan.") or shows the server's refusal.
+        AlertDialog menu = moderationMenu;
+        View anchor = moderationMenuBox;
+        if (menu == null || anchor == null) return;
+        launchInLifecycle((scope, cont) -> new ModerationApplyTask((Function1) task, menu, this, anchor).run(cont));
     }
+
+    /** The last moderation menu and its content (ModerationApplyTask's dialog and button). */
+    private AlertDialog moderationMenu;
+    private LinearLayout moderationMenuBox;
 
     public static void onBlockApplied(MainActivity activity) {
         activity.applyAudioPrefs();
@@ -4343,7 +4361,13 @@ public class MainActivity extends AppCompatActivity {
 
     /** IO: the authorities of a channel. */
     public JSONObject fetchChannelAuthorities(Channel channel, String slug) {
-        return getAudioRoute().requestJson("/v1/channels/" + Uri.encode(slug) + "/authorities", "GET", null, accessToken);
+        // A failed fetch gives null, which the menu shows as "Izin moderasi gagal dimuat".
+        try {
+            return getAudioRoute().requestJson("/v1/channels/" + Uri.encode(slug) + "/authorities", "GET", null, accessToken);
+        } catch (RuntimeException e) {
+            logError(e);
+            return null;
+        }
     }
 
     /**
@@ -4393,6 +4417,13 @@ public class MainActivity extends AppCompatActivity {
         if (userId == null) return null;
         for (ChannelOccupant occupant : activeLabels) {
             if (userId.equals(occupant.id)) return occupant;
+        }
+        // The menu's full section is for a channel not joined: its roster is in the directory.
+        for (Channel channel : channelList) {
+            if (channel.occupants == null) continue;
+            for (Object occupant : channel.occupants) {
+                if (occupant instanceof ChannelOccupant && userId.equals(((ChannelOccupant) occupant).id)) return (ChannelOccupant) occupant;
+            }
         }
         return currentUser != null && userId.equals(currentUser.id) ? currentUser : null;
     }
@@ -4511,15 +4542,28 @@ public class MainActivity extends AppCompatActivity {
         return apiResult(runCoroutineBlocking(new SessionStateCoroutine(this, requireToken(), channel, (user), current, null, rx ? 1 : 0)));
     }
 
-    /** Follows or leaves the channel's operator lane policy (ChannelRoleCoroutine kind 0). */
+    /**
+     * Puts the own account in the channel's operator lane (enabled: released from the channel
+     * policy) or back under the policy. ChannelRoleCoroutine kind 0 takes "follow the policy".
+     */
     public PttApiResult setOperatorLanePolicy(boolean enabled) {
         Channel channel = findSelectedChannel();
-        return apiResult(runCoroutineBlocking(new ChannelRoleCoroutine(channel, null, requireToken(), this, enabled)));
+        return apiResult(runCoroutineBlocking(new ChannelRoleCoroutine(channel, null, requireToken(), this, !enabled)));
     }
 
-    /** Toggles the broadcaster role of a user in a channel (SetBroadcasterCoroutine). */
+    /** Sets the broadcaster flag of a user to the wanted state (RoleToggleCoroutine mode 1 sends the opposite of the given state). */
     public PttApiResult setChannelBroadcaster(String slug, Channel channel, ChannelOccupant user, boolean enabled) {
-        return apiResult(runCoroutineBlocking(new SetBroadcasterCoroutine(this, slug, findBySlug(slug), (user), null)));
+        JSONObject current = new JSONObject();
+        try {
+            current.put("broadcaster", !enabled);
+        } catch (org.json.JSONException ignored) {
+        }
+        return apiResult(runCoroutineBlocking(new RoleToggleCoroutine(this, requireToken(), findBySlug(slug), (user), current, null, 1)));
+    }
+
+    /** Flips the citizen flag of a user from the authority state the menu read (RoleToggleCoroutine mode 0). */
+    public PttApiResult setChannelCitizen(String slug, ChannelOccupant user, JSONObject member) {
+        return apiResult(runCoroutineBlocking(new RoleToggleCoroutine(this, requireToken(), findBySlug(slug), (user), member, null, 0)));
     }
 
     /** Global operator rights toggle (RoleChangeCoroutine, default kind). */

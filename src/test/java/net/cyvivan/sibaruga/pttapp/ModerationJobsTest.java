@@ -1,0 +1,115 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Moderation and channel management (jobs I1-I8, J2-J7) from the app's start, on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ModerationJobsTest {
+    @Rule public final StandIn backend = new StandIn();
+
+    @Test
+    public void moderationMenuOpensFromTheRosterCard() throws Exception {
+        Dialog menu = openModeration("rina", "admin7890", "Umum", "Sari Wulandari");
+        View root = menu.getWindow().getDecorView();
+
+        assertNotNull(backend.sent("GET /v1/channels/umum/authorities"));
+        assertTrue(texts(root).toString(), shows(root, "MODERASI"));
+        assertTrue(texts(root).toString(), shows(root, "JADIKAN HOST"));
+        assertTrue(texts(root).toString(), shows(root, "KICK DARI CHANNEL"));
+    }
+
+    @Test
+    public void channelRolesSendTheWantedStateWithTheToken() throws Exception {
+        Dialog menu = openModeration("rina", "admin7890", "Umum", "Sari Wulandari");
+        click(menu, "JADIKAN BROADCASTER");
+        waitFor(() -> authority("umum", SARI).optBoolean("broadcaster"));
+        assertTrue(authority("umum", SARI).optBoolean("broadcaster"));
+        assertEquals("Perubahan moderasi diterapkan.", main.binding.hintText.getText().toString());
+
+        click(reopen("Sari Wulandari"), "JADIKAN WARGA CH");
+        waitFor(() -> authority("umum", SARI).optBoolean("citizen"));
+        JSONObject member = authority("umum", SARI);
+        assertTrue(member.toString(), member.optBoolean("citizen"));
+        assertEquals(member.toString(), 0, member.getJSONArray("roles").length());
+
+        click(reopen("Sari Wulandari"), "CABUT BROADCASTER");
+        waitFor(() -> !authority("umum", SARI).optBoolean("broadcaster"));
+        assertTrue(!authority("umum", SARI).optBoolean("broadcaster"));
+    }
+
+    // Helpers.
+
+    private MainActivity main;
+
+    /** Signs in, selects the channel in the drawer, opens the roster, the user's card and its MODERASI. */
+    private Dialog openModeration(String user, String password, String channel, String target) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main = backend.signIn(user, password).get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, channel).performClick();
+        StandIn.idle();
+        return reopen(target);
+    }
+
+    /** Opens "Pengguna online", taps the user and the card's MODERASI; waits for the loaded menu. */
+    private Dialog reopen(String target) throws Exception {
+        findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
+        StandIn.idle();
+        waitFor(() -> shows(main.binding.contentFrame, target));
+        clickText(main.binding.contentFrame, target);
+        click(ShadowDialog.getLatestDialog(), "MODERASI");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
+        return menu;
+    }
+
+    /** The user's authority entry in the channel, as the stand-in lists it to an admin. */
+    private JSONObject authority(String slug, String userId) {
+        try {
+            JSONArray members = get("/v1/channels/" + slug + "/authorities").getJSONArray("members");
+            for (int i = 0; i < members.length(); i++) {
+                if (members.getJSONObject(i).optString("userId").equals(userId)) return members.getJSONObject(i);
+            }
+            return new JSONObject();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject get(String path) throws Exception {
+        String token = backend.stub.newSession(RINA).getString("token");
+        Request request = new Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
+                .header("Authorization", "Bearer " + token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
+    }
+}
