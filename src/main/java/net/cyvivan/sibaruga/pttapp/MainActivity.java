@@ -4265,7 +4265,7 @@ public class MainActivity extends AppCompatActivity {
         moderationMenuBox = box;
         boolean isCurrent = selected.slug != null && selected.slug.equals(activeChannel);
         dimBehindDialog(menu, 0.8f);
-        launchInLifecycle((scope, cont) -> ModerationMenu.INSTANCE.showModerationMenu(this, scope, user, selected.slug, channel, menu, box, isCurrent, canManageTxAudio(), cont));
+        launchInLifecycle((scope, cont) -> ModerationMenu.INSTANCE.showModerationMenu(this, scope, user, selected.slug, channel, menu, box, isCurrent, canManageTxAudio() || hasOperatorAccess(), cont));
     }
 
     /** Toggles a user's channel "tx"/"rx" permission. */
@@ -4307,6 +4307,12 @@ public class MainActivity extends AppCompatActivity {
     public boolean canManageTxAudio() {
         ChannelOccupant user = currentUser;
         return user != null && (Boolean.TRUE.equals(user.canModerate) || Boolean.TRUE.equals(user.canManage));
+    }
+
+    /** Whether the own account holds a global staff role (admin or operator): the menu's global roles section. */
+    public boolean hasOperatorAccess() {
+        ChannelOccupant user = currentUser;
+        return user != null && user.roles != null && (user.roles.contains("admin") || user.roles.contains("operator"));
     }
 
     /** After a moderation action: list and UI refresh. */

@@ -49,7 +49,7 @@ public class ModerationJobsTest {
     public void channelRolesSendTheWantedStateWithTheToken() throws Exception {
         Dialog menu = openModeration("rina", "admin7890", "Umum", "Sari Wulandari");
         click(menu, "JADIKAN BROADCASTER");
-        waitFor(() -> authority("umum", SARI).optBoolean("broadcaster"));
+        waitFor(() -> main.binding.hintText.getText().toString().contains("diterapkan"));
         assertTrue(authority("umum", SARI).optBoolean("broadcaster"));
         assertEquals("Perubahan moderasi diterapkan.", main.binding.hintText.getText().toString());
 
@@ -64,7 +64,28 @@ public class ModerationJobsTest {
         assertTrue(!authority("umum", SARI).optBoolean("broadcaster"));
     }
 
+    @Test
+    public void globalRolesAreSetForAUserOfAnotherChannel() throws Exception {
+        Dialog menu = openModeration("rina", "admin7890", "Umum", "Sari Wulandari");
+        click(menu, "JADIKAN OPERATOR GLOBAL");
+        waitFor(() -> main.binding.hintText.getText().toString().contains("diterapkan"));
+        assertTrue(roles(SARI), roles(SARI).contains("global_operator"));
+        assertEquals("Perubahan moderasi diterapkan.", main.binding.hintText.getText().toString());
+
+        click(reopen("Sari Wulandari"), "JADIKAN TIM TEKHNIS");
+        waitFor(() -> roles(SARI).contains("technical_team"));
+        assertTrue(roles(SARI), roles(SARI).contains("technical_team"));
+        assertTrue(roles(SARI), roles(SARI).contains("global_operator"));
+    }
+
     // Helpers.
+
+    private String roles(String userId) {
+        synchronized (backend.stub) {
+            return backend.stub.user(userId).optJSONArray("roles").toString();
+        }
+    }
+
 
     private MainActivity main;
 
