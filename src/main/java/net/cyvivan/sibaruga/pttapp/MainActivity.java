@@ -2428,6 +2428,8 @@ public class MainActivity extends AppCompatActivity {
         getPreferences().edit().putString("last_channel", channel.slug).apply();
         if (currentUser != null) getPreferences().edit().putString(lastChannelKey(currentUser.id), channel.slug).apply();
         updateChannelList();
+        // The menu's channel entries (private room, manage, reconnect) follow the selection.
+        refreshMenu();
         refreshUi();
     }
 
@@ -2519,15 +2521,9 @@ public class MainActivity extends AppCompatActivity {
         launchInLifecycle((scope, cont) -> ChannelSaveCoroutineKt.ChannelSaveCoroutine(this, updated.slug, updated, dialog, cont));
     }
 
-    /** Identity update request (blocking, IO). */
-    public Object updateChannel(Channel channel, String name1, String about, String topic) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("name", name1).put("description", about).put("topic", topic);
-        } catch (org.json.JSONException ignored) {
-        }
-        getAudioRoute().requestJson("/v1/channels/" + Uri.encode(channel.slug) + "/identity", "PUT", body.toString(), accessToken);
-        return getAudioRoute().listChannels(accessToken);
+    /** Identity update request (blocking, IO): {channelCode, name, topic}, then the channel list (UpdateChannelIdentity). */
+    public Object updateChannel(Channel channel, String channelCode, String name, String topic) {
+        return runCoroutineBlocking(new UpdateChannelIdentity(this, channel, channelCode, name, topic == null ? "" : topic, null));
     }
 
     /**

@@ -17,6 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.List;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -78,7 +81,40 @@ public class ModerationJobsTest {
         assertTrue(roles(SARI), roles(SARI).contains("global_operator"));
     }
 
+    @Test
+    public void channelIdentitySendsNumberAndName() throws Exception {
+        Dialog sheet = openManageSheet("rina", "admin7890", "Umum");
+        click(sheet, "NO.CH, NAMA CH");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("CH9");
+        fields.get(1).setText("Umum Baru");
+        click(form, "SIMPAN");
+        waitFor(() -> main.binding.hintText.getText().toString().contains("Identitas"));
+
+        assertEquals("Identitas channel diperbarui.", main.binding.hintText.getText().toString());
+        synchronized (backend.stub) {
+            JSONObject umum = backend.stub.channels.get("umum");
+            assertEquals("CH9", umum.optString("channelCode"));
+            assertEquals("Umum Baru", umum.optString("name"));
+        }
+    }
+
     // Helpers.
+
+    /** Signs in, selects the channel and opens "Kelola channel". */
+    private Dialog openManageSheet(String user, String password, String channel) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main = backend.signIn(user, password).get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, channel).performClick();
+        StandIn.idle();
+        findText(main.binding.mediaDeckControls, "Kelola channel").performClick();
+        StandIn.idle();
+        return ShadowDialog.getLatestDialog();
+    }
 
     private String roles(String userId) {
         synchronized (backend.stub) {
