@@ -276,6 +276,8 @@ class MenuActionTask(
                         // shaded.
                         container.setBackgroundColor(0x22000000)
                         container.setOnClickListener { activity.openParticipantActions(participant) }
+                        // A long press offers the moves in the participant's channel (LongPressActionListener, MainActivity mode).
+                        container.setOnLongClickListener(LongPressActionListener(activity, participant, channelView, 1))
                         MainActivity.addInfoRow(activity, container, "NAMA", participant.displayName, activity.accentColor)
                         if (MainActivity.canShowField(participant, "statusText")) {
                             // The fallback order is statusText, then busyReason when busy, then

@@ -177,6 +177,10 @@ public final class ChannelRoutes implements Routes {
             case "broadcaster":
                 if (call.is("POST", "v1", "channels", "*", "broadcaster", "leave")) return leaveBroadcaster(call, slug);
                 return null;
+            case "participants":
+                if (call.is("DELETE", "v1", "channels", "*", "participants", "*")) return kickParticipant(call, slug, s[4]);
+                if (call.is("POST", "v1", "channels", "*", "participants", "*", "move")) return moveParticipant(call, slug, s[4]);
+                return null;
             case "event":
                 return event(call, slug);
             default:
@@ -606,6 +610,37 @@ public final class ChannelRoutes implements Routes {
         }
         stub.invalidate(targetId, "directory", "profile");
         stub.invalidateAll("directory");
+        return StubReply.ok();
+    }
+
+    /** DELETE …/participants/{u}: kick_channel takes the user out of the channel. */
+    private StubReply kickParticipant(StubCall call, String slug, String targetId) throws JSONException {
+        String userId = call.requireUser();
+        requireChannel(slug);
+        if (!permissionSet(slug, userId).contains("kick_channel")) throw new StubError(403, "forbidden");
+        if (storedOccupant(slug, targetId) == null) throw new StubError(409, "not_in_channel");
+        leave(targetId);
+        voiceSessions.remove(targetId);
+        stub.invalidateAll("directory");
+        return StubReply.ok();
+    }
+
+    /**
+     * POST …/participants/{u}/move {destinationSlug, action}: "move" (move_user in the user's channel) puts the
+     * user into the destination; "pull" needs pull_user in the destination.
+     */
+    private StubReply moveParticipant(StubCall call, String slug, String targetId) throws JSONException {
+        String userId = call.requireUser();
+        requireChannel(slug);
+        JSONObject body = call.body();
+        String destination = body.optString("destinationSlug");
+        requireChannel(destination);
+        String action = body.optString("action", "move");
+        boolean allowed = action.equals("pull") ? permissionSet(destination, userId).contains("pull_user")
+                : permissionSet(slug, userId).contains("move_user");
+        if (!allowed) throw new StubError(403, "forbidden");
+        if (storedOccupant(slug, targetId) == null) throw new StubError(409, "not_in_channel");
+        join(targetId, destination, new JSONObject().put("device", "Stub device").put("os", "Android 14").put("appVersion", "1.5.5"));
         return StubReply.ok();
     }
 

@@ -1,5 +1,6 @@
 package net.cyvivan.sibaruga.pttapp;
 
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
@@ -101,7 +102,43 @@ public class ModerationJobsTest {
         }
     }
 
+    @Test
+    public void usersAreMovedPulledAndKicked() throws Exception {
+        backend.stub.channelRoutes.joinAs(BUDI, "darurat");
+        openModeration("rina", "admin7890", "Umum", "Sari Wulandari").dismiss();
+        longPress("Sari Wulandari");
+        click(ShadowDialog.getLatestDialog(), "PINDAHKAN USER");
+        click(ShadowDialog.getLatestDialog(), "Darurat");
+        waitFor(() -> main.binding.hintText.getText().toString().contains("dipindahkan"));
+        assertTrue(occupants("darurat"), occupants("darurat").contains(SARI));
+
+        longPress("Budi Santoso");
+        click(ShadowDialog.getLatestDialog(), "TARIK USER KE SINI");
+        waitFor(() -> main.binding.hintText.getText().toString().contains("ditarik"));
+        assertTrue(occupants("umum"), occupants("umum").contains(BUDI));
+
+        click(reopen("Budi Santoso"), "KICK DARI CHANNEL");
+        waitFor(() -> main.binding.hintText.getText().toString().contains("diterapkan"));
+        assertTrue(occupants("umum"), !occupants("umum").contains(BUDI));
+        assertNotNull(backend.sent("DELETE /v1/channels/umum/participants/" + BUDI));
+    }
+
     // Helpers.
+
+    private String occupants(String slug) {
+        synchronized (backend.stub) {
+            return backend.stub.channels.get(slug).optJSONArray("occupants").toString();
+        }
+    }
+
+    private void longPress(String user) {
+        findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
+        StandIn.idle();
+        View target = findText(main.binding.contentFrame, user);
+        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        assertTrue(target.performLongClick());
+        StandIn.idle();
+    }
 
     /** Signs in, selects the channel and opens "Kelola channel". */
     private Dialog openManageSheet(String user, String password, String channel) throws Exception {
