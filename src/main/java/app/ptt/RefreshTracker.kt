@@ -19,14 +19,22 @@ class RefreshTracker {
     /** Keys whose last run has no outcome yet, with the time it started. */
     @JvmField var pending: MutableMap<String, Long> = LinkedHashMap()
 
-    /** Starts a run of key and returns true when one may start now. */
+    /** The change tick (ProfileFeature) of key when its last run started. */
+    @JvmField var startTicks: MutableMap<String, Long> = LinkedHashMap()
+
+    /**
+     * Starts a run of key and returns true when one may start now. A key marked changed since its
+     * last start (ScheduleClock / ProfileFeature.markDirty) does not wait out its interval.
+     */
     @Synchronized
     fun shouldRefresh(intervalMs: Long, key: String, now: Long): Boolean {
         val due = dueTimes[key]
         if (due != null && now < due) return false
         val last = startTimes[key]
-        if (last != null && now - last < intervalMs) return false
+        val tick = ProfileFeature.INSTANCE.timestampOf(key)
+        if (last != null && now - last < intervalMs && tick <= (startTicks[key] ?: 0L)) return false
         startTimes[key] = now
+        startTicks[key] = tick
         pending[key] = now
         return true
     }

@@ -66,6 +66,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -331,7 +332,8 @@ public class MainActivity extends AppCompatActivity {
     // P - presentation, backgrounds, media deck
     // ---------------------------------------------------------------------------------------
     public PlaybackController2 playerController;
-    public GlobalPresentation audioState;
+    /** The global presentation; its defaults until the session loads it (the polling loop reads it). */
+    public GlobalPresentation audioState = new GlobalPresentation(null, null, null, null, null, null, false, 0, null, null, null, 2047);
     public Job backgroundJob2;
     /** Image loader (Kotlin name images). */
     public PresentationImageLoader imageLoader;
@@ -574,7 +576,7 @@ public class MainActivity extends AppCompatActivity {
         refreshUi();
         // Restores a saved session; without any token it shows the welcome dialog.
         launchInLifecycle((scope, cont) -> SessionRestoreTaskKt.SessionRestoreTask(this, savedInstanceState, cont));
-        launchInLifecycle((scope, cont) -> PollingLoopCoroutineKt.pollingLoop(retryCount2, this, scope, cont));
+        startPolling();
     }
 
     /** Registers every launcher, each with its own ActivityResultHandler kind. */
@@ -746,6 +748,7 @@ public class MainActivity extends AppCompatActivity {
             isServiceBound = false;
         }
         if (binding != null) binding.root.removeCallbacks(null);
+        if (eventSession != null) eventSession.stop();
         super.onDestroy();
     }
 
@@ -866,6 +869,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** Sends the current channel's access flags to the service. */
     public void sendChannelAccessUpdate() {
+        // Nothing to tell the service while no channel access is known.
+        if (autoBroadcastFlag == null && canPublishFlag == null && canSubscribeFlag == null) return;
         Intent intent = buildServiceIntent("pttlab.UPDATE_CHANNEL_ACCESS");
         if (autoBroadcastFlag != null) intent.putExtra("auto_broadcast", autoBroadcastFlag.booleanValue());
         if (canPublishFlag != null) intent.putExtra("can_publish", canPublishFlag.booleanValue());
@@ -1278,6 +1283,7 @@ public class MainActivity extends AppCompatActivity {
     /** Welcome / sign-in dialog, shown with no user or token. Buttons run DialogClickAction 2-6. */
     public void showWelcomeDialog() {
         if (isFinishing() || isDestroyed()) return;
+        stopEventSession();
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Selamat datang di Sibaruga", false);
         AlertDialog welcome = pair.getFirst();
@@ -1745,6 +1751,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void resetSession(String message, Object reason) {
         retryCount2++;
+        startPolling();
         sendServiceAction("pttlab.DISCONNECT", false);
         resetConnectionState(true);
         if (message != null) showErrorBanner(message);
@@ -1780,6 +1787,35 @@ public class MainActivity extends AppCompatActivity {
         updateConnectionBar();
         SessionConnectJob job = new SessionConnectJob(this, profile, token, requestId, fromRestore);
         launchInLifecycle((scope, cont) -> job.invoke(scope, cont));
+        startPolling();
+        // The realtime event stream asks its tickets with accountId, the session's token.
+        accountId = token;
+        if (eventSession == null) {
+            eventSession = new SessionManager(LifecycleOwnerKt.getLifecycleScope(this),
+                    EventTicketLoopKt.eventTicketLoop((Function2) new AccountFetchCoroutine(this, null)),
+                    new MainActivityActions(13, this), new MainActivityActions(14, this),
+                    new MainActivityActions(15, this), new ActivityCallback(1, this),
+                    new MainActivityActions(16, this), new MainActivityActions(17, this), null, 1024 | 4096);
+        }
+        eventSession.start();
+    }
+
+    /** The realtime event stream of the signed-in session (full scope: presence and pokes too). */
+    public SessionManager eventSession;
+
+    /** Ends the event stream when the session ends. */
+    public void stopEventSession() {
+        accountId = null;
+        if (eventSession != null) eventSession.stop();
+    }
+
+    /**
+     * Starts the polling loop (directory, presentation, messages, ...) for the current generation;
+     * the loop of an older generation ends on its own when retryCount2 moves on.
+     */
+    public void startPolling() {
+        int generation = retryCount2;
+        launchInLifecycle((scope, cont) -> PollingLoopCoroutineKt.pollingLoop(generation, this, scope, cont));
     }
 
     public static void reloadSession(MainActivity activity) {
@@ -1902,6 +1938,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Back to DISCONNECTED; clearChannel also forgets the channel shown. */
     public void resetConnectionState(boolean clearChannel) {
+        if (accessToken == null) stopEventSession();
         Job timeout = dataStore;
         if (timeout != null) timeout.cancel(null);
         dataStore = null;
@@ -2424,6 +2461,7 @@ public class MainActivity extends AppCompatActivity {
         selectChannel(channel);
         pendingSwitchSlug = channel.slug;
         int requestId = ++retryCount2;
+        startPolling();
         activeConnectRequest = UUID.randomUUID().toString();
         Channel info = channel;
         String connectRequest = activeConnectRequest;
@@ -2453,7 +2491,10 @@ public class MainActivity extends AppCompatActivity {
     public void refreshChannelList(boolean force) {
         if (!force && channelListRefreshedAt != 0L && android.os.SystemClock.elapsedRealtime() - channelListRefreshedAt < 5_000L) return;
         channelListRefreshedAt = android.os.SystemClock.elapsedRealtime();
+        // A forced refresh marks the directory changed, so the polling loop loads it at once.
+        if (force) ScheduleClock.invalidate(Collections.singleton("directory"));
         refreshSignal.offer(Unit.INSTANCE);
+        logger.offer(Unit.INSTANCE);
     }
 
     private long channelListRefreshedAt;

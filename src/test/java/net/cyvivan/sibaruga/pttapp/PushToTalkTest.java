@@ -111,11 +111,15 @@ public class PushToTalkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The service actions started since the last call, less the player settings (KARAOKE_COMMAND) that the config loads apply. */
+    /**
+     * The service actions started since the last call, less the player settings (KARAOKE_COMMAND)
+     * that the config loads apply and what the polling loop's directory refresh sends.
+     */
     private static List<String> startedActions(Application app) {
         List<String> actions = new ArrayList<>();
+        List<String> polling = List.of("pttlab.KARAOKE_COMMAND", "pttlab.VOICE_ROUTE", "pttlab.UPDATE_CHANNEL_ACCESS", "pttlab.REQUEST_STATE");
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            if (!"pttlab.KARAOKE_COMMAND".equals(next.getAction())) actions.add(next.getAction());
+            if (!polling.contains(next.getAction())) actions.add(next.getAction());
         }
         return actions;
     }

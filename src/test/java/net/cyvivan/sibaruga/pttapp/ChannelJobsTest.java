@@ -1,0 +1,83 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Channel jobs (jobs.md section 2) from the app's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** B9: the session's event stream brings another user's change to the screen without a poll. */
+    @Test
+    public void anotherUsersNewChannelReachesTheDirectoryThroughTheEventStream() throws Exception {
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        waitFor(() -> openSockets(SARI) > 0);
+        assertNotNull("no ticket asked; requests: " + backend.stub.requests, backend.sent("POST /v1/events/ticket"));
+        assertEquals(1, openSockets(SARI));
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        assertTrue(directory(main).toString(), directory(main).contains("Umum"));
+        assertFalse(directory(main).contains("Posko"));
+
+        // rina (admin) makes a channel through the stand-in's API. The looper clock moves at most
+        // 2 s, under the directory's 5 s poll interval: only the stream's invalidation brings it.
+        adminCall("POST", "/v1/admin/rooms", "{\"name\":\"Posko\",\"slug\":\"posko\"}");
+        waitWithClock(2_000, () -> directory(main).contains("Posko"));
+
+        assertTrue("directory shows " + directory(main), directory(main).contains("Posko"));
+    }
+
+    /** Waits (real time) for the condition while the looper clock moves on, at most clockMs in all. */
+    static void waitWithClock(long clockMs, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (long moved = 0; !condition.getAsBoolean() && System.currentTimeMillis() < deadline; Thread.sleep(20)) {
+            long step = Math.min(50, clockMs - moved);
+            moved += step;
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+        }
+        StandIn.idle();
+    }
+
+    /** The rows of the channel directory in the side drawer. */
+    private static java.util.List<String> directory(MainActivity main) {
+        java.util.List<android.widget.TextView> views = new java.util.ArrayList<>();
+        StandIn.collect(main.binding.sideFrame, android.widget.TextView.class, views);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (android.widget.TextView view : views) out.add(view.getText().toString());
+        return out;
+    }
+
+    private int openSockets(String userId) {
+        synchronized (backend.stub) {
+            java.util.List<?> open = backend.stub.sockets.get(userId);
+            return open == null ? 0 : open.size();
+        }
+    }
+
+    /** A call to the stand-in made by rina from her own session. */
+    private void adminCall(String method, String path, String json) throws Exception {
+        String token = backend.stub.newSession(RINA).getString("token");
+        RequestBody body = json == null ? null : RequestBody.create(json, MediaType.get("application/json"));
+        Request request = new Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
+                .header("Authorization", "Bearer " + token).method(method, body).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(method + " " + path + " → " + response.code(), response.isSuccessful());
+        }
+    }
+}
