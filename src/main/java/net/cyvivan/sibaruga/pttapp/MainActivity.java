@@ -656,6 +656,38 @@ public class MainActivity extends AppCompatActivity {
         b.headerButton.setOnClickListener(new ActionClickListener2(24, this));
         b.channelCloseButton.setOnClickListener(new ActionClickListener2(7, this));
         b.confirmButton.setOnClickListener(new ActionClickListener2(1, this));
+        // The directory's tools under the drawer title: a forced refresh (code 5), the filter bar
+        // toggle (code 10) and its field; each opening of the drawer asks a refresh (code 6).
+        LinearLayout directoryTools = new LinearLayout(this);
+        directoryTools.setOrientation(LinearLayout.HORIZONTAL);
+        AppCompatButton refresh = createButton("MUAT ULANG");
+        refresh.setOnClickListener(new ActionClickListener2(5, this));
+        AppCompatButton search = createButton("CARI");
+        search.setOnClickListener(new ActionClickListener2(10, this));
+        directoryTools.addView(refresh, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        directoryTools.addView(search, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        int toolsAt = b.sidePanel.indexOfChild(b.drawerTitleText) + 1;
+        b.sidePanel.addView(directoryTools, toolsAt);
+        filterInput = new AppCompatEditText(this);
+        filterInput.setHint("Nama atau kode CH");
+        filterInput.setSingleLine(true);
+        filterInput.setTextColor(accentColor2);
+        filterInput.setVisibility(View.GONE);
+        filterInput.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) { }
+            @Override public void afterTextChanged(android.text.Editable text) {
+                if (!filterVisible) return;
+                filterQuery = text.toString();
+                applyFilter();
+            }
+        });
+        b.sidePanel.addView(filterInput, toolsAt + 1);
+        b.drawerLayout.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            @Override public void onDrawerOpened(View drawer) {
+                if (drawer == b.sidePanel) new ActionClickListener2(6, MainActivity.this).onClick(drawer);
+            }
+        });
         b.pttButton.setOnLongClickListener(new LongClickHandler(0, this));
         b.statusText.setOnLongClickListener(new LongClickHandler(1, this));
         b.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
@@ -2567,7 +2599,13 @@ public class MainActivity extends AppCompatActivity {
         PttScreenBinding b = binding;
         if (b == null) return;
         b.drawerTitleText.setText(filterVisible ? "Cari channel" : "Channel");
+        if (filterInput == null) return;
+        filterInput.setVisibility(filterVisible ? View.VISIBLE : View.GONE);
+        if (filterInput.getText().length() > 0) filterInput.setText("");
     }
+
+    /** The directory's filter field, shown while the filter bar is open. */
+    public EditText filterInput;
 
     /** Re-applies filterQuery to the channel list. */
     public void applyFilter() {

@@ -43,6 +43,31 @@ public class ChannelJobsTest {
         assertTrue("directory shows " + directory(main), directory(main).contains("Posko"));
     }
 
+    /** B1: the directory refreshes from its button (a change the stream did not announce) and filters. */
+    @Test
+    public void theDirectoryRefreshesFromItsButtonAndFilters() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        assertEquals(java.util.List.of("Umum", "Darurat", "Pengurus"), directory(main));
+
+        // Another channel appears on the server with no event sent.
+        synchronized (backend.stub) {
+            backend.stub.channels.put("posko", new org.json.JSONObject(backend.stub.channels.get("darurat").toString())
+                    .put("slug", "posko").put("name", "Posko").put("channelNumber", 9));
+        }
+        StandIn.clickText(main.binding.sidePanel, "MUAT ULANG");
+        waitWithClock(1_500, () -> directory(main).size() == 4);
+        assertEquals(java.util.List.of("Umum", "Darurat", "Pengurus", "Posko"), directory(main));
+
+        StandIn.clickText(main.binding.sidePanel, "CARI");
+        assertEquals(android.view.View.VISIBLE, main.filterInput.getVisibility());
+        main.filterInput.setText("dar");
+        StandIn.idle();
+        assertEquals("Cari channel", main.binding.drawerTitleText.getText().toString());
+        assertEquals(java.util.List.of("Darurat"), directory(main));
+    }
+
     /** Waits (real time) for the condition while the looper clock moves on, at most clockMs in all. */
     static void waitWithClock(long clockMs, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
