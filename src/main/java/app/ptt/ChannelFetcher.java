@@ -34,7 +34,7 @@ public final class ChannelFetcher extends SuspendLambda implements Function2<Obj
         CoroutineSingletons coroutine = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultKt.throwOnFailure(obj);
         // The value returned here is the coroutine's result.
-        return this.repository.requestRoomToken(this.channelSlug, this.authToken, false, false);
+        return this.repository.requestRoomToken(this.authToken, this.channelSlug, false, false);
     }
 
     public ChannelFetcher(ApiClient apiClient, String str, String str2, Continuation continuation) {

@@ -68,6 +68,30 @@ public class ChannelJobsTest {
         assertEquals(java.util.List.of("Darurat"), directory(main));
     }
 
+    /**
+     * B10: pttlab.BACKEND_REDIRECT (what the directory sends for a channelRedirect) makes the audio
+     * service ask the new channel's room token. No LiveKit room connects here, so the service
+     * starts from what its room-ready step leaves (RoomHandoverCoroutine: platformApi and the
+     * session's token).
+     */
+    @Test
+    public void aBackendRedirectAsksTheRoomTokenOfTheChannel() throws Exception {
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        PttAudioService service = org.robolectric.Robolectric.buildService(PttAudioService.class).create().get();
+        service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
+        service.platformAuthToken = main.accessToken;
+
+        service.onStartCommand(new android.content.Intent(app, PttAudioService.class)
+                .setAction("pttlab.BACKEND_REDIRECT").putExtra("channel_slug", "darurat"), 0, 1);
+        waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/rooms/darurat/token"));
+        synchronized (backend.stub) {
+            assertTrue(backend.stub.channels.get("darurat").getJSONArray("occupants").toString().contains(SARI));
+        }
+    }
+
     /** Waits (real time) for the condition while the looper clock moves on, at most clockMs in all. */
     static void waitWithClock(long clockMs, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
