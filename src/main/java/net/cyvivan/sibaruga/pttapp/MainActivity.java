@@ -2000,6 +2000,9 @@ public class MainActivity extends AppCompatActivity {
             case "CONNECTING":
                 text = "MENGHUBUNGKAN…";
                 break;
+            case "SWITCHING":
+                text = "BERPINDAH CH…";
+                break;
             case "RECONNECTING":
                 text = "MENYAMBUNG ULANG…";
                 break;
@@ -2016,7 +2019,7 @@ public class MainActivity extends AppCompatActivity {
     public void updateConnectionBar() {
         PttScreenBinding b = binding;
         if (b == null) return;
-        boolean busy = connecting || "CONNECTING".equals(connectionState.connection) || "RECONNECTING".equals(connectionState.connection);
+        boolean busy = connecting || "CONNECTING".equals(connectionState.connection) || "SWITCHING".equals(connectionState.connection) || "RECONNECTING".equals(connectionState.connection);
         b.avatarProgress.setVisibility(busy ? View.VISIBLE : View.GONE);
     }
 

@@ -92,6 +92,41 @@ public class ChannelJobsTest {
         }
     }
 
+    /** B3: switching from a connected channel to another shows the switch, then asks its room. */
+    @Test
+    public void switchingChannelsShowsTheSwitch() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
+        connected(main, "darurat"); // the service's state once darurat's room is up
+        assertEquals("TERHUBUNG", main.binding.statusText.getText().toString());
+
+        // Read before the looper runs: the audio service here has no room, so its own state answer
+        // to the switch is CONNECTING where a device's is SWITCHING.
+        assertTrue(StandIn.findText(main.binding.sideFrame, "Umum").performClick());
+        assertEquals("BERPINDAH CH…", main.binding.statusText.getText().toString());
+        assertEquals(android.view.View.VISIBLE, main.binding.avatarProgress.getVisibility());
+        waitFor(() -> backend.sent("POST /v1/rooms/umum/token") != null);
+        assertNotNull(backend.sent("POST /v1/rooms/umum/token"));
+    }
+
+    /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */
+    private static void connected(MainActivity main, String slug) {
+        app.ptt.StatusRecord last = main.apiClient;
+        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("pttlab.STATE")
+                .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED").putExtra("channel_slug", slug)
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true).putExtra("prepared", true));
+        StandIn.idle();
+    }
+
     /** Waits (real time) for the condition while the looper clock moves on, at most clockMs in all. */
     static void waitWithClock(long clockMs, java.util.function.BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
