@@ -2447,8 +2447,25 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(overview, 0.8f);
     }
 
+    /** The channel's own menu (ChannelActions): its rules and its link. */
     public void openChannelMenu(Channel channel) {
-        showChannelActions(channel);
+        if (channel == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("MENU CH · " + (channel.name == null ? channel.slug : channel.name), true);
+        AlertDialog menu = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        addButton(content, "TATA TERTIB CH", null, v -> {
+            menu.dismiss();
+            return new ChannelActions(this, channel, 2).invoke(v);
+        });
+        addButton(content, "LINK CH", null, v -> {
+            menu.dismiss();
+            return new ChannelActions(this, channel, 1).invoke(v);
+        });
+        addButton(content, "TUTUP", null, v -> {
+            menu.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(menu, 0.8f);
     }
 
     /** Detail panel of a channel for a section title. */

@@ -114,6 +114,36 @@ public class ChannelJobsTest {
         assertNotNull(backend.sent("POST /v1/rooms/umum/token"));
     }
 
+    /** B2: the channel's menu copies its link and shows its rules. */
+    @Test
+    public void theChannelMenuCopiesTheLinkAndShowsTheRules() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.sideFrame, "Darurat");
+
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MENU CH");
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "LINK CH");
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("sibaruga://ch/darurat", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MENU CH");
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "TATA TERTIB CH");
+        android.app.Dialog rules = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String policy;
+        synchronized (backend.stub) {
+            policy = backend.stub.channels.get("darurat").getString("policyText");
+        }
+        assertTrue(StandIn.shows(rules.getWindow().getDecorView(), "Tata Tertib CH"));
+        assertTrue(StandIn.shows(rules.getWindow().getDecorView(), policy));
+    }
+
     /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */
     private static void connected(MainActivity main, String slug) {
         app.ptt.StatusRecord last = main.apiClient;
