@@ -3163,6 +3163,12 @@ public class MainActivity extends AppCompatActivity {
         addMenuEntry(panel, monitoring ? "Berhenti monitor" : "Mode monitor", 28);
         addMenuEntry(panel, "Lokasi", 27);
         addMenuEntry(panel, "Pengaturan", 26);
+        // Exit: a code with no branch of its own takes ActionClickListener2's exit path (the
+        // service disconnects and leaves the channel, the task ends).
+        MarqueeTextView exit = createLabel("Keluar aplikasi", 14.0f, accentColor2, false);
+        exit.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));
+        exit.setOnClickListener(new ActionClickListener2(25, this));
+        panel.addView(exit);
     }
 
     private void addMenuEntry(LinearLayout panel, String label, int actionId) {

@@ -87,9 +87,7 @@ public class ChannelJobsTest {
         waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
 
         assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/rooms/darurat/token"));
-        synchronized (backend.stub) {
-            assertTrue(backend.stub.channels.get("darurat").getJSONArray("occupants").toString().contains(SARI));
-        }
+        assertTrue(occupants("darurat").contains(SARI));
     }
 
     /** B3: switching from a connected channel to another shows the switch, then asks its room. */
@@ -142,6 +140,45 @@ public class ChannelJobsTest {
         }
         assertTrue(StandIn.shows(rules.getWindow().getDecorView(), "Tata Tertib CH"));
         assertTrue(StandIn.shows(rules.getWindow().getDecorView(), policy));
+    }
+
+    /**
+     * B6: "Keluar aplikasi" disconnects and ends the task; the audio service, given the intent the
+     * app sent, leaves the channel on the server. No room connects here, so the service starts
+     * from what its room-ready step leaves (RoomHandoverCoroutine: platformApi, token, channel).
+     */
+    @Test
+    public void exitingTheAppLeavesTheChannel() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
+        assertTrue(occupants("darurat").contains(SARI));
+        while (org.robolectric.Shadows.shadowOf(app).getNextStartedService() != null) { /* the join's service calls */ }
+
+        StandIn.clickText(main.binding.mediaDeckControls, "Keluar aplikasi");
+        android.content.Intent disconnect = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
+        assertEquals("pttlab.DISCONNECT", disconnect.getAction());
+        assertTrue(main.isFinishing());
+
+        PttAudioService service = org.robolectric.Robolectric.buildService(PttAudioService.class).create().get();
+        service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
+        service.platformAuthToken = main.accessToken;
+        service.channelSlug = "darurat";
+        service.onStartCommand(disconnect, 0, 1);
+        waitFor(() -> backend.sent("DELETE /v1/channels/presence") != null);
+
+        assertEquals("DELETE /v1/channels/presence?slug=darurat&intentional=true", backend.sent("DELETE /v1/channels/presence"));
+        assertFalse(occupants("darurat").contains(SARI));
+    }
+
+    private String occupants(String slug) throws Exception {
+        synchronized (backend.stub) {
+            return backend.stub.channels.get(slug).getJSONArray("occupants").toString();
+        }
     }
 
     /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */
