@@ -1708,7 +1708,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** True when the error is a session error (401, invalid token); the session is then reset. */
     public boolean handleSessionError(Throwable error) {
-        boolean sessionError = shouldStopPolling(error);
+        // While a session start runs (connecting) it owns a rejected session: SessionConnectJob
+        // drops it and shows the sign-in; a polling job's reset would supersede that start.
+        boolean sessionError = !connecting && shouldStopPolling(error);
         if (sessionError) {
             resetSession("Sesi berakhir. Silakan masuk lagi.");
         }
@@ -2658,9 +2660,10 @@ public class MainActivity extends AppCompatActivity {
         showProfileDialog(occupant, true);
     }
 
+    /** Each directory refresh calls this: it opens only for a private room the user is invited to. */
     public static void showInviteDialog(MainActivity activity) {
         Channel channel = activity.findSelectedChannel();
-        if (channel != null && channel.privateRoom != null) activity.addPrivateSection(channel);
+        if (channel != null && channel.privateRoom != null && channel.privateRoom.getActive() && channel.privateRoom.getSelfInvited()) activity.addPrivateSection(channel);
     }
 
     /** Before a switch the old channel's views are cleared. */
