@@ -66,6 +66,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -331,7 +332,8 @@ public class MainActivity extends AppCompatActivity {
     // P - presentation, backgrounds, media deck
     // ---------------------------------------------------------------------------------------
     public PlaybackController2 playerController;
-    public GlobalPresentation audioState;
+    /** The global presentation; its defaults until the session loads it (the polling loop reads it). */
+    public GlobalPresentation audioState = new GlobalPresentation(null, null, null, null, null, null, false, 0, null, null, null, 2047);
     public Job backgroundJob2;
     /** Image loader (Kotlin name images). */
     public PresentationImageLoader imageLoader;
@@ -591,7 +593,7 @@ public class MainActivity extends AppCompatActivity {
         refreshUi();
         // Restores a saved session; without any token it shows the welcome dialog.
         launchInLifecycle((scope, cont) -> SessionRestoreTaskKt.SessionRestoreTask(this, savedInstanceState, cont));
-        launchInLifecycle((scope, cont) -> PollingLoopCoroutineKt.pollingLoop(retryCount2, this, scope, cont));
+        startPolling();
     }
 
     /** Registers every launcher, each with its own ActivityResultHandler kind. */
@@ -671,6 +673,38 @@ public class MainActivity extends AppCompatActivity {
         b.headerButton.setOnClickListener(new ActionClickListener2(24, this));
         b.channelCloseButton.setOnClickListener(new ActionClickListener2(7, this));
         b.confirmButton.setOnClickListener(new ActionClickListener2(1, this));
+        // The directory's tools under the drawer title: a forced refresh (code 5), the filter bar
+        // toggle (code 10) and its field; each opening of the drawer asks a refresh (code 6).
+        LinearLayout directoryTools = new LinearLayout(this);
+        directoryTools.setOrientation(LinearLayout.HORIZONTAL);
+        AppCompatButton refresh = createButton("MUAT ULANG");
+        refresh.setOnClickListener(new ActionClickListener2(5, this));
+        AppCompatButton search = createButton("CARI");
+        search.setOnClickListener(new ActionClickListener2(10, this));
+        directoryTools.addView(refresh, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        directoryTools.addView(search, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        int toolsAt = b.sidePanel.indexOfChild(b.drawerTitleText) + 1;
+        b.sidePanel.addView(directoryTools, toolsAt);
+        filterInput = new AppCompatEditText(this);
+        filterInput.setHint("Nama atau kode CH");
+        filterInput.setSingleLine(true);
+        filterInput.setTextColor(accentColor2);
+        filterInput.setVisibility(View.GONE);
+        filterInput.addTextChangedListener(new android.text.TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) { }
+            @Override public void afterTextChanged(android.text.Editable text) {
+                if (!filterVisible) return;
+                filterQuery = text.toString();
+                applyFilter();
+            }
+        });
+        b.sidePanel.addView(filterInput, toolsAt + 1);
+        b.drawerLayout.addDrawerListener(new androidx.drawerlayout.widget.DrawerLayout.SimpleDrawerListener() {
+            @Override public void onDrawerOpened(View drawer) {
+                if (drawer == b.sidePanel) new ActionClickListener2(6, MainActivity.this).onClick(drawer);
+            }
+        });
         b.pttButton.setOnLongClickListener(new LongClickHandler(0, this));
         // The PTT lock (LongClickHandler default kind): "Tekan lama tombol status untuk membuka".
         b.statusText.setOnLongClickListener(new LongClickHandler(5, this));
@@ -766,6 +800,7 @@ public class MainActivity extends AppCompatActivity {
             isServiceBound = false;
         }
         if (binding != null) binding.root.removeCallbacks(null);
+        if (eventSession != null) eventSession.stop();
         super.onDestroy();
     }
 
@@ -888,6 +923,8 @@ public class MainActivity extends AppCompatActivity {
 
     /** Sends the current channel's access flags to the service. */
     public void sendChannelAccessUpdate() {
+        // Nothing to tell the service while no channel access is known.
+        if (autoBroadcastFlag == null && canPublishFlag == null && canSubscribeFlag == null) return;
         Intent intent = buildServiceIntent("pttlab.UPDATE_CHANNEL_ACCESS");
         if (autoBroadcastFlag != null) intent.putExtra("auto_broadcast", autoBroadcastFlag.booleanValue());
         if (canPublishFlag != null) intent.putExtra("can_publish", canPublishFlag.booleanValue());
@@ -1300,6 +1337,7 @@ public class MainActivity extends AppCompatActivity {
     /** Welcome / sign-in dialog, shown with no user or token. Buttons run DialogClickAction 2-6. */
     public void showWelcomeDialog() {
         if (isFinishing() || isDestroyed()) return;
+        stopEventSession();
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Selamat datang di Sibaruga", false);
         AlertDialog welcome = pair.getFirst();
@@ -1693,7 +1731,9 @@ public class MainActivity extends AppCompatActivity {
      * SessionExpiredTask ("Sesi akun berakhir…", welcome dialog).
      */
     public boolean handleSessionError(Throwable error) {
-        boolean sessionError = shouldStopPolling(error);
+        // While a session start runs (connecting) it owns a rejected session: SessionConnectJob
+        // drops it and shows the sign-in; a polling job's reset would supersede that start.
+        boolean sessionError = !connecting && shouldStopPolling(error);
         if (sessionError) {
             String token = accessToken == null ? "" : accessToken;
             launchInLifecycle((scope, cont) -> new SessionExpiredTask(token, this).run(cont));
@@ -1769,6 +1809,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public void resetSession(String message, Object reason) {
         retryCount2++;
+        startPolling();
         sendServiceAction("pttlab.DISCONNECT", false);
         resetConnectionState(true);
         if (message != null) showErrorBanner(message);
@@ -1804,6 +1845,35 @@ public class MainActivity extends AppCompatActivity {
         updateConnectionBar();
         SessionConnectJob job = new SessionConnectJob(this, profile, token, requestId, fromRestore);
         launchInLifecycle((scope, cont) -> job.invoke(scope, cont));
+        startPolling();
+        // The realtime event stream asks its tickets with accountId, the session's token.
+        accountId = token;
+        if (eventSession == null) {
+            eventSession = new SessionManager(LifecycleOwnerKt.getLifecycleScope(this),
+                    EventTicketLoopKt.eventTicketLoop((Function2) new AccountFetchCoroutine(this, null)),
+                    new MainActivityActions(13, this), new MainActivityActions(14, this),
+                    new MainActivityActions(15, this), new ActivityCallback(1, this),
+                    new MainActivityActions(16, this), new MainActivityActions(17, this), null, 1024 | 4096);
+        }
+        eventSession.start();
+    }
+
+    /** The realtime event stream of the signed-in session (full scope: presence and pokes too). */
+    public SessionManager eventSession;
+
+    /** Ends the event stream when the session ends. */
+    public void stopEventSession() {
+        accountId = null;
+        if (eventSession != null) eventSession.stop();
+    }
+
+    /**
+     * Starts the polling loop (directory, presentation, messages, ...) for the current generation;
+     * the loop of an older generation ends on its own when retryCount2 moves on.
+     */
+    public void startPolling() {
+        int generation = retryCount2;
+        launchInLifecycle((scope, cont) -> PollingLoopCoroutineKt.pollingLoop(generation, this, scope, cont));
     }
 
     public static void reloadSession(MainActivity activity) {
@@ -1948,6 +2018,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Back to DISCONNECTED; clearChannel also forgets the channel shown. */
     public void resetConnectionState(boolean clearChannel) {
+        if (accessToken == null) stopEventSession();
         Job timeout = dataStore;
         if (timeout != null) timeout.cancel(null);
         dataStore = null;
@@ -1977,6 +2048,9 @@ public class MainActivity extends AppCompatActivity {
             case "CONNECTING":
                 text = "MENGHUBUNGKAN…";
                 break;
+            case "SWITCHING":
+                text = "BERPINDAH CH…";
+                break;
             case "RECONNECTING":
                 text = "MENYAMBUNG ULANG…";
                 break;
@@ -1993,7 +2067,7 @@ public class MainActivity extends AppCompatActivity {
     public void updateConnectionBar() {
         PttScreenBinding b = binding;
         if (b == null) return;
-        boolean busy = connecting || "CONNECTING".equals(connectionState.connection) || "RECONNECTING".equals(connectionState.connection);
+        boolean busy = connecting || "CONNECTING".equals(connectionState.connection) || "SWITCHING".equals(connectionState.connection) || "RECONNECTING".equals(connectionState.connection);
         b.avatarProgress.setVisibility(busy ? View.VISIBLE : View.GONE);
     }
 
@@ -2433,8 +2507,25 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(overview, 0.8f);
     }
 
+    /** The channel's own menu (ChannelActions): its rules and its link. */
     public void openChannelMenu(Channel channel) {
-        showChannelActions(channel);
+        if (channel == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("MENU CH · " + (channel.name == null ? channel.slug : channel.name), true);
+        AlertDialog menu = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        addButton(content, "TATA TERTIB CH", null, v -> {
+            menu.dismiss();
+            return new ChannelActions(this, channel, 2).invoke(v);
+        });
+        addButton(content, "LINK CH", null, v -> {
+            menu.dismiss();
+            return new ChannelActions(this, channel, 1).invoke(v);
+        });
+        addButton(content, "TUTUP", null, v -> {
+            menu.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(menu, 0.8f);
     }
 
     /** Detail panel of a channel for a section title. */
@@ -2484,6 +2575,7 @@ public class MainActivity extends AppCompatActivity {
         selectChannel(channel);
         pendingSwitchSlug = channel.slug;
         int requestId = ++retryCount2;
+        startPolling();
         activeConnectRequest = UUID.randomUUID().toString();
         Channel info = channel;
         String connectRequest = activeConnectRequest;
@@ -2513,7 +2605,10 @@ public class MainActivity extends AppCompatActivity {
     public void refreshChannelList(boolean force) {
         if (!force && channelListRefreshedAt != 0L && android.os.SystemClock.elapsedRealtime() - channelListRefreshedAt < 5_000L) return;
         channelListRefreshedAt = android.os.SystemClock.elapsedRealtime();
+        // A forced refresh marks the directory changed, so the polling loop loads it at once.
+        if (force) ScheduleClock.invalidate(Collections.singleton("directory"));
         refreshSignal.offer(Unit.INSTANCE);
+        logger.offer(Unit.INSTANCE);
     }
 
     private long channelListRefreshedAt;
@@ -2580,7 +2675,13 @@ public class MainActivity extends AppCompatActivity {
         PttScreenBinding b = binding;
         if (b == null) return;
         b.drawerTitleText.setText(filterVisible ? "Cari channel" : "Channel");
+        if (filterInput == null) return;
+        filterInput.setVisibility(filterVisible ? View.VISIBLE : View.GONE);
+        if (filterInput.getText().length() > 0) filterInput.setText("");
     }
+
+    /** The directory's filter field, shown while the filter bar is open. */
+    public EditText filterInput;
 
     /** Re-applies filterQuery to the channel list. */
     public void applyFilter() {
@@ -2613,9 +2714,10 @@ public class MainActivity extends AppCompatActivity {
         showProfileDialog(occupant, true);
     }
 
+    /** Each directory refresh calls this: it opens only for a private room the user is invited to. */
     public static void showInviteDialog(MainActivity activity) {
         Channel channel = activity.findSelectedChannel();
-        if (channel != null && channel.privateRoom != null) activity.addPrivateSection(channel);
+        if (channel != null && channel.privateRoom != null && channel.privateRoom.getActive() && channel.privateRoom.getSelfInvited()) activity.addPrivateSection(channel);
     }
 
     /** Before a switch the old channel's views are cleared. */
@@ -3138,6 +3240,12 @@ public class MainActivity extends AppCompatActivity {
         addMenuEntry(panel, "Fitur VIP", 29);
         // The suggestion form, while ChannelStateSync reports suggestions on for this session.
         if (suggestionsEnabled && accessToken.equals(suggestionToken)) addMenuEntry(panel, "Saran untuk radioku", new ActivityActionTask(3, this));
+        // Exit: a code with no branch of its own takes ActionClickListener2's exit path (the
+        // service disconnects and leaves the channel, the task ends).
+        MarqueeTextView exit = createLabel("Keluar aplikasi", 14.0f, accentColor2, false);
+        exit.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));
+        exit.setOnClickListener(new ActionClickListener2(25, this));
+        panel.addView(exit);
     }
 
     private void addMenuEntry(LinearLayout panel, String label, int actionId) {
