@@ -644,7 +644,8 @@ public class MainActivity extends AppCompatActivity {
         b.reactionRow.setOnClickListener(new ActionClickListener2(12, this));
         b.channelActionButton.setOnClickListener(new ActionClickListener2(13, this));
         b.channelMediaButton.setOnClickListener(new ActionClickListener2(14, this));
-        b.mediaDeckButton.setOnClickListener(new ActionClickListener2(16, this));
+        // The deck button shows or hides the media deck (the pager's player pane).
+        b.mediaDeckButton.setOnClickListener(v -> ensurePlayerController().setVisible(!binding.mediaPager.getPlayerShown()));
         b.globalVideoButton.setOnClickListener(new ActionClickListener2(17, this));
         b.retryButton.setOnClickListener(new ActionClickListener2(18, this));
         b.statusText.setOnClickListener(new ActionClickListener2(19, this));
@@ -1947,6 +1948,8 @@ public class MainActivity extends AppCompatActivity {
         switch (connection == null ? "" : connection) {
             case "CONNECTED":
                 text = monitoring ? "MONITOR" : "TERHUBUNG";
+                // In a channel, the pager's swipe reaches the media deck.
+                ensurePlayerController();
                 break;
             case "CONNECTING":
                 text = "MENGHUBUNGKAN…";
@@ -2217,6 +2220,37 @@ public class MainActivity extends AppCompatActivity {
         PlaybackController2 controller = playerController;
         playerController = null;
         if (controller != null) controller.setVisible(false);
+        if (deckPreDraw != null && binding != null) binding.root.getViewTreeObserver().removeOnPreDrawListener(deckPreDraw);
+        deckPreDraw = null;
+    }
+
+    private ViewportPreDrawListener deckPreDraw;
+
+    /**
+     * The media deck of the main screen (PlaybackController2 over the pager's player pane and the
+     * floating host), built on first use; the pager's swipes (ActionDispatcher kinds 7 and 8) go to it.
+     */
+    public PlaybackController2 ensurePlayerController() {
+        if (playerController != null) return playerController;
+        PttScreenBinding b = binding;
+        RoomViews views = new RoomViews(b.root, b.mediaPager, (LinearLayout) b.mediaPager.findViewById(net.cyvivan.sibaruga.pttapp.R.id.personalPlayerContainer),
+                b.floatingHost, b.contentFrame, b.mediaDeckPanel);
+        StateStore<AccessState> access = new StateStore<>(() -> new AccessState(
+                connectionState.connection == null ? "DISCONNECTED" : connectionState.connection,
+                isServiceBound || serviceMessenger != null, sessionReady, activeChannel != null,
+                b.contentFrame.getVisibility() == View.VISIBLE && b.contentFrame.getChildCount() > 0));
+        StateStore<Boolean> webAllowed = new StateStore<>(() -> !isFinishing() && !isDestroyed());
+        Actions actions = new Actions(
+                new ActionDispatcher(1, this, MainActivity.class, "showErrorBanner", "showErrorBanner(Ljava/lang/String;)V", 0, 6),
+                new MainActivityActions(20, this), new MainActivityCommand(3, this),
+                new MenuActionTask(7, this), new MenuActionTask(8, this), new MainActivityCommand(4, this));
+        PlaybackController2 controller = new PlaybackController2(this, views, access, webAllowed, actions);
+        b.mediaPager.setOnSwipe(new ActionDispatcher(1, controller, PlaybackController2.class, "setVisible", "setVisible(Z)V", 0, 7));
+        b.mediaPager.setOnPrepareSwipe(new ActionDispatcher(1, controller, PlaybackController2.class, "prepareSwipe", "prepareSwipe(Z)Z", 0, 8));
+        deckPreDraw = new ViewportPreDrawListener(controller);
+        b.root.getViewTreeObserver().addOnPreDrawListener(deckPreDraw);
+        playerController = controller;
+        return controller;
     }
 
     public void renderChannelState() {

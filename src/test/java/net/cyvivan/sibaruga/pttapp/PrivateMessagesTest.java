@@ -55,9 +55,10 @@ public class PrivateMessagesTest {
     @Test
     public void aMessageTypedInAPrivateThreadIsPostedAndShown() throws Exception {
         ActivityController<MainActivity> controller = backend.signIn("budi", "rahasia123");
-        MainActivity main = controller.get();
-        main.binding.mediaDeckButton.performClick();
-        Intent chatOnly = shadowOf(main).getNextStartedActivity();
+        // The messages entry with the main screen closed opens the chat-only screen.
+        controller.pause().stop().destroy();
+        PrivateMessageEntryActivity entry = Robolectric.buildActivity(PrivateMessageEntryActivity.class).setup().get();
+        Intent chatOnly = shadowOf(entry).getNextStartedActivity();
         assertEquals(ChatOnlyActivity.class.getName(), chatOnly.getComponent().getClassName());
         ChatOnlyActivity chat = Robolectric.buildActivity(ChatOnlyActivity.class, chatOnly).setup().get();
         View root = chat.root;

@@ -1,0 +1,86 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.idle;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import app.ptt.StatusRecord;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Media deck, recording and karaoke jobs (design/jobs.md sections 6-8) from the app's start on the
+ * backend stand-in: signed in, in a channel (the service's CONNECTED state standing in for the
+ * room), the deck opened with its button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDeckJobsTest {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** Signs in, joins Darurat, takes the service's CONNECTED state and opens the deck. */
+    private MainActivity deck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        idle();
+        StandIn.findText(main.binding.sidePanel, "Darurat").performClick();
+        waitFor(() -> started(app).contains("pttlab.CONNECT"));
+        StatusRecord last = main.apiClient;
+        app.sendBroadcast(new Intent("pttlab.STATE").setPackage(app.getPackageName())
+                .putExtra("connection", "CONNECTED").putExtra("channel_slug", "darurat")
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true).putExtra("prepared", true));
+        idle();
+        main.binding.mediaDeckButton.performClick();
+        idle();
+        return main;
+    }
+
+    private final List<Intent> sent = new ArrayList<>();
+
+    /** The service actions started so far (kept in order, with their intents in sent). */
+    private List<String> started(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) sent.add(next);
+        List<String> actions = new ArrayList<>();
+        for (Intent i : sent) actions.add(i.getAction());
+        return actions;
+    }
+
+    private Intent lastSent(String action, String command) {
+        started(RuntimeEnvironment.getApplication());
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            Intent intent = sent.get(i);
+            if (action.equals(intent.getAction()) && (command == null || command.equals(intent.getStringExtra("command")))) return intent;
+        }
+        return null;
+    }
+
+    private static View player(MainActivity main) {
+        return main.binding.mediaPager.findViewById(R.id.personalPlayerContainer);
+    }
+
+    @Test
+    public void theDeckButtonOpensTheDeck() throws Exception {
+        MainActivity main = deck();
+        View player = player(main);
+        System.out.println("Deck shows: " + texts(player));
+        assertEquals(View.VISIBLE, player.getVisibility());
+        assertTrue(shows(player, "MUSIK LOKAL"));
+    }
+}
