@@ -77,6 +77,7 @@ class PlaybackController(
             false
         )
         addListener(PlayerStateListener(this@PlaybackController))
+        addListener(PlayerEventListener(this@PlaybackController))
     }
     @JvmField
     val progressUpdater = DeferredWorkRunnable(3, this)

@@ -6,5 +6,5 @@ import android.widget.ArrayAdapter
 /** Builds a spinner adapter in the app's spinner row style: the createAdapter of ChatHelpers.kt. */
 object SpinnerUtils {
     @JvmStatic
-    fun <T> createAdapter(context: Context, values: List<T>): ArrayAdapter<T> = createAdapter(context, values)
+    fun <T> createAdapter(context: Context, values: List<T>): ArrayAdapter<T> = app.ptt.createAdapter(context, values)
 }

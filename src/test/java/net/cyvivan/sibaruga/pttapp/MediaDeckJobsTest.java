@@ -10,7 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.content.Intent;
 import android.view.View;
 import app.ptt.StatusRecord;
@@ -19,6 +23,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +78,55 @@ public class MediaDeckJobsTest {
 
     private static View player(MainActivity main) {
         return main.binding.mediaPager.findViewById(R.id.personalPlayerContainer);
+    }
+
+    private PttAudioService service;
+    private int commands;
+
+    /** Hands the app's service intents of these actions, sent since the last call, to one audio service. */
+    private void serve(String... actions) {
+        if (service == null) service = Robolectric.buildService(PttAudioService.class).create().get();
+        started(RuntimeEnvironment.getApplication());
+        List<String> wanted = java.util.Arrays.asList(actions);
+        for (Intent intent : new ArrayList<>(sent.subList(served, sent.size()))) {
+            if (wanted.contains(intent.getAction())) service.onStartCommand(intent, 0, ++commands);
+        }
+        served = sent.size();
+        idle();
+    }
+
+    private int served;
+
+    @Test
+    public void localMusicFromTwoPickedFilesIsQueuedAndShuffleShows() throws Exception {
+        MainActivity main = deck();
+        View player = player(main);
+        clickText(player, "MUSIK LOKAL");
+        clickText(player, "TAMBAH LAGU");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        Intent picked = new Intent();
+        picked.setClipData(new ClipData("audio", new String[]{"audio/wav"}, new ClipData.Item(Uri.parse("content://media/external/audio/media/11"))));
+        picked.getClipData().addItem(new ClipData.Item(Uri.parse("content://media/external/audio/media/12")));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitFor(() -> lastSent("pttlab.PLAYER_COMMAND", "localAppend") != null);
+        Intent load = lastSent("pttlab.PLAYER_COMMAND", "localAppend");
+        assertNotNull("player commands: " + started(RuntimeEnvironment.getApplication()), load);
+        assertEquals(2, load.getStringArrayListExtra("uris").size());
+        serve("pttlab.PLAYER_COMMAND");
+        waitFor(() -> shows(player, "ANTREAN MUSIK · 2"));
+        System.out.println("Deck shows: " + texts(player));
+        assertTrue("deck shows " + texts(player), shows(player, "ANTREAN MUSIK · 2"));
+
+        CheckBox shuffle = (CheckBox) StandIn.findText(player, "ACAK");
+        shuffle.performClick();
+        idle();
+        serve("pttlab.PLAYER_COMMAND");
+        waitFor(() -> service.mediaDeck.getPlayer().getShuffleModeEnabled());
+        assertTrue(service.mediaDeck.getPlayer().getShuffleModeEnabled());
+        assertTrue(shuffle.isChecked());
+        System.out.println("Title: " + service.mediaDeck.nowPlayingTitle + "; deck shows " + texts(player));
+        assertEquals(load.getStringArrayListExtra("titles").get(0), service.mediaDeck.nowPlayingTitle);
     }
 
     @Test
