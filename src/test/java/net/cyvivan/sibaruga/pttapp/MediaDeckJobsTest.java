@@ -7,6 +7,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.net.Uri;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.content.Intent;
 import android.view.View;
 import app.ptt.StatusRecord;
@@ -127,6 +129,29 @@ public class MediaDeckJobsTest {
         assertTrue(shuffle.isChecked());
         System.out.println("Title: " + service.mediaDeck.nowPlayingTitle + "; deck shows " + texts(player));
         assertEquals(load.getStringArrayListExtra("titles").get(0), service.mediaDeck.nowPlayingTitle);
+    }
+
+    @Test
+    public void aRadioLinkPlaysAndAPlainHttpLinkIsRefused() throws Exception {
+        MainActivity main = deck();
+        View player = player(main);
+        clickText(player, "RADIO / TAUTAN");
+        EditText link = main.playerController.player.urlInput;
+        link.setText("http://radio.example.net/live.mp3");
+        clickText(player, "BUKA TAUTAN");
+        assertEquals("Masukkan tautan HTTPS yang valid.", String.valueOf(link.getError()));
+        assertNull(lastSent("pttlab.PLAYER_COMMAND", "radioLoad"));
+
+        link.setText("https://radio.example.net/live.mp3");
+        clickText(player, "BUKA TAUTAN");
+        Intent load = lastSent("pttlab.PLAYER_COMMAND", "radioLoad");
+        assertNotNull(load);
+        assertEquals(List.of("https://radio.example.net/live.mp3"), load.getStringArrayListExtra("uris"));
+        serve("pttlab.PLAYER_COMMAND");
+        waitFor(() -> shows(player, "live.mp3"));
+        System.out.println("Deck shows: " + texts(player));
+        assertEquals("radio", service.mediaDeck.getActiveSource());
+        assertTrue("deck shows " + texts(player), shows(player, "live.mp3"));
     }
 
     @Test
