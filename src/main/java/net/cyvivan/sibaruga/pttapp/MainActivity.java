@@ -2777,7 +2777,11 @@ public class MainActivity extends AppCompatActivity {
     public void applyMusicCompression() {
         Intent intent = buildServiceIntent("pttlab.KARAOKE_COMMAND");
         intent.putExtra("command", "player_compressor");
-        intent.putExtra("flag", getPreferences().getBoolean("music_compressor", false));
+        // The dialog's switch and values (or the account's server preset in automatic mode), and
+        // the player's own compressor values, as the service reads them.
+        MusicCompressorPrefs.putCompressorExtras(intent, getPreferences(), currentUser != null ? currentUser.getId() : "");
+        intent.putExtra("flag", intent.getBooleanExtra("music_compressor", true));
+        new PlayerCompressorPrefs(this).Z(intent);
         startService(intent);
     }
 
@@ -2837,7 +2841,7 @@ public class MainActivity extends AppCompatActivity {
         addCheckboxRow(page, "Paksa speaker", "Putar suara lewat speaker.", "force_speaker", false);
         addCheckboxRow(page, "Bisukan RX saat TX", "Diamkan suara masuk saat Anda bicara.", "mute_rx_tx", false);
         addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", true);
-        addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", false);
+        addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", true);
         addButton(page, "Kompresor musik USB/OTG", null, new PageActionHandler(0, this));
         addButton(page, "Izin audio TX", null, new PageActionHandler(1, this));
         addButton(page, "Bluetooth", null, new PageActionHandler(2, this));

@@ -15,7 +15,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.SeekBar;
+import java.time.Duration;
+import org.robolectric.shadows.ShadowDialog;
 import android.widget.EditText;
 import android.content.Intent;
 import android.view.View;
@@ -152,6 +156,30 @@ public class MediaDeckJobsTest {
         System.out.println("Deck shows: " + texts(player));
         assertEquals("radio", service.mediaDeck.getActiveSource());
         assertTrue("deck shows " + texts(player), shows(player, "live.mp3"));
+    }
+
+    @Test
+    public void manualCompressorValuesReachTheServiceCommand() throws Exception {
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        clickText(main.binding.contentFrame, "Kompresor musik USB/OTG");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        StandIn.findText(dialog, "Manual").performClick();
+        List<SeekBar> bars = new ArrayList<>();
+        StandIn.collect(dialog, SeekBar.class, bars);
+        SeekBar threshold = bars.get(0); // Threshold: -60..0 dB in 1 dB steps
+        threshold.setProgress(36);
+        shadowOf(threshold).getOnSeekBarChangeListener().onProgressChanged(threshold, 36, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        Intent command = lastSent("pttlab.KARAOKE_COMMAND", "player_compressor");
+        assertNotNull(command);
+        System.out.println("Compressor command: " + command.getExtras());
+        assertEquals(-24, command.getIntExtra("thresholdDb", 0));
+        assertTrue(command.getBooleanExtra("flag", false));
+        serve("pttlab.KARAOKE_COMMAND");
+        assertTrue(service.musicCompressor);
+        assertEquals(-24, service.musicCompressorSettings.thresholdDb);
     }
 
     @Test
