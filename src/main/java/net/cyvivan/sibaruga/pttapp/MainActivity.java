@@ -662,7 +662,8 @@ public class MainActivity extends AppCompatActivity {
         b.reactionRow.setOnClickListener(new ActionClickListener2(12, this));
         b.channelActionButton.setOnClickListener(new ActionClickListener2(13, this));
         b.channelMediaButton.setOnClickListener(new ActionClickListener2(14, this));
-        b.mediaDeckButton.setOnClickListener(new ActionClickListener2(16, this));
+        // The deck button shows or hides the media deck (the pager's player pane).
+        b.mediaDeckButton.setOnClickListener(v -> ensurePlayerController().setVisible(!binding.mediaPager.getPlayerShown()));
         b.globalVideoButton.setOnClickListener(new ActionClickListener2(17, this));
         b.retryButton.setOnClickListener(new ActionClickListener2(18, this));
         b.statusText.setOnClickListener(new ActionClickListener2(19, this));
@@ -2044,6 +2045,8 @@ public class MainActivity extends AppCompatActivity {
         switch (connection == null ? "" : connection) {
             case "CONNECTED":
                 text = monitoring ? "MONITOR" : "TERHUBUNG";
+                // In a channel, the pager's swipe reaches the media deck.
+                ensurePlayerController();
                 break;
             case "CONNECTING":
                 text = "MENGHUBUNGKAN…";
@@ -2317,6 +2320,37 @@ public class MainActivity extends AppCompatActivity {
         PlaybackController2 controller = playerController;
         playerController = null;
         if (controller != null) controller.setVisible(false);
+        if (deckPreDraw != null && binding != null) binding.root.getViewTreeObserver().removeOnPreDrawListener(deckPreDraw);
+        deckPreDraw = null;
+    }
+
+    private ViewportPreDrawListener deckPreDraw;
+
+    /**
+     * The media deck of the main screen (PlaybackController2 over the pager's player pane and the
+     * floating host), built on first use; the pager's swipes (ActionDispatcher kinds 7 and 8) go to it.
+     */
+    public PlaybackController2 ensurePlayerController() {
+        if (playerController != null) return playerController;
+        PttScreenBinding b = binding;
+        RoomViews views = new RoomViews(b.root, b.mediaPager, (LinearLayout) b.mediaPager.findViewById(net.cyvivan.sibaruga.pttapp.R.id.personalPlayerContainer),
+                b.floatingHost, b.contentFrame, b.mediaDeckPanel);
+        StateStore<AccessState> access = new StateStore<>(() -> new AccessState(
+                connectionState.connection == null ? "DISCONNECTED" : connectionState.connection,
+                isServiceBound || serviceMessenger != null, sessionReady, activeChannel != null,
+                b.contentFrame.getVisibility() == View.VISIBLE && b.contentFrame.getChildCount() > 0));
+        StateStore<Boolean> webAllowed = new StateStore<>(() -> !isFinishing() && !isDestroyed());
+        Actions actions = new Actions(
+                new ActionDispatcher(1, this, MainActivity.class, "showErrorBanner", "showErrorBanner(Ljava/lang/String;)V", 0, 6),
+                new MainActivityActions(20, this), new MainActivityCommand(3, this),
+                new MenuActionTask(7, this), new MenuActionTask(8, this), new MainActivityCommand(4, this));
+        PlaybackController2 controller = new PlaybackController2(this, views, access, webAllowed, actions);
+        b.mediaPager.setOnSwipe(new ActionDispatcher(1, controller, PlaybackController2.class, "setVisible", "setVisible(Z)V", 0, 7));
+        b.mediaPager.setOnPrepareSwipe(new ActionDispatcher(1, controller, PlaybackController2.class, "prepareSwipe", "prepareSwipe(Z)Z", 0, 8));
+        deckPreDraw = new ViewportPreDrawListener(controller);
+        b.root.getViewTreeObserver().addOnPreDrawListener(deckPreDraw);
+        playerController = controller;
+        return controller;
     }
 
     public void renderChannelState() {
@@ -2876,7 +2910,11 @@ public class MainActivity extends AppCompatActivity {
     public void applyMusicCompression() {
         Intent intent = buildServiceIntent("pttlab.KARAOKE_COMMAND");
         intent.putExtra("command", "player_compressor");
-        intent.putExtra("flag", getPreferences().getBoolean("music_compressor", false));
+        // The dialog's switch and values (or the account's server preset in automatic mode), and
+        // the player's own compressor values, as the service reads them.
+        MusicCompressorPrefs.putCompressorExtras(intent, getPreferences(), currentUser != null ? currentUser.getId() : "");
+        intent.putExtra("flag", intent.getBooleanExtra("music_compressor", true));
+        new PlayerCompressorPrefs(this).Z(intent);
         startService(intent);
     }
 
@@ -2936,7 +2974,7 @@ public class MainActivity extends AppCompatActivity {
         addCheckboxRow(page, "Paksa speaker", "Putar suara lewat speaker.", "force_speaker", false);
         addCheckboxRow(page, "Bisukan RX saat TX", "Diamkan suara masuk saat Anda bicara.", "mute_rx_tx", false);
         addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", true);
-        addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", false);
+        addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", true);
         addButton(page, "Kompresor musik USB/OTG", null, new PageActionHandler(0, this));
         addButton(page, "Izin audio TX", null, new PageActionHandler(1, this));
         addButton(page, "Bluetooth", null, new PageActionHandler(2, this));
