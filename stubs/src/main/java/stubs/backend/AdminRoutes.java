@@ -1236,6 +1236,17 @@ public final class AdminRoutes implements Routes {
         }
     }
 
+    /** The global presentation as GET /v1/presentation/global answers it now. */
+    public JSONObject presentation() {
+        synchronized (stub) {
+            try {
+                return globalPresentation();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     /** The song requests queued at the radio bot, oldest first. */
     public List<JSONObject> radioQueue(String botId) {
         synchronized (stub) {

@@ -1391,6 +1391,9 @@ public final class ChannelRoutes implements Routes {
         Set<String> roles = channelRoles(slug, userId);
         if (isGlobalStaff(userId)) {
             granted.addAll(List.of(ALL_PERMISSIONS));
+            // The global presentation (overlay, backgrounds, schedules) is the admins' (AdminRoutes ADMIN).
+            JSONArray globalRoles = stub.users.get(userId).optJSONArray("roles");
+            if (indexOfString(globalRoles, "admin") >= 0) granted.addAll(List.of("global_overlay", "global_background"));
         } else if (roles.contains("host") || roles.contains("permanent_operator")) {
             granted.addAll(List.of(ALL_PERMISSIONS));
             granted.remove("kick_server");

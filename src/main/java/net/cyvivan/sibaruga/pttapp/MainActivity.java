@@ -3995,7 +3995,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Saves the global overlay form (SaveOverlayJob). */
     public void saveGlobalOverlay(String name, EditText title, EditText text, Object durationSeconds, CheckBox active, EditText startsAt, EditText endsAt, AlertDialog dialog) {
-        launchInLifecycle((scope, cont) -> SaveOverlayJobKt.saveOverlay(this, name, title, text, active, durationSeconds instanceof Integer ? (Integer) durationSeconds : null, startsAt, endsAt, dialog, dialog.getWindow().getDecorView(), cont));
+        launchInLifecycle((scope, cont) -> SaveOverlayJobKt.saveOverlay(this, name, title, text, active, durationSeconds instanceof EditText ? StringsKt.toIntOrNull(((EditText) durationSeconds).getText().toString().trim()) : (Integer) durationSeconds, startsAt, endsAt, dialog, dialog.getWindow().getDecorView(), cont));
     }
 
     /** Rebuilds the gallery grid rows. */

@@ -1,0 +1,87 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Global administration K1-K4 (design/jobs.md section 11) from the app's start on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdminJobsTest {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** K1: the admin saves two overlays with their durations; a user without the role is refused before any request. */
+    @Test
+    public void theAdminSavesTwoGlobalOverlays() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        saveOverlay(main, "Rapat", "Rapat pengurus jam 20.00", "15");
+        assertEquals("Pesan Overlay Global tersimpan.", main.binding.hintText.getText().toString());
+        JSONObject first = backend.stub.admin.presentation();
+        assertEquals("Rapat pengurus jam 20.00", first.getString("overlayText"));
+        assertEquals(15, first.getInt("overlayDurationSeconds"));
+
+        saveOverlay(main, "Siaga", "Cuaca buruk, tetap di CH2", "30");
+        JSONObject second = backend.stub.admin.presentation();
+        assertEquals("Siaga", second.getString("overlayTitle"));
+        assertEquals("Cuaca buruk, tetap di CH2", second.getString("overlayText"));
+        assertEquals(30, second.getInt("overlayDurationSeconds"));
+        assertTrue(second.getBoolean("overlayActive"));
+        assertEquals("Cuaca buruk, tetap di CH2", main.audioState.overlayText);
+
+        // Rina signs out and Budi, who has no global_overlay on any channel, signs in: refused with no request.
+        main.binding.headerButton.performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "KELUAR DARI AKUN");
+        click(ShadowDialog.getLatestDialog(), "KELUAR");
+        waitFor(() -> main.accessToken == null && ShadowDialog.getLatestDialog().isShowing());
+        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
+        Dialog login = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(login.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("budi");
+        fields.get(1).setText("rahasia123");
+        click(login, "MASUK");
+        waitFor(() -> main.sessionReady && main.currentUser != null && StandIn.BUDI.equals(main.currentUser.id));
+        backend.stub.requests.clear();
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        clickText(main.binding.mediaDeckControls, "Pesan overlay global");
+        assertEquals("Role Anda tidak memiliki akses Pesan Overlay Global.", main.binding.hintText.getText().toString());
+        assertNull(backend.sent("PUT /v1/admin/presentation/global/overlay"));
+        assertEquals("Siaga", backend.stub.admin.presentation().getString("overlayTitle"));
+    }
+
+    private void saveOverlay(MainActivity main, String title, String text, String seconds) throws Exception {
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        clickText(main.binding.mediaDeckControls, "Pesan overlay global");
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(form.getWindow().getDecorView(), "PRESENTASI GLOBAL"));
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText(title);
+        fields.get(1).setText(text);
+        fields.get(2).setText(seconds);
+        List<CheckBox> boxes = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), CheckBox.class, boxes);
+        boxes.get(0).setChecked(true);
+        click(form, "SIMPAN OVERLAY GLOBAL");
+        waitFor(() -> !form.isShowing());
+        assertFalse("form still open: " + main.binding.hintText.getText(), form.isShowing());
+    }
+}
