@@ -66,6 +66,34 @@ public class AdminJobsTest {
         assertEquals("Siaga", backend.stub.admin.presentation().getString("overlayTitle"));
     }
 
+    /** K2: the admin saves the global background and the global stage background from the menu rows. */
+    @Test
+    public void theAdminSavesTheGlobalBackgrounds() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        saveBackground(main, "Background global", "https://cdn.example.org/langit.jpg");
+        assertEquals("Background Global tersimpan.", main.binding.hintText.getText().toString());
+        saveBackground(main, "Background panggung global", "https://cdn.example.org/panggung.jpg");
+        assertEquals("Background Panggung Global tersimpan.", main.binding.hintText.getText().toString());
+
+        JSONObject saved = backend.stub.admin.presentation();
+        assertEquals("https://cdn.example.org/langit.jpg", saved.getString("backgroundUrl"));
+        assertEquals("https://cdn.example.org/panggung.jpg", saved.getString("stageBackgroundUrl"));
+        assertEquals("https://cdn.example.org/panggung.jpg", main.audioState.stageBackgroundUrl);
+    }
+
+    private void saveBackground(MainActivity main, String row, String url) throws Exception {
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        clickText(main.binding.mediaDeckControls, row);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(editor.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText(url);
+        click(editor, "SIMPAN");
+        waitFor(() -> !editor.isShowing());
+        assertFalse("editor still open: " + main.binding.hintText.getText(), editor.isShowing());
+    }
+
     private void saveOverlay(MainActivity main, String title, String text, String seconds) throws Exception {
         main.binding.menuButton.performClick();
         StandIn.idle();
