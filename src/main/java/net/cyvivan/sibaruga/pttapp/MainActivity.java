@@ -1479,6 +1479,10 @@ public class MainActivity extends AppCompatActivity {
             addButton(content, "BLOKIR PENGGUNA", null, new ActionMenuClick(card, this, profile, 17));
             addButton(content, "BLOKIR SUARA", null, new ActionMenuClick(card, this, profile, 18));
             addButton(content, "PRIVASI DAN KEAMANAN", null, new ActionMenuClick(card, this, profile, 10));
+            // An admin maintains the user from the card: ActionMenuClick 0 opens the user editor.
+            if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
+                addButton(content, "EDIT PENGGUNA", null, new ActionMenuClick(card, this, profile, 0));
+            }
         }
         addButton(content, "TUTUP", null, v -> {
             card.dismiss();
@@ -1498,6 +1502,15 @@ public class MainActivity extends AppCompatActivity {
                 if (id.equals(occupant.id)) {
                     showUserEditor((occupant));
                     return;
+                }
+            }
+            // A user outside the room is found among the channels' occupants.
+            for (Channel channel : channelList) {
+                for (Object occupant : channel.occupants) {
+                    if (occupant instanceof ChannelOccupant && id.equals(((ChannelOccupant) occupant).id)) {
+                        showUserEditor((ChannelOccupant) occupant);
+                        return;
+                    }
                 }
             }
         } else {
@@ -4302,10 +4315,31 @@ public class MainActivity extends AppCompatActivity {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Edit pengguna · " + user.displayName, true);
         AlertDialog editor = pair.getFirst();
         LinearLayout content = pair.getSecond();
+        // Name, status text and address go to PUT /v1/admin/users/{u}/profile (ViewActionLambda kind 2).
+        EditText name = addInputField(content, "Nama tampilan", user.displayName, android.text.InputType.TYPE_CLASS_TEXT, 100);
+        EditText status = addInputField(content, "Status", user.statusText, android.text.InputType.TYPE_CLASS_TEXT, 0);
+        EditText address = addInputField(content, "Alamat", user.address, android.text.InputType.TYPE_CLASS_TEXT, 0);
+        addButton(content, "SIMPAN", null, new ViewActionLambda(name, this, user, status, address, editor));
+        addButton(content, "UBAH LOKASI", null, new ActionMenuClick(editor, this, user, 2));
         addButton(content, "GANTI FOTO", null, v -> {
             editor.dismiss();
             avatarDestination = "admin:" + user.id;
             showPhotoSourceDialog();
+            return Unit.INSTANCE;
+        });
+        // MainActivityTask's avatar case: DELETE /v1/admin/users/{u}/avatar, then the editor again.
+        addButton(content, "HAPUS FOTO", null, v -> {
+            v.setEnabled(false);
+            runInBackground(new MainActivityTask(this, user, 4), updated -> {
+                editor.dismiss();
+                showErrorBanner("Foto pengguna dihapus.");
+                showUserEditor(updateUserInChannels(this, updated));
+                return Unit.INSTANCE;
+            }, error -> {
+                v.setEnabled(true);
+                showErrorBanner(describeError(error.getMessage()));
+                return Unit.INSTANCE;
+            });
             return Unit.INSTANCE;
         });
         addButton(content, "TUTUP", null, v -> {

@@ -94,6 +94,52 @@ public class AdminJobsTest {
         assertFalse("editor still open: " + main.binding.hintText.getText(), editor.isShowing());
     }
 
+    /** K4: from the user cards the admin edits Sari's profile fields and removes Budi's photo. */
+    @Test
+    public void theAdminEditsTwoUsersFromTheirCards() throws Exception {
+        backend.stub.account.setAvatar(StandIn.BUDI, new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0});
+        backend.stub.channelRoutes.joinAs(StandIn.BUDI, "umum");
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+
+        Dialog editor = openUserEditor(main, "Sari Wulandari");
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(editor.getWindow().getDecorView(), EditText.class, fields);
+        assertEquals("Sari Wulandari", fields.get(0).getText().toString());
+        fields.get(0).setText("Sari W. (Bandung)");
+        fields.get(1).setText("Piket malam");
+        fields.get(2).setText("Jl. Braga 10, Bandung");
+        click(editor, "SIMPAN");
+        waitFor(() -> !editor.isShowing());
+        JSONObject sari = backend.stub.user(StandIn.SARI);
+        assertEquals("Sari W. (Bandung)", sari.getString("displayName"));
+        assertEquals("Piket malam", sari.getString("statusText"));
+        assertEquals("Jl. Braga 10, Bandung", sari.getString("address"));
+        assertEquals("YC1SAR", sari.getString("callsign"));
+        assertFalse(editor.isShowing());
+
+        Dialog budi = openUserEditor(main, "Budi Santoso");
+        click(budi, "HAPUS FOTO");
+        waitFor(() -> "Foto pengguna dihapus.".contentEquals(main.binding.hintText.getText()));
+        assertTrue(backend.sent("DELETE /v1/admin/users/" + StandIn.BUDI + "/avatar") != null);
+        assertEquals("", backend.stub.user(StandIn.BUDI).getString("avatarUrl"));
+        assertNull(backend.stub.account.avatarBytes(StandIn.BUDI));
+        assertFalse(budi.isShowing());
+        assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Edit pengguna \u00b7 Budi Santoso"));
+    }
+
+    private Dialog openUserEditor(MainActivity main, String name) throws Exception {
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        clickText(main.binding.mediaDeckControls, "Pengguna online");
+        waitFor(() -> StandIn.shows(main.binding.contentFrame, name));
+        clickText(main.binding.contentFrame, name);
+        click(ShadowDialog.getLatestDialog(), "EDIT PENGGUNA");
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue("no editor: " + StandIn.texts(editor.getWindow().getDecorView()),
+                StandIn.shows(editor.getWindow().getDecorView(), "Edit pengguna \u00b7 " + name));
+        return editor;
+    }
+
     private void saveOverlay(MainActivity main, String title, String text, String seconds) throws Exception {
         main.binding.menuButton.performClick();
         StandIn.idle();
