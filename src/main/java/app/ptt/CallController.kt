@@ -79,6 +79,7 @@ open class CallController(@JvmField val activity: MainActivity) {
         body.addView(content)
         addButton(body, "TAMBAH PRESET", true, ViewModelAction(this, 0))
         addButton(body, "TAMBAH JADWAL", true, ViewModelAction(this, 4))
+        addButton(body, "UNGGAH GAMBAR", true, ViewModelAction(this, 2))
         addButton(body, "MUAT ULANG", true, ViewModelAction(this, 1))
         addButton(body, "HENTIKAN JADWAL", true, ViewModelAction(this, 3))
         dialog.setOnDismissListener(DismissHandler(0, this))

@@ -1247,6 +1247,23 @@ public final class AdminRoutes implements Routes {
         }
     }
 
+    /** The saved background items and the background-schedule events, oldest first. */
+    public List<JSONObject> presentationItems() {
+        synchronized (stub) {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject item : items.values()) list.add(copy(item));
+            return list;
+        }
+    }
+
+    public List<JSONObject> scheduleEvents() {
+        synchronized (stub) {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject event : events.values()) list.add(copy(event));
+            return list;
+        }
+    }
+
     /** The song requests queued at the radio bot, oldest first. */
     public List<JSONObject> radioQueue(String botId) {
         synchronized (stub) {

@@ -3998,12 +3998,9 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** Background scheduler (stage = the stage schedule). */
+    /** Background scheduler: the global background schedule panel (CallController), from both menu rows. */
     public void showSchedulerDialog(boolean stage) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog(stage ? "Jadwal panggung" : "Jadwal background", true);
-        AlertDialog scheduler = pair.getFirst();
-        pair.getSecond().addView(createView("Jadwal diatur dari panel admin.", 12.0f, textColor));
-        dimBehindDialog(scheduler, 0.8f);
+        new CallController(this).show();
     }
 
     /** Saves the global overlay form (SaveOverlayJob). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -138,6 +139,52 @@ public class AdminJobsTest {
         assertTrue("no editor: " + StandIn.texts(editor.getWindow().getDecorView()),
                 StandIn.shows(editor.getWindow().getDecorView(), "Edit pengguna \u00b7 " + name));
         return editor;
+    }
+
+    /** K3: in the scheduler panel the admin uploads a background image and schedules it as an event. */
+    @Test
+    public void theAdminSchedulesAGlobalBackground() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        clickText(main.binding.mediaDeckControls, "Jadwal background");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> StandIn.shows(panel.getWindow().getDecorView(), "Jadwal nonaktif"));
+        assertTrue("panel shows " + StandIn.texts(panel.getWindow().getDecorView()), StandIn.shows(panel.getWindow().getDecorView(), "GAMBAR TERSIMPAN"));
+
+        click(panel, "UNGGAH GAMBAR");
+        java.io.File photo = new java.io.File(main.getCacheDir(), "senja.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 18, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        android.content.Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+        waitFor(() -> ShadowDialog.getLatestDialog() != panel);
+        Dialog upload = ShadowDialog.getLatestDialog();
+        fields(upload).get(0).setText("Senja");
+        ((androidx.appcompat.app.AlertDialog) upload).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !upload.isShowing() && StandIn.shows(panel.getWindow().getDecorView(), "Senja"));
+        assertEquals("Senja", backend.stub.admin.presentationItems().get(0).getString("label"));
+
+        click(panel, "TAMBAH JADWAL");
+        Dialog editor = ShadowDialog.getLatestDialog();
+        List<EditText> event = fields(editor);
+        event.get(0).setText("2030-01-01 18:00");
+        event.get(1).setText("2030-01-01 21:00");
+        event.get(2).setText("Siaran malam tahun baru");
+        ((androidx.appcompat.app.AlertDialog) editor).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !editor.isShowing() && StandIn.shows(panel.getWindow().getDecorView(), "Siaran malam tahun baru"));
+
+        List<JSONObject> events = backend.stub.admin.scheduleEvents();
+        assertEquals(1, events.size());
+        assertEquals("Siaran malam tahun baru", events.get(0).getString("name"));
+        assertEquals(backend.stub.admin.presentationItems().get(0).getString("id"), events.get(0).getString("itemId"));
+        assertTrue(events.get(0).getBoolean("enabled"));
+        assertTrue("panel shows " + StandIn.texts(panel.getWindow().getDecorView()), StandIn.shows(panel.getWindow().getDecorView(), "Siaran malam tahun baru"));
+    }
+
+    private static List<EditText> fields(Dialog dialog) {
+        List<EditText> out = new ArrayList<>();
+        StandIn.collect(dialog.getWindow().getDecorView(), EditText.class, out);
+        return out;
     }
 
     private void saveOverlay(MainActivity main, String title, String text, String seconds) throws Exception {
