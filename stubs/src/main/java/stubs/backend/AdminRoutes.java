@@ -1236,6 +1236,34 @@ public final class AdminRoutes implements Routes {
         }
     }
 
+    /** The global presentation as GET /v1/presentation/global answers it now. */
+    public JSONObject presentation() {
+        synchronized (stub) {
+            try {
+                return globalPresentation();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The saved background items and the background-schedule events, oldest first. */
+    public List<JSONObject> presentationItems() {
+        synchronized (stub) {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject item : items.values()) list.add(copy(item));
+            return list;
+        }
+    }
+
+    public List<JSONObject> scheduleEvents() {
+        synchronized (stub) {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject event : events.values()) list.add(copy(event));
+            return list;
+        }
+    }
+
     /** The song requests queued at the radio bot, oldest first. */
     public List<JSONObject> radioQueue(String botId) {
         synchronized (stub) {
