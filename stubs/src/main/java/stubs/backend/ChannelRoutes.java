@@ -183,6 +183,10 @@ public final class ChannelRoutes implements Routes {
                 return null;
             case "event":
                 return event(call, slug);
+            case "moderation":
+                if (call.is("PUT", "v1", "channels", "*", "moderation", "*", "media-block")) return mediaBlock(call, slug, s[4]);
+                if (s.length == 6 && s[5].equals("end-tx")) return endTx(call, slug, s[4]);
+                return null;
             default:
                 return null;
         }
@@ -641,6 +645,49 @@ public final class ChannelRoutes implements Routes {
         if (!allowed) throw new StubError(403, "forbidden");
         if (storedOccupant(slug, targetId) == null) throw new StubError(409, "not_in_channel");
         join(targetId, destination, new JSONObject().put("device", "Stub device").put("os", "Android 14").put("appVersion", "1.5.5"));
+        return StubReply.ok();
+    }
+
+    /**
+     * PUT …/moderation/{u}/media-block {kind: tx|rx, mode: block|clear|toggle, seconds?}: block_tx / block_rx
+     * restricts the user's TX or RX in the channel, until the given time when seconds are sent.
+     */
+    private StubReply mediaBlock(StubCall call, String slug, String targetId) throws JSONException {
+        String userId = call.requireUser();
+        requireChannel(slug);
+        JSONObject body = call.body();
+        String kind = body.optString("kind");
+        if (!kind.equals("tx") && !kind.equals("rx")) throw new StubError(400, "invalid_kind");
+        if (!permissionSet(slug, userId).contains("block_" + kind)) throw new StubError(403, "forbidden");
+        JSONObject occupant = storedOccupant(slug, targetId);
+        if (occupant == null) throw new StubError(409, "not_in_channel");
+        boolean blocked = switch (body.optString("mode")) {
+            case "block" -> true;
+            case "clear" -> false;
+            case "toggle" -> !occupant.optBoolean(kind + "Restricted");
+            default -> throw new StubError(400, "invalid_mode");
+        };
+        occupant.put(kind + "Restricted", blocked);
+        occupant.remove(kind + "RestrictedUntil");
+        if (blocked && body.has("seconds")) {
+            occupant.put(kind + "RestrictedUntil", Instant.now().plusSeconds(body.getInt("seconds")).toString());
+        }
+        stub.invalidateAll("directory");
+        return StubReply.ok();
+    }
+
+    /** GET …/moderation/{u}/end-tx: whether the caller may end the user's transmission (block_tx); POST ends it. */
+    private StubReply endTx(StubCall call, String slug, String targetId) throws JSONException {
+        String userId = call.requireUser();
+        requireChannel(slug);
+        boolean allowed = permissionSet(slug, userId).contains("block_tx") && !userId.equals(targetId);
+        if (call.method.equals("GET")) return StubReply.json(new JSONObject().put("allowed", allowed));
+        if (!call.method.equals("POST")) return null;
+        if (!allowed) throw new StubError(403, "forbidden");
+        JSONObject occupant = storedOccupant(slug, targetId);
+        if (occupant == null || !occupant.optBoolean("transmitting")) throw new StubError(409, "target_not_transmitting");
+        occupant.put("transmitting", false);
+        stub.invalidateAll("directory");
         return StubReply.ok();
     }
 

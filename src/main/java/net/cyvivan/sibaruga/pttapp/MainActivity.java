@@ -4683,6 +4683,7 @@ public class MainActivity extends AppCompatActivity {
                 runInBackground(() -> runCoroutineBlocking(new UpdateStatusCoroutine(this, token, channel, (user), kind, "block", duration, null)), r -> {
                     dialog.dismiss();
                     refreshAfterModeration(this);
+                    showErrorBanner("Perubahan moderasi diterapkan.");
                     return Unit.INSTANCE;
                 }, e -> {
                     v.setEnabled(true);
@@ -4803,25 +4804,22 @@ public class MainActivity extends AppCompatActivity {
         return apiResult(runCoroutineBlocking(new ChannelRoleCoroutine(this, requireToken(), target, enable, null)));
     }
 
-    /** "End TX" button for a user (EndModerationCoroutine). */
+    /**
+     * "End TX" button for a user: hidden until the server's check (AudioButtonVisibilityUpdater,
+     * GET .../end-tx) allows it while the user transmits; a tap ends the TX (txStopContinuation).
+     */
     public void addEndTxButton(LinearLayout box, ChannelOccupant user, AlertDialog dialog) {
         Channel channel = findSelectedChannel();
-        if (channel == null) return;
+        String token = accessToken;
+        if (channel == null || token == null) return;
         addButton(box, "AKHIRI TX", null, v -> {
             v.setEnabled(false);
-            String token = accessToken;
-            if (token == null) return Unit.INSTANCE;
-            runInBackground(() -> runCoroutineBlocking(new EndModerationCoroutine(this, token, channel, (user), null)), r -> {
-                dialog.dismiss();
-                refreshAfterModeration(this);
-                return Unit.INSTANCE;
-            }, e -> {
-                v.setEnabled(true);
-                showErrorBanner(describeError(e.getMessage()));
-                return Unit.INSTANCE;
-            });
+            launchInLifecycle((scope, cont) -> TxStopContinuationKt.txStopContinuation(this, token, channel, user, dialog, v, cont));
             return Unit.INSTANCE;
         });
+        AppCompatButton button = (AppCompatButton) box.getChildAt(box.getChildCount() - 1);
+        button.setVisibility(View.GONE);
+        launchInLifecycle((scope, cont) -> new AudioButtonVisibilityUpdater(this, user, dialog, token, channel, button).update(cont));
     }
 
     /** Removes a user from the current channel (ChannelActionCoroutine kind 2). */

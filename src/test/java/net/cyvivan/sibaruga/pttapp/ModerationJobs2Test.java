@@ -1,0 +1,122 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Moderation and channel management (jobs I2, I5, I8, J4, J6, J7) from the app's start, on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ModerationJobs2Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    private MainActivity main;
+
+    @Test
+    public void txIsBlockedForADurationAndEnded() throws Exception {
+        backend.stub.channelRoutes.joinAs(BUDI, "umum");
+        backend.stub.channelRoutes.setTransmitting(SARI, true);
+        click(openModeration("rina", "admin7890", "Umum", "Budi Santoso"), "BLOKIR TX");
+        click(ShadowDialog.getLatestDialog(), "5 MENIT");
+        waitFor(() -> hint().contains("diterapkan"));
+        assertEquals("Perubahan moderasi diterapkan.", hint());
+        assertTrue(occupant("umum", BUDI).toString(), occupant("umum", BUDI).optBoolean("txRestricted"));
+        assertTrue(occupant("umum", BUDI).toString(), occupant("umum", BUDI).has("txRestrictedUntil"));
+
+        Dialog menu = reopen("Sari Wulandari");
+        waitFor(() -> visible(menu, "AKHIRI TX"));
+        click(menu, "AKHIRI TX");
+        waitFor(() -> hint().contains("diakhiri"));
+        assertEquals("TX pengguna telah diakhiri.", hint());
+        assertFalse(occupant("umum", SARI).optBoolean("transmitting"));
+    }
+
+    @Test
+    public void endTxIsRefusedToAUserWithoutThePermission() throws Exception {
+        backend.stub.channelRoutes.setTransmitting(SARI, true);
+        Dialog menu = openModeration("budi", "rahasia123", "Umum", "Sari Wulandari");
+        waitFor(() -> backend.sent("GET /v1/channels/umum/moderation/" + SARI + "/end-tx") != null);
+        StandIn.idle();
+        assertNotNull(backend.sent("GET /v1/channels/umum/moderation/" + SARI + "/end-tx"));
+        assertFalse(texts(menu.getWindow().getDecorView()).toString(), visible(menu, "AKHIRI TX"));
+        assertFalse(shows(menu.getWindow().getDecorView(), "BLOKIR TX"));
+        assertNull(backend.sent("POST /v1/channels/umum/moderation/"));
+        assertTrue(occupant("umum", SARI).optBoolean("transmitting"));
+    }
+
+    // Helpers.
+
+    private String hint() {
+        return main.binding.hintText.getText().toString();
+    }
+
+    private static boolean visible(Dialog dialog, String label) {
+        List<Button> buttons = new ArrayList<>();
+        StandIn.collect(dialog.getWindow().getDecorView(), Button.class, buttons);
+        for (Button b : buttons) if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return true;
+        return false;
+    }
+
+    /** The user's entry in the channel's occupants, as the stand-in keeps it. */
+    private JSONObject occupant(String slug, String userId) {
+        synchronized (backend.stub) {
+            JSONArray occupants = backend.stub.channels.get(slug).optJSONArray("occupants");
+            for (int i = 0; i < occupants.length(); i++) {
+                if (userId.equals(occupants.optJSONObject(i).optString("id"))) return occupants.optJSONObject(i);
+            }
+            return new JSONObject();
+        }
+    }
+
+    /** Signs in and selects the channel in the drawer. */
+    private void selectChannel(String user, String password, String channel) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main = backend.signIn(user, password).get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, channel).performClick();
+        StandIn.idle();
+    }
+
+    private Dialog openModeration(String user, String password, String channel, String target) throws Exception {
+        selectChannel(user, password, channel);
+        return reopen(target);
+    }
+
+    /** Opens "Pengguna online", taps the user and the card's MODERASI; waits for the loaded menu. */
+    private Dialog reopen(String target) throws Exception {
+        findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
+        StandIn.idle();
+        waitFor(() -> shows(main.binding.contentFrame, target));
+        clickText(main.binding.contentFrame, target);
+        click(ShadowDialog.getLatestDialog(), "MODERASI");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
+        return menu;
+    }
+}
