@@ -2518,8 +2518,29 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(sheet, 0.8f);
     }
 
+    /**
+     * The channel panel (ButtonActions kinds): class and limits for an admin, broadcaster
+     * visibility where the policy allows it, leaving the broadcaster role, and the manage sheet.
+     */
     public void openChannelPanel(Channel channel) {
-        showChannelManageSheet(channel);
+        if (channel == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("PANEL CH · " + (channel.name == null ? channel.slug : channel.name), true);
+        AlertDialog panel = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        kotlin.jvm.internal.Ref.ObjectRef<Channel> holder = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        holder.element = channel;
+        if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
+            addButton(content, "KELAS CH", null, new ButtonActions(panel, this, holder, 0));
+            addButton(content, "BATAS CH", null, new ButtonActions(panel, this, holder, 1));
+        }
+        if (channel.isRestricted() && isPolicyEnabled(channel, "hideBroadcasters")) addButton(content, "VISIBILITAS BROADCASTER", null, new ButtonActions(panel, this, holder, 2));
+        if (channel.isRestricted() && channel.guestListed) addButton(content, "BERHENTI SEBAGAI BROADCASTER", null, new ButtonActions(panel, this, holder, 3));
+        addButton(content, "KELOLA CH", null, new ButtonActions(panel, this, holder, 4));
+        addButton(content, "TUTUP", null, v -> {
+            panel.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(panel, 0.8f);
     }
 
     public void openChannelSheet(Channel channel) {
@@ -4892,31 +4913,16 @@ public class MainActivity extends AppCompatActivity {
         raise.setEnabled(height.element < 20);
     }
 
-    /** Asks for confirmation, then runs the pending request off the main thread. */
+    /**
+     * Runs a channel settings request from the dialog's SIMPAN (ChannelSettingsJob): the button
+     * waits, the channels reload and "Pengaturan CH diperbarui." closes the dialog.
+     */
     public void confirmPendingAction(AlertDialog dialog, Function0<?> action) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog("Konfirmasi", true);
-        AlertDialog confirm = pair.getFirst();
-        LinearLayout content = pair.getSecond();
-        content.addView(createView("Simpan perubahan ini?", 13.0f, textColor));
-        addButton(content, "SIMPAN", null, v -> {
-            v.setEnabled(false);
-            runInBackground(action, r -> {
-                confirm.dismiss();
-                dialog.dismiss();
-                refreshChannelList(true);
-                return Unit.INSTANCE;
-            }, e -> {
-                v.setEnabled(true);
-                showErrorBanner(describeError(e.getMessage()));
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        addButton(content, "BATAL", null, v -> {
-            confirm.dismiss();
-            return Unit.INSTANCE;
-        });
-        dimBehindDialog(confirm, 0.8f);
+        String token = accessToken;
+        if (token == null) return;
+        View save = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (save != null) save.setEnabled(false);
+        launchInLifecycle((scope, cont) -> ChannelSettingsJobKt.channelSettingsJob((Function0<Object>) action, this, token, dialog, cont));
     }
 
     public static void hideProgress(MainActivity activity) {

@@ -19,6 +19,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -69,7 +71,58 @@ public class ModerationJobs2Test {
         assertTrue(occupant("umum", SARI).optBoolean("transmitting"));
     }
 
+    @Test
+    public void channelPanelSetsClassLimitsAndBroadcasterVisibility() throws Exception {
+        synchronized (backend.stub) {
+            JSONObject umum = backend.stub.channels.get("umum");
+            umum.put("broadcastMode", true).put("policy", new JSONObject().put("hideBroadcasters", true));
+        }
+        selectChannel("rina", "admin7890", "Umum");
+        click(openPanel(), "KELAS CH");
+        AlertDialog tier = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(tier.getListView()).performItemClick(1);
+        tier.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> hint().contains("diperbarui"));
+        assertEquals("Pengaturan CH diperbarui.", hint());
+        assertEquals("pro", channel("umum").optString("channelTier"));
+
+        click(openPanel(), "BATAS CH");
+        AlertDialog limits = (AlertDialog) ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(limits.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("40");
+        fields.get(1).setText("25");
+        main.binding.hintText.setText("");
+        limits.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> hint().contains("diperbarui"));
+        assertEquals(40, channel("umum").optInt("maxUsers"));
+        assertEquals(25, channel("umum").optInt("maxCitizens"));
+
+        click(openPanel(), "VISIBILITAS BROADCASTER");
+        Dialog visibility = ShadowDialog.getLatestDialog();
+        findText(visibility.getWindow().getDecorView(), "Sembunyikan broadcaster dari daftar pengguna").performClick();
+        click(visibility, "SIMPAN");
+        waitFor(() -> hint().contains("Visibilitas"));
+        assertEquals("Visibilitas broadcaster diperbarui.", hint());
+        assertTrue(channel("umum").toString(), channel("umum").optBoolean("hideBroadcasters"));
+    }
+
     // Helpers.
+
+    /** The channel as the stand-in keeps it. */
+    private JSONObject channel(String slug) {
+        synchronized (backend.stub) {
+            return backend.stub.channels.get(slug);
+        }
+    }
+
+    /** The channel button of the main screen, then PANEL CH. */
+    private Dialog openPanel() {
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "PANEL CH");
+        return ShadowDialog.getLatestDialog();
+    }
 
     private String hint() {
         return main.binding.hintText.getText().toString();
