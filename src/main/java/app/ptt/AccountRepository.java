@@ -9,7 +9,6 @@ public final class AccountRepository {
     public ChannelMediaSettings settings;
     public String url;
     public byte[] imageBytes;
-    public byte[] bytes;
     public String id;
     public String galleryId;
     public String mediaId;

@@ -58,9 +58,9 @@ public final class MediaSettingsSaveJob extends SuspendLambda implements Functio
             MainActivity activity = this.activity;
             // Uploaded bytes take precedence over a gallery mediaId, which takes precedence over
             // updating the kind's settings with payload.url. Exactly one save request is sent.
-            if (payload.bytes != null) {
+            if (payload.imageBytes != null) {
                 int dVersion = MainActivity.dVersion;
-                activity.getAudioRoute().uploadChannelMedia(this.authToken, channel.slug, this.kind, payload.bytes, payload.settings);
+                activity.getAudioRoute().uploadChannelMedia(this.authToken, channel.slug, this.kind, payload.imageBytes, payload.settings);
             } else if (payload.mediaId != null) {
                 int dVersion = MainActivity.dVersion;
                 ApiClient api = activity.getAudioRoute();

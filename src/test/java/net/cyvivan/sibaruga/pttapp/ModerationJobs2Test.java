@@ -16,13 +16,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -105,6 +111,28 @@ public class ModerationJobs2Test {
         waitFor(() -> hint().contains("Visibilitas"));
         assertEquals("Visibilitas broadcaster diperbarui.", hint());
         assertTrue(channel("umum").toString(), channel("umum").optBoolean("hideBroadcasters"));
+    }
+
+    @Test
+    public void aPickedBackgroundImageIsUploaded() throws Exception {
+        selectChannel("rina", "admin7890", "Umum");
+        findText(main.binding.mediaDeckControls, "Kelola channel").performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "BACKGROUND CH");
+        click(ShadowDialog.getLatestDialog(), "UBAH GAMBAR");
+        click(ShadowDialog.getLatestDialog(), "PILIH GAMBAR");
+        File photo = new File(main.getCacheDir(), "latar.png");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "SIMPAN"));
+        click(ShadowDialog.getLatestDialog(), "SIMPAN");
+        waitFor(() -> hint().contains("tersimpan"));
+
+        assertEquals("Background channel tersimpan.", hint());
+        assertTrue(backend.stub.requests.toString(), backend.stub.requests.contains("PUT /v1/channels/umum/media/background"));
+        String url = channel("umum").optString("backgroundUrl");
+        assertTrue(channel("umum").toString(), url.startsWith("/v1/channel-media/umum/background/"));
     }
 
     // Helpers.
