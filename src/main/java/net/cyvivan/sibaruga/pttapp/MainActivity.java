@@ -2490,6 +2490,11 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "PANEL CH", null, new ChannelDialogAction(this, channel, menu, 8));
         addButton(content, "RINGKASAN CH", null, new ChannelDialogAction(this, channel, menu, 11));
         addButton(content, "MENU CH", null, new ChannelDialogAction(this, channel, menu, 21));
+        // The own account's policy exception (ChannelDialogAction 20), for those the moderation
+        // menu offers the channel policy section.
+        if (hasOperatorAccess() || (channel.permissions != null && (channel.permissions.contains("session_override") || channel.permissions.contains("manage_privileges")))) {
+            addButton(content, "PENGECUALIAN KEBIJAKAN CH", null, new ChannelDialogAction(this, channel, menu, 20));
+        }
         addButton(content, "TUTUP", null, v -> {
             menu.dismiss();
             return Unit.INSTANCE;

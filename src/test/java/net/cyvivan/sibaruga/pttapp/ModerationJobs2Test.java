@@ -1,6 +1,7 @@
 package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
@@ -29,6 +30,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import javax.imageio.ImageIO;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -135,7 +139,38 @@ public class ModerationJobs2Test {
         assertTrue(channel("umum").toString(), url.startsWith("/v1/channel-media/umum/background/"));
     }
 
+    @Test
+    public void theAdminTakesAPolicyExceptionInTheChannel() throws Exception {
+        selectChannel("rina", "admin7890", "Umum");
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "PENGECUALIAN KEBIJAKAN CH");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).toString(), shows(confirm.getWindow().getDecorView(), "pengecualian kebijakan"));
+        click(confirm, "LEPASKAN");
+        waitFor(() -> hint().contains("Pengecualian"));
+
+        assertEquals("Pengecualian kebijakan diberikan untuk akun Anda.", hint());
+        JSONObject self = authority("umum", RINA);
+        assertTrue(self.toString(), self.optBoolean("bypassTx") && self.optBoolean("bypassRx") && self.optBoolean("allowClosed"));
+        assertFalse(confirm.isShowing());
+    }
+
     // Helpers.
+
+    /** The user's authority entry in the channel, as the stand-in lists it to an admin. */
+    private JSONObject authority(String slug, String userId) throws Exception {
+        String token = backend.stub.newSession(RINA).getString("token");
+        Request request = new Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + "/v1/channels/" + slug + "/authorities")
+                .header("Authorization", "Bearer " + token).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            JSONArray members = new JSONObject(response.body().string()).getJSONArray("members");
+            for (int i = 0; i < members.length(); i++) {
+                if (members.getJSONObject(i).optString("userId").equals(userId)) return members.getJSONObject(i);
+            }
+            return new JSONObject();
+        }
+    }
 
     /** The channel as the stand-in keeps it. */
     private JSONObject channel(String slug) {
