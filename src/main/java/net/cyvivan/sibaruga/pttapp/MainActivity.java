@@ -2503,6 +2503,11 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "PANEL CH", null, new ChannelDialogAction(this, channel, menu, 8));
         addButton(content, "RINGKASAN CH", null, new ChannelDialogAction(this, channel, menu, 11));
         addButton(content, "MENU CH", null, new ChannelDialogAction(this, channel, menu, 21));
+        // The own account's policy exception (ChannelDialogAction 20), for those the moderation
+        // menu offers the channel policy section.
+        if (hasOperatorAccess() || (channel.permissions != null && (channel.permissions.contains("session_override") || channel.permissions.contains("manage_privileges")))) {
+            addButton(content, "PENGECUALIAN KEBIJAKAN CH", null, new ChannelDialogAction(this, channel, menu, 20));
+        }
         addButton(content, "TUTUP", null, v -> {
             menu.dismiss();
             return Unit.INSTANCE;
@@ -2531,8 +2536,29 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(sheet, 0.8f);
     }
 
+    /**
+     * The channel panel (ButtonActions kinds): class and limits for an admin, broadcaster
+     * visibility where the policy allows it, leaving the broadcaster role, and the manage sheet.
+     */
     public void openChannelPanel(Channel channel) {
-        showChannelManageSheet(channel);
+        if (channel == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("PANEL CH · " + (channel.name == null ? channel.slug : channel.name), true);
+        AlertDialog panel = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        kotlin.jvm.internal.Ref.ObjectRef<Channel> holder = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        holder.element = channel;
+        if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
+            addButton(content, "KELAS CH", null, new ButtonActions(panel, this, holder, 0));
+            addButton(content, "BATAS CH", null, new ButtonActions(panel, this, holder, 1));
+        }
+        if (channel.isRestricted() && isPolicyEnabled(channel, "hideBroadcasters")) addButton(content, "VISIBILITAS BROADCASTER", null, new ButtonActions(panel, this, holder, 2));
+        if (channel.isRestricted() && channel.guestListed) addButton(content, "BERHENTI SEBAGAI BROADCASTER", null, new ButtonActions(panel, this, holder, 3));
+        addButton(content, "KELOLA CH", null, new ButtonActions(panel, this, holder, 4));
+        addButton(content, "TUTUP", null, v -> {
+            panel.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(panel, 0.8f);
     }
 
     public void openChannelSheet(Channel channel) {
@@ -4714,6 +4740,7 @@ public class MainActivity extends AppCompatActivity {
                 runInBackground(() -> runCoroutineBlocking(new UpdateStatusCoroutine(this, token, channel, (user), kind, "block", duration, null)), r -> {
                     dialog.dismiss();
                     refreshAfterModeration(this);
+                    showErrorBanner("Perubahan moderasi diterapkan.");
                     return Unit.INSTANCE;
                 }, e -> {
                     v.setEnabled(true);
@@ -4834,25 +4861,22 @@ public class MainActivity extends AppCompatActivity {
         return apiResult(runCoroutineBlocking(new ChannelRoleCoroutine(this, requireToken(), target, enable, null)));
     }
 
-    /** "End TX" button for a user (EndModerationCoroutine). */
+    /**
+     * "End TX" button for a user: hidden until the server's check (AudioButtonVisibilityUpdater,
+     * GET .../end-tx) allows it while the user transmits; a tap ends the TX (txStopContinuation).
+     */
     public void addEndTxButton(LinearLayout box, ChannelOccupant user, AlertDialog dialog) {
         Channel channel = findSelectedChannel();
-        if (channel == null) return;
+        String token = accessToken;
+        if (channel == null || token == null) return;
         addButton(box, "AKHIRI TX", null, v -> {
             v.setEnabled(false);
-            String token = accessToken;
-            if (token == null) return Unit.INSTANCE;
-            runInBackground(() -> runCoroutineBlocking(new EndModerationCoroutine(this, token, channel, (user), null)), r -> {
-                dialog.dismiss();
-                refreshAfterModeration(this);
-                return Unit.INSTANCE;
-            }, e -> {
-                v.setEnabled(true);
-                showErrorBanner(describeError(e.getMessage()));
-                return Unit.INSTANCE;
-            });
+            launchInLifecycle((scope, cont) -> TxStopContinuationKt.txStopContinuation(this, token, channel, user, dialog, v, cont));
             return Unit.INSTANCE;
         });
+        AppCompatButton button = (AppCompatButton) box.getChildAt(box.getChildCount() - 1);
+        button.setVisibility(View.GONE);
+        launchInLifecycle((scope, cont) -> new AudioButtonVisibilityUpdater(this, user, dialog, token, channel, button).update(cont));
     }
 
     /** Removes a user from the current channel (ChannelActionCoroutine kind 2). */
@@ -4925,31 +4949,16 @@ public class MainActivity extends AppCompatActivity {
         raise.setEnabled(height.element < 20);
     }
 
-    /** Asks for confirmation, then runs the pending request off the main thread. */
+    /**
+     * Runs a channel settings request from the dialog's SIMPAN (ChannelSettingsJob): the button
+     * waits, the channels reload and "Pengaturan CH diperbarui." closes the dialog.
+     */
     public void confirmPendingAction(AlertDialog dialog, Function0<?> action) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog("Konfirmasi", true);
-        AlertDialog confirm = pair.getFirst();
-        LinearLayout content = pair.getSecond();
-        content.addView(createView("Simpan perubahan ini?", 13.0f, textColor));
-        addButton(content, "SIMPAN", null, v -> {
-            v.setEnabled(false);
-            runInBackground(action, r -> {
-                confirm.dismiss();
-                dialog.dismiss();
-                refreshChannelList(true);
-                return Unit.INSTANCE;
-            }, e -> {
-                v.setEnabled(true);
-                showErrorBanner(describeError(e.getMessage()));
-                return Unit.INSTANCE;
-            });
-            return Unit.INSTANCE;
-        });
-        addButton(content, "BATAL", null, v -> {
-            confirm.dismiss();
-            return Unit.INSTANCE;
-        });
-        dimBehindDialog(confirm, 0.8f);
+        String token = accessToken;
+        if (token == null) return;
+        View save = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        if (save != null) save.setEnabled(false);
+        launchInLifecycle((scope, cont) -> ChannelSettingsJobKt.channelSettingsJob((Function0<Object>) action, this, token, dialog, cont));
     }
 
     public static void hideProgress(MainActivity activity) {
