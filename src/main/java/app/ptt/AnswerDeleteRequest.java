@@ -1,16 +1,14 @@
 package app.ptt;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
-import org.json.JSONException;
-import org.json.JSONObject;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Request of removeAnswer (AnswerRemovalJob.kt), run on the IO dispatcher: withdraws the user's
- * answer (choice) to the poll pollId, the counterpart of SubmitPollAnswerCoroutine's POST.
- * Failures propagate to the caller, which shows them in the banner.
+ * Request of removeAnswer (AnswerRemovalJob.kt), run on the IO dispatcher: sends the user's
+ * answer (choice) to the poll pollId through SubmitPollAnswerCoroutine's POST; removeAnswer then
+ * takes the answered poll out of the open ones. Failures propagate to the caller, which shows
+ * them in the banner.
  */
 public final class AnswerDeleteRequest implements Function0 {
     public final int choice;
@@ -27,16 +25,6 @@ public final class AnswerDeleteRequest implements Function0 {
 
     @Override
     public final Object invoke() {
-        ApiClient apiClient = this.activity.getAudioRoute();
-        String authToken = this.authToken;
-        Intrinsics.checkNotNullParameter(authToken, "authToken");
-        String body;
-        try {
-            body = new JSONObject().put("choice", this.choice).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-        apiClient.sendAuthorized("/v1/feedback/polls/" + this.pollId + "/answer", "DELETE", body, authToken);
-        return Unit.INSTANCE;
+        return new SubmitPollAnswerCoroutine(this.choice, null, this.authToken, this.pollId, this.activity).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -4179,7 +4179,11 @@ public class MainActivity extends AppCompatActivity {
     private LinearLayout pollList;
     private String pollRoomSlug;
 
-    /** Opens the poll section for a channel key (null = global polls); the list loads via loadPolls. */
+    /**
+     * Opens the poll section for a channel key (null = global polls): the open polls of the
+     * feedback sync (kArray) to answer, and for poll managers "BUAT POLLING" and the managed list
+     * (loadPolls).
+     */
     public void addPollSection(String channelKey) {
         Pair<AlertDialog, LinearLayout> pair = buildDialog(channelKey == null ? "Polling global" : "Polling channel", true);
         pollDialog = pair.getFirst();
@@ -4193,15 +4197,80 @@ public class MainActivity extends AppCompatActivity {
         refreshPollDialog();
     }
 
+    /** Whether the own account manages the polls of this section (global staff, or the channel's managers). */
+    private boolean managesPolls(String channelKey) {
+        if (hasOperatorAccess()) return true;
+        if (channelKey == null) return false;
+        for (Channel channel : channelList) {
+            if (channelKey.equals(channel.slug) && Boolean.TRUE.equals(hasManagePermission(channel))) return true;
+        }
+        return false;
+    }
+
     /** Rebuilds the open poll dialog. */
     public void refreshPollDialog() {
         AlertDialog open = pollDialog;
         LinearLayout list = pollList;
         if (open == null || list == null || !open.isShowing()) return;
-        int generation = ++tapCycleGeneration;
+        list.removeAllViews();
+        String token = accessToken;
+        if (token == null) return;
         String slug = pollRoomSlug == null ? "" : pollRoomSlug;
-        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        launchInLifecycle((scope, cont) -> PollListLoaderKt.loadPolls(this, generation, slug, open, list, deviceId == null ? "" : deviceId, cont));
+        ArrayList<Object> polls = new ArrayList<>();
+        for (int i = 0; i < kArray.length(); i++) {
+            JSONObject poll = kArray.optJSONObject(i);
+            if (poll == null) continue;
+            String pollSlug = poll.isNull("slug") ? "" : poll.optString("slug");
+            if (pollSlug.equals(slug)) polls.add(poll);
+        }
+        for (Object entry : polls) {
+            JSONObject poll = (JSONObject) entry;
+            list.addView(createLabel(poll.optString("question"), 16.0f, -1, true));
+            String description = poll.optString("description");
+            if (!description.isEmpty()) list.addView(createLabel(description, 13.0f, -1, false));
+            addButton(list, "JAWAB", null, v -> {
+                showPollAnswerDialog(poll, polls);
+                return Unit.INSTANCE;
+            });
+        }
+        if (!managesPolls(pollRoomSlug)) {
+            if (polls.isEmpty()) list.addView(createLabel("Belum ada polling.", 14.0f, -1, false));
+            return;
+        }
+        addButton(list, pollRoomSlug == null ? "BUAT POLLING GLOBAL" : "BUAT POLLING CH", null, new ChatActionLambda(this, open, pollRoomSlug, 1));
+        LinearLayout managed = createContainer();
+        list.addView(managed);
+        int generation = ++tapCycleGeneration;
+        callRoomId = slug;
+        launchInLifecycle((scope, cont) -> PollListLoaderKt.loadPolls(this, generation, slug, open, managed, token, cont));
+    }
+
+    /** One poll's choices as radio buttons (tag = choice index); KIRIM JAWABAN confirms through PollClickListener. */
+    private void showPollAnswerDialog(JSONObject poll, ArrayList<Object> polls) {
+        JSONArray options = poll.optJSONArray("options");
+        String token = accessToken;
+        if (options == null || token == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog(poll.optString("question"), true);
+        AlertDialog answer = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        android.widget.RadioGroup group = new android.widget.RadioGroup(this);
+        int myChoice = poll.optInt("myChoice", -1);
+        for (int i = 0; i < options.length(); i++) {
+            android.widget.RadioButton choice = new android.widget.RadioButton(this);
+            choice.setId(View.generateViewId());
+            choice.setText(options.optString(i));
+            choice.setTextColor(-1);
+            choice.setTag(i);
+            group.addView(choice);
+            if (i == myChoice) group.check(choice.getId());
+        }
+        content.addView(group);
+        AppCompatButton submit = createButton("KIRIM JAWABAN");
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(48));
+        params.topMargin = dpToPx(8);
+        content.addView(submit, params);
+        submit.setOnClickListener(new PollClickListener(group, this, options, submit, retryCount2, token, (ArrayList) polls, answer, poll.optString("id")));
+        dimBehindDialog(answer, 0.8f);
     }
 
     /** Fills the stage-reaction area of the reaction dialog; secondMode picks the mode. */

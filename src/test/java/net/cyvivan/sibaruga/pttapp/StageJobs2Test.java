@@ -1,0 +1,76 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.RadioButton;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Polls, location, the like feed and stage actions (jobs.md sections 5, 12, 13) from the app's start on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StageJobs2Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** L2: two global polls answered from the menu's "Polling" dialog, each confirmed and kept by the server. */
+    @Test
+    public void twoPollsAreAnswered() throws Exception {
+        JSONObject second = backend.stub.admin.createPollAs(StandIn.RINA, null, "Lagu pembuka?", "Dangdut", "Keroncong");
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        StandIn.waitFor(() -> main.kArray.length() == 2);
+        String first = main.kArray.optJSONObject(0).optString("id");
+
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Polling");
+        Dialog polls = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(polls.getWindow().getDecorView(), "Jam siaran bersama yang paling cocok?"));
+        assertTrue(StandIn.shows(polls.getWindow().getDecorView(), "Lagu pembuka?"));
+
+        answer(main, polls, "Malam");
+        answer(main, polls, "Keroncong");
+        // The feedback sync runs again (at most every 2 s) and lists both polls with the answers kept.
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return myChoice(main, first) == 2 && myChoice(main, second.optString("id")) == 1;
+        });
+        assertNotNull(backend.sent("POST /v1/feedback/polls/" + first + "/answer"));
+        assertNotNull(backend.sent("POST /v1/feedback/polls/" + second.optString("id") + "/answer"));
+        assertEquals(2, myChoice(main, first));
+        assertEquals(1, myChoice(main, second.optString("id")));
+    }
+
+    /** Taps the first JAWAB of the poll dialog, picks the choice, sends it and confirms with OK. */
+    private static void answer(MainActivity main, Dialog polls, String choice) throws Exception {
+        StandIn.click(polls, "JAWAB");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<RadioButton> choices = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), RadioButton.class, choices);
+        for (RadioButton button : choices) if (choice.contentEquals(button.getText())) button.performClick();
+        StandIn.click(form, "KIRIM JAWABAN");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(confirm.getWindow().getDecorView(), "Pilihan Anda: " + choice + ". Kirim jawaban ini?"));
+        StandIn.click(confirm, "OK");
+        StandIn.waitFor(() -> !form.isShowing());
+        assertEquals("Jawaban Anda sudah tersimpan.", main.binding.hintText.getText().toString());
+    }
+
+    private static int myChoice(MainActivity main, String pollId) {
+        for (int i = 0; i < main.kArray.length(); i++) {
+            JSONObject poll = main.kArray.optJSONObject(i);
+            if (poll != null && pollId.equals(poll.optString("id"))) return poll.optInt("myChoice", -1);
+        }
+        return -1;
+    }
+}
