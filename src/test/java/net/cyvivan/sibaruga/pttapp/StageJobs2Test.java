@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +51,44 @@ public class StageJobs2Test {
         assertNotNull(backend.sent("POST /v1/feedback/polls/" + second.optString("id") + "/answer"));
         assertEquals(2, myChoice(main, first));
         assertEquals(1, myChoice(main, second.optString("id")));
+    }
+
+    /** L3: an operator publishes a global poll from "BUAT POLLING GLOBAL", then closes it from the managed list. */
+    @Test
+    public void aPollIsCreatedAndClosed() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Polling");
+        StandIn.click(ShadowDialog.getLatestDialog(), "BUAT POLLING GLOBAL");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), EditText.class, fields);
+        assertEquals(5, fields.size()); // Judul, Deskripsi and the three choices the count starts at
+        fields.get(0).setText("Tema siaran minggu ini?");
+        fields.get(2).setText("Musik");
+        fields.get(3).setText("Berita");
+        StandIn.click(form, "TERBITKAN POLLING");
+        StandIn.waitFor(() -> !form.isShowing());
+        assertEquals("Polling diterbitkan.", main.binding.hintText.getText().toString());
+
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Polling");
+        Dialog polls = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> StandIn.shows(polls.getWindow().getDecorView(), "Tema siaran minggu ini?"));
+        assertTrue(StandIn.shows(polls.getWindow().getDecorView(), "Berita: 0 suara"));
+        List<Button> close = new ArrayList<>();
+        StandIn.collect(polls.getWindow().getDecorView(), Button.class, close);
+        close.removeIf(b -> !"TUTUP POLLING".contentEquals(b.getText()));
+        assertEquals(2, close.size()); // the seeded poll, then the new one
+        close.get(1).performClick();
+        StandIn.waitFor(() -> backend.sent("PUT /v1/feedback/polls/") != null);
+        polls.dismiss();
+
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Polling");
+        Dialog again = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> StandIn.shows(again.getWindow().getDecorView(), "BUKA KEMBALI"));
+        assertTrue(StandIn.shows(again.getWindow().getDecorView(), "TUTUP POLLING"));
     }
 
     /** Taps the first JAWAB of the poll dialog, picks the choice, sends it and confirms with OK. */
