@@ -146,6 +146,8 @@ public class MainActivity extends AppCompatActivity {
 
     public void setProfile(ChannelOccupant profile) {
         currentUser = profile;
+        // The signed-in account (id and roles) that the account providers read.
+        session = profile == null ? null : new UserSession(profile.id, profile.roles);
     }
     public String returnScreen;
     public UserSession session;
@@ -629,6 +631,9 @@ public class MainActivity extends AppCompatActivity {
         soundPlayer = LazyKt.lazy(new ComponentFactory(3, this));
         txAudioPermissionModel = LazyKt.lazy(new ComponentFactory(5, this));
         exchangeControllerLazy = LazyKt.lazy(new ComponentFactory(6, this));
+        // The address source of user cards: account (id, token), the admin flag, the API client,
+        // fetches while in the foreground, a UI refresh after a change, banners.
+        channelActions = new LocationSettings(this, new ActivityActionTask(4, this), new ActivityActionTask(11, this), new ActivityActionTask(12, this), new ComponentFactory(20, this), new ComponentFactory(11, this), new MainActivityActions(0, this));
         channelMedia = new ChannelMediaCache(this);
         videoCache = new ChannelVideoCache(this);
         chatBubbleFactory = LazyKt.lazy(new ComponentFactory(9, this));

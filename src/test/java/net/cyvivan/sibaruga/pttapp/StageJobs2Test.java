@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -89,6 +90,35 @@ public class StageJobs2Test {
         Dialog again = ShadowDialog.getLatestDialog();
         StandIn.waitFor(() -> StandIn.shows(again.getWindow().getDecorView(), "BUKA KEMBALI"));
         assertTrue(StandIn.shows(again.getWindow().getDecorView(), "TUTUP POLLING"));
+    }
+
+    /** M3: the "Lokasi" row opens the address-source dialog; the choices are kept for the account on this device. */
+    @Test
+    public void theAddressSourceIsChosen() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Lokasi");
+        Dialog source = ShadowDialog.getLatestDialog();
+        assertTrue(source.isShowing());
+        assertTrue(StandIn.shows(source.getWindow().getDecorView(), "Pengaturan bersama"));
+        List<RadioButton> choices = new ArrayList<>();
+        StandIn.collect(source.getWindow().getDecorView(), RadioButton.class, choices);
+        assertEquals(6, choices.size());
+        assertTrue(choices.get(0).isChecked());
+        choices.get(2).performClick(); // "Semua: lokasi perangkat terakhir"
+        choices.get(4).performClick(); // "Saya: alamat yang diinput"
+        StandIn.idle();
+        SharedPreferences prefs = main.getSharedPreferences("location_address_display", 0);
+        assertEquals("location", prefs.getString("mode:" + StandIn.RINA, null));
+        assertEquals("address", prefs.getString("own-mode:" + StandIn.RINA, null));
+        StandIn.click(source, "TUTUP");
+
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Lokasi");
+        List<RadioButton> again = new ArrayList<>();
+        StandIn.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RadioButton.class, again);
+        assertTrue(again.get(2).isChecked());
+        assertTrue(again.get(4).isChecked());
     }
 
     /** Taps the first JAWAB of the poll dialog, picks the choice, sends it and confirms with OK. */
