@@ -9,9 +9,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 /**
  * A bound reference to a no-argument MainActivity method (MainActivity::name), as pages and
  * panels take their callbacks. kind picks the method with MainActivityCommand's numbering, which
- * it hands the call to: 8 applies the music compressor, 10 and 11 open the audio settings; kind 9
- * is the reference "refreshMusicCompressor()V" and refreshes the compressor panel. name and
- * signature describe the same method for reflection.
+ * it hands the call to: 8 applies the music compressor; kind 9 is the reference
+ * "refreshMusicCompressor()V" and refreshes the compressor panel; 10 and 11 are "audioSettings()V",
+ * the back action of the cue and text-to-speech pages, which returns to the settings page. name
+ * and signature describe the same method for reflection.
  */
 public class MethodReferenceAction extends FunctionReferenceImpl implements Function0 {
     public final int kind;
@@ -25,6 +26,10 @@ public class MethodReferenceAction extends FunctionReferenceImpl implements Func
     public final Object invoke() {
         if (this.kind == 9) {
             ((MainActivity) this.receiver).refreshMusicCompressor();
+            return Unit.INSTANCE;
+        }
+        if (this.kind == 10 || this.kind == 11) {
+            ((MainActivity) this.receiver).audioSettings();
             return Unit.INSTANCE;
         }
         new MainActivityCommand(this.kind, this.receiver).invoke();
