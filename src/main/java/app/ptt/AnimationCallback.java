@@ -54,18 +54,12 @@ public final class AnimationCallback implements Function0<Object>, Function1<Obj
                 View row = (View) new MediaPageFactory((MainActivity) this.first, (PublicTextMessage) this.third, 2).invoke();
                 return row;
             }
-            case 13: {
-                // The text goes out at once while the service is bound; otherwise it waits for the
-                // connection, which sends the pending text once.
-                MessengerClient client = (MessengerClient) this.first;
-                String text = (String) this.third;
-                if (client.messenger != null) {
-                    client.sendMessage(1, text);
-                } else {
-                    client.pendingToken = text;
-                }
-                return Unit.INSTANCE;
-            }
+            case 13:
+                // MessengerClient.sendText(key, text): UiActionTask's default branch checks the
+                // "tts_enabled" and per-event prefs, sends the text or keeps it and binds the
+                // speech service. second is the pref key and third the text, as that task takes
+                // them.
+                return new UiActionTask(this.first, this.second, this.third, this.kind).invoke();
             default:
                 throw new IllegalStateException("AnimationCallback kind " + this.kind);
         }

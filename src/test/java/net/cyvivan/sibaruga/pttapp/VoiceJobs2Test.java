@@ -4,20 +4,27 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Voice jobs (jobs.md section 3) from the app's start on the backend stand-in, second part. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceJobs2Test {
     @Rule public final StandIn backend = new StandIn();
 
-    /** C7, C8: the back mark of the cue and text-to-speech pages returns to the settings page. */
+    /** C7: the back mark of the cue and text-to-speech pages returns to the settings page. */
     @Test
     public void cueAndSpeechPagesGoBackToTheSettings() throws Exception {
         MainActivity main = backend.signIn("budi", "rahasia123").get();
@@ -31,5 +38,31 @@ public class VoiceJobs2Test {
             assertFalse(StandIn.shows(main.binding.contentFrame, page[1]));
             assertEquals("a dialog opened instead", before, ShadowDialog.getLatestDialog());
         }
+    }
+
+    /** C8: with TTS and "Koneksi server" ticked, the audio service's connected text is spoken by the speech service. */
+    @Test
+    public void theConnectedAnnouncementIsSpoken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, SibarugaSpeechService.class);
+        SibarugaSpeechService speech = Robolectric.buildService(SibarugaSpeechService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SibarugaSpeechService.class), speech.onBind(bind));
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        clickText(main.binding.contentFrame, "Teks ke suara");
+        StandIn.findText(main.binding.contentFrame, "Aktifkan TTS").performClick();
+        StandIn.findText(main.binding.contentFrame, "Koneksi server").performClick();
+        StandIn.idle();
+
+        PttAudioService service = Robolectric.buildService(PttAudioService.class).create().get();
+        service.getSpeech().sendText("tts_server_lost", "Koneksi server terputus"); // not ticked
+        service.getSpeech().sendText("tts_server_connected", "Terhubung ke Sibaruga"); // the room's first connect (RoomHandoverCoroutine)
+        StandIn.idle();
+
+        assertTrue(service.getSpeech().bound);
+        ShadowTextToSpeech engine = shadowOf(speech.tts);
+        engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the platform engine is ready
+        assertEquals("Terhubung ke Sibaruga", engine.getLastSpokenText());
+        assertEquals(java.util.List.of("Terhubung ke Sibaruga"), engine.getSpokenTextList());
     }
 }
