@@ -557,7 +557,8 @@ class ActionClickListener2(
                 popupContent.setOnLongClickListener(
                     VolumeLongClickListener(1, host)
                 )
-                val frame = host.binding.contentFrame
+                // The frame of the panels, under the pages that contentFrame shows over them.
+                val frame = host.binding.contentFrame.parent as ViewGroup
                 // Placement depends on the frame's measured size. Before layout, nothing is shown.
                 if (frame.width <= 0 || frame.height <= 0) return
                 // The back button's bounds are converted into frame coordinates, so every offset

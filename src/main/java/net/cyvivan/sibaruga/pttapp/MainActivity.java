@@ -2858,7 +2858,7 @@ public class MainActivity extends AppCompatActivity {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Kontrol audio", true);
         AlertDialog section = pair.getFirst();
         LinearLayout content = pair.getSecond();
-        String[][] sliders = {{"Volume RX", "rx_volume"}, {"Volume mikrofon", "mic_volume"}, {"RX saat TX", "rx_during_tx_volume"}, {"Reaksi panggung", "reaction_volume"}};
+        String[][] sliders = {{"Volume RX", "rx_volume"}, {"Volume mikrofon", "mic_volume"}, {"RX saat TX", "rx_volume_tx"}, {"Reaksi panggung", "reaction_volume"}};
         for (int i = 0; i < sliders.length; i++) {
             addPreferenceSlider(content, sliders[i][0], sliders[i][1], this);
         }

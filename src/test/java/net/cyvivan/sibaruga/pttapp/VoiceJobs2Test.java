@@ -10,12 +10,18 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -64,5 +70,32 @@ public class VoiceJobs2Test {
         engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the platform engine is ready
         assertEquals("Terhubung ke Sibaruga", engine.getLastSpokenText());
         assertEquals(java.util.List.of("Terhubung ke Sibaruga"), engine.getSpokenTextList());
+    }
+
+    /** C5: the volume button opens the popup; "RX TX" set there is the dialog's "RX saat TX" too. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void theVolumePopupSetsRxDuringTx() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.globalVideoButton.performClick();
+        StandIn.idle();
+        PopupWindow popup = main.menuPopup;
+        assertTrue("no volume popup", popup != null && popup.isShowing());
+        ArrayList<View> sliders = new ArrayList<>();
+        popup.getContentView().findViewsWithText(sliders, "Volume audio Gemaria saat TX", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View slider = sliders.get(0);
+        long now = SystemClock.uptimeMillis();
+        float bottom = slider.getHeight() + 50f; // dragged to the bottom: 0%
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, bottom, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5f, bottom, 0));
+        assertTrue(StandIn.shows(popup.getContentView(), "0%"));
+        assertEquals(0, app.getSharedPreferences("platform", 0).getInt("rx_volume_tx", -1));
+        main.binding.globalVideoButton.performClick(); // a second tap closes it
+        assertFalse(popup.isShowing());
+
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        clickText(main.binding.contentFrame, "Kontrol audio");
+        assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "RX saat TX: 0%"));
     }
 }
