@@ -1531,6 +1531,17 @@ public class MainActivity extends AppCompatActivity {
             addButton(content, "BLOKIR PENGGUNA", null, new ActionMenuClick(card, this, profile, 17));
             addButton(content, "BLOKIR SUARA", null, new ActionMenuClick(card, this, profile, 18));
             addButton(content, "PRIVASI DAN KEAMANAN", null, new ActionMenuClick(card, this, profile, 10));
+            // A radio bot's card offers REQUEST LAGU (ActionMenuClick 11) once the server lists it as a request bot.
+            String botToken = authToken;
+            if (botToken != null) runInBackground(() -> isRequestAllowed(botToken, this, profile), bot -> {
+                if (Boolean.TRUE.equals(bot) && card.isShowing()) {
+                    addButton(content, "REQUEST LAGU", null, new ActionMenuClick(card, this, profile, 11));
+                    View request = content.getChildAt(content.getChildCount() - 1);
+                    content.removeView(request);
+                    content.addView(request, 2);
+                }
+                return Unit.INSTANCE;
+            }, null);
             // An admin maintains the user from the card: ActionMenuClick 0 opens the user editor.
             if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
                 addButton(content, "EDIT PENGGUNA", null, new ActionMenuClick(card, this, profile, 0));
@@ -4370,29 +4381,16 @@ public class MainActivity extends AppCompatActivity {
     /** Submits a request form (selected option and text) for an occupant. */
     public static void submitRequest(Ref.BooleanRef busy, EditText input, Ref.ObjectRef<?> valueRef, Spinner spinner, LinearLayout container, MainActivity activity, AlertDialog dialog, ChannelOccupant user, MarqueeTextView label, String option, String text) {
         if (busy.element) return;
+        if (user == null) return;
+        // The radio bot's answer (RadioBotRequest, POST /v1/radio-bot/request-ui/{botId}) fills the
+        // dialog in ReplyHandlerCoroutine, which enables the controls again.
         busy.element = true;
-        String token = activity.accessToken;
-        if (token == null || user == null) {
-            busy.element = false;
-            return;
-        }
-        activity.runInBackground(() -> {
-            try {
-                activity.getAudioRoute().sendMessage(token, user.id, option + ": " + text);
-            } catch (java.io.UnsupportedEncodingException | org.json.JSONException e) {
-                throw new RuntimeException(e);
-            }
-            return Unit.INSTANCE;
-        }, r -> {
-            busy.element = false;
-            dialog.dismiss();
-            activity.showErrorBanner("Permintaan dikirim.");
-            return Unit.INSTANCE;
-        }, error -> {
-            busy.element = false;
-            label.setText(activity.describeError(error.getMessage()));
-            return Unit.INSTANCE;
-        });
+        if (valueRef.element instanceof View) ((View) valueRef.element).setEnabled(false);
+        spinner.setEnabled(false);
+        input.setEnabled(false);
+        for (int i = 0; i < container.getChildCount(); i++) container.getChildAt(i).setEnabled(false);
+        @SuppressWarnings("unchecked") Ref.ObjectRef<View> send = (Ref.ObjectRef<View>) valueRef;
+        activity.launchInLifecycle((scope, cont) -> ReplyHandlerCoroutineKt.replyHandlerCoroutine(activity, busy, dialog, send, spinner, input, container, user, option, text, label, cont));
     }
 
     /** Whether an event timestamp is recent enough to show (within 60 s). */
@@ -4532,9 +4530,18 @@ public class MainActivity extends AppCompatActivity {
         activity.refreshUi();
     }
 
-    /** Whether a song/radio request to the target is allowed. */
+    /**
+     * Whether the target is a radio bot that takes song requests: one of the bots the server lists
+     * (RadioBotsFetchTask, GET /v1/radio-bot/request-ui) for this token. The call runs on an IO thread.
+     */
     public static boolean isRequestAllowed(String requestKey, MainActivity activity, ChannelOccupant target) {
-        return target != null && activity.accessToken != null;
+        if (target == null || requestKey == null) return false;
+        try {
+            Object bots = BuildersKt.runBlocking(kotlinx.coroutines.Dispatchers.getIO(), (Function2) new RadioBotsFetchTask(null, requestKey, activity));
+            return ((Set<?>) bots).contains(target.id);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Whether a request can be sent to the target. */

@@ -1,0 +1,98 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.idle;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import app.ptt.StatusRecord;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * More media deck, recording and karaoke jobs (design/jobs.md sections 6-8) from the app's start on
+ * the backend stand-in: signed in, in a channel (the service's CONNECTED state standing in for the room).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDeckJobs2Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    static final String RADIOBOT = "0b6d3c1e-4444-4a44-8a44-000000000004";
+
+    /** Signs in as sari, joins Umum and takes the service's CONNECTED state with these room users. */
+    private MainActivity inUmum(JSONArray users) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        idle();
+        StandIn.findText(main.binding.sidePanel, "Umum").performClick();
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("pttlab.CONNECT".equals(next.getAction())) return true;
+            }
+            return false;
+        });
+        StatusRecord last = main.apiClient;
+        app.sendBroadcast(new Intent("pttlab.STATE").setPackage(app.getPackageName())
+                .putExtra("connection", "CONNECTED").putExtra("channel_slug", "umum")
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true).putExtra("prepared", true)
+                .putExtra("users", users.toString()));
+        idle();
+        return main;
+    }
+
+    /** F9: the radio bot's card offers REQUEST LAGU; a search lists songs and the picked one is queued at the bot. */
+    @Test
+    public void aSongPickedOnTheRadioBotsCardIsQueuedAtTheBot() throws Exception {
+        backend.stub.channelRoutes.joinAs(RADIOBOT, "umum");
+        MainActivity main = inUmum(new JSONArray()
+                .put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari"))
+                .put(new JSONObject().put("id", RADIOBOT).put("displayName", "Radio Bot")));
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Pengguna online");
+        clickText(main.binding.contentFrame, "Radio Bot");
+        Dialog card = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(card.getWindow().getDecorView(), "REQUEST LAGU"));
+        StandIn.click(card, "REQUEST LAGU");
+        waitFor(() -> ShadowDialog.getLatestDialog() != card);
+        Dialog request = ShadowDialog.getLatestDialog();
+        View form = request.getWindow().getDecorView();
+        assertTrue("dialog shows " + texts(form), shows(form, "REQUEST LAGU"));
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form, EditText.class, fields);
+        fields.get(0).setText("Ismail Marzuki");
+        StandIn.click(request, "KIRIM");
+        waitFor(() -> shows(form, "3. Rayuan Pulau Kelapa"));
+        System.out.println("Request dialog shows: " + texts(form));
+        assertTrue(backend.sent("GET /v1/radio-bot/request-ui") != null);
+        StandIn.click(request, "2. Halo-Halo Bandung — Ismail Marzuki");
+        waitFor(() -> !backend.stub.admin.radioQueue(RADIOBOT).isEmpty());
+        waitFor(() -> StandIn.findButton(request, "KIRIM").isEnabled());
+        System.out.println("Request dialog shows: " + texts(form));
+        assertTrue("dialog shows " + texts(form), shows(form, "Request diterima: Halo-Halo Bandung"));
+        List<JSONObject> queue = backend.stub.admin.radioQueue(RADIOBOT);
+        assertEquals(1, queue.size());
+        assertEquals("Halo-Halo Bandung — Ismail Marzuki", queue.get(0).optString("title"));
+        assertEquals(StandIn.SARI, queue.get(0).optString("requesterId"));
+    }
+}
