@@ -257,6 +257,7 @@ public final class DispatchRunnable implements Runnable {
                 recorder.peakLevel = 0.0f;
                 recorder.executor.shutdown();
                 recorder.recording = false;
+                recorder.flushing = false;
                 recorder.audioQueue.invoke(status);
                 return;
             }

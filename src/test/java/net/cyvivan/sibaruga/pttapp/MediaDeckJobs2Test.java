@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -94,5 +95,45 @@ public class MediaDeckJobs2Test {
         assertEquals(1, queue.size());
         assertEquals("Halo-Halo Bandung — Ismail Marzuki", queue.get(0).optString("title"));
         assertEquals(StandIn.SARI, queue.get(0).optString("requesterId"));
+    }
+
+    private final List<Intent> sent = new ArrayList<>();
+    private int served;
+    private PttAudioService service;
+
+    /** Hands the app's service intents of this action, sent since the last call, to one audio service. */
+    private void serve(String action) {
+        if (service == null) service = Robolectric.buildService(PttAudioService.class).create().get();
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) sent.add(next);
+        for (Intent intent : new ArrayList<>(sent.subList(served, sent.size()))) {
+            if (action.equals(intent.getAction())) service.onStartCommand(intent, 0, ++served);
+        }
+        served = sent.size();
+        idle();
+    }
+
+    /** G1: REKAM AUDIO CH records the channel; STOP / SIMPAN writes the file, which the recent recordings list. */
+    @Test
+    public void aChannelRecordingIsWrittenAndListed() throws Exception {
+        MainActivity main = inUmum(new JSONArray().put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari")));
+        main.binding.mediaDeckButton.performClick();
+        idle();
+        View player = main.binding.mediaPager.findViewById(R.id.personalPlayerContainer);
+        clickText(player, "REKAM AUDIO CH");
+        System.out.println("Deck shows: " + texts(player));
+        clickText(player, "\u25cf REKAM");
+        serve("pttlab.RECORDING_COMMAND");
+        waitFor(() -> shows(player, "\u25cf MEREKAM \u00b7 sibaruga-rec-"));
+        String name = main.playerController.player.getRecordingPanel().selectedPath;
+        System.out.println("Deck shows: " + texts(player));
+        Thread.sleep(500);
+        clickText(player, "\u25a0 STOP / SIMPAN");
+        serve("pttlab.RECORDING_COMMAND");
+        waitFor(() -> shows(player, "\u25b6 " + name));
+        System.out.println("Deck shows: " + texts(player));
+        assertTrue("deck shows " + texts(player), shows(player, "\u25b6 " + name));
+        java.io.File file = new java.io.File(main.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "ChannelRecordings/" + name);
+        assertTrue(file + " written", file.length() > 44);
     }
 }
