@@ -107,7 +107,7 @@ public class MediaDeckJobs2Test {
         Application app = RuntimeEnvironment.getApplication();
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) sent.add(next);
         for (Intent intent : new ArrayList<>(sent.subList(served, sent.size()))) {
-            if (action.equals(intent.getAction())) service.onStartCommand(intent, 0, ++served);
+            if (action.equals(intent.getAction())) service.onStartCommand(intent, 0, sent.indexOf(intent) + 1);
         }
         served = sent.size();
         idle();
@@ -135,5 +135,34 @@ public class MediaDeckJobs2Test {
         assertTrue("deck shows " + texts(player), shows(player, "\u25b6 " + name));
         java.io.File file = new java.io.File(main.getExternalFilesDir(android.os.Environment.DIRECTORY_MUSIC), "ChannelRecordings/" + name);
         assertTrue(file + " written", file.length() > 44);
+    }
+
+    /** H1: with a wired headset, the karaoke switch turns karaoke on in the audio service and off again. */
+    @Test
+    public void karaokeTurnsOnAndOffWithAWiredHeadset() throws Exception {
+        MainActivity main = inUmum(new JSONArray().put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari")));
+        main.binding.mediaDeckButton.performClick();
+        idle();
+        View player = main.binding.mediaPager.findViewById(R.id.personalPlayerContainer);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(android.media.AudioManager.class)).setOutputDevices(List.of(
+                org.robolectric.shadows.AudioDeviceInfoBuilder.newBuilder().setType(android.media.AudioDeviceInfo.TYPE_WIRED_HEADSET).build()));
+        clickText(player, "KARAOKE \u00b7 HEADSET KABEL");
+        android.widget.CompoundButton karaoke = (android.widget.CompoundButton) StandIn.findText(player, "MODE KARAOKE \u00b7 OPSIONAL");
+        karaoke.performClick();
+        idle();
+        serve("pttlab.KARAOKE_COMMAND");
+        System.out.println("Karaoke panel shows: " + texts(player));
+        assertTrue(service.karaokeSession != null);
+        assertTrue(karaoke.isChecked());
+        assertTrue("deck shows " + texts(player), shows(player, "Karaoke ON \u00b7 efek dan monitoring mic hanya saat PTT/TX aktif."));
+
+        karaoke.performClick();
+        idle();
+        serve("pttlab.KARAOKE_COMMAND");
+        System.out.println("Karaoke panel shows: " + texts(player));
+        assertTrue(service.karaokeSession == null);
+        assertTrue(!karaoke.isChecked());
+        assertTrue("deck shows " + texts(player), shows(player, "Karaoke OFF \u00b7 proses dan monitoring mic dilepas."));
     }
 }
