@@ -59,7 +59,7 @@ class LikeEventPoller(
                     .onSuccess { page ->
                         failures = 0
                         lastRetryMs = null
-                        if (activity.isForeground && activity.currentUser?.id == channelId) {
+                        if (activity.isForeground && activity.activeChannel == channelId) {
                             // A page without a cursor keeps the previous one. The cursor is saved
                             // per channel.
                             activity.lastMessage = page.since ?: activity.lastMessage

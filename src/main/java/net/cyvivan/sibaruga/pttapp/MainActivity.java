@@ -2222,6 +2222,9 @@ public class MainActivity extends AppCompatActivity {
         backgroundJob = launchInLifecycle((scope, cont) -> ConnectionPollTaskKt.ConnectionPollTask(this, cont));
         Job likes = contactList;
         if (likes != null) likes.cancel(null);
+        // The like feed resumes from the cursors the poller saved for this channel.
+        lastUpdateTime2 = getPreferences().getLong("like_event_cursor_" + slug, 0L);
+        lastMessage = getPreferences().getString("like_event_since_" + slug, null);
         LikeEventPoller poller = new LikeEventPoller(this, slug, "like_event_cursor_" + slug);
         contactList = launchInLifecycle((scope, cont) -> poller.poll(scope, cont));
         if (!channelActive) {
@@ -3801,9 +3804,12 @@ public class MainActivity extends AppCompatActivity {
         binding.tickerView.setContentDescription(message.body);
     }
 
+    /** The last loaded message of the channel page (null for an empty page); lastMessage is the like feed's cursor. */
+    public Object lastChannelMessage;
+
     /** Remembers the last loaded message of a channel (null for an empty page). */
     public void rememberLastMessage(String slug, Object last) {
-        lastMessage = last == null ? null : last.toString();
+        lastChannelMessage = last;
     }
 
     /** Compiled suspend forms of the poll waits: a signal or the poll interval, whichever first. */

@@ -1,0 +1,93 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import app.ptt.StatusRecord;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The like feed, stage actions and device location (jobs.md sections 5 and 13) from the app's start on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StageJobs3Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** E2: two likes given by others in the channel show as "LIKE DARI" cards; the feed cursor is kept for the channel. */
+    @Test
+    public void twoLikeEventsShowInTheChannel() throws Exception {
+        backend.stub.channelRoutes.joinAs(StandIn.RINA, "umum");
+        backend.stub.channelRoutes.setTransmitting(StandIn.SARI, true);
+        backend.stub.channelRoutes.setTransmitting(StandIn.RINA, true);
+        MainActivity main = joinUmum();
+        List<View> cards = new ArrayList<>();
+        main.binding.contentFrame.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override public void onChildViewAdded(View parent, View child) { cards.add(child); }
+            @Override public void onChildViewRemoved(View parent, View child) { }
+        });
+        sendState(main, new JSONArray()
+                .put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari").put("transmitting", true))
+                .put(new JSONObject().put("id", StandIn.RINA).put("displayName", "Rina Admin").put("transmitting", true)));
+        backend.stub.channelRoutes.likeAs(StandIn.RINA, "umum", StandIn.SARI);
+        backend.stub.channelRoutes.likeAs(StandIn.SARI, "umum", StandIn.RINA);
+
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return cards.size() >= 2;
+        });
+        assertEquals(2, cards.size());
+        findText(cards.get(0), "LIKE DARI");
+        findText(cards.get(0), "Rina Admin");
+        findText(cards.get(1), "Sari Wulandari");
+        assertTrue(backend.sent("GET /v1/likes/events?after=0") != null);
+        assertEquals(2L, main.getPreferences().getLong("like_event_cursor_umum", 0L));
+        assertEquals("2", main.getPreferences().getString("like_event_since_umum", null));
+    }
+
+    private MainActivity joinUmum() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, "Umum").performClick();
+        StandIn.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("pttlab.CONNECT".equals(next.getAction())) return true;
+            }
+            return false;
+        });
+        return main;
+    }
+
+    /** The service's pttlab.STATE broadcast for umum CONNECTED with these room users. */
+    private static void sendState(MainActivity main, JSONArray users) {
+        StatusRecord last = main.apiClient;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED")
+                .putExtra("channel_slug", "umum")
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true)
+                .putExtra("prepared", true)
+                .putExtra("users", users.toString()));
+        StandIn.idle();
+    }
+}
