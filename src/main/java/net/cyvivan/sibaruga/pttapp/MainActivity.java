@@ -4320,23 +4320,23 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(answer, 0.8f);
     }
 
-    /** Fills the stage-reaction area of the reaction dialog; secondMode picks the mode. */
+    /**
+     * Fills the stage-reaction area of the AKSI PANGGUNG dialog with the numbered actions of the
+     * tab (UMUM: general codes, VIP ★: codes 11-20, 31-40, 42-46, as ChannelUtils.classifyRequestLabel
+     * tells them apart). VipReactionClickListener sends an action, or shows FASILITAS VIP to a
+     * non-VIP account on a VIP action.
+     */
     public static void populateReactions(LinearLayout area, MainActivity activity, Channel channel, MarqueeTextView notice, AppCompatButton firstMode, AppCompatButton secondMode, AlertDialog dialog, boolean vipMode) {
         area.removeAllViews();
         firstMode.setAlpha(vipMode ? 0.5f : 1.0f);
         secondMode.setAlpha(vipMode ? 1.0f : 0.5f);
         notice.setText(vipMode ? "Reaksi VIP" : "Reaksi umum");
-        String[] reactions = vipMode ? new String[]{"fireworks", "crown", "hearts", "stars"} : new String[]{"clap", "laugh", "love", "wow"};
-        for (String reaction : reactions) {
-            AppCompatButton button = activity.createButton(reaction, v -> {
-                Intent intent = activity.buildServiceIntent("pttlab.STAGE_REACTION");
-                intent.putExtra("channel_slug", channel.slug);
-                intent.putExtra("reaction", reaction);
-                intent.putExtra("result", new ActionResultReceiver(activity, activity.frameCount, activity.currentUser == null ? null : activity.currentUser.id, channel, activity.mainHandler));
-                activity.startService(intent);
-                dialog.dismiss();
-                return Unit.INSTANCE;
-            });
+        boolean vipUser = activity.currentUser != null && activity.currentUser.vipActive;
+        for (int code : SibarugaStageReactionView.REACTION_IDS) {
+            boolean vipAction = (11 <= code && code <= 20) || (31 <= code && code <= 40) || (42 <= code && code <= 46);
+            if (vipAction != vipMode) continue;
+            AppCompatButton button = activity.createButton(ChatHelpersKt.getActionEmoji(code) + " " + ChatHelpersKt.getActionLabel(code));
+            button.setOnClickListener(new VipReactionClickListener(!vipAction || vipUser, dialog, activity, code, channel));
             area.addView(button);
         }
     }

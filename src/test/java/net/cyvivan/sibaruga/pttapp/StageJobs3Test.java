@@ -2,16 +2,21 @@ package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import app.ptt.StatusRecord;
+import io.livekit.android.room.Room;
+import io.livekit.android.util.MutableStateFlowDelegate;
+import kotlinx.coroutines.flow.StateFlowKt;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +25,10 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The like feed, stage actions and device location (jobs.md sections 5 and 13) from the app's start on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +66,43 @@ public class StageJobs3Test {
         assertEquals("2", main.getPreferences().getString("like_event_since_umum", null));
     }
 
+    /**
+     * E3: in AKSI PANGGUNG a non-VIP account gets FASILITAS VIP on a VIP ★ action and nothing is
+     * sent; a general action goes to the audio service as its number, is posted to the channel and
+     * plays on the stage view.
+     */
+    @Test
+    public void stageActionsKeepTheVipGate() throws Exception {
+        MainActivity main = joinUmum();
+        sendState(main, new JSONArray());
+        Application app = RuntimeEnvironment.getApplication();
+
+        main.binding.reactionRow.performClick();
+        StandIn.click(ShadowDialog.getLatestDialog(), "VIP ★");
+        StandIn.click(ShadowDialog.getLatestDialog(), "🌹 Hujan mawar");
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(info.getWindow().getDecorView(), "FASILITAS VIP"));
+        assertTrue(StandIn.shows(info.getWindow().getDecorView(), "Hujan mawar tersedia untuk akun VIP."));
+        assertNull(stageReaction(app));
+        info.dismiss();
+
+        main.binding.reactionRow.performClick();
+        StandIn.click(ShadowDialog.getLatestDialog(), "👏 Tepuk tangan");
+        Intent reaction = stageReaction(app);
+        assertEquals(5, reaction.getIntExtra("reaction", 0));
+        PttAudioService service = Robolectric.buildService(PttAudioService.class).create().get();
+        service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
+        service.platformAuthToken = main.accessToken;
+        service.channelSlug = "umum";
+        service.room = connectedRoom();
+        service.onStartCommand(reaction, 0, 1);
+        StandIn.waitFor(() -> main.binding.reactionView.reactionType != 0);
+
+        assertEquals("POST /v1/channels/umum/stage-actions", backend.sent("POST /v1/channels/umum/stage-actions"));
+        assertEquals(5, main.binding.reactionView.reactionType);
+        assertEquals("Budi Santoso", main.binding.reactionView.text);
+    }
+
     private MainActivity joinUmum() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -89,5 +133,24 @@ public class StageJobs3Test {
                 .putExtra("prepared", true)
                 .putExtra("users", users.toString()));
         StandIn.idle();
+    }
+
+    /** The next pttlab.STAGE_REACTION intent the app sent to the audio service, or null. */
+    private static Intent stageReaction(Application app) {
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("pttlab.STAGE_REACTION".equals(next.getAction())) return next;
+        }
+        return null;
+    }
+
+    /** The service's room once LiveKit reports it CONNECTED (no room can connect on this JVM). */
+    private static Room connectedRoom() throws Exception {
+        java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Room room = (Room) ((sun.misc.Unsafe) unsafeField.get(null)).allocateInstance(Room.class);
+        java.lang.reflect.Field state = Room.class.getDeclaredField("state$delegate");
+        state.setAccessible(true);
+        state.set(room, new MutableStateFlowDelegate<>(StateFlowKt.MutableStateFlow(Room.State.CONNECTED), null));
+        return room;
     }
 }
