@@ -158,6 +158,13 @@ public final class AccountRoutes implements Routes {
         }
     }
 
+    /** The device location the user shared (consent, location), or null. */
+    public JSONObject deviceLocationOf(String userId) {
+        synchronized (stub) {
+            return deviceLocations.get(userId);
+        }
+    }
+
     /** Shares the user's device location with consent, as the user's app would. */
     public void setDeviceLocation(String userId, JSONObject location) throws JSONException {
         synchronized (stub) {

@@ -266,6 +266,8 @@ public class MainActivity extends AppCompatActivity {
     public Set<String> expandedIds = new LinkedHashSet<>();
     public String lastAccessChannel;
     public LocationSettings channelActions;
+    /** Optional device-location sharing of the signed-in account (Pengaturan → Lokasi perangkat). */
+    public LocationPermissionManager locationPermissions;
     public Channel selectedChannel;
     public String channelKey;
     public String filterQuery = "";
@@ -634,6 +636,8 @@ public class MainActivity extends AppCompatActivity {
         // The address source of user cards: account (id, token), the admin flag, the API client,
         // fetches while in the foreground, a UI refresh after a change, banners.
         channelActions = new LocationSettings(this, new ActivityActionTask(4, this), new ActivityActionTask(11, this), new ActivityActionTask(12, this), new ComponentFactory(20, this), new ComponentFactory(11, this), new MainActivityActions(0, this));
+        // Registers its permission request here, before the activity starts: session (id, token), API client, notices.
+        locationPermissions = new LocationPermissionManager(this, new StateStore<>(new ActivityActionTask(4, this)), new StateStore<>(new ActivityActionTask(12, this)), new ChannelLogger(this));
         channelMedia = new ChannelMediaCache(this);
         videoCache = new ChannelVideoCache(this);
         chatBubbleFactory = LazyKt.lazy(new ComponentFactory(9, this));
@@ -3033,6 +3037,10 @@ public class MainActivity extends AppCompatActivity {
         addButton(page, "Optimasi baterai", null, new MainActivityActions(25, this));
         addButton(page, "Izin tampil di atas aplikasi lain", null, new MainActivityActions(27, this));
         addButton(page, "Informasi aplikasi", null, new MainActivityActions(23, this));
+        addButton(page, "Lokasi perangkat", null, v -> {
+            locationPermissions.showRationaleDialog();
+            return Unit.INSTANCE;
+        });
     }
 
     /** audioSettings()V function reference target: back to the settings page. */

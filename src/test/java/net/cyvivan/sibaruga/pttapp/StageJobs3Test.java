@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +104,40 @@ public class StageJobs3Test {
         assertEquals("POST /v1/channels/umum/stage-actions", backend.sent("POST /v1/channels/umum/stage-actions"));
         assertEquals(5, main.binding.reactionView.reactionType);
         assertEquals("Budi Santoso", main.binding.reactionView.text);
+    }
+
+    /**
+     * M1: Pengaturan → "Lokasi perangkat" asks once; LANJUTKAN with the location permission given
+     * takes one fix from the location manager and reports it with the consent to the server.
+     */
+    @Test
+    public void theDeviceLocationIsShared() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.menuButton.performClick();
+        StandIn.clickText(main.binding.mediaDeckControls, "Pengaturan");
+        StandIn.clickText(main.binding.contentFrame, "Lokasi perangkat");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(ask.getWindow().getDecorView(), "Lokasi perangkat · opsional"));
+        StandIn.click(ask, "LANJUTKAN");
+        StandIn.waitFor(() -> !shadowOf(locations).getLocationUpdateListeners().isEmpty());
+
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-6.9147);
+        fix.setLongitude(107.6098);
+        fix.setAccuracy(12f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        StandIn.waitFor(() -> backend.stub.requests.stream().filter(r -> r.equals("PUT /v1/me/device-location")).count() == 2);
+
+        assertEquals(2, backend.stub.requests.stream().filter(r -> r.equals("PUT /v1/me/device-location")).count());
+        assertTrue(main.getSharedPreferences("optional_device_location", 0).getBoolean("enabled:" + StandIn.BUDI, false));
+        JSONObject shared = backend.stub.account.deviceLocationOf(StandIn.BUDI);
+        assertEquals(-6.9147, shared.getJSONObject("location").getDouble("latitude"), 1e-6);
+        assertEquals(107.6098, shared.getJSONObject("location").getDouble("longitude"), 1e-6);
     }
 
     private MainActivity joinUmum() throws Exception {
