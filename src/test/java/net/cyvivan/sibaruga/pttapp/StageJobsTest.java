@@ -121,6 +121,7 @@ public class StageJobsTest {
         StandIn.waitFor(() -> !flying.isEmpty());
         assertTrue(backend.sent("POST /v1/channels/umum/likes/" + StandIn.SARI) != null);
         assertEquals(1, backend.stub.user(StandIn.SARI).optInt("likeCount"));
+        flying.removeIf(v -> StandIn.shows(v, "LIKE DARI")); // the like feed's card for the same like (E2)
         assertEquals(1, flying.size());
         assertTrue(flying.get(0) instanceof ImageView);
     }
