@@ -266,6 +266,8 @@ public class MainActivity extends AppCompatActivity {
     public Set<String> expandedIds = new LinkedHashSet<>();
     public String lastAccessChannel;
     public LocationSettings channelActions;
+    /** Optional device-location sharing of the signed-in account (Pengaturan → Lokasi perangkat). */
+    public LocationPermissionManager locationPermissions;
     public Channel selectedChannel;
     public String channelKey;
     public String filterQuery = "";
@@ -634,6 +636,8 @@ public class MainActivity extends AppCompatActivity {
         // The address source of user cards: account (id, token), the admin flag, the API client,
         // fetches while in the foreground, a UI refresh after a change, banners.
         channelActions = new LocationSettings(this, new ActivityActionTask(4, this), new ActivityActionTask(11, this), new ActivityActionTask(12, this), new ComponentFactory(20, this), new ComponentFactory(11, this), new MainActivityActions(0, this));
+        // Registers its permission request here, before the activity starts: session (id, token), API client, notices.
+        locationPermissions = new LocationPermissionManager(this, new StateStore<>(new ActivityActionTask(4, this)), new StateStore<>(new ActivityActionTask(12, this)), new ChannelLogger(this));
         channelMedia = new ChannelMediaCache(this);
         videoCache = new ChannelVideoCache(this);
         chatBubbleFactory = LazyKt.lazy(new ComponentFactory(9, this));
@@ -2233,6 +2237,9 @@ public class MainActivity extends AppCompatActivity {
         backgroundJob = launchInLifecycle((scope, cont) -> ConnectionPollTaskKt.ConnectionPollTask(this, cont));
         Job likes = contactList;
         if (likes != null) likes.cancel(null);
+        // The like feed resumes from the cursors the poller saved for this channel.
+        lastUpdateTime2 = getPreferences().getLong("like_event_cursor_" + slug, 0L);
+        lastMessage = getPreferences().getString("like_event_since_" + slug, null);
         LikeEventPoller poller = new LikeEventPoller(this, slug, "like_event_cursor_" + slug);
         contactList = launchInLifecycle((scope, cont) -> poller.poll(scope, cont));
         if (!channelActive) {
@@ -3041,6 +3048,10 @@ public class MainActivity extends AppCompatActivity {
         addButton(page, "Optimasi baterai", null, new MainActivityActions(25, this));
         addButton(page, "Izin tampil di atas aplikasi lain", null, new MainActivityActions(27, this));
         addButton(page, "Informasi aplikasi", null, new MainActivityActions(23, this));
+        addButton(page, "Lokasi perangkat", null, v -> {
+            locationPermissions.showRationaleDialog();
+            return Unit.INSTANCE;
+        });
     }
 
     /** audioSettings()V function reference target: back to the settings page. */
@@ -3812,9 +3823,12 @@ public class MainActivity extends AppCompatActivity {
         binding.tickerView.setContentDescription(message.body);
     }
 
+    /** The last loaded message of the channel page (null for an empty page); lastMessage is the like feed's cursor. */
+    public Object lastChannelMessage;
+
     /** Remembers the last loaded message of a channel (null for an empty page). */
     public void rememberLastMessage(String slug, Object last) {
-        lastMessage = last == null ? null : last.toString();
+        lastChannelMessage = last;
     }
 
     /** Compiled suspend forms of the poll waits: a signal or the poll interval, whichever first. */
@@ -4325,23 +4339,23 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(answer, 0.8f);
     }
 
-    /** Fills the stage-reaction area of the reaction dialog; secondMode picks the mode. */
+    /**
+     * Fills the stage-reaction area of the AKSI PANGGUNG dialog with the numbered actions of the
+     * tab (UMUM: general codes, VIP ★: codes 11-20, 31-40, 42-46, as ChannelUtils.classifyRequestLabel
+     * tells them apart). VipReactionClickListener sends an action, or shows FASILITAS VIP to a
+     * non-VIP account on a VIP action.
+     */
     public static void populateReactions(LinearLayout area, MainActivity activity, Channel channel, MarqueeTextView notice, AppCompatButton firstMode, AppCompatButton secondMode, AlertDialog dialog, boolean vipMode) {
         area.removeAllViews();
         firstMode.setAlpha(vipMode ? 0.5f : 1.0f);
         secondMode.setAlpha(vipMode ? 1.0f : 0.5f);
         notice.setText(vipMode ? "Reaksi VIP" : "Reaksi umum");
-        String[] reactions = vipMode ? new String[]{"fireworks", "crown", "hearts", "stars"} : new String[]{"clap", "laugh", "love", "wow"};
-        for (String reaction : reactions) {
-            AppCompatButton button = activity.createButton(reaction, v -> {
-                Intent intent = activity.buildServiceIntent("pttlab.STAGE_REACTION");
-                intent.putExtra("channel_slug", channel.slug);
-                intent.putExtra("reaction", reaction);
-                intent.putExtra("result", new ActionResultReceiver(activity, activity.frameCount, activity.currentUser == null ? null : activity.currentUser.id, channel, activity.mainHandler));
-                activity.startService(intent);
-                dialog.dismiss();
-                return Unit.INSTANCE;
-            });
+        boolean vipUser = activity.currentUser != null && activity.currentUser.vipActive;
+        for (int code : SibarugaStageReactionView.REACTION_IDS) {
+            boolean vipAction = (11 <= code && code <= 20) || (31 <= code && code <= 40) || (42 <= code && code <= 46);
+            if (vipAction != vipMode) continue;
+            AppCompatButton button = activity.createButton(ChatHelpersKt.getActionEmoji(code) + " " + ChatHelpersKt.getActionLabel(code));
+            button.setOnClickListener(new VipReactionClickListener(!vipAction || vipUser, dialog, activity, code, channel));
             area.addView(button);
         }
     }
