@@ -100,7 +100,12 @@ public class ChannelJobsTest {
         StandIn.idle();
         StandIn.clickText(main.binding.sideFrame, "Darurat");
         waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
-        connected(main, "darurat"); // the service's state once darurat's room is up
+        // The service's state once darurat's room is up, sent again while the service's own answer
+        // to the join (CONNECTING, no room here) still comes after it.
+        waitFor(() -> {
+            connected(main, "darurat");
+            return "TERHUBUNG".contentEquals(main.binding.statusText.getText());
+        });
         assertEquals("TERHUBUNG", main.binding.statusText.getText().toString());
 
         // Read before the looper runs: the audio service here has no room, so its own state answer
