@@ -4725,11 +4725,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * IO: quick actions usable on a user. No endpoint for them is known in the tree, so null is
-     * returned and ModerationMenu falls back to the profile flags.
+     * IO: quick actions usable on a user: the user's entry in the channel's members (ChannelFinder,
+     * GET /v1/channels/{s}/members). No entry (or a failed load) returns null, and ModerationMenu
+     * falls back to the profile flags.
      */
     public ModerationState fetchUsableUserActions(ChannelOccupant user, Channel channel, String slug) {
-        return null;
+        if (accessToken == null || channel == null) return null;
+        Object found = runCoroutineBlocking(new ChannelFinder(this, accessToken, channel, user, null));
+        if (!(found instanceof ChannelPermission)) return null;
+        ChannelPermission member = (ChannelPermission) found;
+        return new ModerationState(user, member.canPublish, member.canSubscribe, member.canModerate, member.canManage);
     }
 
     /** IO: operator event state of a channel. */
