@@ -277,7 +277,17 @@ public class MainActivity extends AppCompatActivity {
     public List<Channel> channels = channelList;
     public long lastGroupId;
     public String channelNotice = "";
-    public String currentChannel2Label = "";
+    /**
+     * The request id of the mode handover being waited for: HandoverConnectJob sets it under this
+     * name, PttStateReceiver matches the service's handoverReady against cachedTitle. One value.
+     */
+    public String getCurrentChannel2Label() {
+        return cachedTitle;
+    }
+
+    public void setCurrentChannel2Label(String requestId) {
+        cachedTitle = requestId;
+    }
     public Job lastChannelId3;
     public List<Channel> channelList2;
     public boolean isExpanded;

@@ -55,6 +55,41 @@ public class ChannelJobs2Test {
         assertFalse(visible(menu, "BLOKIR TX"));
     }
 
+    /**
+     * B4: "Mode monitor" is refused for a channel that is not open to monitoring; on an allowed one
+     * the voice session is closed for the handover (the service's answer, given the intent the app
+     * sent) and the monitor token is asked at once, not after the wait's timeout.
+     */
+    @Test
+    public void monitorModeIsRefusedOrHandsTheSessionOver() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        selectChannel("sari", "melati456", "Pengurus");
+        clickText(main.binding.mediaDeckControls, "Mode monitor");
+        assertEquals("Pilih CH publik yang diizinkan untuk dipantau", hint());
+
+        findText(main.binding.sidePanel, "Darurat").performClick();
+        waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
+        connected(main, "darurat");
+        while (shadowOf(app).getNextStartedService() != null) { /* the join's service calls */ }
+        clickText(main.binding.mediaDeckControls, "Mode monitor");
+        android.content.Intent close = null;
+        for (android.content.Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("pttlab.CLOSE_FOR_HANDOVER".equals(next.getAction())) close = next;
+        }
+        assertNotNull("no handover close sent", close);
+        assertTrue(occupant("darurat", StandIn.SARI).has("id"));
+
+        PttAudioService service = org.robolectric.Robolectric.buildService(PttAudioService.class).create().get();
+        service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
+        service.platformAuthToken = main.accessToken;
+        service.channelSlug = "darurat";
+        service.onStartCommand(close, 0, 1);
+        waitFor(() -> backend.sent("POST /v1/channels/darurat/monitor") != null);
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/darurat/monitor"));
+        assertFalse(occupant("darurat", StandIn.SARI).has("id"));
+    }
+
     /** Signs in and selects the channel in the drawer. */
     private void selectChannel(String user, String password, String channel) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -81,5 +116,21 @@ public class ChannelJobs2Test {
             }
             return new JSONObject();
         }
+    }
+    private String hint() {
+        return main.binding.hintText.getText().toString();
+    }
+
+    /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */
+    private static void connected(MainActivity main, String slug) {
+        app.ptt.StatusRecord last = main.apiClient;
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("pttlab.STATE")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED").putExtra("channel_slug", slug)
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true).putExtra("prepared", true));
+        StandIn.idle();
     }
 }
