@@ -90,6 +90,29 @@ public class ChannelJobs2Test {
         assertFalse(occupant("darurat", StandIn.SARI).has("id"));
     }
 
+    /** B16: a broadcaster of a broadcast-mode channel stops from the channel panel and confirms. */
+    @Test
+    public void aBroadcasterStopsBroadcastingFromTheChannelPanel() throws Exception {
+        synchronized (backend.stub) {
+            backend.stub.channels.get("umum").put("broadcastMode", true);
+        }
+        adminCall("PUT", "/v1/channels/umum/authorities/" + BUDI, "{\"broadcaster\":true}");
+        assertTrue(isBroadcaster("umum", BUDI));
+        selectChannel("budi", "rahasia123", "Umum");
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "PANEL CH");
+        click(ShadowDialog.getLatestDialog(), "BERHENTI SEBAGAI BROADCASTER");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "BERHENTI SEBAGAI BROADCASTER?"));
+        click(confirm, "YA, BERHENTI");
+        waitFor(() -> hint().contains("broadcaster"));
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/broadcaster/leave"));
+        assertEquals("Anda berhenti sebagai broadcaster.", hint());
+        assertFalse(isBroadcaster("umum", BUDI));
+    }
+
     /** Signs in and selects the channel in the drawer. */
     private void selectChannel(String user, String password, String channel) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -132,5 +155,29 @@ public class ChannelJobs2Test {
                 .putExtra("sessionGeneration", Math.max(last.generation, 1L))
                 .putExtra("directSnapshot", true).putExtra("prepared", true));
         StandIn.idle();
+    }
+    /** Whether the stand-in's channel view for the user says broadcaster (as the directory reads it). */
+    private boolean isBroadcaster(String slug, String userId) throws Exception {
+        String token = backend.stub.newSession(userId).getString("token");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + "/v1/channels")
+                .header("Authorization", "Bearer " + token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            JSONArray channels = new JSONObject(response.body().string()).getJSONArray("channels");
+            for (int i = 0; i < channels.length(); i++) {
+                if (slug.equals(channels.getJSONObject(i).optString("slug"))) return channels.getJSONObject(i).optBoolean("broadcaster");
+            }
+            return false;
+        }
+    }
+
+    /** A call to the stand-in made by rina from her own session. */
+    private void adminCall(String method, String path, String json) throws Exception {
+        String token = backend.stub.newSession(StandIn.RINA).getString("token");
+        okhttp3.RequestBody body = json == null ? null : okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json"));
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
+                .header("Authorization", "Bearer " + token).method(method, body).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            assertTrue(method + " " + path + " \u2192 " + response.code(), response.isSuccessful());
+        }
     }
 }
