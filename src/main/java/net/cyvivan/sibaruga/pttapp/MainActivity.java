@@ -262,7 +262,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean filterVisible;
     public LinkedHashSet<Long> expandedChannels = new LinkedHashSet<>();
     public boolean channelActive;
-    public String currentChannelId;
+    /**
+     * The session a loaded dialog belongs to (EventModeLoader drops a result loaded under another
+     * one): the access token, as Gallery's currentChannelId reads it.
+     */
+    public String getCurrentChannelId() {
+        return accessToken;
+    }
     public Set<String> expandedIds = new LinkedHashSet<>();
     public String lastAccessChannel;
     public LocationSettings channelActions;
@@ -2544,6 +2550,8 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "LOGO CH", null, new ChannelDialogAction(this, channel, sheet, 9));
         addButton(content, "BACKGROUND CH", null, new ChannelDialogAction(this, channel, sheet, 14));
         addButton(content, "BACKGROUND PANGGUNG", null, new ChannelDialogAction(this, channel, sheet, 15));
+        // The attendance-status board of the channel (ChannelDialogAction 2 → EventModeLoader).
+        addButton(content, "MODE EVENT", null, new ChannelDialogAction(this, channel, sheet, 2));
         addButton(content, "TUTUP", null, v -> {
             sheet.dismiss();
             return Unit.INSTANCE;

@@ -113,6 +113,25 @@ public class ChannelJobs2Test {
         assertFalse(isBroadcaster("umum", BUDI));
     }
 
+    /** B14: a channel manager opens the event mode from the manage sheet and starts the event. */
+    @Test
+    public void aManagerStartsTheEventMode() throws Exception {
+        selectChannel("rina", "admin7890", "Umum");
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "PANEL CH");
+        click(ShadowDialog.getLatestDialog(), "KELOLA CH");
+        click(ShadowDialog.getLatestDialog(), "MODE EVENT");
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mode Event"));
+        Dialog board = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(board.getWindow().getDecorView()).toString(), shows(board.getWindow().getDecorView(), "Mode Event · Umum"));
+        click(board, "AKTIFKAN MODE EVENT");
+        waitFor(() -> backend.sent("POST /v1/channels/umum/event/start") != null && eventActive("umum"));
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/event/start"));
+        assertTrue(eventActive("umum"));
+    }
+
     /** Signs in and selects the channel in the drawer. */
     private void selectChannel(String user, String password, String channel) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -178,6 +197,23 @@ public class ChannelJobs2Test {
                 .header("Authorization", "Bearer " + token).method(method, body).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             assertTrue(method + " " + path + " \u2192 " + response.code(), response.isSuccessful());
+        }
+    }
+    /** Whether the channel's event is active, as the stand-in answers anyone who asks. */
+    private boolean eventActive(String slug) {
+        try {
+            return eventActiveOnServer(slug);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private boolean eventActiveOnServer(String slug) throws Exception {
+        String token = backend.stub.newSession(StandIn.SARI).getString("token");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + "/v1/channels/" + slug + "/event")
+                .header("Authorization", "Bearer " + token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string()).getJSONObject("event").optBoolean("active");
         }
     }
 }
