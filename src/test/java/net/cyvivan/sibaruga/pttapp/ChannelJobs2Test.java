@@ -64,6 +64,9 @@ public class ChannelJobs2Test {
     public void monitorModeIsRefusedOrHandsTheSessionOver() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         selectChannel("sari", "melati456", "Pengurus");
+        // The refused join of the private channel ends first (no switch in progress).
+        waitFor(() -> backend.sent("POST /v1/rooms/pengurus/token") != null && (main.dataStore == null || !main.dataStore.isActive())
+                && main.switchTarget == null && "DISCONNECTED".equals(main.connectionState.connection));
         clickText(main.binding.mediaDeckControls, "Mode monitor");
         assertEquals("Pilih CH publik yang diizinkan untuk dipantau", hint());
 
