@@ -262,7 +262,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean filterVisible;
     public LinkedHashSet<Long> expandedChannels = new LinkedHashSet<>();
     public boolean channelActive;
-    public String currentChannelId;
+    /**
+     * The session a loaded dialog belongs to (EventModeLoader drops a result loaded under another
+     * one): the access token, as Gallery's currentChannelId reads it.
+     */
+    public String getCurrentChannelId() {
+        return accessToken;
+    }
     public Set<String> expandedIds = new LinkedHashSet<>();
     public String lastAccessChannel;
     public LocationSettings channelActions;
@@ -279,7 +285,17 @@ public class MainActivity extends AppCompatActivity {
     public List<Channel> channels = channelList;
     public long lastGroupId;
     public String channelNotice = "";
-    public String currentChannel2Label = "";
+    /**
+     * The request id of the mode handover being waited for: HandoverConnectJob sets it under this
+     * name, PttStateReceiver matches the service's handoverReady against cachedTitle. One value.
+     */
+    public String getCurrentChannel2Label() {
+        return cachedTitle;
+    }
+
+    public void setCurrentChannel2Label(String requestId) {
+        cachedTitle = requestId;
+    }
     public Job lastChannelId3;
     public List<Channel> channelList2;
     public boolean isExpanded;
@@ -2552,6 +2568,8 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "LOGO CH", null, new ChannelDialogAction(this, channel, sheet, 9));
         addButton(content, "BACKGROUND CH", null, new ChannelDialogAction(this, channel, sheet, 14));
         addButton(content, "BACKGROUND PANGGUNG", null, new ChannelDialogAction(this, channel, sheet, 15));
+        // The attendance-status board of the channel (ChannelDialogAction 2 → EventModeLoader).
+        addButton(content, "MODE EVENT", null, new ChannelDialogAction(this, channel, sheet, 2));
         addButton(content, "TUTUP", null, v -> {
             sheet.dismiss();
             return Unit.INSTANCE;
@@ -4746,11 +4764,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * IO: quick actions usable on a user. No endpoint for them is known in the tree, so null is
-     * returned and ModerationMenu falls back to the profile flags.
+     * IO: quick actions usable on a user: the user's entry in the channel's members (ChannelFinder,
+     * GET /v1/channels/{s}/members). No entry (or a failed load) returns null, and ModerationMenu
+     * falls back to the profile flags.
      */
     public ModerationState fetchUsableUserActions(ChannelOccupant user, Channel channel, String slug) {
-        return null;
+        if (accessToken == null || channel == null) return null;
+        Object found = runCoroutineBlocking(new ChannelFinder(this, accessToken, channel, user, null));
+        if (!(found instanceof ChannelPermission)) return null;
+        ChannelPermission member = (ChannelPermission) found;
+        return new ModerationState(user, member.canPublish, member.canSubscribe, member.canModerate, member.canManage);
     }
 
     /** IO: operator event state of a channel. */
