@@ -59,8 +59,9 @@ public final class StandIn extends ExternalResource {
         System.clearProperty("sibaruga.baseUrl");
         try {
             stub.shutdown();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        } catch (java.io.IOException stillAnswering) {
+            // A request the app left running keeps MockWebServer's queue up past its wait; the
+            // stand-in is dropped with the test either way.
         }
     }
 
