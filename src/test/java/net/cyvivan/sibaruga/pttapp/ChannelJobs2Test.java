@@ -14,10 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.Button;
-import java.util.ArrayList;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -39,7 +35,7 @@ public class ChannelJobs2Test {
     public void theModerationMenuReadsTheMembersList() throws Exception {
         backend.stub.channelRoutes.joinAs(BUDI, "umum");
         synchronized (backend.stub) {
-            occupant("umum", BUDI).put("txRestricted", true);
+            backend.occupant("umum", BUDI).put("txRestricted", true);
         }
         selectChannel("rina", "admin7890", "Umum");
         findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
@@ -51,8 +47,8 @@ public class ChannelJobs2Test {
         waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
 
         assertNotNull("requests: " + backend.stub.requests, backend.sent("GET /v1/channels/umum/members"));
-        assertTrue(visible(menu, "BUKA BLOKIR TX"));
-        assertFalse(visible(menu, "BLOKIR TX"));
+        assertTrue(StandIn.visible(menu, "BUKA BLOKIR TX"));
+        assertFalse(StandIn.visible(menu, "BLOKIR TX"));
     }
 
     /**
@@ -80,7 +76,7 @@ public class ChannelJobs2Test {
             if ("pttlab.CLOSE_FOR_HANDOVER".equals(next.getAction())) close = next;
         }
         assertNotNull("no handover close sent", close);
-        assertTrue(occupant("darurat", StandIn.SARI).has("id"));
+        assertTrue(backend.occupant("darurat", StandIn.SARI).has("id"));
 
         PttAudioService service = org.robolectric.Robolectric.buildService(PttAudioService.class).create().get();
         service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
@@ -90,7 +86,7 @@ public class ChannelJobs2Test {
         waitFor(() -> backend.sent("POST /v1/channels/darurat/monitor") != null);
 
         assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/darurat/monitor"));
-        assertFalse(occupant("darurat", StandIn.SARI).has("id"));
+        assertFalse(backend.occupant("darurat", StandIn.SARI).has("id"));
     }
 
     /** B16: a broadcaster of a broadcast-mode channel stops from the channel panel and confirms. */
@@ -145,23 +141,6 @@ public class ChannelJobs2Test {
         StandIn.idle();
     }
 
-    private static boolean visible(Dialog dialog, String label) {
-        List<Button> buttons = new ArrayList<>();
-        StandIn.collect(dialog.getWindow().getDecorView(), Button.class, buttons);
-        for (Button b : buttons) if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return true;
-        return false;
-    }
-
-    /** The user's entry in the channel's occupants, as the stand-in keeps it. */
-    private JSONObject occupant(String slug, String userId) {
-        synchronized (backend.stub) {
-            JSONArray occupants = backend.stub.channels.get(slug).optJSONArray("occupants");
-            for (int i = 0; i < occupants.length(); i++) {
-                if (userId.equals(occupants.optJSONObject(i).optString("id"))) return occupants.optJSONObject(i);
-            }
-            return new JSONObject();
-        }
-    }
     private String hint() {
         return main.binding.hintText.getText().toString();
     }

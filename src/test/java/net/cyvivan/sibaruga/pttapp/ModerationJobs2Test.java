@@ -21,8 +21,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.app.Dialog;
-import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import java.awt.image.BufferedImage;
@@ -57,15 +55,15 @@ public class ModerationJobs2Test {
         click(ShadowDialog.getLatestDialog(), "5 MENIT");
         waitFor(() -> hint().contains("diterapkan"));
         assertEquals("Perubahan moderasi diterapkan.", hint());
-        assertTrue(occupant("umum", BUDI).toString(), occupant("umum", BUDI).optBoolean("txRestricted"));
-        assertTrue(occupant("umum", BUDI).toString(), occupant("umum", BUDI).has("txRestrictedUntil"));
+        assertTrue(backend.occupant("umum", BUDI).toString(), backend.occupant("umum", BUDI).optBoolean("txRestricted"));
+        assertTrue(backend.occupant("umum", BUDI).toString(), backend.occupant("umum", BUDI).has("txRestrictedUntil"));
 
         Dialog menu = reopen("Sari Wulandari");
-        waitFor(() -> visible(menu, "AKHIRI TX"));
+        waitFor(() -> StandIn.visible(menu, "AKHIRI TX"));
         click(menu, "AKHIRI TX");
         waitFor(() -> hint().contains("diakhiri"));
         assertEquals("TX pengguna telah diakhiri.", hint());
-        assertFalse(occupant("umum", SARI).optBoolean("transmitting"));
+        assertFalse(backend.occupant("umum", SARI).optBoolean("transmitting"));
     }
 
     @Test
@@ -75,10 +73,10 @@ public class ModerationJobs2Test {
         waitFor(() -> backend.sent("GET /v1/channels/umum/moderation/" + SARI + "/end-tx") != null);
         StandIn.idle();
         assertNotNull(backend.sent("GET /v1/channels/umum/moderation/" + SARI + "/end-tx"));
-        assertFalse(texts(menu.getWindow().getDecorView()).toString(), visible(menu, "AKHIRI TX"));
+        assertFalse(texts(menu.getWindow().getDecorView()).toString(), StandIn.visible(menu, "AKHIRI TX"));
         assertFalse(shows(menu.getWindow().getDecorView(), "BLOKIR TX"));
         assertNull(backend.sent("POST /v1/channels/umum/moderation/"));
-        assertTrue(occupant("umum", SARI).optBoolean("transmitting"));
+        assertTrue(backend.occupant("umum", SARI).optBoolean("transmitting"));
     }
 
     @Test
@@ -191,23 +189,6 @@ public class ModerationJobs2Test {
         return main.binding.hintText.getText().toString();
     }
 
-    private static boolean visible(Dialog dialog, String label) {
-        List<Button> buttons = new ArrayList<>();
-        StandIn.collect(dialog.getWindow().getDecorView(), Button.class, buttons);
-        for (Button b : buttons) if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return true;
-        return false;
-    }
-
-    /** The user's entry in the channel's occupants, as the stand-in keeps it. */
-    private JSONObject occupant(String slug, String userId) {
-        synchronized (backend.stub) {
-            JSONArray occupants = backend.stub.channels.get(slug).optJSONArray("occupants");
-            for (int i = 0; i < occupants.length(); i++) {
-                if (userId.equals(occupants.optJSONObject(i).optString("id"))) return occupants.optJSONObject(i);
-            }
-            return new JSONObject();
-        }
-    }
 
     /** Signs in and selects the channel in the drawer. */
     private void selectChannel(String user, String password, String channel) throws Exception {

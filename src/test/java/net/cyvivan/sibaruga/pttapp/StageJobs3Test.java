@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import app.ptt.StatusRecord;
 import io.livekit.android.room.Room;
 import io.livekit.android.util.MutableStateFlowDelegate;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -44,13 +43,13 @@ public class StageJobs3Test {
         backend.stub.channelRoutes.joinAs(StandIn.RINA, "umum");
         backend.stub.channelRoutes.setTransmitting(StandIn.SARI, true);
         backend.stub.channelRoutes.setTransmitting(StandIn.RINA, true);
-        MainActivity main = joinUmum();
+        MainActivity main = StageJobsTest.joinUmum(backend);
         List<View> cards = new ArrayList<>();
         main.binding.contentFrame.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override public void onChildViewAdded(View parent, View child) { cards.add(child); }
             @Override public void onChildViewRemoved(View parent, View child) { }
         });
-        sendState(main, new JSONArray()
+        StageJobsTest.sendState(main, new JSONArray()
                 .put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari").put("transmitting", true))
                 .put(new JSONObject().put("id", StandIn.RINA).put("displayName", "Rina Admin").put("transmitting", true)));
         backend.stub.channelRoutes.likeAs(StandIn.RINA, "umum", StandIn.SARI);
@@ -76,8 +75,8 @@ public class StageJobs3Test {
      */
     @Test
     public void stageActionsKeepTheVipGate() throws Exception {
-        MainActivity main = joinUmum();
-        sendState(main, new JSONArray());
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StageJobsTest.sendState(main, new JSONArray());
         Application app = RuntimeEnvironment.getApplication();
 
         main.binding.reactionRow.performClick();
@@ -140,37 +139,6 @@ public class StageJobs3Test {
         assertEquals(107.6098, shared.getJSONObject("location").getDouble("longitude"), 1e-6);
     }
 
-    private MainActivity joinUmum() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("budi", "rahasia123").get();
-        main.binding.drawerButton.performClick();
-        StandIn.idle();
-        findText(main.binding.sidePanel, "Umum").performClick();
-        StandIn.waitFor(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-                if ("pttlab.CONNECT".equals(next.getAction())) return true;
-            }
-            return false;
-        });
-        return main;
-    }
-
-    /** The service's pttlab.STATE broadcast for umum CONNECTED with these room users. */
-    private static void sendState(MainActivity main, JSONArray users) {
-        StatusRecord last = main.apiClient;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("connection", "CONNECTED")
-                .putExtra("channel_slug", "umum")
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true)
-                .putExtra("prepared", true)
-                .putExtra("users", users.toString()));
-        StandIn.idle();
-    }
 
     /** The next pttlab.STAGE_REACTION intent the app sent to the audio service, or null. */
     private static Intent stageReaction(Application app) {

@@ -99,7 +99,7 @@ public class StageJobsTest {
     public void aLikeReachesTheTransmittingSpeakerOnly() throws Exception {
         backend.stub.channelRoutes.joinAs(StandIn.RINA, "umum");
         backend.stub.channelRoutes.setTransmitting(StandIn.SARI, true);
-        MainActivity main = joinUmum();
+        MainActivity main = joinUmum(backend);
         sendState(main, new JSONArray()
                 .put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari").put("transmitting", true))
                 .put(new JSONObject().put("id", StandIn.RINA).put("displayName", "Rina Admin").put("transmitting", false)));
@@ -156,7 +156,7 @@ public class StageJobsTest {
         return StandIn.findButton(ShadowDialog.getLatestDialog(), "LIKE");
     }
 
-    private MainActivity joinUmum() throws Exception {
+    static MainActivity joinUmum(StandIn backend) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity main = backend.signIn("budi", "rahasia123").get();
@@ -173,7 +173,7 @@ public class StageJobsTest {
     }
 
     /** The service's pttlab.STATE broadcast for umum CONNECTED with these room users. */
-    private static void sendState(MainActivity main, JSONArray users) {
+    static void sendState(MainActivity main, JSONArray users) {
         StatusRecord last = main.apiClient;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())

@@ -16,6 +16,8 @@ import app.ptt.ChannelUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +98,17 @@ public final class StandIn extends ExternalResource {
         return null;
     }
 
+    /** The user's entry in the channel's occupants, as the stand-in keeps it. */
+    public JSONObject occupant(String slug, String userId) {
+        synchronized (stub) {
+            JSONArray occupants = stub.channels.get(slug).optJSONArray("occupants");
+            for (int i = 0; i < occupants.length(); i++) {
+                if (userId.equals(occupants.optJSONObject(i).optString("id"))) return occupants.optJSONObject(i);
+            }
+            return new JSONObject();
+        }
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -123,6 +136,14 @@ public final class StandIn extends ExternalResource {
             if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return b;
         }
         throw new AssertionError("no button " + label);
+    }
+
+    /** Whether the dialog shows a visible button with this label. */
+    static boolean visible(Dialog dialog, String label) {
+        List<Button> buttons = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), Button.class, buttons);
+        for (Button b : buttons) if (label.contentEquals(b.getText()) && b.getVisibility() == View.VISIBLE) return true;
+        return false;
     }
 
     static <T extends View> void collect(View view, Class<T> type, List<T> out) {
