@@ -56,6 +56,8 @@ internal class ConnectChannelJob(
                 currentCoroutineContext().ensureActive()
                 service.platformApi = platformApi
                 service.platformAuthToken = me
+                // The session's event stream asks its ticket with this token.
+                service.startEventSession()
                 val outgoing = service.channelSlug
                 // The recording is finished only when switching to a different channel;
                 // reconnecting to the same slug keeps it.
