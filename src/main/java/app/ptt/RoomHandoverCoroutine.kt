@@ -123,7 +123,7 @@ internal class RoomHandoverCoroutine(
         // This uses the incoming transportMode, while sharedPtt above read the service's old mode.
         if (!service.monitorMode && transportMode == "shared_ptt") {
             platformApi?.let { api ->
-                runInterruptible(Dispatchers.IO) { api.selfReleaseChannel(authToken, channelSlug) }
+                runInterruptible(Dispatchers.IO) { SendTask(api, authToken, channelSlug, 0).invoke() }
             }
         }
         logHandoverStep(startedAt, service, channelSlug, "backend-binding-ready")

@@ -33,7 +33,90 @@ public class ChannelJobs3Test {
 
         assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/events/ticket?scope=audio"));
         assertEquals(2, openSockets(BUDI));
-        System.out.println("room=" + service.room + " pending=" + service.pendingRoom + " state=" + PttAudioService.state.getValue());
+    }
+
+    /**
+     * B7: "Sambung ulang" sends the audio service one pttlab.RECONNECT; the service, from what its
+     * room-ready step leaves (no room connects here), asks the rejoin order and the room again.
+     */
+    @Test
+    public void reconnectFromTheMenuAsksTheRoomAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = signIn("budi", "rahasia123");
+        tapChannel(main, "Umum");
+        StageJobsTest.sendState(main, new org.json.JSONArray());
+        backend.stub.requests.clear();
+
+        main.binding.menuButton.performClick();
+        StandIn.clickText(main.binding.mediaDeckControls, "Sambung ulang");
+        java.util.List<Intent> reconnects = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("pttlab.RECONNECT".equals(next.getAction())) reconnects.add(next);
+        }
+        assertEquals(1, reconnects.size());
+        assertEquals("MENYAMBUNG ULANG…", main.binding.statusText.getText().toString());
+
+        PttAudioService service = Robolectric.buildService(PttAudioService.class).create().get();
+        service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
+        service.platformAuthToken = main.accessToken;
+        service.channelSlug = "umum";
+        service.onStartCommand(reconnects.get(0), 0, 1);
+        waitFor(() -> backend.sent("POST /v1/rooms/umum/token") != null);
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/rejoin-order"));
+        assertNotNull(backend.sent("POST /v1/rooms/umum/token"));
+    }
+
+    /** B15: a phone call during the session is reported to the server by the audio service. */
+    @Test
+    public void aPhoneCallIsReportedToTheServer() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        MainActivity main = signIn("budi", "rahasia123");
+        Intent connect = tapChannel(main, "Umum");
+        PttAudioService service = Robolectric.buildService(PttAudioService.class, connect).create().startCommand(0, 1).get();
+        waitFor(() -> service.platformAuthToken != null);
+
+        android.telephony.TelephonyManager phone = (android.telephony.TelephonyManager) service.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(android.telephony.TelephonyManager.CALL_STATE_OFFHOOK);
+        waitFor(() -> backend.sent("PUT /v1/me/phone-call") != null);
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("PUT /v1/me/phone-call"));
+        synchronized (backend.stub) {
+            org.junit.Assert.assertTrue(backend.stub.users.get(BUDI).optBoolean("phoneCallActive"));
+        }
+    }
+
+    /**
+     * B12: an operator in the channel releases the own account from the channel policy from the
+     * moderation menu, and follows it again.
+     */
+    @Test
+    public void anOperatorReleasesAndFollowsTheChannelPolicy() throws Exception {
+        MainActivity main = signIn("rina", "admin7890");
+        tapChannel(main, "Umum");
+        StageJobsTest.sendState(main, new org.json.JSONArray());
+
+        org.junit.Assert.assertTrue(openOwnModerationMenu(main, "LEPAS DARI KEBIJAKAN CH"));
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "LEPAS DARI KEBIJAKAN CH");
+        waitFor(() -> backend.sent("POST /v1/channels/umum/self-release") != null);
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/self-release"));
+
+        org.junit.Assert.assertTrue(openOwnModerationMenu(main, "IKUTI KEBIJAKAN CH"));
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "IKUTI KEBIJAKAN CH");
+        waitFor(() -> backend.sent("POST /v1/channels/umum/self-follow-policy") != null);
+        assertNotNull(backend.sent("POST /v1/channels/umum/self-follow-policy"));
+    }
+
+    /** Opens the moderation menu on the own entry of the online users; whether it offers the label. */
+    private static boolean openOwnModerationMenu(MainActivity main, String label) throws Exception {
+        main.binding.menuButton.performClick();
+        StandIn.clickText(main.binding.mediaDeckControls, "Pengguna online");
+        waitFor(() -> StandIn.shows(main.binding.contentFrame, "Rina Admin"));
+        StandIn.clickText(main.binding.contentFrame, "Rina Admin");
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MODERASI");
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(() -> StandIn.shows(menu.getWindow().getDecorView(), "TUTUP"));
+        return StandIn.visible(menu, label);
     }
 
     private MainActivity signIn(String user, String password) throws Exception {
