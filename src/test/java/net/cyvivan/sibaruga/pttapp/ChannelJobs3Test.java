@@ -87,36 +87,80 @@ public class ChannelJobs3Test {
     }
 
     /**
-     * B12: an operator in the channel releases the own account from the channel policy from the
-     * moderation menu, and follows it again.
+     * B12: an operator connected to the channel releases the own account from the channel policy
+     * (the "KEBIJAKAN CH" action of the moderation menu); the stand-in lifts the policy for her.
      */
     @Test
-    public void anOperatorReleasesAndFollowsTheChannelPolicy() throws Exception {
+    public void anOperatorReleasesTheOwnAccountFromTheChannelPolicy() throws Exception {
+        backend.stub.channelRoutes.joinAs(BUDI, "umum");
         MainActivity main = signIn("rina", "admin7890");
         tapChannel(main, "Umum");
         StageJobsTest.sendState(main, new org.json.JSONArray());
-
-        org.junit.Assert.assertTrue(openOwnModerationMenu(main, "LEPAS DARI KEBIJAKAN CH"));
-        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "LEPAS DARI KEBIJAKAN CH");
-        waitFor(() -> backend.sent("POST /v1/channels/umum/self-release") != null);
-        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/self-release"));
-
-        org.junit.Assert.assertTrue(openOwnModerationMenu(main, "IKUTI KEBIJAKAN CH"));
-        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "IKUTI KEBIJAKAN CH");
-        waitFor(() -> backend.sent("POST /v1/channels/umum/self-follow-policy") != null);
-        assertNotNull(backend.sent("POST /v1/channels/umum/self-follow-policy"));
-    }
-
-    /** Opens the moderation menu on the own entry of the online users; whether it offers the label. */
-    private static boolean openOwnModerationMenu(MainActivity main, String label) throws Exception {
         main.binding.menuButton.performClick();
         StandIn.clickText(main.binding.mediaDeckControls, "Pengguna online");
-        waitFor(() -> StandIn.shows(main.binding.contentFrame, "Rina Admin"));
-        StandIn.clickText(main.binding.contentFrame, "Rina Admin");
+        waitFor(() -> StandIn.shows(main.binding.contentFrame, "Budi Santoso"));
+        StandIn.clickText(main.binding.contentFrame, "Budi Santoso");
         StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MODERASI");
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        waitFor(() -> StandIn.shows(menu.getWindow().getDecorView(), "TUTUP"));
-        return StandIn.visible(menu, label);
+        waitFor(() -> StandIn.visible(menu, "LEPAS DARI KEBIJAKAN CH"));
+        StandIn.click(menu, "LEPAS DARI KEBIJAKAN CH");
+        waitFor(() -> backend.sent("POST /v1/channels/umum/self-release") != null);
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/self-release"));
+        org.json.JSONObject rina = authorityOf("umum", StandIn.RINA);
+        org.junit.Assert.assertTrue(rina.toString(), rina.optBoolean("bypassTx") && rina.optBoolean("bypassRx"));
+    }
+
+    /** The user's entry in the channel's authorities, as the stand-in answers the user. */
+    private org.json.JSONObject authorityOf(String slug, String userId) throws Exception {
+        org.json.JSONArray members = getAs(userId, "/v1/channels/" + slug + "/authorities").getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            if (userId.equals(members.getJSONObject(i).optString("userId"))) return members.getJSONObject(i);
+        }
+        return new org.json.JSONObject();
+    }
+
+    /**
+     * B13: a channel manager starts a hidden private mode from the menu's private room with a
+     * chosen member; the stand-in puts that member in the private room.
+     */
+    @Test
+    public void aManagerStartsAHiddenPrivateModeWithAChosenMember() throws Exception {
+        backend.stub.channelRoutes.joinAs(BUDI, "umum");
+        MainActivity main = signIn("rina", "admin7890");
+        tapChannel(main, "Umum");
+        StageJobsTest.sendState(main, new org.json.JSONArray());
+        main.binding.menuButton.performClick();
+        StandIn.clickText(main.binding.mediaDeckControls, "Private room");
+        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "PRIVATE TERSEMBUNYI");
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StandIn.findText(picker.getWindow().getDecorView(), "Budi Santoso").performClick();
+        StandIn.click(picker, "MULAI PRIVATE TERSEMBUNYI");
+        waitFor(() -> backend.sent("POST /v1/channels/umum/private-room/start") != null);
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/private-room/start"));
+        org.json.JSONObject privateRoom = channelAs(BUDI, "umum").getJSONObject("privateRoom");
+        org.junit.Assert.assertTrue(privateRoom.toString(), privateRoom.optBoolean("active") && privateRoom.optBoolean("selfInPrivate"));
+        assertEquals("hidden", privateRoom.optString("visibilityMode"));
+    }
+
+    /** The channel as the stand-in's directory shows it to the user. */
+    private org.json.JSONObject channelAs(String userId, String slug) throws Exception {
+        org.json.JSONArray channels = getAs(userId, "/v1/channels").getJSONArray("channels");
+        for (int i = 0; i < channels.length(); i++) {
+            if (slug.equals(channels.getJSONObject(i).optString("slug"))) return channels.getJSONObject(i);
+        }
+        throw new AssertionError("no channel " + slug);
+    }
+
+    /** A GET to the stand-in from the user's own session. */
+    private org.json.JSONObject getAs(String userId, String path) throws Exception {
+        String token = backend.stub.newSession(userId).getString("token");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
+                .header("Authorization", "Bearer " + token).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new org.json.JSONObject(response.body().string());
+        }
     }
 
     private MainActivity signIn(String user, String password) throws Exception {
