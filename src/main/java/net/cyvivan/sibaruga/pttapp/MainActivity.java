@@ -622,7 +622,11 @@ public class MainActivity extends AppCompatActivity {
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> onImagePicked(result));
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(3, this).onActivityResult(result));
         pLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(4, this).onActivityResult(result));
-        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> new ActivityResultHandler(5, this).onActivityResult(result));
+        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> {
+            // The capture file DialogClickAction 20 named (pendingCameraFileName) is the one kind 5 reads.
+            avatarCameraFile = getAvatarCameraFile();
+            new ActivityResultHandler(5, this).onActivityResult(result);
+        });
         pickPhotoLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> new ActivityResultHandler(6, this).onActivityResult(result));
         ActivityResultLauncher<PickVisualMediaRequest> backgroundPicker = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), result -> new ActivityResultHandler(7, this).onActivityResult(result));
         tLauncher = (ActivityResultLauncher) backgroundPicker;
@@ -940,6 +944,27 @@ public class MainActivity extends AppCompatActivity {
 
     public void forceDisconnect() {
         sendServiceAction("pttlab.DISCONNECT", false);
+        showDisplacedDialog();
+    }
+
+    /**
+     * Tells the user that the voice connection moved to this account's session on another device
+     * (session_displaced). A later session start (SessionConnectJob) closes it and clears the flag.
+     */
+    public void showDisplacedDialog() {
+        sessionDisplaced = true;
+        getPreferences().edit().putBoolean("session_displaced", true).apply();
+        if (displacedDialog != null && displacedDialog.isShowing()) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Koneksi dipindahkan", true);
+        AlertDialog displaced = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        content.addView(createView("Akun ini tersambung ke channel dari perangkat lain, sehingga koneksi di perangkat ini diputus.", 13.0f, textColor));
+        addButton(content, "TUTUP", null, v -> {
+            displaced.dismiss();
+            return Unit.INSTANCE;
+        });
+        displacedDialog = displaced;
+        dimBehindDialog(displaced, 0.8f);
     }
 
     /** Starts the audio service in the preferred (foreground) mode. */
@@ -1476,6 +1501,11 @@ public class MainActivity extends AppCompatActivity {
         EditText callsign = addInputField(content, "Callsign", user.callsign, android.text.InputType.TYPE_CLASS_TEXT, 16);
         EditText status = addInputField(content, "Status", user.statusText, android.text.InputType.TYPE_CLASS_TEXT, 80);
         addButton(content, "GANTI FOTO", null, new DialogClickAction(this, editor, 7));
+        // "Hapus foto profil?" (ActionHandler3 kind 3); both its answers reopen the editor.
+        if (!user.avatarUrl.isBlank()) addButton(content, "HAPUS FOTO", null, v -> {
+            editor.dismiss();
+            return new ActionHandler3(3, this, user).invoke(v);
+        });
         addButton(content, "SIMPAN", null, v -> {
             v.setEnabled(false);
             // The draft carries the callsign typed here; BackgroundTask 7 sends the draft's callsign.
@@ -1528,6 +1558,21 @@ public class MainActivity extends AppCompatActivity {
         content.addView(createLabel(profile.displayName, 16.0f, accentColor2, true));
         boolean own = currentUser != null && currentUser.id != null && currentUser.id.equals(profile.id);
         if (own) {
+            // GRADE / POIN / LIKE rows, refreshed from GET /v1/me/progression (MainActivityActions 9).
+            LinearLayout stats = new LinearLayout(this);
+            stats.setOrientation(LinearLayout.VERTICAL);
+            content.addView(stats);
+            addUserStats(stats, profile);
+            String token = accessToken;
+            if (token != null) runInBackground(() -> new MainActivityActions(9, this).invoke(token), progression -> {
+                JSONObject balance = ((JSONObject) progression).optJSONObject("balance");
+                if (balance != null && currentUser != null) {
+                    currentUser = updateParticipantStats(currentUser.id, balance, currentUser);
+                    stats.removeAllViews();
+                    addUserStats(stats, currentUser);
+                }
+                return Unit.INSTANCE;
+            }, null);
             addButton(content, "EDIT PROFIL", null, new DialogClickAction(this, card, 15));
             addButton(content, "STATUS TERSEDIA", null, new ActionMenuClick(card, this, profile, 3));
         } else {
@@ -1572,6 +1617,13 @@ public class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         dimBehindDialog(card, 0.8f);
+    }
+
+    /** The rows of ChatHelpers.buildUserStats that have a value. */
+    private void addUserStats(LinearLayout box, ChannelOccupant user) {
+        for (java.util.Map.Entry<String, String> row : ChatHelpersKt.buildUserStats(user).entrySet()) {
+            if (!row.getValue().isEmpty()) addInfoRow(box, row.getKey(), row.getValue());
+        }
     }
 
     /** The screen named by returnScreen ("profile" or "admin:<id>"). */
