@@ -80,6 +80,8 @@ public final class StandIn extends ExternalResource {
     public ActivityController<MainActivity> signIn(String username, String password) throws InterruptedException {
         ActivityController<MainActivity> controller = open();
         MainActivity main = controller.get();
+        // The welcome dialog follows the stored-session check, which runs off the main thread.
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
         Dialog login = ShadowDialog.getLatestDialog();
         List<EditText> fields = new ArrayList<>();
