@@ -29,6 +29,7 @@ import android.text.InputFilter;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -741,6 +742,30 @@ public class MainActivity extends AppCompatActivity {
         b.pttButton.onBlockedPress = new ComponentFactory(27, this);
     }
 
+    /**
+     * The hardware PTT key: after "Pilih tombol hardware" (audioEnabled) the next key pressed is
+     * kept as hardware_ptt_key; with hardware_ptt on, that key then holds the PTT button.
+     */
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (audioEnabled && event.getAction() == KeyEvent.ACTION_DOWN) {
+            audioEnabled = false;
+            getPreferences().edit().putInt("hardware_ptt_key", event.getKeyCode()).apply();
+            showErrorBanner("Tombol hardware PTT disimpan.");
+            applyAudioPrefs();
+            return true;
+        }
+        if (event.getKeyCode() != getPreferences().getInt("hardware_ptt_key", 0) || !getPreferences().getBoolean("hardware_ptt", false)) {
+            return super.dispatchKeyEvent(event);
+        }
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0 && binding.pttButton.isEnabled()) {
+            binding.pttButton.onHoldStart.invoke();
+        } else if (event.getAction() == KeyEvent.ACTION_UP) {
+            binding.pttButton.onHoldEnd.invoke();
+        }
+        return true;
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
@@ -883,6 +908,15 @@ public class MainActivity extends AppCompatActivity {
 
     public AudioTxConsentManager getTxAudioPermissionModel() {
         return txAudioPermissionModel.getValue();
+    }
+
+    /** Asks the user for a remote audio TX settings session (AutoAudioSessionStarter) in the connected channel. */
+    public void startAudioTxSession(ChannelOccupant member) {
+        AudioTxConsentManager model = getTxAudioPermissionModel();
+        TxAudioIdentity session = model.getSessionSource().invoke();
+        if (session == null) return;
+        model.refreshSession();
+        launchInLifecycle((scope, continuation) -> new AutoAudioSessionStarter(model, session, member).start(continuation));
     }
 
     public ChannelVideoCache getVideoCache() {
@@ -1566,6 +1600,23 @@ public class MainActivity extends AppCompatActivity {
             if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
                 addButton(content, "EDIT PENGGUNA", null, new ActionMenuClick(card, this, profile, 0));
             }
+        }
+        // The remote audio TX settings of a transmitting user in the connected channel: the button
+        // shows once the server allows it (audioTxStatusJob) and starts the session.
+        Channel txChannel = findBySlug(activeChannel);
+        String txToken = accessToken;
+        if (txChannel != null && txToken != null) {
+            addButton(content, "SETTING AUDIO TX", null, v -> {
+                card.dismiss();
+                startAudioTxSession(profile);
+                return Unit.INSTANCE;
+            });
+            AppCompatButton txButton = (AppCompatButton) content.getChildAt(content.getChildCount() - 1);
+            txButton.setVisibility(View.GONE);
+            TextView txStatus = createLabel("", 11.0f, accentColor3);
+            txStatus.setVisibility(View.GONE);
+            content.addView(txStatus);
+            launchInLifecycle((scope, continuation) -> AudioTxStatusJobKt.audioTxStatusJob(card, txToken, this, txChannel, profile, txButton, txStatus, continuation));
         }
         addButton(content, "TUTUP", null, v -> {
             card.dismiss();
@@ -3049,6 +3100,7 @@ public class MainActivity extends AppCompatActivity {
         addCheckboxRow(page, "PTT melayang", "Tampilkan tombol PTT saat Sibaruga diminimalkan.", "floating_ptt", false);
         addCheckboxRow(page, "Tombol hardware sebagai PTT", "Gunakan tombol media sebagai PTT.", "hardware_ptt", false);
         addButton(page, "Pilih tombol hardware", null, new MainActivityActions(26, this));
+        addCheckboxRow(page, "Tombol hardware di latar", "Tombol tetap menjadi PTT saat Sibaruga di latar belakang.", "hardware_ptt_background", false);
         addSectionHeader(page, "AUDIO", "Mikrofon, speaker dan pemrosesan", this);
         addCheckboxRow(page, "Mikrofon Bluetooth", "Gunakan headset Bluetooth untuk bicara.", "bluetooth_mic", false);
         addCheckboxRow(page, "Paksa speaker", "Putar suara lewat speaker.", "force_speaker", false);
