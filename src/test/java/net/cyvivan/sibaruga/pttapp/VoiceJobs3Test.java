@@ -82,6 +82,10 @@ public class VoiceJobs3Test {
         StandIn.waitFor(() -> backend.sent("GET /v1/audio-tx-control/" + sessionId + "/settings") != null);
         StandIn.waitFor(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MUAT ULANG"));
         assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "AUDIO TX \u00b7 Sari Wulandari"));
+        StandIn.click(ShadowDialog.getLatestDialog(), "KEMBALI KE GLOBAL");
+        StandIn.waitFor(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Kembali mengikuti pengaturan global."));
+        assertNotNull(backend.sent("POST /v1/audio-tx-control/" + sessionId + "/inherit"));
+        assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Kembali mengikuti pengaturan global."));
     }
 
     /** Opens the user's event stream on the stand-in, as the user's own app does. */
