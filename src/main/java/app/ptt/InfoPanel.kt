@@ -24,8 +24,9 @@ class InfoPanel(@JvmField val manager: LocationPermissionManager) {
         get() = manager.activity
 
     /** GET /v1/users/{u}/device-location, with the binding's token (as ServerRequestTask passes it). */
+    // The last argument carries the id of the user the card shows ({u}).
     fun fetchDeviceLocation(binding: Pair<*, *>, channel: String, accessToken: String): JSONObject =
-        (manager.cacheStore.get() as ApiClient).getUserDeviceLocation(binding.second as String, channel, accessToken)
+        (manager.cacheStore.get() as ApiClient).getUserDeviceLocation(binding.second as String, accessToken, channel)
 
     /** Opens the location in a maps app (ActionClickListener3 kind 10). */
     fun openMapLink(location: JSONObject, view: View, panel: InfoPanel) {

@@ -1540,6 +1540,19 @@ public class MainActivity extends AppCompatActivity {
                 addButton(content, "KICK", null, new ActionMenuClick(card, this, profile, 15));
                 addButton(content, "BAN", null, new ActionMenuClick(card, this, profile, 16));
             }
+            // The device location card (LOKASI PERANGKAT, BUKA PETA) of the user in the selected channel.
+            Channel located = findSelectedChannel();
+            Pair<?, ?> viewer = (Pair<?, ?>) new ActivityActionTask(4, this).invoke();
+            if (located != null && located.slug != null && viewer != null && profile.id != null) {
+                LinearLayout locationCard = new LinearLayout(this);
+                locationCard.setOrientation(LinearLayout.VERTICAL);
+                locationCard.setVisibility(View.GONE);
+                content.addView(locationCard);
+                InfoPanel panel = new InfoPanel(locationPermissions);
+                panel.selection.shown = viewer;
+                // The card is filled only while attached, so the load starts once the card is shown.
+                locationCard.post(() -> launchInLifecycle((scope, cont) -> LocationCardLoaderKt.loadLocationCard(panel, viewer, locationCard, located.slug, profile.id, cont)));
+            }
             // The moderation menu of the selected channel (MainActivityTask 0).
             if (findSelectedChannel() != null) {
                 addButton(content, "MODERASI", null, v -> {

@@ -141,7 +141,7 @@ public class StageJobs3Test {
 
 
     /** The next pttlab.STAGE_REACTION intent the app sent to the audio service, or null. */
-    private static Intent stageReaction(Application app) {
+    static Intent stageReaction(Application app) {
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
             if ("pttlab.STAGE_REACTION".equals(next.getAction())) return next;
         }
@@ -149,7 +149,7 @@ public class StageJobs3Test {
     }
 
     /** The service's room once LiveKit reports it CONNECTED (no room can connect on this JVM). */
-    private static Room connectedRoom() throws Exception {
+    static Room connectedRoom() throws Exception {
         java.lang.reflect.Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
         unsafeField.setAccessible(true);
         Room room = (Room) ((sun.misc.Unsafe) unsafeField.get(null)).allocateInstance(Room.class);

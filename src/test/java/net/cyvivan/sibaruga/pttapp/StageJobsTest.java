@@ -157,9 +157,14 @@ public class StageJobsTest {
     }
 
     static MainActivity joinUmum(StandIn backend) throws Exception {
+        return joinUmum(backend, "budi", "rahasia123");
+    }
+
+    /** Signs the user in and joins Umum from the drawer; waits for the service's connect. */
+    static MainActivity joinUmum(StandIn backend, String user, String password) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        MainActivity main = backend.signIn(user, password).get();
         main.binding.drawerButton.performClick();
         StandIn.idle();
         findText(main.binding.sidePanel, "Umum").performClick();
