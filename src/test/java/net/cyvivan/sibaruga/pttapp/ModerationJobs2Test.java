@@ -158,6 +158,10 @@ public class ModerationJobs2Test {
 
     /** The user's authority entry in the channel, as the stand-in lists it to an admin. */
     private JSONObject authority(String slug, String userId) throws Exception {
+        return authority(backend, slug, userId);
+    }
+
+    static JSONObject authority(StandIn backend, String slug, String userId) throws Exception {
         String token = backend.stub.newSession(RINA).getString("token");
         Request request = new Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + "/v1/channels/" + slug + "/authorities")
                 .header("Authorization", "Bearer " + token).build();
@@ -192,12 +196,17 @@ public class ModerationJobs2Test {
 
     /** Signs in and selects the channel in the drawer. */
     private void selectChannel(String user, String password, String channel) throws Exception {
+        main = selectChannel(backend, user, password, channel);
+    }
+
+    static MainActivity selectChannel(StandIn backend, String user, String password, String channel) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        main = backend.signIn(user, password).get();
+        MainActivity main = backend.signIn(user, password).get();
         main.binding.drawerButton.performClick();
         StandIn.idle();
         findText(main.binding.sidePanel, channel).performClick();
         StandIn.idle();
+        return main;
     }
 
     private Dialog openModeration(String user, String password, String channel, String target) throws Exception {
@@ -207,6 +216,10 @@ public class ModerationJobs2Test {
 
     /** Opens "Pengguna online", taps the user and the card's MODERASI; waits for the loaded menu. */
     private Dialog reopen(String target) throws Exception {
+        return reopen(main, target);
+    }
+
+    static Dialog reopen(MainActivity main, String target) throws Exception {
         findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
         StandIn.idle();
         waitFor(() -> shows(main.binding.contentFrame, target));

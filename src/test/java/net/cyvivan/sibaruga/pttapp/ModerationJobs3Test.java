@@ -1,0 +1,76 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Session auto-block and lifting a media block (jobs I2, I5) from the moderation menu, on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ModerationJobs3Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    private MainActivity main;
+
+    /** I2: in a channel whose policy blocks TX automatically, the admin lets a user talk for the session. */
+    @Test
+    public void aUserIsReleasedFromTheSessionAutoBlock() throws Exception {
+        synchronized (backend.stub) {
+            backend.stub.channels.get("umum").put("policy", new JSONObject().put("autoTxBlock", true));
+        }
+        Dialog menu = openModeration("Sari Wulandari");
+        assertTrue(texts(menu.getWindow().getDecorView()).toString(), shows(menu.getWindow().getDecorView(), "IZIN SESI"));
+        click(menu, "BUKA AUTO BLOKIR TX (SESI)");
+        waitFor(() -> hint().contains("diterapkan"));
+
+        assertEquals("Perubahan moderasi diterapkan.", hint());
+        assertTrue(authority("umum", SARI).toString(), authority("umum", SARI).optBoolean("sessionTx"));
+        assertTrue(shows(reopen("Sari Wulandari").getWindow().getDecorView(), "IKUT AUTO BLOKIR TX (SESI)"));
+    }
+
+    /** I5: a user whose RX the server blocks gets it back from BUKA BLOKIR RX. */
+    @Test
+    public void aMediaBlockIsLifted() throws Exception {
+        synchronized (backend.stub) {
+            backend.occupant("umum", SARI).put("rxRestricted", true);
+        }
+        Dialog menu = openModeration("Sari Wulandari");
+        click(menu, "BUKA BLOKIR RX");
+        waitFor(() -> hint().contains("diterapkan"));
+
+        assertEquals("Perubahan moderasi diterapkan.", hint());
+        assertTrue(backend.stub.requests.contains("PUT /v1/channels/umum/moderation/" + SARI + "/media-block"));
+        assertFalse(backend.occupant("umum", SARI).toString(), backend.occupant("umum", SARI).optBoolean("rxRestricted"));
+    }
+
+    // Helpers.
+
+    private String hint() {
+        return main.binding.hintText.getText().toString();
+    }
+
+    /** Signs Rina in, selects Umum and opens the user's MODERASI. */
+    private Dialog openModeration(String target) throws Exception {
+        main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        return reopen(target);
+    }
+
+    private Dialog reopen(String target) throws Exception {
+        return ModerationJobs2Test.reopen(main, target);
+    }
+
+    private JSONObject authority(String slug, String userId) throws Exception {
+        return ModerationJobs2Test.authority(backend, slug, userId);
+    }
+}
