@@ -19,7 +19,7 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 // Polls the broadcasts feed while the scope is active: renders each page
 // without hidden or duplicate messages and waits before the next attempt.
 // Stops on session errors and on HTTP 401.
-private class BroadcastPageLoader(
+class BroadcastPageLoader(
     private val activeActivity: MainActivity,
     private val accountId: String,
     private val pager: PageDeduper,

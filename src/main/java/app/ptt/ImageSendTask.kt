@@ -56,6 +56,8 @@ internal class ImageSendTask(
         } finally {
             // Release the pending send only if it still belongs to this submission
             if (activity.pendingImageSend === submit) activity.pendingImageSend = null
+            // The send claimed the image slot (cameraHolder) before it started, so another image may follow.
+            if (activity.cameraHolder === submit) activity.cameraHolder = null
         }
     }
 }

@@ -344,7 +344,8 @@ public class MainActivity extends AppCompatActivity {
     public int unreadTotal;
     public int newTotal;
     public String draftMessage;
-    public HashMap<String, Object> draftCache = new HashMap<>();
+    /** The reply cache under the name the quote action (MenuActionTask 2) writes to. */
+    public HashMap<String, Object> draftCache = bCache;
     public Object chatAdapter;
     public int chatRowVisibility;
 
@@ -3401,7 +3402,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (b.overlayFrame.getVisibility() == View.VISIBLE) {
-            dismissOverlay(true);
+            closeOverlay(true);
             return;
         }
         if (b.drawerLayout.isDrawerOpen(Gravity.START) || b.drawerLayout.isDrawerOpen(Gravity.END)) {
@@ -3420,11 +3421,18 @@ public class MainActivity extends AppCompatActivity {
         moveTaskToBack(true);
     }
 
-    /** Hides the chat overlay (animated or at once). */
+    /** Closes the message sheet of a long-pressed message: the row loses its highlight, the actions hide. */
     public void dismissOverlay(boolean animate) {
+        if (activeSheet != null && activeSheet.row != null) activeSheet.row.setBackgroundColor(Color.TRANSPARENT);
+        activeSheet = null;
+        if (contentLayout != null) contentLayout.setVisibility(View.GONE);
+    }
+
+    /** Hides the chat overlay (animated or at once). */
+    public void closeOverlay(boolean animate) {
         PttScreenBinding b = binding;
         if (b == null) return;
-        activeSheet = null;
+        dismissOverlay(false);
         if (animate) {
             b.overlayFrame.animate().alpha(0f).setDuration(180L).withEndAction(() -> {
                 b.overlayFrame.setVisibility(View.GONE);
@@ -3537,8 +3545,21 @@ public class MainActivity extends AppCompatActivity {
         ScrollView scroll = new ScrollView(this);
         scroll.addView(container);
         page.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        // Actions for a long-pressed message (MessageLongClickListener): quote, copy, hide.
+        activeSheet = null;
+        LinearLayout actions = new LinearLayout(this);
+        actions.setGravity(Gravity.CENTER_VERTICAL);
+        actions.addView(createButton("KUTIP", v -> new MenuActionTask(2, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        actions.addView(createButton("SALIN", v -> new MenuActionTask(4, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        actions.addView(createButton("HAPUS", v -> new MenuActionTask(3, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        actions.addView(createButton("✕", v -> {
+            dismissOverlay(false);
+            return Unit.INSTANCE;
+        }));
+        actions.setVisibility(View.GONE);
+        page.addView(actions);
+        contentLayout = actions;
         b.overlayFrame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        contentLayout = container;
         return container;
     }
 
@@ -3590,11 +3611,24 @@ public class MainActivity extends AppCompatActivity {
             android.widget.ImageButton send = new android.widget.ImageButton(this);
             TextView status = createView("Memuat pesan…", 12.0f, textColor);
             container.addView(status);
+            // The thread's composer: the input and the image button ("Sumber gambar", MainClickListener).
+            android.widget.Button attach = createButton("＋");
+            attach.setContentDescription("GAMBAR");
+            attach.setOnClickListener(new MainClickListener(this, input, 2));
+            LinearLayout composer = new LinearLayout(this);
+            composer.setGravity(Gravity.CENTER_VERTICAL);
+            composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            composer.addView(attach);
+            page.addView(composer);
+            messageInput = input;
             PageDeduper pages = new PageDeduper(PRIVATE_PAGE_SIZE, item -> ((PrivateMessage) item).id, item -> ((PrivateMessage) item).createdAt);
             ChatMessageLoader loader = new ChatMessageLoader(this, peer, token, pages, peerRef, new Ref.IntRef(), container, blocked, input, send, new Ref.BooleanRef(), new Ref.BooleanRef(), status);
             messageJob = launchInLifecycle(loader::invoke);
         }
     }
+
+    /** Broadcasts per page of GET /v1/broadcasts; a full page means older ones may exist. */
+    public static final int BROADCAST_PAGE_SIZE = 50;
 
     /** Messages per page of GET /v1/messages/{p}; a full page means older ones may exist. */
     public static final int PRIVATE_PAGE_SIZE = 50;
@@ -3625,8 +3659,15 @@ public class MainActivity extends AppCompatActivity {
         if (binding == null) return;
         String token = accessToken;
         LinearLayout container = openOverlayTab("broadcast", "PENGUMUMAN");
-        LinearLayout section = buildAnnouncementSection();
+        LinearLayout section = createContainer();
         container.addView(section);
+        // BroadcastPageLoader polls the broadcasts into the section and offers "MUAT PESAN LAMA"
+        // (LoadBroadcastList, the page before the oldest one shown).
+        if (token != null) {
+            PageDeduper pages = new PageDeduper(BROADCAST_PAGE_SIZE, item -> ((PublicTextMessage) item).id, item -> ((PublicTextMessage) item).createdAt);
+            BroadcastPageLoader loader = new BroadcastPageLoader(this, token, pages, section, new Ref.BooleanRef(), createView("", 12.0f, textColor));
+            messageJob = launchInLifecycle(loader::invoke);
+        }
         LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
         // The history menu (ClickAction2 mode 2 with no channel): HAPUS RIWAYAT PENGUMUMAN.
         android.widget.ImageButton menu = new android.widget.ImageButton(this);
@@ -3672,6 +3713,7 @@ public class MainActivity extends AppCompatActivity {
             String selfId = currentUser == null ? null : currentUser.id;
             for (Object item : (List<?>) list) {
                 PublicTextMessage message = (PublicTextMessage) item;
+                if (hiddenMessageIds().contains(message.id)) continue;
                 // Tagged rows (as SendMessageTask appends them), so a sent message keeps the loaded ones.
                 MicAgcManager.Companion.updateChip(container, new PageRow(message.id, message, message.createdAt, new MediaPageFactory(this, message, 3)));
             }
@@ -3740,7 +3782,10 @@ public class MainActivity extends AppCompatActivity {
         if (token == null || input == null || !input.isEnabled()) return null;
         String scope = tabKey(currentTab);
         Object reply = bCache.get(scope);
-        return new ChatImageTarget(scope, currentChatUserId, retryCount2, token, input.getText().toString(), reply instanceof ParsedBody ? (ParsedBody) reply : null);
+        ChannelOccupant viewer = currentUser;
+        if (viewer == null || viewer.id == null) return null;
+        // The viewer is the signed-in user the send is checked against (ComposeLambda, ImageSendTask).
+        return new ChatImageTarget(scope, viewer.id, retryCount2, token, input.getText().toString(), reply instanceof ParsedBody ? (ParsedBody) reply : null);
     }
 
     public ChatImageTarget resolveChatImageTarget(EditText input) {
@@ -3773,7 +3818,7 @@ public class MainActivity extends AppCompatActivity {
         PttScreenBinding b = binding;
         if (b == null) return;
         b.cancelButton.setVisibility(reply == null ? View.GONE : View.VISIBLE);
-        b.cancelButton.setText(reply == null ? "" : "Balas: " + reply);
+        b.cancelButton.setText(reply == null ? "" : "Balas: " + (reply instanceof ParsedBody ? ((ParsedBody) reply).author : reply));
     }
 
     /** Composer text prefixed with the current reply quote. */
@@ -3782,7 +3827,8 @@ public class MainActivity extends AppCompatActivity {
         Object reply = bCache.get(tabKey(currentTab));
         if (reply instanceof ParsedBody) {
             ParsedBody quote = (ParsedBody) reply;
-            return "> " + quote.author + ": " + quote.excerpt + "\n" + text;
+            // The quote block parseQuoteReply reads back: "> author", "> line"…, a blank line, the text.
+            return ChannelUtils.buildQuotedText(quote.author, quote.excerpt, text);
         }
         return text;
     }
@@ -3792,23 +3838,25 @@ public class MainActivity extends AppCompatActivity {
         return input == null ? "" : input.getText().toString().trim();
     }
 
-    /** Appends a private-message bubble. */
+    /**
+     * Appends a message row (ChatBubbleFactory: sender, quote block, image, time); a long press
+     * selects it for the message sheet (MessageLongClickListener).
+     */
     public void addChannelView(LinearLayout container, ChannelOccupant sender, String body, boolean own, String createdAt, String deliveredAt, String readAt, boolean showStatus, String messageId, Object image) {
-        LinearLayout bubble = createContainer();
-        int pad = dpToPx(8);
-        bubble.setPadding(pad, pad, pad, pad);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(own ? 0x3335C2FF : 0x22FFFFFF);
-        bg.setCornerRadius(dpToPx(12));
-        bubble.setBackground(bg);
-        if (!own && sender != null) bubble.addView(createLabel(sender.displayName, 11.0f, accentColor, true));
-        if (body != null && !body.isEmpty()) bubble.addView(createLabel(body, 13.0f, accentColor2, false));
-        String status = showStatus && own ? (readAt != null ? "Dibaca" : (deliveredAt != null ? "Terkirim" : "")) : "";
-        bubble.addView(createLabel(createdAt == null ? status : createdAt + (status.isEmpty() ? "" : " · " + status), 9.0f, accentColor3, false));
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.gravity = own ? Gravity.END : Gravity.START;
-        params.topMargin = dpToPx(4);
-        container.addView(bubble, params);
+        ChannelOccupant viewer = currentUser;
+        BubbleViews views = getStatusUi().buildMessageRow(container, sender, body, own, createdAt, deliveredAt, readAt, showStatus,
+                image instanceof ChatImageAttachment ? (ChatImageAttachment) image : null, new ViewerState(viewer == null ? "" : viewer.displayName, false));
+        if (messageId == null) return;
+        String scope = tabKey(currentTab);
+        String key = scope + "/" + messageId;
+        ParsedBody quote = ChannelUtils.parseQuoteReply(body);
+        String text = quote != null ? quote.body : body;
+        SelectedChatMessage selected = new SelectedChatMessage(key, messageId, scope, viewer == null ? null : viewer.id, createdAt == null ? "" : createdAt, text, body, sender, views.row);
+        MessageLongClickListener onLongClick = new MessageLongClickListener(views.body, this, key, selected, views.row);
+        for (View view : new View[] {views.row, views.bubble, views.body, views.imageSelectionTarget}) {
+            if (view != null) view.setOnLongClickListener(onLongClick);
+        }
+        aCache.put(key, views.row);
     }
 
     /** Appends a channel message row (sender, body, own, time, id, image, width in dp). */
@@ -3831,6 +3879,7 @@ public class MainActivity extends AppCompatActivity {
         hidden.add(message.id);
         getPreferences().edit().putStringSet("hidden_message_ids", hidden).apply();
         if (dialog != null) dialog.dismiss();
+        dismissOverlay(false);
         View row = aCache.remove(message.key);
         if (row != null && row.getParent() instanceof ViewGroup) ((ViewGroup) row.getParent()).removeView(row);
     }
@@ -3851,7 +3900,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Compiled suspend forms of the poll waits: a signal or the poll interval, whichever first. */
     public Object awaitReady(Continuation<? super Unit> continuation) {
-        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(15_000L, (scope, c) -> channelRefresh.receive(c), continuation);
+        // The broadcast page (BroadcastPageLoader) loads while the screen is in the foreground; its own
+        // retry wait spaces the polls.
+        return awaitForeground(continuation);
     }
 
     public Object awaitNextPoll(Continuation<? super Unit> continuation) {

@@ -55,7 +55,7 @@ public class MessagingJobsTest {
     }
 
     /** Signs in on the main screen and opens the private messages there (the open-messages action). */
-    private View mainMessages(ActivityController<MainActivity> controller) throws Exception {
+    static View mainMessages(ActivityController<MainActivity> controller) throws Exception {
         Intent open = shadowOf(Robolectric.buildActivity(PrivateMessageEntryActivity.class).setup().get()).getNextStartedActivity();
         controller.newIntent(open);
         View overlay = controller.get().binding.overlayFrame;
@@ -64,7 +64,7 @@ public class MessagingJobsTest {
     }
 
     /** Like StandIn.waitFor, with the main looper's clock moving (poll loops wait on it). */
-    private static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+    static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
