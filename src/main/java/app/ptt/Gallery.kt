@@ -61,6 +61,16 @@ open class Gallery(@JvmField val owner: LifecycleOwner, @JvmField val parent: Co
 
     fun showMessage(message: String) = activity.showToast(message)
 
+    /**
+     * "UNGGAH SATU AUDIO": picks one audio file; the picked file is uploaded and the editor redrawn
+     * with the server's answer (ComposeLambda stage 0).
+     */
+    fun pickJingleAudio(authToken: String, channel: ptt.Channel, dialog: AlertDialog, draw: kotlin.jvm.internal.Ref.ObjectRef<*>) {
+        activity.activityResultRegistry.register("jingle_audio", androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
+            if (uri != null) ComposeLambda(this, authToken, channel, draw, dialog, 0).invoke(uri)
+        }.launch("audio/*")
+    }
+
     /** Upload failures carry the server's jingle error codes. */
     fun showUploadError(message: String) = JingleSettingsTask.showJingleError(this, message)
 }

@@ -6,9 +6,9 @@ import kotlin.jvm.internal.Ref;
 import ptt.Channel;
 
 /**
- * The action buttons of a channel's jingle settings: 0 "UNGGAH SATU AUDIO" (queued in the
- * panel's task order), 1 play the jingle now, 2 stop it. These are PttCommand's kinds, which it
- * hands the tap to.
+ * The action buttons of a channel's jingle settings: 0 "UNGGAH SATU AUDIO" (an audio pick that
+ * is uploaded, Gallery.pickJingleAudio), 1 play the jingle now, 2 stop it. Play and stop are
+ * PttCommand's kinds, which it hands the tap to.
  */
 public final class JingleAction implements Function0 {
     public final Gallery ui;
@@ -29,6 +29,10 @@ public final class JingleAction implements Function0 {
 
     @Override
     public final Object invoke() {
+        if (this.kind == 0) {
+            this.ui.pickJingleAudio(this.channelName, this.channel, this.dialog, this.loadSettings);
+            return kotlin.Unit.INSTANCE;
+        }
         return new PttCommand(this.ui, this.channelName, this.channel, this.dialog, this.loadSettings, this.kind).invoke();
     }
 }

@@ -247,6 +247,18 @@ public final class ChannelRoutes implements Routes {
         }
     }
 
+    /** The channel's jingle library as kept here (id, name, bytes, durationSeconds per file). */
+    public JSONArray jingleFiles(String slug) {
+        synchronized (stub) {
+            Jingle jingle = jingles.get(slug);
+            try {
+                return new JSONArray(jingle == null ? "[]" : jingle.files.toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     // Directory and presence.
 
     private StubReply directory(StubCall call) throws JSONException {

@@ -43,7 +43,7 @@ public class MediaDeckJobsTest {
     @Rule public final StandIn backend = new StandIn();
 
     /** Signs in, joins Darurat, takes the service's CONNECTED state and opens the deck. */
-    private MainActivity deck() throws Exception {
+    MainActivity deck() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = backend.signIn("sari", "melati456").get();
         main.binding.drawerButton.performClick();
@@ -73,7 +73,7 @@ public class MediaDeckJobsTest {
         return actions;
     }
 
-    private Intent lastSent(String action, String command) {
+    Intent lastSent(String action, String command) {
         started(RuntimeEnvironment.getApplication());
         for (int i = sent.size() - 1; i >= 0; i--) {
             Intent intent = sent.get(i);
@@ -82,15 +82,15 @@ public class MediaDeckJobsTest {
         return null;
     }
 
-    private static View player(MainActivity main) {
+    static View player(MainActivity main) {
         return main.binding.mediaPager.findViewById(R.id.personalPlayerContainer);
     }
 
-    private PttAudioService service;
+    PttAudioService service;
     private int commands;
 
     /** Hands the app's service intents of these actions, sent since the last call, to one audio service. */
-    private void serve(String... actions) {
+    void serve(String... actions) {
         if (service == null) service = Robolectric.buildService(PttAudioService.class).create().get();
         started(RuntimeEnvironment.getApplication());
         List<String> wanted = java.util.Arrays.asList(actions);
