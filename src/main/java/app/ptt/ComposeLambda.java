@@ -272,6 +272,7 @@ public final class ComposeLambda implements Function1 {
                     }
                     AccountRepository descriptor = (AccountRepository) dialog;
                     descriptor.id = galleryId;
+                    descriptor.mediaId = galleryId;
                     // The thumbnail is cleared so the descriptor does not keep the image of its
                     // previous selection.
                     descriptor.imageBytes = null;

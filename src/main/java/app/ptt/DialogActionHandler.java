@@ -95,6 +95,7 @@ public final class DialogActionHandler implements Function1 {
                         String id = choice.getString("id");
                         final AccountRepository repo = (AccountRepository) obj3;
                         repo.id = id;
+                        repo.galleryId = id;
                         repo.url = null;
                         repo.setUrl(choice.optString("url"));
                         String title = "Galeri Global \u00b7 " + choice.optString("name");

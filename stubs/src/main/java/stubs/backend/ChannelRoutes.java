@@ -929,6 +929,7 @@ public final class ChannelRoutes implements Routes {
             JSONObject item = new JSONObject().put("id", id).put("kind", kind).put("url", url)
                     .put("createdAt", Instant.now().toString());
             if (settings != null) item.put("settings", settings);
+            item.put("name", "Unggahan " + item.getString("createdAt"));
             images.add(item);
             applyImage(channel, kind, url, settings);
         } else if (call.is("DELETE", "v1", "channels", "*", "media", "*")) {
@@ -987,6 +988,7 @@ public final class ChannelRoutes implements Routes {
                 url = "/v1/channel-video/" + slug + "/" + kind + "/" + id;
                 media.put(url, bytes);
                 videos.add(new JSONObject().put("id", id).put("kind", kind).put("url", url).put("bytes", bytes.length)
+                        .put("name", "Video " + Instant.now())
                         .put("createdAt", Instant.now().toString()));
             } else if (!body.optString("galleryId").isEmpty()) {
                 JSONObject item = findById(videos, body.getString("galleryId"));

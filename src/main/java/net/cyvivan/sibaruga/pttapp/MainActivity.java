@@ -4191,7 +4191,11 @@ public class MainActivity extends AppCompatActivity {
         // ComposeLambda stage 2 picks an image for the draft, stage 3 opens the media gallery for it;
         // ViewActionLambda kind 3 saves the draft with the typed URL (SaveBackgroundTask).
         addButton(content, "PILIH GAMBAR", null, new ComposeLambda(draft, url, this, kind, editor));
-        addButton(content, "GALERI", null, new ComposeLambda(draft, url, this, kind, accessToken));
+        ComposeLambda gallery = new ComposeLambda(draft, url, this, kind, accessToken);
+        addButton(content, "GALERI", null, v -> {
+            editor.dismiss();
+            return gallery.invoke(v);
+        });
         addButton(content, "SIMPAN", null, new ViewActionLambda(url, draft, this, accessToken, kind, editor));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
@@ -4207,10 +4211,21 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout content = pair.getSecond();
         if (draft == null) {
             addButton(content, "PILIH GAMBAR", null, new ClickHandler2(editor, this, channel, type));
+            // The gallery starts a draft from the slot's stored settings (ComposeLambda stage 4).
+            ComposeLambda gallery = new ComposeLambda(this, BackgroundRepositoryKt.BackgroundRepository("stage".equals(type) ? channel.stageBackgroundSettings : channel.backgroundSettings, ""), new EditText(this), channel, type);
+            addButton(content, "GALERI", null, v -> {
+                editor.dismiss();
+                return gallery.invoke(v);
+            });
             addButton(content, "HAPUS GAMBAR", null, new ClickHandler2(this, channel, type, editor));
         } else {
             EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
             addButton(content, "PILIH GAMBAR", null, new SaveClickListener(draft, url, this, channel, type, editor));
+            ComposeLambda gallery = new ComposeLambda(this, draft, url, channel, type);
+            addButton(content, "GALERI", null, v -> {
+                editor.dismiss();
+                return gallery.invoke(v);
+            });
             addButton(content, "SIMPAN", null, new SaveClickListener(this, url, draft, channel, type, editor));
         }
         addButton(content, "TUTUP", null, v -> {
@@ -4278,6 +4293,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Media gallery (channel or global; pick and action callbacks). */
     public void showGalleryDialog(Channel channel, String hint, boolean video, boolean reset, Function0<?> onPick, Function1<?, ?> onAction) {
+        if (accessToken == null) return;
         Pair<AlertDialog, LinearLayout> pair = buildDialog(hint == null ? "Galeri" : hint, true);
         AlertDialog gallery = pair.getFirst();
         LinearLayout content = pair.getSecond();
@@ -4293,7 +4309,16 @@ public class MainActivity extends AppCompatActivity {
             else if (onPick != null) onPick.invoke();
             return Unit.INSTANCE;
         };
-        launchInLifecycle((scope, cont) -> GalleryLoadCoroutineKt.loadGallery(busy, tag, this, reset, video ? "video" : "image", true, "", gallery, items, content, page, hasMore, portal, cont));
+        // The hint is the slot kind ("background"/"stage"); reset selects the global gallery.
+        String token = accessToken;
+        LinearLayout rows = createContainer();
+        content.addView(rows);
+        addButton(content, "KEMBALI", null, v -> {
+            gallery.dismiss();
+            if (onPick != null) onPick.invoke();
+            return Unit.INSTANCE;
+        });
+        launchInLifecycle((scope, cont) -> GalleryLoadCoroutineKt.loadGallery(busy, token, this, reset, hint, video, tag, gallery, items, rows, page, hasMore, portal, cont));
         dimBehindDialog(gallery, 0.8f);
     }
 
@@ -4358,18 +4383,25 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         List<?> list = (List<?>) value;
-        int page = Math.max(0, counter.element);
+        if (list.isEmpty()) container.addView(activity.createView("Galeri kosong.", 12.0f, activity.accentColor3));
+        int page = Math.max(0, Math.min(counter.element, (list.size() - 1) / 12));
+        counter.element = page;
         int from = Math.min(list.size(), page * 12);
         int to = Math.min(list.size(), from + 12);
+        // enabled: the global gallery; expanded: its videos; label: the session token; tag: the channel slug.
         for (int i = from; i < to; i++) {
             Object item = list.get(i);
-            AppCompatButton button = activity.createButton(String.valueOf(item), v -> {
-                if (enabled && callback != null) callback.invoke(item);
+            JSONObject entry = (JSONObject) item;
+            AppCompatButton button = activity.createButton(entry.optString("name", entry.optString("id")), v -> {
+                if (callback != null) callback.invoke(item);
                 dialog.dismiss();
                 return Unit.INSTANCE;
             });
             container.addView(button);
+            activity.addButton(container, "HAPUS", null, new GalleryDeleteDialog(activity, label, enabled, entry, expanded, tag, items, container, counter, toggle, dialog, callback));
         }
+        if (page > 0) activity.addButton(container, "SEBELUMNYA", null, new StepperListener(counter, container, items, activity, enabled, expanded, toggle, dialog, callback, label, tag, 0));
+        if (to < list.size()) activity.addButton(container, "BERIKUTNYA", null, new StepperListener(counter, container, items, activity, enabled, expanded, toggle, dialog, callback, label, tag, 1));
     }
 
     // =========================================================================================
