@@ -4266,6 +4266,11 @@ public class MainActivity extends AppCompatActivity {
                 return Unit.INSTANCE;
             });
             addButton(content, "KEMBALIKAN BAWAAN", null, new ChannelDialogAction(this, channel, options, stage ? 13 : 12));
+            addButton(content, "VIDEO", null, v -> {
+                options.dismiss();
+                showVideoEditor(channel, stage ? "stage" : "background", false, null);
+                return Unit.INSTANCE;
+            });
         }
         addButton(content, "TUTUP", null, v -> {
             options.dismiss();
@@ -4322,16 +4327,54 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(gallery, 0.8f);
     }
 
-    /** Broadcast-video editor of a draft: the video is picked from the gallery. */
+    /**
+     * Background-video editor of a slot (label "background"/"stage"; confirmTyped: the global slot)
+     * for a draft, or for the channel's stored video when the draft is null: a video from the device
+     * (VideoPickerHandler) or the gallery (BroadcastSubmitListener), then SIMPAN (SaveVideoDraftClick).
+     */
     public void showVideoEditor(Channel channel, String label, boolean confirmTyped, ChannelVideoDraft draft) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog(label, true);
+        String token = accessToken;
+        if (token == null) return;
+        boolean stage = "stage".equals(label);
+        if (draft == null) {
+            draft = new ChannelVideoDraft();
+            draft.settings = stage ? channel.stageBackgroundVideoSettings : channel.backgroundVideoSettings;
+            draft.url = stage ? channel.stageBackgroundVideoUrl : channel.backgroundVideoUrl;
+            draft.enabled = stage ? channel.stageVideoEnabled : channel.videoBackgroundEnabled;
+            draft.description = draft.url == null || draft.url.isEmpty() ? "Belum ada video" : "Video tersimpan";
+            draft.duration = String.valueOf(draft.settings.videoDurationSeconds);
+            draft.repeats = String.valueOf(draft.settings.videoRepeatCount);
+        }
+        Pair<AlertDialog, LinearLayout> pair = buildDialog((stage ? "Video panggung" : "Video background") + (channel == null ? "" : " · " + channel.name), true);
         AlertDialog editor = pair.getFirst();
         LinearLayout content = pair.getSecond();
+        Ref.BooleanRef busy = new Ref.BooleanRef();
+        Ref.ObjectRef<Object> file = new Ref.ObjectRef<>();
+        Ref.ObjectRef<Object> video = new Ref.ObjectRef<>();
+        video.element = draft.bytes;
+        Ref.ObjectRef<Object> galleryId = new Ref.ObjectRef<>();
+        galleryId.element = draft.galleryId;
+        Ref.ObjectRef<Object> settings = new Ref.ObjectRef<>();
+        settings.element = draft.settings;
+        ChannelVideoView preview = new ChannelVideoView(this, null);
+        content.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(160)));
+        videoCache.bindVideo(preview, draft.url == null ? "" : draft.url, true, draft.settings);
+        MarqueeTextView status = createView(draft.description, 12.0f, accentColor3);
+        content.addView(status);
+        CheckBox enabled = new CheckBox(this);
+        enabled.setText("Tampilkan video");
+        enabled.setTextColor(-1);
+        enabled.setChecked(draft.enabled);
+        content.addView(enabled);
+        EditText duration = addInputField(content, "Durasi (detik, 0 = penuh)", draft.duration, android.text.InputType.TYPE_CLASS_NUMBER);
+        EditText repeats = addInputField(content, "Jumlah pemutaran (0 = berulang)", draft.repeats, android.text.InputType.TYPE_CLASS_NUMBER);
+        addButton(content, "PILIH VIDEO", null, new VideoPickerHandler(busy, this, file, editor, token, video, galleryId, status, enabled, preview, draft, settings, 0));
+        BroadcastSubmitListener fromGallery = new BroadcastSubmitListener(busy, this, draft, settings, enabled, duration, repeats, video, galleryId, status, channel, label, confirmTyped, token);
         addButton(content, "PILIH VIDEO DARI GALERI", null, v -> {
-            editor.dismiss();
-            showGalleryDialog(channel, label, true, false, null, null);
-            return Unit.INSTANCE;
+            if (!busy.element) editor.dismiss();
+            return fromGallery.invoke(v);
         });
+        addButton(content, "SIMPAN", null, new SaveVideoDraftClick(busy, this, duration, repeats, confirmTyped, token, label, enabled, settings, video, galleryId, channel, editor));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;

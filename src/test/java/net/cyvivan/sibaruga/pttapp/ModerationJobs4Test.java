@@ -62,6 +62,38 @@ public class ModerationJobs4Test {
     }
 
     @Test
+    public void aGalleryVideoIsShownAsTheChannelBackground() throws Exception {
+        // Two earlier videos, neither shown; the second is the channel's stored one.
+        String mp4 = Base64.getEncoder().encodeToString(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        api("PUT", "/v1/channels/umum/video/background", new JSONObject().put("enabled", false).put("video", mp4));
+        api("PUT", "/v1/channels/umum/video/background", new JSONObject().put("enabled", false).put("video", mp4));
+        JSONObject first = api("GET", "/v1/channels/umum/video-gallery", null).getJSONArray("videos").getJSONObject(0);
+        String name = first.getString("name");
+
+        main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        findText(main.binding.mediaDeckControls, "Kelola channel").performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "BACKGROUND CH");
+        click(ShadowDialog.getLatestDialog(), "VIDEO");
+        click(ShadowDialog.getLatestDialog(), "PILIH VIDEO DARI GALERI");
+        Dialog gallery = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(gallery.getWindow().getDecorView(), name));
+        click(gallery, name);
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue(shows(editor.getWindow().getDecorView(), "Galeri · " + name));
+        findText(editor.getWindow().getDecorView(), "Tampilkan video").performClick();
+        click(editor, "SIMPAN");
+        waitFor(() -> hint().contains("tersimpan"));
+
+        assertEquals("Video CH tersimpan", hint());
+        synchronized (backend.stub) {
+            JSONObject umum = backend.stub.channels.get("umum");
+            assertEquals(umum.toString(), first.getString("url"), umum.optString("backgroundVideoUrl"));
+            assertTrue(umum.toString(), umum.optBoolean("backgroundVideoEnabled"));
+        }
+    }
+
+    @Test
     public void aGlobalGalleryImageBecomesTheGlobalBackgroundAgain() throws Exception {
         api("PUT", "/v1/admin/presentation/global/media/background", new JSONObject().put("image", png()).put("settings", new JSONObject()));
         api("PUT", "/v1/admin/presentation/global/media/background/settings",
