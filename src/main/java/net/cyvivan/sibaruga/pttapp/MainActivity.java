@@ -4242,7 +4242,11 @@ public class MainActivity extends AppCompatActivity {
         // ComposeLambda stage 2 picks an image for the draft, stage 3 opens the media gallery for it;
         // ViewActionLambda kind 3 saves the draft with the typed URL (SaveBackgroundTask).
         addButton(content, "PILIH GAMBAR", null, new ComposeLambda(draft, url, this, kind, editor));
-        addButton(content, "GALERI", null, new ComposeLambda(draft, url, this, kind, accessToken));
+        ComposeLambda gallery = new ComposeLambda(draft, url, this, kind, accessToken);
+        addButton(content, "GALERI", null, v -> {
+            editor.dismiss();
+            return gallery.invoke(v);
+        });
         addButton(content, "SIMPAN", null, new ViewActionLambda(url, draft, this, accessToken, kind, editor));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
@@ -4258,10 +4262,21 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout content = pair.getSecond();
         if (draft == null) {
             addButton(content, "PILIH GAMBAR", null, new ClickHandler2(editor, this, channel, type));
+            // The gallery starts a draft from the slot's stored settings (ComposeLambda stage 4).
+            ComposeLambda gallery = new ComposeLambda(this, BackgroundRepositoryKt.BackgroundRepository("stage".equals(type) ? channel.stageBackgroundSettings : channel.backgroundSettings, ""), new EditText(this), channel, type);
+            addButton(content, "GALERI", null, v -> {
+                editor.dismiss();
+                return gallery.invoke(v);
+            });
             addButton(content, "HAPUS GAMBAR", null, new ClickHandler2(this, channel, type, editor));
         } else {
             EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
             addButton(content, "PILIH GAMBAR", null, new SaveClickListener(draft, url, this, channel, type, editor));
+            ComposeLambda gallery = new ComposeLambda(this, draft, url, channel, type);
+            addButton(content, "GALERI", null, v -> {
+                editor.dismiss();
+                return gallery.invoke(v);
+            });
             addButton(content, "SIMPAN", null, new SaveClickListener(this, url, draft, channel, type, editor));
         }
         addButton(content, "TUTUP", null, v -> {
@@ -4302,6 +4317,11 @@ public class MainActivity extends AppCompatActivity {
                 return Unit.INSTANCE;
             });
             addButton(content, "KEMBALIKAN BAWAAN", null, new ChannelDialogAction(this, channel, options, stage ? 13 : 12));
+            addButton(content, "VIDEO", null, v -> {
+                options.dismiss();
+                showVideoEditor(channel, stage ? "stage" : "background", false, null);
+                return Unit.INSTANCE;
+            });
         }
         addButton(content, "TUTUP", null, v -> {
             options.dismiss();
@@ -4329,6 +4349,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Media gallery (channel or global; pick and action callbacks). */
     public void showGalleryDialog(Channel channel, String hint, boolean video, boolean reset, Function0<?> onPick, Function1<?, ?> onAction) {
+        if (accessToken == null) return;
         Pair<AlertDialog, LinearLayout> pair = buildDialog(hint == null ? "Galeri" : hint, true);
         AlertDialog gallery = pair.getFirst();
         LinearLayout content = pair.getSecond();
@@ -4344,20 +4365,67 @@ public class MainActivity extends AppCompatActivity {
             else if (onPick != null) onPick.invoke();
             return Unit.INSTANCE;
         };
-        launchInLifecycle((scope, cont) -> GalleryLoadCoroutineKt.loadGallery(busy, tag, this, reset, video ? "video" : "image", true, "", gallery, items, content, page, hasMore, portal, cont));
+        // The hint is the slot kind ("background"/"stage"); reset selects the global gallery.
+        String token = accessToken;
+        LinearLayout rows = createContainer();
+        content.addView(rows);
+        addButton(content, "KEMBALI", null, v -> {
+            gallery.dismiss();
+            if (onPick != null) onPick.invoke();
+            return Unit.INSTANCE;
+        });
+        launchInLifecycle((scope, cont) -> GalleryLoadCoroutineKt.loadGallery(busy, token, this, reset, hint, video, tag, gallery, items, rows, page, hasMore, portal, cont));
         dimBehindDialog(gallery, 0.8f);
     }
 
-    /** Broadcast-video editor of a draft: the video is picked from the gallery. */
+    /**
+     * Background-video editor of a slot (label "background"/"stage"; confirmTyped: the global slot)
+     * for a draft, or for the channel's stored video when the draft is null: a video from the device
+     * (VideoPickerHandler) or the gallery (BroadcastSubmitListener), then SIMPAN (SaveVideoDraftClick).
+     */
     public void showVideoEditor(Channel channel, String label, boolean confirmTyped, ChannelVideoDraft draft) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog(label, true);
+        String token = accessToken;
+        if (token == null) return;
+        boolean stage = "stage".equals(label);
+        if (draft == null) {
+            draft = new ChannelVideoDraft();
+            draft.settings = stage ? channel.stageBackgroundVideoSettings : channel.backgroundVideoSettings;
+            draft.url = stage ? channel.stageBackgroundVideoUrl : channel.backgroundVideoUrl;
+            draft.enabled = stage ? channel.stageVideoEnabled : channel.videoBackgroundEnabled;
+            draft.description = draft.url == null || draft.url.isEmpty() ? "Belum ada video" : "Video tersimpan";
+            draft.duration = String.valueOf(draft.settings.videoDurationSeconds);
+            draft.repeats = String.valueOf(draft.settings.videoRepeatCount);
+        }
+        Pair<AlertDialog, LinearLayout> pair = buildDialog((stage ? "Video panggung" : "Video background") + (channel == null ? "" : " · " + channel.name), true);
         AlertDialog editor = pair.getFirst();
         LinearLayout content = pair.getSecond();
+        Ref.BooleanRef busy = new Ref.BooleanRef();
+        Ref.ObjectRef<Object> file = new Ref.ObjectRef<>();
+        Ref.ObjectRef<Object> video = new Ref.ObjectRef<>();
+        video.element = draft.bytes;
+        Ref.ObjectRef<Object> galleryId = new Ref.ObjectRef<>();
+        galleryId.element = draft.galleryId;
+        Ref.ObjectRef<Object> settings = new Ref.ObjectRef<>();
+        settings.element = draft.settings;
+        ChannelVideoView preview = new ChannelVideoView(this, null);
+        content.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(160)));
+        videoCache.bindVideo(preview, draft.url == null ? "" : draft.url, true, draft.settings);
+        MarqueeTextView status = createView(draft.description, 12.0f, accentColor3);
+        content.addView(status);
+        CheckBox enabled = new CheckBox(this);
+        enabled.setText("Tampilkan video");
+        enabled.setTextColor(-1);
+        enabled.setChecked(draft.enabled);
+        content.addView(enabled);
+        EditText duration = addInputField(content, "Durasi (detik, 0 = penuh)", draft.duration, android.text.InputType.TYPE_CLASS_NUMBER);
+        EditText repeats = addInputField(content, "Jumlah pemutaran (0 = berulang)", draft.repeats, android.text.InputType.TYPE_CLASS_NUMBER);
+        addButton(content, "PILIH VIDEO", null, new VideoPickerHandler(busy, this, file, editor, token, video, galleryId, status, enabled, preview, draft, settings, 0));
+        BroadcastSubmitListener fromGallery = new BroadcastSubmitListener(busy, this, draft, settings, enabled, duration, repeats, video, galleryId, status, channel, label, confirmTyped, token);
         addButton(content, "PILIH VIDEO DARI GALERI", null, v -> {
-            editor.dismiss();
-            showGalleryDialog(channel, label, true, false, null, null);
-            return Unit.INSTANCE;
+            if (!busy.element) editor.dismiss();
+            return fromGallery.invoke(v);
         });
+        addButton(content, "SIMPAN", null, new SaveVideoDraftClick(busy, this, duration, repeats, confirmTyped, token, label, enabled, settings, video, galleryId, channel, editor));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;
@@ -4409,18 +4477,25 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         List<?> list = (List<?>) value;
-        int page = Math.max(0, counter.element);
+        if (list.isEmpty()) container.addView(activity.createView("Galeri kosong.", 12.0f, activity.accentColor3));
+        int page = Math.max(0, Math.min(counter.element, (list.size() - 1) / 12));
+        counter.element = page;
         int from = Math.min(list.size(), page * 12);
         int to = Math.min(list.size(), from + 12);
+        // enabled: the global gallery; expanded: its videos; label: the session token; tag: the channel slug.
         for (int i = from; i < to; i++) {
             Object item = list.get(i);
-            AppCompatButton button = activity.createButton(String.valueOf(item), v -> {
-                if (enabled && callback != null) callback.invoke(item);
+            JSONObject entry = (JSONObject) item;
+            AppCompatButton button = activity.createButton(entry.optString("name", entry.optString("id")), v -> {
+                if (callback != null) callback.invoke(item);
                 dialog.dismiss();
                 return Unit.INSTANCE;
             });
             container.addView(button);
+            activity.addButton(container, "HAPUS", null, new GalleryDeleteDialog(activity, label, enabled, entry, expanded, tag, items, container, counter, toggle, dialog, callback));
         }
+        if (page > 0) activity.addButton(container, "SEBELUMNYA", null, new StepperListener(counter, container, items, activity, enabled, expanded, toggle, dialog, callback, label, tag, 0));
+        if (to < list.size()) activity.addButton(container, "BERIKUTNYA", null, new StepperListener(counter, container, items, activity, enabled, expanded, toggle, dialog, callback, label, tag, 1));
     }
 
     // =========================================================================================
