@@ -172,7 +172,7 @@ public class ChannelJobs3Test {
     }
 
     /** Taps the channel in the drawer and returns the pttlab.CONNECT the app sends the audio service. */
-    private static Intent tapChannel(MainActivity main, String name) throws Exception {
+    static Intent tapChannel(MainActivity main, String name) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) { /* earlier service calls */ }
         findText(main.binding.sidePanel, name).performClick();
