@@ -42,6 +42,35 @@ public final class AudioRouteMonitor {
            new RecordingConfigCallback(this) : null;
     }
 
+    /**
+     * Starts following the devices and recordings on the monitor's own thread, then works out the
+     * route once. A second call does nothing.
+     */
+    public void start() {
+        if (started)
+            return;
+        started = true;
+        handlerThread.start();
+        android.os.Handler handler = new android.os.Handler(handlerThread.getLooper());
+        if (deviceCallback != null)
+            audioManager.registerAudioDeviceCallback(deviceCallback, handler);
+        if (recordingCallback != null)
+            audioManager.registerAudioRecordingCallback(recordingCallback, handler);
+        handler.post(new app.tasks.TaskRunnable(6, this));
+    }
+
+    /** Stops following the devices and recordings. */
+    public void stop() {
+        if (!started)
+            return;
+        started = false;
+        if (deviceCallback != null)
+            audioManager.unregisterAudioDeviceCallback(deviceCallback);
+        if (recordingCallback != null)
+            audioManager.unregisterAudioRecordingCallback(recordingCallback);
+        handlerThread.quitSafely();
+    }
+
     public void refresh() {
         // refresh and resolveRoute do nothing until started is true. The constructor leaves it
         // false.

@@ -61,3 +61,7 @@ private class UsbCaptureStopTask(
         }
     }
 }
+
+/** Takes the USB microphone for [room] within 10 s; a failure parks it and reports the notice. */
+suspend fun captureUsbMicrophone(service: PttAudioService, room: Room, generation: Long) =
+    UsbCaptureStopTask(service, room, generation)()

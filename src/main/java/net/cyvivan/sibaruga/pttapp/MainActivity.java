@@ -2309,6 +2309,7 @@ public class MainActivity extends AppCompatActivity {
         extras.putBoolean("mic_agc", prefs.getBoolean("mic_agc", true));
         extras.putBoolean("wired_mic_agc", prefs.getBoolean("wired_mic_agc", true));
         extras.putBoolean("music_compressor", prefs.getBoolean("music_compressor", true));
+        extras.putString("mic_source", prefs.getString("mic_source", "builtin"));
         // The account's server AGC config (fetched by AudioConfigFetcher) as the service's snapshot.
         ChannelOccupant user = currentUser;
         if (user != null && user.id != null) {
@@ -3170,6 +3171,7 @@ public class MainActivity extends AppCompatActivity {
         addSectionHeader(page, "AUDIO", "Mikrofon, speaker dan pemrosesan", this);
         addCheckboxRow(page, "Mikrofon Bluetooth", "Gunakan headset Bluetooth untuk bicara.", "bluetooth_mic", false);
         addCheckboxRow(page, "Paksa speaker", "Putar suara lewat speaker.", "force_speaker", false);
+        addMicSourceRow(page);
         addCheckboxRow(page, "Bisukan RX saat TX", "Diamkan suara masuk saat Anda bicara.", "mute_rx_tx", false);
         addCheckboxRow(page, "AGC mikrofon", "Ratakan volume mikrofon.", "mic_agc", true);
         addCheckboxRow(page, "Kompresor musik", "Ratakan volume musik di dek media.", "music_compressor", true);
@@ -3188,6 +3190,16 @@ public class MainActivity extends AppCompatActivity {
             locationPermissions.showRationaleDialog();
             return Unit.INSTANCE;
         });
+    }
+
+    /** The microphone sources of the audio TX settings (SettingsPanel): built-in, jack and USB/OTG. */
+    public static final List<String> MIC_SOURCES = java.util.Arrays.asList("builtin", "jack", "usb");
+
+    /** "Sumber mikrofon": the chosen source is saved by SpinnerSelectionListener kind 1. */
+    public void addMicSourceRow(LinearLayout page) {
+        int selected = Math.max(0, MIC_SOURCES.indexOf(getPreferences().getString("mic_source", "builtin")));
+        Spinner spinner = addSpinnerRow(page, "Sumber mikrofon", java.util.Arrays.asList("Mikrofon bawaan", "Mikrofon jack", "USB/OTG"), null, selected);
+        spinner.setOnItemSelectedListener(new app.ptt.SpinnerSelectionListener(1, MIC_SOURCES, this));
     }
 
     /** audioSettings()V function reference target: back to the settings page. */
