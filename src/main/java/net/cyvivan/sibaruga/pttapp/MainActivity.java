@@ -3199,6 +3199,8 @@ public class MainActivity extends AppCompatActivity {
     public void addMicSourceRow(LinearLayout page) {
         int selected = Math.max(0, MIC_SOURCES.indexOf(getPreferences().getString("mic_source", "builtin")));
         Spinner spinner = addSpinnerRow(page, "Sumber mikrofon", java.util.Arrays.asList("Mikrofon bawaan", "Mikrofon jack", "USB/OTG"), null, selected);
+        // Laid out at once, so the shown selection is not reported as a new choice.
+        spinner.setSelection(selected, false);
         spinner.setOnItemSelectedListener(new app.ptt.SpinnerSelectionListener(1, MIC_SOURCES, this));
     }
 
