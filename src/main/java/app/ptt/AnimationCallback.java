@@ -51,7 +51,8 @@ public final class AnimationCallback implements Function0<Object>, Function1<Obj
                 return Unit.INSTANCE;
             }
             case 8: {
-                View row = (View) new MediaPageFactory((MainActivity) this.first, (PublicTextMessage) this.third, 2).invoke();
+                // A private message just sent in the main screen thread; second is the peer's ref.
+                View row = new PrivateMessageRowFactory((MainActivity) this.first, true, (kotlin.jvm.internal.Ref.ObjectRef<ChannelOccupant>) this.second, (PrivateMessage) this.third).invoke();
                 return row;
             }
             case 13:

@@ -27,6 +27,7 @@ import ptt.Channel;
 /**
  * Runs one of several jobs, chosen by kind. The four Object slots are cast per kind, so slots that
  * don't match the kind throw ClassCastException. Any kind above 10 runs the location lookup.
+ * Kind 11 is the exception: it sends a private message.
  */
 public final class BackgroundTask implements Function0 {
     public final int kind;
@@ -233,6 +234,9 @@ public final class BackgroundTask implements Function0 {
                     JSONObject jSONObject4 = apiClient4.sendAuthorized("/v1/me/presence-status", "PUT", new JSONObject().put("status", status).put("reason", textReason).toString(), authToken).getJSONObject("user");
                     Intrinsics.checkNotNullExpressionValue(jSONObject4, "getJSONObject(...)");
                     return ChannelUtils.parseOccupant(jSONObject4);
+                case 11:
+                    // The main screen thread's send: POST /v1/messages/{peer} with the text.
+                    return ((MainActivity) first).getAudioRoute().sendMessage((String) second, ((ChannelOccupant) third).id, (String) fourth);
                 default:
                     int i9 = MainActivity.dVersion;
                     MainActivity mainActivity8 = (MainActivity) first;

@@ -31,14 +31,14 @@ internal class MessageSendCoroutine(
     private val `$displayItemsToShow`: Ref.ObjectRef<Any?>,
 ) {
     suspend operator fun MessageSendCoroutine.invoke() {
-        val handles = runCatching<PublicTextMessage> {
-            withContext(Dispatchers.IO) { BackgroundTask(`this$0`, `$channel`, `$session`, `$userId`, 11).invoke() as PublicTextMessage }
+        val handles = runCatching<PrivateMessage> {
+            withContext(Dispatchers.IO) { BackgroundTask(`this$0`, `$channel`, `$session`, `$userId`, 11).invoke() as PrivateMessage }
         }
         // Null when the IO call threw; that exception is handled after the UI block, so a failed
         // send still reaches the button reset below.
         val result = handles.getOrNull()
         // Only the latest request for the still-selected channel updates the UI
-        if (result is PublicTextMessage && `$requestSequence` == `this$0`.retryCount2 &&
+        if (result is PrivateMessage && `$requestSequence` == `this$0`.retryCount2 &&
             `this$0`.accessToken == `$channel`) {
             MainActivity.clearPrivateValue(`this$0`, `$messageKey`, `$messageText`)
             // clearPrivateValue above runs even when the list is detached. Only the list append,

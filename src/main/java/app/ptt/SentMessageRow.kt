@@ -5,7 +5,7 @@ package app.ptt
  * returns the content of its row: the message, the sender and the day key, so the row is rebuilt
  * when any of them changes.
  */
-fun mergeSentMessage(message: PublicTextMessage, shownItems: Any?, sender: ChannelOccupant?, dayKey: String): Any {
+fun mergeSentMessage(message: Any, shownItems: Any?, sender: ChannelOccupant?, dayKey: String): Any {
     @Suppress("UNCHECKED_CAST")
     (shownItems as? MutableList<Any?>)?.add(message)
     return listOf(message, sender, dayKey)

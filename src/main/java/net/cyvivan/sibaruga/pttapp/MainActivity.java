@@ -2333,11 +2333,9 @@ public class MainActivity extends AppCompatActivity {
         return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(15_000L, (scope, c) -> connectListener.receive(c), continuation);
     }
 
-    /** After a message send asked for a connection: connect, then run the callback. */
+    /** After a private message was sent: clears the thread's composer if it still holds the sent text. */
     public static void requestConnect(MainActivity activity, Object connectCallback, String messageText, Object replyTarget) {
-        Channel selected = activity.findSelectedChannel();
-        if (selected != null && activity.activeChannel == null) activity.joinChannel(selected);
-        if (connectCallback instanceof Function0) ((Function0<?>) connectCallback).invoke();
+        clearInputIfMatches(activity, (EditText) connectCallback, messageText, replyTarget);
     }
 
     public static void updateChannelKey(String key, MainActivity activity) {
@@ -3736,10 +3734,18 @@ public class MainActivity extends AppCompatActivity {
             composer.setGravity(Gravity.CENTER_VERTICAL);
             composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             composer.addView(attach);
+            // The send button (SendClickListener): the text goes to the peer, its row joins the
+            // thread and the loader's next pass draws the thread again (pageCounter).
+            Ref.IntRef pageCounter = new Ref.IntRef();
+            Ref.BooleanRef sending = new Ref.BooleanRef();
+            send.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_send);
+            send.setContentDescription("KIRIM");
+            send.setOnClickListener(new SendClickListener(input, this, sending, send, blocked, token, peer, container, pageCounter, (Ref.ObjectRef) peerRef));
+            composer.addView(send);
             page.addView(composer);
             messageInput = input;
             PageDeduper pages = new PageDeduper(PRIVATE_PAGE_SIZE, item -> ((PrivateMessage) item).id, item -> ((PrivateMessage) item).createdAt);
-            ChatMessageLoader loader = new ChatMessageLoader(this, peer, token, pages, peerRef, new Ref.IntRef(), container, blocked, input, send, new Ref.BooleanRef(), new Ref.BooleanRef(), status);
+            ChatMessageLoader loader = new ChatMessageLoader(this, peer, token, pages, peerRef, pageCounter, container, blocked, input, send, sending, new Ref.BooleanRef(), status);
             messageJob = launchInLifecycle(loader::invoke);
         }
     }
@@ -3796,6 +3802,7 @@ public class MainActivity extends AppCompatActivity {
         AppCompatEditText input = new AppCompatEditText(this);
         input.setHint("Pengumuman:");
         android.widget.ImageButton send = new android.widget.ImageButton(this);
+        send.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_send);
         send.setContentDescription("KIRIM");
         send.setOnClickListener(new ActionClickListener4(input, this, send, token, section, 1));
         LinearLayout composer = new LinearLayout(this);
@@ -3811,12 +3818,12 @@ public class MainActivity extends AppCompatActivity {
         if (binding == null || channel == null || accessToken == null) return;
         String token = accessToken;
         String tab = "channel:" + channel.slug;
-        int generation = retryCount2;
         LinearLayout container = openOverlayTab(tab, "PESAN CH");
         // The channel composer: ComposerClickListener (mode 1) posts the text through SendMessageTask.
         AppCompatEditText input = new AppCompatEditText(this);
         input.setHint("Pesan:");
         android.widget.ImageButton send = new android.widget.ImageButton(this);
+        send.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_send);
         send.setContentDescription("KIRIM");
         send.setOnClickListener(new ComposerClickListener(input, this, send, token, channel, container, 1));
         LinearLayout composer = new LinearLayout(this);
@@ -3825,22 +3832,15 @@ public class MainActivity extends AppCompatActivity {
         composer.addView(send);
         ((LinearLayout) ((View) container.getParent()).getParent()).addView(composer);
         messageInput = input;
-        runInBackground(() -> ApiClient.fetchChannelMessages(getAudioRoute(), token, channel.slug, null, null, 6), list -> {
-            if (generation != retryCount2 || !tab.equals(currentTab)) return Unit.INSTANCE;
-            String selfId = currentUser == null ? null : currentUser.id;
-            for (Object item : (List<?>) list) {
-                PublicTextMessage message = (PublicTextMessage) item;
-                if (hiddenMessageIds().contains(message.id)) continue;
-                // Tagged rows (as SendMessageTask appends them), so a sent message keeps the loaded ones.
-                MicAgcManager.Companion.updateChip(container, new PageRow(message.id, message, message.createdAt, new MediaPageFactory(this, message, 3)));
-            }
-            if (((List<?>) list).isEmpty()) container.addView(createView("Belum ada pesan channel.", 12.0f, textColor));
-            return Unit.INSTANCE;
-        }, error -> {
-            if (!handleSessionError(error)) showErrorBanner(describeError(error.getMessage()));
-            return Unit.INSTANCE;
-        });
+        // ChannelPageLoader polls the channel page into the container (rows tagged as SendMessageTask
+        // appends them) and offers "MUAT PESAN LAMA" (ProfileLoaderAction, the page before the oldest one shown).
+        PageDeduper pages = new PageDeduper(CHANNEL_PAGE_SIZE, item -> ((PublicTextMessage) item).id, item -> ((PublicTextMessage) item).createdAt);
+        ChannelPageLoader loader = new ChannelPageLoader(this, token, channel, pages, container, (a, b) -> Unit.INSTANCE, createView("", 12.0f, textColor));
+        messageJob = launchInLifecycle(loader::load);
     }
+
+    /** Messages per page of GET /v1/channels/{s}/messages; a full page means older ones may exist. */
+    public static final int CHANNEL_PAGE_SIZE = 50;
 
     /** The announcement section: the public broadcasts, newest last. */
     public LinearLayout buildAnnouncementSection() {
