@@ -27,7 +27,7 @@ internal class MessageSendCoroutine(
     private val `$messageListView`: LinearLayout,
     private val `$historyUnreadCountBox`: Ref.IntRef,
     private val `$connectCallback`: AppCompatEditText,
-    private val `$callback`: ParsedBody,
+    private val `$callback`: ParsedBody?,
     private val `$displayItemsToShow`: Ref.ObjectRef<Any?>,
 ) {
     suspend operator fun MessageSendCoroutine.invoke() {

@@ -4023,7 +4023,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public Object awaitNextPoll(Continuation<? super Unit> continuation) {
-        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(10_000L, (scope, c) -> configUpdates.receive(c), continuation);
+        // The channel page (ChannelPageLoader) loads while the screen is in the foreground; its own
+        // wait after each pass spaces the polls.
+        return awaitForeground(continuation);
     }
 
     public Object awaitActive(Continuation<? super Unit> continuation) {
