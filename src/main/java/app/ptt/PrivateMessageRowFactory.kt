@@ -18,9 +18,10 @@ class PrivateMessageRowFactory(
         val column = activity.createContainer()
         val viewer = activity.currentUser
         val author = if (mine && viewer != null) viewer else peerRef.element
-        val views = activity.getStatusUi().buildMessageRow(
+        // Built as the main screen's other chat rows, so a long press opens the message sheet.
+        val views = activity.addMessageView(
             column, author, message.body, mine, message.createdAt, message.deliveredAt, message.readAt,
-            true, message.image, ViewerState(viewer?.displayName ?: "", true)
+            true, message.id, message.image, true
         )
         // The row leaves the temporary column, since a view can have only one parent.
         column.removeView(views.row)

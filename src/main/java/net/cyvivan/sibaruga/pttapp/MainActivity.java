@@ -3940,7 +3940,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Composer text prefixed with the current reply quote. */
     public String quoteMessage(EditText input) {
-        String text = readMessageText(input);
+        String text = input == null ? "" : input.getText().toString().trim();
         Object reply = bCache.get(tabKey(currentTab));
         if (reply instanceof ParsedBody) {
             ParsedBody quote = (ParsedBody) reply;
@@ -3950,9 +3950,9 @@ public class MainActivity extends AppCompatActivity {
         return text;
     }
 
-    /** Trimmed composer text. */
+    /** The composer text to send: trimmed, with the current reply quote. */
     public String readMessageText(EditText input) {
-        return input == null ? "" : input.getText().toString().trim();
+        return quoteMessage(input);
     }
 
     /**
@@ -3960,10 +3960,15 @@ public class MainActivity extends AppCompatActivity {
      * selects it for the message sheet (MessageLongClickListener).
      */
     public void addChannelView(LinearLayout container, ChannelOccupant sender, String body, boolean own, String createdAt, String deliveredAt, String readAt, boolean showStatus, String messageId, Object image) {
+        addMessageView(container, sender, body, own, createdAt, deliveredAt, readAt, showStatus, messageId, image, false);
+    }
+
+    /** addChannelView for any chat; a private conversation's rows show no sender name. Returns the row's views. */
+    public BubbleViews addMessageView(LinearLayout container, ChannelOccupant sender, String body, boolean own, String createdAt, String deliveredAt, String readAt, boolean showStatus, String messageId, Object image, boolean privateConversation) {
         ChannelOccupant viewer = currentUser;
         BubbleViews views = getStatusUi().buildMessageRow(container, sender, body, own, createdAt, deliveredAt, readAt, showStatus,
-                image instanceof ChatImageAttachment ? (ChatImageAttachment) image : null, new ViewerState(viewer == null ? "" : viewer.displayName, false));
-        if (messageId == null) return;
+                image instanceof ChatImageAttachment ? (ChatImageAttachment) image : null, new ViewerState(viewer == null ? "" : viewer.displayName, privateConversation));
+        if (messageId == null) return views;
         String scope = tabKey(currentTab);
         String key = scope + "/" + messageId;
         ParsedBody quote = ChannelUtils.parseQuoteReply(body);
@@ -3974,6 +3979,7 @@ public class MainActivity extends AppCompatActivity {
             if (view != null) view.setOnLongClickListener(onLongClick);
         }
         aCache.put(key, views.row);
+        return views;
     }
 
     /** Appends a channel message row (sender, body, own, time, id, image, width in dp). */

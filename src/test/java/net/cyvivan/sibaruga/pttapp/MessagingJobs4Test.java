@@ -96,4 +96,41 @@ public class MessagingJobs4Test {
         assertTrue("chat shows " + texts(overlay), texts(overlay).contains("Kabar ke-1"));
         assertTrue("chat shows " + texts(overlay), texts(overlay).contains("Sudah sampai di basecamp."));
     }
+    @Test
+    public void aThreadMessageOnTheMainScreenIsQuotedInAReplyAndHidden() throws Exception {
+        ActivityController<MainActivity> controller = backend.signIn("budi", "rahasia123");
+        MainActivity main = controller.get();
+        View overlay = mainMessages(controller);
+        clickText(overlay, "Sari Wulandari");
+        String seed = "Halo Budi, besok ikut latihan PTT?";
+        waitWithClock(() -> texts(overlay).contains(seed));
+
+        assertTrue(findText(overlay, seed).performLongClick());
+        clickText(overlay, "KUTIP");
+        main.messageInput.setText("Ikut, jam berapa?");
+        sendButton(main).performClick();
+        waitFor(() -> main.messageInput.length() == 0 && shows(overlay, "Ikut, jam berapa?"));
+        List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
+        assertEquals("> Sari Wulandari\n> " + seed + "\n\nIkut, jam berapa?", stored.get(stored.size() - 1).getString("body"));
+
+        // The seed's own row comes first; the reply shows it again as its quote.
+        assertEquals(2, shown(overlay, seed));
+        assertTrue(findText(overlay, seed).performLongClick());
+        clickText(overlay, "HAPUS");
+        StandIn.click(ShadowDialog.getLatestDialog(), "HAPUS");
+        assertEquals("still shown: " + texts(overlay), 1, shown(overlay, seed));
+        // The thread's next poll keeps it hidden.
+        long polls = threadPolls();
+        waitWithClock(() -> threadPolls() > polls);
+        assertEquals("hidden message back: " + texts(overlay), 1, shown(overlay, seed));
+        assertTrue("thread shows " + texts(overlay), shows(overlay, "Ikut, jam berapa?"));
+    }
+
+    private long threadPolls() {
+        return backend.stub.requests.stream().filter(r -> r.equals("GET /v1/messages/" + SARI)).count();
+    }
+
+    private static long shown(View root, String text) {
+        return texts(root).stream().filter(text::equals).count();
+    }
 }
