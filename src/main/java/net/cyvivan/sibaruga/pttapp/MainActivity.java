@@ -3667,7 +3667,8 @@ public class MainActivity extends AppCompatActivity {
         if (running != null) running.cancel(null);
         currentTab = tab;
         b.overlayFrame.setVisibility(View.VISIBLE);
-        b.overlayFrame.removeAllViews();
+        // Only the previous tab's page goes: the stage views in the same frame stay.
+        if (overlayPage != null) b.overlayFrame.removeView(overlayPage);
         LinearLayout page = createPanelLayout();
         page.addView(createLabel(title, 13.0f, accentColor, true));
         LinearLayout container = createContainer();
@@ -3689,8 +3690,12 @@ public class MainActivity extends AppCompatActivity {
         page.addView(actions);
         contentLayout = actions;
         b.overlayFrame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        overlayPage = page;
         return container;
     }
+
+    /** The page of the tab that the overlay shows. */
+    private View overlayPage;
 
     /**
      * Opens the private-message list (peerId null) or the conversation with a peer in the overlay,

@@ -147,15 +147,7 @@ public class ChannelJobs2Test {
 
     /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */
     private static void connected(MainActivity main, String slug) {
-        app.ptt.StatusRecord last = main.apiClient;
-        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("pttlab.STATE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("connection", "CONNECTED").putExtra("channel_slug", slug)
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true).putExtra("prepared", true));
-        StandIn.idle();
+        StandIn.broadcast(StandIn.connectedState(main, slug));
     }
     /** Whether the stand-in's channel view for the user says broadcaster (as the directory reads it). */
     private boolean isBroadcaster(String slug, String userId) throws Exception {

@@ -188,15 +188,7 @@ public class ChannelJobsTest {
 
     /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */
     private static void connected(MainActivity main, String slug) {
-        app.ptt.StatusRecord last = main.apiClient;
-        org.robolectric.RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent("pttlab.STATE")
-                .setPackage(org.robolectric.RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("connection", "CONNECTED").putExtra("channel_slug", slug)
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true).putExtra("prepared", true));
-        StandIn.idle();
+        StandIn.broadcast(StandIn.connectedState(main, slug));
     }
 
     /** Waits (real time) for the condition while the looper clock moves on, at most clockMs in all. */

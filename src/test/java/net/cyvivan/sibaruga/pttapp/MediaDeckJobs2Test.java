@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import app.ptt.StatusRecord;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONArray;
@@ -39,26 +38,8 @@ public class MediaDeckJobs2Test {
 
     /** Signs in as sari, joins Umum and takes the service's CONNECTED state with these room users. */
     private MainActivity inUmum(JSONArray users) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = backend.signIn("sari", "melati456").get();
-        main.binding.drawerButton.performClick();
-        idle();
-        StandIn.findText(main.binding.sidePanel, "Umum").performClick();
-        waitFor(() -> {
-            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-                if ("pttlab.CONNECT".equals(next.getAction())) return true;
-            }
-            return false;
-        });
-        StatusRecord last = main.apiClient;
-        app.sendBroadcast(new Intent("pttlab.STATE").setPackage(app.getPackageName())
-                .putExtra("connection", "CONNECTED").putExtra("channel_slug", "umum")
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true).putExtra("prepared", true)
-                .putExtra("users", users.toString()));
-        idle();
+        MainActivity main = StageJobsTest.joinUmum(backend, "sari", "melati456");
+        StageJobsTest.sendState(main, users);
         return main;
     }
 

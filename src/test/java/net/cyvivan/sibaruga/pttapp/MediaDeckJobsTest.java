@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.widget.EditText;
 import android.content.Intent;
 import android.view.View;
-import app.ptt.StatusRecord;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
@@ -50,14 +49,7 @@ public class MediaDeckJobsTest {
         idle();
         StandIn.findText(main.binding.sidePanel, "Darurat").performClick();
         waitFor(() -> started(app).contains("pttlab.CONNECT"));
-        StatusRecord last = main.apiClient;
-        app.sendBroadcast(new Intent("pttlab.STATE").setPackage(app.getPackageName())
-                .putExtra("connection", "CONNECTED").putExtra("channel_slug", "darurat")
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true).putExtra("prepared", true));
-        idle();
+        StandIn.broadcast(StandIn.connectedState(main, "darurat"));
         main.binding.mediaDeckButton.performClick();
         idle();
         return main;

@@ -147,7 +147,7 @@ public class MessagingJobs3Test {
     private static ImageView sentImage(View root) {
         List<ImageView> images = new ArrayList<>();
         StandIn.collect(root, ImageView.class, images);
-        for (ImageView image : images) if ("Lihat gambar".contentEquals(image.getContentDescription())) return image;
+        for (ImageView image : images) if ("Lihat gambar".equals(String.valueOf(image.getContentDescription()))) return image;
         return null;
     }
 

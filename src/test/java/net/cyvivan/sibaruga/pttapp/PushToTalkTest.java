@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import app.ptt.StatusRecord;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
@@ -97,18 +96,7 @@ public class PushToTalkTest {
      * direct snapshot on connecting, then the incremental update once transmitting.
      */
     private static void sendState(MainActivity main, boolean transmitting) {
-        StatusRecord last = main.apiClient;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("connection", "CONNECTED")
-                .putExtra("channel_slug", "darurat")
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", !transmitting)
-                .putExtra("prepared", true)
-                .putExtra("transmitting", transmitting));
-        shadowOf(Looper.getMainLooper()).idle();
+        StandIn.broadcast(StandIn.connectedState(main, "darurat").putExtra("directSnapshot", !transmitting).putExtra("transmitting", transmitting));
     }
 
     /**

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import app.ptt.StatusRecord;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import android.widget.Spinner;
@@ -179,18 +178,7 @@ public class StageJobsTest {
 
     /** The service's pttlab.STATE broadcast for umum CONNECTED with these room users. */
     static void sendState(MainActivity main, JSONArray users) {
-        StatusRecord last = main.apiClient;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("connection", "CONNECTED")
-                .putExtra("channel_slug", "umum")
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true)
-                .putExtra("prepared", true)
-                .putExtra("users", users.toString()));
-        StandIn.idle();
+        StandIn.broadcast(StandIn.connectedState(main, "umum").putExtra("users", users.toString()));
     }
 
     private Dialog openVipDialog(MainActivity main) throws Exception {

@@ -111,6 +111,23 @@ public final class StandIn extends ExternalResource {
         }
     }
 
+    /** The audio service's pttlab.STATE for the channel CONNECTED, next in the app's epoch and sequence. */
+    static android.content.Intent connectedState(MainActivity main, String slug) {
+        app.ptt.StatusRecord last = main.apiClient;
+        return new android.content.Intent("pttlab.STATE").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("connection", "CONNECTED").putExtra("channel_slug", slug)
+                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
+                .putExtra("stateSequence", last.sequence + 1)
+                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
+                .putExtra("directSnapshot", true).putExtra("prepared", true);
+    }
+
+    /** Sends the service's broadcast to the app and lets the main looper run it. */
+    static void broadcast(android.content.Intent state) {
+        RuntimeEnvironment.getApplication().sendBroadcast(state);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -70,6 +70,8 @@ public class VoiceJobs3Test {
         clickText(main.binding.contentFrame, "Sari Wulandari");
         Dialog card = ShadowDialog.getLatestDialog();
         StandIn.waitFor(() -> StandIn.visible(card, "SETTING AUDIO TX"));
+        // The tap follows the consent sync that opening the card started, as a user's tap does.
+        StandIn.waitFor(() -> main.getTxAudioPermissionModel().getSyncJob() == null || !main.getTxAudioPermissionModel().getSyncJob().isActive());
         StandIn.click(card, "SETTING AUDIO TX");
         StandIn.waitFor(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Menunggu persetujuan"));
         assertNotNull(backend.sent("POST /v1/channels/umum/moderation/" + SARI + "/audio-tx-control"));

@@ -16,7 +16,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.CheckBox;
-import app.ptt.StatusRecord;
 import java.time.Duration;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -201,19 +200,7 @@ public class VoiceJobsTest {
 
     /** The service's pttlab.STATE broadcast for darurat CONNECTED, next in the app's sequence. */
     private static void sendState(MainActivity main, boolean transmitting, String users) {
-        StatusRecord last = main.apiClient;
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("pttlab.STATE")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("connection", "CONNECTED")
-                .putExtra("channel_slug", "darurat")
-                .putExtra("stateEpoch", last.epoch != null ? last.epoch : "epoch-test")
-                .putExtra("stateSequence", last.sequence + 1)
-                .putExtra("sessionGeneration", Math.max(last.generation, 1L))
-                .putExtra("directSnapshot", true)
-                .putExtra("prepared", true)
-                .putExtra("transmitting", transmitting)
-                .putExtra("users", users));
-        StandIn.idle();
+        StandIn.broadcast(StandIn.connectedState(main, "darurat").putExtra("transmitting", transmitting).putExtra("users", users));
     }
 
     /** The last service command with this action the app started since the previous call. */
