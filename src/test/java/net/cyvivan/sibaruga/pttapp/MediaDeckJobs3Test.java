@@ -112,6 +112,7 @@ public class MediaDeckJobs3Test {
         assertEquals("HAPUS SIMPANAN", actions.getListView().getAdapter().getItem(1));
         shadowOf(actions.getListView()).performItemClick(1);
         idle();
+        deck.service.mediaDeck.errorMessage = "Tautan tidak dapat diputar."; // an earlier load failed
         click(ShadowDialog.getLatestDialog(), "HAPUS");
         deck.serve("pttlab.PLAYER_COMMAND");
         waitFor(() -> main.playerController.player.savedQueueNames.isEmpty());
