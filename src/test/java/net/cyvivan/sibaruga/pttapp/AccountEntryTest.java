@@ -148,11 +148,7 @@ public class AccountEntryTest {
     public void decliningTheTermsSignsOut() throws Exception {
         backend.stub.user(BUDI).put("policyAccepted", false);
         MainActivity main = backend.open().get();
-        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
-        Dialog login = ShadowDialog.getLatestDialog();
-        fields(login).get(0).setText("budi");
-        fields(login).get(1).setText("rahasia123");
-        click(login, "MASUK");
+        Dialog login = StandIn.logIn("budi", "rahasia123");
         waitFor(() -> ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
         Dialog terms = ShadowDialog.getLatestDialog();
         click(terms, "TIDAK SETUJU / KELUAR");
@@ -205,11 +201,7 @@ public class AccountEntryTest {
     public void anIncompleteProfileIsSetUpWithNameAndAddress() throws Exception {
         backend.stub.user(BUDI).put("profileCompleted", false);
         MainActivity main = backend.open().get();
-        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
-        Dialog login = ShadowDialog.getLatestDialog();
-        fields(login).get(0).setText("budi");
-        fields(login).get(1).setText("rahasia123");
-        click(login, "MASUK");
+        Dialog login = StandIn.logIn("budi", "rahasia123");
         waitFor(() -> ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog().isShowing());
         Dialog setup = ShadowDialog.getLatestDialog();
         List<EditText> fields = fields(setup);

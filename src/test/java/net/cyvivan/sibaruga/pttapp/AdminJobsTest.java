@@ -50,13 +50,7 @@ public class AdminJobsTest {
         click(ShadowDialog.getLatestDialog(), "KELUAR DARI AKUN");
         click(ShadowDialog.getLatestDialog(), "KELUAR");
         waitFor(() -> main.accessToken == null && ShadowDialog.getLatestDialog().isShowing());
-        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
-        Dialog login = ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        StandIn.collect(login.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("budi");
-        fields.get(1).setText("rahasia123");
-        click(login, "MASUK");
+        StandIn.logIn("budi", "rahasia123");
         waitFor(() -> main.sessionReady && main.currentUser != null && StandIn.BUDI.equals(main.currentUser.id));
         backend.stub.requests.clear();
         main.binding.menuButton.performClick();

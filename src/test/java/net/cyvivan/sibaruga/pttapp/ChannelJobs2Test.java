@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -133,12 +132,7 @@ public class ChannelJobs2Test {
 
     /** Signs in and selects the channel in the drawer. */
     private void selectChannel(String user, String password, String channel) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        main = backend.signIn(user, password).get();
-        main.binding.drawerButton.performClick();
-        StandIn.idle();
-        findText(main.binding.sidePanel, channel).performClick();
-        StandIn.idle();
+        main = ModerationJobs2Test.selectChannel(backend, user, password, channel);
     }
 
     private String hint() {

@@ -93,12 +93,7 @@ public class ChannelJobsTest {
     /** B3: switching from a connected channel to another shows the switch, then asks its room. */
     @Test
     public void switchingChannelsShowsTheSwitch() throws Exception {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("sari", "melati456").get();
-        main.binding.drawerButton.performClick();
-        StandIn.idle();
-        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        MainActivity main = sariTapsDarurat();
         waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
         // The service's state once darurat's room is up, sent again while the service's own answer
         // to the join (CONNECTING, no room here) still comes after it.
@@ -121,11 +116,7 @@ public class ChannelJobsTest {
     @Test
     public void theChannelMenuCopiesTheLinkAndShowsTheRules() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("sari", "melati456").get();
-        main.binding.drawerButton.performClick();
-        StandIn.idle();
-        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        MainActivity main = sariTapsDarurat();
 
         main.binding.channelActionButton.performClick();
         StandIn.idle();
@@ -155,11 +146,7 @@ public class ChannelJobsTest {
     @Test
     public void exitingTheAppLeavesTheChannel() throws Exception {
         android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("sari", "melati456").get();
-        main.binding.drawerButton.performClick();
-        StandIn.idle();
-        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        MainActivity main = sariTapsDarurat();
         waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
         assertTrue(occupants("darurat").contains(SARI));
         while (org.robolectric.Shadows.shadowOf(app).getNextStartedService() != null) { /* the join's service calls */ }
@@ -184,6 +171,16 @@ public class ChannelJobsTest {
         synchronized (backend.stub) {
             return backend.stub.channels.get(slug).getJSONArray("occupants").toString();
         }
+    }
+
+    /** Signs sari in and taps Darurat in the drawer (RECORD_AUDIO granted). */
+    private MainActivity sariTapsDarurat() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        return main;
     }
 
     /** The audio service's pttlab.STATE broadcast for a CONNECTED channel, next in the app's sequence. */

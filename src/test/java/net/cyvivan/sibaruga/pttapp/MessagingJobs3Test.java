@@ -58,15 +58,7 @@ public class MessagingJobs3Test {
     public void aChannelMessageIsCopiedQuotedAndHiddenFromItsLongPress() throws Exception {
         String other = "Bawa HT cadangan.";
         backend.stub.messages.postChannelMessageAs(SARI, "umum", other);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("budi", "rahasia123").get();
-        main.binding.drawerButton.performClick();
-        waitFor(() -> shows(main.binding.sidePanel, "Umum"));
-        findText(main.binding.sidePanel, "Umum").performClick();
-        waitFor(() -> main.findSelectedChannel() != null);
-        main.binding.channelActionButton.performClick();
-        StandIn.idle();
-        findButton(ShadowDialog.getLatestDialog(), "PESAN CH").performClick();
+        MainActivity main = openUmumChat(backend);
         View overlay = main.binding.overlayFrame;
         String seed = "Nanti malam kita kumpul di CH1 ya.";
         waitFor(() -> shows(overlay, seed) && shows(overlay, other));
@@ -141,6 +133,20 @@ public class MessagingJobs3Test {
         waitFor(() -> backend.sent("GET /v1/chat-images/" + imageId + "/image") != null);
         assertTrue(main.activeDialog.isShowing());
         assertNotNull("no full image request in " + backend.stub.requests, backend.sent("GET /v1/chat-images/" + imageId + "/image"));
+    }
+
+    /** Signs budi in, selects Umum and opens its PESAN CH panel on the main screen. */
+    static MainActivity openUmumChat(StandIn backend) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.drawerButton.performClick();
+        waitFor(() -> shows(main.binding.sidePanel, "Umum"));
+        findText(main.binding.sidePanel, "Umum").performClick();
+        waitFor(() -> main.findSelectedChannel() != null);
+        main.binding.channelActionButton.performClick();
+        StandIn.idle();
+        findButton(ShadowDialog.getLatestDialog(), "PESAN CH").performClick();
+        return main;
     }
 
     /** The image of a message in the thread (its tap opens the viewer), or null. */

@@ -5,7 +5,6 @@ import static net.cyvivan.sibaruga.pttapp.MessagingJobsTest.waitWithClock;
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
-import static net.cyvivan.sibaruga.pttapp.StandIn.findButton;
 import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
@@ -14,9 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.ImageButton;
 import java.util.ArrayList;
@@ -26,7 +23,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,15 +68,7 @@ public class MessagingJobs4Test {
     @Test
     public void theChannelChatShowsAnotherUsersNewMessageAndLoadsOlderPages() throws Exception {
         for (int i = 1; i <= 55; i++) backend.stub.messages.postChannelMessageAs(SARI, "umum", "Kabar ke-" + i);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("budi", "rahasia123").get();
-        main.binding.drawerButton.performClick();
-        waitFor(() -> shows(main.binding.sidePanel, "Umum"));
-        findText(main.binding.sidePanel, "Umum").performClick();
-        waitFor(() -> main.findSelectedChannel() != null);
-        main.binding.channelActionButton.performClick();
-        StandIn.idle();
-        findButton(ShadowDialog.getLatestDialog(), "PESAN CH").performClick();
+        MainActivity main = MessagingJobs3Test.openUmumChat(backend);
         View overlay = main.binding.overlayFrame;
         waitWithClock(() -> texts(overlay).contains("Kabar ke-55"));
         assertNotNull("send button without an image", sendButton(main).getDrawable());

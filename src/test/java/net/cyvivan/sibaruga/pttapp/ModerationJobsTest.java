@@ -4,7 +4,6 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
-import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
@@ -142,12 +141,7 @@ public class ModerationJobsTest {
 
     /** Signs in, selects the channel and opens "Kelola channel". */
     private Dialog openManageSheet(String user, String password, String channel) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        main = backend.signIn(user, password).get();
-        main.binding.drawerButton.performClick();
-        StandIn.idle();
-        findText(main.binding.sidePanel, channel).performClick();
-        StandIn.idle();
+        main = ModerationJobs2Test.selectChannel(backend, user, password, channel);
         findText(main.binding.mediaDeckControls, "Kelola channel").performClick();
         StandIn.idle();
         return ShadowDialog.getLatestDialog();
@@ -175,14 +169,7 @@ public class ModerationJobsTest {
 
     /** Opens "Pengguna online", taps the user and the card's MODERASI; waits for the loaded menu. */
     private Dialog reopen(String target) throws Exception {
-        findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
-        StandIn.idle();
-        waitFor(() -> shows(main.binding.contentFrame, target));
-        clickText(main.binding.contentFrame, target);
-        click(ShadowDialog.getLatestDialog(), "MODERASI");
-        Dialog menu = ShadowDialog.getLatestDialog();
-        waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
-        return menu;
+        return ModerationJobs2Test.reopen(main, target);
     }
 
     /** The user's authority entry in the channel, as the stand-in lists it to an admin. */

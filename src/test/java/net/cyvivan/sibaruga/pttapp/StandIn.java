@@ -80,6 +80,14 @@ public final class StandIn extends ExternalResource {
     public ActivityController<MainActivity> signIn(String username, String password) throws InterruptedException {
         ActivityController<MainActivity> controller = open();
         MainActivity main = controller.get();
+        logIn(username, password);
+        waitFor(() -> main.sessionReady);
+        assertTrue("session not ready; requests: " + stub.requests, main.sessionReady);
+        return controller;
+    }
+
+    /** From the welcome dialog: MASUK DENGAN NAMA PENGGUNA, the name and password, MASUK; returns the login dialog. */
+    static Dialog logIn(String username, String password) throws InterruptedException {
         // The welcome dialog follows the stored-session check, which runs off the main thread.
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
@@ -89,9 +97,7 @@ public final class StandIn extends ExternalResource {
         fields.get(0).setText(username);
         fields.get(1).setText(password);
         click(login, "MASUK");
-        waitFor(() -> main.sessionReady);
-        assertTrue("session not ready; requests: " + stub.requests, main.sessionReady);
-        return controller;
+        return login;
     }
 
     /** The request "METHOD /path?query" the app sent, or null. */

@@ -1,8 +1,6 @@
 package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
-import static net.cyvivan.sibaruga.pttapp.StandIn.click;
-import static net.cyvivan.sibaruga.pttapp.StandIn.collect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
-import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
@@ -45,13 +42,8 @@ public class UsernameSignInTest {
     @Test
     public void aWrongPasswordIsRefusedAndNoSessionStarts() throws Exception {
         MainActivity main = backend.open().get();
-        click(ShadowDialog.getLatestDialog(), "MASUK DENGAN NAMA PENGGUNA");
-        Dialog login = ShadowDialog.getLatestDialog();
-        List<EditText> fields = new ArrayList<>();
-        collect(login.getWindow().getDecorView(), EditText.class, fields);
-        fields.get(0).setText("budi");
-        fields.get(1).setText("salah-sandi");
-        click(login, "MASUK");
+        Dialog login = StandIn.logIn("budi", "salah-sandi");
+        List<EditText> fields = AccountEntryTest.fields(login);
         StandIn.waitFor(() -> backend.sent("POST /v1/auth/login") != null && fields.get(1).getError() != null);
 
         assertNotNull(backend.sent("POST /v1/auth/login"));
