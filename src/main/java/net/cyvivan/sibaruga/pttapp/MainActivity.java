@@ -4492,7 +4492,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Saves the global overlay form (SaveOverlayJob). */
     public void saveGlobalOverlay(String name, EditText title, EditText text, Object durationSeconds, CheckBox active, EditText startsAt, EditText endsAt, AlertDialog dialog) {
-        launchInLifecycle((scope, cont) -> SaveOverlayJobKt.saveOverlay(this, name, title, text, active, durationSeconds instanceof EditText ? StringsKt.toIntOrNull(((EditText) durationSeconds).getText().toString().trim()) : (Integer) durationSeconds, startsAt, endsAt, dialog, dialog.getWindow().getDecorView(), cont));
+        Integer seconds = durationSeconds instanceof EditText ? StringsKt.toIntOrNull(((EditText) durationSeconds).getText().toString().trim()) : (Integer) durationSeconds;
+        // An empty or unreadable duration is sent as the default that the presentation reader takes.
+        launchInLifecycle((scope, cont) -> SaveOverlayJobKt.saveOverlay(this, name, title, text, active, seconds != null ? seconds : 10, startsAt, endsAt, dialog, dialog.getWindow().getDecorView(), cont));
     }
 
     /** Rebuilds the gallery grid rows. */

@@ -181,7 +181,7 @@ public class AdminJobsTest {
         return out;
     }
 
-    private void saveOverlay(MainActivity main, String title, String text, String seconds) throws Exception {
+    static void saveOverlay(MainActivity main, String title, String text, String seconds) throws Exception {
         main.binding.menuButton.performClick();
         StandIn.idle();
         clickText(main.binding.mediaDeckControls, "Pesan overlay global");
