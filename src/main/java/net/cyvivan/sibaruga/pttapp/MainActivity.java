@@ -2867,12 +2867,12 @@ public class MainActivity extends AppCompatActivity {
 
     /** Saves an edited channel copy from a text-edit dialog. */
     public void forwardMessageToChannel(AlertDialog dialog, Channel updated) {
-        launchInLifecycle((scope, cont) -> ChannelSaveCoroutineKt.ChannelSaveCoroutine(this, updated.slug, updated, dialog, cont));
+        launchInLifecycle((scope, cont) -> ChannelSaveCoroutineKt.ChannelSaveCoroutine(this, accessToken, updated, dialog, cont));
     }
 
     /** Saves an edited Channel copy (identity dialog). */
     public void applyChannelEdit(AlertDialog dialog, Channel updated) {
-        launchInLifecycle((scope, cont) -> ChannelSaveCoroutineKt.ChannelSaveCoroutine(this, updated.slug, updated, dialog, cont));
+        launchInLifecycle((scope, cont) -> ChannelSaveCoroutineKt.ChannelSaveCoroutine(this, accessToken, updated, dialog, cont));
     }
 
     /** Identity update request (blocking, IO): {channelCode, name, topic}, then the channel list (UpdateChannelIdentity). */

@@ -1,0 +1,81 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import java.util.ArrayList;
+import java.util.List;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Channel topic and rules (J5), the own channel policy (I8) and the user card's sanctions (I4), on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ModerationJobs5Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    private MainActivity main;
+
+    /** J5: the topic and rules are saved with the channel's overlay duration and visibility kept, and read back. */
+    @Test
+    public void theTopicAndRulesAreSavedAndReadBack() throws Exception {
+        synchronized (backend.stub) {
+            backend.stub.channels.get("umum").put("overlayDurationSeconds", 25);
+        }
+        main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        List<EditText> fields = openRules();
+        fields.get(0).setText("Latihan komunikasi darurat");
+        fields.get(1).setText("Gunakan callsign. Bicara singkat.");
+        click(ShadowDialog.getLatestDialog(), "SIMPAN");
+        waitFor(() -> hint().contains("tersimpan"));
+
+        assertEquals("Pengaturan channel tersimpan.", hint());
+        synchronized (backend.stub) {
+            JSONObject umum = backend.stub.channels.get("umum");
+            assertEquals("Latihan komunikasi darurat", umum.getString("topic"));
+            assertEquals("Gunakan callsign. Bicara singkat.", umum.getString("policyText"));
+            assertEquals(25, umum.getInt("overlayDurationSeconds"));
+            assertTrue(umum.getBoolean("isPublic"));
+        }
+        List<EditText> reread = openRules();
+        assertEquals("Latihan komunikasi darurat", reread.get(0).getText().toString());
+        assertEquals("Gunakan callsign. Bicara singkat.", reread.get(1).getText().toString());
+    }
+
+    // Helpers.
+
+    private String hint() {
+        return main.binding.hintText.getText().toString();
+    }
+
+    /** Kelola channel, TOPIK & TATA TERTIB CH; the topic and rules fields. */
+    private List<EditText> openRules() {
+        findText(main.binding.mediaDeckControls, "Kelola channel").performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "TOPIK & TATA TERTIB CH");
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, fields);
+        return fields;
+    }
+}
