@@ -82,6 +82,8 @@ object ModerationMenu {
             }
             if (operatorAccess || "session_override" in permissions || "manage_privileges" in permissions) {
                 addSectionHeader(box, "KEBIJAKAN CH")
+                // The policy action applies to the own account, so its state is read from the own entry.
+                val member = authority.optJSONArray("members")?.let { members -> (0 until members.length()).map { members.getJSONObject(it) }.firstOrNull { it.optString("userId") == currentUser?.id } } ?: JSONObject()
                 // The user counts as an operator only when all four bypass flags are true. The
                 // button sets the opposite state.
                 val isChannelOperator = member.optBoolean("bypassTx") && member.optBoolean("bypassRx") && member.optBoolean("allowClosed") && member.optBoolean("bypassNoInterrupt")
