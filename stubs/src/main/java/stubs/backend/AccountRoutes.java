@@ -179,8 +179,12 @@ public final class AccountRoutes implements Routes {
         return user;
     }
 
+    /** The own profile, with the global rights the app reads (canManage, canModerate) from the user's roles. */
     private static StubReply userReply(JSONObject user) throws JSONException {
-        return StubReply.json(new JSONObject().put("user", user));
+        boolean manage = hasRole(user, "admin", "operator");
+        JSONObject own = new JSONObject(user.toString()).put("canManage", manage)
+                .put("canModerate", manage || hasRole(user, "global_operator", "moderator"));
+        return StubReply.json(new JSONObject().put("user", own));
     }
 
     /** Tells the user's apps their profile changed, and everyone that rosters did. */

@@ -85,6 +85,28 @@ public class ModerationJobs5Test {
         assertFalse(self.toString(), self.optBoolean("bypassNoInterrupt"));
     }
 
+    /** I4 from the user card: the admin's card offers the sanctions, kicks Sari and releases Budi's kick. */
+    @Test
+    public void theAdminKicksAndReleasesAKickFromTheCards() throws Exception {
+        post("/v1/moderation/users/" + BUDI, new JSONObject().put("action", "kick_server").put("durationSeconds", 900).put("reason", "uji"));
+        backend.stub.channelRoutes.joinAs(BUDI, "umum");
+        main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+
+        Dialog card = openCard("Sari Wulandari");
+        for (String label : new String[] {"IZIN TX", "IZIN RX", "KICK", "BAN"}) assertTrue(label, StandIn.visible(card, label));
+        click(card, "KICK");
+        click(ShadowDialog.getLatestDialog(), "5 MENIT");
+        waitFor(() -> hint().contains("Kick server"));
+        assertEquals("Kick server diterapkan.", hint());
+        assertEquals("kick", backend.stub.admin.sanctionOf(SARI).optString("action"));
+
+        click(openCard("Budi Santoso"), "KICK");
+        click(ShadowDialog.getLatestDialog(), "LEPASKAN KICK");
+        waitFor(() -> hint().contains("dilepaskan"));
+        assertEquals("Kick dilepaskan.", hint());
+        assertNull(backend.stub.admin.sanctionOf(BUDI));
+    }
+
     // Helpers.
 
     private String hint() {
@@ -99,5 +121,24 @@ public class ModerationJobs5Test {
         List<EditText> fields = new ArrayList<>();
         StandIn.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, fields);
         return fields;
+    }
+
+    /** Pengguna online, then the user's card. */
+    private Dialog openCard(String name) throws Exception {
+        findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
+        StandIn.idle();
+        waitFor(() -> shows(main.binding.contentFrame, name));
+        clickText(main.binding.contentFrame, name);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A POST to the stand-in as the admin, before the app starts. */
+    private void post(String path, JSONObject body) throws Exception {
+        String token = backend.stub.newSession(RINA).getString("token");
+        Request request = new Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
+                .header("Authorization", "Bearer " + token).post(RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(path + " " + response.code(), response.isSuccessful());
+        }
     }
 }
