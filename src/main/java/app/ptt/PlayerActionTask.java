@@ -199,7 +199,7 @@ public final class PlayerActionTask implements Function0 {
                     builder.setPositiveButton("SIMPAN", null);
                     AlertDialog dialog = p.showDialog(builder);
                     // The positive button gets its own listener so the dialog stays open until the name is accepted.
-                    dialog.getButton(-1).setOnClickListener(new MemberClickListener(edit, p, dialog));
+                    dialog.getButton(-1).setOnClickListener(new ClickAction2(edit, p, dialog));
                     return unit;
                 }
         }
