@@ -7,6 +7,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import app.ptt.SavedQueueStore;
@@ -58,6 +60,22 @@ public class MediaDeckJobs4Test {
         assertEquals(1, store.getQueues().size());
         assertEquals(2, store.getQueues().get(0).uris.size());
         assertFalse(again.isShowing());
+    }
+
+    /** H1: without a headset the service refuses karaoke, and the panel keeps showing why. */
+    @Test
+    public void theKaraokeRefusalStaysOnThePanel() throws Exception {
+        MainActivity main = deck.deck();
+        View player = MediaDeckJobsTest.player(main);
+        clickText(player, "KARAOKE \u00b7 HEADSET KABEL");
+        CompoundButton karaoke = (CompoundButton) StandIn.findText(player, "MODE KARAOKE \u00b7 OPSIONAL");
+        karaoke.performClick();
+        idle();
+        deck.serve("pttlab.KARAOKE_COMMAND");
+        System.out.println("Karaoke panel shows: " + texts(player));
+        assertNull(deck.service.karaokeSession);
+        assertFalse(karaoke.isChecked());
+        assertTrue("deck shows " + texts(player), shows(player, "Karaoke memerlukan headset jack atau USB Type-C."));
     }
 
     /** TAMBAH LAGU with one picked song, handed to the audio service. */
