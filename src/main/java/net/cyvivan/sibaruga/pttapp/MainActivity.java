@@ -3467,6 +3467,8 @@ public class MainActivity extends AppCompatActivity {
             addMenuEntry(panel, "Sambung ulang", 24);
         }
         addMenuEntry(panel, "Polling", 12);
+        // The polls of the selected channel (PrivateRoomAction kind 0).
+        if (findSelectedChannel() != null) addMenuEntry(panel, "Polling channel", new PrivateRoomAction(this, findSelectedChannel(), 0));
         addMenuEntry(panel, "Pengguna online", 23);
         MarqueeTextView announcements = createLabel("Pengumuman", 14.0f, accentColor2, false);
         announcements.setPadding(dpToPx(14), dpToPx(10), dpToPx(14), dpToPx(10));

@@ -122,7 +122,7 @@ public class StageJobs2Test {
     }
 
     /** Taps the first JAWAB of the poll dialog, picks the choice, sends it and confirms with OK. */
-    private static void answer(MainActivity main, Dialog polls, String choice) throws Exception {
+    static void answer(MainActivity main, Dialog polls, String choice) throws Exception {
         StandIn.click(polls, "JAWAB");
         Dialog form = ShadowDialog.getLatestDialog();
         List<RadioButton> choices = new ArrayList<>();

@@ -1,0 +1,44 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import java.time.Duration;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Channel polls and the own location's address source (jobs.md sections 12 and 13) from the app's start on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StageJobs5Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** L3: a poll made for Umum reaches its member through the menu's "Polling channel", and her answer is kept. */
+    @Test
+    public void aChannelPollIsAnsweredInItsChannel() throws Exception {
+        JSONObject poll = backend.stub.admin.createPollAs(StandIn.RINA, "umum", "Acara malam ini?", "Tembang", "Obrolan");
+        MainActivity main = StageJobsTest.joinUmum(backend, "sari", "melati456");
+        StageJobsTest.sendState(main, new JSONArray());
+        StandIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return main.kArray.toString().contains(poll.optString("id"));
+        });
+
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Polling channel");
+        Dialog polls = ShadowDialog.getLatestDialog();
+        View shown = polls.getWindow().getDecorView();
+        assertTrue(StandIn.texts(shown).toString(), StandIn.shows(shown, "Acara malam ini?"));
+        StageJobs2Test.answer(main, polls, "Obrolan");
+        assertNotNull(backend.sent("POST /v1/feedback/polls/" + poll.optString("id") + "/answer"));
+    }
+}
