@@ -167,6 +167,7 @@ public final class LocationSettings {
      * nothing pending, an empty list gives false.
      */
     public final boolean anyLocationAvailable(String str, List list) {
+        takeOwnOptIn(str);
         if (((Boolean) this.featureFlagProvider.invoke()).booleanValue()) {
             return true;
         }
@@ -196,6 +197,7 @@ public final class LocationSettings {
     public final boolean hasDeviceLocation(ChannelOccupant channelOccupant, String str) {
         boolean contains;
         Intrinsics.checkNotNullParameter(channelOccupant, "user");
+        takeOwnOptIn(str);
         if (((Boolean) this.featureFlagProvider.invoke()).booleanValue()) {
             return true;
         }
@@ -207,6 +209,14 @@ public final class LocationSettings {
             contains = pair22 != null && Intrinsics.areEqual(this.pendingKey, scopeKey(pair22, str)) && this.pendingEnabled;
         }
         return contains;
+    }
+
+    /** The pending state for this channel: the account's own device-location opt-in. */
+    private void takeOwnOptIn(String channel) {
+        Pair account = (Pair) this.accountProvider.invoke();
+        if (account == null) return;
+        this.pendingKey = scopeKey(account, channel);
+        this.pendingEnabled = this.activity.locationPermissions.getPrefs().getBoolean(LocationPermissionManager.enabledKey((String) account.getFirst()), false);
     }
 
     /**

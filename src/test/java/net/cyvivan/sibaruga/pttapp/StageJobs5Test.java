@@ -1,20 +1,26 @@
 package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioButton;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Channel polls and the own location's address source (jobs.md sections 12 and 13) from the app's start on the stand-in. */
@@ -40,5 +46,27 @@ public class StageJobs5Test {
         assertTrue(StandIn.texts(shown).toString(), StandIn.shows(shown, "Acara malam ini?"));
         StageJobs2Test.answer(main, polls, "Obrolan");
         assertNotNull(backend.sent("POST /v1/feedback/polls/" + poll.optString("id") + "/answer"));
+    }
+
+    /** M3: after turning on the own device location, "Lokasi" opens "Sumber alamat" and the own choice is kept. */
+    @Test
+    public void theOwnSharedLocationOpensTheAddressSource() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        clickText(main.binding.contentFrame, "Lokasi perangkat");
+        StandIn.click(ShadowDialog.getLatestDialog(), "LANJUTKAN");
+
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Lokasi");
+        Dialog source = ShadowDialog.getLatestDialog();
+        assertTrue(source.isShowing());
+        assertTrue(StandIn.shows(source.getWindow().getDecorView(), "Akun saya saja"));
+        List<RadioButton> choices = new ArrayList<>();
+        StandIn.collect(source.getWindow().getDecorView(), RadioButton.class, choices);
+        choices.get(5).performClick(); // "Saya: lokasi perangkat terakhir"
+        StandIn.idle();
+        assertEquals("location", main.getSharedPreferences("location_address_display", 0).getString("own-mode:" + StandIn.BUDI, null));
     }
 }
