@@ -53,6 +53,7 @@ class AudioConfigFetcher(
                     if (oldPrefs != newPrefs) {
                         activity.preferences.edit().putString(prefsSuffix, newPrefs).apply()
                         MainActivity.applyMusicCompression(activity)
+                        activity.applyAudioPrefs()
                     }
                 }
             }

@@ -2531,6 +2531,14 @@ public class MainActivity extends AppCompatActivity {
                 break;
             }
         }
+        // The level meters follow the speakers: the transmitting occupants, and the own user while
+        // transmitting or in record playback, who is then the one the levels stand for.
+        currentSpeakerKeys.clear();
+        for (ChannelOccupant occupant : activeLabels) if (occupant.transmitting && occupant.id != null) currentSpeakerKeys.add(occupant.id);
+        String ownId = currentUser != null ? currentUser.id : null;
+        boolean ownAudio = ownId != null && (connectionState.transmitting || connectionState.recordPlayback);
+        if (ownAudio) currentSpeakerKeys.add(ownId);
+        currentGroupId = ownAudio ? ownId : activeSpeakerKey;
         updateChannelList();
         renderConnectionState();
         refreshHeader();

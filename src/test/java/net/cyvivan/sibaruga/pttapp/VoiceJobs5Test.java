@@ -1,0 +1,61 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Voice jobs (jobs.md section 3) from the app's start on the backend stand-in, fifth part. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceJobs5Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** C12, C13: while the user records in an audio-record channel, the levels move the stereo meter and fill the status line. */
+    @Test
+    public void ownRecordLevelsMoveTheMeterAndTheStatusLine() throws Exception {
+        synchronized (backend.stub) {
+            backend.stub.channels.get("umum").put("roomType", "audio_record");
+        }
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StandIn.broadcast(StandIn.connectedState(main, "umum").putExtra("users", "[]").putExtra("transmitting", true)
+                .putExtra("record_elapsed_ms", 15_000L).putExtra("record_duration_ms", 60_000L));
+        StandIn.broadcast(new Intent("pttlab.STATE").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("levels_only", true).putExtra("channel_slug", "umum")
+                .putExtra("audio_left", 0.64f).putExtra("audio_right", 0.25f));
+
+        assertArrayEquals(new float[] {0.64f, 0.25f}, main.binding.stereoMeter.targetLevels, 0.001f);
+        assertEquals("Budi Santoso · Merekam · sisa 0:45 · Level 80%", main.binding.titleText.getText().toString());
+    }
+
+    /** C9: the account's AGC config fetched after the join reaches the running service, not only the next connect. */
+    @Test
+    public void theFetchedAgcConfigReachesTheRunningService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        synchronized (backend.stub) {
+            backend.stub.account.microphoneAgc.getJSONObject("builtin").put("maxGain", 24.0);
+        }
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StageJobsTest.sendState(main, new JSONArray());
+        Intent[] settings = new Intent[1];
+        StandIn.waitFor(() -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+                if ("pttlab.REQUEST_STATE".equals(next.getAction()) && next.hasExtra("microphone_agc_config_snapshot")) settings[0] = next;
+            }
+            return settings[0] != null && settings[0].getStringExtra("microphone_agc_config_snapshot").contains("24");
+        });
+        assertNotNull("the fetched config went nowhere", settings[0]);
+
+        PttAudioService service = Robolectric.buildService(PttAudioService.class, settings[0]).create().startCommand(0, 1).get();
+        assertEquals(24.0, service.builtinAgcSettings.maxGain, 0.0);
+    }
+}
