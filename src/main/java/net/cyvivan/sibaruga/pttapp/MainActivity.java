@@ -2247,6 +2247,10 @@ public class MainActivity extends AppCompatActivity {
             hasPendingUpdate = false;
             startChannelSync();
         }
+        // The audio TX consent follows the poll while a request is pending or the user is in a channel,
+        // so the target is asked and the asker's wait moves on without a tap.
+        AudioTxConsentManager consent = getTxAudioPermissionModel();
+        if (consent.pendingSessionId != null || consent.getSessionSource().invoke() != null) consent.syncSession();
         processPendingActions();
     }
 

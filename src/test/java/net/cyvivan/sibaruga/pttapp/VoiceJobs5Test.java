@@ -3,10 +3,15 @@ package net.cyvivan.sibaruga.pttapp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Voice jobs (jobs.md section 3) from the app's start on the backend stand-in, fifth part. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,33 @@ public class VoiceJobs5Test {
 
         PttAudioService service = Robolectric.buildService(PttAudioService.class, settings[0]).create().startCommand(0, 1).get();
         assertEquals(24.0, service.builtinAgcSettings.maxGain, 0.0);
+    }
+
+    /** C10: an admin's request in the channel reaches the user as the consent prompt on the app's own poll, without a tap. */
+    @Test
+    public void theUserIsAskedForAudioTxConsentWithoutATap() throws Exception {
+        MainActivity main = StageJobsTest.joinUmum(backend, "sari", "melati456");
+        StageJobsTest.sendState(main, new JSONArray());
+        StandIn.waitFor(() -> {
+            synchronized (backend.stub) {
+                return backend.stub.sockets.containsKey(StandIn.SARI);
+            }
+        });
+        String sessionId = backend.stub.admin.startTxControlAs(StandIn.RINA, StandIn.SARI, "umum").getJSONObject("session").getString("id");
+
+        pollUntil(() -> StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rina Admin ingin mengatur audio TX Anda"));
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.shows(prompt.getWindow().getDecorView(), "Rina Admin ingin mengatur audio TX Anda"));
+        StandIn.click(prompt, "SETUJU");
+        StandIn.waitFor(() -> backend.sent("POST /v1/audio-tx-control/" + sessionId + "/decision") != null);
+        assertNotNull(backend.sent("POST /v1/audio-tx-control/" + sessionId + "/decision"));
+    }
+
+    /** Lets the app's clock run, a second at a time, until the condition holds (at most a minute). */
+    private static void pollUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
     }
 }
