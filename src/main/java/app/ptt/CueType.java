@@ -18,6 +18,12 @@ public enum CueType {
     POKE(R.raw.cue_poke, "cue_poke"),
     CHANNEL_MESSAGE_SENT(R.raw.cue_channel_message_sent, "cue_channel_message_sent"),
     PERSONAL_MESSAGE_SENT(R.raw.cue_personal_message_sent, "cue_personal_message_sent"),
+    DISCONNECTED(R.raw.cue_disconnected, "cue_disconnected"),
+    USER_JOIN(R.raw.cue_user_join, "cue_user_join"),
+    USER_LEFT(R.raw.cue_user_left, "cue_user_left"),
+    PERSONAL_MESSAGE(R.raw.cue_personal_message, "cue_personal_message"),
+    CHANNEL_MESSAGE(R.raw.cue_channel_message, "cue_channel_message"),
+    BROADCAST_MESSAGE(R.raw.cue_broadcast_message, "cue_broadcast_message"),
     SERVER_LOST(R.raw.cue_server_lost, "cue_server_lost");
 
     public static final EnumEntries ENTRIES = EnumEntriesKt.enumEntries(values());

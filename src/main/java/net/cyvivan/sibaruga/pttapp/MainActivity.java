@@ -75,6 +75,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -2543,6 +2544,7 @@ public class MainActivity extends AppCompatActivity {
         boolean ownAudio = ownId != null && (connectionState.transmitting || connectionState.recordPlayback);
         if (ownAudio) currentSpeakerKeys.add(ownId);
         currentGroupId = ownAudio ? ownId : activeSpeakerKey;
+        announceRosterChanges();
         updateChannelList();
         renderConnectionState();
         refreshHeader();
@@ -4080,7 +4082,71 @@ public class MainActivity extends AppCompatActivity {
 
     public void applyConversations(Object conversations) {
         conversationsCache = conversations instanceof List ? new ArrayList<>((List<?>) conversations) : new ArrayList<>();
+        // A grown unread count is a new private message: the newest unread conversation is announced.
+        int unread = 0;
+        PrivateConversation newest = null;
+        for (Object row : conversationsCache) {
+            if (!(row instanceof PrivateConversation)) continue;
+            PrivateConversation conversation = (PrivateConversation) row;
+            unread += conversation.unreadCount;
+            if (newest == null && conversation.unreadCount > 0 && !conversation.lastOutgoing) newest = conversation;
+        }
+        if (privateUnreadSeen >= 0 && unread > privateUnreadSeen && newest != null) {
+            String name = newest.peer != null ? newest.peer.displayName : "Pengguna";
+            announceEvent(CueType.PERSONAL_MESSAGE, "tts_private_message", "Pesan pribadi dari " + name + ": " + newest.lastMessage);
+        }
+        privateUnreadSeen = unread;
         updateBadges();
+    }
+
+    // The events last announced: the channel's roster, the private unread count, the newest channel
+    // message and broadcast (-1 / null until the first load, which is not announced).
+    private Map<String, String> rosterNames;
+    private String rosterSlug;
+    private int privateUnreadSeen = -1;
+    private String messageChannelSeen;
+    private String channelMessageSeen;
+    private boolean broadcastsSeen;
+    private String broadcastSeen;
+
+    /** An event's audio cue and its spoken text; each sounds only where its switch is on. */
+    public void announceEvent(CueType cue, String ttsKey, String text) {
+        if (uiCues != null) uiCues.playCue(cue);
+        if (channelStore != null) channelStore.sendText(ttsKey, text);
+    }
+
+    /** Users who joined or left the connected channel since the last full state. */
+    private void announceRosterChanges() {
+        if (!"CONNECTED".equals(connectionState.connection) || activeChannel == null) {
+            rosterNames = null;
+            return;
+        }
+        Map<String, String> names = new LinkedHashMap<>();
+        for (ChannelOccupant occupant : activeLabels) {
+            if (occupant.id != null && !occupant.id.startsWith("monitor:")) names.put(occupant.id, occupant.displayName);
+        }
+        if (rosterNames != null && activeChannel.equals(rosterSlug)) {
+            for (Map.Entry<String, String> joined : names.entrySet()) {
+                if (!rosterNames.containsKey(joined.getKey())) announceEvent(CueType.USER_JOIN, "tts_user_join", joined.getValue() + " masuk channel");
+            }
+            for (Map.Entry<String, String> left : rosterNames.entrySet()) {
+                if (!names.containsKey(left.getKey())) announceEvent(CueType.USER_LEFT, "tts_user_left", left.getValue() + " keluar channel");
+            }
+        }
+        rosterNames = names;
+        rosterSlug = activeChannel;
+    }
+
+    /** A newer message of the shown channel from someone else is announced. */
+    private void announceChannelMessage(String channelId, Object value) {
+        PublicTextMessage message = value instanceof PublicTextMessage ? (PublicTextMessage) value : null;
+        boolean fromOther = message != null && (message.sender == null || currentUser == null || !Objects.equals(message.sender.id, currentUser.id));
+        if (channelId.equals(messageChannelSeen) && message != null && !message.id.equals(channelMessageSeen) && fromOther) {
+            announceEvent(CueType.CHANNEL_MESSAGE, "tts_channel_message", "Pesan channel dari " + (message.sender != null ? message.sender.displayName : "Pengguna") + ": " + message.body);
+        }
+        if (!channelId.equals(messageChannelSeen)) channelMessageSeen = null;
+        messageChannelSeen = channelId;
+        if (message != null) channelMessageSeen = message.id;
     }
 
     private List<Object> conversationsCache = new ArrayList<>();
@@ -4115,6 +4181,7 @@ public class MainActivity extends AppCompatActivity {
 
     /** Shows a page of channel messages. */
     public static void showMessages(MainActivity activity, String channelId, Object messages) {
+        activity.announceChannelMessage(channelId, messages);
         activity.lastMessage2 = "";
         activity.refreshUi();
     }
@@ -4153,7 +4220,14 @@ public class MainActivity extends AppCompatActivity {
         if (broadcasts != null && !broadcasts.isEmpty()) {
             Object last = broadcasts.get(broadcasts.size() - 1);
             if (last instanceof PublicTextMessage) updateLatestBroadcast((PublicTextMessage) last);
+            // A newer announcement than the one last seen is announced (not the first load's).
+            PublicTextMessage newest = last instanceof PublicTextMessage ? (PublicTextMessage) last : null;
+            if (broadcastsSeen && newest != null && !newest.id.equals(broadcastSeen)) {
+                announceEvent(CueType.BROADCAST_MESSAGE, "tts_broadcast", "Broadcast dari " + (newest.sender != null ? newest.sender.displayName : "Pengguna") + ": " + newest.body);
+            }
+            if (newest != null) broadcastSeen = newest.id;
         }
+        broadcastsSeen = true;
     }
 
     /** Clears chat state on sign-out. */

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Voice jobs (jobs.md section 3) from the app's start on the backend stand-in, fifth part. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +87,47 @@ public class VoiceJobs5Test {
         StandIn.click(prompt, "SETUJU");
         StandIn.waitFor(() -> backend.sent("POST /v1/audio-tx-control/" + sessionId + "/decision") != null);
         assertNotNull(backend.sent("POST /v1/audio-tx-control/" + sessionId + "/decision"));
+    }
+
+    /** C7: Sari joining the channel and her private message each sound their own cue. */
+    @Test
+    public void aJoinAndAPrivateMessageSoundTheirCues() throws Exception {
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StageJobsTest.sendState(main, new JSONArray());
+        ShadowSoundPool pool = shadowOf(main.uiCues.soundPool);
+        pool.notifyResourceLoaded(R.raw.cue_user_join, true);
+        pool.notifyResourceLoaded(R.raw.cue_personal_message, true);
+        StandIn.idle();
+
+        StageJobsTest.sendState(main, new JSONArray().put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari")));
+        assertTrue("no join cue", pool.wasResourcePlayed(R.raw.cue_user_join));
+        backend.stub.messages.sendPrivateAs(StandIn.SARI, StandIn.BUDI, "Halo Budi");
+        pollUntil(() -> pool.wasResourcePlayed(R.raw.cue_personal_message));
+        assertTrue("no private message cue", pool.wasResourcePlayed(R.raw.cue_personal_message));
+    }
+
+    /** C8: with TTS, "User masuk channel" and "Pesan channel" ticked, Sari's join and her channel message are spoken. */
+    @Test
+    public void aJoinAndAChannelMessageAreSpoken() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, SibarugaSpeechService.class);
+        SibarugaSpeechService speech = Robolectric.buildService(SibarugaSpeechService.class, bind).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, SibarugaSpeechService.class), speech.onBind(bind));
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StageJobsTest.sendState(main, new JSONArray());
+        StandIn.clickText(main.binding.mediaDeckControls, "Pengaturan");
+        StandIn.clickText(main.binding.contentFrame, "Teks ke suara");
+        for (String row : new String[] {"Aktifkan TTS", "User masuk channel", "Pesan channel"}) StandIn.findText(main.binding.contentFrame, row).performClick();
+        StandIn.idle();
+        int before = backend.stub.requests.size();
+        pollUntil(() -> backend.stub.requests.subList(before, backend.stub.requests.size()).stream().anyMatch(r -> r.startsWith("GET /v1/channels/umum/messages")));
+
+        StageJobsTest.sendState(main, new JSONArray().put(new JSONObject().put("id", StandIn.SARI).put("displayName", "Sari Wulandari")));
+        backend.stub.messages.postChannelMessageAs(StandIn.SARI, "umum", "Halo semua");
+        ShadowTextToSpeech engine = shadowOf(speech.tts);
+        engine.getOnInitListener().onInit(android.speech.tts.TextToSpeech.SUCCESS); // the platform engine is ready
+        pollUntil(() -> engine.getSpokenTextList().contains("Pesan channel dari Sari Wulandari: Halo semua"));
+        assertEquals(java.util.List.of("Sari Wulandari masuk channel", "Pesan channel dari Sari Wulandari: Halo semua"), engine.getSpokenTextList());
     }
 
     /** Lets the app's clock run, a second at a time, until the condition holds (at most a minute). */
