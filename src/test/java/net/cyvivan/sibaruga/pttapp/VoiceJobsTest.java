@@ -89,6 +89,8 @@ public class VoiceJobsTest {
         MainActivity main = joinDarurat("budi", "rahasia123");
         PttAudioService service = Robolectric.buildService(PttAudioService.class).create().get();
         sendState(main, false, "[]");
+        StandIn.waitFor(() -> main.getPreferences().contains("microphone_agc_server_" + StandIn.BUDI)); // the join's AGC config, sent on its own
+        while (shadowOf(app).getNextStartedService() != null) { }
         clickText(main.binding.mediaDeckControls, "Pengaturan");
         CheckBox agc = (CheckBox) findText(main.binding.contentFrame, "AGC mikrofon");
         assertTrue("AGC shows off while the code uses it on", agc.isChecked());
