@@ -118,6 +118,7 @@ public final class DialogClickAction implements Function1 {
         if (sequence != null) {
           long sequenceValue = sequence;
           int requestId = ++activity.retryCount2;
+          activity.signInGeneration = requestId;
           AlertDialog activeDialog = activity.activeDialog4;
           if (activeDialog != null) {
             activeDialog.dismiss();

@@ -2566,7 +2566,9 @@ public class MainActivity extends AppCompatActivity {
         for (Channel channel : channels) {
             if (query == null || query.isEmpty()
                     || (channel.name != null && channel.name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
-                    || (channel.slug != null && channel.slug.contains(query))) {
+                    || (channel.slug != null && channel.slug.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
+                    || (channel.channelLabel != null && channel.channelLabel.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
+                    || (channel.channelNumber != null && String.valueOf(channel.channelNumber).equals(query.trim()))) {
                 items.add(channel);
             }
         }
@@ -2929,9 +2931,10 @@ public class MainActivity extends AppCompatActivity {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("PRIVATE · " + (channel.name == null ? channel.slug : channel.name), true);
         AlertDialog section = pair.getFirst();
         LinearLayout content = pair.getSecond();
-        addButton(content, "UNDANG PENGGUNA", null, new ChannelDialogAction(this, channel, section, 23));
-        addButton(content, "TARIK PENGGUNA", null, new ChannelDialogAction(this, channel, section, 24));
+        addButton(content, "UNDANG PENGGUNA", null, new ChannelDialogAction(this, channel, section, 24));
+        addButton(content, "TARIK PENGGUNA", null, new ChannelDialogAction(this, channel, section, 23));
         addButton(content, "PRIVATE TERSEMBUNYI", null, new ChannelDialogAction(this, channel, section, 22));
+        if (channel.privateRoom != null && channel.privateRoom.getActive()) addButton(content, "AKHIRI MODE PRIVATE", null, new ChannelDialogAction(this, channel, section, 25));
         addButton(content, "TUTUP", null, v -> {
             section.dismiss();
             return Unit.INSTANCE;
@@ -2944,10 +2947,44 @@ public class MainActivity extends AppCompatActivity {
         showProfileDialog(occupant, true);
     }
 
-    /** Each directory refresh calls this: it opens only for a private room the user is invited to. */
+    /** The invitation (slug and generation) the invite dialog was last shown for. */
+    private String invitationShown;
+
+    /**
+     * Each directory refresh calls this: it opens once per invitation to a private room, to accept
+     * it (SaveCoroutine) or ignore it (ChannelUpdateCoroutine).
+     */
     public static void showInviteDialog(MainActivity activity) {
         Channel channel = activity.findSelectedChannel();
-        if (channel != null && channel.privateRoom != null && channel.privateRoom.getActive() && channel.privateRoom.getSelfInvited()) activity.addPrivateSection(channel);
+        if (channel == null || channel.privateRoom == null || !channel.privateRoom.getActive() || !channel.privateRoom.getSelfInvited()) return;
+        RoomInfo room = channel.privateRoom;
+        String invitation = channel.slug + "#" + room.getGeneration();
+        if (invitation.equals(activity.invitationShown)) return;
+        activity.invitationShown = invitation;
+        PrivateRoomState state = new PrivateRoomState(room.getVisibilityMode(), room.getActive(), room.getGeneration(), room.getCanManage(), room.getSelfInPrivate(), room.getSelfInvited(), room.getInviteMode(), room.getInviterName(), room.getPrivateMemberIds(), room.getPrivateMemberNames());
+        Pair<AlertDialog, LinearLayout> pair = activity.buildDialog("UNDANGAN MODE PRIVATE", true);
+        AlertDialog dialog = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        String inviter = room.getInviterName().isEmpty() ? "Pengelola channel" : room.getInviterName();
+        content.addView(activity.createView(inviter + " mengundang Anda ke MODE PRIVATE " + (channel.name == null ? channel.slug : channel.name) + ".", 12.0f, -1));
+        activity.addButton(content, "TERIMA", null, v -> activity.answerInvitation(dialog, v, new SaveCoroutine(activity, channel, state, null)));
+        activity.addButton(content, "ABAIKAN", null, v -> activity.answerInvitation(dialog, v, new ChannelUpdateCoroutine(activity, channel, state, null)));
+        activity.dimBehindDialog(dialog, 0.8f);
+    }
+
+    /** Sends the answer to the invitation; the directory then shows the private room's new state. */
+    private Unit answerInvitation(AlertDialog dialog, View button, Object answer) {
+        button.setEnabled(false);
+        runInBackground(() -> runCoroutineBlocking(answer), r -> {
+            dialog.dismiss();
+            refreshPrivateState(this);
+            return Unit.INSTANCE;
+        }, e -> {
+            button.setEnabled(true);
+            showErrorBanner(describeError(e.getMessage()));
+            return Unit.INSTANCE;
+        });
+        return Unit.INSTANCE;
     }
 
     /** Before a switch the old channel's views are cleared. */

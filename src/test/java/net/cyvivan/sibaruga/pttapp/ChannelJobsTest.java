@@ -200,7 +200,7 @@ public class ChannelJobsTest {
     }
 
     /** The rows of the channel directory in the side drawer. */
-    private static java.util.List<String> directory(MainActivity main) {
+    static java.util.List<String> directory(MainActivity main) {
         java.util.List<android.widget.TextView> views = new java.util.ArrayList<>();
         StandIn.collect(main.binding.sideFrame, android.widget.TextView.class, views);
         java.util.List<String> out = new java.util.ArrayList<>();
