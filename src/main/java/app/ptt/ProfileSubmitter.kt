@@ -16,7 +16,7 @@ internal suspend fun MainActivity.submitProfile(
     html: Boolean,
     audioBinding: JSONObject,
     bindingName: EditText,
-    displayName: String,
+    displayName: String?,
     progress: AlertDialog,
     ) {
     // Any failure from the IO call becomes the name field's error.

@@ -1502,7 +1502,7 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(form, 0.94f);
     }
 
-    /** Copies every tagged EditText of the form into the JSON draft (tag = key). */
+    /** Copies every tagged EditText of the form and the address form's choice into the JSON draft (tag = key). */
     public static void collectRegistrationForm(LinearLayout form, JSONObject draft) {
         for (int i = 0; i < form.getChildCount(); i++) {
             View child = form.getChildAt(i);
@@ -1512,6 +1512,13 @@ public class MainActivity extends AppCompatActivity {
                 } catch (org.json.JSONException ignored) {
                 }
             } else if (child instanceof LinearLayout) {
+                // The address form's layout carries its AuthSession: the chosen country, province and regency.
+                if (child.getTag() instanceof AuthSession) {
+                    try {
+                        ((AuthSession) child.getTag()).fillDraft(draft);
+                    } catch (org.json.JSONException ignored) {
+                    }
+                }
                 collectRegistrationForm((LinearLayout) child, draft);
             }
         }
@@ -1536,6 +1543,11 @@ public class MainActivity extends AppCompatActivity {
         EditText callsign = addInputField(content, "Callsign", user.callsign, android.text.InputType.TYPE_CLASS_TEXT, 16);
         EditText status = addInputField(content, "Status", user.statusText, android.text.InputType.TYPE_CLASS_TEXT, 80);
         addButton(content, "GANTI FOTO", null, new DialogClickAction(this, editor, 7));
+        addButton(content, "UBAH ALAMAT", null, v -> {
+            editor.dismiss();
+            showAddressEditor(token);
+            return Unit.INSTANCE;
+        });
         // "Hapus foto profil?" (ActionHandler3 kind 3); both its answers reopen the editor.
         if (!user.avatarUrl.isBlank()) addButton(content, "HAPUS FOTO", null, v -> {
             editor.dismiss();
@@ -1556,6 +1568,31 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+
+    /** The own address (AuthSession form); SIMPAN sends the address-only save (PUT /v1/me/location). */
+    public void showAddressEditor(String token) {
+        ChannelOccupant user = currentUser;
+        if (user == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Alamat saya", true);
+        AlertDialog form = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        JSONObject initial = new JSONObject();
+        try {
+            initial.put("countryCode", user.countryCode).put("provinceCode", user.provinceCode).put("provinceName", user.provinceName)
+                    .put("regencyCode", user.regencyCode).put("regencyName", user.regencyName).put("location", user.location);
+        } catch (org.json.JSONException ignored) {
+        }
+        AuthSession address = new AuthSession(this, content, initial);
+        kotlin.jvm.internal.Ref.ObjectRef<Function0<Unit>> noDraft = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        noDraft.element = () -> Unit.INSTANCE;
+        addButton(content, "SIMPAN", null, new SaveProfileAction(address, null, noDraft, this, new JSONObject(), true, token, address.locationField, form));
+        addButton(content, "BATAL", null, v -> {
+            form.dismiss();
+            showProfileEditor(true);
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(form, 0.9f);
+    }
 
     /** Profile card of a user (own = from the channel list when fromList). */
     public void showProfileDialog(ChannelOccupant user, boolean fromList) {
@@ -4851,8 +4888,31 @@ public class MainActivity extends AppCompatActivity {
     public void showEventStatusDialog(Channel channel, ChannelOccupant user) {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Status event · " + user.displayName, true);
         AlertDialog events = pair.getFirst();
-        pair.getSecond().addView(createView("Status event diatur oleh operator channel.", 12.0f, textColor));
+        LinearLayout content = pair.getSecond();
         dimBehindDialog(events, 0.8f);
+        String token = accessToken;
+        if (token == null) return;
+        // The running event's statuses, each a button (ActionHandler) that sets it with the user's current one as expected.
+        runInBackground(() -> getAudioRoute().getChannelEvent(token, channel.slug), state -> {
+            JSONObject event = ((JSONObject) state).optJSONObject("event");
+            JSONArray members = ((JSONObject) state).optJSONArray("members");
+            String current = null;
+            for (int i = 0; members != null && i < members.length(); i++) {
+                JSONObject member = members.optJSONObject(i);
+                if (user.id.equals(member.optString("userId")) && !member.isNull("statusId")) current = member.optString("statusId");
+            }
+            JSONArray statuses = event == null ? null : event.optJSONArray("statuses");
+            for (int i = 0; statuses != null && i < statuses.length(); i++) {
+                JSONObject status = statuses.optJSONObject(i);
+                String id = status.optString("id");
+                addButton(content, (id.equals(current) ? "\u2713 " : "") + status.optString("label"), null, new ActionHandler(this, token, channel, user, event, id, current, events));
+            }
+            if (current != null) addButton(content, "HAPUS STATUS", null, new ActionHandler(this, token, channel, user, event, null, current, events));
+            return Unit.INSTANCE;
+        }, e -> {
+            showErrorBanner(describeError(e.getMessage()));
+            return Unit.INSTANCE;
+        });
     }
 
     /**

@@ -4,18 +4,29 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.Spinner;
 import androidx.credentials.GetCredentialResponse;
 import androidx.credentials.exceptions.GetCredentialCancellationException;
 import app.ptt.ChannelCallbacks;
 import app.ptt.SignInCallback;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Account jobs A2, A4 and A8 (jobs.md section 1) from the app's start, on the stand-in. */
@@ -41,6 +52,63 @@ public class AccountJobs3Test {
         new ChannelCallbacks(credentialRequest(main)).onResult(new GetCredentialResponse(credential));
         waitFor(() -> main.sessionReady);
         assertEquals(BUDI, backend.stub.accessTokens.get(main.accessToken));
+    }
+
+    /** A4: the address chosen in the registration form is still chosen after the photo step. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theRegistrationAddressStaysAcrossThePhotoStep() throws Exception {
+        MainActivity main = backend.open().get();
+        click(ShadowDialog.getLatestDialog(), "DAFTAR AKUN BARU");
+        List<Spinner> spinners = spinners(ShadowDialog.getLatestDialog());
+        spinners.get(1).setSelection(2); // Sumatera Utara
+        StandIn.idle();
+        spinners.get(2).setSelection(4); // Kota Medan
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "PILIH FOTO PROFIL");
+        click(ShadowDialog.getLatestDialog(), "KAMERA");
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(main.getAvatarCameraFile())) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
+        click(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO");
+
+        List<Spinner> again = spinners(ShadowDialog.getLatestDialog());
+        assertEquals("Sumatera Utara", String.valueOf(again.get(1).getSelectedItem()));
+        assertEquals("Kota Medan", String.valueOf(again.get(2).getSelectedItem()));
+    }
+
+    /** A8: a signed-in user changes the own address from the profile editor (PUT /v1/me/location). */
+    @Test
+    public void theOwnAddressIsChangedFromTheProfileEditor() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.voiceAvatar.performClick();
+        StandIn.idle();
+        click(ShadowDialog.getLatestDialog(), "UBAH ALAMAT");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<Spinner> spinners = spinners(form);
+        spinners.get(1).setSelection(3); // DKI Jakarta
+        StandIn.idle();
+        spinners.get(2).setSelection(2);
+        StandIn.idle();
+        List<EditText> fields = AccountEntryTest.fields(form);
+        fields.get(fields.size() - 1).setText("Menteng");
+        click(form, "SIMPAN");
+        waitFor(() -> !form.isShowing());
+
+        assertNotNull(backend.sent("PUT /v1/me/location"));
+        assertEquals("DKI Jakarta", backend.stub.user(BUDI).getString("provinceName"));
+        assertEquals("Menteng", backend.stub.user(BUDI).getString("location"));
+        assertEquals("Menteng", main.currentUser.location);
+    }
+
+    private static List<Spinner> spinners(Dialog dialog) {
+        List<Spinner> out = new ArrayList<>();
+        StandIn.collect(dialog.getWindow().getDecorView(), Spinner.class, out);
+        return out;
     }
 
     /** The callback the app hands the Credential Manager for its current request. */

@@ -113,6 +113,27 @@ public class ChannelJobs5Test {
         assertTrue(privateRoomAs(BUDI).optBoolean("selfInPrivate"));
     }
 
+    /** B14: ATUR STATUS EVENT offers the running event's statuses and sets the chosen one for the user. */
+    @Test
+    public void anOperatorSetsAUsersEventStatus() throws Exception {
+        backend.stub.channelRoutes.joinAs(BUDI, "umum");
+        call(RINA, "POST", "/v1/channels/umum/event/start", "{}");
+        call(RINA, "PUT", "/v1/channels/umum/event/statuses", "{\"statuses\":[{\"key\":\"hadir\",\"label\":\"Hadir\"},{\"key\":\"izin\",\"label\":\"Izin\"}]}");
+        MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        Dialog menu = ModerationJobs2Test.reopen(main, "Budi Santoso");
+        waitFor(() -> StandIn.visible(menu, "ATUR STATUS EVENT"));
+        click(menu, "ATUR STATUS EVENT");
+        Dialog statuses = ShadowDialog.getLatestDialog();
+        waitFor(() -> StandIn.visible(statuses, "Izin"));
+        click(statuses, "Izin");
+        waitFor(() -> !statuses.isShowing());
+
+        assertNotNull(backend.sent("PUT /v1/channels/umum/event/members/" + BUDI));
+        JSONArray members = call(RINA, "GET", "/v1/channels/umum/event", null).getJSONArray("members");
+        assertEquals(1, members.length());
+        assertEquals("izin", members.getJSONObject(0).getString("statusId"));
+    }
+
     /** Opens the menu's "Private room" section of the selected channel. */
     private static Dialog privateSection(MainActivity main) {
         main.binding.menuButton.performClick();
