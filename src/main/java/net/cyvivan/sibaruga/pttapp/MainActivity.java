@@ -2984,7 +2984,7 @@ public class MainActivity extends AppCompatActivity {
         showProfileDialog(occupant, true);
     }
 
-    /** The invitation (slug and generation) the invite dialog was last shown for. */
+    /** The invitation (slug and generation) the invite dialog is shown for, until it is answered. */
     private String invitationShown;
 
     /**
@@ -2993,7 +2993,10 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void showInviteDialog(MainActivity activity) {
         Channel channel = activity.findSelectedChannel();
-        if (channel == null || channel.privateRoom == null || !channel.privateRoom.getActive() || !channel.privateRoom.getSelfInvited()) return;
+        if (channel == null || channel.privateRoom == null || !channel.privateRoom.getActive() || !channel.privateRoom.getSelfInvited()) {
+            activity.invitationShown = null;
+            return;
+        }
         RoomInfo room = channel.privateRoom;
         String invitation = channel.slug + "#" + room.getGeneration();
         if (invitation.equals(activity.invitationShown)) return;
@@ -4886,33 +4889,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Event status dialog for a user in a channel. */
     public void showEventStatusDialog(Channel channel, ChannelOccupant user) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog("Status event · " + user.displayName, true);
-        AlertDialog events = pair.getFirst();
-        LinearLayout content = pair.getSecond();
-        dimBehindDialog(events, 0.8f);
-        String token = accessToken;
-        if (token == null) return;
-        // The running event's statuses, each a button (ActionHandler) that sets it with the user's current one as expected.
-        runInBackground(() -> getAudioRoute().getChannelEvent(token, channel.slug), state -> {
-            JSONObject event = ((JSONObject) state).optJSONObject("event");
-            JSONArray members = ((JSONObject) state).optJSONArray("members");
-            String current = null;
-            for (int i = 0; members != null && i < members.length(); i++) {
-                JSONObject member = members.optJSONObject(i);
-                if (user.id.equals(member.optString("userId")) && !member.isNull("statusId")) current = member.optString("statusId");
-            }
-            JSONArray statuses = event == null ? null : event.optJSONArray("statuses");
-            for (int i = 0; statuses != null && i < statuses.length(); i++) {
-                JSONObject status = statuses.optJSONObject(i);
-                String id = status.optString("id");
-                addButton(content, (id.equals(current) ? "\u2713 " : "") + status.optString("label"), null, new ActionHandler(this, token, channel, user, event, id, current, events));
-            }
-            if (current != null) addButton(content, "HAPUS STATUS", null, new ActionHandler(this, token, channel, user, event, null, current, events));
-            return Unit.INSTANCE;
-        }, e -> {
-            showErrorBanner(describeError(e.getMessage()));
-            return Unit.INSTANCE;
-        });
+        // ActionButtonHandler kind 3 closes the dialog it is given and runs StatusEventTask: the
+        // running event's statuses, each sent with the user's current one (ActionHandler).
+        new ActionButtonHandler(new AlertDialog.Builder(this).create(), this, channel, user).invoke(null);
     }
 
     /**

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.Spinner;
 import androidx.credentials.GetCredentialResponse;
@@ -19,6 +20,7 @@ import androidx.credentials.exceptions.GetCredentialCancellationException;
 import app.ptt.ChannelCallbacks;
 import app.ptt.SignInCallback;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,13 +68,13 @@ public class AccountJobs3Test {
         spinners.get(2).setSelection(4); // Kota Medan
         StandIn.idle();
         click(ShadowDialog.getLatestDialog(), "PILIH FOTO PROFIL");
-        click(ShadowDialog.getLatestDialog(), "KAMERA");
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(main.getAvatarCameraFile())) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        click(ShadowDialog.getLatestDialog(), "GALERI");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picked = new File(main.getCacheDir(), "foto.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
         click(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO");
 

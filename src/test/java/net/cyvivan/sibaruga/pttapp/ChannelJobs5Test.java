@@ -123,8 +123,8 @@ public class ChannelJobs5Test {
         Dialog menu = ModerationJobs2Test.reopen(main, "Budi Santoso");
         waitFor(() -> StandIn.visible(menu, "ATUR STATUS EVENT"));
         click(menu, "ATUR STATUS EVENT");
+        waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "Izin"));
         Dialog statuses = ShadowDialog.getLatestDialog();
-        waitFor(() -> StandIn.visible(statuses, "Izin"));
         click(statuses, "Izin");
         waitFor(() -> !statuses.isShowing());
 
