@@ -1503,7 +1503,7 @@ public class MainActivity extends AppCompatActivity {
         dimBehindDialog(form, 0.94f);
     }
 
-    /** Copies every tagged EditText of the form into the JSON draft (tag = key). */
+    /** Copies every tagged EditText of the form and the address form's choice into the JSON draft (tag = key). */
     public static void collectRegistrationForm(LinearLayout form, JSONObject draft) {
         for (int i = 0; i < form.getChildCount(); i++) {
             View child = form.getChildAt(i);
@@ -1513,6 +1513,13 @@ public class MainActivity extends AppCompatActivity {
                 } catch (org.json.JSONException ignored) {
                 }
             } else if (child instanceof LinearLayout) {
+                // The address form's layout carries its AuthSession: the chosen country, province and regency.
+                if (child.getTag() instanceof AuthSession) {
+                    try {
+                        ((AuthSession) child.getTag()).fillDraft(draft);
+                    } catch (org.json.JSONException ignored) {
+                    }
+                }
                 collectRegistrationForm((LinearLayout) child, draft);
             }
         }
@@ -1537,6 +1544,11 @@ public class MainActivity extends AppCompatActivity {
         EditText callsign = addInputField(content, "Callsign", user.callsign, android.text.InputType.TYPE_CLASS_TEXT, 16);
         EditText status = addInputField(content, "Status", user.statusText, android.text.InputType.TYPE_CLASS_TEXT, 80);
         addButton(content, "GANTI FOTO", null, new DialogClickAction(this, editor, 7));
+        addButton(content, "UBAH ALAMAT", null, v -> {
+            editor.dismiss();
+            showAddressEditor(token);
+            return Unit.INSTANCE;
+        });
         // "Hapus foto profil?" (ActionHandler3 kind 3); both its answers reopen the editor.
         if (!user.avatarUrl.isBlank()) addButton(content, "HAPUS FOTO", null, v -> {
             editor.dismiss();
@@ -1557,6 +1569,31 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
+
+    /** The own address (AuthSession form); SIMPAN sends the address-only save (PUT /v1/me/location). */
+    public void showAddressEditor(String token) {
+        ChannelOccupant user = currentUser;
+        if (user == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Alamat saya", true);
+        AlertDialog form = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        JSONObject initial = new JSONObject();
+        try {
+            initial.put("countryCode", user.countryCode).put("provinceCode", user.provinceCode).put("provinceName", user.provinceName)
+                    .put("regencyCode", user.regencyCode).put("regencyName", user.regencyName).put("location", user.location);
+        } catch (org.json.JSONException ignored) {
+        }
+        AuthSession address = new AuthSession(this, content, initial);
+        kotlin.jvm.internal.Ref.ObjectRef<Function0<Unit>> noDraft = new kotlin.jvm.internal.Ref.ObjectRef<>();
+        noDraft.element = () -> Unit.INSTANCE;
+        addButton(content, "SIMPAN", null, new SaveProfileAction(address, null, noDraft, this, new JSONObject(), true, token, address.locationField, form));
+        addButton(content, "BATAL", null, v -> {
+            form.dismiss();
+            showProfileEditor(true);
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(form, 0.9f);
+    }
 
     /** Profile card of a user (own = from the channel list when fromList). */
     public void showProfileDialog(ChannelOccupant user, boolean fromList) {
@@ -2580,7 +2617,9 @@ public class MainActivity extends AppCompatActivity {
         for (Channel channel : channels) {
             if (query == null || query.isEmpty()
                     || (channel.name != null && channel.name.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
-                    || (channel.slug != null && channel.slug.contains(query))) {
+                    || (channel.slug != null && channel.slug.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
+                    || (channel.channelLabel != null && channel.channelLabel.toLowerCase(Locale.ROOT).contains(query.toLowerCase(Locale.ROOT)))
+                    || (channel.channelNumber != null && String.valueOf(channel.channelNumber).equals(query.trim()))) {
                 items.add(channel);
             }
         }
@@ -2943,9 +2982,10 @@ public class MainActivity extends AppCompatActivity {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("PRIVATE · " + (channel.name == null ? channel.slug : channel.name), true);
         AlertDialog section = pair.getFirst();
         LinearLayout content = pair.getSecond();
-        addButton(content, "UNDANG PENGGUNA", null, new ChannelDialogAction(this, channel, section, 23));
-        addButton(content, "TARIK PENGGUNA", null, new ChannelDialogAction(this, channel, section, 24));
+        addButton(content, "UNDANG PENGGUNA", null, new ChannelDialogAction(this, channel, section, 24));
+        addButton(content, "TARIK PENGGUNA", null, new ChannelDialogAction(this, channel, section, 23));
         addButton(content, "PRIVATE TERSEMBUNYI", null, new ChannelDialogAction(this, channel, section, 22));
+        if (channel.privateRoom != null && channel.privateRoom.getActive()) addButton(content, "AKHIRI MODE PRIVATE", null, new ChannelDialogAction(this, channel, section, 25));
         addButton(content, "TUTUP", null, v -> {
             section.dismiss();
             return Unit.INSTANCE;
@@ -2958,10 +2998,47 @@ public class MainActivity extends AppCompatActivity {
         showProfileDialog(occupant, true);
     }
 
-    /** Each directory refresh calls this: it opens only for a private room the user is invited to. */
+    /** The invitation (slug and generation) the invite dialog is shown for, until it is answered. */
+    private String invitationShown;
+
+    /**
+     * Each directory refresh calls this: it opens once per invitation to a private room, to accept
+     * it (SaveCoroutine) or ignore it (ChannelUpdateCoroutine).
+     */
     public static void showInviteDialog(MainActivity activity) {
         Channel channel = activity.findSelectedChannel();
-        if (channel != null && channel.privateRoom != null && channel.privateRoom.getActive() && channel.privateRoom.getSelfInvited()) activity.addPrivateSection(channel);
+        if (channel == null || channel.privateRoom == null || !channel.privateRoom.getActive() || !channel.privateRoom.getSelfInvited()) {
+            activity.invitationShown = null;
+            return;
+        }
+        RoomInfo room = channel.privateRoom;
+        String invitation = channel.slug + "#" + room.getGeneration();
+        if (invitation.equals(activity.invitationShown)) return;
+        activity.invitationShown = invitation;
+        PrivateRoomState state = new PrivateRoomState(room.getVisibilityMode(), room.getActive(), room.getGeneration(), room.getCanManage(), room.getSelfInPrivate(), room.getSelfInvited(), room.getInviteMode(), room.getInviterName(), room.getPrivateMemberIds(), room.getPrivateMemberNames());
+        Pair<AlertDialog, LinearLayout> pair = activity.buildDialog("UNDANGAN MODE PRIVATE", true);
+        AlertDialog dialog = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        String inviter = room.getInviterName().isEmpty() ? "Pengelola channel" : room.getInviterName();
+        content.addView(activity.createView(inviter + " mengundang Anda ke MODE PRIVATE " + (channel.name == null ? channel.slug : channel.name) + ".", 12.0f, -1));
+        activity.addButton(content, "TERIMA", null, v -> activity.answerInvitation(dialog, v, new SaveCoroutine(activity, channel, state, null)));
+        activity.addButton(content, "ABAIKAN", null, v -> activity.answerInvitation(dialog, v, new ChannelUpdateCoroutine(activity, channel, state, null)));
+        activity.dimBehindDialog(dialog, 0.8f);
+    }
+
+    /** Sends the answer to the invitation; the directory then shows the private room's new state. */
+    private Unit answerInvitation(AlertDialog dialog, View button, Object answer) {
+        button.setEnabled(false);
+        runInBackground(() -> runCoroutineBlocking(answer), r -> {
+            dialog.dismiss();
+            refreshPrivateState(this);
+            return Unit.INSTANCE;
+        }, e -> {
+            button.setEnabled(true);
+            showErrorBanner(describeError(e.getMessage()));
+            return Unit.INSTANCE;
+        });
+        return Unit.INSTANCE;
     }
 
     /** Before a switch the old channel's views are cleared. */
@@ -4902,10 +4979,9 @@ public class MainActivity extends AppCompatActivity {
 
     /** Event status dialog for a user in a channel. */
     public void showEventStatusDialog(Channel channel, ChannelOccupant user) {
-        Pair<AlertDialog, LinearLayout> pair = buildDialog("Status event · " + user.displayName, true);
-        AlertDialog events = pair.getFirst();
-        pair.getSecond().addView(createView("Status event diatur oleh operator channel.", 12.0f, textColor));
-        dimBehindDialog(events, 0.8f);
+        // ActionButtonHandler kind 3 closes the dialog it is given and runs StatusEventTask: the
+        // running event's statuses, each sent with the user's current one (ActionHandler).
+        new ActionButtonHandler(new AlertDialog.Builder(this).create(), this, channel, user).invoke(null);
     }
 
     /**
