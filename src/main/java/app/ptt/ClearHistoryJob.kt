@@ -42,6 +42,9 @@ internal class ClearHistoryJob(
                                 channel
                             )
                     }
+                    // The open tab (currentTab) is drawn again, now without the cleared messages.
+                    if (channel == null && activity.currentTab == "broadcast") activity.openBroadcast()
+                    if (channel != null && activity.currentTab == "channel:${channel.slug}") activity.openChannelMessages(channel)
                 }
                 activity.showErrorBanner(
                     "Riwayat dibersihkan dari akun Anda."

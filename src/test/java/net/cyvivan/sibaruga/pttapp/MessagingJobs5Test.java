@@ -1,0 +1,59 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.MessagingJobsTest.waitWithClock;
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.click;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageButton;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Messaging jobs D2, D3, D5-D8 and D11 (design/jobs.md section 4) from the app's start on the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobs5Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /** Taps the image button with this description in the view. */
+    private static void tap(View root, String description) {
+        List<ImageButton> buttons = new ArrayList<>();
+        StandIn.collect(root, ImageButton.class, buttons);
+        for (ImageButton button : buttons) {
+            if (description.contentEquals(button.getContentDescription())) {
+                button.performClick();
+                StandIn.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + description + " in " + texts(root));
+    }
+
+    @Test
+    public void theOpenAnnouncementsTabShowsTheClearedState() throws Exception {
+        backend.stub.messages.broadcastAs(RINA, "Latihan gabungan Minggu pagi.");
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        View overlay = main.binding.overlayFrame;
+        clickText(main.binding.mediaDeckControls, "Pengumuman");
+        waitFor(() -> shows(overlay, "Latihan gabungan Minggu pagi."));
+
+        tap(overlay, "MENU");
+        clickText(main.popupWindow.getContentView(), "HAPUS RIWAYAT PENGUMUMAN");
+        click(ShadowDialog.getLatestDialog(), "HAPUS");
+        waitWithClock(() -> shows(overlay, "Belum ada pengumuman."));
+        assertNotNull(backend.sent("POST /v1/broadcasts/clear"));
+        assertTrue("tab shows " + texts(overlay), shows(overlay, "Belum ada pengumuman."));
+        assertFalse("tab shows " + texts(overlay), shows(overlay, "Latihan gabungan Minggu pagi."));
+    }
+}
