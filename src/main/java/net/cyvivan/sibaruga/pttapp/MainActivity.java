@@ -695,6 +695,8 @@ public class MainActivity extends AppCompatActivity {
         b.channelMediaButton.setOnClickListener(new ActionClickListener2(14, this));
         // The deck button shows or hides the media deck (the pager's player pane).
         b.mediaDeckButton.setOnClickListener(v -> ensurePlayerController().setVisible(!binding.mediaPager.getPlayerShown()));
+        // The deck's other pane, the chat pane, opens the chat-only screen.
+        b.mediaPager.findViewById(net.cyvivan.sibaruga.pttapp.R.id.personalChatContainer).setOnClickListener(new ActionClickListener2(16, this));
         b.globalVideoButton.setOnClickListener(new ActionClickListener2(17, this));
         b.retryButton.setOnClickListener(new ActionClickListener2(18, this));
         b.statusText.setOnClickListener(new ActionClickListener2(19, this));

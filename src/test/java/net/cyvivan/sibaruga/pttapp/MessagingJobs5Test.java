@@ -7,10 +7,13 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
 import java.util.ArrayList;
@@ -18,6 +21,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,5 +59,18 @@ public class MessagingJobs5Test {
         assertNotNull(backend.sent("POST /v1/broadcasts/clear"));
         assertTrue("tab shows " + texts(overlay), shows(overlay, "Belum ada pengumuman."));
         assertFalse("tab shows " + texts(overlay), shows(overlay, "Latihan gabungan Minggu pagi."));
+    }
+
+    @Test
+    public void theDecksChatPaneOpensTheChatOnlyScreen() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.mediaPager.findViewById(R.id.personalChatContainer).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("nothing started", next);
+        assertEquals(ChatOnlyActivity.class.getName(), next.getComponent().getClassName());
+        ChatOnlyActivity chat = Robolectric.buildActivity(ChatOnlyActivity.class, next).setup().get();
+        waitFor(() -> shows(chat.root, "Sari Wulandari"));
+        assertFalse(chat.isFinishing());
+        assertTrue("chat-only screen shows " + texts(chat.root), shows(chat.root, "Sari Wulandari"));
     }
 }
