@@ -3743,6 +3743,12 @@ public class MainActivity extends AppCompatActivity {
             peerRef.element = peer;
             Ref.BooleanRef blocked = new Ref.BooleanRef();
             blocked.element = blockedUserIds.contains(peerId);
+            // The thread's menu (ChatActionLambda 0): the peer's profile, clear, block.
+            android.widget.ImageButton menu = new android.widget.ImageButton(this);
+            menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
+            menu.setContentDescription("MENU");
+            menu.setOnClickListener(v -> new ChatActionLambda(this, peerRef, blocked, 0).invoke(v));
+            header.addView(menu);
             AppCompatEditText input = new AppCompatEditText(this);
             android.widget.ImageButton send = new android.widget.ImageButton(this);
             TextView status = createView("Memuat pesan…", 12.0f, textColor);
@@ -3851,7 +3857,14 @@ public class MainActivity extends AppCompatActivity {
         composer.setOrientation(LinearLayout.HORIZONTAL);
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         composer.addView(send);
-        ((LinearLayout) ((View) container.getParent()).getParent()).addView(composer);
+        LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
+        // The history menu (ClickAction2 mode 2 with the channel): HAPUS RIWAYAT PERCAKAPAN.
+        android.widget.ImageButton menu = new android.widget.ImageButton(this);
+        menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
+        menu.setContentDescription("MENU");
+        menu.setOnClickListener(new ClickAction2(2, this, menu, channel));
+        page.addView(menu, 1);
+        page.addView(composer);
         messageInput = input;
         // ChannelPageLoader polls the channel page into the container (rows tagged as SendMessageTask
         // appends them) and offers "MUAT PESAN LAMA" (ProfileLoaderAction, the page before the oldest one shown).
@@ -4091,10 +4104,10 @@ public class MainActivity extends AppCompatActivity {
         b.globalMediaText.setVisibility(unreadTotal > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** Clears the conversation messages of the open chat on the server (IO). */
+    /** After the server cleared the conversation: the open thread is drawn again, now empty. */
     public Object clearChatMessages(Continuation<? super Unit> continuation) {
         String peer = currentChatUserId;
-        if (peer != null && accessToken != null) getAudioRoute().clearMessages(accessToken, peer);
+        if (peer != null && ("private:" + peer).equals(currentTab)) loadPrivateConversation(peer);
         return Unit.INSTANCE;
     }
 

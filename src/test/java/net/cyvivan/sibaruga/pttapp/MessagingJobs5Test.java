@@ -2,6 +2,7 @@ package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.MessagingJobsTest.waitWithClock;
 import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
@@ -72,5 +73,31 @@ public class MessagingJobs5Test {
         waitFor(() -> shows(chat.root, "Sari Wulandari"));
         assertFalse(chat.isFinishing());
         assertTrue("chat-only screen shows " + texts(chat.root), shows(chat.root, "Sari Wulandari"));
+    }
+
+    @Test
+    public void theChannelChatAndTheMainScreenThreadAreClearedFromTheirMenus() throws Exception {
+        MainActivity main = MessagingJobs3Test.openUmumChat(backend);
+        View overlay = main.binding.overlayFrame;
+        String seed = "Nanti malam kita kumpul di CH1 ya.";
+        waitFor(() -> shows(overlay, seed));
+        tap(overlay, "MENU");
+        clickText(main.popupWindow.getContentView(), "HAPUS RIWAYAT PERCAKAPAN");
+        click(ShadowDialog.getLatestDialog(), "HAPUS");
+        waitWithClock(() -> backend.sent("POST /v1/channels/umum/messages/clear") != null && !shows(overlay, seed));
+        assertNotNull("no clear in " + backend.stub.requests, backend.sent("POST /v1/channels/umum/messages/clear"));
+        assertFalse("chat shows " + texts(overlay), shows(overlay, seed));
+
+        main.binding.globalMediaButton.performClick();
+        waitFor(() -> shows(overlay, "Sari Wulandari"));
+        clickText(overlay, "Sari Wulandari");
+        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        tap(overlay, "MENU");
+        clickText(main.popupWindow.getContentView(), "HAPUS PERCAKAPAN");
+        click(ShadowDialog.getLatestDialog(), "HAPUS");
+        waitWithClock(() -> backend.sent("POST /v1/messages/" + SARI + "/clear") != null && !shows(overlay, "besok ikut latihan"));
+        assertNotNull("no clear in " + backend.stub.requests, backend.sent("POST /v1/messages/" + SARI + "/clear"));
+        assertFalse("thread shows " + texts(overlay), shows(overlay, "besok ikut latihan"));
+        assertTrue("thread closed: " + texts(overlay), shows(overlay, "PERCAKAPAN"));
     }
 }
