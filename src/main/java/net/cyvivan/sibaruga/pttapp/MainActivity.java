@@ -3732,11 +3732,14 @@ public class MainActivity extends AppCompatActivity {
             LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
             View title = page.getChildAt(0);
             page.removeViewAt(0);
+            // One row, so the thread's scroll area keeps its height in the short overlay.
             LinearLayout header = new LinearLayout(this);
             header.setGravity(Gravity.CENTER_VERTICAL);
-            header.addView(title);
+            header.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.addView(new ImageView(this), new LinearLayout.LayoutParams(dpToPx(32), dpToPx(32)));
-            header.addView(createContainer());
+            LinearLayout names = createContainer();
+            names.setOrientation(LinearLayout.HORIZONTAL);
+            header.addView(names, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             page.addView(header, 0);
             ChannelOccupant peer = chatPeer != null && peerId.equals(chatPeer.id) ? chatPeer : peerWithId(peerId);
             Ref.ObjectRef<ChannelOccupant> peerRef = new Ref.ObjectRef<>();
@@ -3853,17 +3856,29 @@ public class MainActivity extends AppCompatActivity {
         send.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_send);
         send.setContentDescription("KIRIM");
         send.setOnClickListener(new ComposerClickListener(input, this, send, token, channel, container, 1));
+        // The image button ("Sumber gambar", MainClickListener), as in the private thread.
+        android.widget.Button attach = createButton("＋");
+        attach.setContentDescription("GAMBAR");
+        attach.setOnClickListener(new MainClickListener(this, input, 2));
         LinearLayout composer = new LinearLayout(this);
         composer.setOrientation(LinearLayout.HORIZONTAL);
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        composer.addView(attach);
         composer.addView(send);
         LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
-        // The history menu (ClickAction2 mode 2 with the channel): HAPUS RIWAYAT PERCAKAPAN.
+        // The history menu (ClickAction2 mode 2 with the channel): HAPUS RIWAYAT PERCAKAPAN, in
+        // the title's row.
         android.widget.ImageButton menu = new android.widget.ImageButton(this);
         menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
         menu.setContentDescription("MENU");
         menu.setOnClickListener(new ClickAction2(2, this, menu, channel));
-        page.addView(menu, 1);
+        View title = page.getChildAt(0);
+        page.removeViewAt(0);
+        LinearLayout titleRow = new LinearLayout(this);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        titleRow.addView(menu);
+        page.addView(titleRow, 0);
         page.addView(composer);
         messageInput = input;
         // ChannelPageLoader polls the channel page into the container (rows tagged as SendMessageTask

@@ -14,11 +14,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +109,65 @@ public class MessagingJobs5Test {
         assertNotNull("no clear in " + backend.stub.requests, backend.sent("POST /v1/messages/" + SARI + "/clear"));
         assertFalse("thread shows " + texts(overlay), shows(overlay, "besok ikut latihan"));
         assertTrue("thread closed: " + texts(overlay), shows(overlay, "PERCAKAPAN"));
+    }
+
+    /** Picks a small photo from the gallery through the composer's "＋" and sends it. */
+    private static void sendPhoto(MainActivity main, View overlay) throws Exception {
+        File photo = new File(main.getCacheDir(), "foto.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        clickText(overlay, "＋");
+        click(ShadowDialog.getLatestDialog(), "MEDIA / GALERI");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "KIRIM GAMBAR"));
+        click(ShadowDialog.getLatestDialog(), "KIRIM GAMBAR");
+    }
+
+    /** The image of the newest message that has one, scrolled into its page's view as the user does. */
+    private static ImageView scrolledToNewestImage(View root) {
+        List<ImageView> images = new ArrayList<>();
+        StandIn.collect(root, ImageView.class, images);
+        images.removeIf(image -> !"Lihat gambar".equals(String.valueOf(image.getContentDescription())));
+        ImageView image = images.get(images.size() - 1);
+        View scroll = image;
+        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+        Rect place = new Rect();
+        image.getDrawingRect(place);
+        ((ScrollView) scroll).offsetDescendantRectToMyCoords(image, place);
+        scroll.scrollTo(0, place.top);
+        return image;
+    }
+
+    private static int scrollHeight(View root) {
+        List<ScrollView> scrolls = new ArrayList<>();
+        StandIn.collect(root, ScrollView.class, scrolls);
+        return scrolls.get(scrolls.size() - 1).getHeight();
+    }
+
+    @Test
+    public void anImageIsSentInTheChannelChatAndShownThereAndInTheMainScreenThread() throws Exception {
+        MainActivity main = MessagingJobs3Test.openUmumChat(backend);
+        View overlay = main.binding.overlayFrame;
+        waitFor(() -> shows(overlay, "Nanti malam kita kumpul di CH1 ya."));
+        sendPhoto(main, overlay);
+        waitWithClock(() -> shows(overlay, "Memuat gambar"));
+        ImageView sent = scrolledToNewestImage(overlay);
+        waitWithClock(() -> sent.getDrawable() instanceof BitmapDrawable);
+        List<JSONObject> stored = backend.stub.messages.channelMessages("umum");
+        String imageId = stored.get(stored.size() - 1).getJSONObject("image").getString("id");
+        assertNotNull("no thumbnail request in " + backend.stub.requests, backend.sent("GET /v1/chat-images/" + imageId));
+        assertTrue("no image shown: " + texts(overlay), sent.getDrawable() instanceof BitmapDrawable);
+        int channelScroll = scrollHeight(overlay);
+
+        main.binding.globalMediaButton.performClick();
+        waitFor(() -> shows(overlay, "Sari Wulandari"));
+        clickText(overlay, "Sari Wulandari");
+        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        assertTrue("thread's scroll area " + scrollHeight(overlay) + " px, the channel's " + channelScroll, scrollHeight(overlay) >= channelScroll);
+        sendPhoto(main, overlay);
+        waitWithClock(() -> shows(overlay, "Memuat gambar"));
+        ImageView inThread = scrolledToNewestImage(overlay);
+        waitWithClock(() -> inThread.getDrawable() instanceof BitmapDrawable);
+        assertTrue("no image shown: " + texts(overlay), inThread.getDrawable() instanceof BitmapDrawable);
     }
 }
