@@ -365,6 +365,9 @@ public final class MainActivityActions implements Function1 {
                     this.activity.getRtcService().stop();
                 }
                 ProfileFeature.INSTANCE.markDirty(kinds);
+                // A private-message change also reloads the open chat-only screen (DispatchRunnable 8).
+                Object chatOnly = ActivityHolder.chatActivityRef.get();
+                if (kinds.contains("messages") && chatOnly != null) this.activity.mainHandler.post(new app.appcheck.DispatchRunnable(8, chatOnly, null));
                 Channel eventChannel3 = this.activity.logger;
                 Unit unit3 = Unit.INSTANCE;
                 eventChannel3.offer(unit3);

@@ -72,8 +72,8 @@ public class MessagingJobs5Test {
         assertFalse("tab shows " + texts(overlay), shows(overlay, "Latihan gabungan Minggu pagi."));
     }
 
-    @Test
-    public void theDecksChatPaneOpensTheChatOnlyScreen() throws Exception {
+    /** Budi signs in and taps the media deck's chat pane; returns the chat-only screen it starts. */
+    private ChatOnlyActivity chatOnlyFromTheDeck() throws Exception {
         MainActivity main = backend.signIn("budi", "rahasia123").get();
         main.binding.mediaPager.findViewById(R.id.personalChatContainer).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -81,8 +81,25 @@ public class MessagingJobs5Test {
         assertEquals(ChatOnlyActivity.class.getName(), next.getComponent().getClassName());
         ChatOnlyActivity chat = Robolectric.buildActivity(ChatOnlyActivity.class, next).setup().get();
         waitFor(() -> shows(chat.root, "Sari Wulandari"));
+        return chat;
+    }
+
+    @Test
+    public void theDecksChatPaneOpensTheChatOnlyScreen() throws Exception {
+        ChatOnlyActivity chat = chatOnlyFromTheDeck();
         assertFalse(chat.isFinishing());
         assertTrue("chat-only screen shows " + texts(chat.root), shows(chat.root, "Sari Wulandari"));
+    }
+
+    @Test
+    public void anotherUsersMessageAppearsInTheOpenThreadOfTheChatOnlyScreen() throws Exception {
+        ChatOnlyActivity chat = chatOnlyFromTheDeck();
+        clickText(chat.root, "Sari Wulandari");
+        waitFor(() -> shows(chat.root, "besok ikut latihan") && !chat.loadJob.isActive());
+        backend.stub.messages.sendPrivateAs(SARI, StandIn.BUDI, "Aku sudah di basecamp.");
+        waitFor(() -> shows(chat.root, "Aku sudah di basecamp."));
+        assertTrue("thread shows " + texts(chat.root), shows(chat.root, "Aku sudah di basecamp."));
+        assertTrue("thread shows " + texts(chat.root), shows(chat.root, "besok ikut latihan"));
     }
 
     @Test
