@@ -3684,6 +3684,12 @@ public class MainActivity extends AppCompatActivity {
         actions.addView(createButton("KUTIP", v -> new MenuActionTask(2, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actions.addView(createButton("SALIN", v -> new MenuActionTask(4, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actions.addView(createButton("HAPUS", v -> new MenuActionTask(3, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        // Mention: ClickHandler kind 2 puts "@sender " into the composer.
+        actions.addView(createButton("SEBUT", v -> {
+            SelectedChatMessage selected = activeSheet;
+            if (selected != null) new ClickHandler(this, selected.scope, selected, selected.user).onClick(v);
+            return Unit.INSTANCE;
+        }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actions.addView(createButton("✕", v -> {
             dismissOverlay(false);
             return Unit.INSTANCE;

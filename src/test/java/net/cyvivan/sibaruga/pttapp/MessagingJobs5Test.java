@@ -187,4 +187,18 @@ public class MessagingJobs5Test {
         waitWithClock(() -> inThread.getDrawable() instanceof BitmapDrawable);
         assertTrue("no image shown: " + texts(overlay), inThread.getDrawable() instanceof BitmapDrawable);
     }
+
+    @Test
+    public void aLongPressedChannelMessageMentionsItsSenderInTheComposer() throws Exception {
+        backend.stub.messages.postChannelMessageAs(SARI, "umum", "Bawa HT cadangan.");
+        MainActivity main = MessagingJobs3Test.openUmumChat(backend);
+        View overlay = main.binding.overlayFrame;
+        waitFor(() -> shows(overlay, "Bawa HT cadangan."));
+        main.messageInput.setText("Siap");
+        main.messageInput.setSelection(4);
+        assertTrue(StandIn.findText(overlay, "Bawa HT cadangan.").performLongClick());
+        clickText(overlay, "SEBUT");
+        assertEquals("Siap @Sari Wulandari ", main.messageInput.getText().toString());
+        assertTrue(main.messageInput.hasFocus());
+    }
 }
