@@ -15,11 +15,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -200,5 +202,31 @@ public class MessagingJobs5Test {
         clickText(overlay, "SEBUT");
         assertEquals("Siap @Sari Wulandari ", main.messageInput.getText().toString());
         assertTrue(main.messageInput.hasFocus());
+    }
+
+    @Test
+    public void aVoiceReportIsSentFromTheConnectedChannel() throws Exception {
+        backend.stub.channelRoutes.joinAs(SARI, "umum");
+        MainActivity main = ModerationJobs2Test.selectChannel(backend, "budi", "rahasia123", "Umum");
+        StandIn.broadcast(StandIn.connectedState(main, "umum"));
+        clickText(main.binding.mediaDeckControls, "Pengguna online");
+        waitFor(() -> shows(main.binding.contentFrame, "Sari Wulandari"));
+        clickText(main.binding.contentFrame, "Sari Wulandari");
+        click(ShadowDialog.getLatestDialog(), "PRIVASI DAN KEAMANAN");
+        waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "LAPORKAN PERILAKU SUARA"));
+        click(ShadowDialog.getLatestDialog(), "LAPORKAN PERILAKU SUARA");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(form.getWindow().getDecorView(), EditText.class, fields);
+        fields.get(0).setText("Menahan PTT terus-menerus");
+        click(form, "KIRIM LAPORAN");
+        waitFor(() -> !backend.stub.messages.reports().isEmpty() && !form.isShowing());
+        assertEquals(1, backend.stub.messages.reports().size());
+        JSONObject report = backend.stub.messages.reports().get(0);
+        assertEquals("voice", report.getString("type"));
+        assertEquals("umum", report.optString("channelSlug"));
+        assertEquals(SARI, report.getString("reportedUserId"));
+        assertEquals("Laporan berhasil dikirim. ID: " + report.getString("id"), main.binding.hintText.getText().toString());
+        assertFalse(form.isShowing());
     }
 }
