@@ -696,6 +696,8 @@ public class MainActivity extends AppCompatActivity {
         b.channelMediaButton.setOnClickListener(new ActionClickListener2(14, this));
         // The deck button shows or hides the media deck (the pager's player pane).
         b.mediaDeckButton.setOnClickListener(v -> ensurePlayerController().setVisible(!binding.mediaPager.getPlayerShown()));
+        // The deck's other pane, the chat pane, opens the chat-only screen.
+        b.mediaPager.findViewById(net.cyvivan.sibaruga.pttapp.R.id.personalChatContainer).setOnClickListener(new ActionClickListener2(16, this));
         b.globalVideoButton.setOnClickListener(new ActionClickListener2(17, this));
         b.retryButton.setOnClickListener(new ActionClickListener2(18, this));
         b.statusText.setOnClickListener(new ActionClickListener2(19, this));
@@ -3775,6 +3777,12 @@ public class MainActivity extends AppCompatActivity {
         actions.addView(createButton("KUTIP", v -> new MenuActionTask(2, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actions.addView(createButton("SALIN", v -> new MenuActionTask(4, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actions.addView(createButton("HAPUS", v -> new MenuActionTask(3, this).invoke()), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        // Mention: ClickHandler kind 2 puts "@sender " into the composer.
+        actions.addView(createButton("SEBUT", v -> {
+            SelectedChatMessage selected = activeSheet;
+            if (selected != null) new ClickHandler(this, selected.scope, selected, selected.user).onClick(v);
+            return Unit.INSTANCE;
+        }), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         actions.addView(createButton("✕", v -> {
             dismissOverlay(false);
             return Unit.INSTANCE;
@@ -3823,17 +3831,26 @@ public class MainActivity extends AppCompatActivity {
             LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
             View title = page.getChildAt(0);
             page.removeViewAt(0);
+            // One row, so the thread's scroll area keeps its height in the short overlay.
             LinearLayout header = new LinearLayout(this);
             header.setGravity(Gravity.CENTER_VERTICAL);
-            header.addView(title);
+            header.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             header.addView(new ImageView(this), new LinearLayout.LayoutParams(dpToPx(32), dpToPx(32)));
-            header.addView(createContainer());
+            LinearLayout names = createContainer();
+            names.setOrientation(LinearLayout.HORIZONTAL);
+            header.addView(names, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             page.addView(header, 0);
             ChannelOccupant peer = chatPeer != null && peerId.equals(chatPeer.id) ? chatPeer : peerWithId(peerId);
             Ref.ObjectRef<ChannelOccupant> peerRef = new Ref.ObjectRef<>();
             peerRef.element = peer;
             Ref.BooleanRef blocked = new Ref.BooleanRef();
             blocked.element = blockedUserIds.contains(peerId);
+            // The thread's menu (ChatActionLambda 0): the peer's profile, clear, block.
+            android.widget.ImageButton menu = new android.widget.ImageButton(this);
+            menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
+            menu.setContentDescription("MENU");
+            menu.setOnClickListener(v -> new ChatActionLambda(this, peerRef, blocked, 0).invoke(v));
+            header.addView(menu);
             AppCompatEditText input = new AppCompatEditText(this);
             android.widget.ImageButton send = new android.widget.ImageButton(this);
             TextView status = createView("Memuat pesan…", 12.0f, textColor);
@@ -3938,11 +3955,30 @@ public class MainActivity extends AppCompatActivity {
         send.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_send);
         send.setContentDescription("KIRIM");
         send.setOnClickListener(new ComposerClickListener(input, this, send, token, channel, container, 1));
+        // The image button ("Sumber gambar", MainClickListener), as in the private thread.
+        android.widget.Button attach = createButton("＋");
+        attach.setContentDescription("GAMBAR");
+        attach.setOnClickListener(new MainClickListener(this, input, 2));
         LinearLayout composer = new LinearLayout(this);
         composer.setOrientation(LinearLayout.HORIZONTAL);
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        composer.addView(attach);
         composer.addView(send);
-        ((LinearLayout) ((View) container.getParent()).getParent()).addView(composer);
+        LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
+        // The history menu (ClickAction2 mode 2 with the channel): HAPUS RIWAYAT PERCAKAPAN, in
+        // the title's row.
+        android.widget.ImageButton menu = new android.widget.ImageButton(this);
+        menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
+        menu.setContentDescription("MENU");
+        menu.setOnClickListener(new ClickAction2(2, this, menu, channel));
+        View title = page.getChildAt(0);
+        page.removeViewAt(0);
+        LinearLayout titleRow = new LinearLayout(this);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        titleRow.addView(menu);
+        page.addView(titleRow, 0);
+        page.addView(composer);
         messageInput = input;
         // ChannelPageLoader polls the channel page into the container (rows tagged as SendMessageTask
         // appends them) and offers "MUAT PESAN LAMA" (ProfileLoaderAction, the page before the oldest one shown).
@@ -4246,10 +4282,10 @@ public class MainActivity extends AppCompatActivity {
         b.globalMediaText.setVisibility(unreadTotal > 0 ? View.VISIBLE : View.GONE);
     }
 
-    /** Clears the conversation messages of the open chat on the server (IO). */
+    /** After the server cleared the conversation: the open thread is drawn again, now empty. */
     public Object clearChatMessages(Continuation<? super Unit> continuation) {
         String peer = currentChatUserId;
-        if (peer != null && accessToken != null) getAudioRoute().clearMessages(accessToken, peer);
+        if (peer != null && ("private:" + peer).equals(currentTab)) loadPrivateConversation(peer);
         return Unit.INSTANCE;
     }
 
