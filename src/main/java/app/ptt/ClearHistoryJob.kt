@@ -36,15 +36,12 @@ internal class ClearHistoryJob(
                     // and the open topic matches: "broadcast" for no channel, "channel:<slug>"
                     // otherwise.
                     when {
-                        channel == null && activity.currentTopic == "broadcast" -> activity.buildAnnouncementSection()
-                        channel != null && activity.currentTopic == "channel:${channel.slug}" ->
+                        channel == null && activity.currentTab == "broadcast" -> activity.openBroadcast()
+                        channel != null && activity.currentTab == "channel:${channel.slug}" ->
                             activity.openChannelMessages(
                                 channel
                             )
                     }
-                    // The open tab (currentTab) is drawn again, now without the cleared messages.
-                    if (channel == null && activity.currentTab == "broadcast") activity.openBroadcast()
-                    if (channel != null && activity.currentTab == "channel:${channel.slug}") activity.openChannelMessages(channel)
                 }
                 activity.showErrorBanner(
                     "Riwayat dibersihkan dari akun Anda."

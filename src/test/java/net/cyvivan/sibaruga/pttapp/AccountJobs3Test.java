@@ -5,6 +5,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,7 @@ public class AccountJobs3Test {
         assertEquals("Kota Medan", String.valueOf(again.get(2).getSelectedItem()));
     }
 
-    /** A8: a signed-in user changes the own address from the profile editor (PUT /v1/me/location). */
+    /** A8: a signed-in user changes the own address from the profile editor (PUT /v1/me/location); a too short location is refused first. */
     @Test
     public void theOwnAddressIsChangedFromTheProfileEditor() throws Exception {
         MainActivity main = backend.signIn("budi", "rahasia123").get();
@@ -97,7 +98,12 @@ public class AccountJobs3Test {
         spinners.get(2).setSelection(2);
         StandIn.idle();
         List<EditText> fields = AccountEntryTest.fields(form);
-        fields.get(fields.size() - 1).setText("Menteng");
+        EditText location = fields.get(fields.size() - 1);
+        location.setText("M");
+        click(form, "SIMPAN");
+        assertEquals("Pilih Provinsi, Kabupaten/Kota dan isi lokasi", String.valueOf(location.getError()));
+        assertNull(backend.sent("PUT /v1/me/location"));
+        location.setText("Menteng");
         click(form, "SIMPAN");
         waitFor(() -> !form.isShowing());
 

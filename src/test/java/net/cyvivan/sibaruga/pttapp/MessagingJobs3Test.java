@@ -111,13 +111,7 @@ public class MessagingJobs3Test {
         click(ShadowDialog.getLatestDialog(), "KIRIM GAMBAR");
         waitWithClock(() -> sentImage(overlay) != null);
         // The thread panel is short: the user scrolls to the new image.
-        ImageView image = sentImage(overlay);
-        View scroll = image;
-        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
-        Rect place = new Rect();
-        image.getDrawingRect(place);
-        ((ScrollView) scroll).offsetDescendantRectToMyCoords(image, place);
-        scroll.scrollTo(0, place.top);
+        scrollIntoView(sentImage(overlay));
         waitWithClock(() -> sentImage(overlay).getDrawable() instanceof BitmapDrawable);
 
         List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
@@ -155,6 +149,16 @@ public class MessagingJobs3Test {
         StandIn.collect(root, ImageView.class, images);
         for (ImageView image : images) if ("Lihat gambar".equals(String.valueOf(image.getContentDescription()))) return image;
         return null;
+    }
+
+    /** Scrolls the image's page to it, as the user does in the short overlay. */
+    static void scrollIntoView(ImageView image) {
+        View scroll = image;
+        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
+        Rect place = new Rect();
+        image.getDrawingRect(place);
+        ((ScrollView) scroll).offsetDescendantRectToMyCoords(image, place);
+        scroll.scrollTo(0, place.top);
     }
 
     @Test

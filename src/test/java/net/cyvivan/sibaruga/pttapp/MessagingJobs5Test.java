@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -148,12 +147,7 @@ public class MessagingJobs5Test {
         StandIn.collect(root, ImageView.class, images);
         images.removeIf(image -> !"Lihat gambar".equals(String.valueOf(image.getContentDescription())));
         ImageView image = images.get(images.size() - 1);
-        View scroll = image;
-        while (!(scroll instanceof ScrollView)) scroll = (View) scroll.getParent();
-        Rect place = new Rect();
-        image.getDrawingRect(place);
-        ((ScrollView) scroll).offsetDescendantRectToMyCoords(image, place);
-        scroll.scrollTo(0, place.top);
+        MessagingJobs3Test.scrollIntoView(image);
         return image;
     }
 
