@@ -2,18 +2,13 @@ package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.collect;
-import static net.cyvivan.sibaruga.pttapp.StandIn.findButton;
-import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -24,8 +19,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Channel chat (D4) on the backend stand-in: after a user-name sign-in and choosing a channel, the
@@ -38,16 +31,7 @@ public class ChannelChatTest {
 
     @Test
     public void channelMessagesLoadAndATypedMessageIsPostedAndShown() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity main = backend.signIn("budi", "rahasia123").get();
-        main.binding.drawerButton.performClick();
-        waitFor(() -> shows(main.binding.sidePanel, "Umum"));
-        findText(main.binding.sidePanel, "Umum").performClick();
-        waitFor(() -> main.findSelectedChannel() != null);
-
-        main.binding.channelActionButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        findButton(ShadowDialog.getLatestDialog(), "PESAN CH").performClick();
+        MainActivity main = MessagingJobs3Test.openUmumChat(backend);
         View overlay = main.binding.overlayFrame;
         waitFor(() -> shows(overlay, "Nanti malam kita kumpul di CH1 ya."));
         System.out.println("Channel panel shows: " + texts(overlay));
