@@ -152,8 +152,8 @@ public class ChannelJobsTest {
         while (org.robolectric.Shadows.shadowOf(app).getNextStartedService() != null) { /* the join's service calls */ }
 
         StandIn.clickText(main.binding.mediaDeckControls, "Keluar aplikasi");
-        android.content.Intent disconnect = org.robolectric.Shadows.shadowOf(app).getNextStartedService();
-        assertEquals("pttlab.DISCONNECT", disconnect.getAction());
+        android.content.Intent disconnect = StandIn.nextService("pttlab.DISCONNECT");
+        assertNotNull(disconnect);
         assertTrue(main.isFinishing());
 
         PttAudioService service = org.robolectric.Robolectric.buildService(PttAudioService.class).create().get();

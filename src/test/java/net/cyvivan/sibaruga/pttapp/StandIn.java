@@ -134,6 +134,14 @@ public final class StandIn extends ExternalResource {
         idle();
     }
 
+    /** The next service command with this action; the compressor config the app fetches on its own can come in between. */
+    static android.content.Intent nextService(String action) {
+        for (android.content.Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (action.equals(next.getAction())) return next;
+        }
+        return null;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

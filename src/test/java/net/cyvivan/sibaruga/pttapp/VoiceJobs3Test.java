@@ -54,9 +54,7 @@ public class VoiceJobs3Test {
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK));
         StandIn.idle();
-        Intent toggle = shadowOf(app).getNextStartedService();
-        assertNotNull("the key sent nothing", toggle);
-        assertEquals("pttlab.TOGGLE_PTT", toggle.getAction());
+        assertNotNull("the key sent no pttlab.TOGGLE_PTT", StandIn.nextService("pttlab.TOGGLE_PTT"));
     }
 
     /** C10: an admin's SETTING AUDIO TX on a transmitting user's card asks the stand-in; once the user agrees, the editor opens. */

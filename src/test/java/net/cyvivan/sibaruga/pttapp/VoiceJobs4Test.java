@@ -80,9 +80,8 @@ public class VoiceJobs4Test {
         StandIn.idle();
 
         assertEquals("Izin Perangkat sekitar diberikan. Jika headset belum terdeteksi, hubungkan ulang CH.", main.binding.hintText.getText().toString());
-        Intent settings = shadowOf(app).getNextStartedService();
+        Intent settings = StandIn.nextService("pttlab.REQUEST_STATE");
         assertNotNull(settings);
-        assertEquals("pttlab.REQUEST_STATE", settings.getAction());
         assertEquals("builtin", settings.getStringExtra("mic_source"));
     }
 
