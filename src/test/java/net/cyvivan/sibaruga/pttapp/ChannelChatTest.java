@@ -49,6 +49,7 @@ public class ChannelChatTest {
         send.get(0).performClick();
         // Once the input is cleared, the text can only be in the message list.
         waitFor(() -> input.length() == 0 && shows(overlay, "Siap naik jam tujuh"));
+        backend.waitForNextPoll("GET /v1/channels/umum/messages", () -> shows(overlay, "Siap naik jam tujuh"));
         System.out.println("Channel panel shows: " + texts(overlay) + "; requests: " + backend.stub.requests);
 
         List<JSONObject> stored = backend.stub.messages.channelMessages("umum");

@@ -131,6 +131,7 @@ public class MessagingJobs2Test {
         for (ImageButton button : buttons) if ("KIRIM".contentEquals(button.getContentDescription())) button.performClick();
         waitFor(() -> main.messageInput.length() == 0 && shows(overlay, "Repeater utama off jam 22.00"));
         assertNotNull("no post in " + backend.stub.requests, backend.sent("POST /v1/broadcasts"));
+        backend.waitForNextPoll("GET /v1/broadcasts", () -> shows(overlay, "Repeater utama off jam 22.00"));
         assertTrue("tab shows " + texts(overlay), shows(overlay, "Repeater utama off jam 22.00"));
         assertTrue("loaded one gone: " + texts(overlay), shows(overlay, "Latihan gabungan Minggu pagi."));
 

@@ -57,6 +57,7 @@ public class MessagingJobs4Test {
         main.messageInput.setText("Siap, besok saya ikut.");
         send.performClick();
         waitFor(() -> main.messageInput.length() == 0 && shows(overlay, "Siap, besok saya ikut."));
+        backend.waitForNextPoll("GET /v1/messages/" + SARI, () -> shows(overlay, "Siap, besok saya ikut."));
         List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
         JSONObject last = stored.get(stored.size() - 1);
         assertEquals(BUDI, last.getString("senderId"));
@@ -98,6 +99,7 @@ public class MessagingJobs4Test {
         main.messageInput.setText("Ikut, jam berapa?");
         sendButton(main).performClick();
         waitFor(() -> main.messageInput.length() == 0 && shows(overlay, "Ikut, jam berapa?"));
+        backend.waitForNextPoll("GET /v1/messages/" + SARI, () -> shows(overlay, "Ikut, jam berapa?"));
         List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
         assertEquals("> Sari Wulandari\n> " + seed + "\n\nIkut, jam berapa?", stored.get(stored.size() - 1).getString("body"));
 

@@ -102,6 +102,7 @@ public class MessagingJobsTest {
         chat.input.setText("Nanti sore ke basecamp?");
         chat.send.performClick();
         waitFor(() -> chat.input.length() == 0 && shows(root, "Nanti sore ke basecamp?"));
+        backend.waitForNextPoll("GET /v1/messages/" + SARI, () -> shows(root, "Nanti sore ke basecamp?"));
         List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
         assertEquals("Nanti sore ke basecamp?", stored.get(stored.size() - 1).getString("body"));
         assertTrue("thread shows " + texts(root), shows(root, "Halo Budi, besok ikut latihan PTT?"));

@@ -73,6 +73,7 @@ public class PrivateMessagesTest {
         chat.send.performClick();
         // Once the input is cleared, the text can only be in the thread.
         waitFor(() -> chat.input.length() == 0 && shows(root, "Nanti sore ke basecamp?"));
+        backend.waitForNextPoll("GET /v1/messages/" + SARI, () -> shows(root, "Nanti sore ke basecamp?"));
         System.out.println("Thread shows: " + texts(root) + "; requests: " + backend.stub.requests);
 
         List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);

@@ -106,6 +106,22 @@ public final class StandIn extends ExternalResource {
         return null;
     }
 
+    /**
+     * Waits until a poll starting with this request has gone out after the call, and the condition
+     * holds: a poll sent before a post can still draw its page without the posted row.
+     */
+    public void waitForNextPoll(String request, BooleanSupplier condition) throws InterruptedException {
+        int mark = stub.requests.size();
+        long deadline = System.currentTimeMillis() + 20_000;
+        // The polls wait on the looper's clock, so the clock moves on while waiting.
+        while (!(stub.requests.subList(mark, stub.requests.size()).stream().anyMatch(r -> r.startsWith(request)) && condition.getAsBoolean())
+                && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
+        idle();
+    }
+
     /** The user's entry in the channel's occupants, as the stand-in keeps it. */
     public JSONObject occupant(String slug, String userId) {
         synchronized (stub) {
