@@ -39,6 +39,10 @@ public final class StandIn extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // Reads that an earlier test's app left running hold the app's shared read pool
+        // (ReadCoalescer, eight threads) until their timeouts; a full pool refuses reads.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (app.ptt.ReadCoalescer.EXECUTOR.getActiveCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(50);
         stub = BackendStub.start();
         System.setProperty("sibaruga.baseUrl", stub.baseUrl());
         ChannelUtils.appPackageName = RuntimeEnvironment.getApplication().getPackageName();
