@@ -66,14 +66,13 @@ public class ChannelJobs2Test {
         assertEquals("Pilih CH publik yang diizinkan untuk dipantau", hint());
 
         findText(main.binding.sidePanel, "Darurat").performClick();
-        waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
+        // The join ends with its CONNECT, once the app has the token.
+        android.content.Intent[] connect = {null};
+        waitFor(() -> connect[0] != null || (connect[0] = StandIn.nextService("pttlab.CONNECT")) != null);
         connected(main, "darurat");
         while (shadowOf(app).getNextStartedService() != null) { /* the join's service calls */ }
         clickText(main.binding.mediaDeckControls, "Mode monitor");
-        android.content.Intent close = null;
-        for (android.content.Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            if ("pttlab.CLOSE_FOR_HANDOVER".equals(next.getAction())) close = next;
-        }
+        android.content.Intent close = StandIn.nextService("pttlab.CLOSE_FOR_HANDOVER");
         assertNotNull("no handover close sent", close);
         assertTrue(backend.occupant("darurat", StandIn.SARI).has("id"));
 
