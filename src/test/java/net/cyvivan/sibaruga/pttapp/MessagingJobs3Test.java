@@ -1,7 +1,7 @@
 package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.MessagingJobsTest.mainMessages;
-import static net.cyvivan.sibaruga.pttapp.MessagingJobsTest.waitWithClock;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitWithClock;
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;

@@ -1,6 +1,6 @@
 package net.cyvivan.sibaruga.pttapp;
 
-import static net.cyvivan.sibaruga.pttapp.MessagingJobsTest.waitWithClock;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitWithClock;
 import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;

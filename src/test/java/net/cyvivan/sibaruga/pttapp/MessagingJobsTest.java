@@ -6,6 +6,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,11 +23,8 @@ import java.io.File;
 import java.util.ArrayList;
 import javax.imageio.ImageIO;
 import org.robolectric.shadows.ShadowDialog;
-import android.os.Looper;
 import android.view.View;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -61,15 +59,6 @@ public class MessagingJobsTest {
         View overlay = controller.get().binding.overlayFrame;
         waitFor(() -> texts(overlay).contains("Sari Wulandari"));
         return overlay;
-    }
-
-    /** Like StandIn.waitFor, with the main looper's clock moving (poll loops wait on it). */
-    static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
     }
 
     /** Whether every message the peer sent the user carries a read mark on the server. */

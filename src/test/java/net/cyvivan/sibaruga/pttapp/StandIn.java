@@ -116,13 +116,7 @@ public final class StandIn extends ExternalResource {
      */
     public void waitForNextPoll(String request, BooleanSupplier condition) throws InterruptedException {
         int mark = stub.requests.size();
-        long deadline = System.currentTimeMillis() + 20_000;
-        // The polls wait on the looper's clock, so the clock moves on while waiting.
-        while (!(stub.requests.subList(mark, stub.requests.size()).stream().anyMatch(r -> r.startsWith(request)) && condition.getAsBoolean())
-                && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
+        waitWithClock(() -> stub.requests.stream().skip(mark).anyMatch(r -> r.startsWith(request)) && condition.getAsBoolean());
         idle();
     }
 
@@ -164,6 +158,15 @@ public final class StandIn extends ExternalResource {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Like waitFor, with the main looper's clock moving (poll loops wait on it). */
+    static void waitWithClock(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(50);
+        }
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
