@@ -3846,9 +3846,7 @@ public class MainActivity extends AppCompatActivity {
             Ref.BooleanRef blocked = new Ref.BooleanRef();
             blocked.element = blockedUserIds.contains(peerId);
             // The thread's menu (ChatActionLambda 0): the peer's profile, clear, block.
-            android.widget.ImageButton menu = new android.widget.ImageButton(this);
-            menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
-            menu.setContentDescription("MENU");
+            android.widget.ImageButton menu = createMenuButton();
             menu.setOnClickListener(v -> new ChatActionLambda(this, peerRef, blocked, 0).invoke(v));
             header.addView(menu);
             AppCompatEditText input = new AppCompatEditText(this);
@@ -3906,6 +3904,14 @@ public class MainActivity extends AppCompatActivity {
         loadPrivateConversation(null);
     }
 
+    /** The MENU button (ic_menu) of a message tab; the caller gives it its action. */
+    private android.widget.ImageButton createMenuButton() {
+        android.widget.ImageButton menu = new android.widget.ImageButton(this);
+        menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
+        menu.setContentDescription("MENU");
+        return menu;
+    }
+
     /** Opens the broadcast (announcement) tab. */
     public void openBroadcast() {
         if (binding == null) return;
@@ -3922,8 +3928,7 @@ public class MainActivity extends AppCompatActivity {
         }
         LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
         // The history menu (ClickAction2 mode 2 with no channel): HAPUS RIWAYAT PENGUMUMAN.
-        android.widget.ImageButton menu = new android.widget.ImageButton(this);
-        menu.setContentDescription("MENU");
+        android.widget.ImageButton menu = createMenuButton();
         menu.setOnClickListener(new ClickAction2(2, this, menu, null));
         page.addView(menu, 1);
         // The broadcast composer: ActionClickListener4 (variant 1) posts the text through
@@ -3967,9 +3972,7 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout page = (LinearLayout) ((View) container.getParent()).getParent();
         // The history menu (ClickAction2 mode 2 with the channel): HAPUS RIWAYAT PERCAKAPAN, in
         // the title's row.
-        android.widget.ImageButton menu = new android.widget.ImageButton(this);
-        menu.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.ic_menu);
-        menu.setContentDescription("MENU");
+        android.widget.ImageButton menu = createMenuButton();
         menu.setOnClickListener(new ClickAction2(2, this, menu, channel));
         View title = page.getChildAt(0);
         page.removeViewAt(0);
