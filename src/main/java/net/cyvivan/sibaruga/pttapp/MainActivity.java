@@ -2736,6 +2736,21 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "KUALITAS AUDIO CH", null, new ChannelDialogAction(this, channel, sheet, 5));
         addButton(content, "JINGLE CH", null, new ChannelDialogAction(this, channel, sheet, 6));
         addButton(content, "TOPIK & TATA TERTIB CH", null, new ChannelDialogAction(this, channel, sheet, 7));
+        addButton(content, "OVERLAY CH", null, v -> {
+            sheet.dismiss();
+            showChannelOverlayForm(channel);
+            return Unit.INSTANCE;
+        });
+        addButton(content, "TEKS OVERLAY CH", null, v -> {
+            sheet.dismiss();
+            showChannelTextForm(channel, "TEKS OVERLAY CH", 0);
+            return Unit.INSTANCE;
+        });
+        addButton(content, "RUNNING TEXT CH", null, v -> {
+            sheet.dismiss();
+            showChannelTextForm(channel, "RUNNING TEXT CH", 1);
+            return Unit.INSTANCE;
+        });
         addButton(content, "LOGO CH", null, new ChannelDialogAction(this, channel, sheet, 9));
         addButton(content, "BACKGROUND CH", null, new ChannelDialogAction(this, channel, sheet, 14));
         addButton(content, "BACKGROUND PANGGUNG", null, new ChannelDialogAction(this, channel, sheet, 15));
@@ -2746,6 +2761,53 @@ public class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         dimBehindDialog(sheet, 0.8f);
+    }
+
+    /** The channel's current entry in the directory, or the given one when it is no longer there. */
+    private Channel currentEntry(Channel channel) {
+        for (Channel entry : channelList) if (entry.slug != null && entry.slug.equals(channel.slug)) return entry;
+        return channel;
+    }
+
+    /** The channel's overlay notice: active, title, text, duration and window (FormActionListener kind 2). */
+    public void showChannelOverlayForm(Channel channel) {
+        Channel target = currentEntry(channel);
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("OVERLAY CH", true);
+        AlertDialog form = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        prepareForm(content);
+        CheckBox active = new CheckBox(this);
+        active.setText("Aktif");
+        active.setTextColor(-1);
+        active.setChecked(target.overlayActive);
+        content.addView(active);
+        EditText title = addInputField(content, "Judul", target.overlayTitle, 0, 24);
+        EditText text = addTextArea(content, "Pesan overlay", target.overlayText, 4);
+        EditText duration = addInputField(content, "Durasi tampil (detik)", String.valueOf(target.maxUsers), 2, 8);
+        EditText starts = addInputField(content, "Mulai (opsional · ISO 8601)", target.overlayStartsAt, 0, 24);
+        EditText ends = addInputField(content, "Selesai (opsional · ISO 8601)", target.overlayEndsAt, 0, 24);
+        addButton(content, "SIMPAN", null, new FormActionListener(duration, this, form, title, text, active, starts, ends, target));
+        addButton(content, "TUTUP", null, v -> {
+            form.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(form, 0.8f);
+    }
+
+    /** One text of the channel's presentation: 0 the overlay text, 1 the running text (MediaTextUpdater). */
+    public void showChannelTextForm(Channel channel, String title, int mode) {
+        Channel target = currentEntry(channel);
+        Pair<AlertDialog, LinearLayout> pair = buildDialog(title, true);
+        AlertDialog form = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        prepareForm(content);
+        EditText input = addTextArea(content, mode == 0 ? "Pesan overlay" : "Running text", mode == 0 ? target.overlayText : target.runningText, 3);
+        addButton(content, "SIMPAN", null, new MediaTextUpdater(this, form, target, input, mode));
+        addButton(content, "TUTUP", null, v -> {
+            form.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(form, 0.8f);
     }
 
     /**
@@ -3517,7 +3579,7 @@ public class MainActivity extends AppCompatActivity {
         Channel selected = findSelectedChannel();
         b.channelTitleText.setText(selected == null ? "Pilih channel" : (selected.name == null ? selected.slug : selected.name));
         b.countText.setText(String.valueOf(activeLabels.size()));
-        b.tickerView.setContentDescription(currentTopic);
+        b.tickerView.setMessage(selected == null || selected.runningText == null ? "" : selected.runningText);
         updateStreamView();
         logger.offer(Unit.INSTANCE);
     }
