@@ -4756,11 +4756,9 @@ public class MainActivity extends AppCompatActivity {
         new CallController(this).show();
     }
 
-    /** Saves the global overlay form (SaveOverlayJob). */
+    /** Saves the global overlay form: FormActionListener kind 0 checks the 3-60 second duration and runs SaveOverlayJob. */
     public void saveGlobalOverlay(String name, EditText title, EditText text, Object durationSeconds, CheckBox active, EditText startsAt, EditText endsAt, AlertDialog dialog) {
-        Integer seconds = durationSeconds instanceof EditText ? StringsKt.toIntOrNull(((EditText) durationSeconds).getText().toString().trim()) : (Integer) durationSeconds;
-        // An empty or unreadable duration is sent as the default that the presentation reader takes.
-        launchInLifecycle((scope, cont) -> SaveOverlayJobKt.saveOverlay(this, name, title, text, active, seconds != null ? seconds : 10, startsAt, endsAt, dialog, dialog.getWindow().getDecorView(), cont));
+        new FormActionListener((EditText) durationSeconds, this, name, title, text, active, startsAt, endsAt, dialog).invoke(dialog.getWindow().getDecorView());
     }
 
     /** Rebuilds the gallery grid rows. */

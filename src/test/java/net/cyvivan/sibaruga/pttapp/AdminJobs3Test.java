@@ -62,6 +62,34 @@ public class AdminJobs3Test {
         assertEquals("Pengaturan channel tersimpan.", main.binding.hintText.getText().toString());
     }
 
+    /** K1: SIMPAN OVERLAY GLOBAL refuses an empty and a 90-second duration with "Durasi 3–60 detik" and saves 20. */
+    @Test
+    public void theGlobalOverlayDurationIsChecked() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.mediaDeckControls, "Pesan overlay global");
+        Dialog form = ShadowDialog.getLatestDialog();
+        List<EditText> fields = fields(form);
+        fields.get(1).setText("Latihan evakuasi pukul 09.00");
+        EditText duration = fields.get(2);
+        for (String refused : new String[] {"", "90"}) {
+            duration.setText(refused);
+            click(form, "SIMPAN OVERLAY GLOBAL");
+            assertEquals("Durasi 3–60 detik", String.valueOf(duration.getError()));
+            assertTrue(form.isShowing());
+        }
+        assertNull(backend.sent("PUT /v1/admin/presentation/global/overlay"));
+
+        duration.setText("20");
+        click(form, "SIMPAN OVERLAY GLOBAL");
+        waitFor(() -> !form.isShowing());
+        assertEquals("Pesan Overlay Global tersimpan.", main.binding.hintText.getText().toString());
+        JSONObject saved = backend.stub.admin.presentation();
+        assertEquals("Latihan evakuasi pukul 09.00", saved.getString("overlayText"));
+        assertEquals(20, saved.getInt("overlayDurationSeconds"));
+    }
+
     /** Opens the selected channel's PANEL CH, KELOLA CH and then the form of the row. */
     private static Dialog manageSheetForm(MainActivity main, String row) {
         main.binding.channelActionButton.performClick();
