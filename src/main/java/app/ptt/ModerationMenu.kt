@@ -78,7 +78,7 @@ object ModerationMenu {
         if (isCurrentChannel) {
             if (privateRoom.active && (privateRoom.selfInPrivate || privateRoom.selfInvited)) {
                 addSectionHeader(box, "MODE PRIVATE")
-                addActionButton(box, dialog, "KELUAR DARI PRIVATE") { leaveCurrentPrivateRoom() }
+                addButton(box, "KELUAR DARI PRIVATE", null, PrivateChatLambda(this, channel, MainActivity.privateState(privateRoom), dialog, 1))
             }
             if (operatorAccess || "session_override" in permissions || "manage_privileges" in permissions) {
                 addSectionHeader(box, "KEBIJAKAN CH")

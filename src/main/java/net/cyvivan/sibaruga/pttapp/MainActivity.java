@@ -3049,7 +3049,14 @@ public class MainActivity extends AppCompatActivity {
         addButton(content, "UNDANG PENGGUNA", null, new ChannelDialogAction(this, channel, section, 24));
         addButton(content, "TARIK PENGGUNA", null, new ChannelDialogAction(this, channel, section, 23));
         addButton(content, "PRIVATE TERSEMBUNYI", null, new ChannelDialogAction(this, channel, section, 22));
-        if (channel.privateRoom != null && channel.privateRoom.getActive()) addButton(content, "AKHIRI MODE PRIVATE", null, new ChannelDialogAction(this, channel, section, 25));
+        if (channel.privateRoom != null && channel.privateRoom.getActive()) {
+            PrivateRoomState state = privateState(channel.privateRoom);
+            // The picker of the other members (PrivateChatLambda 0), the own presence (2) and leaving (1).
+            if (state.canManage) addButton(content, "KELUARKAN DARI PRIVATE", null, new PrivateChatLambda(section, this, channel, state));
+            if (state.selfInPrivate) addButton(content, "KONFIRMASI KEHADIRAN", null, new PrivateChatLambda(this, channel, state, section, 2));
+            if (state.selfInPrivate) addButton(content, "KELUAR DARI PRIVATE", null, new PrivateChatLambda(this, channel, state, section, 1));
+            addButton(content, "AKHIRI MODE PRIVATE", null, new ChannelDialogAction(this, channel, section, 25));
+        }
         addButton(content, "TUTUP", null, v -> {
             section.dismiss();
             return Unit.INSTANCE;
@@ -3079,7 +3086,7 @@ public class MainActivity extends AppCompatActivity {
         String invitation = channel.slug + "#" + room.getGeneration();
         if (invitation.equals(activity.invitationShown)) return;
         activity.invitationShown = invitation;
-        PrivateRoomState state = new PrivateRoomState(room.getVisibilityMode(), room.getActive(), room.getGeneration(), room.getCanManage(), room.getSelfInPrivate(), room.getSelfInvited(), room.getInviteMode(), room.getInviterName(), room.getPrivateMemberIds(), room.getPrivateMemberNames());
+        PrivateRoomState state = privateState(room);
         Pair<AlertDialog, LinearLayout> pair = activity.buildDialog("UNDANGAN MODE PRIVATE", true);
         AlertDialog dialog = pair.getFirst();
         LinearLayout content = pair.getSecond();
@@ -3088,6 +3095,11 @@ public class MainActivity extends AppCompatActivity {
         activity.addButton(content, "TERIMA", null, v -> activity.answerInvitation(dialog, v, new SaveCoroutine(activity, channel, state, null)));
         activity.addButton(content, "ABAIKAN", null, v -> activity.answerInvitation(dialog, v, new ChannelUpdateCoroutine(activity, channel, state, null)));
         activity.dimBehindDialog(dialog, 0.8f);
+    }
+
+    /** The private room of a channel as the private-room actions take it. */
+    public static PrivateRoomState privateState(RoomInfo room) {
+        return new PrivateRoomState(room.getVisibilityMode(), room.getActive(), room.getGeneration(), room.getCanManage(), room.getSelfInPrivate(), room.getSelfInvited(), room.getInviteMode(), room.getInviterName(), room.getPrivateMemberIds(), room.getPrivateMemberNames());
     }
 
     /** Sends the answer to the invitation; the directory then shows the private room's new state. */
@@ -3121,14 +3133,6 @@ public class MainActivity extends AppCompatActivity {
             if (o instanceof ChannelOccupant && ((ChannelOccupant) o).transmitting) count++;
         }
         return count;
-    }
-
-    /** Leaves the private room of the current channel (returns the API result). */
-    public PttApiResult leaveCurrentPrivateRoom() {
-        Channel channel = findSelectedChannel();
-        if (channel == null || accessToken == null) return apiResult(null);
-        getAudioRoute().leavePrivateRoom(accessToken, channel.slug);
-        return apiResult(null);
     }
 
     public void refreshPrivateMode() {

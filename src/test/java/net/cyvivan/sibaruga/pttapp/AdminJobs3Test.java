@@ -1,8 +1,12 @@
 package net.cyvivan.sibaruga.pttapp;
 
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +93,64 @@ public class AdminJobs3Test {
         JSONObject saved = backend.stub.admin.presentation();
         assertEquals("Latihan evakuasi pukul 09.00", saved.getString("overlayText"));
         assertEquals(20, saved.getInt("overlayDurationSeconds"));
+    }
+
+    /**
+     * B13: in a running private room the manager's KELUARKAN DARI PRIVATE lists the other member
+     * and removes the one tapped; KELUAR DARI PRIVATE then takes the manager out with "Anda keluar
+     * dari MODE PRIVATE.".
+     */
+    @Test
+    public void theManagerRemovesAMemberAndLeavesThePrivateRoom() throws Exception {
+        backend.stub.channelRoutes.joinAs(BUDI, "umum");
+        backend.stub.channelRoutes.joinAs(RINA, "umum");
+        call(RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\",\"userIds\":[\"" + BUDI + "\"]}");
+        MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        StageJobsTest.sendState(main, new JSONArray());
+        waitFor(() -> main.findSelectedChannel().privateRoom.getActive());
+
+        click(privateSection(main), "KELUARKAN DARI PRIVATE");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(StandIn.texts(picker.getWindow().getDecorView()).toString(), StandIn.shows(picker.getWindow().getDecorView(), "KELUARKAN DARI PRIVATE"));
+        click(picker, "Budi Santoso");
+        waitFor(() -> !picker.isShowing());
+        assertEquals("Budi Santoso dikeluarkan dari MODE PRIVATE.", main.binding.hintText.getText().toString());
+        assertEquals(RINA, privateRoomAs(RINA).getJSONArray("memberIds").join(",").replace("\"", ""));
+        assertFalse(privateRoomAs(BUDI).optBoolean("selfInPrivate"));
+
+        Dialog section = privateSection(main);
+        click(section, "KELUAR DARI PRIVATE");
+        waitFor(() -> !section.isShowing());
+        assertEquals("Anda keluar dari MODE PRIVATE.", main.binding.hintText.getText().toString());
+        assertNotNull(backend.sent("POST /v1/channels/umum/private-room/leave"));
+        assertFalse(privateRoomAs(RINA).optBoolean("selfInPrivate"));
+    }
+
+    /** Opens the menu's "Private room" section of the selected channel. */
+    private static Dialog privateSection(MainActivity main) {
+        main.binding.menuButton.performClick();
+        StandIn.clickText(main.binding.mediaDeckControls, "Private room");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The channel umum's private room as the stand-in's directory shows it to the user. */
+    private JSONObject privateRoomAs(String userId) throws Exception {
+        JSONArray channels = call(userId, "GET", "/v1/channels", null).getJSONArray("channels");
+        for (int i = 0; i < channels.length(); i++) {
+            if ("umum".equals(channels.getJSONObject(i).optString("slug"))) return channels.getJSONObject(i).getJSONObject("privateRoom");
+        }
+        throw new AssertionError("no channel umum");
+    }
+
+    /** A request to the stand-in from the user's own session. */
+    private JSONObject call(String userId, String method, String path, String body) throws Exception {
+        String token = backend.stub.newSession(userId).getString("token");
+        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
+                .header("Authorization", "Bearer " + token)
+                .method(method, body == null ? null : okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json"))).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new JSONObject(response.body().string());
+        }
     }
 
     /** Opens the selected channel's PANEL CH, KELOLA CH and then the form of the row. */
