@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import kotlin.jvm.internal.Ref
-import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -69,14 +68,9 @@ class ActionHandler private constructor(
         activity.lifecycleScope.launch {
             val result = runCatching {
                 withContext(Dispatchers.IO) {
-                    // The same request as MemberStatusUpdate: a null status id is sent as JSON
-                    // null and clears the member's event status.
-                    val path = "/v1/channels/" + URLEncoder.encode(channel!!.slug, "UTF-8") + "/event/members/" + user!!.id
-                    val body = JSONObject()
-                        .put("runId", event!!.getString("runId"))
-                        .put("statusId", statusId ?: JSONObject.NULL)
-                        .put("expectedStatusId", currentState ?: JSONObject.NULL)
-                    activity.getAudioRoute().sendAuthorized(path, "PUT", body.toString(), token)
+                    // MemberStatusUpdate refuses the request once the session changed; a null
+                    // status id is sent as JSON null and clears the member's event status.
+                    (MemberStatusUpdate(token, activity, channel!!, user!!, event!!, statusId, currentState, null) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)(this)
                 }
             }
             if (result.isSuccess) {

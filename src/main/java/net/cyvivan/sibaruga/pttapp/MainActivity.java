@@ -2030,6 +2030,7 @@ public class MainActivity extends AppCompatActivity {
         if (token == null) {
             sessionEpoch++;
             accessToken = null;
+            currentAuthToken = null;
             currentUser = null;
             sessionReady = false;
             resetSession(null);
@@ -2047,6 +2048,8 @@ public class MainActivity extends AppCompatActivity {
     public void startSession(int kind, ChannelOccupant profile, String token, boolean fromRestore) {
         if (token == null) return;
         accessToken = token;
+        // The token a session-bound request was begun with must still be this one (MemberStatusUpdate).
+        currentAuthToken = token;
         int requestId = ++retryCount2;
         connecting = true;
         updateConnectionBar();
