@@ -18,11 +18,9 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import org.json.JSONArray
@@ -38,12 +36,14 @@ typealias SchedulerPanel = CallController
  */
 open class CallController(@JvmField val activity: MainActivity) {
 
-    /** Server calls of this panel, sent with the activity's session token off the main thread. */
+    /**
+     * Server calls of this panel through SessionCheckedRequest: only the admin presentation paths
+     * and methods it allows, sent off the main thread and refused ("Sesi akun berubah") when the
+     * session token changes before or after the call.
+     */
     inner class Api {
         suspend fun request(path: String, method: String, body: JSONObject?): JSONObject =
-            withContext(Dispatchers.IO) {
-                activity.getAudioRoute().request(path, method, body?.toString(), activity.accessToken)
-            }
+            SessionCheckedRequest(activity.accessToken.orEmpty(), activity, path, method, body)
 
         suspend fun sendJson(path: String, method: String, body: JSONObject): JSONObject = request(path, method, body)
     }
