@@ -13,8 +13,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * A callback whose kind selects what it does with its three captured values. It can be run with
  * no argument or as a click handler (the view is ignored). Kind 3 sets the presence to busy with
- * a preset reason, kind 4 opens the presence dialog to write a reason, kind 8 builds the row view
- * of a message just sent, and kind 13 hands a text to the speech service.
+ * a preset reason, kind 4 opens the presence dialog to write a reason, kind 6 opens the per-user
+ * address choice, kind 8 builds the row view of a message just sent, and kind 13 hands a text to
+ * the speech service.
  */
 public final class AnimationCallback implements Function0<Object>, Function1<Object, Object> {
     public final int kind;
@@ -55,6 +56,9 @@ public final class AnimationCallback implements Function0<Object>, Function1<Obj
                 View row = new PrivateMessageRowFactory((MainActivity) this.first, true, (kotlin.jvm.internal.Ref.ObjectRef<ChannelOccupant>) this.second, (PrivateMessage) this.third).invoke();
                 return row;
             }
+            case 6:
+                // The per-user address choice of a user row: first the activity, second the
+                // occupant, third the channel, as UiActionTask's kind-last constructor takes them.
             case 13:
                 // MessengerClient.sendText(key, text): UiActionTask's default branch checks the
                 // "tts_enabled" and per-event prefs, sends the text or keeps it and binds the

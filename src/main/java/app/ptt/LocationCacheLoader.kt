@@ -94,6 +94,8 @@ internal class LocationCacheLoader(
             // A refresh is scheduled after success and failure alike.
             if (settings.accountProvider() == account && settings.autoFetchProvider() as Boolean) {
                 settings.scheduleRefresh()
+                // The screen is redrawn too (gateProvider), so the address rows show the new fix.
+                LocationSettings.scheduleFetch(settings)
             }
         }
     }

@@ -97,6 +97,12 @@ public final class LocationSettings {
         this.inFlightJobs = new LinkedHashMap();
         this.cacheLock = MutexKt.Mutex(false);
         this.fetchJob = null;
+        // Scrolls and layouts of the screen re-resolve the watched address views on screen
+        // (retryRunnable); the activity's destroy detaches both and forgets the views.
+        View decorView = activity.getWindow().getDecorView();
+        decorView.getViewTreeObserver().addOnScrollChangedListener(this.callback);
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(this.dismissCallback);
+        activity.getLifecycle().addObserver(new LifecycleCleanupObserver(this, decorView));
     }
 
     /**

@@ -293,6 +293,7 @@ class MenuActionTask(
                         if (MainActivity.canShowField(participant, "address")) {
                             val ADDRESS_COLOR = Color.rgb(220, 150, 255)
                             MainActivity.addInfoRow(activity, container, "ALAMAT", participant.address, ADDRESS_COLOR)
+                            activity.bindAddressRow(container, participant, channelView, ADDRESS_COLOR)
                         }
                         // The channel number is prefixed only when overlayVisible is false.
                         val channelDisplay = if (channelView.overlayVisible) channelView.name

@@ -174,7 +174,7 @@ public final class UiActionTask implements Function0 {
                                 // The index follows the items order: false selects the
                                 // user-entered address (0), true selects device location (1).
                                 int checkedItem = locationSettings.prefs().getBoolean(key, false) ? 1 : 0;
-                                AddressChoiceListener listener = new AddressChoiceListener(locationSettings, scope, key, slug, channelOccupant);
+                                LocationPrefClickListener listener = new LocationPrefClickListener(locationSettings, scope, key, slug, channelOccupant);
                                 builder.setSingleChoiceItems(items, checkedItem, listener);
                                 builder.setNegativeButton("TUTUP", null);
                                 AlertDialog dialog = builder.create();

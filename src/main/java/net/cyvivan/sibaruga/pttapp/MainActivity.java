@@ -1276,6 +1276,43 @@ public class MainActivity extends AppCompatActivity {
         activity.addInfoRow(box, label, value, color);
     }
 
+    /**
+     * The occupant's address row, the info row just added to box: its value shows the address the
+     * address source resolves (typed, or the place of the last device fix in its badge colour;
+     * typedColor otherwise), is watched by channelActions so a finished fetch redraws it, and where
+     * a device location can be shown for the occupant a tap on the row opens the per-user choice
+     * (UiActionTask kind 6).
+     */
+    public void bindAddressRow(LinearLayout box, ChannelOccupant user, Channel channel, int typedColor) {
+        LinearLayout row = (LinearLayout) box.getChildAt(box.getChildCount() - 1);
+        TextView value = (TextView) row.getChildAt(1);
+        value.setTag(typedColor);
+        channelActions.listeners.put(value, new WatchKey(user, channel == null ? null : channel.slug));
+        if (channelActions.canEditAddress(user, channel == null ? null : channel.slug)) {
+            AnimationCallback chooseAddress = new AnimationCallback(6, this, user, channel);
+            row.setOnClickListener(v -> chooseAddress.invoke());
+        }
+        showAddress(value);
+    }
+
+    /** Draws a watched address value from LocationSettings.resolveAddress, which may start its fetch. */
+    private void showAddress(TextView value) {
+        WatchKey key = (WatchKey) channelActions.listeners.get(value);
+        ResolvedAddress resolved = channelActions.resolveAddress(key.user, key.channel, true);
+        LocationAddressDisplay shown = new LocationAddressDisplay(resolved.fromDevice, resolved.approximate, resolved.address);
+        value.setText(shown.text);
+        Integer badge = shown.getBadgeColor();
+        value.setTextColor(badge != null ? badge : (Integer) value.getTag());
+    }
+
+    /** Redraws the watched address values on screen (the refresh after a fetch or a changed address source). */
+    private void refreshAddressRows() {
+        if (channelActions == null) return;
+        for (Object view : new ArrayList<>(channelActions.listeners.keySet())) {
+            if (((View) view).isShown()) showAddress((TextView) view);
+        }
+    }
+
     /** A labelled EditText (hint, initial text, inputType, maxLength); returns it. */
     public EditText addInputField(LinearLayout box, String label, String value, int inputType, int maxLength) {
         box.addView(createLabel(label, 11.0f, accentColor3, true));
@@ -3519,6 +3556,7 @@ public class MainActivity extends AppCompatActivity {
         b.countText.setText(String.valueOf(activeLabels.size()));
         b.tickerView.setContentDescription(currentTopic);
         updateStreamView();
+        refreshAddressRows();
         logger.offer(Unit.INSTANCE);
     }
 
