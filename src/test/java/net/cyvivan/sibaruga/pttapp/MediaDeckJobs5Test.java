@@ -1,0 +1,73 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.idle;
+import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
+import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import app.ptt.PlayerPanel;
+import app.ptt.VolumeCurve;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Media deck jobs F2/F3, F6, F7 and H2 (design/jobs.md section 6) from the app's start on the
+ * backend stand-in, with MediaDeckJobsTest's deck (signed in, in Darurat with the service's
+ * CONNECTED state, the deck opened) and its audio service.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaDeckJobs5Test {
+    private final MediaDeckJobsTest deck = new MediaDeckJobsTest();
+    @Rule public final StandIn backend = deck.backend;
+
+    /** F2 / F3: a SoundCloud link typed in the deck is kept apart from the radio link; each source shows its own. */
+    @Test
+    public void aSoundCloudLinkIsKeptApartFromTheRadioLink() throws Exception {
+        MainActivity main = deck.deck();
+        View player = MediaDeckJobsTest.player(main);
+        PlayerPanel panel = main.playerController.player;
+        clickText(player, "RADIO / TAUTAN");
+        panel.urlInput.setText("https://radio.example.net/live.mp3");
+        description(player, "Tutup dan lepaskan pemutar audio").performClick();
+        idle();
+
+        clickText(player, "SOUNDCLOUD");
+        assertEquals("", panel.urlInput.getText().toString());
+        panel.urlInput.setText("https://soundcloud.com/band/lagu");
+        description(player, "Tutup SoundCloud").performClick();
+        idle();
+
+        clickText(player, "RADIO / TAUTAN");
+        System.out.println("Radio link field: " + panel.urlInput.getText());
+        assertEquals("https://radio.example.net/live.mp3", panel.urlInput.getText().toString());
+        description(player, "Tutup dan lepaskan pemutar audio").performClick();
+        idle();
+        clickText(player, "SOUNDCLOUD");
+        assertEquals("https://soundcloud.com/band/lagu", panel.urlInput.getText().toString());
+        assertEquals("https://soundcloud.com/band/lagu", main.getSharedPreferences("media_deck_ui", Context.MODE_PRIVATE).getString("cloudUrl", null));
+    }
+
+    private static View description(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("no view described " + text + " in " + texts(root), !found.isEmpty());
+        return found.get(0);
+    }
+}
