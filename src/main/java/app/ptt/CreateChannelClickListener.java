@@ -22,17 +22,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.Dispatchers;
-import util.ToastUtil;
 
 /**
  * "BUAT CH" of the create-channel dialog. The name is required and the bitrate must lie in the
  * user's range (6-510 kbps for admins, 6-48 otherwise); identity and slug may stay empty. The
- * room is created by CreateRoomTask on the IO dispatcher: the channel function picks roomType,
+ * room is created by CreateChannelJob (CreateRoomTask on the IO dispatcher): the channel function picks roomType,
  * the placement picks the transport mode ("CH AUDIO RECORD" always uses dedicated_audio) and the
  * shared group is sent only for the shared placement. The returned channel list is applied, the
- * dialog closes and a banner confirms; on failure the error is shown and the button enabled
- * again.
+ * dialog closes and a banner confirms; on failure the error is shown on the name field and the
+ * button enabled again.
  */
 public final class CreateChannelClickListener implements Function1 {
     public final EditText displayInput;
@@ -101,25 +99,19 @@ public final class CreateChannelClickListener implements Function1 {
         String channelCode = StringsKt.trim(this.displayInput.getText().toString()).toString();
         // Disabled before the launch so a second tap cannot create the channel twice.
         button.setEnabled(false);
-        CreateRoomTask task = new CreateRoomTask(host, slug, name, channelCode, this.modeValues, this.modeSpinner, transportMode, sharedGroup, kbps, seconds, this.visibilityCheck, this.audioModeSpinner, this.dtxCheck, this.redCheck, null);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreateCoroutine(host, task, this.dialog, button, null));
+        CreateChannelJob job = new CreateChannelJob(host, slug, name, channelCode, this.modeValues, this.modeSpinner, transportMode, sharedGroup, kbps, seconds, this.visibilityCheck, this.audioModeSpinner, this.dtxCheck, this.redCheck, this.dialog, this.nameInput, button);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreateCoroutine(job, null));
         return Unit.INSTANCE;
     }
 
-    /** Runs CreateRoomTask on the IO dispatcher and applies its result. */
+    /** Runs CreateChannelJob, which creates the room and applies its result or shows the error on the name field. */
     public static final class CreateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-        public final MainActivity activity;
-        public final CreateRoomTask task;
-        public final AlertDialog dialog;
-        public final View button;
+        public final CreateChannelJob job;
         public int label;
 
-        public CreateCoroutine(MainActivity activity, CreateRoomTask task, AlertDialog dialog, View button, Continuation continuation) {
+        public CreateCoroutine(CreateChannelJob job, Continuation continuation) {
             super(2, continuation);
-            this.activity = activity;
-            this.task = task;
-            this.dialog = dialog;
-            this.button = button;
+            this.job = job;
         }
 
         @Override
@@ -129,41 +121,26 @@ public final class CreateChannelClickListener implements Function1 {
 
         @Override
         public final Continuation create(Object value, Continuation continuation) {
-            return new CreateCoroutine(this.activity, this.task, this.dialog, this.button, continuation);
+            return new CreateCoroutine(this.job, continuation);
         }
 
         @Override
         public final Object invokeSuspend(Object result) {
             Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            MainActivity activity = this.activity;
-            try {
-                switch (this.label) {
-                    case 0:
-                        ResultKt.throwOnFailure(result);
-                        this.label = 1;
-                        result = BuildersKt.withContext(Dispatchers.getIO(), this.task, this);
-                        if (result == suspended) {
-                            return suspended;
-                        }
-                        break;
-                    case 1:
-                        ResultKt.throwOnFailure(result);
-                        break;
-                    default:
-                        throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-                }
-            } catch (Throwable error) {
-                String message = error.getMessage();
-                ToastUtil.show(message != null ? message : "", activity);
-                this.button.setEnabled(true);
-                return Unit.INSTANCE;
+            switch (this.label) {
+                case 0:
+                    ResultKt.throwOnFailure(result);
+                    this.label = 1;
+                    if (this.job.run(this) == suspended) {
+                        return suspended;
+                    }
+                    return Unit.INSTANCE;
+                case 1:
+                    ResultKt.throwOnFailure(result);
+                    return Unit.INSTANCE;
+                default:
+                    throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
             }
-            activity.applyChannelList((List) result);
-            activity.updateChannelList();
-            activity.refreshUi();
-            this.dialog.dismiss();
-            activity.showErrorBanner("CH dibuat.");
-            return Unit.INSTANCE;
         }
     }
 }

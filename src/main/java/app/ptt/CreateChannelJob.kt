@@ -23,7 +23,7 @@ class CreateChannelJob(
     private val roomTypes: List<*>?,
     private val roomTypeSpinner: Spinner,
     private val transportMode: String,
-    private val sharedGroup: String,
+    private val sharedGroup: String?,
     private val bitrateKbps: Int?,
     private val recordSeconds: Int?,
     private val isPublic: CheckBox,

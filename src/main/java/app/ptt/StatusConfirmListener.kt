@@ -8,8 +8,9 @@ import net.cyvivan.sibaruga.pttapp.MainActivity
 
 /**
  * HAPUS of the "Hapus percakapan?" confirmation (kind 11): the button is disabled and the
- * conversation with the user is cleared from this account on the server; ClearChatTask then
- * closes the dialog and empties the open chat, or re-enables the button on failure.
+ * conversation with the user is cleared from this account on the server; ClearAccountTask then
+ * closes the dialog, reloads the conversations and shows the banner, or re-enables the button on
+ * failure.
  */
 class StatusConfirmListener(
     private val activity: MainActivity,
@@ -21,7 +22,7 @@ class StatusConfirmListener(
         val token = activity.accessToken ?: return
         button.isEnabled = false
         activity.lifecycleScope.launch {
-            activity.ClearChatTask(dialog, button) { activity.getAudioRoute().clearMessages(token, user.id) }
+            activity.ClearAccountTask(token, user, dialog, button)
         }
     }
 }

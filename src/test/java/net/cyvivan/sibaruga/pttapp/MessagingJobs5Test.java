@@ -126,7 +126,7 @@ public class MessagingJobs5Test {
         waitWithClock(() -> backend.sent("POST /v1/messages/" + SARI + "/clear") != null && !shows(overlay, "besok ikut latihan"));
         assertNotNull("no clear in " + backend.stub.requests, backend.sent("POST /v1/messages/" + SARI + "/clear"));
         assertFalse("thread shows " + texts(overlay), shows(overlay, "besok ikut latihan"));
-        assertTrue("thread closed: " + texts(overlay), shows(overlay, "PERCAKAPAN"));
+        assertTrue("conversations shown: " + texts(overlay), shows(overlay, "PESAN PRIBADI"));
     }
 
     /** Picks a small photo from the gallery through the composer's "＋" and sends it. */

@@ -34,6 +34,52 @@ import org.robolectric.shadows.ShadowToast;
 public class MessagingJobs6Test {
     @Rule public final StandIn backend = new StandIn();
 
+    /** D7: HAPUS on "Hapus percakapan?" clears the thread from the account, reloads the list and says so in the banner. */
+    @Test
+    public void clearingAPrivateConversationShowsTheBannerAndTheList() throws Exception {
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        View overlay = main.binding.overlayFrame;
+        main.binding.globalMediaButton.performClick();
+        waitFor(() -> shows(overlay, "Sari Wulandari"));
+        clickText(overlay, "Sari Wulandari");
+        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        tap(overlay, "MENU");
+        clickText(main.popupWindow.getContentView(), "HAPUS PERCAKAPAN");
+        int mark = backend.stub.requests.size();
+        click(ShadowDialog.getLatestDialog(), "HAPUS");
+        waitWithClock(() -> backend.sent("POST /v1/messages/" + SARI + "/clear") != null
+                && backend.stub.requests.stream().skip(mark).anyMatch(r -> r.startsWith("GET /v1/messages/conversations"))
+                && "Percakapan dibersihkan dari akun Anda.".contentEquals(main.binding.hintText.getText()));
+        System.out.println("Banner: " + main.binding.hintText.getText() + "; screen shows " + texts(overlay) + "; requests: " + backend.stub.requests);
+        assertNotNull(backend.sent("POST /v1/messages/" + SARI + "/clear"));
+        assertEquals("Percakapan dibersihkan dari akun Anda.", main.binding.hintText.getText().toString());
+        assertTrue("no list reload in " + backend.stub.requests,
+                backend.stub.requests.stream().skip(mark).anyMatch(r -> r.startsWith("GET /v1/messages/conversations")));
+        assertFalse("screen shows " + texts(overlay), shows(overlay, "besok ikut latihan"));
+    }
+
+    /** J1: a channel code already in use is refused, and the server's reason shows on the name field of "Buat CH". */
+    @Test
+    public void aRefusedChannelShowsTheReasonOnTheNameField() throws Exception {
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        main.binding.drawerActionButton.performClick();
+        StandIn.idle();
+        Dialog create = ShadowDialog.getLatestDialog();
+        List<EditText> fields = new ArrayList<>();
+        StandIn.collect(create.getWindow().getDecorView(), EditText.class, fields);
+        EditText name = fields.get(1);
+        name.setText("Posko Baru");
+        fields.get(2).setText("umum");
+        click(create, "BUAT CH");
+        waitFor(() -> name.getError() != null);
+        System.out.println("Name field error: " + name.getError() + "; toast: " + ShadowToast.getTextOfLatestToast());
+        assertNotNull(backend.sent("POST /v1/admin/rooms"));
+        assertEquals(MainActivity.describeError("slug_taken"), String.valueOf(name.getError()));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(create.isShowing());
+        assertTrue(StandIn.findButton(create, "BUAT CH").isEnabled());
+    }
+
     /** N1: KEMBALI on "UNDUHAN GAGAL" closes the failed download and brings back the update prompt. */
     @Test
     public void backOnAFailedDownloadReturnsToTheUpdatePrompt() throws Exception {
