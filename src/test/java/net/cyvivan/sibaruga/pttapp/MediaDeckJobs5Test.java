@@ -64,6 +64,34 @@ public class MediaDeckJobs5Test {
         assertEquals("https://soundcloud.com/band/lagu", main.getSharedPreferences("media_deck_ui", Context.MODE_PRIVATE).getString("cloudUrl", null));
     }
 
+    /** F6: the mini player's stop button stops the radio and empties the floating player. */
+    @Test
+    public void theMiniPlayerStopEmptiesTheFloatingPlayer() throws Exception {
+        MainActivity main = deck.deck();
+        View player = MediaDeckJobsTest.player(main);
+        clickText(player, "RADIO / TAUTAN");
+        main.playerController.player.urlInput.setText("https://radio.example.net/live.mp3");
+        clickText(player, "BUKA TAUTAN");
+        deck.serve("pttlab.PLAYER_COMMAND");
+        // The audio service's report of the playing stream (no stream plays on this JVM).
+        StandIn.broadcast(new Intent("pttlab.PLAYER_STATE").setPackage(main.getPackageName())
+                .putExtra("activeSource", "radio").putExtra("playing", true).putExtra("title", "live.mp3"));
+        waitFor(() -> main.playerController.player.playing);
+
+        main.binding.mediaDeckButton.performClick();
+        idle();
+        FloatingMediaHost mini = main.binding.floatingHost;
+        System.out.println("Mini player shows: " + texts(mini));
+        assertTrue("mini player shows " + texts(mini), shows(mini, "live.mp3"));
+        description(mini, "Hentikan pemutar").performClick();
+        idle();
+        Intent stop = deck.lastSent("pttlab.PLAYER_COMMAND", null);
+        System.out.println("Stop command: " + stop.getExtras() + "; mini player shows: " + texts(mini));
+        assertEquals("radio:stop", stop.getStringExtra("command"));
+        assertEquals(0, mini.contentContainer.getChildCount());
+        assertFalse("mini player shows " + texts(mini), shows(mini, "live.mp3"));
+    }
+
     private static View description(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
