@@ -45,7 +45,7 @@ public final class PageActionHandler implements Function1 {
                 AccountHandler onChanged = new ComponentFactory(29, mainActivity)::invoke;
                 MainActivityFunctionRef apply = new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "applyMusicCompressor", "applyMusicCompressor()V", 0, 8);
                 MainActivityFunctionRef refresh = new MainActivityFunctionRef(0, mainActivity, MainActivity.class, "refreshMusicCompressor", "refreshMusicCompressor()V", 0, 9);
-                AudioPipeline compressorPanel = mainActivity.musicCompressorPanel = new AudioPipeline(content, preferences, onChanged, apply, refresh);
+                AudioPipeline compressorPanel = mainActivity.presenceTracker = new AudioPipeline(content, preferences, onChanged, apply, refresh);
                 mainActivity.addButton(content, "TUTUP", null, new DialogCallback(dialog, 12));
                 dialog.setOnDismissListener(new PanelDismissListener(0, mainActivity, compressorPanel));
                 mainActivity.dimBehindDialog(dialog, 0.8F);

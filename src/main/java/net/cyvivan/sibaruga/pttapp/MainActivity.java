@@ -317,8 +317,6 @@ public class MainActivity extends AppCompatActivity {
     /** Cue player (Kotlin name uiCues). */
     public SoundCuePlayer uiCues;
     public boolean audioEnabled;
-    /** The open music compressor panel (PageActionHandler 0); null while closed. */
-    public AudioPipeline musicCompressorPanel;
 
     // ---------------------------------------------------------------------------------------
     // M - chat, messages, broadcasts
@@ -384,7 +382,10 @@ public class MainActivity extends AppCompatActivity {
     // ---------------------------------------------------------------------------------------
     public long frameCount;
     public long lastUpdateTime2;
-    /** The compressor panel AudioConfigFetcher refreshes after an automatic change; cleared on its dismiss. */
+    /**
+     * The open music compressor panel (PageActionHandler 0), which AudioConfigFetcher refreshes
+     * after an automatic change; cleared on its dismiss.
+     */
     public AudioPipeline presenceTracker;
     public JSONArray kArray = new JSONArray();
     public HashMap<String, View> avatarViews = new HashMap<>();
@@ -3212,7 +3213,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void refreshMusicCompressor() {
-        AudioPipeline panel = musicCompressorPanel;
+        AudioPipeline panel = presenceTracker;
         if (panel != null) panel.refresh();
     }
 

@@ -92,6 +92,29 @@ public class MediaDeckJobs5Test {
         assertFalse("mini player shows " + texts(mini), shows(mini, "live.mp3"));
     }
 
+    /** F7: closing the compressor panel right after a change applies that change at once. */
+    @Test
+    public void closingTheCompressorPanelAppliesTheLastChange() throws Exception {
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        clickText(main.binding.contentFrame, "Kompresor musik USB/OTG");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        StandIn.findText(panel.getWindow().getDecorView(), "Manual").performClick();
+        idle();
+        List<SeekBar> bars = new ArrayList<>();
+        StandIn.collect(panel.getWindow().getDecorView(), SeekBar.class, bars);
+        SeekBar threshold = bars.get(0); // Threshold: -60..0 dB in 1 dB steps
+        threshold.setProgress(40);
+        shadowOf(threshold).getOnSeekBarChangeListener().onProgressChanged(threshold, 40, true);
+        StandIn.click(panel, "TUTUP");
+
+        Intent command = deck.lastSent("pttlab.KARAOKE_COMMAND", "player_compressor");
+        assertNotNull(command);
+        System.out.println("Compressor command: " + command.getExtras());
+        assertFalse(panel.isShowing());
+        assertEquals(-20, command.getIntExtra("thresholdDb", 0));
+    }
+
     private static View description(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
