@@ -1,12 +1,16 @@
 package app.ptt
 
 /**
- * The karaoke panel's line to the media deck's player (kind 0, the only one used): a setting or
- * command with its value, e.g. "txVolume" 70, goes out as a player command of the panel.
+ * The karaoke panel's line to the media deck's player: a setting or command with its value, e.g.
+ * "txVolume" 70. Kind 0 (the karaoke panel) sends it as a player command of the panel; kind 1 (the
+ * web player's settings) applies "volume" to the open page and sends only "txVolume". The kinds
+ * are those of [ActionUriConsumer], which does the work.
  */
-class KaraokeKeyListener(private val panel: PlayerPanel, private val kind: Int) {
+class KaraokeKeyListener(panel: PlayerPanel, kind: Int) {
+    private val consumer = ActionUriConsumer(panel, kind)
+
     fun put(command: String, value: Int, uris: List<*>) {
-        panel.commandBus.dispatch(command, value, false, uris.map { it as String }, emptyList())
+        consumer.invoke(command, value, uris)
     }
 
     // The name the karaoke panel's music buttons use (PlayerControlAction): the same as put.

@@ -115,6 +115,28 @@ public class MediaDeckJobs5Test {
         assertEquals(-20, command.getIntExtra("thresholdDb", 0));
     }
 
+    /** H2: the monitor volume in the YouTube player's settings sets the volume of the open page. */
+    @Test
+    public void theMonitorVolumeSetsTheOpenYoutubePage() throws Exception {
+        MainActivity main = deck.deck();
+        View player = MediaDeckJobsTest.player(main);
+        clickText(player, "YOUTUBE");
+        PlayerPanel panel = main.playerController.player;
+        assertNotNull(panel.webView);
+        description(player, "Pengaturan mic dan efek karaoke").performClick();
+        idle();
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SeekBar monitor = (SeekBar) description(settings, "Volume Suara Monitor");
+        monitor.setProgress(30);
+        shadowOf(monitor).getOnSeekBarChangeListener().onProgressChanged(monitor, 30, true);
+        idle();
+
+        String script = shadowOf(panel.webView).getLastEvaluatedJavascript();
+        System.out.println("Page script: " + script);
+        assertNotNull(script);
+        assertTrue(script, script.startsWith("(function(){window.__mediadeckVolume=" + VolumeCurve.scale(30, false) / 100.0f + ";"));
+    }
+
     private static View description(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
