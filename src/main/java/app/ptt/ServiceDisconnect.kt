@@ -4,8 +4,8 @@ import net.cyvivan.sibaruga.pttapp.PttAudioService
 
 /**
  * The remote part of stopping the audio service, run on the IO dispatcher: a monitor session stops
- * monitoring the channel, any other session leaves its presence (ActionTask kind 3). reason is the
- * disconnect reason the service stopped for.
+ * monitoring the channel, any other session leaves its presence (PresenceLeaveJob, which lets a
+ * failed call go). reason is the disconnect reason the service stopped for.
  */
 class ServiceDisconnect(
     private val api: ApiClient,
@@ -14,7 +14,7 @@ class ServiceDisconnect(
     private val reason: String,
     private val service: PttAudioService
 ) {
-    operator fun invoke() {
-        ActionTask(api, token, slug, service.monitorMode, 3).invoke()
+    suspend operator fun invoke() {
+        PresenceLeaveJob(api, token, slug, reason.takeUnless { it == "user_disconnect" }, service).run()
     }
 }

@@ -1,0 +1,65 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Channel, session and service jobs (jobs.md sections 1, 2 and 11) from the app's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobs6Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /**
+     * B3/N8: leaving a channel when the leave call fails (the session was revoked meanwhile) still
+     * stops the audio service, and nothing reaches the main thread's uncaught handler.
+     */
+    @Test
+    public void aFailedLeaveStillStopsTheServiceWithoutACrash() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("sari", "melati456").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.sideFrame, "Darurat");
+        waitFor(() -> backend.sent("POST /v1/rooms/darurat/token") != null);
+        while (shadowOf(app).getNextStartedService() != null) { /* the join's service calls */ }
+
+        StandIn.clickText(main.binding.mediaDeckControls, "Keluar aplikasi");
+        Intent disconnect = StandIn.nextService("pttlab.DISCONNECT");
+        assertNotNull(disconnect);
+        backend.stub.auth.revokeSessions(SARI);
+
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread thread = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = thread.getUncaughtExceptionHandler();
+        thread.setUncaughtExceptionHandler((t, e) -> uncaught.add(e));
+        try {
+            PttAudioService service = Robolectric.buildService(PttAudioService.class).create().get();
+            service.platformApi = new app.ptt.SessionStore(app).createTokenProvider();
+            service.platformAuthToken = main.accessToken;
+            service.channelSlug = "darurat";
+            service.onStartCommand(disconnect, 0, 1);
+            waitFor(() -> shadowOf(service).isStoppedBySelf());
+
+            assertNotNull("requests: " + backend.stub.requests, backend.sent("DELETE /v1/channels/presence"));
+            assertTrue("the service did not stop", shadowOf(service).isStoppedBySelf());
+            assertEquals("uncaught: " + uncaught, 0, uncaught.size());
+        } finally {
+            thread.setUncaughtExceptionHandler(before);
+        }
+    }
+}
