@@ -31,3 +31,6 @@ private suspend fun MainActivity.awaitServiceState(deadline: Long) {
     binding.toolbarRow.alpha = 1f
     refreshUi()
 }
+
+/** The wait MainActivity starts on resume, with the toolbar dimmed and activeSessionKey set. */
+suspend fun MainActivity.serviceStateWaiter(deadline: Long) = awaitServiceState(deadline)

@@ -203,7 +203,14 @@ public class MainActivity extends AppCompatActivity {
     public Long lastReconnectAt;
     public String lastRoomMode = "";
     public Messenger serviceMessenger;
-    public Job reconnectJob;
+    /** The manual restart's job (MenuActionTask 24): the same field as backgroundJob2, which RestartCheck and PttStateReceiver read. */
+    public Job getReconnectJob() {
+        return backgroundJob2;
+    }
+
+    public void setReconnectJob(Job job) {
+        backgroundJob2 = job;
+    }
     public Channel switchTarget;
     public Channel monitorTarget;
     public String callRoomId;
@@ -816,6 +823,13 @@ public class MainActivity extends AppCompatActivity {
         isChatVisible = true;
         processPendingEvents();
         refreshUi();
+        // Until the service answers a state request of this resume, its broadcasts are held back
+        // and the toolbar is dimmed (ServiceStateWaiter, PttStateReceiver).
+        activeSessionKey = java.util.UUID.randomUUID().toString();
+        if (binding != null) binding.toolbarRow.setAlpha(0.5f);
+        if (visualStateJob != null) visualStateJob.cancel(null);
+        long deadline = android.os.SystemClock.elapsedRealtime() + 10_000L;
+        visualStateJob = launchInLifecycle((scope, cont) -> app.ptt.ServiceStateWaiterKt.serviceStateWaiter(this, deadline, cont));
     }
 
     @Override
@@ -2373,9 +2387,12 @@ public class MainActivity extends AppCompatActivity {
         renderConnectionState();
     }
 
-    /** Suspend form (compiled): waits for the connect signal after the caller's pttlab.RECONNECT. */
+    /**
+     * Suspend form (compiled): after the caller's pttlab.RECONNECT, the session is reset when it is
+     * not CONNECTED within 90 s (RestartCheck).
+     */
     public Object reconnect(Continuation<? super Unit> continuation) {
-        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(15_000L, (scope, c) -> connectListener.receive(c), continuation);
+        return app.ptt.RestartCheckKt.restartCheck(this, continuation);
     }
 
     /** After a private message was sent: clears the thread's composer if it still holds the sent text. */

@@ -1,5 +1,6 @@
 package net.cyvivan.sibaruga.pttapp;
 
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,15 +9,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Channel, session and service jobs (jobs.md sections 1, 2 and 11) from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +76,28 @@ public class ChannelJobs6Test {
         } finally {
             thread.setUncaughtExceptionHandler(before);
         }
+    }
+
+    /**
+     * B7: "Sambung ulang" restarts the session; when the channel is not CONNECTED again within
+     * 90 s, the session is reset and the user reads "Mulai ulang belum berhasil dalam 90 detik.".
+     */
+    @Test
+    public void aRestartNotConnectedWithin90SecondsResetsTheSession() throws Exception {
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StageJobsTest.sendState(main, new JSONArray());
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.mediaDeckControls, "Sambung ulang");
+        assertNotNull(StandIn.nextService("pttlab.RECONNECT"));
+        assertEquals("RECONNECTING", main.connectionState.connection);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(89));
+        assertNotNull("the restart check ended early", main.backgroundJob2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals("Mulai ulang belum berhasil dalam 90 detik.", main.binding.hintText.getText().toString());
+        assertNotNull(StandIn.nextService("pttlab.DISCONNECT"));
+        assertEquals(null, main.backgroundJob2);
     }
 }
