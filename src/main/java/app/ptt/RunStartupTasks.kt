@@ -4,7 +4,7 @@ import kotlinx.coroutines.coroutineScope
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 internal class RunStartupTasks(
-    private val repository: ChannelOccupant,
+    private val repository: ChannelOccupant?,
     private val channelName: String,
     private val activity: MainActivity,
 ) {

@@ -2097,8 +2097,11 @@ public class MainActivity extends AppCompatActivity {
         launchInLifecycle((scope, cont) -> PollingLoopCoroutineKt.pollingLoop(generation, this, scope, cont));
     }
 
+    /** Reloads the profile, channels and presentation of the running session (ReloadChatTask). */
     public static void reloadSession(MainActivity activity) {
-        if (activity.accessToken != null) activity.startSession(0, null, activity.accessToken, false);
+        String token = activity.accessToken;
+        int requestId = activity.retryCount2;
+        if (token != null) activity.launchInLifecycle((scope, cont) -> new app.ptt.ReloadChatTask(requestId, token, activity).invoke(cont));
     }
 
     public static void refreshProfile(MainActivity activity) {

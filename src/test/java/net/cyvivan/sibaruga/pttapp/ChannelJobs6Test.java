@@ -100,4 +100,29 @@ public class ChannelJobs6Test {
         assertNotNull(StandIn.nextService("pttlab.DISCONNECT"));
         assertEquals(null, main.backgroundJob2);
     }
+
+    /**
+     * A6: the session starts even when the global presentation cannot be fetched: the channels come
+     * and the presentation keeps the app's own until the next poll.
+     */
+    @Test
+    public void theSessionStartsWhenThePresentationFetchFails() throws Exception {
+        Dispatcher real = backend.stub.server.getDispatcher();
+        backend.stub.server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                if (request.getPath().equals("/v1/presentation/global")) {
+                    backend.stub.requests.add(request.getMethod() + " " + request.getPath());
+                    return new MockResponse().setResponseCode(503).setBody("{\"error\":\"unavailable\"}");
+                }
+                return real.dispatch(request);
+            }
+        });
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("GET /v1/presentation/global"));
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        assertEquals(List.of("Umum", "Darurat", "Pengurus"), ChannelJobsTest.directory(main));
+    }
 }
