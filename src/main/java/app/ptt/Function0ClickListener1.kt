@@ -23,6 +23,7 @@ class Function0ClickListener1(
     override fun invoke(view: View) {
         if (requestId != activity.retryCount2) return
         handled.element = true
+        activity.pendingShareReady = true
         dialog.dismiss()
         activity.openPrivateChat(conversation.peer, conversation.blocked)
     }

@@ -800,6 +800,11 @@ public class MainActivity extends AppCompatActivity {
         } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
             pendingLink = intent.getDataString();
             if (sessionReady) showPendingLink();
+        } else if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            // An image shared from another app: the user picks the PM it goes to once signed in.
+            pendingShareUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            pendingShareReady = false;
+            processPendingActions();
         }
     }
 
@@ -2109,9 +2114,40 @@ public class MainActivity extends AppCompatActivity {
         activity.refreshMenu();
     }
 
-    /** Post-login actions queued while signed out (pending share, pending link). */
+    /**
+     * Post-login actions queued while signed out (pending share, pending link): a shared image
+     * first asks for its PM (the "share to PM" picker), then goes out through that PM's input.
+     */
     public void processPendingActions() {
-        if (pendingShareUri != null && binding != null) binding.root.post(new app.appcheck.DispatchRunnable(7, this, messageInput));
+        if (pendingShareUri == null || binding == null) return;
+        if (pendingShareReady) {
+            binding.root.post(new app.appcheck.DispatchRunnable(7, this, messageInput));
+        } else if (sessionReady && (sharePicker == null || !sharePicker.isShowing())) {
+            showSharePicker();
+        }
+    }
+
+    private AlertDialog sharePicker;
+
+    /** The "share to PM" picker: the conversations (ConversationListLoader); a row opens that PM. */
+    public void showSharePicker() {
+        String token = accessToken;
+        Uri uri = pendingShareUri;
+        if (token == null || uri == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Bagikan ke PM", true);
+        AlertDialog picker = pair.getFirst();
+        LinearLayout list = pair.getSecond();
+        list.addView(createView("Memuat percakapan…", 12.0f, accentColor3));
+        Ref.BooleanRef chosen = new Ref.BooleanRef();
+        // Closed without a conversation: the share is dropped.
+        picker.setOnDismissListener(d -> {
+            if (!chosen.element && pendingShareUri == uri) pendingShareUri = null;
+        });
+        sharePicker = picker;
+        int requestId = retryCount2;
+        String sourceName = String.valueOf(uri.getLastPathSegment());
+        launchInLifecycle((scope, cont) -> app.ptt.ConversationListLoaderKt.ConversationListLoader(requestId, this, picker, list, token, sourceName, chosen, cont));
+        dimBehindDialog(picker, 0.8f);
     }
 
     /** Shows the main deck once the session is ready. */
@@ -2122,6 +2158,7 @@ public class MainActivity extends AppCompatActivity {
         refreshMenu();
         // The feedback state (suggestions, polls) of the new session.
         startChannelSync();
+        processPendingActions();
     }
 
     /** Profile setup for a new account (profile not completed). */
@@ -3891,6 +3928,8 @@ public class MainActivity extends AppCompatActivity {
             composer.addView(send);
             page.addView(composer);
             messageInput = input;
+            // A share whose PM was picked goes out through this input.
+            processPendingActions();
             PageDeduper pages = new PageDeduper(PRIVATE_PAGE_SIZE, item -> ((PrivateMessage) item).id, item -> ((PrivateMessage) item).createdAt);
             ChatMessageLoader loader = new ChatMessageLoader(this, peer, token, pages, peerRef, pageCounter, container, blocked, input, send, sending, new Ref.BooleanRef(), status);
             messageJob = launchInLifecycle(loader::invoke);

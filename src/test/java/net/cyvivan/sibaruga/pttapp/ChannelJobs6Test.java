@@ -125,4 +125,29 @@ public class ChannelJobs6Test {
         StandIn.idle();
         assertEquals(List.of("Umum", "Darurat", "Pengurus"), ChannelJobsTest.directory(main));
     }
+
+    /** D: an image shared into the app with ACTION_SEND goes, after the "share to PM" picker, to the chosen PM. */
+    @Test
+    public void anImageSharedIntoTheAppReachesTheChosenPm() throws Exception {
+        ActivityController<MainActivity> controller = backend.signIn("budi", "rahasia123");
+        MainActivity main = controller.get();
+        File photo = new File(main.getCacheDir(), "bagikan.jpg");
+        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+
+        controller.newIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        StandIn.idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        waitFor(() -> StandIn.shows(picker.getWindow().getDecorView(), "Sari Wulandari"));
+        StandIn.click(picker, "Sari Wulandari");
+        waitFor(() -> ShadowDialog.getLatestDialog() != picker && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "KIRIM GAMBAR"));
+        int before = backend.stub.messages.privateMessages(BUDI, SARI).size();
+        StandIn.click(ShadowDialog.getLatestDialog(), "KIRIM GAMBAR");
+        StandIn.waitWithClock(() -> backend.stub.messages.privateMessages(BUDI, SARI).size() > before);
+
+        List<JSONObject> stored = backend.stub.messages.privateMessages(BUDI, SARI);
+        JSONObject last = stored.get(stored.size() - 1);
+        assertEquals(BUDI, last.getString("senderId"));
+        assertNotNull("no image in " + last, last.optJSONObject("image"));
+        assertEquals(null, main.pendingShareUri);
+    }
 }
