@@ -203,7 +203,14 @@ public class MainActivity extends AppCompatActivity {
     public Long lastReconnectAt;
     public String lastRoomMode = "";
     public Messenger serviceMessenger;
-    public Job reconnectJob;
+    /** The manual restart's job (MenuActionTask 24): the same field as backgroundJob2, which RestartCheck and PttStateReceiver read. */
+    public Job getReconnectJob() {
+        return backgroundJob2;
+    }
+
+    public void setReconnectJob(Job job) {
+        backgroundJob2 = job;
+    }
     public Channel switchTarget;
     public Channel monitorTarget;
     public String callRoomId;
@@ -794,6 +801,11 @@ public class MainActivity extends AppCompatActivity {
         } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
             pendingLink = intent.getDataString();
             if (sessionReady) showPendingLink();
+        } else if (Intent.ACTION_SEND.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_STREAM) != null) {
+            // An image shared from another app: the user picks the PM it goes to once signed in.
+            pendingShareUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            pendingShareReady = false;
+            processPendingActions();
         }
     }
 
@@ -817,6 +829,13 @@ public class MainActivity extends AppCompatActivity {
         isChatVisible = true;
         processPendingEvents();
         refreshUi();
+        // Until the service answers a state request of this resume, its broadcasts are held back
+        // and the toolbar is dimmed (ServiceStateWaiter, PttStateReceiver).
+        activeSessionKey = java.util.UUID.randomUUID().toString();
+        if (binding != null) binding.toolbarRow.setAlpha(0.5f);
+        if (visualStateJob != null) visualStateJob.cancel(null);
+        long deadline = android.os.SystemClock.elapsedRealtime() + 10_000L;
+        visualStateJob = launchInLifecycle((scope, cont) -> app.ptt.ServiceStateWaiterKt.serviceStateWaiter(this, deadline, cont));
     }
 
     @Override
@@ -2124,8 +2143,11 @@ public class MainActivity extends AppCompatActivity {
         launchInLifecycle((scope, cont) -> PollingLoopCoroutineKt.pollingLoop(generation, this, scope, cont));
     }
 
+    /** Reloads the profile, channels and presentation of the running session (ReloadChatTask). */
     public static void reloadSession(MainActivity activity) {
-        if (activity.accessToken != null) activity.startSession(0, null, activity.accessToken, false);
+        String token = activity.accessToken;
+        int requestId = activity.retryCount2;
+        if (token != null) activity.launchInLifecycle((scope, cont) -> new app.ptt.ReloadChatTask(requestId, token, activity).invoke(cont));
     }
 
     public static void refreshProfile(MainActivity activity) {
@@ -2133,9 +2155,40 @@ public class MainActivity extends AppCompatActivity {
         activity.refreshMenu();
     }
 
-    /** Post-login actions queued while signed out (pending share, pending link). */
+    /**
+     * Post-login actions queued while signed out (pending share, pending link): a shared image
+     * first asks for its PM (the "share to PM" picker), then goes out through that PM's input.
+     */
     public void processPendingActions() {
-        if (pendingShareUri != null && binding != null) binding.root.post(new app.appcheck.DispatchRunnable(7, this, messageInput));
+        if (pendingShareUri == null || binding == null) return;
+        if (pendingShareReady) {
+            binding.root.post(new app.appcheck.DispatchRunnable(7, this, messageInput));
+        } else if (sessionReady && (sharePicker == null || !sharePicker.isShowing())) {
+            showSharePicker();
+        }
+    }
+
+    private AlertDialog sharePicker;
+
+    /** The "share to PM" picker: the conversations (ConversationListLoader); a row opens that PM. */
+    public void showSharePicker() {
+        String token = accessToken;
+        Uri uri = pendingShareUri;
+        if (token == null || uri == null) return;
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("Bagikan ke PM", true);
+        AlertDialog picker = pair.getFirst();
+        LinearLayout list = pair.getSecond();
+        list.addView(createView("Memuat percakapan…", 12.0f, accentColor3));
+        Ref.BooleanRef chosen = new Ref.BooleanRef();
+        // Closed without a conversation: the share is dropped.
+        picker.setOnDismissListener(d -> {
+            if (!chosen.element && pendingShareUri == uri) pendingShareUri = null;
+        });
+        sharePicker = picker;
+        int requestId = retryCount2;
+        String sourceName = String.valueOf(uri.getLastPathSegment());
+        launchInLifecycle((scope, cont) -> app.ptt.ConversationListLoaderKt.ConversationListLoader(requestId, this, picker, list, token, sourceName, chosen, cont));
+        dimBehindDialog(picker, 0.8f);
     }
 
     /** Shows the main deck once the session is ready. */
@@ -2146,6 +2199,7 @@ public class MainActivity extends AppCompatActivity {
         refreshMenu();
         // The feedback state (suggestions, polls) of the new session.
         startChannelSync();
+        processPendingActions();
     }
 
     /** Profile setup for a new account (profile not completed). */
@@ -2414,9 +2468,12 @@ public class MainActivity extends AppCompatActivity {
         renderConnectionState();
     }
 
-    /** Suspend form (compiled): waits for the connect signal after the caller's pttlab.RECONNECT. */
+    /**
+     * Suspend form (compiled): after the caller's pttlab.RECONNECT, the session is reset when it is
+     * not CONNECTED within 90 s (RestartCheck).
+     */
     public Object reconnect(Continuation<? super Unit> continuation) {
-        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(15_000L, (scope, c) -> connectListener.receive(c), continuation);
+        return app.ptt.RestartCheckKt.restartCheck(this, continuation);
     }
 
     /** After a private message was sent: clears the thread's composer if it still holds the sent text. */
@@ -3979,6 +4036,8 @@ public class MainActivity extends AppCompatActivity {
             composer.addView(send);
             page.addView(composer);
             messageInput = input;
+            // A share whose PM was picked goes out through this input.
+            processPendingActions();
             PageDeduper pages = new PageDeduper(PRIVATE_PAGE_SIZE, item -> ((PrivateMessage) item).id, item -> ((PrivateMessage) item).createdAt);
             ChatMessageLoader loader = new ChatMessageLoader(this, peer, token, pages, peerRef, pageCounter, container, blocked, input, send, sending, new Ref.BooleanRef(), status);
             messageJob = launchInLifecycle(loader::invoke);
