@@ -104,53 +104,26 @@ public class AdminJobs3Test {
     public void theManagerRemovesAMemberAndLeavesThePrivateRoom() throws Exception {
         backend.stub.channelRoutes.joinAs(BUDI, "umum");
         backend.stub.channelRoutes.joinAs(RINA, "umum");
-        call(RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\",\"userIds\":[\"" + BUDI + "\"]}");
+        ChannelJobs5Test.call(backend, RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\",\"userIds\":[\"" + BUDI + "\"]}");
         MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
         StageJobsTest.sendState(main, new JSONArray());
         waitFor(() -> main.findSelectedChannel().privateRoom.getActive());
 
-        click(privateSection(main), "KELUARKAN DARI PRIVATE");
+        click(ChannelJobs5Test.privateSection(main), "KELUARKAN DARI PRIVATE");
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.texts(picker.getWindow().getDecorView()).toString(), StandIn.shows(picker.getWindow().getDecorView(), "KELUARKAN DARI PRIVATE"));
         click(picker, "Budi Santoso");
         waitFor(() -> !picker.isShowing());
         assertEquals("Budi Santoso dikeluarkan dari MODE PRIVATE.", main.binding.hintText.getText().toString());
-        assertEquals(RINA, privateRoomAs(RINA).getJSONArray("memberIds").join(",").replace("\"", ""));
-        assertFalse(privateRoomAs(BUDI).optBoolean("selfInPrivate"));
+        assertEquals(RINA, ChannelJobs5Test.privateRoomAs(backend, RINA).getJSONArray("memberIds").join(",").replace("\"", ""));
+        assertFalse(ChannelJobs5Test.privateRoomAs(backend, BUDI).optBoolean("selfInPrivate"));
 
-        Dialog section = privateSection(main);
+        Dialog section = ChannelJobs5Test.privateSection(main);
         click(section, "KELUAR DARI PRIVATE");
         waitFor(() -> !section.isShowing());
         assertEquals("Anda keluar dari MODE PRIVATE.", main.binding.hintText.getText().toString());
         assertNotNull(backend.sent("POST /v1/channels/umum/private-room/leave"));
-        assertFalse(privateRoomAs(RINA).optBoolean("selfInPrivate"));
-    }
-
-    /** Opens the menu's "Private room" section of the selected channel. */
-    private static Dialog privateSection(MainActivity main) {
-        main.binding.menuButton.performClick();
-        StandIn.clickText(main.binding.mediaDeckControls, "Private room");
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** The channel umum's private room as the stand-in's directory shows it to the user. */
-    private JSONObject privateRoomAs(String userId) throws Exception {
-        JSONArray channels = call(userId, "GET", "/v1/channels", null).getJSONArray("channels");
-        for (int i = 0; i < channels.length(); i++) {
-            if ("umum".equals(channels.getJSONObject(i).optString("slug"))) return channels.getJSONObject(i).getJSONObject("privateRoom");
-        }
-        throw new AssertionError("no channel umum");
-    }
-
-    /** A request to the stand-in from the user's own session. */
-    private JSONObject call(String userId, String method, String path, String body) throws Exception {
-        String token = backend.stub.newSession(userId).getString("token");
-        okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
-                .header("Authorization", "Bearer " + token)
-                .method(method, body == null ? null : okhttp3.RequestBody.create(body, okhttp3.MediaType.get("application/json"))).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
+        assertFalse(ChannelJobs5Test.privateRoomAs(backend, RINA).optBoolean("selfInPrivate"));
     }
 
     /** Opens the selected channel's PANEL CH, KELOLA CH and then the form of the row. */

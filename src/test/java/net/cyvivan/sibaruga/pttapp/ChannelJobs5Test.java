@@ -69,7 +69,7 @@ public class ChannelJobs5Test {
     public void theManagerInvitesAUserAndEndsThePrivateRoom() throws Exception {
         backend.stub.channelRoutes.joinAs(BUDI, "umum");
         backend.stub.channelRoutes.joinAs(RINA, "umum");
-        call(RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\"}");
+        call(backend, RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\"}");
         MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
         StageJobsTest.sendState(main, new JSONArray());
         waitFor(() -> main.findSelectedChannel().privateRoom.getActive());
@@ -85,14 +85,14 @@ public class ChannelJobs5Test {
         StandIn.idle();
         click(picker, "UNDANG");
         waitFor(() -> backend.sent("POST /v1/channels/umum/private-room/pull") != null);
-        JSONObject budi = privateRoomAs(BUDI);
+        JSONObject budi = privateRoomAs(backend, BUDI);
         assertTrue(budi.toString(), budi.optBoolean("selfInvited"));
         assertFalse(budi.optBoolean("selfInPrivate"));
 
         click(privateSection(main), "AKHIRI MODE PRIVATE");
         click(ShadowDialog.getLatestDialog(), "AKHIRI");
         waitFor(() -> backend.sent("POST /v1/channels/umum/private-room/end") != null);
-        assertFalse(privateRoomAs(RINA).optBoolean("active"));
+        assertFalse(privateRoomAs(backend, RINA).optBoolean("active"));
     }
 
     /** B13: the invited user is asked to accept or ignore; TERIMA puts them in the private room. */
@@ -100,8 +100,8 @@ public class ChannelJobs5Test {
     public void anInvitedUserAcceptsTheInvitation() throws Exception {
         backend.stub.channelRoutes.joinAs(BUDI, "umum");
         backend.stub.channelRoutes.joinAs(RINA, "umum");
-        call(RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\"}");
-        call(RINA, "POST", "/v1/channels/umum/private-room/pull", "{\"userId\":\"" + BUDI + "\",\"mode\":\"invite\"}");
+        call(backend, RINA, "POST", "/v1/channels/umum/private-room/start", "{\"visibilityMode\":\"visible\"}");
+        call(backend, RINA, "POST", "/v1/channels/umum/private-room/pull", "{\"userId\":\"" + BUDI + "\",\"mode\":\"invite\"}");
         MainActivity main = ModerationJobs2Test.selectChannel(backend, "budi", "rahasia123", "Umum");
         waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "UNDANGAN MODE PRIVATE"));
         Dialog invitation = ShadowDialog.getLatestDialog();
@@ -110,15 +110,15 @@ public class ChannelJobs5Test {
         click(invitation, "TERIMA");
         waitFor(() -> backend.sent("POST /v1/channels/umum/private-room/invitation") != null);
         waitFor(() -> !invitation.isShowing());
-        assertTrue(privateRoomAs(BUDI).optBoolean("selfInPrivate"));
+        assertTrue(privateRoomAs(backend, BUDI).optBoolean("selfInPrivate"));
     }
 
     /** B14: ATUR STATUS EVENT offers the running event's statuses and sets the chosen one for the user. */
     @Test
     public void anOperatorSetsAUsersEventStatus() throws Exception {
         backend.stub.channelRoutes.joinAs(BUDI, "umum");
-        call(RINA, "POST", "/v1/channels/umum/event/start", "{}");
-        call(RINA, "PUT", "/v1/channels/umum/event/statuses", "{\"statuses\":[{\"key\":\"hadir\",\"label\":\"Hadir\"},{\"key\":\"izin\",\"label\":\"Izin\"}]}");
+        call(backend, RINA, "POST", "/v1/channels/umum/event/start", "{}");
+        call(backend, RINA, "PUT", "/v1/channels/umum/event/statuses", "{\"statuses\":[{\"key\":\"hadir\",\"label\":\"Hadir\"},{\"key\":\"izin\",\"label\":\"Izin\"}]}");
         MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
         Dialog menu = ModerationJobs2Test.reopen(main, "Budi Santoso");
         waitFor(() -> StandIn.visible(menu, "ATUR STATUS EVENT"));
@@ -129,21 +129,21 @@ public class ChannelJobs5Test {
         waitFor(() -> !statuses.isShowing());
 
         assertNotNull(backend.sent("PUT /v1/channels/umum/event/members/" + BUDI));
-        JSONArray members = call(RINA, "GET", "/v1/channels/umum/event", null).getJSONArray("members");
+        JSONArray members = call(backend, RINA, "GET", "/v1/channels/umum/event", null).getJSONArray("members");
         assertEquals(1, members.length());
         assertEquals("izin", members.getJSONObject(0).getString("statusId"));
     }
 
     /** Opens the menu's "Private room" section of the selected channel. */
-    private static Dialog privateSection(MainActivity main) {
+    static Dialog privateSection(MainActivity main) {
         main.binding.menuButton.performClick();
         StandIn.clickText(main.binding.mediaDeckControls, "Private room");
         return ShadowDialog.getLatestDialog();
     }
 
     /** The channel umum's private room as the stand-in's directory shows it to the user. */
-    private JSONObject privateRoomAs(String userId) throws Exception {
-        JSONArray channels = call(userId, "GET", "/v1/channels", null).getJSONArray("channels");
+    static JSONObject privateRoomAs(StandIn backend, String userId) throws Exception {
+        JSONArray channels = call(backend, userId, "GET", "/v1/channels", null).getJSONArray("channels");
         for (int i = 0; i < channels.length(); i++) {
             if ("umum".equals(channels.getJSONObject(i).optString("slug"))) return channels.getJSONObject(i).getJSONObject("privateRoom");
         }
@@ -151,7 +151,7 @@ public class ChannelJobs5Test {
     }
 
     /** A request to the stand-in from the user's own session. */
-    private JSONObject call(String userId, String method, String path, String body) throws Exception {
+    static JSONObject call(StandIn backend, String userId, String method, String path, String body) throws Exception {
         String token = backend.stub.newSession(userId).getString("token");
         okhttp3.Request request = new okhttp3.Request.Builder().url(backend.stub.baseUrl().replaceAll("/$", "") + path)
                 .header("Authorization", "Bearer " + token)

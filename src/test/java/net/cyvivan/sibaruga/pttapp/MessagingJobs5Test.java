@@ -43,7 +43,7 @@ public class MessagingJobs5Test {
     @Rule public final StandIn backend = new StandIn();
 
     /** Taps the image button with this description in the view. */
-    private static void tap(View root, String description) {
+    static void tap(View root, String description) {
         List<ImageButton> buttons = new ArrayList<>();
         StandIn.collect(root, ImageButton.class, buttons);
         for (ImageButton button : buttons) {

@@ -16,7 +16,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
@@ -43,7 +42,7 @@ public class MessagingJobs6Test {
         waitFor(() -> shows(overlay, "Sari Wulandari"));
         clickText(overlay, "Sari Wulandari");
         waitWithClock(() -> shows(overlay, "besok ikut latihan"));
-        tap(overlay, "MENU");
+        MessagingJobs5Test.tap(overlay, "MENU");
         clickText(main.popupWindow.getContentView(), "HAPUS PERCAKAPAN");
         int mark = backend.stub.requests.size();
         click(ShadowDialog.getLatestDialog(), "HAPUS");
@@ -101,19 +100,5 @@ public class MessagingJobs6Test {
         assertTrue(again.isShowing());
         assertTrue(shows(again.getWindow().getDecorView(), "PEMBARUAN APLIKASI"));
         assertTrue(shows(again.getWindow().getDecorView(), "Sibaruga 1.5.6 tersedia."));
-    }
-
-    /** Taps the image button with this description in the view. */
-    private static void tap(View root, String description) {
-        List<ImageButton> buttons = new ArrayList<>();
-        StandIn.collect(root, ImageButton.class, buttons);
-        for (ImageButton button : buttons) {
-            if (description.contentEquals(button.getContentDescription())) {
-                button.performClick();
-                StandIn.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + description + " in " + texts(root));
     }
 }
