@@ -94,7 +94,7 @@ internal class AvatarBitmapLoader(
                 delayMillis = 30_000L,
                 fullSync = false,
                 username = url,
-                callback = { "Image download failed" },
+                callback = { response: okhttp3.Response -> ImageLoader2.readLimitedBody(response, 2097152).let { CachedImageBytes(it, ChannelUtils.isGifBytes(it)) } },
             ).run() as CachedImageBytes
         }
 

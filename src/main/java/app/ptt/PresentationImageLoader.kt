@@ -305,6 +305,7 @@ class PresentationImageLoader(@JvmField val host: AppCompatActivity) {
                         ?.takeIf { it.isNotEmpty() }
                         ?.let { BitmapFactory.decodeByteArray(it, 0, it.size) }
                 }
+                    ?: AvatarBitmapLoader(this@PresentationImageLoader, url).load()
             }
         }
 

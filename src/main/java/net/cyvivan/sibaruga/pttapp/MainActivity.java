@@ -2651,7 +2651,19 @@ public class MainActivity extends AppCompatActivity {
             row.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
             row.setOnClickListener(new ChannelClickListener(false, false, this, channel));
             row.setOnLongClickListener(new ItemLongClickListener(this, channel));
-            list.addView(row);
+            // The row's logo sits left of the name (updateChannelCard shows it only when the channel has one).
+            LinearLayout line = new LinearLayout(this);
+            line.setGravity(Gravity.CENTER_VERTICAL);
+            FrameLayout iconContainer = new FrameLayout(this);
+            ImageView icon = new ImageView(this);
+            iconContainer.addView(icon, new FrameLayout.LayoutParams(dpToPx(28), dpToPx(28)));
+            line.addView(iconContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout info = new LinearLayout(this);
+            info.addView(row);
+            LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+            line.addView(info, infoParams);
+            updateChannelCard(channel, icon, iconContainer, info, infoParams, row, null, null, this);
+            list.addView(line);
         }
         if (items.isEmpty()) list.addView(createView(searchQuery.isEmpty() ? "Belum ada channel." : "Tidak ada channel yang cocok.", 12.0f, accentColor3));
     }
@@ -3535,6 +3547,11 @@ public class MainActivity extends AppCompatActivity {
         b.subtitleText.setText(user == null ? "" : (user.callsign == null ? "" : user.callsign));
         b.avatarGradientText.setVisibility(user != null && user.vipActive && !user.vipBadgeHidden ? View.VISIBLE : View.GONE);
         b.headerRow.setAlpha(isOnline ? 1.0f : 0.7f);
+        // The header's logo is the selected channel's.
+        Channel shown = findSelectedChannel();
+        if (shown != null && shown.logoUrl != null && !shown.logoUrl.isEmpty() && imageLoader != null) {
+            imageLoader.loadImage(b.logoImage, shown.logoUrl, net.cyvivan.sibaruga.pttapp.R.drawable.channel_logo_placeholder, true);
+        }
     }
 
     public void refreshProfileViews() {

@@ -1,0 +1,131 @@
+package net.cyvivan.sibaruga.pttapp;
+
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
+import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import javax.imageio.ImageIO;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Channel logos and user avatars fetched by the app's image loader (jobs J6, B1, A10, B11), from the app's start on the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobs7Test {
+    @Rule public final StandIn backend = new StandIn();
+
+    /**
+     * J6 / B1: a logo the channel's manager uploaded is fetched from /v1/channel-media/umum/logo/…
+     * and drawn as the decoded image in the drawer's channel row and, once Umum is selected, in the
+     * header; not the placeholder.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChannelLogoIsDrawnInTheListAndTheHeader() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
+        api("PUT", "/v1/channels/umum/media/logo", new JSONObject().put("image", Base64.getEncoder().encodeToString(png.toByteArray())));
+        String logoUrl;
+        synchronized (backend.stub) {
+            logoUrl = backend.stub.channels.get("umum").getString("logoUrl");
+        }
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        waitFor(() -> isLogo(rowIcon(main).getDrawable()));
+        assertNotNull("requests: " + backend.stub.requests, backend.sent("GET " + logoUrl));
+        assertTrue(isLogo(rowIcon(main).getDrawable()));
+
+        findText(main.binding.sidePanel, "Umum").performClick();
+        StandIn.idle();
+        waitFor(() -> isLogo(main.binding.logoImage.getDrawable()));
+        assertTrue(main.currentChannelSlug + " " + main.binding.logoImage.getDrawable(), isLogo(main.binding.logoImage.getDrawable()));
+    }
+
+    /**
+     * A10 / B11: the own avatar at an https address goes out through the same loader's fetch when
+     * the profile card is shown (the stand-in has no https, so it answers as the proxy the fetch is
+     * sent through, and the card keeps its placeholder).
+     */
+    @Test
+    public void anHttpsAvatarIsFetchedForTheProfileCard() throws Exception {
+        synchronized (backend.stub) {
+            backend.stub.user(BUDI).put("avatarUrl", "https://avatars.example.org/budi.png");
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(backend.stub.server.getPort()));
+        try {
+            MainActivity main = backend.signIn("budi", "rahasia123").get();
+            assertEquals(0, backend.stub.requests.stream().filter(r -> r.startsWith("CONNECT")).count());
+            main.binding.menuButton.performClick();
+            clickText(main.binding.mediaDeckControls, "Profil saya");
+            Dialog card = ShadowDialog.getLatestDialog();
+            waitFor(() -> backend.sent("CONNECT") != null);
+            assertNotNull("requests: " + backend.stub.requests, backend.sent("CONNECT"));
+            List<ImageView> images = new ArrayList<>();
+            StandIn.collect(card.getWindow().getDecorView(), ImageView.class, images);
+            assertTrue(images.stream().anyMatch(i -> "https://avatars.example.org/budi.png".equals(i.getTag())));
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    /** The logo view of Umum's row in the drawer (the rows are drawn anew with each list refresh). */
+    private static ImageView rowIcon(MainActivity main) {
+        ViewGroup line = (ViewGroup) findText(main.binding.sidePanel, "Umum").getParent().getParent();
+        return (ImageView) ((FrameLayout) line.getChildAt(0)).getChildAt(0);
+    }
+
+    /** The 40 x 30 logo decoded (the placeholders are images of their own size). */
+    private static boolean isLogo(Drawable drawable) {
+        Bitmap bitmap = decoded(drawable);
+        return bitmap != null && bitmap.getWidth() == 40 && bitmap.getHeight() == 30;
+    }
+
+    private static Bitmap decoded(Drawable drawable) {
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+    }
+
+    /** A call to the stand-in as the admin, before the app shows anything. */
+    private void api(String method, String path, JSONObject body) throws Exception {
+        String token = backend.stub.newSession(RINA).getString("token");
+        Request request = new Request.Builder().url(backend.stub.baseUrl() + path).header("Authorization", "Bearer " + token)
+                .method(method, RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(path + " " + response.code(), response.isSuccessful());
+        }
+    }
+}
