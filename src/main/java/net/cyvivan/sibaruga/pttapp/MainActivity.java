@@ -4413,7 +4413,40 @@ public class MainActivity extends AppCompatActivity {
         GlobalPresentation state = audioState;
         b.backgroundLayout.setVisibility(isChannelActive || state != null ? View.VISIBLE : View.GONE);
         if (state != null && state.backgroundUrl != null && imageLoader != null) imageLoader.loadImage(b.stageBackgroundImage, state.backgroundUrl, 0, false);
+        // The background layout draws the global background with its settings; a disabled or
+        // removed one is taken down.
+        SibarugaGlobalBackgroundLayout layout = b.backgroundLayout;
+        String url = state == null ? null : state.backgroundUrl;
+        if (url == null || url.isEmpty() || !state.backgroundSettings.enabled) {
+            if (!layout.key.isEmpty()) layout.reset();
+            return;
+        }
+        if (url.equals(layout.key)) {
+            // The same image with changed settings is drawn again with them.
+            if (!state.backgroundSettings.equals(layout.settings)) {
+                layout.settings = state.backgroundSettings;
+                layout.updatePaint();
+                layout.invalidate();
+            }
+            return;
+        }
+        if (url.equals(backgroundUrl) && backgroundLoadId == backgroundLoadCounter) return;
+        // Once the presentation is fetched the image is downloaded (ThumbnailLoadJob); before
+        // that, the snapshot saved for the URL is shown, once per URL.
+        int loadId = backgroundLoadId = ++backgroundLoadCounter;
+        if (isChannelActive) {
+            backgroundUrl = url;
+            backgroundLoadJob = launchInLifecycle((scope, cont) -> new ThumbnailLoadJob(loadId, this, url).run(cont));
+        } else if (!url.equals(snapshotTried)) {
+            snapshotTried = url;
+            backgroundUrl = url;
+            backgroundLoadJob = launchInLifecycle((scope, cont) -> PhotoLoadContinuationKt.photoLoadContinuation(loadId, this, url, cont));
+        }
     }
+
+    /** The load id of the running background load, and the URL whose saved snapshot was tried. */
+    private int backgroundLoadId;
+    private String snapshotTried;
 
     public void applyAudioState(GlobalPresentation state) {
         audioState = state;
