@@ -24,7 +24,7 @@ class SaveVideoTask(
     private val maxAttempts: Int,
     private val thumbHolder: ObjectRef<*>,
     private val mediaHolder: ObjectRef<*>,
-    private val dialogState: Channel,
+    private val dialogState: Channel?,
     private val dialog: AlertDialog
 ) {
     suspend fun run() {

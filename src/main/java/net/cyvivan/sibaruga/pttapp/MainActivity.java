@@ -4520,6 +4520,7 @@ public class MainActivity extends AppCompatActivity {
             draft.url = current == null ? null : (stage ? current.stageBackgroundUrl : current.backgroundUrl);
         }
         EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
+        addImageDraftControls(content, draft, url, 0);
         // ComposeLambda stage 2 picks an image for the draft, stage 3 opens the media gallery for it;
         // ViewActionLambda kind 3 saves the draft with the typed URL (SaveBackgroundTask).
         addButton(content, "PILIH GAMBAR", null, new ComposeLambda(draft, url, this, kind, editor));
@@ -4529,6 +4530,13 @@ public class MainActivity extends AppCompatActivity {
             return gallery.invoke(v);
         });
         addButton(content, "SIMPAN", null, new ViewActionLambda(url, draft, this, accessToken, kind, editor));
+        // HAPUS removes the global image of the kind (GlobalMediaDeleter); VIDEO opens the kind's global video.
+        addButton(content, "HAPUS", null, new ButtonActionHandler(this, accessToken, kind, editor, 1));
+        addButton(content, "VIDEO", null, v -> {
+            editor.dismiss();
+            showVideoEditor(null, kind, true, null);
+            return Unit.INSTANCE;
+        });
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;
@@ -4552,6 +4560,7 @@ public class MainActivity extends AppCompatActivity {
             addButton(content, "HAPUS GAMBAR", null, new ClickHandler2(this, channel, type, editor));
         } else {
             EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
+            addImageDraftControls(content, draft, url, 1);
             addButton(content, "PILIH GAMBAR", null, new SaveClickListener(draft, url, this, channel, type, editor));
             ComposeLambda gallery = new ComposeLambda(this, draft, url, channel, type);
             addButton(content, "GALERI", null, v -> {
@@ -4565,6 +4574,57 @@ public class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         dimBehindDialog(editor, 0.8f);
+    }
+
+    /**
+     * The controls of an image background draft: enabled, the preview (the picked image, or the
+     * draft's URL; PRATINJAU URL shows the typed one) on which dragging sets the position, the dim /
+     * zoom / opacity sliders and the fit mode. kind 0 is the global editor, 1 a channel's.
+     */
+    public void addImageDraftControls(LinearLayout content, AccountRepository draft, EditText url, int kind) {
+        CheckBox enabled = new CheckBox(this);
+        enabled.setText("Aktifkan gambar");
+        enabled.setTextColor(accentColor2);
+        enabled.setChecked(draft.settings.enabled);
+        enabled.setOnCheckedChangeListener(new CheckedListener(draft, kind));
+        content.addView(enabled);
+        content.addView(createView("Preview", 12.0f, accentColor3));
+        ChannelMediaView preview = new ChannelMediaView(this, null);
+        preview.setEditable(true);
+        preview.setPersistentBackground(true);
+        ChannelMediaSettings shown = ChannelMediaSettings.copy$default(draft.settings, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
+        preview.setSettings(shown);
+        preview.setOnPosition(new VolumeUpdater(draft, kind));
+        content.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(160)));
+        if (draft.imageBytes != null) {
+            try {
+                preview.setMedia(draft.imageBytes);
+            } catch (RuntimeException unreadable) {
+                ToastUtil.show(unreadable.getMessage() == null ? "" : unreadable.getMessage(), this);
+            }
+        } else if (draft.url != null && !draft.url.isEmpty()) {
+            channelMedia.bind(preview, draft.url, shown);
+        }
+        addButton(content, "PRATINJAU URL", null, new ChannelInputHandler(url, draft, this, preview, kind));
+        addEditorSlider(content, "Redup", "%", draft.settings.dim, 0, 100, label -> new CueVolumeSeekListener(0, label, "Redup", new PresetSetter(draft, kind == 0 ? 0 : 3), preview, draft, kind));
+        addEditorSlider(content, "Zoom", "%", draft.settings.zoom, 100, 300, label -> new CueVolumeSeekListener(100, label, "Zoom", new PresetSetter(draft, kind == 0 ? 1 : 4), preview, draft, kind));
+        addEditorSlider(content, "Opasitas", "%", draft.settings.opacity, 0, 100, label -> new CueVolumeSeekListener(0, label, "Opasitas", new PresetSetter(draft, kind == 0 ? 2 : 5), preview, draft, kind));
+        List<String> modes = java.util.Arrays.asList("cover", "contain", "stretch");
+        Spinner fit = addSpinnerRow(content, "Mode tampilan", java.util.Arrays.asList("Potong layar (Cover)", "Gambar utuh (Contain)", "Rentangkan (Stretch)"), null, Math.max(0, modes.indexOf(draft.settings.mode)));
+        fit.setOnItemSelectedListener(new ChannelSpinnerListener2(draft, modes, preview, kind));
+        content.addView(createView("Usap gambar pada Preview untuk mengatur posisi.", 11.0f, accentColor3));
+    }
+
+    /** A slider from min to max at value under its label ("title · value" and the unit); the listener is made for the label. */
+    public SeekBar addEditorSlider(LinearLayout content, String title, String unit, int value, int min, int max, Function1<MarqueeTextView, SeekBar.OnSeekBarChangeListener> listener) {
+        MarqueeTextView label = createLabel(title + " · " + value + unit, 12.0f, textColor, false);
+        content.addView(label);
+        SeekBar bar = new SeekBar(this);
+        bar.setMax(max - min);
+        bar.setProgress(Math.max(0, Math.min(max - min, value - min)));
+        bar.setOnSeekBarChangeListener(listener.invoke(label));
+        content.addView(bar);
+        return bar;
     }
 
     /** Channel logo editor: pick (ClickHandler2 branch 0) or delete (branch 1) the "logo" media. */
@@ -4668,7 +4728,17 @@ public class MainActivity extends AppCompatActivity {
         String token = accessToken;
         if (token == null) return;
         boolean stage = "stage".equals(label);
-        if (draft == null) {
+        if (draft == null && channel == null) {
+            // The global slot starts from the global presentation's video.
+            GlobalPresentation current = audioState;
+            draft = new ChannelVideoDraft();
+            draft.settings = stage ? current.stageBackgroundVideoSettings : current.backgroundVideoSettings;
+            draft.url = stage ? current.stageBackgroundVideoUrl : current.backgroundVideoUrl;
+            draft.enabled = stage ? current.stageBackgroundVideoEnabled : current.backgroundVideoEnabled;
+            draft.description = draft.url == null || draft.url.isEmpty() ? "Belum ada video" : "Video tersimpan";
+            draft.duration = String.valueOf(draft.settings.videoDurationSeconds);
+            draft.repeats = String.valueOf(draft.settings.videoRepeatCount);
+        } else if (draft == null) {
             draft = new ChannelVideoDraft();
             draft.settings = stage ? channel.stageBackgroundVideoSettings : channel.backgroundVideoSettings;
             draft.url = stage ? channel.stageBackgroundVideoUrl : channel.backgroundVideoUrl;
@@ -4691,6 +4761,12 @@ public class MainActivity extends AppCompatActivity {
         ChannelVideoView preview = new ChannelVideoView(this, null);
         content.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(160)));
         videoCache.bindVideo(preview, draft.url == null ? "" : draft.url, true, draft.settings);
+        // A video the draft already carries (picked before the gallery) is written out and shown in the preview.
+        if (draft.bytes != null) {
+            busy.element = true;
+            byte[] picked = draft.bytes;
+            launchInLifecycle((scope, cont) -> new VideoLoader(busy, this, picked, editor, token, (Ref.ObjectRef) file, preview).invoke(scope, cont));
+        }
         MarqueeTextView status = createView(draft.description, 12.0f, accentColor3);
         content.addView(status);
         CheckBox enabled = new CheckBox(this);
@@ -4700,6 +4776,15 @@ public class MainActivity extends AppCompatActivity {
         content.addView(enabled);
         EditText duration = addInputField(content, "Durasi (detik, 0 = penuh)", draft.duration, android.text.InputType.TYPE_CLASS_NUMBER);
         EditText repeats = addInputField(content, "Jumlah pemutaran (0 = berulang)", draft.repeats, android.text.InputType.TYPE_CLASS_NUMBER);
+        // Dim / zoom / opacity and the fit mode change the settings the preview shows at once.
+        ChannelVideoDraft videoDraft = draft;
+        ChannelMediaSettings start = (ChannelMediaSettings) settings.element;
+        addEditorSlider(content, "Redup", "", start.dim, 0, 100, text -> new SettingsSeekListener(0, text, "Redup", new SettingsUpdater(settings, 0), preview, videoDraft, settings));
+        addEditorSlider(content, "Zoom", "", start.zoom, 100, 300, text -> new SettingsSeekListener(100, text, "Zoom", new SettingsUpdater(settings, 1), preview, videoDraft, settings));
+        addEditorSlider(content, "Opasitas", "", start.opacity, 0, 100, text -> new SettingsSeekListener(0, text, "Opasitas", new SettingsUpdater(settings, 2), preview, videoDraft, settings));
+        List<String> modes = java.util.Arrays.asList("cover", "contain", "stretch");
+        Spinner fit = addSpinnerRow(content, "Mode tampilan", java.util.Arrays.asList("Potong layar (Cover)", "Video utuh (Contain)", "Rentangkan (Stretch)"), null, Math.max(0, modes.indexOf(start.mode)));
+        fit.setOnItemSelectedListener(new ChannelSpinnerListener(settings, modes, preview, videoDraft));
         addButton(content, "PILIH VIDEO", null, new VideoPickerHandler(busy, this, file, editor, token, video, galleryId, status, enabled, preview, draft, settings, 0));
         BroadcastSubmitListener fromGallery = new BroadcastSubmitListener(busy, this, draft, settings, enabled, duration, repeats, video, galleryId, status, channel, label, confirmTyped, token);
         addButton(content, "PILIH VIDEO DARI GALERI", null, v -> {
@@ -4707,6 +4792,8 @@ public class MainActivity extends AppCompatActivity {
             return fromGallery.invoke(v);
         });
         addButton(content, "SIMPAN", null, new SaveVideoDraftClick(busy, this, duration, repeats, confirmTyped, token, label, enabled, settings, video, galleryId, channel, editor));
+        // The global slot's HAPUS removes its video (DeleteGlobalVideoTask).
+        if (confirmTyped) addButton(content, "HAPUS", null, new ButtonActionHandler(this, token, label, editor, 0));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;
