@@ -4463,17 +4463,12 @@ public class MainActivity extends AppCompatActivity {
         activity.saveGlobalPresentation(state);
     }
 
-    /** Loads the cached presentation at start. */
+    /**
+     * Shows the cached presentation at start: before the presentation is fetched, updateStreamView
+     * shows the snapshot saved for the background URL (photoLoadContinuation).
+     */
     public void loadCachedPresentation() {
-        launchInLifecycle((scope, cont) -> {
-            // Without a cached snapshot (or with one for another URL) the loader throws
-            // invalid_snapshot / snapshot_url_mismatch: there is nothing cached to show then.
-            try {
-                return new SnapshotLoader(null, backgroundUrl, this).invokeSuspend(Unit.INSTANCE);
-            } catch (IllegalArgumentException noSnapshot) {
-                return Unit.INSTANCE;
-            }
-        });
+        updateStreamView();
     }
 
     public GlobalPresentation getPresentation(String accountId) {
