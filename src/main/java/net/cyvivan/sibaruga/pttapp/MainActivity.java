@@ -2749,7 +2749,19 @@ public class MainActivity extends AppCompatActivity {
             row.setPadding(dpToPx(12), dpToPx(10), dpToPx(12), dpToPx(10));
             row.setOnClickListener(new ChannelClickListener(false, false, this, channel));
             row.setOnLongClickListener(new ItemLongClickListener(this, channel));
-            list.addView(row);
+            // The row's logo sits left of the name (updateChannelCard shows it only when the channel has one).
+            LinearLayout line = new LinearLayout(this);
+            line.setGravity(Gravity.CENTER_VERTICAL);
+            FrameLayout iconContainer = new FrameLayout(this);
+            ImageView icon = new ImageView(this);
+            iconContainer.addView(icon, new FrameLayout.LayoutParams(dpToPx(28), dpToPx(28)));
+            line.addView(iconContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+            LinearLayout info = new LinearLayout(this);
+            info.addView(row);
+            LinearLayout.LayoutParams infoParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+            line.addView(info, infoParams);
+            updateChannelCard(channel, icon, iconContainer, info, infoParams, row, null, null, this);
+            list.addView(line);
         }
         if (items.isEmpty()) list.addView(createView(searchQuery.isEmpty() ? "Belum ada channel." : "Tidak ada channel yang cocok.", 12.0f, accentColor3));
     }
@@ -3700,6 +3712,11 @@ public class MainActivity extends AppCompatActivity {
         b.subtitleText.setText(user == null ? "" : (user.callsign == null ? "" : user.callsign));
         b.avatarGradientText.setVisibility(user != null && user.vipActive && !user.vipBadgeHidden ? View.VISIBLE : View.GONE);
         b.headerRow.setAlpha(isOnline ? 1.0f : 0.7f);
+        // The header's logo is the selected channel's.
+        Channel shown = findSelectedChannel();
+        if (shown != null && shown.logoUrl != null && !shown.logoUrl.isEmpty() && imageLoader != null) {
+            imageLoader.loadImage(b.logoImage, shown.logoUrl, net.cyvivan.sibaruga.pttapp.R.drawable.channel_logo_placeholder, true);
+        }
     }
 
     public void refreshProfileViews() {
@@ -4563,7 +4580,40 @@ public class MainActivity extends AppCompatActivity {
         GlobalPresentation state = audioState;
         b.backgroundLayout.setVisibility(isChannelActive || state != null ? View.VISIBLE : View.GONE);
         if (state != null && state.backgroundUrl != null && imageLoader != null) imageLoader.loadImage(b.stageBackgroundImage, state.backgroundUrl, 0, false);
+        // The background layout draws the global background with its settings; a disabled or
+        // removed one is taken down.
+        SibarugaGlobalBackgroundLayout layout = b.backgroundLayout;
+        String url = state == null ? null : state.backgroundUrl;
+        if (url == null || url.isEmpty() || !state.backgroundSettings.enabled) {
+            if (!layout.key.isEmpty()) layout.reset();
+            return;
+        }
+        if (url.equals(layout.key)) {
+            // The same image with changed settings is drawn again with them.
+            if (!state.backgroundSettings.equals(layout.settings)) {
+                layout.settings = state.backgroundSettings;
+                layout.updatePaint();
+                layout.invalidate();
+            }
+            return;
+        }
+        if (url.equals(backgroundUrl) && backgroundLoadId == backgroundLoadCounter) return;
+        // Once the presentation is fetched the image is downloaded (ThumbnailLoadJob); before
+        // that, the snapshot saved for the URL is shown, once per URL.
+        int loadId = backgroundLoadId = ++backgroundLoadCounter;
+        if (isChannelActive) {
+            backgroundUrl = url;
+            backgroundLoadJob = launchInLifecycle((scope, cont) -> new ThumbnailLoadJob(loadId, this, url).run(cont));
+        } else if (!url.equals(snapshotTried)) {
+            snapshotTried = url;
+            backgroundUrl = url;
+            backgroundLoadJob = launchInLifecycle((scope, cont) -> PhotoLoadContinuationKt.photoLoadContinuation(loadId, this, url, cont));
+        }
     }
+
+    /** The load id of the running background load, and the URL whose saved snapshot was tried. */
+    private int backgroundLoadId;
+    private String snapshotTried;
 
     public void applyAudioState(GlobalPresentation state) {
         audioState = state;
@@ -4580,17 +4630,12 @@ public class MainActivity extends AppCompatActivity {
         activity.saveGlobalPresentation(state);
     }
 
-    /** Loads the cached presentation at start. */
+    /**
+     * Shows the cached presentation at start: before the presentation is fetched, updateStreamView
+     * shows the snapshot saved for the background URL (photoLoadContinuation).
+     */
     public void loadCachedPresentation() {
-        launchInLifecycle((scope, cont) -> {
-            // Without a cached snapshot (or with one for another URL) the loader throws
-            // invalid_snapshot / snapshot_url_mismatch: there is nothing cached to show then.
-            try {
-                return new SnapshotLoader(null, backgroundUrl, this).invokeSuspend(Unit.INSTANCE);
-            } catch (IllegalArgumentException noSnapshot) {
-                return Unit.INSTANCE;
-            }
-        });
+        updateStreamView();
     }
 
     public GlobalPresentation getPresentation(String accountId) {
@@ -4637,6 +4682,7 @@ public class MainActivity extends AppCompatActivity {
             draft.url = current == null ? null : (stage ? current.stageBackgroundUrl : current.backgroundUrl);
         }
         EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
+        addImageDraftControls(content, draft, url, 0);
         // ComposeLambda stage 2 picks an image for the draft, stage 3 opens the media gallery for it;
         // ViewActionLambda kind 3 saves the draft with the typed URL (SaveBackgroundTask).
         addButton(content, "PILIH GAMBAR", null, new ComposeLambda(draft, url, this, kind, editor));
@@ -4646,6 +4692,13 @@ public class MainActivity extends AppCompatActivity {
             return gallery.invoke(v);
         });
         addButton(content, "SIMPAN", null, new ViewActionLambda(url, draft, this, accessToken, kind, editor));
+        // HAPUS removes the global image of the kind (GlobalMediaDeleter); VIDEO opens the kind's global video.
+        addButton(content, "HAPUS", null, new ButtonActionHandler(this, accessToken, kind, editor, 1));
+        addButton(content, "VIDEO", null, v -> {
+            editor.dismiss();
+            showVideoEditor(null, kind, true, null);
+            return Unit.INSTANCE;
+        });
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;
@@ -4669,6 +4722,7 @@ public class MainActivity extends AppCompatActivity {
             addButton(content, "HAPUS GAMBAR", null, new ClickHandler2(this, channel, type, editor));
         } else {
             EditText url = addInputField(content, "URL gambar (opsional)", draft.url, android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI, 0);
+            addImageDraftControls(content, draft, url, 1);
             addButton(content, "PILIH GAMBAR", null, new SaveClickListener(draft, url, this, channel, type, editor));
             ComposeLambda gallery = new ComposeLambda(this, draft, url, channel, type);
             addButton(content, "GALERI", null, v -> {
@@ -4682,6 +4736,57 @@ public class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         dimBehindDialog(editor, 0.8f);
+    }
+
+    /**
+     * The controls of an image background draft: enabled, the preview (the picked image, or the
+     * draft's URL; PRATINJAU URL shows the typed one) on which dragging sets the position, the dim /
+     * zoom / opacity sliders and the fit mode. kind 0 is the global editor, 1 a channel's.
+     */
+    public void addImageDraftControls(LinearLayout content, AccountRepository draft, EditText url, int kind) {
+        CheckBox enabled = new CheckBox(this);
+        enabled.setText("Aktifkan gambar");
+        enabled.setTextColor(accentColor2);
+        enabled.setChecked(draft.settings.enabled);
+        enabled.setOnCheckedChangeListener(new CheckedListener(draft, kind));
+        content.addView(enabled);
+        content.addView(createView("Preview", 12.0f, accentColor3));
+        ChannelMediaView preview = new ChannelMediaView(this, null);
+        preview.setEditable(true);
+        preview.setPersistentBackground(true);
+        ChannelMediaSettings shown = ChannelMediaSettings.copy$default(draft.settings, true, 0, 0, 0, null, 0.0f, 0.0f, 0, 0, 510);
+        preview.setSettings(shown);
+        preview.setOnPosition(new VolumeUpdater(draft, kind));
+        content.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(160)));
+        if (draft.imageBytes != null) {
+            try {
+                preview.setMedia(draft.imageBytes);
+            } catch (RuntimeException unreadable) {
+                ToastUtil.show(unreadable.getMessage() == null ? "" : unreadable.getMessage(), this);
+            }
+        } else if (draft.url != null && !draft.url.isEmpty()) {
+            channelMedia.bind(preview, draft.url, shown);
+        }
+        addButton(content, "PRATINJAU URL", null, new ChannelInputHandler(url, draft, this, preview, kind));
+        addEditorSlider(content, "Redup", "%", draft.settings.dim, 0, 100, label -> new CueVolumeSeekListener(0, label, "Redup", new PresetSetter(draft, kind == 0 ? 0 : 3), preview, draft, kind));
+        addEditorSlider(content, "Zoom", "%", draft.settings.zoom, 100, 300, label -> new CueVolumeSeekListener(100, label, "Zoom", new PresetSetter(draft, kind == 0 ? 1 : 4), preview, draft, kind));
+        addEditorSlider(content, "Opasitas", "%", draft.settings.opacity, 0, 100, label -> new CueVolumeSeekListener(0, label, "Opasitas", new PresetSetter(draft, kind == 0 ? 2 : 5), preview, draft, kind));
+        List<String> modes = java.util.Arrays.asList("cover", "contain", "stretch");
+        Spinner fit = addSpinnerRow(content, "Mode tampilan", java.util.Arrays.asList("Potong layar (Cover)", "Gambar utuh (Contain)", "Rentangkan (Stretch)"), null, Math.max(0, modes.indexOf(draft.settings.mode)));
+        fit.setOnItemSelectedListener(new ChannelSpinnerListener2(draft, modes, preview, kind));
+        content.addView(createView("Usap gambar pada Preview untuk mengatur posisi.", 11.0f, accentColor3));
+    }
+
+    /** A slider from min to max at value under its label ("title · value" and the unit); the listener is made for the label. */
+    public SeekBar addEditorSlider(LinearLayout content, String title, String unit, int value, int min, int max, Function1<MarqueeTextView, SeekBar.OnSeekBarChangeListener> listener) {
+        MarqueeTextView label = createLabel(title + " · " + value + unit, 12.0f, textColor, false);
+        content.addView(label);
+        SeekBar bar = new SeekBar(this);
+        bar.setMax(max - min);
+        bar.setProgress(Math.max(0, Math.min(max - min, value - min)));
+        bar.setOnSeekBarChangeListener(listener.invoke(label));
+        content.addView(bar);
+        return bar;
     }
 
     /** Channel logo editor: pick (ClickHandler2 branch 0) or delete (branch 1) the "logo" media. */
@@ -4785,7 +4890,17 @@ public class MainActivity extends AppCompatActivity {
         String token = accessToken;
         if (token == null) return;
         boolean stage = "stage".equals(label);
-        if (draft == null) {
+        if (draft == null && channel == null) {
+            // The global slot starts from the global presentation's video.
+            GlobalPresentation current = audioState;
+            draft = new ChannelVideoDraft();
+            draft.settings = stage ? current.stageBackgroundVideoSettings : current.backgroundVideoSettings;
+            draft.url = stage ? current.stageBackgroundVideoUrl : current.backgroundVideoUrl;
+            draft.enabled = stage ? current.stageBackgroundVideoEnabled : current.backgroundVideoEnabled;
+            draft.description = draft.url == null || draft.url.isEmpty() ? "Belum ada video" : "Video tersimpan";
+            draft.duration = String.valueOf(draft.settings.videoDurationSeconds);
+            draft.repeats = String.valueOf(draft.settings.videoRepeatCount);
+        } else if (draft == null) {
             draft = new ChannelVideoDraft();
             draft.settings = stage ? channel.stageBackgroundVideoSettings : channel.backgroundVideoSettings;
             draft.url = stage ? channel.stageBackgroundVideoUrl : channel.backgroundVideoUrl;
@@ -4808,6 +4923,12 @@ public class MainActivity extends AppCompatActivity {
         ChannelVideoView preview = new ChannelVideoView(this, null);
         content.addView(preview, new LinearLayout.LayoutParams(-1, dpToPx(160)));
         videoCache.bindVideo(preview, draft.url == null ? "" : draft.url, true, draft.settings);
+        // A video the draft already carries (picked before the gallery) is written out and shown in the preview.
+        if (draft.bytes != null) {
+            busy.element = true;
+            byte[] picked = draft.bytes;
+            launchInLifecycle((scope, cont) -> new VideoLoader(busy, this, picked, editor, token, (Ref.ObjectRef) file, preview).invoke(scope, cont));
+        }
         MarqueeTextView status = createView(draft.description, 12.0f, accentColor3);
         content.addView(status);
         CheckBox enabled = new CheckBox(this);
@@ -4817,6 +4938,15 @@ public class MainActivity extends AppCompatActivity {
         content.addView(enabled);
         EditText duration = addInputField(content, "Durasi (detik, 0 = penuh)", draft.duration, android.text.InputType.TYPE_CLASS_NUMBER);
         EditText repeats = addInputField(content, "Jumlah pemutaran (0 = berulang)", draft.repeats, android.text.InputType.TYPE_CLASS_NUMBER);
+        // Dim / zoom / opacity and the fit mode change the settings the preview shows at once.
+        ChannelVideoDraft videoDraft = draft;
+        ChannelMediaSettings start = (ChannelMediaSettings) settings.element;
+        addEditorSlider(content, "Redup", "", start.dim, 0, 100, text -> new SettingsSeekListener(0, text, "Redup", new SettingsUpdater(settings, 0), preview, videoDraft, settings));
+        addEditorSlider(content, "Zoom", "", start.zoom, 100, 300, text -> new SettingsSeekListener(100, text, "Zoom", new SettingsUpdater(settings, 1), preview, videoDraft, settings));
+        addEditorSlider(content, "Opasitas", "", start.opacity, 0, 100, text -> new SettingsSeekListener(0, text, "Opasitas", new SettingsUpdater(settings, 2), preview, videoDraft, settings));
+        List<String> modes = java.util.Arrays.asList("cover", "contain", "stretch");
+        Spinner fit = addSpinnerRow(content, "Mode tampilan", java.util.Arrays.asList("Potong layar (Cover)", "Video utuh (Contain)", "Rentangkan (Stretch)"), null, Math.max(0, modes.indexOf(start.mode)));
+        fit.setOnItemSelectedListener(new ChannelSpinnerListener(settings, modes, preview, videoDraft));
         addButton(content, "PILIH VIDEO", null, new VideoPickerHandler(busy, this, file, editor, token, video, galleryId, status, enabled, preview, draft, settings, 0));
         BroadcastSubmitListener fromGallery = new BroadcastSubmitListener(busy, this, draft, settings, enabled, duration, repeats, video, galleryId, status, channel, label, confirmTyped, token);
         addButton(content, "PILIH VIDEO DARI GALERI", null, v -> {
@@ -4824,6 +4954,8 @@ public class MainActivity extends AppCompatActivity {
             return fromGallery.invoke(v);
         });
         addButton(content, "SIMPAN", null, new SaveVideoDraftClick(busy, this, duration, repeats, confirmTyped, token, label, enabled, settings, video, galleryId, channel, editor));
+        // The global slot's HAPUS removes its video (DeleteGlobalVideoTask).
+        if (confirmTyped) addButton(content, "HAPUS", null, new ButtonActionHandler(this, token, label, editor, 0));
         addButton(content, "TUTUP", null, v -> {
             editor.dismiss();
             return Unit.INSTANCE;
