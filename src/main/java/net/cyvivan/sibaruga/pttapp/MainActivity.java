@@ -5529,7 +5529,7 @@ public class MainActivity extends AppCompatActivity {
         // A failed fetch gives null, which the menu shows as "Izin moderasi gagal dimuat".
         try {
             return getAudioRoute().requestJson("/v1/channels/" + Uri.encode(slug) + "/authorities", "GET", null, accessToken);
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
             logError(e);
             return null;
         }

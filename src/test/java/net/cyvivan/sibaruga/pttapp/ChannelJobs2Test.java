@@ -41,6 +41,7 @@ public class ChannelJobs2Test {
         StandIn.idle();
         waitFor(() -> shows(main.binding.contentFrame, "Budi Santoso"));
         clickText(main.binding.contentFrame, "Budi Santoso");
+        StandIn.waitForReads();
         click(ShadowDialog.getLatestDialog(), "MODERASI");
         Dialog menu = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));

@@ -100,6 +100,7 @@ public class ChannelJobs3Test {
         StandIn.clickText(main.binding.mediaDeckControls, "Pengguna online");
         waitFor(() -> StandIn.shows(main.binding.contentFrame, "Budi Santoso"));
         StandIn.clickText(main.binding.contentFrame, "Budi Santoso");
+        StandIn.waitForReads();
         StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MODERASI");
         android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         waitFor(() -> StandIn.visible(menu, "LEPAS DARI KEBIJAKAN CH"));

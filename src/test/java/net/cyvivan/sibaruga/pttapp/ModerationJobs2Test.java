@@ -224,6 +224,7 @@ public class ModerationJobs2Test {
         StandIn.idle();
         waitFor(() -> shows(main.binding.contentFrame, target));
         clickText(main.binding.contentFrame, target);
+        StandIn.waitForReads();
         click(ShadowDialog.getLatestDialog(), "MODERASI");
         Dialog menu = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));

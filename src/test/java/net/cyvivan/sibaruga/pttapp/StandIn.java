@@ -178,6 +178,14 @@ public final class StandIn extends ExternalResource {
         idle();
     }
 
+    /**
+     * Waits until the app's shared read pool (ReadCoalescer: eight reads at once, no queue) is idle, as
+     * a user taps once a screen has loaded; a tap that starts several reads during a burst gets read_capacity.
+     */
+    static void waitForReads() throws InterruptedException {
+        waitFor(() -> app.ptt.ReadCoalescer.EXECUTOR.getActiveCount() == 0);
+    }
+
     static void click(Dialog dialog, String label) {
         findButton(dialog, label).performClick();
         idle();
