@@ -9,19 +9,10 @@ import java.util.List;
 
 import net.cyvivan.sibaruga.pttapp.MainActivity;
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.ResultKt;
 import kotlin.Unit;
-import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
 
 /**
  * "BUAT CH" of the create-channel dialog. The name is required and the bitrate must lie in the
@@ -100,47 +91,7 @@ public final class CreateChannelClickListener implements Function1 {
         // Disabled before the launch so a second tap cannot create the channel twice.
         button.setEnabled(false);
         CreateChannelJob job = new CreateChannelJob(host, slug, name, channelCode, this.modeValues, this.modeSpinner, transportMode, sharedGroup, kbps, seconds, this.visibilityCheck, this.audioModeSpinner, this.dtxCheck, this.redCheck, this.dialog, this.nameInput, button);
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CreateCoroutine(job, null));
+        host.launchInLifecycle((scope, cont) -> job.run(cont));
         return Unit.INSTANCE;
-    }
-
-    /** Runs CreateChannelJob, which creates the room and applies its result or shows the error on the name field. */
-    public static final class CreateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-        public final CreateChannelJob job;
-        public int label;
-
-        public CreateCoroutine(CreateChannelJob job, Continuation continuation) {
-            super(2, continuation);
-            this.job = job;
-        }
-
-        @Override
-        public final Object invoke(Object scope, Object continuation) {
-            return ((CreateCoroutine) create(scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
-        }
-
-        @Override
-        public final Continuation create(Object value, Continuation continuation) {
-            return new CreateCoroutine(this.job, continuation);
-        }
-
-        @Override
-        public final Object invokeSuspend(Object result) {
-            Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-            switch (this.label) {
-                case 0:
-                    ResultKt.throwOnFailure(result);
-                    this.label = 1;
-                    if (this.job.run(this) == suspended) {
-                        return suspended;
-                    }
-                    return Unit.INSTANCE;
-                case 1:
-                    ResultKt.throwOnFailure(result);
-                    return Unit.INSTANCE;
-                default:
-                    throw new IllegalStateException("call to 'resume' before 'invoke' with coroutine");
-            }
-        }
     }
 }

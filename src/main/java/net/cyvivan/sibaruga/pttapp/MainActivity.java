@@ -4890,21 +4890,19 @@ public class MainActivity extends AppCompatActivity {
         String token = accessToken;
         if (token == null) return;
         boolean stage = "stage".equals(label);
-        if (draft == null && channel == null) {
-            // The global slot starts from the global presentation's video.
-            GlobalPresentation current = audioState;
+        if (draft == null) {
             draft = new ChannelVideoDraft();
-            draft.settings = stage ? current.stageBackgroundVideoSettings : current.backgroundVideoSettings;
-            draft.url = stage ? current.stageBackgroundVideoUrl : current.backgroundVideoUrl;
-            draft.enabled = stage ? current.stageBackgroundVideoEnabled : current.backgroundVideoEnabled;
-            draft.description = draft.url == null || draft.url.isEmpty() ? "Belum ada video" : "Video tersimpan";
-            draft.duration = String.valueOf(draft.settings.videoDurationSeconds);
-            draft.repeats = String.valueOf(draft.settings.videoRepeatCount);
-        } else if (draft == null) {
-            draft = new ChannelVideoDraft();
-            draft.settings = stage ? channel.stageBackgroundVideoSettings : channel.backgroundVideoSettings;
-            draft.url = stage ? channel.stageBackgroundVideoUrl : channel.backgroundVideoUrl;
-            draft.enabled = stage ? channel.stageVideoEnabled : channel.videoBackgroundEnabled;
+            if (channel == null) {
+                // The global slot starts from the global presentation's video.
+                GlobalPresentation current = audioState;
+                draft.settings = stage ? current.stageBackgroundVideoSettings : current.backgroundVideoSettings;
+                draft.url = stage ? current.stageBackgroundVideoUrl : current.backgroundVideoUrl;
+                draft.enabled = stage ? current.stageBackgroundVideoEnabled : current.backgroundVideoEnabled;
+            } else {
+                draft.settings = stage ? channel.stageBackgroundVideoSettings : channel.backgroundVideoSettings;
+                draft.url = stage ? channel.stageBackgroundVideoUrl : channel.backgroundVideoUrl;
+                draft.enabled = stage ? channel.stageVideoEnabled : channel.videoBackgroundEnabled;
+            }
             draft.description = draft.url == null || draft.url.isEmpty() ? "Belum ada video" : "Video tersimpan";
             draft.duration = String.valueOf(draft.settings.videoDurationSeconds);
             draft.repeats = String.valueOf(draft.settings.videoRepeatCount);

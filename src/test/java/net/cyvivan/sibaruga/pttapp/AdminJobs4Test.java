@@ -53,7 +53,7 @@ public class AdminJobs4Test {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGlobalBackgroundIsDrawnWithItsSettingsUntilDisabled() throws Exception {
         JSONObject settings = new JSONObject().put("enabled", true).put("mode", "contain").put("dim", 30).put("x", 0.5).put("y", -0.25);
-        api("PUT", "/v1/admin/presentation/global/media/background", new JSONObject().put("image", png(48, 36)).put("settings", settings));
+        api(backend, "PUT", "/v1/admin/presentation/global/media/background", new JSONObject().put("image", png(48, 36)).put("settings", settings));
         String url = backend.stub.admin.presentation().getString("backgroundUrl");
 
         MainActivity main = backend.signIn("rina", "admin7890").get();
@@ -67,7 +67,7 @@ public class AdminJobs4Test {
         assertEquals(0.5f, layout.settings.x, 0.001f);
         assertEquals(-0.25f, layout.settings.y, 0.001f);
 
-        api("PUT", "/v1/admin/presentation/global/media/background/settings",
+        api(backend, "PUT", "/v1/admin/presentation/global/media/background/settings",
                 new JSONObject().put("url", url).put("settings", new JSONObject(settings.toString()).put("enabled", false)));
         waitWithClock(() -> layout.key.isEmpty());
         assertEquals("", layout.key);
@@ -84,7 +84,7 @@ public class AdminJobs4Test {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theGlobalBackgroundEditorSetsFitDimAndPosition() throws Exception {
-        api("PUT", "/v1/admin/presentation/global/media/background", new JSONObject().put("image", png(48, 36))
+        api(backend, "PUT", "/v1/admin/presentation/global/media/background", new JSONObject().put("image", png(48, 36))
                 .put("settings", new JSONObject().put("enabled", true).put("mode", "cover")));
         String url = backend.stub.admin.presentation().getString("backgroundUrl");
         MainActivity main = backend.signIn("rina", "admin7890").get();
@@ -132,7 +132,7 @@ public class AdminJobs4Test {
      */
     @Test
     public void theGlobalVideoEditorSavesItsSettingsAndDeletes() throws Exception {
-        api("PUT", "/v1/admin/presentation/global/video/background", new JSONObject().put("enabled", true)
+        api(backend, "PUT", "/v1/admin/presentation/global/video/background", new JSONObject().put("enabled", true)
                 .put("video", Base64.getEncoder().encodeToString(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'}))
                 .put("settings", new JSONObject().put("mode", "cover")));
         MainActivity main = backend.signIn("rina", "admin7890").get();
@@ -198,7 +198,7 @@ public class AdminJobs4Test {
     }
 
     /** A call to the stand-in as the admin on another device. */
-    private void api(String method, String path, JSONObject body) throws Exception {
+    static void api(StandIn backend, String method, String path, JSONObject body) throws Exception {
         String token = backend.stub.newSession(RINA).getString("token");
         Request request = new Request.Builder().url(backend.stub.baseUrl() + path).header("Authorization", "Bearer " + token)
                 .method(method, RequestBody.create(body.toString(), MediaType.get("application/json"))).build();

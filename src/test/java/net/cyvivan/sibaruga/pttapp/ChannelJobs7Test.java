@@ -1,7 +1,6 @@
 package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
-import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.findText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
@@ -19,17 +18,8 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-import javax.imageio.ImageIO;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,9 +42,7 @@ public class ChannelJobs7Test {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aChannelLogoIsDrawnInTheListAndTheHeader() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png);
-        api("PUT", "/v1/channels/umum/media/logo", new JSONObject().put("image", Base64.getEncoder().encodeToString(png.toByteArray())));
+        AdminJobs4Test.api(backend, "PUT", "/v1/channels/umum/media/logo", new JSONObject().put("image", AdminJobs4Test.png(40, 30)));
         String logoUrl;
         synchronized (backend.stub) {
             logoUrl = backend.stub.channels.get("umum").getString("logoUrl");
@@ -117,15 +105,5 @@ public class ChannelJobs7Test {
 
     private static Bitmap decoded(Drawable drawable) {
         return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
-    }
-
-    /** A call to the stand-in as the admin, before the app shows anything. */
-    private void api(String method, String path, JSONObject body) throws Exception {
-        String token = backend.stub.newSession(RINA).getString("token");
-        Request request = new Request.Builder().url(backend.stub.baseUrl() + path).header("Authorization", "Bearer " + token)
-                .method(method, RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(path + " " + response.code(), response.isSuccessful());
-        }
     }
 }
