@@ -3908,6 +3908,86 @@ public class MainActivity extends AppCompatActivity {
         PttScreenBinding b = binding;
         if (b == null) return;
         b.globalMediaButton.setVisibility(accessToken == null ? View.GONE : View.VISIBLE);
+        // The overlay notices due now over the selected channel: the channel's first, then the
+        // global one, which waits its turn in the queue.
+        long now = System.currentTimeMillis();
+        Channel channel = findSelectedChannel();
+        GlobalPresentation global = audioState;
+        List<OverlayNotice> due = new ArrayList<>();
+        if (channel != null && overlayDue(channel.overlayActive, channel.overlayStartsAt, channel.overlayEndsAt, now)) {
+            due.add(overlayNotice("channel:" + channel.slug, channel.overlayTitle, channel.overlayText, channel.maxUsers, channel.overlayStartsAt, channel.overlayEndsAt, 0));
+        }
+        if (channel != null && overlayDue(global.overlayActive, global.overlayStartsAt, global.overlayEndsAt, now)) {
+            due.add(overlayNotice("global", global.overlayTitle, global.overlayText, global.overlayDurationSeconds, global.overlayStartsAt, global.overlayEndsAt, 1));
+        }
+        due.sort((first, second) -> Integer.compare(first.priority, second.priority));
+        Set<String> keys = new LinkedHashSet<>();
+        for (OverlayNotice notice : due) keys.add(notice.key);
+        // A notice that is no longer due (inactive, past its end, edited into a new key) leaves;
+        // one still due is not shown again.
+        shownNoticeKeys.retainAll(keys);
+        if (shownNotice != null && !keys.contains(shownNotice.key)) hideOverlayNotice();
+        if (shownNotice != null) return;
+        for (OverlayNotice notice : due) {
+            if (shownNoticeKeys.add(notice.key)) {
+                showOverlayNotice(notice);
+                return;
+            }
+        }
+    }
+
+    /** The notice on the channel screen, the card that shows it and the keys of the notices already shown. */
+    public OverlayNotice shownNotice;
+    private View noticeCard;
+    private final Set<String> shownNoticeKeys = new LinkedHashSet<>();
+    /** The shown notice's time is up: it goes and the next one in the queue follows. */
+    private final Runnable noticeTimeout = () -> {
+        hideOverlayNotice();
+        updateOverlayButtons();
+    };
+
+    /** Active, and now lies inside the optional start and end times. */
+    private static boolean overlayDue(boolean active, String startsAt, String endsAt, long now) {
+        Long start = PreferenceStore.parseTime(startsAt);
+        Long end = PreferenceStore.parseTime(endsAt);
+        return active && (start == null || start <= now) && (end == null || now < end);
+    }
+
+    /** A notice whose key is its content, so an edited overlay is a new notice. */
+    private static OverlayNotice overlayNotice(String source, String title, String text, int durationSeconds, String startsAt, String endsAt, int priority) {
+        String shownTitle = title == null || title.trim().isEmpty() ? "Pemberitahuan" : title;
+        String body = text == null ? "" : text;
+        String key = source + "\n" + shownTitle + "\n" + body + "\n" + durationSeconds + "\n" + startsAt + "\n" + endsAt;
+        return new OverlayNotice(key, durationSeconds, shownTitle, priority, body);
+    }
+
+    /** Shows the notice's title and text in a card over the channel screen for its duration. */
+    private void showOverlayNotice(OverlayNotice notice) {
+        PttScreenBinding b = binding;
+        LinearLayout card = createPanelLayout();
+        card.addView(createLabel(notice.title, 13.0f, accentColor, true));
+        TextView text = new TextView(this);
+        text.setText(notice.text);
+        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
+        text.setTextColor(textColor);
+        card.addView(text);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        int margin = dpToPx(16);
+        params.setMargins(margin, margin, margin, margin);
+        b.backgroundLayout.addView(card, params);
+        noticeCard = card;
+        shownNotice = notice;
+        b.root.postDelayed(noticeTimeout, notice.durationSeconds * 1000L);
+    }
+
+    private void hideOverlayNotice() {
+        PttScreenBinding b = binding;
+        if (b != null) {
+            b.root.removeCallbacks(noticeTimeout);
+            if (noticeCard != null) b.backgroundLayout.removeView(noticeCard);
+        }
+        noticeCard = null;
+        shownNotice = null;
     }
 
     /** Suspend (Java form, seen by Kotlin as `suspend fun awaitForeground()`): waits until the activity is in the foreground. */
