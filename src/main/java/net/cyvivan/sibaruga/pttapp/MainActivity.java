@@ -161,6 +161,7 @@ public class MainActivity extends AppCompatActivity {
     public int signInGeneration;
     public View avatarView;
     public JSONObject registrationDraft = new JSONObject();
+    /** The access token under the name MemberStatusUpdate checks: each writer of accessToken sets it too. */
     public String currentAuthToken;
     public Uri avatarUri;
     public String pendingAvatarTarget;
