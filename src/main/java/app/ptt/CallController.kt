@@ -34,16 +34,16 @@ typealias SchedulerPanel = CallController
  * presets (a queue of images with durations) and timed events. It holds the dialog, the state last
  * read from the server and the loading flag that keeps one request running at a time.
  */
-open class CallController(@JvmField val activity: MainActivity) {
+open class CallController(@JvmField val activity: MainActivity, @JvmField val sessionKey: String) {
 
     /**
      * Server calls of this panel through SessionCheckedRequest: only the admin presentation paths
      * and methods it allows, sent off the main thread and refused ("Sesi akun berubah") when the
-     * session token changes before or after the call.
+     * session token is no longer the one the panel was opened under, before or after the call.
      */
     inner class Api {
         suspend fun request(path: String, method: String, body: JSONObject?): JSONObject =
-            SessionCheckedRequest(activity.accessToken.orEmpty(), activity, path, method, body)
+            SessionCheckedRequest(sessionKey, activity, path, method, body)
 
         suspend fun sendJson(path: String, method: String, body: JSONObject): JSONObject = request(path, method, body)
     }

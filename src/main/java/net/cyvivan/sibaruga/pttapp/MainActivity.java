@@ -5067,9 +5067,12 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    /** Background scheduler: the global background schedule panel (CallController), from both menu rows. */
+    /**
+     * Background scheduler: the global background schedule panel (CallController), from both menu
+     * rows. Every request of the panel carries the session it was opened under.
+     */
     public void showSchedulerDialog(boolean stage) {
-        new CallController(this).show();
+        new CallController(this, accessToken == null ? "" : accessToken).show();
     }
 
     /** Saves the global overlay form: FormActionListener kind 0 checks the 3-60 second duration and runs SaveOverlayJob. */

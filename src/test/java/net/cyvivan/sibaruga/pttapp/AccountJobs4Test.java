@@ -2,11 +2,13 @@ package net.cyvivan.sibaruga.pttapp;
 
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
+import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import org.json.JSONArray;
@@ -54,6 +56,33 @@ public class AccountJobs4Test {
         assertEquals("hadir", members.getJSONObject(0).getString("statusId"));
     }
 
+    /**
+     * K3: the scheduler panel opened as rina refuses HENTIKAN JADWAL with "Sesi akun berubah" once
+     * another admin has signed in; a panel that admin opens stops the schedule.
+     */
+    @Test
+    public void theOldSchedulerPanelRefusesTheNextAccount() throws Exception {
+        ChannelJobs5Test.call(backend, RINA, "PUT", "/v1/admin/users/" + SARI, "{\"roles\":[\"admin\"]}");
+        MainActivity main = backend.signIn("rina", "admin7890").get();
+        Dialog old = schedulerPanel(main);
+        signOut(main);
+        StandIn.logIn("sari", "melati456");
+        waitFor(() -> main.sessionReady && main.currentUser != null && SARI.equals(main.currentUser.id));
+        StandIn.waitForReads();
+
+        String stop = "POST /v1/admin/presentation/background-schedule/stop";
+        click(old, "HENTIKAN JADWAL");
+        waitFor(() -> StandIn.shows(old.getWindow().getDecorView(), "Sesi akun berubah"));
+        assertTrue(StandIn.texts(old.getWindow().getDecorView()).toString(), StandIn.shows(old.getWindow().getDecorView(), "Sesi akun berubah"));
+        assertNull(backend.sent(stop));
+
+        Dialog fresh = schedulerPanel(main);
+        click(fresh, "HENTIKAN JADWAL");
+        waitFor(() -> backend.sent(stop) != null && StandIn.shows(fresh.getWindow().getDecorView(), "Jadwal nonaktif"));
+        assertNotNull(backend.sent(stop));
+        assertTrue(StandIn.texts(fresh.getWindow().getDecorView()).toString(), StandIn.shows(fresh.getWindow().getDecorView(), "Jadwal nonaktif"));
+    }
+
     /** Akun → KELUAR AKUN → KELUAR; waits for the welcome dialog. */
     private static void signOut(MainActivity main) throws Exception {
         main.binding.menuButton.performClick();
@@ -71,5 +100,15 @@ public class AccountJobs4Test {
         click(menu, "ATUR STATUS EVENT");
         waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "Hadir"));
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The menu's "Jadwal background" panel, once loaded. */
+    private static Dialog schedulerPanel(MainActivity main) throws Exception {
+        main.binding.menuButton.performClick();
+        StandIn.idle();
+        StandIn.clickText(main.binding.mediaDeckControls, "Jadwal background");
+        Dialog panel = ShadowDialog.getLatestDialog();
+        waitFor(() -> StandIn.shows(panel.getWindow().getDecorView(), "Jadwal nonaktif"));
+        return panel;
     }
 }
