@@ -2178,7 +2178,9 @@ public class MainActivity extends AppCompatActivity {
         if (token == null || uri == null) return;
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Bagikan ke PM", true);
         AlertDialog picker = pair.getFirst();
-        LinearLayout list = pair.getSecond();
+        // The loader empties its own list under the dialog's title.
+        LinearLayout list = createContainer();
+        pair.getSecond().addView(list);
         list.addView(createView("Memuat percakapan…", 12.0f, accentColor3));
         Ref.BooleanRef chosen = new Ref.BooleanRef();
         // Closed without a conversation: the share is dropped.

@@ -138,6 +138,8 @@ public class ChannelJobs6Test {
         StandIn.idle();
         Dialog picker = ShadowDialog.getLatestDialog();
         waitFor(() -> StandIn.shows(picker.getWindow().getDecorView(), "Sari Wulandari"));
+        List<String> rows = StandIn.texts(picker.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.contains("Bagikan ke PM") && rows.indexOf("Bagikan ke PM") < rows.indexOf("Sari Wulandari"));
         StandIn.click(picker, "Sari Wulandari");
         waitFor(() -> ShadowDialog.getLatestDialog() != picker && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "KIRIM GAMBAR"));
         int before = backend.stub.messages.privateMessages(BUDI, SARI).size();
