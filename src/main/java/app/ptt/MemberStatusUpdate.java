@@ -61,7 +61,7 @@ public final class MemberStatusUpdate extends SuspendLambda implements Function2
             MainActivity mainActivity = this.activity;
             // Stops with IllegalStateException when the activity's current token no longer matches
             // the captured one, so a request begun under an earlier session is never sent.
-            if (!Intrinsics.areEqual(this.authToken, mainActivity.currentAuthToken)) {
+            if (!Intrinsics.areEqual(this.authToken, mainActivity.accessToken)) {
                 throw new IllegalStateException("Check failed.");
             }
             ApiClient api = mainActivity.getAudioRoute();

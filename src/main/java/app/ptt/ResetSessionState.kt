@@ -49,7 +49,6 @@ internal suspend fun resetSessionState(
     activity.resetChatState()
     activity.settings.c()
     activity.accessToken = null
-    activity.currentAuthToken = null
     activity.currentUser = null
     activity.profileJson = null
     activity.isDone = false

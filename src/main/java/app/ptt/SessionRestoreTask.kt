@@ -24,7 +24,6 @@ internal suspend fun MainActivity.SessionRestoreTask(session: Bundle?) {
     // A blank refreshed token counts as missing, so the token saved in the bundle is used instead.
     accessToken = refreshed?.optString("token")?.takeIf { it.isNotBlank() }
         ?: session?.getString("session")
-    currentAuthToken = accessToken
     val refreshedChannelSlug = session?.getString("channel")
         ?: preferences.getString("last_channel", null)
     currentChannelSlug = refreshedChannelSlug

@@ -161,8 +161,6 @@ public class MainActivity extends AppCompatActivity {
     public int signInGeneration;
     public View avatarView;
     public JSONObject registrationDraft = new JSONObject();
-    /** The access token under the name MemberStatusUpdate checks: each writer of accessToken sets it too. */
-    public String currentAuthToken;
     public Uri avatarUri;
     public String pendingAvatarTarget;
     public CallSession callSession = new CallSession();
@@ -2088,7 +2086,6 @@ public class MainActivity extends AppCompatActivity {
         if (token == null) {
             sessionEpoch++;
             accessToken = null;
-            currentAuthToken = null;
             currentUser = null;
             sessionReady = false;
             resetSession(null);
@@ -2106,8 +2103,6 @@ public class MainActivity extends AppCompatActivity {
     public void startSession(int kind, ChannelOccupant profile, String token, boolean fromRestore) {
         if (token == null) return;
         accessToken = token;
-        // The token a session-bound request was begun with must still be this one (MemberStatusUpdate).
-        currentAuthToken = token;
         int requestId = ++retryCount2;
         connecting = true;
         updateConnectionBar();
