@@ -3716,6 +3716,11 @@ public class MainActivity extends AppCompatActivity {
         Channel shown = findSelectedChannel();
         if (shown != null && shown.logoUrl != null && !shown.logoUrl.isEmpty() && imageLoader != null) {
             imageLoader.loadImage(b.logoImage, shown.logoUrl, net.cyvivan.sibaruga.pttapp.R.drawable.channel_logo_placeholder, true);
+        } else if (b.logoImage.getTag() != null) {
+            // A deleted logo, or a channel without one, shows the placeholder; the cleared tag
+            // keeps a load still running for the old logo from putting it back.
+            b.logoImage.setTag(null);
+            b.logoImage.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.channel_logo_placeholder);
         }
     }
 
