@@ -4584,7 +4584,7 @@ public class MainActivity extends AppCompatActivity {
         if (b == null) return;
         GlobalPresentation state = audioState;
         b.backgroundLayout.setVisibility(isChannelActive || state != null ? View.VISIBLE : View.GONE);
-        if (state != null && state.backgroundUrl != null && imageLoader != null) imageLoader.loadImage(b.stageBackgroundImage, state.backgroundUrl, 0, false);
+        showChannelMedia(b, findSelectedChannel(), state);
         // The background layout draws the global background with its settings; a disabled or
         // removed one is taken down.
         SibarugaGlobalBackgroundLayout layout = b.backgroundLayout;
@@ -4613,6 +4613,40 @@ public class MainActivity extends AppCompatActivity {
             snapshotTried = url;
             backgroundUrl = url;
             backgroundLoadJob = launchInLifecycle((scope, cont) -> PhotoLoadContinuationKt.photoLoadContinuation(loadId, this, url, cont));
+        }
+    }
+
+    /**
+     * The selected channel's own media: its background on channelMediaView, its stage background on
+     * stageMediaView (the global stage background when the channel has none of its own), its
+     * enabled background and stage videos on their video views (the global stage video when the
+     * channel has none of its own), and the global background video on globalVideoView. A disabled
+     * image or video shows nothing.
+     */
+    private void showChannelMedia(PttScreenBinding b, Channel shown, GlobalPresentation global) {
+        if (shown == null) {
+            channelMedia.bindPersistent(b.channelMediaView, "", b.channelMediaView.getSettings());
+            videoCache.bindVideo(b.channelVideoView, "", true, b.channelVideoView.getSettings());
+        } else {
+            channelMedia.bindPersistent(b.channelMediaView, shown.backgroundUrl, shown.backgroundSettings);
+            videoCache.bindVideo(b.channelVideoView, shown.videoBackgroundEnabled ? shown.backgroundVideoUrl : "", true, shown.backgroundVideoSettings);
+        }
+        if (shown != null && !shown.stageBackgroundUrl.isEmpty()) {
+            channelMedia.bindPersistent(b.stageMediaView, shown.stageBackgroundUrl, shown.stageBackgroundSettings);
+        } else if (global != null) {
+            channelMedia.bindPersistent(b.stageMediaView, global.stageBackgroundUrl, global.stageBackgroundSettings);
+        } else {
+            channelMedia.bindPersistent(b.stageMediaView, "", b.stageMediaView.getSettings());
+        }
+        if (shown != null && !shown.stageBackgroundVideoUrl.isEmpty()) {
+            videoCache.bindVideo(b.stageVideoView, shown.stageVideoEnabled ? shown.stageBackgroundVideoUrl : "", true, shown.stageBackgroundVideoSettings);
+        } else if (global != null) {
+            videoCache.bindVideo(b.stageVideoView, global.stageBackgroundVideoEnabled ? global.stageBackgroundVideoUrl : "", true, global.stageBackgroundVideoSettings);
+        } else {
+            videoCache.bindVideo(b.stageVideoView, "", true, b.stageVideoView.getSettings());
+        }
+        if (global != null) {
+            videoCache.bindVideo(b.globalVideoView, global.backgroundVideoEnabled ? global.backgroundVideoUrl : "", true, global.backgroundVideoSettings);
         }
     }
 
