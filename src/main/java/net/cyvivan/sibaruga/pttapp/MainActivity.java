@@ -4617,11 +4617,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The selected channel's own media: its background on channelMediaView, its stage background on
-     * stageMediaView (the global stage background when the channel has none of its own), its
-     * enabled background and stage videos on their video views (the global stage video when the
-     * channel has none of its own), and the global background video on globalVideoView. A disabled
-     * image or video shows nothing.
+     * The selected channel's own media and PTT label: its background on channelMediaView, its stage
+     * background on stageMediaView (the global stage background when the channel has none of its
+     * own), its enabled background and stage videos on their video views (the global stage video
+     * when the channel has none of its own), the global background video on globalVideoView, and
+     * its PTT button text above the button. A disabled image or video shows nothing.
      */
     private void showChannelMedia(PttScreenBinding b, Channel shown, GlobalPresentation global) {
         if (shown == null) {
@@ -4648,6 +4648,7 @@ public class MainActivity extends AppCompatActivity {
         if (global != null) {
             videoCache.bindVideo(b.globalVideoView, global.backgroundVideoEnabled ? global.backgroundVideoUrl : "", true, global.backgroundVideoSettings);
         }
+        b.pttLabelText.setText(shown == null ? "" : shown.pttButtonText);
     }
 
     /** The load id of the running background load, and the URL whose saved snapshot was tried. */

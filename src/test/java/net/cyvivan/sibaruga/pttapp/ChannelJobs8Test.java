@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The channel screen's backgrounds, videos and header logo (jobs J6, K2), from the app's start on the stand-in. */
+/** The channel screen's backgrounds, videos, PTT label and header logo (jobs J6, J7, K2), from the app's start on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelJobs8Test {
     @Rule public final StandIn backend = new StandIn();
@@ -73,15 +73,17 @@ public class ChannelJobs8Test {
     }
 
     /**
-     * J6 / K2: Umum's enabled background video is bound to the channel's video view with its
-     * settings, and the global background video to the global one.
+     * J6 / K2 / J7: Umum's enabled background video is bound to the channel's video view with its
+     * settings, the global background video to the global one, and the PTT button text saved in
+     * Umum's policy shows above the PTT button.
      */
     @Test
-    public void theEnabledVideosAreBound() throws Exception {
+    public void theEnabledVideosAreBoundAndThePttTextShowsAboveTheButton() throws Exception {
         String mp4 = Base64.getEncoder().encodeToString(new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
         AdminJobs4Test.api(backend, "PUT", "/v1/channels/umum/video/background", new JSONObject().put("enabled", true).put("video", mp4)
                 .put("settings", new JSONObject().put("mode", "contain").put("dim", 40)));
         AdminJobs4Test.api(backend, "PUT", "/v1/admin/presentation/global/video/background", new JSONObject().put("enabled", true).put("video", mp4));
+        AdminJobs4Test.api(backend, "PUT", "/v1/channels/umum/policy", new JSONObject().put("pttButtonText", "TEKAN & BICARA"));
         String videoUrl;
         synchronized (backend.stub) {
             videoUrl = backend.stub.channels.get("umum").getString("backgroundVideoUrl");
@@ -94,6 +96,7 @@ public class ChannelJobs8Test {
         assertEquals("contain", main.binding.channelVideoView.getSettings().mode);
         assertEquals(40, main.binding.channelVideoView.getSettings().dim);
         assertEquals(globalUrl, main.videoCache.viewUrls.get(main.binding.globalVideoView));
+        assertEquals("TEKAN & BICARA", main.binding.pttLabelText.getText().toString());
     }
 
     /** J6: after LOGO CH → HAPUS LOGO the header's logo goes back to the placeholder. */
