@@ -3714,6 +3714,11 @@ public class MainActivity extends AppCompatActivity {
         Channel shown = findSelectedChannel();
         if (shown != null && shown.logoUrl != null && !shown.logoUrl.isEmpty() && imageLoader != null) {
             imageLoader.loadImage(b.logoImage, shown.logoUrl, net.cyvivan.sibaruga.pttapp.R.drawable.channel_logo_placeholder, true);
+        } else if (b.logoImage.getTag() != null) {
+            // A deleted logo, or a channel without one, shows the placeholder; the cleared tag
+            // keeps a load still running for the old logo from putting it back.
+            b.logoImage.setTag(null);
+            b.logoImage.setImageResource(net.cyvivan.sibaruga.pttapp.R.drawable.channel_logo_placeholder);
         }
     }
 
@@ -4657,7 +4662,7 @@ public class MainActivity extends AppCompatActivity {
         if (b == null) return;
         GlobalPresentation state = audioState;
         b.backgroundLayout.setVisibility(isChannelActive || state != null ? View.VISIBLE : View.GONE);
-        if (state != null && state.backgroundUrl != null && imageLoader != null) imageLoader.loadImage(b.stageBackgroundImage, state.backgroundUrl, 0, false);
+        showChannelMedia(b, findSelectedChannel(), state);
         // The background layout draws the global background with its settings; a disabled or
         // removed one is taken down.
         SibarugaGlobalBackgroundLayout layout = b.backgroundLayout;
@@ -4687,6 +4692,41 @@ public class MainActivity extends AppCompatActivity {
             backgroundUrl = url;
             backgroundLoadJob = launchInLifecycle((scope, cont) -> PhotoLoadContinuationKt.photoLoadContinuation(loadId, this, url, cont));
         }
+    }
+
+    /**
+     * The selected channel's own media and PTT label: its background on channelMediaView, its stage
+     * background on stageMediaView (the global stage background when the channel has none of its
+     * own), its enabled background and stage videos on their video views (the global stage video
+     * when the channel has none of its own), the global background video on globalVideoView, and
+     * its PTT button text above the button. A disabled image or video shows nothing.
+     */
+    private void showChannelMedia(PttScreenBinding b, Channel shown, GlobalPresentation global) {
+        if (shown == null) {
+            channelMedia.bindPersistent(b.channelMediaView, "", b.channelMediaView.getSettings());
+            videoCache.bindVideo(b.channelVideoView, "", true, b.channelVideoView.getSettings());
+        } else {
+            channelMedia.bindPersistent(b.channelMediaView, shown.backgroundUrl, shown.backgroundSettings);
+            videoCache.bindVideo(b.channelVideoView, shown.videoBackgroundEnabled ? shown.backgroundVideoUrl : "", true, shown.backgroundVideoSettings);
+        }
+        if (shown != null && !shown.stageBackgroundUrl.isEmpty()) {
+            channelMedia.bindPersistent(b.stageMediaView, shown.stageBackgroundUrl, shown.stageBackgroundSettings);
+        } else if (global != null) {
+            channelMedia.bindPersistent(b.stageMediaView, global.stageBackgroundUrl, global.stageBackgroundSettings);
+        } else {
+            channelMedia.bindPersistent(b.stageMediaView, "", b.stageMediaView.getSettings());
+        }
+        if (shown != null && !shown.stageBackgroundVideoUrl.isEmpty()) {
+            videoCache.bindVideo(b.stageVideoView, shown.stageVideoEnabled ? shown.stageBackgroundVideoUrl : "", true, shown.stageBackgroundVideoSettings);
+        } else if (global != null) {
+            videoCache.bindVideo(b.stageVideoView, global.stageBackgroundVideoEnabled ? global.stageBackgroundVideoUrl : "", true, global.stageBackgroundVideoSettings);
+        } else {
+            videoCache.bindVideo(b.stageVideoView, "", true, b.stageVideoView.getSettings());
+        }
+        if (global != null) {
+            videoCache.bindVideo(b.globalVideoView, global.backgroundVideoEnabled ? global.backgroundVideoUrl : "", true, global.backgroundVideoSettings);
+        }
+        b.pttLabelText.setText(shown == null ? "" : shown.pttButtonText);
     }
 
     /** The load id of the running background load, and the URL whose saved snapshot was tried. */
