@@ -40,6 +40,18 @@ class ChatMessageLoader(
     suspend operator fun invoke(scope: CoroutineScope) {
         val backoff = PollBackoff(2, 0)
         var lastRenderKey: List<Any?>? = null
+        // A reopened thread shows the messages cached by its last pass until the first fetch returns.
+        val viewerId = activity.currentUser?.id
+        if (viewerId != null) {
+            @Suppress("UNCHECKED_CAST")
+            val cached = PeerStateCache.INSTANCE.getList(viewerId, account.id) as List<PrivateMessage>
+            if (cached.isNotEmpty()) {
+                val rows = cached.map { message ->
+                    PageRow(message.id, listOf(message, peerRef.element, activity.currentUser), message.createdAt, PrivateMessageRowFactory(activity, message.senderId == viewerId, peerRef, message))
+                }
+                MicAgcManager.updateDateChips(messageContainer, ArrayList(rows), true, ActivityAction(21, activity))
+            }
+        }
         while (scope.isActive && activity.currentChatUserId == account.id) {
             activity.awaitActive()
             val startedAt = PollTimer.start("messages")
@@ -54,6 +66,7 @@ class ChatMessageLoader(
                 val fetched = messagesResult.getOrThrow()
                 val hiddenIds = activity.hiddenMessageIds()
                 val messages = (messageMapper.accumulate(fetched, false) as List<PrivateMessage>).filter { !hiddenIds.contains(it.id) }
+                activity.currentUser?.id?.let { PeerStateCache.INSTANCE.putList(it, account.id, messages) }
                 scope.ensureActive()
 
                 val conversationsResult = runCatching {
