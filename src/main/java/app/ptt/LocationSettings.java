@@ -173,10 +173,10 @@ public final class LocationSettings {
      * nothing pending, an empty list gives false.
      */
     public final boolean anyLocationAvailable(String str, List list) {
-        takeOwnOptIn(str);
         if (((Boolean) this.featureFlagProvider.invoke()).booleanValue()) {
             return true;
         }
+        validateOwnSelection(str);
         Pair pair2 = (Pair) this.accountProvider.invoke();
         if (pair2 != null && Intrinsics.areEqual(this.pendingKey, scopeKey(pair2, str)) && this.pendingEnabled) {
             return true;
@@ -203,7 +203,6 @@ public final class LocationSettings {
     public final boolean hasDeviceLocation(ChannelOccupant channelOccupant, String str) {
         boolean contains;
         Intrinsics.checkNotNullParameter(channelOccupant, "user");
-        takeOwnOptIn(str);
         if (((Boolean) this.featureFlagProvider.invoke()).booleanValue()) {
             return true;
         }
@@ -211,18 +210,25 @@ public final class LocationSettings {
         if (!Intrinsics.areEqual(channelOccupant.id, pair2 != null ? (String) pair2.getFirst() : null)) {
             contains = channelOccupant.metadataVisible.contains("deviceLocation");
         } else {
+            validateOwnSelection(str);
             Pair pair22 = (Pair) this.accountProvider.invoke();
             contains = pair22 != null && Intrinsics.areEqual(this.pendingKey, scopeKey(pair22, str)) && this.pendingEnabled;
         }
         return contains;
     }
 
-    /** The pending state for this channel: the account's own device-location opt-in. */
-    private void takeOwnOptIn(String channel) {
+    /**
+     * The pending state for this account and channel comes from the server's check of the own device
+     * location (validateSelectionCoroutine, GET /v1/me/device-location-access?channel=), asked once
+     * per scope and one at a time; its answer schedules a refresh of the watched address rows.
+     */
+    private void validateOwnSelection(String channel) {
         Pair account = (Pair) this.accountProvider.invoke();
-        if (account == null) return;
-        this.pendingKey = scopeKey(account, channel);
-        this.pendingEnabled = this.activity.locationPermissions.getPrefs().getBoolean(LocationPermissionManager.enabledKey((String) account.getFirst()), false);
+        if (account == null || Intrinsics.areEqual(this.pendingKey, scopeKey(account, channel))) return;
+        Job running = this.fetchJob;
+        if (running != null && running.isActive()) return;
+        this.fetchJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> ValidateSelectionCoroutineKt.validateSelectionCoroutine(scope, this, account, channel, continuation));
     }
 
     /**

@@ -470,14 +470,26 @@ public final class AccountRoutes implements Routes {
 
     /** Whether the caller may see other users' device locations: admins, operators and the technical team. */
     private boolean mayLocate(JSONObject viewer, String channel) {
-        if (channel != null && !channel.isEmpty() && !stub.channels.containsKey(channel)) {
-            throw new StubError(404, "channel_not_found");
-        }
+        requireKnownChannel(channel);
         return hasRole(viewer, "admin", "operator", "technical_team");
     }
 
+    private void requireKnownChannel(String channel) {
+        if (channel != null && !channel.isEmpty() && !stub.channels.containsKey(channel)) {
+            throw new StubError(404, "channel_not_found");
+        }
+    }
+
+    /**
+     * Whether the caller's own device location may be shown (in the channel, when one is named): only
+     * while the caller shares one with consent.
+     */
     private StubReply deviceLocationAccess(StubCall call) throws JSONException {
-        return StubReply.json(new JSONObject().put("allowed", mayLocate(me(call), call.query.get("channel"))));
+        String userId = me(call).getString("id");
+        requireKnownChannel(call.query.get("channel"));
+        JSONObject shared = deviceLocations.get(userId);
+        boolean allowed = shared != null && shared.optBoolean("consent") && shared.has("location");
+        return StubReply.json(new JSONObject().put("allowed", allowed));
     }
 
     private StubReply userDeviceLocation(StubCall call) throws JSONException {
