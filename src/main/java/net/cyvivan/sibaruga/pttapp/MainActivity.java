@@ -1708,7 +1708,13 @@ public class MainActivity extends AppCompatActivity {
             addButton(content, "EDIT PROFIL", null, new DialogClickAction(this, card, 15));
             addButton(content, "STATUS TERSEDIA", null, new ActionMenuClick(card, this, profile, 3));
         } else {
-            addButton(content, "KIRIM PESAN", null, new ActionMenuClick(card, this, profile, 12));
+            // The message button (DialogActionHandler 1): a request bot's song request, or else a
+            // private chat. updateSendButtonCoroutine labels it REQUEST once the server lists the user
+            // as a request bot; it relabels only a shown card, so it starts once the button is attached.
+            String sendToken = accessToken;
+            addButton(content, "💬 PESAN PRIBADI", null, new DialogActionHandler(this, card, sendToken, profile));
+            AppCompatButton send = (AppCompatButton) content.getChildAt(content.getChildCount() - 1);
+            if (sendToken != null) send.post(() -> launchInLifecycle((scope, cont) -> UpdateSendButtonCoroutineKt.updateSendButtonCoroutine(sendToken, this, profile, card, send, cont)));
             addButton(content, "LIKE", null, new ActionMenuClick(card, this, profile, 4));
             addButton(content, "COLEK", null, new ActionMenuClick(card, this, profile, 5));
             if (canManageTxAudio()) {
@@ -1741,17 +1747,6 @@ public class MainActivity extends AppCompatActivity {
             addButton(content, "BLOKIR PENGGUNA", null, new ActionMenuClick(card, this, profile, 17));
             addButton(content, "BLOKIR SUARA", null, new ActionMenuClick(card, this, profile, 18));
             addButton(content, "PRIVASI DAN KEAMANAN", null, new ActionMenuClick(card, this, profile, 10));
-            // A radio bot's card offers REQUEST LAGU (ActionMenuClick 11) once the server lists it as a request bot.
-            String botToken = authToken;
-            if (botToken != null) runInBackground(() -> isRequestAllowed(botToken, this, profile), bot -> {
-                if (Boolean.TRUE.equals(bot) && card.isShowing()) {
-                    addButton(content, "REQUEST LAGU", null, new ActionMenuClick(card, this, profile, 11));
-                    View request = content.getChildAt(content.getChildCount() - 1);
-                    content.removeView(request);
-                    content.addView(request, 2);
-                }
-                return Unit.INSTANCE;
-            }, null);
             // An admin maintains the user from the card: ActionMenuClick 0 opens the user editor.
             if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
                 addButton(content, "EDIT PENGGUNA", null, new ActionMenuClick(card, this, profile, 0));

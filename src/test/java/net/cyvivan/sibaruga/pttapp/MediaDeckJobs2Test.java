@@ -43,7 +43,7 @@ public class MediaDeckJobs2Test {
         return main;
     }
 
-    /** F9: the radio bot's card offers REQUEST LAGU; a search lists songs and the picked one is queued at the bot. */
+    /** F9: the radio bot's card offers REQUEST; a search lists songs and the picked one is queued at the bot. */
     @Test
     public void aSongPickedOnTheRadioBotsCardIsQueuedAtTheBot() throws Exception {
         backend.stub.channelRoutes.joinAs(RADIOBOT, "umum");
@@ -54,8 +54,8 @@ public class MediaDeckJobs2Test {
         clickText(main.binding.mediaDeckControls, "Pengguna online");
         clickText(main.binding.contentFrame, "Radio Bot");
         Dialog card = ShadowDialog.getLatestDialog();
-        waitFor(() -> shows(card.getWindow().getDecorView(), "REQUEST LAGU"));
-        StandIn.click(card, "REQUEST LAGU");
+        waitFor(() -> StandIn.visible(card, "REQUEST"));
+        StandIn.click(card, "REQUEST");
         waitFor(() -> ShadowDialog.getLatestDialog() != card);
         Dialog request = ShadowDialog.getLatestDialog();
         View form = request.getWindow().getDecorView();
