@@ -539,7 +539,8 @@ public final class AccountRoutes implements Routes {
 
     /**
      * The voice connection belongs to the session that last reported connected=true; the session it
-     * took over from reads displaced=true until it reports connected=false.
+     * took over from reads displaced=true until it reports connected=false. A session not displaced
+     * also gets its channel's route (ChannelRoutes.connectionRoute).
      */
     private StubReply connectionStatus(StubCall call) throws JSONException {
         String userId = me(call).getString("id");
@@ -558,7 +559,9 @@ public final class AccountRoutes implements Routes {
                 stub.invalidate(userId, "connection");
             }
         }
-        return StubReply.json(new JSONObject().put("connected", connected && !displaced).put("displaced", displaced)
-                .put("currentChannel", call.query.getOrDefault("currentChannel", "")));
+        String currentChannel = call.query.getOrDefault("currentChannel", "");
+        JSONObject body = displaced ? new JSONObject() : stub.channelRoutes.connectionRoute(userId, currentChannel);
+        return StubReply.json(body.put("connected", connected && !displaced).put("displaced", displaced)
+                .put("currentChannel", currentChannel));
     }
 }

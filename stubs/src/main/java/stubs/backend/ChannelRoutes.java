@@ -1338,6 +1338,19 @@ public final class ChannelRoutes implements Routes {
         return null;
     }
 
+    /**
+     * What GET /v1/connection/status tells the user's session of its channel: the voice server's URL
+     * (livekitUrl); the channel the user is in when the session reports another one (channelRedirect,
+     * as after a move); otherwise that channel's RED setting (audioRed).
+     */
+    JSONObject connectionRoute(String userId, String currentChannel) throws JSONException {
+        JSONObject route = new JSONObject().put("livekitUrl", livekitUrl());
+        String here = channelOf(userId);
+        if (here == null || currentChannel == null || currentChannel.isEmpty()) return route;
+        if (!here.equals(currentChannel)) return route.put("channelRedirect", new JSONObject().put("channelSlug", here));
+        return route.put("audioRed", stub.channels.get(here).optBoolean("audioRed", false));
+    }
+
     /** Puts the user into the channel, out of any other; session carries device, os and the like. */
     private void join(String userId, String slug, JSONObject session) throws JSONException {
         JSONObject user = stub.users.get(userId);
