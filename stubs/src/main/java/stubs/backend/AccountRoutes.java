@@ -470,14 +470,26 @@ public final class AccountRoutes implements Routes {
 
     /** Whether the caller may see other users' device locations: admins, operators and the technical team. */
     private boolean mayLocate(JSONObject viewer, String channel) {
-        if (channel != null && !channel.isEmpty() && !stub.channels.containsKey(channel)) {
-            throw new StubError(404, "channel_not_found");
-        }
+        requireKnownChannel(channel);
         return hasRole(viewer, "admin", "operator", "technical_team");
     }
 
+    private void requireKnownChannel(String channel) {
+        if (channel != null && !channel.isEmpty() && !stub.channels.containsKey(channel)) {
+            throw new StubError(404, "channel_not_found");
+        }
+    }
+
+    /**
+     * Whether the caller's own device location may be shown (in the channel, when one is named): only
+     * while the caller shares one with consent.
+     */
     private StubReply deviceLocationAccess(StubCall call) throws JSONException {
-        return StubReply.json(new JSONObject().put("allowed", mayLocate(me(call), call.query.get("channel"))));
+        String userId = me(call).getString("id");
+        requireKnownChannel(call.query.get("channel"));
+        JSONObject shared = deviceLocations.get(userId);
+        boolean allowed = shared != null && shared.optBoolean("consent") && shared.has("location");
+        return StubReply.json(new JSONObject().put("allowed", allowed));
     }
 
     private StubReply userDeviceLocation(StubCall call) throws JSONException {
@@ -527,7 +539,8 @@ public final class AccountRoutes implements Routes {
 
     /**
      * The voice connection belongs to the session that last reported connected=true; the session it
-     * took over from reads displaced=true until it reports connected=false.
+     * took over from reads displaced=true until it reports connected=false. A session not displaced
+     * also gets its channel's route (ChannelRoutes.connectionRoute).
      */
     private StubReply connectionStatus(StubCall call) throws JSONException {
         String userId = me(call).getString("id");
@@ -546,7 +559,9 @@ public final class AccountRoutes implements Routes {
                 stub.invalidate(userId, "connection");
             }
         }
-        return StubReply.json(new JSONObject().put("connected", connected && !displaced).put("displaced", displaced)
-                .put("currentChannel", call.query.getOrDefault("currentChannel", "")));
+        String currentChannel = call.query.getOrDefault("currentChannel", "");
+        JSONObject body = displaced ? new JSONObject() : stub.channelRoutes.connectionRoute(userId, currentChannel);
+        return StubReply.json(body.put("connected", connected && !displaced).put("displaced", displaced)
+                .put("currentChannel", currentChannel));
     }
 }
