@@ -1407,6 +1407,12 @@ public final class ChannelRoutes implements Routes {
         String id = stored.optString("id");
         JSONObject user = stub.users.get(id);
         if (user != null) for (String key : keys(user)) view.put(key, user.get(key));
+        // The occupant's roles: the account's global ones and its roles in this channel.
+        JSONArray roles = new JSONArray();
+        JSONArray global = user == null ? null : user.optJSONArray("roles");
+        if (global != null) for (int i = 0; i < global.length(); i++) roles.put(global.optString(i));
+        for (String role : channelRoles(slug, id)) if (indexOfString(roles, role) < 0) roles.put(role);
+        view.put("roles", roles);
         JSONObject member = authority(slug, id, false);
         view.put("citizen", member != null && (member.optBoolean("citizen") || hasChannelRole(slug, id)));
         view.put("broadcaster", member != null && member.optBoolean("broadcaster"));

@@ -2682,9 +2682,152 @@ public class MainActivity extends AppCompatActivity {
         if (ownAudio) currentSpeakerKeys.add(ownId);
         currentGroupId = ownAudio ? ownId : activeSpeakerKey;
         announceRosterChanges();
+        renderRoster();
+        // Once the room's users are on the roster, users who come later are arrivals.
+        rosterSeeded = !rosterTiles.isEmpty();
         updateChannelList();
         renderConnectionState();
         refreshHeader();
+    }
+
+    /** The roster's order for the connected channel (SlugCache: transmitting first, arrivals held at the end for 2 s). */
+    public SlugCache rosterOrder = new SlugCache();
+    /** The roster's tiles in the stage's reactionRow, by user id. */
+    public final LinkedHashMap<String, LinearLayout> rosterTiles = new LinkedHashMap<>();
+    /** Whether the room's users of the channel are on the roster (set after the room's state is applied). */
+    private boolean rosterSeeded;
+    /** Orders the roster again once a held arrival or pinned id of SlugCache expires. */
+    private final Runnable rosterWake = this::renderRoster;
+
+    /**
+     * The roster of the connected channel: one tile per occupant in the stage's reactionRow (avatar,
+     * level meter, name, badges), ordered by SlugCache. A tile is kept while its look is unchanged,
+     * so its avatar (avatarViews) and meter (visualizerViews) stay the views likes and levels find.
+     */
+    public void renderRoster() {
+        PttScreenBinding b = binding;
+        if (b == null) return;
+        mainHandler.removeCallbacks(rosterWake);
+        Channel channel = findBySlug(activeChannel);
+        ArrayList<ChannelOccupant> members = rosterMembers(channel);
+        // "Sembunyikan broadcaster dari daftar pengguna": the channel's hideBroadcasters, parsed into recordingAllowed.
+        if (channel != null && channel.recordingAllowed) members.removeIf(member -> member.broadcaster);
+        List<ChannelOccupant> ordered = members;
+        if (!members.isEmpty()) {
+            // Until the room's users are on the roster the members are pinned; later ones hold new arrivals at the end.
+            int flags = rosterSeeded && channel.slug.equals(rosterOrder.slug) ? 32 | 64 | 128 : 32 | 64;
+            ordered = SlugCache.refresh(rosterOrder, channel.slug, members, true, blockedUserIds, android.os.SystemClock.uptimeMillis(), null, false, flags);
+            if (rosterOrder.nextWake != null) mainHandler.postDelayed(rosterWake, rosterOrder.nextWake);
+        }
+        Set<String> listed = new LinkedHashSet<>();
+        for (ChannelOccupant member : ordered) listed.add(member.id);
+        for (String id : new ArrayList<>(rosterTiles.keySet())) {
+            if (!listed.contains(id)) b.reactionRow.removeView(dropRosterTile(id));
+        }
+        // "Hilangkan logo kecil kanan": the channel's hideRosterLogo, parsed into locked.
+        boolean hideLogo = channel != null && channel.locked;
+        boolean light = getPreferences().getBoolean("lightweight_mode", false);
+        for (int i = 0; i < ordered.size(); i++) {
+            ChannelOccupant member = ordered.get(i);
+            boolean dimmed = blockedUserIds.contains(member.id);
+            String look = member.avatarUrl + "|" + member.roles + "|" + member.citizen + "|" + member.eventActive + "|" + member.eventLabel + "|" + member.windowsClient + "|" + member.os + "|" + member.device
+                    + "|" + member.metadataVisible + "|" + (member.grade == null) + (member.points == null) + "|" + dimmed;
+            LinearLayout tile = rosterTiles.get(member.id);
+            if (tile == null || !look.equals(tile.getTag())) {
+                if (tile != null) b.reactionRow.removeView(dropRosterTile(member.id));
+                tile = buildRosterTile(member, dimmed);
+                tile.setTag(look);
+                rosterTiles.put(member.id, tile);
+            } else {
+                LinearLayout badges = (LinearLayout) tile.getChildAt(3);
+                ChatHelpersKt.bindNameWithRole((TextView) tile.getChildAt(2), member.displayName, member.roles, 12);
+                ChatHelpersKt.updateMetadataRow(member, badges, "grade", "G", member.grade, "Grade");
+                ChatHelpersKt.updateMetadataRow(member, badges, "points", "P", member.points, "Poin");
+                ChatHelpersKt.updateMetadataRow(member, badges, "likes", "\u2764", member.likeCount, "Like");
+            }
+            tile.setOnClickListener(new ItemClickListener(member, this, 0));
+            View logo = tile.findViewWithTag("roster_windows_badge");
+            if (logo != null) logo.setVisibility(hideLogo ? View.GONE : View.VISIBLE);
+            ((SibarugaAudioVisualizerView) tile.getChildAt(1)).setLightweightMode(light);
+            if (b.reactionRow.getChildAt(i) != tile) {
+                b.reactionRow.removeView(tile);
+                b.reactionRow.addView(tile, i);
+            }
+        }
+    }
+
+    /**
+     * The connected channel's occupants: the own user and the room's users, each with the profile
+     * the directory lists for it, else the one last cached (ConversationStore).
+     */
+    private ArrayList<ChannelOccupant> rosterMembers(Channel channel) {
+        ArrayList<ChannelOccupant> members = new ArrayList<>();
+        // Nothing while a switch is under way (currentChannel is its target until the room is connected).
+        if (channel == null || currentChannel != null || !"CONNECTED".equals(connectionState.connection)) return members;
+        Map<String, ChannelOccupant> listed = new HashMap<>();
+        for (Object occupant : channel.occupants) {
+            if (occupant instanceof ChannelOccupant) listed.put(((ChannelOccupant) occupant).id, (ChannelOccupant) occupant);
+        }
+        String ownId = currentUser != null ? currentUser.id : null;
+        if (ownId != null && !monitoring) members.add(listed.containsKey(ownId) ? listed.get(ownId) : currentUser);
+        for (ChannelOccupant live : activeLabels) {
+            if (live.id == null || live.id.isBlank() || live.id.startsWith("monitor:") || live.id.equals(ownId)) continue;
+            ChannelOccupant known = listed.get(live.id);
+            members.add(ChatHelpersKt.mergeUsers(known != null ? known : getUserPanel().loadProfile(live.id), live));
+        }
+        return members;
+    }
+
+    /**
+     * One roster tile: the avatar (ActivityCallback 0: attachProfileView), the user's level meter,
+     * the name with its team badge and the badge row (RosterBadges 5); a tap opens the user's card.
+     */
+    private LinearLayout buildRosterTile(ChannelOccupant member, boolean dimmed) {
+        MessageViewFactory factory = messageViewFactory.getValue();
+        LinearLayout tile = new LinearLayout(this);
+        tile.setOrientation(LinearLayout.VERTICAL);
+        tile.setGravity(Gravity.CENTER_HORIZONTAL);
+        tile.setPadding(dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4));
+        FrameLayout avatarFrame = new FrameLayout(this);
+        factory.callback.invoke(avatarFrame, member);
+        tile.addView(avatarFrame, new LinearLayout.LayoutParams(dpToPx(70), dpToPx(70)));
+        SibarugaAudioVisualizerView meter = new SibarugaAudioVisualizerView(this, null);
+        meter.setMode(VisualizerMode.ROW);
+        tile.addView(meter, new LinearLayout.LayoutParams(dpToPx(70), dpToPx(12)));
+        TextView name = factory.createText("", 11.0f, textColor, true);
+        name.setSingleLine(true);
+        name.setMaxWidth(dpToPx(90));
+        ChatHelpersKt.bindNameWithRole(name, member.displayName, member.roles, 12);
+        tile.addView(name);
+        LinearLayout badges = new LinearLayout(this);
+        badges.setOrientation(LinearLayout.HORIZONTAL);
+        badges.setGravity(Gravity.CENTER);
+        factory.rosterBadges.addRoleBadges(badges, avatarFrame, member, dimmed);
+        chat.roster.RosterBadges.addMetadataChip(member, badges, factory.rosterBadges, dimmed, "grade", "G", member.grade, "Grade", accentColor);
+        chat.roster.RosterBadges.addMetadataChip(member, badges, factory.rosterBadges, dimmed, "points", "P", member.points, "Poin", accentColor2);
+        chat.roster.RosterBadges.addMetadataChip(member, badges, factory.rosterBadges, dimmed, "likes", "\u2764", member.likeCount, "Like", 0xFFFF5C8A);
+        tile.addView(badges);
+        avatarViews.put(member.id, avatarFrame.getChildAt(0));
+        visualizerViews.put(member.id, meter);
+        return tile;
+    }
+
+    /** Forgets a user's tile with its avatar and meter; returns the tile. */
+    private LinearLayout dropRosterTile(String id) {
+        avatarViews.remove(id);
+        visualizerViews.remove(id);
+        return rosterTiles.remove(id);
+    }
+
+    /** The join chip over the stage (SibarugaChannelPresenceOverlay) with the user's name and avatar. */
+    private void showJoinChip(String id) {
+        if (binding == null) return;
+        for (ChannelOccupant live : activeLabels) {
+            if (!id.equals(live.id)) continue;
+            ChannelOccupant user = live.avatarUrl == null || live.avatarUrl.isBlank() ? ChatHelpersKt.mergeUsers(getUserPanel().loadProfile(id), live) : live;
+            binding.presenceOverlay.enqueue(user.displayName, user.avatarUrl, textColor, user.vipActive, id, () -> Unit.INSTANCE, new ActivityCallback(2, this));
+            return;
+        }
     }
 
     // =========================================================================================
@@ -3232,7 +3375,13 @@ public class MainActivity extends AppCompatActivity {
         activeLabels = new ArrayList<>();
         currentSpeakerKeys.clear();
         visualizerViews.clear();
+        avatarViews.clear();
+        rosterTiles.clear();
+        rosterOrder = new SlugCache();
+        rosterSeeded = false;
+        mainHandler.removeCallbacks(rosterWake);
         if (binding != null) binding.reactionRow.removeAllViews();
+        if (binding != null) binding.presenceOverlay.clearQueue();
     }
 
     /** Number of speakers (transmitting occupants) of a channel. */
@@ -3693,6 +3842,7 @@ public class MainActivity extends AppCompatActivity {
         Channel selected = findSelectedChannel();
         b.channelTitleText.setText(selected == null ? "Pilih channel" : (selected.name == null ? selected.slug : selected.name));
         b.countText.setText(String.valueOf(activeLabels.size()));
+        renderRoster();
         b.tickerView.setMessage(selected == null || selected.runningText == null ? "" : selected.runningText);
         updateStreamView();
         refreshAddressRows();
@@ -4429,7 +4579,10 @@ public class MainActivity extends AppCompatActivity {
         }
         if (rosterNames != null && activeChannel.equals(rosterSlug)) {
             for (Map.Entry<String, String> joined : names.entrySet()) {
-                if (!rosterNames.containsKey(joined.getKey())) announceEvent(CueType.USER_JOIN, "tts_user_join", joined.getValue() + " masuk channel");
+                if (!rosterNames.containsKey(joined.getKey())) {
+                    announceEvent(CueType.USER_JOIN, "tts_user_join", joined.getValue() + " masuk channel");
+                    showJoinChip(joined.getKey());
+                }
             }
             for (Map.Entry<String, String> left : rosterNames.entrySet()) {
                 if (!names.containsKey(left.getKey())) announceEvent(CueType.USER_LEFT, "tts_user_left", left.getValue() + " keluar channel");
