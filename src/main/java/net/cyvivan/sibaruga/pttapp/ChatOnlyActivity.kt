@@ -44,6 +44,7 @@ import app.ptt.ConversationStore
 import app.ptt.DialogClickListener3
 import app.ptt.ImageAttachmentSender
 import app.ptt.ImageLoader
+import app.ptt.MediaPicker
 import app.ptt.ParsedBody
 import app.ptt.PeerStateCache
 import app.ptt.PresentationImageLoader
@@ -343,6 +344,8 @@ class ChatOnlyActivity : AppCompatActivity() {
         editText.setHintTextColor(Color.rgb(154, 164, 178))
         editText.maxLines = 4
         input = editText
+        // An image pasted, dropped or put in from the keyboard is sent as a picked one (ChatLambda 0).
+        MediaPicker.attachPickListener(ChatLambda(0, this), editText)
         row.addView(editText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
         val sendButton = AppCompatButton(this)
         sendButton.text = "KIRIM"

@@ -4039,6 +4039,8 @@ public class MainActivity extends AppCompatActivity {
             android.widget.Button attach = createButton("＋");
             attach.setContentDescription("GAMBAR");
             attach.setOnClickListener(new MainClickListener(this, input, 2));
+            // An image pasted, dropped or put in from the keyboard goes the same way (LeaseCallback).
+            MediaPicker.attachPickListener(new LeaseCallback(1, this, input), input);
             LinearLayout composer = new LinearLayout(this);
             composer.setGravity(Gravity.CENTER_VERTICAL);
             composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -4148,6 +4150,7 @@ public class MainActivity extends AppCompatActivity {
         android.widget.Button attach = createButton("＋");
         attach.setContentDescription("GAMBAR");
         attach.setOnClickListener(new MainClickListener(this, input, 2));
+        MediaPicker.attachPickListener(new LeaseCallback(1, this, input), input);
         LinearLayout composer = new LinearLayout(this);
         composer.setOrientation(LinearLayout.HORIZONTAL);
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
