@@ -633,7 +633,8 @@ public class MainActivity extends AppCompatActivity {
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> onImagePicked(result));
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(3, this).onActivityResult(result));
         pLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(4, this).onActivityResult(result));
-        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> {
+        // The profile photo's capture (CameraCaptureContract mode 1) asks the camera app for the front lens.
+        takePictureLauncher = registerForActivityResult(new CameraCaptureContract(1), result -> {
             // The capture file DialogClickAction 20 named (pendingCameraFileName) is the one kind 5 reads.
             avatarCameraFile = getAvatarCameraFile();
             new ActivityResultHandler(5, this).onActivityResult(result);
