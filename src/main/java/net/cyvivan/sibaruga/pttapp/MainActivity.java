@@ -4377,8 +4377,9 @@ public class MainActivity extends AppCompatActivity {
         return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(4_000L, (scope, c) -> likesRefresh.receive(c), continuation);
     }
 
+    /** The stage-action events poll's wait (ConnectionPollTask sets its length): see StagePollWakeup. */
     public Object awaitPendingOrChangedPoll(Continuation<? super Unit> continuation) {
-        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(5_000L, (scope, c) -> refreshSignal.receive(c), continuation);
+        return StagePollWakeupKt.awaitStagePollWakeup(this, continuation);
     }
 
     /** Applies a conversation list (badges). */

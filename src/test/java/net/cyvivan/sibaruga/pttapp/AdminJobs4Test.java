@@ -199,7 +199,12 @@ public class AdminJobs4Test {
 
     /** A call to the stand-in as the admin on another device. */
     static void api(StandIn backend, String method, String path, JSONObject body) throws Exception {
-        String token = backend.stub.newSession(RINA).getString("token");
+        api(backend, RINA, method, path, body);
+    }
+
+    /** A call to the stand-in as this user on another device. */
+    static void api(StandIn backend, String userId, String method, String path, JSONObject body) throws Exception {
+        String token = backend.stub.newSession(userId).getString("token");
         Request request = new Request.Builder().url(backend.stub.baseUrl() + path).header("Authorization", "Bearer " + token)
                 .method(method, RequestBody.create(body.toString(), MediaType.get("application/json"))).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {

@@ -1,5 +1,6 @@
 package net.cyvivan.sibaruga.pttapp;
 
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import stubs.backend.BackendStub;
 
-/** The like feed (E2) of a joined channel, from the app's start on the stand-in. */
+/** The like feed (E2) and the stage-action feed (E3) of a joined channel, from the app's start on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StageJobs7Test {
     @Rule public final StandIn backend = new StandIn();
@@ -34,6 +35,24 @@ public class StageJobs7Test {
         StageJobsTest.sendState(main, new JSONArray());
         stepUntil(() -> main.lastUpdateTime2 > 0);
         assertNextFetchWithinASecondAndAHalf("GET /v1/likes/events?after=" + main.lastUpdateTime2 + "&");
+    }
+
+    /**
+     * E3: thirty stage actions (a full page) taken while Budi's device is connected but gets no
+     * hints from the stand-in (it has him out of the channel) are followed at once by the next fetch.
+     */
+    @Test
+    public void aFullPageOfStageActionsIsFollowedAtOnceByTheNextFetch() throws Exception {
+        MainActivity main = StageJobsTest.joinUmum(backend);
+        StageJobsTest.sendState(main, new JSONArray());
+        backend.stub.channelRoutes.leaveAs(BUDI);
+        long settled = SystemClock.uptimeMillis() + 10_000;
+        stepUntil(() -> SystemClock.uptimeMillis() >= settled);
+        for (String fan : crowdIn("umum", 30)) {
+            AdminJobs4Test.api(backend, fan, "POST", "/v1/channels/umum/stage-actions", new JSONObject().put("action", 5));
+        }
+        stepUntil(() -> main.lastPingAt > 0);
+        assertNextFetchWithinASecondAndAHalf("GET /v1/channels/umum/stage-actions?after=" + main.lastPingAt);
     }
 
     /** This many more users (Sari's profile under new ids and names) in the channel on the stand-in. */
