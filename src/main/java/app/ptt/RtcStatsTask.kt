@@ -13,6 +13,6 @@ internal suspend fun RemoteAudioTrack.rtcStats(): Any? =
  * The stats read as a task object: invoke reads the RTC stats of the remote audio track it is
  * given (see RelayInvokeCoroutine).
  */
-class RtcStatsTask {
+class RtcStatsTask(private val kind: Int = 0, private val continuation: kotlin.coroutines.Continuation<*>? = null) {
     suspend operator fun invoke(payload: Any?): Any? = RelayInvokeCoroutine(payload)
 }

@@ -5,8 +5,6 @@ import android.os.SystemClock
 import android.util.Log
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withTimeoutOrNull
@@ -66,7 +64,7 @@ class TrafficStatsPoller(
                 .flatMap { participant -> participant.audioTrackPublications }
                 .mapNotNull { pair -> pair.second as? RemoteAudioTrack }
             val rxStatsDeferred = coroutineScope {
-                tracks.map { track -> async { track.getRTCStats() } }.awaitAll()
+                AwaitAllJobs(tracks, ErrorMessageFormatter(29), RtcStatsTask(2, null), null).invoke(this)
             }
             val rxStats = rxStatsDeferred
             // Stop polling once the service has moved to another room.
