@@ -632,7 +632,8 @@ public class MainActivity extends AppCompatActivity {
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> onImagePicked(result));
         galleryLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(3, this).onActivityResult(result));
         pLauncher = registerForActivityResult(new ActivityResultContracts.GetContent(), result -> new ActivityResultHandler(4, this).onActivityResult(result));
-        takePictureLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), result -> {
+        // The profile photo's capture (CameraCaptureContract mode 1) asks the camera app for the front lens.
+        takePictureLauncher = registerForActivityResult(new CameraCaptureContract(1), result -> {
             // The capture file DialogClickAction 20 named (pendingCameraFileName) is the one kind 5 reads.
             avatarCameraFile = getAvatarCameraFile();
             new ActivityResultHandler(5, this).onActivityResult(result);
@@ -4267,6 +4268,8 @@ public class MainActivity extends AppCompatActivity {
             android.widget.Button attach = createButton("＋");
             attach.setContentDescription("GAMBAR");
             attach.setOnClickListener(new MainClickListener(this, input, 2));
+            // An image pasted, dropped or put in from the keyboard goes the same way (LeaseCallback).
+            MediaPicker.attachPickListener(new LeaseCallback(1, this, input), input);
             LinearLayout composer = new LinearLayout(this);
             composer.setGravity(Gravity.CENTER_VERTICAL);
             composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -4376,6 +4379,7 @@ public class MainActivity extends AppCompatActivity {
         android.widget.Button attach = createButton("＋");
         attach.setContentDescription("GAMBAR");
         attach.setOnClickListener(new MainClickListener(this, input, 2));
+        MediaPicker.attachPickListener(new LeaseCallback(1, this, input), input);
         LinearLayout composer = new LinearLayout(this);
         composer.setOrientation(LinearLayout.HORIZONTAL);
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
@@ -4601,8 +4605,9 @@ public class MainActivity extends AppCompatActivity {
         return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(4_000L, (scope, c) -> likesRefresh.receive(c), continuation);
     }
 
+    /** The stage-action events poll's wait (ConnectionPollTask sets its length): see StagePollWakeup. */
     public Object awaitPendingOrChangedPoll(Continuation<? super Unit> continuation) {
-        return kotlinx.coroutines.TimeoutKt.withTimeoutOrNull(5_000L, (scope, c) -> refreshSignal.receive(c), continuation);
+        return StagePollWakeupKt.awaitStagePollWakeup(this, continuation);
     }
 
     /** Applies a conversation list (badges). */
