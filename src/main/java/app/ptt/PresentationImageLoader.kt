@@ -221,6 +221,8 @@ class PresentationImageLoader(@JvmField val host: AppCompatActivity) {
                 if (bitmap != null && imageView.tag == url) {
                     applyBitmap(imageView, url, bitmap)
                 }
+                // A failed load is tried again once its backoff ends.
+                if (bitmap == null) loadImageTask(url, imageView, placeholderRes, roundEdges)
             }
         }
     }

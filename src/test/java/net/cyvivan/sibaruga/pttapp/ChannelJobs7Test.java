@@ -91,6 +91,41 @@ public class ChannelJobs7Test {
         }
     }
 
+    /**
+     * An avatar whose first fetch fails (the stand-in serves bytes that are no image) keeps its placeholder, and
+     * the same view, not bound again, draws the image once the loader's backoff has ended.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @SuppressWarnings("unchecked")
+    public void aFailedImageIsDrawnAfterTheBackoff() throws Exception {
+        AdminJobs4Test.api(backend, "PUT", "/v1/channels/umum/media/logo", new JSONObject().put("image", AdminJobs4Test.png(40, 30)));
+        java.lang.reflect.Field field = stubs.backend.ChannelRoutes.class.getDeclaredField("media");
+        field.setAccessible(true);
+        java.util.Map<String, byte[]> media = (java.util.Map<String, byte[]>) field.get(backend.stub.channelRoutes);
+        String url;
+        byte[] bytes;
+        synchronized (backend.stub) {
+            url = backend.stub.channels.get("umum").getString("logoUrl");
+            backend.stub.user(BUDI).put("avatarUrl", url);
+            bytes = media.put(url, new byte[] {1, 2, 3});
+        }
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Profil saya");
+        List<ImageView> images = new ArrayList<>();
+        StandIn.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ImageView.class, images);
+        ImageView avatar = images.stream().filter(i -> url.equals(i.getTag())).findFirst().get();
+        waitFor(() -> main.imageLoader.isRetryBlocked(url));
+        assertTrue(main.imageLoader.isRetryBlocked(url) && !isLogo(avatar.getDrawable()));
+
+        synchronized (backend.stub) {
+            media.put(url, bytes);
+        }
+        StandIn.waitWithClock(() -> isLogo(avatar.getDrawable()));
+        assertTrue(isLogo(avatar.getDrawable()));
+    }
+
     /** The logo view of Umum's row in the drawer (the rows are drawn anew with each list refresh). */
     private static ImageView rowIcon(MainActivity main) {
         ViewGroup line = (ViewGroup) findText(main.binding.sidePanel, "Umum").getParent().getParent();
