@@ -78,7 +78,7 @@ public class ChannelJobs9Test {
         StandIn.idle();
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(shows(card.getWindow().getDecorView(), "Sari Wulandari"));
-        assertTrue(StandIn.visible(card, "KIRIM PESAN"));
+        assertTrue(StandIn.visible(card, "💬 PESAN PRIBADI"));
     }
 
     /** E2: a like given by an occupant flies in from that occupant's tile (avatarViews). */

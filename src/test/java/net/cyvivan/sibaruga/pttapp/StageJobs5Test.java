@@ -52,12 +52,18 @@ public class StageJobs5Test {
     @Test
     public void theOwnSharedLocationOpensTheAddressSource() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // The location this phone shared earlier, which the server's own check allows.
+        backend.stub.account.setDeviceLocation(StandIn.BUDI, new JSONObject().put("latitude", -6.9147).put("longitude", 107.6098));
         MainActivity main = backend.signIn("budi", "rahasia123").get();
         main.binding.menuButton.performClick();
         clickText(main.binding.mediaDeckControls, "Pengaturan");
         clickText(main.binding.contentFrame, "Lokasi perangkat");
         StandIn.click(ShadowDialog.getLatestDialog(), "LANJUTKAN");
 
+        // The first "Lokasi" asks the server's check of the own device location; once it allows, "Lokasi" opens.
+        main.binding.menuButton.performClick();
+        clickText(main.binding.mediaDeckControls, "Lokasi");
+        StandIn.waitWithClock(() -> main.channelActions.pendingKey != null);
         main.binding.menuButton.performClick();
         clickText(main.binding.mediaDeckControls, "Lokasi");
         Dialog source = ShadowDialog.getLatestDialog();
