@@ -50,6 +50,14 @@ public class AccountJobs2Test {
         click(ShadowDialog.getLatestDialog(), "KAMERA");
         Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // The front lens is asked for, and the camera app may write the capture file.
+        assertEquals(1, capture.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
+        assertEquals(1, capture.getIntExtra("android.intent.extras.LENS_FACING_FRONT", 0));
+        assertTrue(capture.getBooleanExtra("android.intent.extra.USE_FRONT_CAMERA", false));
+        assertEquals("Foto profil", capture.getClipData().getDescription().getLabel().toString());
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), capture.getClipData().getItemAt(0).getUri());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
+                capture.getFlags() & (Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 
         // The camera app writes its photo into the file behind the URI it was given.
         Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);

@@ -42,6 +42,15 @@ import org.robolectric.shadows.ShadowDialog;
 public class MessagingJobs5Test {
     @Rule public final StandIn backend = new StandIn();
 
+    /** Opens the main screen's conversation list and budi's thread with Sari (its seeded message shown). */
+    static void openSariThread(MainActivity main) throws InterruptedException {
+        View overlay = main.binding.overlayFrame;
+        main.binding.globalMediaButton.performClick();
+        waitFor(() -> shows(overlay, "Sari Wulandari"));
+        clickText(overlay, "Sari Wulandari");
+        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+    }
+
     /** Taps the image button with this description in the view. */
     static void tap(View root, String description) {
         List<ImageButton> buttons = new ArrayList<>();
@@ -116,10 +125,7 @@ public class MessagingJobs5Test {
         assertNotNull("no clear in " + backend.stub.requests, backend.sent("POST /v1/channels/umum/messages/clear"));
         assertFalse("chat shows " + texts(overlay), shows(overlay, seed));
 
-        main.binding.globalMediaButton.performClick();
-        waitFor(() -> shows(overlay, "Sari Wulandari"));
-        clickText(overlay, "Sari Wulandari");
-        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        openSariThread(main);
         tap(overlay, "MENU");
         clickText(main.popupWindow.getContentView(), "HAPUS PERCAKAPAN");
         click(ShadowDialog.getLatestDialog(), "HAPUS");
@@ -172,10 +178,7 @@ public class MessagingJobs5Test {
         assertTrue("no image shown: " + texts(overlay), sent.getDrawable() instanceof BitmapDrawable);
         int channelScroll = scrollHeight(overlay);
 
-        main.binding.globalMediaButton.performClick();
-        waitFor(() -> shows(overlay, "Sari Wulandari"));
-        clickText(overlay, "Sari Wulandari");
-        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        openSariThread(main);
         assertTrue("thread's scroll area " + scrollHeight(overlay) + " px, the channel's " + channelScroll, scrollHeight(overlay) >= channelScroll);
         sendPhoto(main, overlay);
         waitWithClock(() -> shows(overlay, "Memuat gambar"));

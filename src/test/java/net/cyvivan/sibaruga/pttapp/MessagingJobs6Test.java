@@ -38,10 +38,7 @@ public class MessagingJobs6Test {
     public void clearingAPrivateConversationShowsTheBannerAndTheList() throws Exception {
         MainActivity main = backend.signIn("budi", "rahasia123").get();
         View overlay = main.binding.overlayFrame;
-        main.binding.globalMediaButton.performClick();
-        waitFor(() -> shows(overlay, "Sari Wulandari"));
-        clickText(overlay, "Sari Wulandari");
-        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        MessagingJobs5Test.openSariThread(main);
         MessagingJobs5Test.tap(overlay, "MENU");
         clickText(main.popupWindow.getContentView(), "HAPUS PERCAKAPAN");
         int mark = backend.stub.requests.size();

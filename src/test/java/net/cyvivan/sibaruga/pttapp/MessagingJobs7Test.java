@@ -3,7 +3,6 @@ package net.cyvivan.sibaruga.pttapp;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
-import static net.cyvivan.sibaruga.pttapp.StandIn.clickText;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitWithClock;
@@ -35,10 +34,7 @@ public class MessagingJobs7Test {
     public void aPngPastedIntoThePrivateThreadIsSent() throws Exception {
         MainActivity main = backend.signIn("budi", "rahasia123").get();
         View overlay = main.binding.overlayFrame;
-        main.binding.globalMediaButton.performClick();
-        waitFor(() -> shows(overlay, "Sari Wulandari"));
-        clickText(overlay, "Sari Wulandari");
-        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        MessagingJobs5Test.openSariThread(main);
 
         File png = new File(main.getCacheDir(), "tempel.png");
         Files.write(png.toPath(), Base64.getDecoder().decode(AdminJobs4Test.png(64, 48)));

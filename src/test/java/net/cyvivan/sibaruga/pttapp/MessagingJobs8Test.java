@@ -7,7 +7,6 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
 import static net.cyvivan.sibaruga.pttapp.StandIn.visible;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
-import static net.cyvivan.sibaruga.pttapp.StandIn.waitWithClock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +34,7 @@ public class MessagingJobs8Test {
     public void aReopenedConversationShowsItsCachedMessagesBeforeTheFetch() throws Exception {
         MainActivity main = backend.signIn("budi", "rahasia123").get();
         View overlay = main.binding.overlayFrame;
-        main.binding.globalMediaButton.performClick();
-        waitFor(() -> shows(overlay, "Sari Wulandari"));
-        clickText(overlay, "Sari Wulandari");
-        waitWithClock(() -> shows(overlay, "besok ikut latihan"));
+        MessagingJobs5Test.openSariThread(main);
         main.binding.globalMediaButton.performClick();
         waitFor(() -> main.currentChatUserId == null && shows(overlay, "Sari Wulandari"));
         StandIn.waitForReads();
