@@ -44,6 +44,9 @@ public final class StandIn extends ExternalResource {
         long deadline = System.currentTimeMillis() + 30_000;
         while (app.ptt.ReadCoalescer.EXECUTOR.getActiveCount() > 0 && System.currentTimeMillis() < deadline) Thread.sleep(50);
         stub = BackendStub.start();
+        // Each test's app is a new process on a new stand-in, whose ids start again: no cached messages of another.
+        app.ptt.PeerStateCache.listCache.clear();
+        app.ptt.PeerStateCache.textCache.clear();
         System.setProperty("sibaruga.baseUrl", stub.baseUrl());
         ChannelUtils.appPackageName = RuntimeEnvironment.getApplication().getPackageName();
         ChannelUtils.signerSha256 = "7A2F6236480148378202BDBADA678470CC7B88F82A05AFB185A011AD27F6ED66";
