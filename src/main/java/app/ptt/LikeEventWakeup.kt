@@ -2,10 +2,6 @@ package app.ptt
 
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.async
-import kotlinx.coroutines.cancelChildren
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.selects.select
 import net.cyvivan.sibaruga.pttapp.MainActivity
 
 /**
@@ -19,12 +15,6 @@ class LikeEventWakeup(
     private val continuation: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        coroutineScope {
-            select<Unit> {
-                async { activity.awaitConnection() }.onAwait { }
-                activity.likesRefresh.onReceive { }
-            }
-            coroutineContext.cancelChildren()
-        }
+        awaitListenerOrHint({ activity.awaitConnection() }, activity.likesRefresh)
     }
 }
