@@ -752,7 +752,6 @@ public class MainActivity extends AppCompatActivity {
         // The PTT lock (LongClickHandler default kind): "Tekan lama tombol status untuk membuka".
         b.statusText.setOnLongClickListener(new LongClickHandler(5, this));
         b.root.addOnLayoutChangeListener(new LayoutChangeListener2(1, this));
-        b.overlayFrame.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
         b.pttButton.onHoldStart = new ComponentFactory(28, this);
         b.pttButton.onHoldEnd = new MenuActionTask(5, this);
         b.pttButton.onBlockedPress = new ComponentFactory(27, this);
@@ -4173,8 +4172,7 @@ public class MainActivity extends AppCompatActivity {
         if (running != null) running.cancel(null);
         currentTab = tab;
         b.overlayFrame.setVisibility(View.VISIBLE);
-        // Only the previous tab's page goes: the stage views in the same frame stay.
-        if (overlayPage != null) b.overlayFrame.removeView(overlayPage);
+        b.overlayFrame.removeAllViews();
         LinearLayout page = createPanelLayout();
         page.addView(createLabel(title, 13.0f, accentColor, true));
         LinearLayout container = createContainer();
@@ -4202,12 +4200,8 @@ public class MainActivity extends AppCompatActivity {
         page.addView(actions);
         contentLayout = actions;
         b.overlayFrame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        overlayPage = page;
         return container;
     }
-
-    /** The page of the tab that the overlay shows. */
-    private View overlayPage;
 
     /**
      * Opens the private-message list (peerId null) or the conversation with a peer in the overlay,
@@ -4283,6 +4277,7 @@ public class MainActivity extends AppCompatActivity {
             send.setOnClickListener(new SendClickListener(input, this, sending, send, blocked, token, peer, container, pageCounter, (Ref.ObjectRef) peerRef));
             composer.addView(send);
             page.addView(composer);
+            composer.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
             messageInput = input;
             // A share whose PM was picked goes out through this input.
             processPendingActions();
@@ -4345,7 +4340,7 @@ public class MainActivity extends AppCompatActivity {
         // The history menu (ClickAction2 mode 2 with no channel): HAPUS RIWAYAT PENGUMUMAN.
         android.widget.ImageButton menu = createMenuButton();
         menu.setOnClickListener(new ClickAction2(2, this, menu, null));
-        page.addView(menu, 1);
+        addToTitleRow(page, menu);
         // The broadcast composer: ActionClickListener4 (variant 1) posts the text through
         // StartSessionJob and appends the posted announcement to the section.
         AppCompatEditText input = new AppCompatEditText(this);
@@ -4359,7 +4354,19 @@ public class MainActivity extends AppCompatActivity {
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         composer.addView(send);
         page.addView(composer);
+        composer.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
         messageInput = input;
+    }
+
+    /** Puts a button beside the page's title, so the page keeps its scroll area as its second child. */
+    private void addToTitleRow(LinearLayout page, View button) {
+        View title = page.getChildAt(0);
+        page.removeViewAt(0);
+        LinearLayout titleRow = new LinearLayout(this);
+        titleRow.setGravity(Gravity.CENTER_VERTICAL);
+        titleRow.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        titleRow.addView(button);
+        page.addView(titleRow, 0);
     }
 
     /** Opens the channel message tab of a channel. */
@@ -4390,14 +4397,9 @@ public class MainActivity extends AppCompatActivity {
         // the title's row.
         android.widget.ImageButton menu = createMenuButton();
         menu.setOnClickListener(new ClickAction2(2, this, menu, channel));
-        View title = page.getChildAt(0);
-        page.removeViewAt(0);
-        LinearLayout titleRow = new LinearLayout(this);
-        titleRow.setGravity(Gravity.CENTER_VERTICAL);
-        titleRow.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-        titleRow.addView(menu);
-        page.addView(titleRow, 0);
+        addToTitleRow(page, menu);
         page.addView(composer);
+        composer.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
         messageInput = input;
         // ChannelPageLoader polls the channel page into the container (rows tagged as SendMessageTask
         // appends them) and offers "MUAT PESAN LAMA" (ProfileLoaderAction, the page before the oldest one shown).
