@@ -3071,6 +3071,11 @@ public class MainActivity extends AppCompatActivity {
         if (currentUser != null && currentUser.roles != null && currentUser.roles.contains("admin")) {
             addButton(content, "KELAS CH", null, new ButtonActions(panel, this, holder, 0));
             addButton(content, "BATAS CH", null, new ButtonActions(panel, this, holder, 1));
+            addButton(content, "KEBIJAKAN CH", null, v -> {
+                panel.dismiss();
+                showChannelPolicyDialog(channel);
+                return Unit.INSTANCE;
+            });
         }
         if (channel.isRestricted() && isPolicyEnabled(channel, "hideBroadcasters")) addButton(content, "VISIBILITAS BROADCASTER", null, new ButtonActions(panel, this, holder, 2));
         if (channel.isRestricted() && channel.guestListed) addButton(content, "BERHENTI SEBAGAI BROADCASTER", null, new ButtonActions(panel, this, holder, 3));
@@ -3080,6 +3085,41 @@ public class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         });
         dimBehindDialog(panel, 0.8f);
+    }
+
+    /**
+     * The channel's policy: one flag per key of its policy map, and on a restricted channel the two
+     * hide settings and the PTT button text where the policy has them (ViewActionHandler kind 1).
+     */
+    public void showChannelPolicyDialog(Channel channel) {
+        Channel target = currentEntry(channel);
+        Pair<AlertDialog, LinearLayout> pair = buildDialog("KEBIJAKAN CH", true);
+        AlertDialog dialog = pair.getFirst();
+        LinearLayout content = pair.getSecond();
+        prepareForm(content);
+        LinkedHashMap<String, CheckBox> flags = new LinkedHashMap<>();
+        for (Object key : target.policy.keySet()) flags.put((String) key, policyBox(content, (String) key, isPolicyEnabled(target, (String) key), true));
+        CheckBox hideLogo = policyBox(content, "Hilangkan logo kecil kanan", target.locked, target.isRestricted() && isPolicyEnabled(target, "hideRosterLogo"));
+        CheckBox hideBroadcasters = policyBox(content, "Sembunyikan broadcaster dari daftar pengguna", target.recordingAllowed, target.isRestricted() && isPolicyEnabled(target, "hideBroadcasters"));
+        EditText pttText = addInputField(content, "Teks tombol PTT", target.pttButtonText, 0, 24);
+        pttText.setEnabled(target.isRestricted() && isPolicyEnabled(target, "pttButtonText"));
+        addButton(content, "SIMPAN", null, new ViewActionHandler(this, target, flags, hideLogo, hideBroadcasters, pttText, dialog));
+        addButton(content, "TUTUP", null, v -> {
+            dialog.dismiss();
+            return Unit.INSTANCE;
+        });
+        dimBehindDialog(dialog, 0.8f);
+    }
+
+    /** A checkbox of the policy dialog; one that is not saved for the channel is greyed out. */
+    private CheckBox policyBox(LinearLayout content, String text, boolean checked, boolean enabled) {
+        CheckBox box = new CheckBox(this);
+        box.setText(text);
+        box.setChecked(checked);
+        box.setEnabled(enabled);
+        box.setTextColor(enabled ? -1 : accentColor3);
+        content.addView(box);
+        return box;
     }
 
     public void openChannelSheet(Channel channel) {
