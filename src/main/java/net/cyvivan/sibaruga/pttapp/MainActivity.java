@@ -1903,19 +1903,26 @@ public class MainActivity extends AppCompatActivity {
         Pair<AlertDialog, LinearLayout> pair = buildDialog("Atur foto", false);
         AlertDialog editor = pair.getFirst();
         LinearLayout content = pair.getSecond();
-        ImageView preview = new ImageView(this);
-        preview.setImageBitmap(photo);
-        preview.setAdjustViewBounds(true);
-        content.addView(preview, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(260)));
-        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        addButton(content, "GUNAKAN FOTO", null, new AvatarUploadAction(editor, this, jpeg.toByteArray()));
-        addButton(content, "PILIH ULANG", null, v -> {
-            editor.dismiss();
-            showPhotoSourceDialog();
+        content.addView(createView("Geser posisi · Cubit untuk zoom · Crop persegi", 11f, accentColor3));
+        AvatarCropView cropView = new AvatarCropView(this);
+        cropView.setBitmap(photo);
+        content.addView(cropView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(320)));
+        SeekBar zoom = new SeekBar(this);
+        zoom.setMax(500);
+        zoom.setOnSeekBarChangeListener(new SeekBarListener(2, cropView));
+        cropView.setOnZoomChanged(z -> {
+            zoom.setProgress(Math.round(((Float) z - 1f) * 100f));
             return Unit.INSTANCE;
         });
-        addButton(content, "BATAL", null, new DialogClickAction(this, editor, 22));
+        content.addView(zoom);
+        // The editor dialog is the sheet that its buttons and the back key close.
+        Dismissable sheet = editor::dismiss;
+        addButton(content, "GUNAKAN FOTO", null, new ClickDispatcher2(sheet, editor, this, 0));
+        addButton(content, "PILIH ULANG", null, new ClickDispatcher2(sheet, editor, this, 1));
+        addButton(content, "HAPUS", null, new ClickDispatcher2(sheet, editor, this, 2));
+        addButton(content, "BATAL", null, new ClickDispatcher2(sheet, editor, this, 3));
+        editor.setOnCancelListener(new DialogCancelListener(sheet, this));
+        editor.setOnDismissListener(new DismissHandler(2, cropView));
         dimBehindDialog(editor, 0.94f);
     }
 

@@ -68,6 +68,7 @@ public class AccountJobs2Test {
         shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
         click(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO");
+        waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "SIMPAN"));
         click(ShadowDialog.getLatestDialog(), "SIMPAN");
         waitFor(() -> "Foto profil diperbarui.".contentEquals(main.binding.hintText.getText()));
 

@@ -78,6 +78,7 @@ public class AccountJobs3Test {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
         click(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO");
+        waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "DAFTAR"));
 
         List<Spinner> again = spinners(ShadowDialog.getLatestDialog());
         assertEquals("Sumatera Utara", String.valueOf(again.get(1).getSelectedItem()));
