@@ -1,6 +1,7 @@
 package app.ptt
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import io.livekit.android.room.track.RemoteAudioTrack
@@ -20,7 +21,8 @@ private suspend fun argumentBatch(methodCall: MappingFunction, owner: RtcStatsTa
 /**
  * The receive-stats read of TrafficStatsPoller: the stats of every track at once, each through
  * TimeoutRequest (a failed read is reported by formatter and counts as null; a read past 1.5 s
- * ends in TimeoutRequest's timeout). continuation is the call site's unused slot.
+ * counts as null too, so one slow track does not end the poll). continuation is the call site's
+ * unused slot.
  */
 class AwaitAllJobs(
     private val tracks: List<RemoteAudioTrack>,
@@ -29,5 +31,5 @@ class AwaitAllJobs(
     private val continuation: kotlin.coroutines.Continuation<*>?,
 ) {
     suspend fun invoke(scope: CoroutineScope): List<RTCStatsReport?> =
-        tracks.map { scope.async { TimeoutRequest(formatter, task, it) as RTCStatsReport? } }.awaitAll()
+        tracks.map { scope.async { try { TimeoutRequest(formatter, task, it) as RTCStatsReport? } catch (e: TimeoutCancellationException) { null } } }.awaitAll()
 }
