@@ -69,14 +69,7 @@ public class AccountJobs3Test {
         spinners.get(2).setSelection(4); // Kota Medan
         StandIn.idle();
         click(ShadowDialog.getLatestDialog(), "PILIH FOTO PROFIL");
-        click(ShadowDialog.getLatestDialog(), "GALERI");
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picked = new File(main.getCacheDir(), "foto.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
+        pickFromGallery(main, 64, 48);
         click(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO");
         waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "DAFTAR"));
 
@@ -112,6 +105,18 @@ public class AccountJobs3Test {
         assertEquals("DKI Jakarta", backend.stub.user(BUDI).getString("provinceName"));
         assertEquals("Menteng", backend.stub.user(BUDI).getString("location"));
         assertEquals("Menteng", main.currentUser.location);
+    }
+
+    /** Taps GALERI and hands back a JPEG of this size; waits for the photo editor. */
+    static void pickFromGallery(MainActivity main, int width, int height) throws Exception {
+        click(ShadowDialog.getLatestDialog(), "GALERI");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        File picked = new File(main.getCacheDir(), "foto.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
     }
 
     private static List<Spinner> spinners(Dialog dialog) {

@@ -6,19 +6,13 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.idle;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.view.KeyEvent;
 import android.widget.SeekBar;
 import app.ptt.AvatarCropView;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Rule;
@@ -40,14 +34,7 @@ public class AvatarCropJobsTest {
         main.binding.voiceAvatar.performClick();
         idle();
         click(ShadowDialog.getLatestDialog(), "GANTI FOTO");
-        click(ShadowDialog.getLatestDialog(), "GALERI");
-        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        File picked = new File(main.getCacheDir(), "lebar.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "GUNAKAN FOTO"));
+        AccountJobs3Test.pickFromGallery(main, 400, 300);
         Dialog editor = ShadowDialog.getLatestDialog();
         List<AvatarCropView> crops = new ArrayList<>();
         StandIn.collect(editor.getWindow().getDecorView(), AvatarCropView.class, crops);
