@@ -4904,6 +4904,8 @@ public class MainActivity extends AppCompatActivity {
      * its PTT button text above the button. A disabled image or video shows nothing.
      */
     private void showChannelMedia(PttScreenBinding b, Channel shown, GlobalPresentation global) {
+        // The stage shows with a selected channel; without one the panels below keep its room.
+        ((View) b.stageMediaView.getParent()).setVisibility(shown == null ? View.GONE : View.VISIBLE);
         if (shown == null) {
             channelMedia.bindPersistent(b.channelMediaView, "", b.channelMediaView.getSettings());
             videoCache.bindVideo(b.channelVideoView, "", true, b.channelVideoView.getSettings());

@@ -35,7 +35,7 @@ public class StageJobs9Test {
         waitFor(() -> "Selamat datang di CH Umum".equals(main.binding.tickerView.message));
         View[] stage = {main.binding.stageMediaView, main.binding.stageVideoView, main.binding.tickerView,
             main.binding.visualizerView, main.binding.presenceOverlay};
-        for (View view : stage) assertTrue(view + " shown", view.isShown() && view.getWidth() > 0);
+        for (View view : stage) assertTrue(view + " shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
 
         main.binding.channelActionButton.performClick();
         StandIn.idle();
