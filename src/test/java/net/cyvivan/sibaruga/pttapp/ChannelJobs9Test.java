@@ -165,10 +165,7 @@ public class ChannelJobs9Test {
         assertEquals(3, names(main).size());
 
         StandIn.waitForReads();
-        main.binding.channelActionButton.performClick();
-        StandIn.idle();
-        click(ShadowDialog.getLatestDialog(), "PANEL CH");
-        click(ShadowDialog.getLatestDialog(), "VISIBILITAS BROADCASTER");
+        click(ModerationJobs2Test.openPanel(main), "VISIBILITAS BROADCASTER");
         Dialog visibility = ShadowDialog.getLatestDialog();
         findText(visibility.getWindow().getDecorView(), "Sembunyikan broadcaster dari daftar pengguna").performClick();
         click(visibility, "SIMPAN");

@@ -60,10 +60,7 @@ public class ChannelPolicyJobsTest {
     /** Opens the policy dialog from the channel panel, flips autoTxBlock, types the text and taps SIMPAN. */
     private static Dialog save(MainActivity main, String text) throws Exception {
         StandIn.waitForReads();
-        main.binding.channelActionButton.performClick();
-        StandIn.idle();
-        click(ShadowDialog.getLatestDialog(), "PANEL CH");
-        click(ShadowDialog.getLatestDialog(), "KEBIJAKAN CH");
+        click(ModerationJobs2Test.openPanel(main), "KEBIJAKAN CH");
         Dialog dialog = ShadowDialog.getLatestDialog();
         findText(dialog.getWindow().getDecorView(), "autoTxBlock").performClick();
         List<EditText> fields = new ArrayList<>();

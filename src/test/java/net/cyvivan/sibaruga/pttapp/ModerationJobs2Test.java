@@ -183,6 +183,10 @@ public class ModerationJobs2Test {
 
     /** The channel button of the main screen, then PANEL CH. */
     private Dialog openPanel() {
+        return openPanel(main);
+    }
+
+    static Dialog openPanel(MainActivity main) {
         main.binding.channelActionButton.performClick();
         StandIn.idle();
         click(ShadowDialog.getLatestDialog(), "PANEL CH");
