@@ -71,6 +71,8 @@ public class AccountJobs2Test {
         waitFor(() -> StandIn.visible(ShadowDialog.getLatestDialog(), "SIMPAN"));
         click(ShadowDialog.getLatestDialog(), "SIMPAN");
         waitFor(() -> "Foto profil diperbarui.".contentEquals(main.binding.hintText.getText()));
+        // A profile poll begun before the upload or the removal shows the earlier photo until the next poll.
+        StandIn.waitWithClock(() -> !main.currentUser.avatarUrl.isEmpty());
 
         byte[] stored = backend.stub.account.avatarBytes(BUDI);
         assertNotNull("no avatar stored; requests: " + backend.stub.requests, stored);
@@ -84,6 +86,7 @@ public class AccountJobs2Test {
         assertTrue(shows(confirm.getWindow().getDecorView(), "Hapus foto profil?"));
         click(confirm, "HAPUS");
         waitFor(() -> !confirm.isShowing());
+        StandIn.waitWithClock(() -> main.currentUser.avatarUrl.isEmpty());
 
         assertNull(backend.stub.account.avatarBytes(BUDI));
         assertEquals("", backend.stub.user(BUDI).getString("avatarUrl"));
