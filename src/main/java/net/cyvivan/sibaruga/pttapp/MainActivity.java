@@ -4244,10 +4244,21 @@ public class MainActivity extends AppCompatActivity {
             return Unit.INSTANCE;
         }));
         actions.setVisibility(View.GONE);
-        page.addView(actions);
         contentLayout = actions;
         b.overlayFrame.addView(page, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The page's bottom bar lies over the page: the actions, then the page's composer
+        // (addComposer); LayoutChangeListener2 kind 0 pads the page's rows above it.
+        LinearLayout bar = createPanelLayout();
+        bar.setPadding(dpToPx(12), 0, dpToPx(12), dpToPx(12));
+        bar.addView(actions);
+        bar.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
+        b.overlayFrame.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         return container;
+    }
+
+    /** Puts the page's composer into the bottom bar over the page, below the message actions. */
+    private void addComposer(View composer) {
+        ((ViewGroup) binding.overlayFrame.getChildAt(1)).addView(composer);
     }
 
     /**
@@ -4323,8 +4334,7 @@ public class MainActivity extends AppCompatActivity {
             send.setContentDescription("KIRIM");
             send.setOnClickListener(new SendClickListener(input, this, sending, send, blocked, token, peer, container, pageCounter, (Ref.ObjectRef) peerRef));
             composer.addView(send);
-            page.addView(composer);
-            composer.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
+            addComposer(composer);
             messageInput = input;
             // A share whose PM was picked goes out through this input.
             processPendingActions();
@@ -4400,8 +4410,7 @@ public class MainActivity extends AppCompatActivity {
         composer.setOrientation(LinearLayout.HORIZONTAL);
         composer.addView(input, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         composer.addView(send);
-        page.addView(composer);
-        composer.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
+        addComposer(composer);
         messageInput = input;
     }
 
@@ -4445,8 +4454,7 @@ public class MainActivity extends AppCompatActivity {
         android.widget.ImageButton menu = createMenuButton();
         menu.setOnClickListener(new ClickAction2(2, this, menu, channel));
         addToTitleRow(page, menu);
-        page.addView(composer);
-        composer.addOnLayoutChangeListener(new LayoutChangeListener2(0, this));
+        addComposer(composer);
         messageInput = input;
         // ChannelPageLoader polls the channel page into the container (rows tagged as SendMessageTask
         // appends them) and offers "MUAT PESAN LAMA" (ProfileLoaderAction, the page before the oldest one shown).

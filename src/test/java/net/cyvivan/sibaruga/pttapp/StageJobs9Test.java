@@ -23,7 +23,7 @@ public class StageJobs9Test {
 
     /**
      * After the service's state broadcast the stage of Umum is shown with its running text; PESAN CH
-     * covers it with the chat page, padded above its composer, and closing the page shows it again.
+     * covers it with the chat page, padded above its composer bar, and closing the page shows it again.
      */
     @Test
     public void theStageIsShownAfterAStateBroadcastAndUnderTheChatPage() throws Exception {
@@ -42,10 +42,10 @@ public class StageJobs9Test {
         findButton(ShadowDialog.getLatestDialog(), "PESAN CH").performClick();
         StandIn.idle();
         LinearLayout page = (LinearLayout) main.binding.overlayFrame.getChildAt(0);
-        View composer = page.getChildAt(page.getChildCount() - 1);
+        View composerBar = main.binding.overlayFrame.getChildAt(1);
         View content = ((ScrollView) page.getChildAt(1)).getChildAt(0);
-        assertTrue(page.isShown() && composer.getHeight() > 0);
-        assertEquals(composer.getHeight() + main.dpToPx(12), content.getPaddingBottom());
+        assertTrue(page.isShown() && composerBar.getHeight() > 0);
+        assertEquals(composerBar.getHeight() + main.dpToPx(12), content.getPaddingBottom());
 
         main.onBackPressed();
         waitFor(() -> !main.binding.overlayFrame.isShown());
