@@ -3720,18 +3720,27 @@ public class MainActivity extends AppCompatActivity {
         if (summary != null && !summary.isEmpty()) page.addView(createView(summary, 11.0f, accentColor3, 4));
     }
 
-    /** A slider bound to an int preference 0..100. */
+    /**
+     * A slider bound to a volume preference, in percent as the volume popup shows it: 0..100, or
+     * 0..200 for the boosted microphone; the level is stored linear (VolumeSliderListener).
+     */
     public static void addPreferenceSlider(LinearLayout page, String title, String key, MainActivity activity) {
-        MarqueeTextView label = activity.createLabel(title + ": " + activity.getPreferences().getInt(key, 100) + "%", 12.0f, activity.textColor, false);
-        page.addView(label);
+        int range = "mic_volume".equals(key) ? 200 : 100;
+        int percent = (int) Math.round(VolumeSettings.value(activity.getPreferences(), key, "rx_volume_tx".equals(key) ? 50 : 100));
+        LinearLayout row = new LinearLayout(activity);
+        row.addView(activity.createLabel(title, 12.0f, activity.textColor, false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        MarqueeTextView label = activity.createLabel(percent + "%", 12.0f, activity.textColor, true);
+        row.addView(label);
+        page.addView(row);
         SeekBar bar = new SeekBar(activity);
-        bar.setMax(100);
-        bar.setProgress(activity.getPreferences().getInt(key, 100));
-        VolumeSliderListener listener = new VolumeSliderListener(0, activity, key, label);
+        bar.setMax(range);
+        bar.setProgress(percent);
+        VolumeSliderListener listener = new VolumeSliderListener(range, activity, key, label);
         bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                if (fromUser) listener.invoke(progress / 100.0f);
+                // Half a step up, so the listener's truncation of fraction × range gives the progress.
+                if (fromUser) listener.invoke((progress + 0.5f) / range);
             }
 
             @Override

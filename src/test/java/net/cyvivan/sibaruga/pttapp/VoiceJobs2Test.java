@@ -13,7 +13,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import app.ptt.AudioVolume;
 import java.util.ArrayList;
 import org.junit.Rule;
 import org.junit.Test;
@@ -96,6 +100,80 @@ public class VoiceJobs2Test {
 
         clickText(main.binding.mediaDeckControls, "Pengaturan");
         clickText(main.binding.contentFrame, "Kontrol audio");
-        assertTrue(StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "RX saat TX: 0%"));
+        assertEquals("0%", value(ShadowDialog.getLatestDialog(), "RX saat TX").getText().toString());
+    }
+
+    /**
+     * C5 / C7: Kontrol audio shows the percent that the volume popup set, stores a dragged percent as
+     * its level (on the boosted scale for the microphone), which the service's next request applies,
+     * and shows it again; Isyarat Audio's cue volume likewise.
+     */
+    @Test
+    public void theSettingsSlidersStoreAndShowPercent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = backend.signIn("budi", "rahasia123").get();
+        main.binding.globalVideoButton.performClick();
+        StandIn.idle();
+        ArrayList<View> popupSliders = new ArrayList<>();
+        main.menuPopup.getContentView().findViewsWithText(popupSliders, "Volume audio Gemaria", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        View rx = popupSliders.get(0);
+        float middle = rx.getHeight() / 2f; // 8 dp above and below the track: its middle is 50%
+        long now = SystemClock.uptimeMillis();
+        rx.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5f, middle, 0));
+        rx.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 5f, middle, 0));
+        main.binding.globalVideoButton.performClick();
+        main.binding.drawerButton.performClick();
+        clickText(main.binding.sidePanel, "Umum");
+        StageJobsTest.sendState(main, new org.json.JSONArray());
+
+        clickText(main.binding.mediaDeckControls, "Pengaturan");
+        clickText(main.binding.contentFrame, "Kontrol audio");
+        Dialog controls = ShadowDialog.getLatestDialog();
+        java.util.List<SeekBar> sliders = new ArrayList<>();
+        StandIn.collect(controls.getWindow().getDecorView(), SeekBar.class, sliders);
+        assertEquals(50, sliders.get(0).getProgress());
+        assertEquals("50%", value(controls, "Volume RX").getText().toString());
+        drag(sliders.get(0), 80);
+        drag(sliders.get(1), 150);
+        drag(sliders.get(3), 0);
+        assertEquals("80%", value(controls, "Volume RX").getText().toString());
+        assertEquals(AudioVolume.percentToLinear(80, false), AudioVolume.getVolume(main.getPreferences(), "rx_volume", 100), 1e-4f);
+        assertEquals(AudioVolume.percentToLinear(150, true), AudioVolume.getVolume(main.getPreferences(), "mic_volume", 100), 1e-4f);
+        assertEquals(0f, AudioVolume.getVolume(main.getPreferences(), "reaction_volume", 100), 0f);
+        Intent request = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if ("pttlab.REQUEST_STATE".equals(next.getAction()) && next.hasExtra("mic_agc")) request = next;
+        }
+        PttAudioService service = Robolectric.buildService(PttAudioService.class, request).create().startCommand(0, 1).get();
+        assertEquals(AudioVolume.percentToLinear(80, false) / 100.0, service.remoteRxVolume(false), 1e-6);
+
+        StandIn.click(controls, "TUTUP");
+        clickText(main.binding.contentFrame, "Kontrol audio");
+        sliders.clear();
+        StandIn.collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), SeekBar.class, sliders);
+        assertEquals(java.util.List.of(80, 150, 0), java.util.List.of(sliders.get(0).getProgress(), sliders.get(1).getProgress(), sliders.get(3).getProgress()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        clickText(main.binding.contentFrame, "Isyarat audio");
+        sliders.clear();
+        StandIn.collect(main.binding.contentFrame, SeekBar.class, sliders);
+        drag(sliders.get(0), 30);
+        assertEquals(AudioVolume.percentToLinear(30, false), AudioVolume.getVolume(main.getPreferences(), "cue_volume", 100), 1e-4f);
+    }
+
+    /** The value label beside a slider's title. */
+    private static TextView value(Dialog dialog, String title) {
+        return (TextView) ((ViewGroup) StandIn.findText(dialog.getWindow().getDecorView(), title).getParent()).getChildAt(1);
+    }
+
+    /** A finger's tap on the slider's track where it reads this value. */
+    private static void drag(SeekBar bar, int value) {
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        float x = bar.getPaddingLeft() + track * value / bar.getMax();
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
+        StandIn.idle();
     }
 }
