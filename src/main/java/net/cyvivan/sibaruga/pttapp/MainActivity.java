@@ -3104,7 +3104,11 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout content = pair.getSecond();
         prepareForm(content);
         LinkedHashMap<String, CheckBox> flags = new LinkedHashMap<>();
-        for (Object key : target.policy.keySet()) flags.put((String) key, policyBox(content, (String) key, isPolicyEnabled(target, (String) key), true));
+        // A key with a control of its own below (the two hide settings, the PTT text) gets no flag box.
+        List<String> settings = java.util.Arrays.asList("hideRosterLogo", "hideBroadcasters", "pttButtonText");
+        for (Object key : target.policy.keySet()) {
+            if (!settings.contains(key)) flags.put((String) key, policyBox(content, (String) key, isPolicyEnabled(target, (String) key), true));
+        }
         CheckBox hideLogo = policyBox(content, "Hilangkan logo kecil kanan", target.locked, target.isRestricted() && isPolicyEnabled(target, "hideRosterLogo"));
         CheckBox hideBroadcasters = policyBox(content, "Sembunyikan broadcaster dari daftar pengguna", target.recordingAllowed, target.isRestricted() && isPolicyEnabled(target, "hideBroadcasters"));
         EditText pttText = addInputField(content, "Teks tombol PTT", target.pttButtonText, 0, 24);

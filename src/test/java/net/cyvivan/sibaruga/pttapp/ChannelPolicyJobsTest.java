@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,17 +26,14 @@ public class ChannelPolicyJobsTest {
     @Rule public final StandIn backend = new StandIn();
 
     /**
-     * J7: PANEL CH → KEBIJAKAN CH saves a ticked flag and the PTT text, which shows above the PTT
-     * button; a second save sends the unticked flag as false; a save refused once Rina is no longer admin keeps the dialog.
+     * J7: on the seed's restricted Darurat, PANEL CH → KEBIJAKAN CH saves a ticked flag and the PTT
+     * text, which shows above the PTT button; a second save sends the unticked flag as false; a save
+     * refused once Rina is no longer admin keeps the dialog.
      */
     @Test
     public void anAdminSavesThePolicyFlagsAndThePttText() throws Exception {
-        JSONObject umum;
-        synchronized (backend.stub) {
-            umum = backend.stub.channels.get("umum").put("broadcastMode", true)
-                    .put("policy", new JSONObject().put("pttButtonText", true).put("autoTxBlock", false));
-        }
-        MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        JSONObject darurat = channel("darurat");
+        MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Darurat");
         for (String text : new String[] {"TEKAN & BICARA", "BICARA"}) {
             Dialog dialog = save(main, text);
             waitWithClock(() -> text.equals(main.binding.pttLabelText.getText().toString()));
@@ -43,8 +41,8 @@ public class ChannelPolicyJobsTest {
             assertEquals("Kebijakan channel diperbarui.", main.binding.hintText.getText().toString());
             assertFalse(dialog.isShowing());
             synchronized (backend.stub) {
-                assertEquals(text, umum.getString("pttButtonText"));
-                assertEquals(text.startsWith("TEKAN"), umum.getJSONObject("policy").getBoolean("autoTxBlock"));
+                assertEquals(text, darurat.getString("pttButtonText"));
+                assertEquals(text.startsWith("TEKAN"), darurat.getJSONObject("policy").getBoolean("autoTxBlock"));
             }
         }
 
@@ -55,6 +53,56 @@ public class ChannelPolicyJobsTest {
         StandIn.waitFor(() -> StandIn.findButton(dialog, "SIMPAN").isEnabled());
         assertEquals("forbidden", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+    }
+
+    /**
+     * From the seed as it ships: a save of Umum's flags (not restricted) offers no box for the PTT text
+     * and leaves it; on the restricted Darurat, VISIBILITAS BROADCASTER hides broadcasters and, with
+     * autoTxBlock ticked, a member's moderation menu offers IZIN SESI, whose tap reaches the stand-in.
+     */
+    @Test
+    public void theSeedsRestrictedChannelOffersItsPolicyJobs() throws Exception {
+        backend.stub.channelRoutes.joinAs(StandIn.BUDI, "darurat");
+        MainActivity main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        StandIn.waitForReads();
+        click(ModerationJobs2Test.openPanel(main), "KEBIJAKAN CH");
+        Dialog umum = ShadowDialog.getLatestDialog();
+        List<CheckBox> boxes = new ArrayList<>();
+        StandIn.collect(umum.getWindow().getDecorView(), CheckBox.class, boxes);
+        assertEquals(List.of("autoTxBlock", "autoRxBlock", "Hilangkan logo kecil kanan", "Sembunyikan broadcaster dari daftar pengguna"),
+                boxes.stream().map(box -> box.getText().toString()).collect(java.util.stream.Collectors.toList()));
+        boxes.get(1).performClick();
+        click(umum, "SIMPAN");
+        waitWithClock(() -> channel("umum").optJSONObject("policy").optBoolean("autoRxBlock"));
+        assertEquals("", channel("umum").optString("pttButtonText"));
+
+        main.binding.drawerButton.performClick();
+        StandIn.idle();
+        findText(main.binding.sidePanel, "Darurat").performClick();
+        save(main, "SIAGA");
+        waitWithClock(() -> "SIAGA".equals(main.binding.pttLabelText.getText().toString()));
+        click(ModerationJobs2Test.openPanel(main), "VISIBILITAS BROADCASTER");
+        Dialog visibility = ShadowDialog.getLatestDialog();
+        findText(visibility.getWindow().getDecorView(), "Sembunyikan broadcaster dari daftar pengguna").performClick();
+        click(visibility, "SIMPAN");
+        waitWithClock(() -> channel("darurat").optBoolean("hideBroadcasters"));
+        assertTrue(channel("darurat").optBoolean("hideBroadcasters"));
+
+        Dialog menu = ModerationJobs2Test.reopen(main, "Budi Santoso");
+        assertTrue(StandIn.shows(menu.getWindow().getDecorView(), "IZIN SESI"));
+        click(menu, "BUKA AUTO BLOKIR TX (SESI)");
+        StandIn.waitFor(() -> main.binding.hintText.getText().toString().contains("diterapkan"));
+        assertTrue(authority("darurat", StandIn.BUDI).optBoolean("sessionTx"));
+    }
+
+    private JSONObject channel(String slug) {
+        synchronized (backend.stub) {
+            return backend.stub.channels.get(slug);
+        }
+    }
+
+    private JSONObject authority(String slug, String userId) throws Exception {
+        return ModerationJobs2Test.authority(backend, slug, userId);
     }
 
     /** Opens the policy dialog from the channel panel, flips autoTxBlock, types the text and taps SIMPAN. */
