@@ -92,17 +92,13 @@ public class ChannelPolicyJobsTest {
         assertTrue(StandIn.shows(menu.getWindow().getDecorView(), "IZIN SESI"));
         click(menu, "BUKA AUTO BLOKIR TX (SESI)");
         StandIn.waitFor(() -> main.binding.hintText.getText().toString().contains("diterapkan"));
-        assertTrue(authority("darurat", StandIn.BUDI).optBoolean("sessionTx"));
+        assertTrue(ModerationJobs2Test.authority(backend, "darurat", StandIn.BUDI).optBoolean("sessionTx"));
     }
 
     private JSONObject channel(String slug) {
         synchronized (backend.stub) {
             return backend.stub.channels.get(slug);
         }
-    }
-
-    private JSONObject authority(String slug, String userId) throws Exception {
-        return ModerationJobs2Test.authority(backend, slug, userId);
     }
 
     /** Opens the policy dialog from the channel panel, flips autoTxBlock, types the text and taps SIMPAN. */
