@@ -73,7 +73,7 @@ object ModerationMenu {
         val permissions = channel.permissions
         val privateRoom = channel.privateRoom
 
-        // The current channel gets only private-room and policy actions and returns early, so the
+        // The own account gets only private-room and policy actions and returns early, so the
         // moderation section below never appears for it.
         if (isCurrentChannel) {
             if (privateRoom.active && (privateRoom.selfInPrivate || privateRoom.selfInvited)) {

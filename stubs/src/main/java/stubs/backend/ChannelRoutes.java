@@ -348,9 +348,9 @@ public final class ChannelRoutes implements Routes {
         JSONObject occupant = storedOccupant(slug, userId);
         boolean broadcaster = member != null && member.optBoolean("broadcaster");
         boolean canPublish = !monitor && (channel.optBoolean("canPublish", true) || manage || broadcaster)
-                && (occupant == null || !occupant.optBoolean("txRestricted"));
+                && (occupant == null || !occupant.optBoolean("txRestricted")) && !autoBlocked(slug, userId, "Tx");
         boolean canSubscribe = channel.optBoolean("canSubscribe", true)
-                && (occupant == null || !occupant.optBoolean("rxRestricted"));
+                && (occupant == null || !occupant.optBoolean("rxRestricted")) && !autoBlocked(slug, userId, "Rx");
         String transport = channel.optString("transportMode", "dedicated_audio");
         PrivateRoom room = privateRooms.get(slug);
         JSONObject body = new JSONObject()
@@ -536,7 +536,7 @@ public final class ChannelRoutes implements Routes {
             String id = occupant.optString("id");
             JSONObject view = occupantView(slug, occupant);
             view.put("canPublish", publishes(slug, id)).put("canSubscribe", !occupant.optBoolean("rxRestricted")
-                    && channel.optBoolean("canSubscribe", true));
+                    && channel.optBoolean("canSubscribe", true) && !autoBlocked(slug, id, "Rx"));
             view.put("canModerate", canModerate(slug, id)).put("canManage", canManage(slug, id));
             list.put(view);
         }
@@ -1400,7 +1400,8 @@ public final class ChannelRoutes implements Routes {
         JSONObject self = storedOccupant(slug, viewerId);
         boolean broadcaster = member != null && member.optBoolean("broadcaster");
         view.put("canPublish", publishes(slug, viewerId))
-                .put("canSubscribe", channel.optBoolean("canSubscribe", true) && (self == null || !self.optBoolean("rxRestricted")))
+                .put("canSubscribe", channel.optBoolean("canSubscribe", true) && (self == null || !self.optBoolean("rxRestricted"))
+                        && !autoBlocked(slug, viewerId, "Rx"))
                 .put("canManage", manage).put("canModerate", canModerate(slug, viewerId))
                 .put("citizen", member != null && (member.optBoolean("citizen") || hasChannelRole(slug, viewerId)))
                 .put("broadcaster", broadcaster)
@@ -1497,7 +1498,18 @@ public final class ChannelRoutes implements Routes {
         JSONObject self = storedOccupant(slug, userId);
         boolean allowed = channel.optBoolean("canPublish", true) || canManage(slug, userId)
                 || (member != null && member.optBoolean("broadcaster"));
-        return allowed && (self == null || !self.optBoolean("txRestricted"));
+        return allowed && (self == null || !self.optBoolean("txRestricted")) && !autoBlocked(slug, userId, "Tx");
+    }
+
+    /**
+     * The policy's autoTxBlock / autoRxBlock (lane "Tx" / "Rx") holds a user who is no citizen of the
+     * channel and holds no channel role, no bypass and no session permission for that lane.
+     */
+    private boolean autoBlocked(String slug, String userId, String lane) throws JSONException {
+        JSONObject policy = stub.channels.get(slug).optJSONObject("policy");
+        if (policy == null || !policy.optBoolean("auto" + lane + "Block") || hasChannelRole(slug, userId)) return false;
+        JSONObject member = authority(slug, userId, false);
+        return member == null || !(member.optBoolean("citizen") || member.optBoolean("bypass" + lane) || member.optBoolean("session" + lane));
     }
 
     /** The permission keys the user holds in the channel: all for managers, the moderation ones for moderators. */

@@ -2746,6 +2746,12 @@ public class MainActivity extends AppCompatActivity {
                 ChatHelpersKt.updateMetadataRow(member, badges, "likes", "\u2764", member.likeCount, "Like");
             }
             tile.setOnClickListener(new ItemClickListener(member, this, 0));
+            // A long press is the per-user pick (UiActionTask 5): the private room's actions, or the moderation menu.
+            tile.setOnLongClickListener(v -> {
+                Channel selected = findSelectedChannel();
+                if (selected != null) new UiActionTask(this, member, privateState(selected.privateRoom), 5).invoke();
+                return true;
+            });
             View logo = tile.findViewWithTag("roster_windows_badge");
             if (logo != null) logo.setVisibility(hideLogo ? View.GONE : View.VISIBLE);
             ((SibarugaAudioVisualizerView) tile.getChildAt(1)).setLightweightMode(light);
@@ -5764,7 +5770,8 @@ public class MainActivity extends AppCompatActivity {
         LinearLayout box = pair.getSecond();
         moderationMenu = menu;
         moderationMenuBox = box;
-        boolean isCurrent = selected.slug != null && selected.slug.equals(activeChannel);
+        // ModerationMenu's own lane (KELUAR DARI PRIVATE, KEBIJAKAN CH) is the menu of the own account.
+        boolean isCurrent = currentUser != null && user.id != null && user.id.equals(currentUser.id);
         dimBehindDialog(menu, 0.8f);
         launchInLifecycle((scope, cont) -> ModerationMenu.INSTANCE.showModerationMenu(this, scope, user, selected.slug, channel, menu, box, isCurrent, canManageTxAudio() || hasOperatorAccess(), cont));
     }

@@ -88,7 +88,7 @@ public class ChannelJobs3Test {
 
     /**
      * B12: an operator connected to the channel releases the own account from the channel policy
-     * (the "KEBIJAKAN CH" action of the moderation menu); the stand-in lifts the policy for her.
+     * (the "KEBIJAKAN CH" action of her own menu, a long press on her tile); the stand-in lifts the policy for her.
      */
     @Test
     public void anOperatorReleasesTheOwnAccountFromTheChannelPolicy() throws Exception {
@@ -96,13 +96,7 @@ public class ChannelJobs3Test {
         MainActivity main = signIn("rina", "admin7890");
         tapChannel(main, "Umum");
         StageJobsTest.sendState(main, new org.json.JSONArray());
-        main.binding.menuButton.performClick();
-        StandIn.clickText(main.binding.mediaDeckControls, "Pengguna online");
-        waitFor(() -> StandIn.shows(main.binding.contentFrame, "Budi Santoso"));
-        StandIn.clickText(main.binding.contentFrame, "Budi Santoso");
-        StandIn.waitForReads();
-        StandIn.click(org.robolectric.shadows.ShadowDialog.getLatestDialog(), "MODERASI");
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog menu = ModerationJobs2Test.ownMenu(main);
         waitFor(() -> StandIn.visible(menu, "LEPAS DARI KEBIJAKAN CH"));
         StandIn.click(menu, "LEPAS DARI KEBIJAKAN CH");
         waitFor(() -> backend.sent("POST /v1/channels/umum/self-release") != null);

@@ -216,7 +216,7 @@ public class ChannelJobs9Test {
     }
 
     /** The service's room users: id, name, transmitting, repeated. */
-    private static JSONArray users(Object... fields) throws Exception {
+    static JSONArray users(Object... fields) throws Exception {
         JSONArray users = new JSONArray();
         for (int i = 0; i < fields.length; i += 3) {
             users.put(new JSONObject().put("id", fields[i]).put("displayName", fields[i + 1]).put("transmitting", fields[i + 2]));

@@ -223,6 +223,16 @@ public class ModerationJobs2Test {
         return reopen(main, target);
     }
 
+    /** A long press on the own roster tile: the own account's menu. */
+    static Dialog ownMenu(MainActivity main) throws Exception {
+        waitFor(() -> main.rosterTiles.containsKey(main.currentUser.id));
+        main.rosterTiles.get(main.currentUser.id).performLongClick();
+        StandIn.waitForReads();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
+        return menu;
+    }
+
     static Dialog reopen(MainActivity main, String target) throws Exception {
         findText(main.binding.mediaDeckControls, "Pengguna online").performClick();
         StandIn.idle();

@@ -1,5 +1,7 @@
 package net.cyvivan.sibaruga.pttapp;
 
+import static net.cyvivan.sibaruga.pttapp.StandIn.BUDI;
+import static net.cyvivan.sibaruga.pttapp.StandIn.RINA;
 import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
@@ -10,13 +12,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Session auto-block and lifting a media block (jobs I2, I5) from the moderation menu, on the stand-in. */
+/** Session auto-block and lifting a media block (jobs I2, I5) from the moderation menu, in and before the connected channel, on the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationJobs3Test {
     @Rule public final StandIn backend = new StandIn();
@@ -54,6 +57,40 @@ public class ModerationJobs3Test {
         assertFalse(backend.occupant("umum", SARI).toString(), backend.occupant("umum", SARI).optBoolean("rxRestricted"));
     }
 
+    /**
+     * In the connected Darurat (autoTxBlock) Budi's roster tile, card and MODERASI give the whole
+     * section: IZIN SESI lets him talk on his next room token, BLOKIR TX and KICK DARI CHANNEL reach
+     * the stand-in. The private room's manager gets KELUARKAN DARI PRIVATE from a long press on his tile.
+     */
+    @Test
+    public void theConnectedChannelsUsersAreModeratedFromTheRoster() throws Exception {
+        synchronized (backend.stub) {
+            backend.stub.channels.get("darurat").getJSONObject("policy").put("autoTxBlock", true);
+        }
+        assertFalse(canPublish());
+        backend.stub.channelRoutes.joinAs(RINA, "darurat");
+        ChannelJobs5Test.call(backend, RINA, "POST", "/v1/channels/darurat/private-room/start", "{\"visibilityMode\":\"visible\",\"userIds\":[\"" + BUDI + "\"]}");
+        main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Darurat");
+        StandIn.broadcast(StandIn.connectedState(main, "darurat").putExtra("users", ChannelJobs9Test.users(BUDI, "Budi Santoso", false, SARI, "Sari Wulandari", false).toString()));
+        waitFor(() -> main.rosterTiles.containsKey(BUDI) && main.findSelectedChannel().privateRoom.getActive());
+
+        main.rosterTiles.get(BUDI).performLongClick();
+        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "KELUARKAN DARI PRIVATE"));
+        Dialog menu = fromTile();
+        assertTrue(texts(menu.getWindow().getDecorView()).toString(), shows(menu.getWindow().getDecorView(), "IZIN SESI"));
+        click(menu, "BUKA AUTO BLOKIR TX (SESI)");
+        waitFor(() -> hint().contains("diterapkan"));
+        assertTrue(authority("darurat", BUDI).optBoolean("sessionTx"));
+        assertTrue(canPublish());
+
+        click(fromTile(), "BLOKIR TX");
+        click(ShadowDialog.getLatestDialog(), "5 MENIT");
+        waitFor(() -> backend.occupant("darurat", BUDI).optBoolean("txRestricted"));
+        click(fromTile(), "KICK DARI CHANNEL");
+        waitFor(() -> !backend.occupant("darurat", BUDI).has("id"));
+        assertTrue(backend.stub.requests.toString(), backend.stub.requests.contains("DELETE /v1/channels/darurat/participants/" + BUDI));
+    }
+
     // Helpers.
 
     private String hint() {
@@ -68,6 +105,21 @@ public class ModerationJobs3Test {
 
     private Dialog reopen(String target) throws Exception {
         return ModerationJobs2Test.reopen(main, target);
+    }
+
+    /** Budi's roster tile, his card, MODERASI. */
+    private Dialog fromTile() throws Exception {
+        main.rosterTiles.get(BUDI).performClick();
+        StandIn.waitForReads();
+        click(ShadowDialog.getLatestDialog(), "MODERASI");
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
+        return menu;
+    }
+
+    /** Whether Budi's room token for Darurat lets him talk. */
+    private boolean canPublish() throws Exception {
+        return ChannelJobs5Test.call(backend, BUDI, "POST", "/v1/rooms/darurat/token", "{}").getJSONObject("permissions").getBoolean("canPublish");
     }
 
     private JSONObject authority(String slug, String userId) throws Exception {

@@ -63,17 +63,17 @@ public class ModerationJobs5Test {
         assertEquals("Gunakan callsign. Bicara singkat.", reread.get(1).getText().toString());
     }
 
-    /** I8: in the connected channel the admin leaves the channel policy and follows it again. */
+    /** I8: in the connected channel the admin's own menu (a long press on her tile) leaves the channel policy and follows it again. */
     @Test
     public void theAdminLeavesAndFollowsTheChannelPolicy() throws Exception {
         main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
         StandIn.broadcast(StandIn.connectedState(main, "umum"));
-        click(ModerationJobs2Test.reopen(main, "Sari Wulandari"), "LEPAS DARI KEBIJAKAN CH");
+        click(ModerationJobs2Test.ownMenu(main), "LEPAS DARI KEBIJAKAN CH");
         waitFor(() -> hint().contains("diterapkan"));
         assertNotNull(backend.sent("POST /v1/channels/umum/self-release"));
         assertTrue(ModerationJobs2Test.authority(backend, "umum", RINA).optBoolean("bypassNoInterrupt"));
 
-        Dialog menu = ModerationJobs2Test.reopen(main, "Sari Wulandari");
+        Dialog menu = ModerationJobs2Test.ownMenu(main);
         assertFalse(StandIn.visible(menu, "LEPAS DARI KEBIJAKAN CH"));
         main.binding.hintText.setText("");
         click(menu, "IKUTI KEBIJAKAN CH");
