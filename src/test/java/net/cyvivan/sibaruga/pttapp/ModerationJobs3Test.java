@@ -71,6 +71,7 @@ public class ModerationJobs3Test {
         backend.stub.channelRoutes.joinAs(RINA, "darurat");
         ChannelJobs5Test.call(backend, RINA, "POST", "/v1/channels/darurat/private-room/start", "{\"visibilityMode\":\"visible\",\"userIds\":[\"" + BUDI + "\"]}");
         main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Darurat");
+        waitFor(() -> StandIn.nextService("pttlab.CONNECT") != null);
         StandIn.broadcast(StandIn.connectedState(main, "darurat").putExtra("users", ChannelJobs9Test.users(BUDI, "Budi Santoso", false, SARI, "Sari Wulandari", false).toString()));
         waitFor(() -> main.rosterTiles.containsKey(BUDI) && main.findSelectedChannel().privateRoom.getActive());
 

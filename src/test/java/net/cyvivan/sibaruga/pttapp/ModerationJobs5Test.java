@@ -67,6 +67,7 @@ public class ModerationJobs5Test {
     @Test
     public void theAdminLeavesAndFollowsTheChannelPolicy() throws Exception {
         main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Umum");
+        waitFor(() -> StandIn.nextService("pttlab.CONNECT") != null);
         StandIn.broadcast(StandIn.connectedState(main, "umum"));
         click(ModerationJobs2Test.ownMenu(main), "LEPAS DARI KEBIJAKAN CH");
         waitFor(() -> hint().contains("diterapkan"));
