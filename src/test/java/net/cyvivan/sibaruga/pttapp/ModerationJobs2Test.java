@@ -238,6 +238,11 @@ public class ModerationJobs2Test {
         StandIn.idle();
         waitFor(() -> shows(main.binding.contentFrame, target));
         clickText(main.binding.contentFrame, target);
+        return cardModeration(main);
+    }
+
+    /** MODERASI on the user card just opened: the loaded moderation menu. */
+    static Dialog cardModeration(MainActivity main) throws Exception {
         StandIn.waitForReads();
         click(ShadowDialog.getLatestDialog(), "MODERASI");
         Dialog menu = ShadowDialog.getLatestDialog();

@@ -111,11 +111,7 @@ public class ModerationJobs3Test {
     /** Budi's roster tile, his card, MODERASI. */
     private Dialog fromTile() throws Exception {
         main.rosterTiles.get(BUDI).performClick();
-        StandIn.waitForReads();
-        click(ShadowDialog.getLatestDialog(), "MODERASI");
-        Dialog menu = ShadowDialog.getLatestDialog();
-        waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
-        return menu;
+        return ModerationJobs2Test.cardModeration(main);
     }
 
     /** Whether Budi's room token for Darurat lets him talk. */
