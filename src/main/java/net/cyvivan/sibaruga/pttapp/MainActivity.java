@@ -5899,9 +5899,14 @@ public class MainActivity extends AppCompatActivity {
         return new ModerationState(user, member.canPublish, member.canSubscribe, member.canModerate, member.canManage);
     }
 
-    /** IO: operator event state of a channel. */
+    /** IO: operator event state of a channel. A failed fetch gives null: the menu then offers no event row. */
     public JSONObject fetchOperatorEventState(Channel channel, String slug) {
-        return getAudioRoute().getChannelEvent(accessToken, slug);
+        try {
+            return getAudioRoute().getChannelEvent(accessToken, slug);
+        } catch (Exception e) {
+            logError(e);
+            return null;
+        }
     }
 
     public boolean canManageBroadcaster(Channel channel) {

@@ -226,8 +226,8 @@ public class ModerationJobs2Test {
     /** A long press on the own roster tile: the own account's menu. */
     static Dialog ownMenu(MainActivity main) throws Exception {
         waitFor(() -> main.rosterTiles.containsKey(main.currentUser.id));
-        main.rosterTiles.get(main.currentUser.id).performLongClick();
         StandIn.waitForReads();
+        main.rosterTiles.get(main.currentUser.id).performLongClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         waitFor(() -> shows(menu.getWindow().getDecorView(), "TUTUP"));
         return menu;
