@@ -536,7 +536,7 @@ public final class ChannelRoutes implements Routes {
             String id = occupant.optString("id");
             JSONObject view = occupantView(slug, occupant);
             view.put("canPublish", publishes(slug, id)).put("canSubscribe", !occupant.optBoolean("rxRestricted")
-                    && channel.optBoolean("canSubscribe", true) && !autoBlocked(slug, id, "Rx"));
+                    && channel.optBoolean("canSubscribe", true));
             view.put("canModerate", canModerate(slug, id)).put("canManage", canManage(slug, id));
             list.put(view);
         }
@@ -1400,8 +1400,7 @@ public final class ChannelRoutes implements Routes {
         JSONObject self = storedOccupant(slug, viewerId);
         boolean broadcaster = member != null && member.optBoolean("broadcaster");
         view.put("canPublish", publishes(slug, viewerId))
-                .put("canSubscribe", channel.optBoolean("canSubscribe", true) && (self == null || !self.optBoolean("rxRestricted"))
-                        && !autoBlocked(slug, viewerId, "Rx"))
+                .put("canSubscribe", channel.optBoolean("canSubscribe", true) && (self == null || !self.optBoolean("rxRestricted")))
                 .put("canManage", manage).put("canModerate", canModerate(slug, viewerId))
                 .put("citizen", member != null && (member.optBoolean("citizen") || hasChannelRole(slug, viewerId)))
                 .put("broadcaster", broadcaster)
@@ -1498,7 +1497,7 @@ public final class ChannelRoutes implements Routes {
         JSONObject self = storedOccupant(slug, userId);
         boolean allowed = channel.optBoolean("canPublish", true) || canManage(slug, userId)
                 || (member != null && member.optBoolean("broadcaster"));
-        return allowed && (self == null || !self.optBoolean("txRestricted")) && !autoBlocked(slug, userId, "Tx");
+        return allowed && (self == null || !self.optBoolean("txRestricted"));
     }
 
     /**

@@ -6,6 +6,7 @@ import static net.cyvivan.sibaruga.pttapp.StandIn.SARI;
 import static net.cyvivan.sibaruga.pttapp.StandIn.click;
 import static net.cyvivan.sibaruga.pttapp.StandIn.shows;
 import static net.cyvivan.sibaruga.pttapp.StandIn.texts;
+import static net.cyvivan.sibaruga.pttapp.StandIn.visible;
 import static net.cyvivan.sibaruga.pttapp.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,10 +66,11 @@ public class ModerationJobs3Test {
     @Test
     public void theConnectedChannelsUsersAreModeratedFromTheRoster() throws Exception {
         synchronized (backend.stub) {
-            backend.stub.channels.get("darurat").getJSONObject("policy").put("autoTxBlock", true);
+            backend.stub.channels.get("darurat").getJSONObject("policy").put("autoTxBlock", true).put("autoRxBlock", true);
         }
-        assertFalse(canPublish());
+        assertFalse(canPublish(BUDI));
         backend.stub.channelRoutes.joinAs(RINA, "darurat");
+        backend.stub.channelRoutes.joinAs(SARI, "darurat");
         ChannelJobs5Test.call(backend, RINA, "POST", "/v1/channels/darurat/private-room/start", "{\"visibilityMode\":\"visible\",\"userIds\":[\"" + BUDI + "\"]}");
         main = ModerationJobs2Test.selectChannel(backend, "rina", "admin7890", "Darurat");
         waitFor(() -> StandIn.nextService("pttlab.CONNECT") != null);
@@ -77,17 +79,26 @@ public class ModerationJobs3Test {
 
         main.rosterTiles.get(BUDI).performLongClick();
         assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "KELUARKAN DARI PRIVATE"));
-        Dialog menu = fromTile();
+        // The policy holds Sari; the moderators' block is its own lane.
+        Dialog held = fromTile(SARI);
+        assertTrue(visible(held, "BLOKIR TX") && visible(held, "BLOKIR RX") && !visible(held, "BUKA BLOKIR TX"));
+        click(held, "BLOKIR TX");
+        click(ShadowDialog.getLatestDialog(), "5 MENIT");
+        waitFor(() -> backend.occupant("darurat", SARI).optBoolean("txRestricted"));
+        click(fromTile(SARI), "BUKA BLOKIR TX");
+        waitFor(() -> !backend.occupant("darurat", SARI).optBoolean("txRestricted"));
+        assertFalse(canPublish(SARI));
+        Dialog menu = fromTile(BUDI);
         assertTrue(texts(menu.getWindow().getDecorView()).toString(), shows(menu.getWindow().getDecorView(), "IZIN SESI"));
         click(menu, "BUKA AUTO BLOKIR TX (SESI)");
         waitFor(() -> hint().contains("diterapkan"));
         assertTrue(authority("darurat", BUDI).optBoolean("sessionTx"));
-        assertTrue(canPublish());
+        assertTrue(canPublish(BUDI));
 
-        click(fromTile(), "BLOKIR TX");
+        click(fromTile(BUDI), "BLOKIR TX");
         click(ShadowDialog.getLatestDialog(), "5 MENIT");
         waitFor(() -> backend.occupant("darurat", BUDI).optBoolean("txRestricted"));
-        click(fromTile(), "KICK DARI CHANNEL");
+        click(fromTile(BUDI), "KICK DARI CHANNEL");
         waitFor(() -> !backend.occupant("darurat", BUDI).has("id"));
         assertTrue(backend.stub.requests.toString(), backend.stub.requests.contains("DELETE /v1/channels/darurat/participants/" + BUDI));
     }
@@ -108,15 +119,15 @@ public class ModerationJobs3Test {
         return ModerationJobs2Test.reopen(main, target);
     }
 
-    /** Budi's roster tile, his card, MODERASI. */
-    private Dialog fromTile() throws Exception {
-        main.rosterTiles.get(BUDI).performClick();
+    /** The user's roster tile, the card, MODERASI. */
+    private Dialog fromTile(String userId) throws Exception {
+        main.rosterTiles.get(userId).performClick();
         return ModerationJobs2Test.cardModeration(main);
     }
 
-    /** Whether Budi's room token for Darurat lets him talk. */
-    private boolean canPublish() throws Exception {
-        return ChannelJobs5Test.call(backend, BUDI, "POST", "/v1/rooms/darurat/token", "{}").getJSONObject("permissions").getBoolean("canPublish");
+    /** Whether the user's room token for Darurat lets the user talk. */
+    private boolean canPublish(String userId) throws Exception {
+        return ChannelJobs5Test.call(backend, userId, "POST", "/v1/rooms/darurat/token", "{}").getJSONObject("permissions").getBoolean("canPublish");
     }
 
     private JSONObject authority(String slug, String userId) throws Exception {
