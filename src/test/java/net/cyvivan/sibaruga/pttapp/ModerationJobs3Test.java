@@ -90,6 +90,7 @@ public class ModerationJobs3Test {
         assertFalse(canPublish(SARI));
         Dialog menu = fromTile(BUDI);
         assertTrue(texts(menu.getWindow().getDecorView()).toString(), shows(menu.getWindow().getDecorView(), "IZIN SESI"));
+        main.binding.hintText.setText("");
         click(menu, "BUKA AUTO BLOKIR TX (SESI)");
         waitFor(() -> hint().contains("diterapkan"));
         assertTrue(authority("darurat", BUDI).optBoolean("sessionTx"));
