@@ -59,9 +59,11 @@ public class ModerationJobs3Test {
     }
 
     /**
-     * In the connected Darurat (autoTxBlock) Budi's roster tile, card and MODERASI give the whole
-     * section: IZIN SESI lets him talk on his next room token, BLOKIR TX and KICK DARI CHANNEL reach
-     * the stand-in. The private room's manager gets KELUARKAN DARI PRIVATE from a long press on his tile.
+     * In the connected Darurat (autoTxBlock, autoRxBlock) a roster tile, card and MODERASI give the whole
+     * section: Sari, whom the policy holds, still gets BLOKIR TX / RX, and the moderators' block is set and
+     * lifted while her room token stays without TX; for Budi IZIN SESI lets him talk on his next room token,
+     * BLOKIR TX and KICK DARI CHANNEL reach the stand-in. The private room's manager gets KELUARKAN DARI
+     * PRIVATE from a long press on his tile.
      */
     @Test
     public void theConnectedChannelsUsersAreModeratedFromTheRoster() throws Exception {
