@@ -91,6 +91,9 @@ final class DispatchRunnableLibraryParts {
                     // writes.
                     synchronized (message) {
                     }
+                    if (message.isCanceled()) {
+                        return;
+                    }
                     try {
                         message.getTarget().handleMessage(message.getType(), message.getPayload());
                     } finally {
@@ -142,6 +145,7 @@ final class DispatchRunnableLibraryParts {
                     provider.delegate = delegate;
                 }
                 deferredHandler.getClass();
+                deferredHandler.handle(delegate);
                 return;
             }
             case 16: {
