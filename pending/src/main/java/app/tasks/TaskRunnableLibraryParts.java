@@ -236,6 +236,7 @@ final class TaskRunnableLibraryParts {
                     layoutParams.c = true;
                     drawerLayout.invalidate();
                     // The drawer on the other side is closed while this one peeks.
+                    int otherGravity = 5;
                     View otherDrawer = drawerLayout.e(gravity != 3 ? 3 : otherGravity);
                     if (otherDrawer != null) {
                         drawerLayout.c(otherDrawer, true);
@@ -247,6 +248,7 @@ final class TaskRunnableLibraryParts {
                         long uptimeMillis = SystemClock.uptimeMillis();
                         MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
                         int childCount = drawerLayout.getChildCount();
+                        int childIndex = 0;
                         while (childIndex < childCount) {
                             drawerLayout.getChildAt(childIndex).dispatchTouchEvent(obtain);
                             childIndex++;
