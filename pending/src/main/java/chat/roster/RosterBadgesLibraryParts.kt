@@ -97,7 +97,14 @@ fun RosterBadges(configuration: kotlinx.serialization.json.JsonConfiguration, le
             } else {
                 // At exactly depth 200 parsing moves to DeepRecursiveFunction, so deeper objects
                 // no longer grow the thread stack.
-                result = DeepRecursiveFunction<Unit, JsonElement> { parseObject(this@parseElement) }.invoke(Unit)
+                result = DeepRecursiveFunction<Unit, JsonElement> {
+                    when (lexer.r()) {
+                        TC_STRING -> readValue(true)
+                        TC_OTHER -> readValue(false)
+                        TC_BEGIN_LIST -> readArray()
+                        else -> parseObject(this@parseElement)
+                    }
+                }.invoke(Unit)
             }
             // Depth goes back down on a normal return, so sibling objects start from the same
             // level.
