@@ -38,6 +38,8 @@ public final class PlaybackWatchdog {
 
     public void checkProgress(long currentPositionMs) throws IOException {
         long now = ((Number) ElapsedRealtimeFunction.INSTANCE.invoke()).longValue();
+        // The first check of the default mode starts the five-second window.
+        if (lastChangeTime == -1L) lastChangeTime = now;
         if (currentPositionMs != lastPosition) {
             lastPosition = currentPositionMs;
             lastChangeTime = now;
