@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -42,6 +43,7 @@ class AudioQualitySaveCoroutine(
                 ).invoke(this, null)
             }
         }
+        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
         if (result.isSuccess) {
             // This cannot throw here because isSuccess was checked.
             val list = result.getOrThrow()
