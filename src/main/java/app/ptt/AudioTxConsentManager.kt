@@ -334,6 +334,7 @@ class AudioTxConsentManager(
         fun respond(grant: Boolean) {
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled = false
             dialog.getButton(AlertDialog.BUTTON_NEGATIVE).isEnabled = false
+            dialog.setCancelable(false)
             lifecycleScope.launch {
                 DialogActionCoroutine(this@AudioTxConsentManager, session, grant, dialog, sessionId).invoke()
             }
