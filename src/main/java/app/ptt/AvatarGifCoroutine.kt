@@ -98,6 +98,7 @@ class AvatarGifCoroutine(
                 activity.showPhotoEditor(photo)
             }
         }.onFailure { error ->
+            if (error is kotlinx.coroutines.CancellationException) throw error
             activity.showErrorBanner(
                 MainActivity.describeError(error.message.orEmpty())
             )
