@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.view.View
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -29,6 +30,7 @@ suspend fun blockUserJob(activity: MainActivity, channel: String, item: ChannelO
         dialog.dismiss()
         activity.showErrorBanner(if (blocked) "Blokir pengguna dibuka." else "Pengguna diblokir dari PM, pesan CH, dan audio.")
     }.onFailure {
+        if (it is CancellationException) throw it
         MainActivity.dVersion
         ToastUtil.show(it.message.orEmpty(), activity)
         // Re-enabled only on failure so the action can be retried.
