@@ -1,5 +1,6 @@
 package app.ptt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -19,6 +20,7 @@ suspend fun blockUserTask(
         // Cancelling this coroutine interrupts the blocking call running on the IO thread.
         runInterruptible(Dispatchers.IO, DelayScope(13, requestUserId, activity)) as Set<String>
     }
+    result.exceptionOrNull()?.let { if (it is CancellationException) throw it }
     // Drops the result and shows no dialog if a newer request started or the access token changed
     // while loading.
     if (requestVersion != activity.retryCount2 || activity.accessToken != requestUserId) return
