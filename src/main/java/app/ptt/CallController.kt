@@ -375,6 +375,7 @@ open class CallController(@JvmField val activity: MainActivity, @JvmField val se
 /** The local date and time "yyyy-MM-dd HH:mm" typed in the editor, as an ISO UTC time. */
 internal fun parseLocalDateToUtc(controller: CallController, text: String): String {
     val local = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
+    local.isLenient = false
     val date = local.parse(text.trim()) ?: throw IllegalArgumentException("Format waktu: yyyy-MM-dd HH:mm")
     val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
     utc.timeZone = TimeZone.getTimeZone("UTC")
