@@ -180,6 +180,9 @@ public final class ChannelMediaCache {
             if (job != null) {
                 job.cancel((CancellationException) null);
             }
+            if (!this.boundUrls.containsKey(view)) {
+                view.addOnAttachStateChangeListener(new ViewDetachListener(0, this, view));
+            }
             this.boundUrls.put(view, "");
             view.setTag("");
             view.setMedia(null);
