@@ -3,6 +3,7 @@ package app.ptt
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -42,6 +43,7 @@ suspend fun ChannelPolicyCoroutine(
     result.onSuccess { dialog.dismiss(); MainActivity.reloadAfterPolicyUpdate(activity); activity.showErrorBanner("Kebijakan channel diperbarui.") }
     result.onFailure {
         error ->
+            if (error is CancellationException) throw error
             ToastUtil.show(error.message.orEmpty(), activity)
             // The button is re-enabled only on failure, so a retry is possible. On success the
             // dialog closes instead.
