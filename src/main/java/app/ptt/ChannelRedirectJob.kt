@@ -49,7 +49,8 @@ internal suspend fun channelRedirectJob(
         // Cancellation is rethrown so it is not reported as a redirect failure.
         throw error
     } catch (error: Exception) {
-        // Unlike success, a failure is applied without the generation check.
+        // Like success, a failure is applied only for the current generation.
+        if (generation != username.sessionGeneration) return
         username.update(
             state = "DISCONNECTED",
             error = "channel_redirect_failed"
