@@ -3,6 +3,7 @@ package app.ptt
 import ptt.Channel
 import android.view.View
 import android.widget.CheckBox
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.ToastUtil
@@ -30,6 +31,7 @@ suspend fun channelRefreshContinuation(
         dialog.dismiss()
         activity.showErrorBanner("Fungsi CH diperbarui.")
     }.onFailure {
+        if (it is CancellationException) throw it
         ToastUtil.show(it.message ?: "", activity)
         // The dialog stays open after a failure, and re-enabling the button lets the user retry.
         button.isEnabled = true
