@@ -70,6 +70,8 @@ suspend fun MainActivity.ChannelStateSync(
 		val updateTime = SystemClock.elapsedRealtime()
 		val serviceError = error as? ServiceException
 		// A 404 service error is passed to schedule as its own flag.
-		state.schedule(updateTime, serviceError?.errorCode == 404, serviceError?.detailCode)
+		if (scopeId == activity.retryCount2 && accessToken == activity.accessToken) {
+			state.schedule(updateTime, serviceError?.errorCode == 404, serviceError?.detailCode)
+		}
 	}
 }
