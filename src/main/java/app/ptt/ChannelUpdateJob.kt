@@ -2,6 +2,7 @@ package app.ptt
 
 import ptt.Channel
 import android.view.View
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -49,6 +50,7 @@ class ChannelUpdateJob(
 
       val error: Throwable? = result.exceptionOrNull()
       if (error != null) {
+         if (error is CancellationException) throw error
          val message: String = error.message ?: ""
          ToastUtil.show(message, this.activity)
          // The view is re-enabled only on failure so the user can retry. On success the dialog is
