@@ -59,7 +59,7 @@ public final class ChatImageTarget {
     @Override
     public final int hashCode() {
         // Each field is folded in with multiplier 31, in the same order that equals compares them.
-        int hashCode = ((((this.scope.hashCode() * 31 + this.viewer.hashCode()) * 31 + this.epoch) * 31 + this.token.hashCode()) * 31 + this.draft.hashCode()) * 31;
+        int hashCode = (((((this.scope == null ? 0 : this.scope.hashCode()) * 31 + this.viewer.hashCode()) * 31 + this.epoch) * 31 + this.token.hashCode()) * 31 + this.draft.hashCode()) * 31;
         ParsedBody replyTarget = this.quote;
         // A null quote adds 0 to the hash, so two targets that differ only by having no quote hash
         // alike.
