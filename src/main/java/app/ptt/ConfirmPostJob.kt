@@ -5,6 +5,7 @@ import android.view.View
 import java.util.LinkedHashSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
+import kotlinx.coroutines.CancellationException
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import androidx.appcompat.app.AlertDialog
 import util.ToastUtil
@@ -20,6 +21,7 @@ internal suspend fun confirmPostJob(activity: MainActivity, url: String, builder
         v.dismiss()
         MainActivity.onSaved(activity)
     }.onFailure { 
+        if (it is CancellationException) throw it
         ToastUtil.show(it.message.orEmpty(), activity)
         hash.isEnabled = true 
     }
