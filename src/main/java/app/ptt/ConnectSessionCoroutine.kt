@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
@@ -24,6 +25,7 @@ class ConnectSessionCoroutine(
             // IO thread.
             runInterruptible(Dispatchers.IO, DelayScope(2, code, activity))
         }
+        (result.exceptionOrNull() as? CancellationException)?.let { throw it }
         if (result.isSuccess) {
             activity.closeDialog(dialog, false, false)
         }
