@@ -46,6 +46,8 @@ suspend fun ConversationListLoader(
     } catch (exception: Exception) {
         // Cancellation is rethrown so a cancelled load stops instead of showing the error text.
         if (exception is CancellationException) throw exception
+        // A replaced request's failure leaves the newer list alone.
+        if (requestId != activity.retryCount2) return
         // Errors are shown only while the dialog is still open.
         if (dialog.isShowing) {
             layout.removeAllViews()
