@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.view.View
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -25,7 +26,7 @@ class DeleteGlobalVideoTask(
     suspend fun run() {
         val result = runCatching {
             withContext(Dispatchers.IO, VideoDeleter(activity, roomId, objectPath, null) as suspend kotlinx.coroutines.CoroutineScope.() -> GlobalPresentation)
-        }
+        }.onFailure { if (it is CancellationException) throw it }
         if (result.isSuccess) {
             // getOrThrow cannot throw after the isSuccess check. The state is stored before the
             // dialog closes and the UI refreshes.
