@@ -66,9 +66,12 @@ open class Gallery(@JvmField val owner: LifecycleOwner, @JvmField val parent: Co
      * with the server's answer (ComposeLambda stage 0).
      */
     fun pickJingleAudio(authToken: String, channel: ptt.Channel, dialog: AlertDialog, draw: kotlin.jvm.internal.Ref.ObjectRef<*>) {
-        activity.activityResultRegistry.register("jingle_audio", androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
+        lateinit var launcher: androidx.activity.result.ActivityResultLauncher<String>
+        launcher = activity.activityResultRegistry.register("jingle_audio", androidx.activity.result.contract.ActivityResultContracts.GetContent()) { uri ->
+            launcher.unregister()
             if (uri != null) ComposeLambda(this, authToken, channel, draw, dialog, 0).invoke(uri)
-        }.launch("audio/*")
+        }
+        launcher.launch("audio/*")
     }
 
     /** Upload failures carry the server's jingle error codes. */
