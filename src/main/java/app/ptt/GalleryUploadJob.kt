@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.jvm.internal.Ref
 import ptt.Channel
 
@@ -44,6 +45,7 @@ internal class GalleryUploadJob(
         val failure = preparePreview.exceptionOrNull()
         // A null exception message is passed to showUploadError as an empty string.
         failure?.let { err ->
+            if (err is CancellationException) throw err
             val msg = err.message
             if (msg == null) {
                 ""
