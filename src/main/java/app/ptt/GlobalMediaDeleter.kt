@@ -3,6 +3,7 @@ package app.ptt
 import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CancellationException
 import net.cyvivan.sibaruga.pttapp.MainActivity
 import androidx.appcompat.app.AlertDialog
 import util.ToastUtil
@@ -34,6 +35,7 @@ class GlobalMediaDeleter(
             dialog.dismiss()
             activity.showErrorBanner("Media global dihapus.")
         }.onFailure { error ->
+            if (error is CancellationException) throw error
             ToastUtil.show(error.message.orEmpty(), activity)
             button.isEnabled = true
         }
