@@ -30,6 +30,7 @@ internal class HandoverConnectJob(
         // Snapshot of the state before the switch, restored on failure
         val previousState = activity.connectionState
         val previousCallState = activity.callState
+        val previousRetryCount3 = activity.retryCount3
         // Set once the old session has been asked to close for the handover
         var tornDown = false
         val startMs = SystemClock.elapsedRealtime()
@@ -268,7 +269,7 @@ internal class HandoverConnectJob(
                 )
                 activity.requestedMonitorMode = activity.channelsLoaded
                 activity.callState = previousCallState
-                activity.retryCount3 = previousCallState
+                activity.retryCount3 = previousRetryCount3
                 // activeChannel is cleared only if the old session was asked to close.
                 if (tornDown) activity.activeChannel = null
                 activity.connectionState = previousState.copy(
