@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -23,6 +24,7 @@ class ImageSendTask2(
             sourceDialog.dismiss()
             activity.showProfileEditor(false)
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             ToastUtil.show(e.message.orEmpty(), activity)
             // Only failure re-enables the button, so the upload can be retried. On success the
             // dialog is dismissed instead.
