@@ -4,6 +4,7 @@ import ptt.Channel
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.ImageView
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -83,6 +84,7 @@ internal class LikeSender(
         // Known server error codes get fixed messages; any other error falls back to
         // describeError.
         result.exceptionOrNull()?.let { error ->
+            if (error is CancellationException) throw error
             val message = when ((error as? HttpException)?.message) {
                 "self_like_not_allowed" -> "Tidak dapat LIKE akun sendiri."
                 "target_not_in_audio_space" -> "Pengguna berada di sisi Private Room yang berbeda."
