@@ -1,6 +1,7 @@
 package app.ptt
 
 import kotlinx.coroutines.Dispatchers
+import kotlin.coroutines.cancellation.CancellationException
 import util.ToastUtil
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -24,6 +25,7 @@ internal class LoadChannelListTask(
             activity.refreshMenu()
         }
         result.onFailure { e ->
+            if (e is CancellationException) throw e
             val message = e.message
             val s2 = message ?: ""
             // A failure only shows a toast and changes no state.
