@@ -83,6 +83,9 @@ internal class LocationCacheLoader(
                 settings.accountProvider() == account
             ) {
                 // A failure caches an empty entry with a timestamp, only for the same account.
+                if (settings.fetchedCache.size >= 1000) {
+                    settings.fetchedCache.remove(settings.fetchedCache.keys.first())
+                }
                 settings.fetchedCache[cacheKey] = CachedLocation(null, System.currentTimeMillis())
             }
         } finally {
