@@ -2,6 +2,7 @@ package app.ptt
 
 import net.cyvivan.sibaruga.pttapp.ChannelMediaView
 import net.cyvivan.sibaruga.pttapp.MainActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.ToastUtil
@@ -27,6 +28,7 @@ internal class MediaLoadTask(
             }
         }
         result.onFailure { e ->
+            if (e is CancellationException) throw e
             val message = e.message
             val s2 = message ?: ""
             ToastUtil.show(s2, activity)
