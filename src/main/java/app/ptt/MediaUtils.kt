@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.content.ContextWrapper
+import java.net.Inet6Address
 import java.net.InetAddress
 import java.util.Locale
 
@@ -29,6 +30,7 @@ object MediaUtils {
         if (!literal) return false
         val address = runCatching { InetAddress.getByName(name) }.getOrNull() ?: return true
         return address.isLoopbackAddress || address.isSiteLocalAddress || address.isLinkLocalAddress ||
-            address.isAnyLocalAddress || address.isMulticastAddress
+            address.isAnyLocalAddress || address.isMulticastAddress ||
+            (address is Inet6Address && (address.address[0].toInt() and 0xfe) == 0xfc)
     }
 }
