@@ -43,7 +43,7 @@ public final class OverlayNotice {
     public final int hashCode() {
         // Combines key, title, text, duration and priority in that order with multiplier 31, the
         // same fields that equals compares.
-        return ((HashUtils.combine(this.text, HashUtils.combine(this.title, this.key.hashCode() * 31, 31), 31) + this.durationSeconds) * 31) + this.priority;
+        return ((HashUtils.combine(this.text, HashUtils.combine(this.title, (this.key == null ? 0 : this.key.hashCode()) * 31, 31), 31) + this.durationSeconds) * 31) + this.priority;
     }
 
     @Override
