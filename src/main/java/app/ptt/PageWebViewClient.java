@@ -3,6 +3,8 @@ package app.ptt;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -92,9 +94,14 @@ public final class PageWebViewClient extends WebViewClient {
         StringBuilder sb = new StringBuilder("crashed=");
         sb.append(renderProcessGoneDetail.didCrash());
         PlayerPanel.logWebEvent(this.requestId, this.action, this.tracker, this.Action, "web_renderer_gone", sb.toString());
-        // Returns the superclass result. With the default false, the system kills the app when the
-        // renderer is gone.
-        return super.onRenderProcessGone(webView, renderProcessGoneDetail);
+        // The dead WebView is removed from its parent and destroyed, and true keeps the app process
+        // alive.
+        ViewParent parent = webView.getParent();
+        if (parent instanceof ViewGroup) {
+            ((ViewGroup) parent).removeView(webView);
+        }
+        webView.destroy();
+        return true;
     }
 
     @Override
