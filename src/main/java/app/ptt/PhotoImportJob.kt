@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -49,6 +50,7 @@ class PhotoImportJob(
         }
 
         val e = bitmapResult.exceptionOrNull()
+        if (e is CancellationException) throw e
         if (e != null) {
             activity.showErrorBanner(MainActivity.describeError(e.message ?: ""))
             // On failure the editor still opens with the original photo, which may be null.
