@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -25,6 +26,7 @@ class ProfileLoadCoroutine(
             dialog.dismiss()
             activity.showUserEditor(MainActivity.updateUserInChannels(activity, me))
         }.onFailure { error ->
+            if (error is CancellationException) throw error
             ToastUtil.show(error.message.orEmpty(), activity)
             // Re-enabled only on failure so the user can retry; on success the dialog is
             // dismissed.
