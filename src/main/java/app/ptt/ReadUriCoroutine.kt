@@ -1,6 +1,7 @@
 package app.ptt
 
 import android.net.Uri
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -20,6 +21,7 @@ class ReadUriCoroutine(
         }
         result.onSuccess { bytes -> onBytes(bytes) }
         result.exceptionOrNull()?.let { error ->
+            if (error is CancellationException) throw error
             activity.showErrorBanner(MainActivity.describeError(error.message.orEmpty()))
         }
     }
