@@ -1,5 +1,6 @@
 package app.ptt
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runInterruptible
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -15,6 +16,7 @@ suspend fun roomJoinContinuation(activity: MainActivity, channelId: String) {
         // Closes the profile editor only after the participant update is applied.
         activity.showProfileEditor(false)
     }.onFailure {
+        if (it is CancellationException) throw it
         ToastUtil.show(it.message ?: "", activity)
     }
 }
