@@ -235,7 +235,7 @@ public final class SettingsPanel {
         // Converts the stored value into an offset from min: value × scale − min, passed to RangesKt.coerceIn
         // with 0 and max − min. For example, maxGain 2.5 at scale 100 gives 250 − 100 = 150. A
         // missing value gives 0.
-        int iB1 = RangesKt.coerceIn(((int) (currentConfig().optDouble(str2, i10 / d) * d)) - i10, 0, i11 - i10);
+        int iB1 = RangesKt.coerceIn(((int) Math.round(currentConfig().optDouble(str2, i10 / d) * d)) - i10, 0, i11 - i10);
         TextView textViewCreateLabel = createLabel("");
         this.effectsContainer.addView(textViewCreateLabel);
         SeekBar seekBar = new SeekBar(this.context);
