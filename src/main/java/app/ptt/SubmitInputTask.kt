@@ -2,6 +2,7 @@ package app.ptt
 
 import android.view.View
 import android.widget.EditText
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.cyvivan.sibaruga.pttapp.MainActivity
@@ -28,6 +29,7 @@ suspend fun submitInputTask(
         MainActivity.updateUserInChannels(activity, updated)
         MainActivity.refreshProfile(activity)
     }.onFailure {
+        if (it is CancellationException) throw it
         // A null exception message reaches describeError as an empty string.
         firstInput.error = MainActivity.describeError(it.message.orEmpty())
         // Only a failure re-enables the button for a retry; the progress dialog stays open.
