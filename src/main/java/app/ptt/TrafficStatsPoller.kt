@@ -137,7 +137,7 @@ class TrafficStatsPoller(
             }
 
             // Baselines are only saved after a complete sample.
-            lastTxBytes = currentTxBytes
+            if (txStats != null) lastTxBytes = currentTxBytes
             lastRxBytes = currentRxBytes
             lastSampleTime = sampleNow
             hasLastSample = true
