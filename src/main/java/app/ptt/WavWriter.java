@@ -45,7 +45,11 @@ public final class WavWriter implements AudioSink {
 
     @Override
     public void close() throws IOException {
-        raf.close();
+        try {
+            abort();
+        } finally {
+            raf.close();
+        }
     }
 
     /** Update the WAV length headers to match the bytes written so far, then continue
