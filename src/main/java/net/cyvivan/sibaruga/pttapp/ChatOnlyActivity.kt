@@ -452,6 +452,10 @@ class ChatOnlyActivity : AppCompatActivity() {
             peer = conversation.peer
             peerUser = conversation.peer
             blocked = conversation.blocked
+        } else if (peer?.id != peerId) {
+            peer = null
+            peerUser = null
+            blocked = false
         }
         titleView.text = peer?.displayName ?: "PESAN PRIBADI"
         @Suppress("UNCHECKED_CAST")
