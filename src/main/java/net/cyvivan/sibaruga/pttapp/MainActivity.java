@@ -812,6 +812,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         isForeground = true;
+        CompletableDeferred<Unit> waiting = foregroundWaiter;
+        foregroundWaiter = null;
+        if (waiting != null) waiting.complete(Unit.INSTANCE);
         sendServiceAction("pttlab.REQUEST_STATE", false);
         requestServiceState();
         // State requests every 5 s while visible (ConnectionWatchdog).
@@ -877,7 +880,12 @@ public class MainActivity extends AppCompatActivity {
             unbindService(serviceConnection);
             isServiceBound = false;
         }
-        if (binding != null) binding.root.removeCallbacks(null);
+        if (binding != null) {
+            binding.root.removeCallbacks(autoHideRunnable);
+            binding.root.removeCallbacks(noticeTimeout);
+            binding.hintText.removeCallbacks(hideBanner);
+        }
+        mainHandler.removeCallbacks(rosterWake);
         if (eventSession != null) eventSession.stop();
         super.onDestroy();
     }
@@ -4207,8 +4215,12 @@ public class MainActivity extends AppCompatActivity {
     /** Suspend (Java form, seen by Kotlin as `suspend fun awaitForeground()`): waits until the activity is in the foreground. */
     public Object awaitForeground(Continuation<? super Unit> continuation) {
         if (isForeground) return Unit.INSTANCE;
-        return logger.receive(continuation);
+        if (foregroundWaiter == null) foregroundWaiter = kotlinx.coroutines.CompletableDeferredKt.CompletableDeferred(null);
+        return foregroundWaiter.await(continuation);
     }
+
+    /** Completed by onStart: the waits of awaitForeground end when the activity is in the foreground. */
+    private CompletableDeferred<Unit> foregroundWaiter;
 
     // =========================================================================================
     // M - chat, messages, broadcasts
