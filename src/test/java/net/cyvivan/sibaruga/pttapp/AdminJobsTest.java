@@ -135,7 +135,7 @@ public class AdminJobsTest {
         return editor;
     }
 
-    /** K3: in the scheduler panel the admin uploads a background image and schedules it as an event. */
+    /** K3: in the scheduler panel the admin uploads a background image and schedules it as an event; a date that does not exist is refused. */
     @Test
     public void theAdminSchedulesAGlobalBackground() throws Exception {
         MainActivity main = backend.signIn("rina", "admin7890").get();
@@ -161,10 +161,19 @@ public class AdminJobsTest {
         click(panel, "TAMBAH JADWAL");
         Dialog editor = ShadowDialog.getLatestDialog();
         List<EditText> event = fields(editor);
+        android.widget.Button save = ((androidx.appcompat.app.AlertDialog) editor).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        // A date that does not exist is refused instead of rolling over to March.
+        event.get(0).setText("2030-02-30 18:00");
+        event.get(1).setText("2030-03-05 21:00");
+        event.get(2).setText("Siaran malam tahun baru");
+        save.performClick();
+        waitFor(save::isEnabled);
+        assertTrue(editor.isShowing());
+        assertTrue(backend.stub.admin.scheduleEvents().isEmpty());
+
         event.get(0).setText("2030-01-01 18:00");
         event.get(1).setText("2030-01-01 21:00");
-        event.get(2).setText("Siaran malam tahun baru");
-        ((androidx.appcompat.app.AlertDialog) editor).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        save.performClick();
         waitFor(() -> !editor.isShowing() && StandIn.shows(panel.getWindow().getDecorView(), "Siaran malam tahun baru"));
 
         List<JSONObject> events = backend.stub.admin.scheduleEvents();
