@@ -544,7 +544,7 @@ public final class PttScreenBinding {
             if (ViewFinder.findChildViewById(rootView, R.id.mainPanel) == null) break missingId;
             id = R.id.backButton;
             if (ViewFinder.findChildViewById(rootView, R.id.backButton) == null) break missingId;
-            id = 2131362336;
+            id = R.id.footerBadgeImage;
             if ((ImageView) ViewFinder.findChildViewById(rootView, 2131362336) == null) break missingId;
             // Arguments are positional and must follow the constructor's parameter order exactly.
             // The list has no separate entries for the views that were only checked above.
