@@ -31,9 +31,11 @@ import kotlin.text.StringsKt;
 import util.HashUtils;
 
 /**
- * Value holder of a login (token, refreshToken, profileCompleted); equality covers these three fields.
+ * Value holder whose equality covers all three fields.
+ * They are the login's token, refreshToken and profileCompleted.
  *
- * Built with a parent layout instead, it builds the country and region form inside parent and turns it into location JSON. Indonesian
+ * Built with a parent layout instead, it is the address form helper.
+ * Builds the country and region form inside parent and turns it into location JSON. Indonesian
  * addresses use province and regency spinners; other countries use free-text fields.
  */
 public final class AuthSession {
