@@ -63,7 +63,7 @@ public final class EventStatusTask extends SuspendLambda implements Function2<Ob
             for (Pair status : (ArrayList<Pair>) this.$statuses) {
                 String key = (String) status.getFirst();
                 String label = (String) status.getSecond();
-                statuses.put(new JSONObject().put("", key).put("label", label));
+                statuses.put(new JSONObject().put("id", key).put("label", label));
             }
             apiClient.request("/v1/channels/" + URLEncoder.encode(slug, "UTF-8") + "/event/statuses", "PUT",
                     new JSONObject().put("statuses", statuses).toString(), authToken);

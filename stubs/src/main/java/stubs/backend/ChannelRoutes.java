@@ -1251,7 +1251,7 @@ public final class ChannelRoutes implements Routes {
                 JSONObject item = given.getJSONObject(i);
                 String label = item.optString("label").trim();
                 if (label.isEmpty() || label.length() > 32) throw new StubError(400, "invalid_status_label");
-                String id = item.optString("id", item.optString("key", item.optString(""))).trim();
+                String id = item.optString("id", item.optString("key")).trim();
                 if (id.isEmpty() || !ids.add(id)) {
                     id = BackendStub.newId();
                     ids.add(id);

@@ -111,9 +111,13 @@ public class ChannelJobs2Test {
         assertFalse(isBroadcaster("umum", BUDI));
     }
 
-    /** B14: a channel manager opens the event mode from the manage sheet and starts the event. */
+    /**
+     * B14: a channel manager opens the event mode from the manage sheet, saves its status list
+     * (each status keeps its id) and starts the event.
+     */
     @Test
     public void aManagerStartsTheEventMode() throws Exception {
+        adminCall("PUT", "/v1/channels/umum/event/statuses", "{\"statuses\":[{\"key\":\"hadir\",\"label\":\"Hadir\"}]}");
         selectChannel("rina", "admin7890", "Umum");
         main.binding.channelActionButton.performClick();
         StandIn.idle();
@@ -123,7 +127,12 @@ public class ChannelJobs2Test {
         waitFor(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mode Event"));
         Dialog board = ShadowDialog.getLatestDialog();
         assertTrue(StandIn.texts(board.getWindow().getDecorView()).toString(), shows(board.getWindow().getDecorView(), "Mode Event · Umum"));
-        click(board, "AKTIFKAN MODE EVENT");
+        click(board, "SIMPAN DAFTAR STATUS");
+        waitFor(() -> ShadowDialog.getLatestDialog() != board && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Mode Event"));
+        assertEquals("Daftar status event tersimpan.", hint());
+        JSONObject event = ChannelJobs5Test.call(backend, StandIn.SARI, "GET", "/v1/channels/umum/event", null).getJSONObject("event");
+        assertEquals(event.toString(), "hadir", event.getJSONArray("statuses").getJSONObject(0).getString("id"));
+        click(ShadowDialog.getLatestDialog(), "AKTIFKAN MODE EVENT");
         waitFor(() -> backend.sent("POST /v1/channels/umum/event/start") != null && eventActive("umum"));
 
         assertNotNull("requests: " + backend.stub.requests, backend.sent("POST /v1/channels/umum/event/start"));
