@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                                     textView2.setText("");
                                 }
                             } else {
-                                String str2 = (String) loader.cache.get(binding.key);
+                                String str2 = (String) loader.tiles.get(binding.key);
                                 if (str2 != null) {
                                     TextView textView3 = (TextView) ((java.lang.ref.Reference) binding.status).get();
                                     if (textView3 != null && !Intrinsics.areEqual(textView3.getText().toString(), str2)) {

@@ -129,6 +129,22 @@ public class MessagingJobs3Test {
         assertNotNull("no full image request in " + backend.stub.requests, backend.sent("GET /v1/chat-images/" + imageId + "/image"));
     }
 
+    /** An image in the thread that cannot be shown (past the 4,000,000-pixel limit) says so under it. */
+    @Test
+    public void anImageThatCannotBeShownSaysSoInTheThread() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(2001, 2000, BufferedImage.TYPE_INT_RGB), "png", png);
+        ChannelJobs5Test.call(backend, SARI, "POST", "/v1/messages/" + BUDI + "/images",
+                new JSONObject().put("image", java.util.Base64.getEncoder().encodeToString(png.toByteArray())).toString());
+        View overlay = mainMessages(backend.signIn("budi", "rahasia123"));
+        clickText(overlay, "Sari Wulandari");
+        waitWithClock(() -> sentImage(overlay) != null);
+        scrollIntoView(sentImage(overlay));
+        waitWithClock(() -> shows(overlay, "Gambar belum dapat dimuat. Ketuk keterangan ini untuk mencoba lagi."));
+        assertTrue("thread shows " + texts(overlay), shows(overlay, "Gambar belum dapat dimuat. Ketuk keterangan ini untuk mencoba lagi."));
+        assertTrue(sentImage(overlay).getDrawable() == null);
+    }
+
     /** Signs budi in, selects Umum and opens its PESAN CH panel on the main screen. */
     static MainActivity openUmumChat(StandIn backend) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
