@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -75,6 +76,9 @@ public class MediaDeckJobs3Test {
         deck.serve("pttlab.KARAOKE_COMMAND");
         System.out.println("Deck shows: " + texts(player));
         assertTrue("deck shows " + texts(player), shows(player, "Izin capture audio ditolak."));
+        // It asked for the projection as a foreground service of the media-projection type.
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION,
+                deck.service.getForegroundServiceType() & ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
     }
 
     /** F5: the local queue is saved under a name, listed under ANTREAN TERSIMPAN and its saved copy deleted. */
