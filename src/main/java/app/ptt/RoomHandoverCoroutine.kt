@@ -130,6 +130,8 @@ internal class RoomHandoverCoroutine(
         stepRef.element = "ready"
         // The room may have dropped during the suspending steps since the first check.
         check(nextRoom.state == Room.State.CONNECTED) { "Channel tujuan belum siap" }
+        val preparedState = service.preparedConnectionState(nextRoom)
+        check(preparedState.ready) { "channel_not_prepared" }
         readyRef.element = true
         roomHolder.element = nextRoom
         service.room = nextRoom
@@ -144,8 +146,6 @@ internal class RoomHandoverCoroutine(
         service.requestedAudioRed = redEnabled
         service.currentAudioBitrate = audioBitrate
         service.canPublishAllowed = canPublish && !service.monitorMode
-        val preparedState = service.preparedConnectionState(nextRoom)
-        check(preparedState.ready) { "channel_not_prepared" }
         nextMicTrack?.setAudioBufferCallback(service.mediaCaptureCallback)
         service.platformApi = platformApi
         service.platformAuthToken = authToken
