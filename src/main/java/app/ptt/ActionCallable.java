@@ -61,7 +61,7 @@ public final class ActionCallable implements Function0 {
                     return Unit.INSTANCE;
                 case 1:
                     int i1 = MainActivity.dVersion;
-                    return ((MainActivity) context).createButton("MUAT PESAN LAMA", new ViewActionLambda((ChannelOccupant) payload, (PageDeduper) descriptor, (BooleanRef) extra, (IntRef) input, (String) token, (MainActivity) context));
+                    return ((MainActivity) context).createButton("MUAT PESAN LAMA", new ViewActionLambda((Channel) payload, (PageDeduper) descriptor, (BooleanRef) extra, (IntRef) input, (String) token, (MainActivity) context));
                 case 2:
                     int i2 = MainActivity.dVersion;
                     MainActivity mainActivity = (MainActivity) context;
@@ -125,7 +125,7 @@ public final class ActionCallable implements Function0 {
         }
     }
 
-    public ActionCallable(ChannelOccupant channelOccupant, PageDeduper pageDeduper, BooleanRef booleanRef, IntRef counter, String str, MainActivity mainActivity) {
+    public ActionCallable(Channel channelOccupant, PageDeduper pageDeduper, BooleanRef booleanRef, IntRef counter, String str, MainActivity mainActivity) {
         this.mode = 1;
         this.context = mainActivity;
         this.payload = channelOccupant;

@@ -56,8 +56,9 @@ public final class ViewActionLambda implements Function1 {
     /**
      * Kind 5 is load more. It holds the once flag, activity, occupant, deduper, counter and a
      * string.
+     * The occupant slot holds the Channel whose older messages load.
      */
-    public ViewActionLambda(ChannelOccupant occupant, PageDeduper pageDeduper, Ref.BooleanRef booleanRef, Ref.IntRef counter, String str, MainActivity mainActivity) {
+    public ViewActionLambda(Channel occupant, PageDeduper pageDeduper, Ref.BooleanRef booleanRef, Ref.IntRef counter, String str, MainActivity mainActivity) {
         this.kind = 5;
         this.first = booleanRef;
         this.second = mainActivity;
